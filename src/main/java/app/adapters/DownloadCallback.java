@@ -1,0 +1,78 @@
+package app.adapters;
+
+import android.view.View;
+
+import java.io.File;
+
+import app.prefs.AppConfig;
+import app.res.AppResourceIds;
+import app.res.ColorIds;
+
+/**
+ * Receives the downloader's results for one file. It captures fileName and url so a retry reuses
+ * the same target even if the adapter's fields have changed since.
+ */
+class DownloadCallback implements r2.c_2 {
+    final NutritionListAdapter adapter;
+    final String fileName;
+    final String url;
+
+    DownloadCallback(NutritionListAdapter nutritionListAdapter, String str, String str2) {
+        this.adapter = nutritionListAdapter;
+        this.fileName = str;
+        this.url = str2;
+    }
+
+    @Override
+    public void a(y2.a_2 downloadRequest, r2.a_2 error) {
+        r2.g_2.a(adapter.downloadId);
+        adapter.statusView.setVisibility(View.VISIBLE);
+        adapter.statusView.setText(adapter.activity.getString(AppResourceIds.downloadFailed));
+        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.downloadFailedColor));
+        // This replaces the dismiss listener that cancels and deletes, so closing the dialog after
+        // a failure does nothing more.
+        adapter.dialog.setOnDismissListener(new ResetDismissListener(this));
+        adapter.primaryButton.setText(adapter.activity.getString(AppResourceIds.download));
+        adapter.primaryButton.setEnabled(true);
+        adapter.progressBar.setVisibility(View.GONE);
+        File nutritionFile = new File(AppConfig.userId, fileName);
+        if (nutritionFile.exists()) {
+            nutritionFile.delete();
+        }
+        adapter.primaryButton.setOnClickListener(new RetryClickListener(this));
+        adapter.secondaryButton.setOnClickListener(new CloseClickListener(this));
+    }
+
+    @Override
+    public void b(y2.a_2 downloadRequest) {
+        ch.a_2.a("downloadRequest1").d("" + downloadRequest.s());
+        // This runs before the size check so that neither outcome deletes the file again when the
+        // dialog is dismissed.
+        adapter.dialog.setOnDismissListener(new IgnoreDismissListener(this));
+        if (downloadRequest.s() < 10) {
+            adapter.statusView.setVisibility(View.VISIBLE);
+            adapter.statusView.setText(adapter.activity.getString(AppResourceIds.emptyFileDownloaded));
+            adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.emptyFileColor));
+            adapter.progressBar.setVisibility(View.GONE);
+            File file = new File(AppConfig.userId, fileName);
+            if (file.exists()) {
+                file.delete();
+                return;
+            }
+            return;
+        }
+        adapter.statusView.setVisibility(View.VISIBLE);
+        adapter.statusView.setText(adapter.activity.getString(AppResourceIds.downloadCompleted));
+        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.downloadCompletedColor));
+        adapter.subtitleView.setText(adapter.activity.getString(AppResourceIds.fileDownloadedMessage));
+        adapter.titleView.setText(adapter.activity.getString(AppResourceIds.fileDownloadedTitle));
+        adapter.secondaryButton.setText(adapter.activity.getString(AppResourceIds.cancel));
+        adapter.primaryButton.setText(adapter.activity.getString(AppResourceIds.openFile));
+        adapter.primaryButton.setEnabled(true);
+        adapter.progressBar.setVisibility(View.GONE);
+        // Refreshes the row so its download button shows full opacity.
+        adapter.notifyItemChanged(adapter.position);
+        adapter.primaryButton.setOnClickListener(new OpenPdfClickListener(this));
+        adapter.secondaryButton.setOnClickListener(new DismissDialogClickListener(this));
+    }
+}

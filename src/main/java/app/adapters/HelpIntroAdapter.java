@@ -1,0 +1,167 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.CacheStrategy;
+import app.prefs.AppPrefs;
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+import app.signature.DateSignature;
+import app.transition.TransitionUtil;
+
+import ir.rensazo.gymShowAthlete.Activities.ShowVideoActivity;
+import ir.rensazo.gymShowAthlete.Model.HelpIntro;
+
+import java.util.List;
+
+/**
+ * Adapter for help videos. Tapping a thumbnail opens the video player.
+ */
+public class HelpIntroAdapter extends RecyclerView.Adapter {
+
+    private List items;
+    private Context context;
+    private HelpIntro currentItem;
+    /**
+     * The token is read once at construction.
+     */
+    private String token = AppPrefs.peekInstance().getTokenId();
+
+
+    public HelpIntroAdapter(List list, Context context) {
+
+        this.items = list;
+        this.context = context;
+
+    }
+
+    /**
+     * currentItem is shared across rows. The click handler therefore reads its item again by the
+     * captured position instead of relying on the field.
+     */
+    public void bindItem(HelpIntroViewHolder holder, int position) {
+
+        currentItem = (HelpIntro) items.get(position);
+
+        holder.titleText.setText
+                (currentItem.getTitle());
+
+        holder.thumbImage.setOnClickListener
+                (new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        currentItem = (HelpIntro) items.get
+                                (position);
+                        Intent intent = new Intent
+                                (context, ShowVideoActivity.class);
+                        intent.putExtra
+                                ("vidUrl",
+                                        currentItem.getVideoUrl
+                                                ());
+                        intent.putExtra
+                                ("imgUrl",
+                                        currentItem.getImgUrl
+                                                ());
+                        // The player gets the inverse of the portrait flag as "land": portrait "1"
+                        // sends "0", and any other value sends "1".
+                        if (currentItem.getPortrait
+                                ().equals
+                                        ("1")) {
+
+                            intent.putExtra
+                                    ("land",
+                                            "0");
+
+                        }
+                        else {
+
+                            intent.putExtra
+                                    ("land",
+                                            "1");
+
+                        }
+                        context.startActivity
+                                (intent);
+
+                    }
+                });
+
+        // Thumbnails are keyed on the item's update date, so an edited item loads a new image.
+        com.bumptech.glide.Glide.with(context)
+                .load
+                        (currentItem.getThumbUrl())
+                .s0(new DateSignature
+                        (currentItem.getUpdateDate
+                                ()))
+                .g
+                        (CacheStrategy.COMMON)
+                .u0
+                        (false).a1
+                                (TransitionUtil.withDuration(300)).into
+                                        (holder.thumbImage);
+
+    }
+
+    @Override
+    public HelpIntroViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View view = LayoutInflater.from
+                (viewGroup.getContext()).inflate
+                (LayoutIds2.helpIntroItem, viewGroup, false);
+
+        HelpIntroViewHolder mangaViewHolder = new HelpIntroViewHolder
+                (view);
+
+        return mangaViewHolder;
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        return items.size();
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        HelpIntroViewHolder mangaViewHolder = (HelpIntroViewHolder) holder;
+        bindItem
+                (mangaViewHolder, position);
+
+    }
+
+    public class HelpIntroViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView titleText;
+        private LinearLayout container;
+        private ImageView thumbImage;
+
+        public HelpIntroViewHolder(View view) {
+
+            super(view);
+            titleText = view.findViewById
+                    (ResourceIds.helpIntroTitle);
+            container = view.findViewById
+                    (ResourceIds.helpIntroLayout);
+            thumbImage = view.findViewById
+                    (ResourceIds.helpIntroThumb);
+
+        }
+
+    }
+
+
+}

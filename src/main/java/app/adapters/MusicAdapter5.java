@@ -1,0 +1,281 @@
+package app.adapters;
+
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.currentRepIndex;
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.currentTrackId;
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.currentTrackIndex;
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.mediaPlayer;
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.playPauseView;
+import static ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity.slidingPanel;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity;
+import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
+import ir.rensazo.gymShowAthlete.Model.Music;
+
+import app.database.DatabaseHelper;
+import app.res.ColorIds;
+import app.res.ResourceIds;
+import app.res.LayoutIds2;
+import app.res.DrawableIds2;
+import app.common.Category;
+import app.listeners.LoadMoreListener;
+
+import java.io.File;
+import java.util.List;
+
+public class MusicAdapter5 extends RecyclerView.h_2 {
+
+    List musics;
+    Context context;
+    private Music currentMusic;
+    private DatabaseHelper helper;
+    private Typeface typeface;
+    int playingPosition = -1;
+    private WrapContentLinearLayoutManager layoutManager;
+    private boolean loading;
+    private RecyclerView recyclerView;
+    private LoadMoreListener loadMoreListener;
+    private int visibleThreshold = 6;
+    private int lastVisible;
+    private int firstVisible;
+
+    public class MusicViewHolder extends RecyclerView.e0_2 {
+
+        private ImageView cover;
+        private ImageView playIcon;
+        private TextView titleView;
+        private TextView durationView;
+        private TextView categoryView;
+        private LinearLayout itemLayout;
+
+        public MusicViewHolder(View itemView) {
+            super(itemView);
+            cover = (ImageView) itemView.findViewById(ResourceIds.musicCover);
+            playIcon = (ImageView) itemView.findViewById(ResourceIds.musicPlaying);
+            titleView = itemView.findViewById(ResourceIds.musicName);
+            durationView = itemView.findViewById(ResourceIds.musicDuration);
+            categoryView = itemView.findViewById(ResourceIds.musicCategory);
+            itemLayout = itemView.findViewById(ResourceIds.musicLayout);
+            // Reassigns the adapter-wide typeface field and reloads the font asset every time a
+            // view holder is created.
+            typeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
+            categoryView.setTypeface(typeface);
+        }
+    }
+
+    public MusicAdapter5(List musics, Context con, RecyclerView recyclerView) {
+
+        this.musics = musics;
+        context = con;
+        helper = new DatabaseHelper(context);
+        this.recyclerView = recyclerView;
+
+        if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
+            layoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.m(new RecyclerView.u_2() {
+                @Override
+                public void b(RecyclerView recyclerView, int dx, int dy) {
+                    super.b(recyclerView, dx, dy);
+
+                    firstVisible = layoutManager.c0();
+                    lastVisible = layoutManager.g2();
+
+                    // Fires at most once until resetLoading() clears the flag. The flag is set
+                    // even with no listener, so a listener set later stays silent until a reset.
+                    if (!loading && firstVisible <= (lastVisible + visibleThreshold)) {
+                        if (loadMoreListener != null) {
+                            loadMoreListener.onLoadMore();
+                        }
+                        loading = true;
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Always returns a path under the app-private "musics_image" directory, whether or not the
+     * file itself exists.
+     */
+    private File getMusicFile(String name) {
+        File musicDirectory = context.getDir("musics_image", 0);
+        if (!musicDirectory.exists()) {
+            musicDirectory.mkdirs();
+        }
+        File albumCover = new File(musicDirectory, name);
+        return albumCover;
+    }
+
+    public void bindView(final MusicViewHolder holder, final int position) {
+
+        currentMusic = (Music) musics.get(position);
+        holder.titleView.setText(currentMusic.getName());
+        holder.titleView.setSelected(true);
+        holder.durationView.setText(currentMusic.getDuration());
+        // catId is 1-based: "1" maps to musicCategories[0]. A non-numeric id throws
+        // NumberFormatException, and 0 or an id past the array's end throws
+        // ArrayIndexOutOfBoundsException.
+        holder.categoryView.setText(Category.musicCategories[Integer.parseInt(currentMusic.getCatId()) - 1]);
+
+        // The file name is catId + "_" + fileName, e.g. catId "2" and "run" give "2_run".
+        File musicFile = getMusicFile(currentMusic.getCatId() + "_" + currentMusic.getFileName());
+        final com.bumptech.glide.request.f_2 options = ((com.bumptech.glide.request.f_2) ((com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
+                .g(u1.j_2.b))
+                .u0(false))
+                .y0(new b2.h0_2(25));
+        com.bumptech.glide.b_2.v(context).w(musicFile.getAbsolutePath()).a(options).a1(d2.k_2.j(300)).N0(holder.cover);
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // currentMusic holds the last bound row, not the clicked one, so it is reloaded
+                // from the position captured at bind time.
+                currentMusic = (Music) musics.get(position);
+                String musicFile = currentMusic.getCatId() + "_" + currentMusic.getFileName();
+
+                // Any other rep index clears the selection. Index -1 never equals a position, so
+                // the click then takes the start or new-track path.
+                if (currentRepIndex != 1) {
+                    currentTrackIndex = -1;
+                    currentTrackId = "-1";
+                    currentRepIndex = 1;
+                }
+
+                // With no player yet, playback starts fresh and the clicked row becomes the
+                // current track.
+                if (mediaPlayer == null) {
+
+                    currentTrackIndex = position;
+                    currentTrackId = currentMusic.getMusicId();
+                    playPauseView.h(false);
+                    ((MyGym_ProTrainingActivity) context).startMusicPlayback(musics, musicFile);
+                    ((MyGym_ProTrainingActivity) context).resumeAll();
+
+                } else {
+
+                    // Tapping the track that is already playing restarts it through
+                    // startMusicPlayback instead of pausing it.
+                    if (mediaPlayer.isPlaying() && currentTrackIndex == position) {
+
+                        mediaPlayer.stop();
+                        ((MyGym_ProTrainingActivity) context).startMusicPlayback(musics, musicFile);
+                        ((MyGym_ProTrainingActivity) context).resumeAll();
+
+                    } else if (!mediaPlayer.isPlaying() && currentTrackIndex == position) {
+
+                        // A paused current track resumes in place without being reloaded.
+                        playPauseView.h(false);
+                        mediaPlayer.start();
+                        ((MyGym_ProTrainingActivity) context).exerciseMinutesLimit(true);
+                        ((MyGym_ProTrainingActivity) context).resumeAll();
+
+                    } else if (currentTrackIndex != position) {
+
+                        // Switching to another row stops the old track before the index and id are
+                        // moved to the new one.
+                        mediaPlayer.stop();
+
+                        currentTrackIndex = position;
+                        currentTrackId = currentMusic.getMusicId();
+                        playPauseView.h(false);
+                        ((MyGym_ProTrainingActivity) context).startMusicPlayback(musics, musicFile);
+                        ((MyGym_ProTrainingActivity) context).resumeAll();
+
+                    }
+                }
+
+                // The panel collapses one second after every tap, whichever branch ran.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+                    }
+                }, 1000);
+
+
+            }
+        });
+
+        ch.a_2.a("playedPos11").d(currentTrackIndex + "");
+        ch.a_2.a("playedPos12").d(position + "");
+
+        // The highlight matches by music id rather than position, and only when currentRepIndex is
+        // 1. The non-short-circuit & evaluates both sides, so currentTrackId must be non-null.
+        if (currentTrackId.equals(((Music) musics.get(position)).getMusicId()) & currentRepIndex == 1) {
+
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.playingTitle));
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    // The animated indicator shows only while a player exists and is playing. A
+                    // paused or absent player clears the icon.
+                    com.bumptech.glide.b_2.v(context).u(DrawableIds2.playingAnimation).a1(d2.k_2.j(300)).K0(new j2.e_2(holder.playIcon) {
+                        @Override
+                        protected void s(Object resource) {
+                            setDrawable((Drawable) resource);
+                        }
+
+                        protected void setDrawable(Drawable drawable) {
+                            holder.playIcon.setImageDrawable(drawable);
+                            holder.playIcon.requestLayout();
+                        }
+                    });
+                } else {
+                    holder.playIcon.setImageResource(0);
+                }
+            } else {
+                holder.playIcon.setImageResource(0);
+            }
+
+        } else {
+            // Holders are recycled, so rows that are not current must reset any playing colour and
+            // icon left from earlier binds.
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.defaultTitle));
+            holder.playIcon.setImageResource(0);
+        }
+    }
+
+    @Override
+    public MusicViewHolder u(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicItem, parent, false);
+        return new MusicViewHolder(view);
+    }
+
+    /**
+     * Must be called after each load finishes, or no further load-more calls happen.
+     */
+    public void resetLoading() {
+        this.loading = false;
+    }
+
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    @Override
+    public int g() {
+        return musics.size();
+    }
+
+    @Override
+    public void s(RecyclerView.e0_2 viewHolder, int position) {
+        bindView((MusicViewHolder) viewHolder, position);
+    }
+
+}

@@ -1,0 +1,167 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+import app.res.ColorIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+import ir.rensazo.gymShowAthlete.Activities.WeightGalleryActivity;
+import ir.rensazo.gymShowAthlete.Model.WeightSave;
+
+import java.util.List;
+
+/**
+ * Full-screen pager of weight photos, loaded with Glide from an address that includes the auth
+ * token.
+ */
+public class PhotoPagerAdapter extends PagerAdapter {
+
+    private Context context;
+    private List images;
+    private LayoutInflater inflater;
+    private boolean controlsVisible = true;
+    private WeightSave currentImage;
+    private String imageUrl = "";
+    /**
+     * Read once when the adapter is built; a token changed later is not seen by this adapter.
+     */
+    private String authToken = AppPrefs.peekInstance().getTokenId();
+
+
+    public PhotoPagerAdapter(Context context, List images) {
+        this.context = context;
+        this.images = images;
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((RelativeLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View viewLayout = inflater.inflate(LayoutIds2.weight_gal_image_layout, container, false);
+        final PhotoView imgDisplay = viewLayout.findViewById(ResourceIds.imgDisplay);
+        final RelativeLayout menuLayout = (RelativeLayout) viewLayout.findViewById(ResourceIds.menuLayout);
+        menuLayout.setBackgroundColor(context.getResources().getColor(ColorIds.semiTrans));
+        // Each page created restyles the gallery activity's shared back button and title.
+        WeightGalleryActivity.backButton.setImageResource(DrawableIds.arrow_back);
+        WeightGalleryActivity.titleText.setTextColor(context.getResources().getColor(ColorIds.black2));
+        currentImage = (WeightSave) images.get(position);
+
+        imageUrl = AppConfig.weightImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + currentImage.getImage();
+        // the address carries the token, so only the file name is logged
+        ch.a_2.a("imgUrl").d("&fileName=" + currentImage.getImage());
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(imageUrl)
+                .g(u1.j_2.b))
+                .u0(false))
+                .a1(d2.k_2.j(300))
+                .P0(new RequestListener() {
+                    @Override
+                    public boolean onLoadFailed(u1.q_2 e, Object model, j2.h_2 target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Object resource, Object model, j2.h_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+                        return markImageLoaded((Drawable)resource, model, target, dataSource, isFirstResource);
+                    }
+                    public boolean markImageLoaded(Drawable resource, Object model, j2.h_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+                        WeightGalleryActivity.loadingView.setVisibility(View.GONE);
+                        // Marks this page's image loaded; loadedImages must have at least
+                        // getCount() slots.
+                        WeightGalleryActivity.loadedImages[position] = 1;
+                        // Returning false lets Glide still put the image into the view.
+                        return false;
+                    }
+                })
+                .into(imgDisplay);
+
+        // BUTTONS CLICK LISTENER
+
+        WeightGalleryActivity.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) context).finish();
+            }
+        });
+
+
+        imgDisplay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ch.a_2.a("bottonLayout1").d("bottonLayout1");
+                // The first tap only installs the real listener, so the bars toggle from the
+                // second tap on.
+                imgDisplay.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // An open menu panel takes the tap and closes, leaving the bars unchanged.
+                        if (WeightGalleryActivity.menuPanel.isOpen()) {
+                            WeightGalleryActivity.menuPanel.close();
+                        } else {
+                            // controlsVisible is shared by all pages, so bar state carries across
+                            // swipes.
+                            if (controlsVisible) {
+                                controlsVisible = false;
+                                YoYo.with(Techniques.SlideOutUp)
+                                        .duration(500)
+                                        .playOn(WeightGalleryActivity.topBar);
+                                YoYo.with(Techniques.SlideOutDown)
+                                        .duration(500)
+                                        .playOn(WeightGalleryActivity.bottomBar);
+                            } else {
+                                controlsVisible = true;
+                                YoYo.with(Techniques.SlideInDown)
+                                        .duration(500)
+                                        .playOn(WeightGalleryActivity.topBar);
+                                YoYo.with(Techniques.SlideInUp)
+                                        .duration(500)
+                                        .playOn(WeightGalleryActivity.bottomBar);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+
+
+        ((ViewPager) container).addView(viewLayout);
+
+        // isViewFromObject relies on this root being a RelativeLayout, which the cast there
+        // requires.
+        return viewLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((RelativeLayout) object);
+
+    }
+}

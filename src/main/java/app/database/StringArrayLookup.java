@@ -1,0 +1,38 @@
+package app.database;
+
+import android.content.Context;
+
+import app.res.AppResourceIds;
+import app.res.LayoutIds;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StringArrayLookup {
+
+    String[] keys, values;
+    List items;
+    String result;
+
+    /**
+     * Maps a category value to its display label by matching index in two parallel arrays; unknown
+     * values give the all-categories label.
+     */
+    public String resolve(Context context, String category) {
+        items = new ArrayList();
+        keys = context.getResources().getStringArray(LayoutIds.movecategories);
+        values = context.getResources().getStringArray(LayoutIds.movecatvalues);
+        items = Arrays.asList(keys);
+        int idx = Arrays.asList(values).indexOf(category);
+        if (idx != -1) {
+            // The arrays must be the same length and order, or the wrong label or an
+            // IndexOutOfBoundsException results.
+            result = (String) items.get(idx);
+        } else {
+            result = context.getString(AppResourceIds.AllCat);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,435 @@
+package app.goal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import app.res.AppResourceIds;
+import app.res.ColorIds;
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+
+import app.database.SizedDialog;
+
+import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
+
+public class ActivityFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+
+    private Activity activity;
+    private Display display;
+    private View view;
+
+    private TextView txttitle;
+    private TextView txttitle1;
+    private TextView txttitle2;
+    private TextView txttitle3;
+    private TextView txttitle4;
+    private TextView txttitle5;
+
+    private TextView txtvalue1;
+    private TextView txtvalue2;
+    private TextView txtvalue3;
+    private TextView txtvalue4;
+    private TextView txtvalue5;
+
+    private TextView txtlink;
+    private TextView txtfoot;
+
+    private CardView btn1;
+    private CardView btn2;
+    private CardView btn3;
+    private CardView btn4;
+    private CardView btn5;
+
+    private int selected = 0;
+    /**
+     * One dialog helper exists per fragment and is reused on every link tap.
+     */
+    private SizedDialog linkinfoHellper = new SizedDialog();
+
+    private Typeface typefacelight;
+    private Typeface typefaceBold;
+
+    public ActivityFragment() {
+
+    }
+
+    @Override
+    public void L0(Bundle savedInstanceState) {
+        super.L0(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // As in the weight step, the activity is kept only for Activity contexts. onCreateView
+        // uses it without a null check.
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(LayoutIds2.fragmentGoalActivity, container, false);
+        activity.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        WindowManager wm = activity.getWindowManager();
+        display = wm.getDefaultDisplay();
+
+        txttitle = view.findViewById(ResourceIds.goalTitle);
+
+        txttitle1 = view.findViewById(ResourceIds.activityTitle1);
+        txttitle2 = view.findViewById(ResourceIds.activityTitle2);
+        txttitle3 = view.findViewById(ResourceIds.activityTitle3);
+        txttitle4 = view.findViewById(ResourceIds.activityTitle4);
+        txttitle5 = view.findViewById(ResourceIds.activityTitle5);
+
+        txtvalue1 = view.findViewById(ResourceIds.activityValue1);
+        txtvalue2 = view.findViewById(ResourceIds.activityValue2);
+        txtvalue3 = view.findViewById(ResourceIds.activityValue3);
+        txtvalue4 = view.findViewById(ResourceIds.activityValue4);
+        txtvalue5 = view.findViewById(ResourceIds.activityValue5);
+
+        txtlink = view.findViewById(ResourceIds.activityLink);
+        txtfoot = view.findViewById(ResourceIds.activityFooter);
+
+        btn1 = view.findViewById(ResourceIds.activityCard1);
+        btn2 = view.findViewById(ResourceIds.activityCard2);
+        btn3 = view.findViewById(ResourceIds.activityCard3);
+        btn4 = view.findViewById(ResourceIds.activityCard4);
+        btn5 = view.findViewById(ResourceIds.activityCard5);
+
+        //  Font
+        typefacelight = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
+        typefaceBold = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
+
+        // Titles use the bold face and values use the light face. Both fonts are loaded from
+        // assets each time the view is created.
+        txttitle1.setTypeface(typefaceBold);
+        txttitle2.setTypeface(typefaceBold);
+        txttitle3.setTypeface(typefaceBold);
+        txttitle4.setTypeface(typefaceBold);
+        txttitle5.setTypeface(typefaceBold);
+
+        txtvalue1.setTypeface(typefacelight);
+        txtvalue2.setTypeface(typefacelight);
+        txtvalue3.setTypeface(typefacelight);
+        txtvalue4.setTypeface(typefacelight);
+        txtvalue5.setTypeface(typefacelight);
+
+        txtfoot.setTypeface(typefacelight);
+
+        txtlink.setTypeface(typefacelight);
+
+        String text = activity.getString(AppResourceIds.activityLevelInfoLink);
+        SpannableString spannableString = new SpannableString(text);
+        // The underline spans the whole link text, from 0 to its length, so the entire label reads
+        // as a link.
+        spannableString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+        txtlink.setText(spannableString);
+
+
+        // 0 means no option chosen, and 1 to 5 correspond to btn1 to btn5. Every other method
+        // relies on this mapping.
+        selected = 0;
+
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = 1;
+                highlightSelectedOption();
+            }
+        });
+
+        btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = 2;
+                highlightSelectedOption();
+            }
+        });
+
+        btn3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = 3;
+                highlightSelectedOption();
+            }
+        });
+
+
+        btn4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = 4;
+                highlightSelectedOption();
+            }
+        });
+
+        btn5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = 5;
+                highlightSelectedOption();
+            }
+        });
+
+        txtlink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the display captured in onCreateView, so this click only works after the
+                // view has been created.
+                linkinfoHellper.show(activity, display);
+            }
+        });
+
+        return view;
+    }
+
+    // Returns true when an option is selected, otherwise pulses the cards one after another
+    public boolean startPulseAnimation() {
+        // Acts as the step's validity check. A non-zero selection passes without animating;
+        // otherwise it returns false after scheduling the pulses.
+        if (this.selected != 0)
+            return true;
+        else {
+            // Each pulse lasts 500 ms and they start 200 ms apart: btn1 at 0, btn2 at 200, up to
+            // btn5 at 800. The pulses overlap and the last one finishes at about 1300 ms.
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn1);
+
+            // The no-argument Handler binds to the calling thread's looper, so this must be called
+            // on the main thread for the animations to run on the UI thread. The posted runnables
+            // are not cancelled and still run if the view goes away within 800 ms.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    YoYo.with(Techniques.Pulse)
+                            .duration(500)
+                            .repeat(0)
+                            .playOn(btn2);
+                }
+            }, 200);
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    YoYo.with(Techniques.Pulse)
+                            .duration(500)
+                            .repeat(0)
+                            .playOn(btn3);
+                }
+            }, 400);
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    YoYo.with(Techniques.Pulse)
+                            .duration(500)
+                            .repeat(0)
+                            .playOn(btn4);
+                }
+            }, 600);
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    YoYo.with(Techniques.Pulse)
+                            .duration(500)
+                            .repeat(0)
+                            .playOn(btn5);
+                }
+            }, 800);
+
+            // False is returned immediately, before the delayed pulses have played.
+            return false;
+        }
+    }
+
+    public int getSelectedOption() {
+        return this.selected;
+    }
+
+    public void saveSelectedOption() {
+        // Saved as text: "1" to "5" for a choice, or "0" when nothing was picked.
+        GoalActivity.goal.setActivity(this.selected + "");
+    }
+
+    /**
+     * Only values 1 to 5 change the colors. For 0 or any other number the cards keep their current
+     * colors and no pulse plays.
+     */
+    public void highlightSelectedOption() {
+        // Each branch sets all five cards, titles and values. The previous selection is reset by
+        // overwriting, not tracked, so each branch must list every card.
+        if (this.selected == 1) {
+            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+
+            txttitle1.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            txtvalue1.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            // The chosen card pulses once as feedback. repeat(0) means a single run.
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn1);
+        } else if (this.selected == 2) {
+            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+
+            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn2);
+        } else if (this.selected == 3) {
+            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+
+            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn3);
+        } else if (this.selected == 4) {
+            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+
+            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn4);
+        } else if (this.selected == 5) {
+            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+
+            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(ColorIds.selectedText));
+
+            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(ColorIds.selectedText));
+
+            YoYo.with(Techniques.Pulse)
+                    .duration(500)
+                    .repeat(0)
+                    .playOn(btn5);
+        }
+    }
+
+    /**
+     * Restores the selection from the goal. A missing or non-numeric stored value gives 0, which
+     * leaves nothing highlighted. A number outside 1 to 5 is kept in selected, but no card is
+     * colored for it.
+     */
+    public void loadSelectedOption() {
+
+        selected = this.parseOptionOrZero(GoalActivity.goal.getActivity());
+        this.highlightSelectedOption();
+
+    }
+
+    /**
+     * Returns 0 for text that isn't an integer, and 0 is the "nothing selected" value elsewhere in
+     * this class.
+     */
+    public int parseOptionOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // The activity reference is dropped here. The link click and the text lookups must not run
+        // afterwards.
+        this.activity = null;
+    }
+}

@@ -1,0 +1,6 @@
+package dm.audiostreamer;
+
+/**
+ * Abstract with no members, so it cannot be instantiated and carries no behavior.
+ */
+public abstract class PlaceholderTypeE {}

@@ -1,0 +1,10 @@
+package image.loader;
+
+/**
+ * ordinal() follows declaration order, so reordering changes each constant's value.
+ */
+public enum FilterOptions {
+    NETWORK,
+    DISC_CACHE,
+    MEMORY_CACHE
+}

@@ -1,0 +1,541 @@
+package ir.rensazo.gymShowAthlete.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.adapters.TabsPagerAdapter;
+import app.database.DailyResetChecker;
+import app.database.DatabaseHelper;
+import app.database.LocaleContextWrapper;
+import app.database.PersianDate;
+import app.database.ZoomOutPageTransformer;
+import app.goal.ActivityFragment;
+import app.goal.BmiResultFragment;
+import app.goal.CalorieGoalFragment;
+import app.goal.GoalSelectFragment;
+import app.goal.MacroChartFragment;
+import app.goal.WeightFragment;
+import app.goal.WeightInputFragment;
+import app.res.AppResourceIds;
+import res.LayoutIds;
+import app.res.ResourceIds;
+import app.res.StyleIds;
+
+import base.BaseActivity;
+
+import ir.rensazo.gymShowAthlete.Classes.NonSwipeableViewPager;
+import ir.rensazo.gymShowAthlete.Model.Goal;
+import ir.rensazo.gymShowAthlete.Model.Macros;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import wrapper.AppContextWrapper;
+
+/**
+ * Seven-page goal wizard. Pages are indexed 0 to 6; when goalType is 2, page 3 and page 5 are both
+ * skipped in each direction.
+ */
+public class GoalActivity extends BaseActivity {
+
+    private ImageView backButton, closeButton;
+    private Typeface lightFont, boldFont;
+    private NonSwipeableViewPager pager;
+    private DailyResetChecker accountSession = new DailyResetChecker();
+    private TabsPagerAdapter pagerAdapter;
+    private TextView titleView;
+    private Calendar selectedCalendar, startCalendar, currentCalendar;
+    private Button nextButton;
+    private DatabaseHelper databaseHelper;
+    private BmiResultFragment weightPage;
+    private ActivityFragment intakePage;
+    private GoalSelectFragment heightPage;
+    private WeightFragment activityPage;
+    private CalorieGoalFragment stepPage;
+    private WeightInputFragment agePage;
+    private MacroChartFragment summaryPage;
+    /**
+     * Static state shared with the page fragments; it is reset or reloaded in onCreate.
+     */
+    public static Macros macros;
+    public static int goalType;
+    public static Goal goal;
+    private boolean hasAccount = false;
+    private AlertDialog dialog;
+    private AlertDialog.Builder dialogBuilder;
+    private Button dialogCancelButton, dialogOkButton;
+    private TextView dialogTitleText, dialogMessageText;
+
+    public GoalActivity() {
+        startCalendar = Calendar.getInstance();
+        selectedCalendar = Calendar.getInstance();
+        currentCalendar = Calendar.getInstance();
+    }
+
+    /**
+     * Uses the argument as epoch milliseconds if it parses to a positive number; otherwise it
+     * parses goal.getStartDate() as yyyy-MM-dd.
+     */
+    public String formatStartDate(String timestamp) {
+        // Parse the start date timestamp
+        selectedCalendar = Calendar.getInstance();
+        long time = parseLong(timestamp);
+        if (time > 0) {
+            selectedCalendar.setTimeInMillis(time);
+        } else {
+            String dateStr = goal.getStartDate();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                Date startDate = dateFormat.parse(dateStr);
+                selectedCalendar.setTime(startDate);
+            } catch (ParseException e) {
+            }
+        }
+
+        // Convert to Persian calendar
+        PersianDate persianDate = new PersianDate();
+        // Passes a zero-based Calendar.MONTH straight to setDate.
+        persianDate.setDate(selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH), selectedCalendar.get(Calendar.DAY_OF_MONTH));
+
+        String weekday = persianDate.getWeekdayName();
+        String month = persianDate.getMonthName();
+        int day = persianDate.getDay();
+
+        return weekday + " " + month + " " + day;
+    }
+
+    // Creates a default goal with zero values
+    public void createDefaultGoal() {
+        // Every numeric field starts at "0" except the step weight, which starts at "0.5".
+        goal = new Goal("", "0", "0", "0", "0", "0", "0.5", "", "", "", "0", "0", "0", "0");
+    }
+
+    public int getIntakeValue() {
+        return intakePage.getSelectedOption();
+    }
+
+    public float getWeightValue() {
+        return agePage.readWeight();
+    }
+
+    public int getStepValue() {
+        return stepPage.getTargetCalories();
+    }
+
+    public float getActivityValue() {
+        return activityPage.getWeight();
+    }
+
+    // Fills the pages from the saved goal
+    public void resetPages() {
+        heightPage.selectGoalFromWeights();
+        agePage.loadInitialWeight();
+        activityPage.loadWeightFromGoal();
+        intakePage.loadSelectedOption();
+    }
+
+    // Initializes all page fragments
+    public void setupPages(Bundle savedInstanceState) {
+        // Fragments are recreated from the fragment manager using the same tab-title keys that
+        // onSaveInstanceState writes.
+        if (savedInstanceState != null) {
+            weightPage = (BmiResultFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_bmi_result));
+            heightPage = (GoalSelectFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_goal_select));
+            agePage = (WeightInputFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_weight_input));
+            activityPage = (WeightFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_weight));
+            intakePage = (ActivityFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_activity));
+            stepPage = (CalorieGoalFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_calorie_goal));
+            summaryPage = (MacroChartFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_macro_chart));
+        } else {
+            weightPage = new BmiResultFragment();
+            heightPage = new GoalSelectFragment();
+            agePage = new WeightInputFragment();
+            activityPage = new WeightFragment();
+            intakePage = new ActivityFragment();
+            stepPage = new CalorieGoalFragment();
+            summaryPage = new MacroChartFragment();
+        }
+
+        pagerAdapter = new TabsPagerAdapter(f0());
+        // The order added here fixes the page indexes that the navigation methods rely on.
+        pagerAdapter.addFragment(weightPage, getString(AppResourceIds.tab_bmi_result));
+        pagerAdapter.addFragment(heightPage, getString(AppResourceIds.tab_goal_select));
+        pagerAdapter.addFragment(agePage, getString(AppResourceIds.tab_weight_input));
+        pagerAdapter.addFragment(activityPage, getString(AppResourceIds.tab_weight));
+        pagerAdapter.addFragment(intakePage, getString(AppResourceIds.tab_activity));
+        pagerAdapter.addFragment(stepPage, getString(AppResourceIds.tab_calorie_goal));
+        pagerAdapter.addFragment(summaryPage, getString(AppResourceIds.tab_macro_chart));
+
+        // Seven pages stay in memory, so every fragment stays alive for cross-page reads and for
+        // saveGoal.
+        pager.setOffscreenPageLimit(7);
+        pager.setAdapter(pagerAdapter);
+        pager.setPageTransformer(true, new ZoomOutPageTransformer());
+        pager.setCurrentItem(0, true);
+
+        nextButton.setText(getString(AppResourceIds.next));
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToNextPage();
+            }
+        });
+    }
+
+    // Navigates to the previous page
+    public void goToPreviousPage() {
+        int currentPage = pager.getCurrentItem();
+        nextButton.setText(getString(AppResourceIds.next));
+
+        if (currentPage == 0) {
+            finish();
+        } else if (currentPage == 1) {
+            pager.setCurrentItem(0, true);
+        } else if (currentPage == 2) {
+            pager.setCurrentItem(1, true);
+        } else if (currentPage == 3) {
+            pager.setCurrentItem(2, true);
+        } else if (currentPage == 4) {
+            if (goalType == 2) {
+                pager.setCurrentItem(2, false);
+            } else {
+                pager.setCurrentItem(3, true);
+            }
+        } else if (currentPage == 5) {
+            pager.setCurrentItem(4, true);
+        } else if (currentPage == 6) {
+            if (goalType == 2) {
+                pager.setCurrentItem(4, false);
+            } else {
+                pager.setCurrentItem(5, true);
+            }
+            // Runs when leaving the summary page, whichever page the user goes back to.
+            summaryPage.hideChart();
+        }
+
+        // Restores the default handler, because pages 4 and 5 replace it with the save or account
+        // action.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToNextPage();
+            }
+        });
+    }
+
+    // Shows a dialog with the start date of the saved goal
+    public void showGoalDialog() {
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialog_message_box, null);
+        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialog_style);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.b(true);
+
+        dialog = dialogBuilder.create();
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+        dialogCancelButton = (Button) dialogView.findViewById(ResourceIds.dialog_cancel_button);
+        dialogOkButton = (Button) dialogView.findViewById(ResourceIds.dialog_ok_button);
+        dialogTitleText = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
+        dialogMessageText = (TextView) dialogView.findViewById(ResourceIds.dialog_message);
+
+        dialogTitleText.setTypeface(boldFont);
+        dialogCancelButton.setVisibility(View.GONE);
+        dialogTitleText.setText(getString(AppResourceIds.edit_goal));
+
+        // Build dialog message with the formatted start date
+        String message = getString(AppResourceIds.goal_start_date_prefix) + "\n" + formatStartDate(goal.getStartDate()) + "\n" + getString(AppResourceIds.goal_start_date_suffix);
+
+        dialogMessageText.setText(message);
+        dialogOkButton.setText(getString(AppResourceIds.ok));
+        dialogOkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    // Navigates to the next page
+    public void goToNextPage() {
+        int currentPage = pager.getCurrentItem();
+
+        if (currentPage == 0) {
+            pager.setCurrentItem(1, true);
+            nextButton.setText(getString(AppResourceIds.next));
+            return;
+        }
+
+        if (currentPage == 1) {
+            if (heightPage.pulseUnsetCards()) {
+                pager.setCurrentItem(2, true);
+                nextButton.setText(getString(AppResourceIds.next));
+            }
+            return;
+        }
+
+        if (currentPage == 2) {
+            if (agePage.validateWeight()) {
+                if (goalType == 2) {
+                    pager.setCurrentItem(4, false);
+                } else {
+                    pager.setCurrentItem(3, true);
+                }
+                nextButton.setText(getString(AppResourceIds.next));
+            }
+            return;
+        }
+
+        if (currentPage == 3) {
+            if (activityPage.validateWeight()) {
+                pager.setCurrentItem(4, true);
+                nextButton.setText(getString(AppResourceIds.next));
+            }
+            return;
+        }
+
+        if (currentPage == 4) {
+            if (intakePage.startPulseAnimation()) {
+                if (goalType == 2) {
+                    pager.setCurrentItem(6, false);
+                    // Refreshed before the summary counts up; the goalType 2 path reaches the
+                    // summary directly from page 4.
+                    stepPage.refreshWeightGoal();
+                    summaryPage.animateCalorieCount();
+                    // Button text and action depend on this flag; onResume reads it again after a
+                    // return from AccountActivity.
+                    hasAccount = accountSession.isSyncPending();
+                    if (hasAccount) {
+                        nextButton.setText(getString(AppResourceIds.save_goal));
+                    } else {
+                        nextButton.setText(getString(AppResourceIds.create_account));
+                    }
+                    nextButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (hasAccount) {
+                                saveGoal();
+                            } else {
+                                Intent intent = new Intent(GoalActivity.this, AccountActivity.class);
+                                intent.putExtra("trackId", "11");
+                                startActivity(intent);
+                            }
+                        }
+                    });
+                } else {
+                    stepPage.refreshWeightGoal();
+                    pager.setCurrentItem(5, true);
+                    nextButton.setText(getString(AppResourceIds.next));
+                }
+            }
+            return;
+        }
+
+        if (currentPage == 5) {
+            if (stepPage.validateTarget()) {
+                pager.setCurrentItem(6, true);
+                summaryPage.animateCalorieCount();
+                hasAccount = accountSession.isSyncPending();
+                if (hasAccount) {
+                    nextButton.setText(getString(AppResourceIds.save_goal));
+                } else {
+                    nextButton.setText(getString(AppResourceIds.create_account));
+                }
+                nextButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (hasAccount) {
+                            saveGoal();
+                        } else {
+                            Intent intent = new Intent(GoalActivity.this, AccountActivity.class);
+                            intent.putExtra("trackId", "11");
+                            startActivity(intent);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void saveWeightStep() {
+        agePage.resetWeight();
+        activityPage.clearInput();
+    }
+
+    // Saves the goal to database and starts roadmap activity if needed
+    public void saveGoal() {
+        // Every page writes its values into the static goal before the goal is stored.
+        weightPage.saveAgeAndHeight();
+        heightPage.refresh();
+        agePage.saveWeight();
+        activityPage.saveWeightToGoal();
+        intakePage.saveSelectedOption();
+        stepPage.saveGoal();
+
+        databaseHelper.saveGoal(goal);
+
+        float initialWeight = parseFloat(goal.getInitWeight());
+        float goalWeight = parseFloat(goal.getScopeWeight());
+        // Exact float comparison: the roadmap screen opens only when the initial and target
+        // weights differ.
+        boolean weightChanged = initialWeight != goalWeight;
+
+        if (weightChanged) {
+            Intent intent = new Intent(GoalActivity.this, GoalRoadHelpActivity.class);
+            startActivity(intent);
+            // Zero animations make the next screen replace this one without a transition.
+            overridePendingTransition(0, 0);
+        }
+
+        finish();
+    }
+
+    // Parses float string safely
+    public float parseFloat(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // Parses long string safely
+    public long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(AppContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        goToPreviousPage();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_goal);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        backButton = findViewById(ResourceIds.back_button);
+        closeButton = findViewById(ResourceIds.close_button);
+        pager = findViewById(ResourceIds.goal_pager);
+        titleView = findViewById(ResourceIds.goal_title);
+        nextButton = findViewById(ResourceIds.next_button);
+
+        lightFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");
+        boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
+        titleView.setTypeface(boldFont);
+        nextButton.setTypeface(boldFont);
+
+        databaseHelper = new DatabaseHelper(this);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToPreviousPage();
+            }
+        });
+
+        // Reset on each creation, since the static value would otherwise carry over from an
+        // earlier instance.
+        goalType = 0;
+        // Runs before the goal loads, so fragments exist before resetPages fills them.
+        setupPages(savedInstanceState);
+        goal = databaseHelper.loadGoal();
+        macros = databaseHelper.getMacros();
+
+        boolean hasSavedGoal = goal != null;
+
+        if (!hasSavedGoal) {
+            titleView.setText(getString(AppResourceIds.new_goal));
+            createDefaultGoal();
+        } else {
+            titleView.setText(getString(AppResourceIds.edit_goal));
+
+            float stepWeight = parseFloat(goal.getStepWeight());
+            // Float remainder is rarely exactly 0, so most values are re-rounded to one decimal,
+            // e.g. 0.47 becomes 0.5.
+            if (stepWeight % 0.1F != 0.0F) {
+                goal.setStepWeight((parseFloat(String.format(Locale.US, "%.1f", stepWeight))) + "");
+            }
+
+            // Delayed 500 ms so the page fragments have time to be created before they are filled
+            // from the goal.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    resetPages();
+                }
+            }, 500);
+
+            showGoalDialog();
+        }
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Recomputes the button label after returning, e.g. once an account has been created
+        // elsewhere.
+        int currentPage = pager.getCurrentItem();
+        hasAccount = accountSession.isSyncPending();
+        if (hasAccount) {
+            if (currentPage == 6) {
+                nextButton.setText(getString(AppResourceIds.save_goal));
+            } else {
+                nextButton.setText(getString(AppResourceIds.next));
+            }
+        } else {
+            if (currentPage == 6) {
+                nextButton.setText(getString(AppResourceIds.create_account));
+            } else {
+                nextButton.setText(getString(AppResourceIds.next));
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Stores each fragment under its tab title; setupPages reads the fragments back with the
+        // same keys.
+        f0().Z0(outState, getString(AppResourceIds.tab_bmi_result), weightPage);
+        f0().Z0(outState, getString(AppResourceIds.tab_goal_select), heightPage);
+        f0().Z0(outState, getString(AppResourceIds.tab_weight_input), agePage);
+        f0().Z0(outState, getString(AppResourceIds.tab_weight), activityPage);
+        f0().Z0(outState, getString(AppResourceIds.tab_activity), intakePage);
+        f0().Z0(outState, getString(AppResourceIds.tab_calorie_goal), stepPage);
+        f0().Z0(outState, getString(AppResourceIds.tab_macro_chart), summaryPage);
+    }
+}
