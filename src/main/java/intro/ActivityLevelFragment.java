@@ -19,7 +19,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.database.ToastHelper;
 
@@ -118,7 +118,7 @@ public class ActivityLevelFragment extends Fragment
             }, 800L);
             // hostActivity is set in onAttach and cleared in y0. Calling this while the fragment
             // is detached would dereference null.
-            ToastHelper.showMessage(hostActivity, hostActivity.getString(AppResourceIds.activityLevelRequired), 3);
+            ToastHelper.showMessage(hostActivity, hostActivity.getString(R.string.activityLevelRequired), 3);
             return false;
         }
     }
@@ -189,97 +189,97 @@ public class ActivityLevelFragment extends Fragment
         // then card one pulses to confirm the tap.
         if (selectedLevel == 1)
         {
-            cardOne.setCardBackgroundColor(O().getColor(ColorIds.selectedCardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(ColorIds.selectedText));
-            optionTwoTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelThree.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFour.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFive.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(ColorIds.selectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
+            cardOne.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
+            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(O().getColor(R.color.selectedText));
+            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
+            labelThree.setTextColor(O().getColor(R.color.unselectedText));
+            labelFour.setTextColor(O().getColor(R.color.unselectedText));
+            labelFive.setTextColor(O().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(O().getColor(R.color.selectedText));
+            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardOne);
         }
         else if (selectedLevel == 2)
         {
-            cardOne.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(ColorIds.selectedCardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(ColorIds.selectedText));
-            labelThree.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFour.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFive.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(ColorIds.selectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
+            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
+            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(O().getColor(R.color.selectedText));
+            labelThree.setTextColor(O().getColor(R.color.unselectedText));
+            labelFour.setTextColor(O().getColor(R.color.unselectedText));
+            labelFive.setTextColor(O().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(O().getColor(R.color.selectedText));
+            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardTwo);
         }
         else if (selectedLevel == 3)
         {
-            cardOne.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(ColorIds.selectedCardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelThree.setTextColor(O().getColor(ColorIds.selectedText));
-            labelFour.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFive.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(ColorIds.selectedText));
-            optionFourSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
+            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
+            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
+            labelThree.setTextColor(O().getColor(R.color.selectedText));
+            labelFour.setTextColor(O().getColor(R.color.unselectedText));
+            labelFive.setTextColor(O().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(O().getColor(R.color.selectedText));
+            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardThree);
         }
         else if (selectedLevel == 4)
         {
-            cardOne.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(ColorIds.selectedCardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelThree.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFour.setTextColor(O().getColor(ColorIds.selectedText));
-            labelFive.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(ColorIds.selectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
+            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
+            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
+            labelThree.setTextColor(O().getColor(R.color.unselectedText));
+            labelFour.setTextColor(O().getColor(R.color.selectedText));
+            labelFive.setTextColor(O().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(O().getColor(R.color.selectedText));
+            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardFour);
         }
         else if (selectedLevel == 5)
         {
-            cardOne.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(ColorIds.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(ColorIds.selectedCardBackground));
-            optionOneTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelThree.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFour.setTextColor(O().getColor(ColorIds.unselectedText));
-            labelFive.setTextColor(O().getColor(ColorIds.selectedText));
-            optionOneSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(ColorIds.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(ColorIds.selectedText));
+            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
+            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
+            labelThree.setTextColor(O().getColor(R.color.unselectedText));
+            labelFour.setTextColor(O().getColor(R.color.unselectedText));
+            labelFive.setTextColor(O().getColor(R.color.selectedText));
+            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(O().getColor(R.color.selectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardFive);
         }
     }
@@ -306,27 +306,27 @@ public class ActivityLevelFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutIds2.fragmentActivityLevel, container, false);
+        rootView = inflater.inflate(R.layout.fragment_activity_level, container, false);
         // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN: the window pans rather than
         // resizes when a keyboard opens.
         hostActivity.getWindow().setSoftInputMode(32);
         display = hostActivity.getWindowManager().getDefaultDisplay();
-        titleText = rootView.findViewById(ResourceIds.activityLevelTitle);
-        optionOneTitle = rootView.findViewById(ResourceIds.levelOneTitle);
-        optionTwoTitle = rootView.findViewById(ResourceIds.levelTwoTitle);
-        labelThree = rootView.findViewById(ResourceIds.levelThreeTitle);
-        labelFour = rootView.findViewById(ResourceIds.levelFourTitle);
-        labelFive = rootView.findViewById(ResourceIds.levelFiveTitle);
-        optionOneSubtitle = rootView.findViewById(ResourceIds.levelOneSubtitle);
-        optionTwoSubtitle = rootView.findViewById(ResourceIds.levelTwoSubtitle);
-        optionThreeSubtitle = rootView.findViewById(ResourceIds.levelThreeSubtitle);
-        optionFourSubtitle = rootView.findViewById(ResourceIds.levelFourSubtitle);
-        optionFiveSubtitle = rootView.findViewById(ResourceIds.levelFiveSubtitle);
-        cardOne = rootView.findViewById(ResourceIds.levelOneCard);
-        cardTwo = rootView.findViewById(ResourceIds.levelTwoCard);
-        cardThree = rootView.findViewById(ResourceIds.levelThreeCard);
-        cardFour = rootView.findViewById(ResourceIds.levelFourCard);
-        cardFive = rootView.findViewById(ResourceIds.levelFiveCard);
+        titleText = rootView.findViewById(R.id.activityLevelTitle);
+        optionOneTitle = rootView.findViewById(R.id.levelOneTitle);
+        optionTwoTitle = rootView.findViewById(R.id.levelTwoTitle);
+        labelThree = rootView.findViewById(R.id.levelThreeTitle);
+        labelFour = rootView.findViewById(R.id.levelFourTitle);
+        labelFive = rootView.findViewById(R.id.levelFiveTitle);
+        optionOneSubtitle = rootView.findViewById(R.id.levelOneSubtitle);
+        optionTwoSubtitle = rootView.findViewById(R.id.levelTwoSubtitle);
+        optionThreeSubtitle = rootView.findViewById(R.id.levelThreeSubtitle);
+        optionFourSubtitle = rootView.findViewById(R.id.levelFourSubtitle);
+        optionFiveSubtitle = rootView.findViewById(R.id.levelFiveSubtitle);
+        cardOne = rootView.findViewById(R.id.levelOneCard);
+        cardTwo = rootView.findViewById(R.id.levelTwoCard);
+        cardThree = rootView.findViewById(R.id.levelThreeCard);
+        cardFour = rootView.findViewById(R.id.levelFourCard);
+        cardFive = rootView.findViewById(R.id.levelFiveCard);
         // Fonts are loaded from the app's assets on each view creation. A missing file makes
         // createFromAsset throw, so these names must match the packaged assets exactly.
         boldTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

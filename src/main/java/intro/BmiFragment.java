@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.ProfileIntroActivity;
@@ -103,7 +103,7 @@ public class BmiFragment extends Fragment
         genderText = ProfileIntroActivity.lastSelectedIndex + "";
         // weight divided by the square of the height in metres
         bmi = (weight / ((heightCm / 100F) * (heightCm / 100F)));
-        summaryString = U(AppResourceIds.bmiSummaryLine1) + "\n" + U(AppResourceIds.bmiSummaryLine2);
+        summaryString = U(R.string.bmiSummaryLine1) + "\n" + U(R.string.bmiSummaryLine2);
         summaryText.setText(summaryString);
         // All values below 18.5 share category 1. The three sub-ranges (below 15, 15 to 16, 16 to
         // 18.5) are kept separate but map to the same result. The upper bound of each range is
@@ -150,24 +150,24 @@ public class BmiFragment extends Fragment
      */
     public void resetIcons()
     {
-        iconOne.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        iconTwo.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        iconThree.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        iconFour.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        iconFive.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        iconSix.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorInactive));
-        titleOne.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        titleTwo.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        titleThree.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        titleFour.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        titleFive.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        titleSix.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleOne.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleTwo.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleThree.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleFour.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleFive.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
-        subtitleSix.setTextColor(hostActivity.getResources().getColor(ColorIds.inactiveText));
+        iconOne.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        iconTwo.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        iconThree.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        iconFour.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        iconFive.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        iconSix.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_inactive));
+        titleOne.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        titleTwo.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        titleThree.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        titleFour.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        titleFive.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        titleSix.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleOne.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleTwo.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleThree.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleFour.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleFive.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
+        subtitleSix.setTextColor(hostActivity.getResources().getColor(R.color.inactiveText));
     }
 
     /**
@@ -178,45 +178,45 @@ public class BmiFragment extends Fragment
     {
         if (category == 1)
         {
-            iconOne.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorUnderweight));
-            titleOne.setTextColor(hostActivity.getResources().getColor(ColorIds.underweightColor));
-            subtitleOne.setTextColor(hostActivity.getResources().getColor(ColorIds.underweightColor));
+            iconOne.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_underweight));
+            titleOne.setTextColor(hostActivity.getResources().getColor(R.color.underweightColor));
+            subtitleOne.setTextColor(hostActivity.getResources().getColor(R.color.underweightColor));
         }
         else
         {
             if (category == 2)
             {
-                iconTwo.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorNormal));
-                titleTwo.setTextColor(hostActivity.getResources().getColor(ColorIds.normalWeightColor));
-                subtitleTwo.setTextColor(hostActivity.getResources().getColor(ColorIds.normalWeightColor));
+                iconTwo.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_normal));
+                titleTwo.setTextColor(hostActivity.getResources().getColor(R.color.normalWeightColor));
+                subtitleTwo.setTextColor(hostActivity.getResources().getColor(R.color.normalWeightColor));
                 return;
             }
             if (category == 3)
             {
-                iconThree.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorOverweight));
-                titleThree.setTextColor(hostActivity.getResources().getColor(ColorIds.overweightColor));
-                subtitleThree.setTextColor(hostActivity.getResources().getColor(ColorIds.overweightColor));
+                iconThree.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_overweight));
+                titleThree.setTextColor(hostActivity.getResources().getColor(R.color.overweightColor));
+                subtitleThree.setTextColor(hostActivity.getResources().getColor(R.color.overweightColor));
                 return;
             }
             if (category == 4)
             {
-                iconFour.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorObese));
-                titleFour.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
-                subtitleFour.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
+                iconFour.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_obese));
+                titleFour.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
+                subtitleFour.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
                 return;
             }
             if (category == 5)
             {
-                iconFive.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorObese));
-                titleFive.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
-                subtitleFive.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
+                iconFive.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_obese));
+                titleFive.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
+                subtitleFive.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
                 return;
             }
             if (category == 6)
             {
-                iconSix.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.indicatorObese));
-                titleSix.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
-                subtitleSix.setTextColor(hostActivity.getResources().getColor(ColorIds.obeseColor));
+                iconSix.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.indicator_obese));
+                titleSix.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
+                subtitleSix.setTextColor(hostActivity.getResources().getColor(R.color.obeseColor));
                 return;
             }
         }
@@ -236,38 +236,38 @@ public class BmiFragment extends Fragment
         {
             if (bmiCategory == 1)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodyUnderweight));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_underweight));
                 highlightCategory(1);
                 return;
             }
             if (bmiCategory == 2)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodyNormal));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_normal));
                 highlightCategory(2);
                 return;
             }
             if (bmiCategory == 3)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodyOverweight));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_overweight));
                 highlightCategory(3);
                 return;
             }
             if (bmiCategory == 4)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_obese));
                 highlightCategory(4);
                 return;
             }
             if (bmiCategory == 5)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodySeverelyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_severely_obese));
                 highlightCategory(5);
                 return;
             }
             // Categories 5 and 6 share the same image and differ only in which row is highlighted.
             if (bmiCategory == 6)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.altBodySeverelyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.alt_body_severely_obese));
                 highlightCategory(6);
                 return;
             }
@@ -277,37 +277,37 @@ public class BmiFragment extends Fragment
             // body image is left unchanged.
             if (bmiCategory == 1)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodyUnderweight));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_underweight));
                 highlightCategory(1);
                 return;
             }
             if (bmiCategory == 2)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodyNormal));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_normal));
                 highlightCategory(2);
                 return;
             }
             if (bmiCategory == 3)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodyOverweight));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_overweight));
                 highlightCategory(3);
                 return;
             }
             if (bmiCategory == 4)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_obese));
                 highlightCategory(4);
                 return;
             }
             if (bmiCategory == 5)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodySeverelyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_severely_obese));
                 highlightCategory(5);
                 return;
             }
             if (bmiCategory == 6)
             {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.bodySeverelyObese));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.body_severely_obese));
                 highlightCategory(6);
                 return;
             }
@@ -328,31 +328,31 @@ public class BmiFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutIds2.fragmentBmi, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bmi, container, false);
         // 32 is SOFT_INPUT_ADJUST_PAN: the window pans rather than resizes when a keyboard opens.
         hostActivity.getWindow().setSoftInputMode(32);
         display = hostActivity.getWindowManager().getDefaultDisplay();
-        summaryText = rootView.findViewById(ResourceIds.bmiSummary);
-        scrollView = rootView.findViewById(ResourceIds.bmiScroll);
-        bmiIcon = rootView.findViewById(ResourceIds.bmiImage);
-        iconOne = rootView.findViewById(ResourceIds.bmiIndicatorOne);
-        iconTwo = rootView.findViewById(ResourceIds.bmiIndicatorTwo);
-        iconThree = rootView.findViewById(ResourceIds.bmiIndicatorThree);
-        iconFour = rootView.findViewById(ResourceIds.bmiIndicatorFour);
-        iconFive = rootView.findViewById(ResourceIds.bmiIndicatorFive);
-        iconSix = rootView.findViewById(ResourceIds.bmiIndicatorSix);
-        titleOne = rootView.findViewById(ResourceIds.bmiTitleOne);
-        titleTwo = rootView.findViewById(ResourceIds.bmiTitleTwo);
-        titleThree = rootView.findViewById(ResourceIds.bmiTitleThree);
-        titleFour = rootView.findViewById(ResourceIds.bmiTitleFour);
-        titleFive = rootView.findViewById(ResourceIds.bmiTitleFive);
-        titleSix = rootView.findViewById(ResourceIds.bmiTitleSix);
-        subtitleOne = rootView.findViewById(ResourceIds.bmiSubtitleOne);
-        subtitleTwo = rootView.findViewById(ResourceIds.bmiSubtitleTwo);
-        subtitleThree = rootView.findViewById(ResourceIds.bmiSubtitleThree);
-        subtitleFour = rootView.findViewById(ResourceIds.bmiSubtitleFour);
-        subtitleFive = rootView.findViewById(ResourceIds.bmiSubtitleFive);
-        subtitleSix = rootView.findViewById(ResourceIds.bmiSubtitleSix);
+        summaryText = rootView.findViewById(R.id.bmiSummary);
+        scrollView = rootView.findViewById(R.id.bmiScroll);
+        bmiIcon = rootView.findViewById(R.id.bmiImage);
+        iconOne = rootView.findViewById(R.id.bmiIndicatorOne);
+        iconTwo = rootView.findViewById(R.id.bmiIndicatorTwo);
+        iconThree = rootView.findViewById(R.id.bmiIndicatorThree);
+        iconFour = rootView.findViewById(R.id.bmiIndicatorFour);
+        iconFive = rootView.findViewById(R.id.bmiIndicatorFive);
+        iconSix = rootView.findViewById(R.id.bmiIndicatorSix);
+        titleOne = rootView.findViewById(R.id.bmiTitleOne);
+        titleTwo = rootView.findViewById(R.id.bmiTitleTwo);
+        titleThree = rootView.findViewById(R.id.bmiTitleThree);
+        titleFour = rootView.findViewById(R.id.bmiTitleFour);
+        titleFive = rootView.findViewById(R.id.bmiTitleFive);
+        titleSix = rootView.findViewById(R.id.bmiTitleSix);
+        subtitleOne = rootView.findViewById(R.id.bmiSubtitleOne);
+        subtitleTwo = rootView.findViewById(R.id.bmiSubtitleTwo);
+        subtitleThree = rootView.findViewById(R.id.bmiSubtitleThree);
+        subtitleFour = rootView.findViewById(R.id.bmiSubtitleFour);
+        subtitleFive = rootView.findViewById(R.id.bmiSubtitleFive);
+        subtitleSix = rootView.findViewById(R.id.bmiSubtitleSix);
         // Asset names must match the packaged fonts exactly or createFromAsset throws. The light
         // and ultra-light faces are loaded but only the bold face is applied.
         lightTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Light.ttf");

@@ -30,7 +30,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import app.database.PersianDate;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutResources;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.text.TextHelper;
 
@@ -112,11 +112,11 @@ public class NameStepFragment extends Fragment {
     public void updateGenreIcons() {
         // With genre 0, both icons are left as they are.
         if (selectedGenre == 1) {
-            maleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.ic_male_selected));
-            femaleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.ic_female));
+            maleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.ic_male_selected));
+            femaleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.ic_female));
         } else if (selectedGenre == 2) {
-            maleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.ic_male));
-            femaleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, DrawableIds.ic_female_selected));
+            maleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.ic_male));
+            femaleIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, R.drawable.ic_female_selected));
         }
     }
 
@@ -244,25 +244,25 @@ public class NameStepFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutResources.fragment_name_step, container, false);
+        rootView = inflater.inflate(R.layout.fragment_name_step, container, false);
         // Changes the soft-input mode of the host activity's whole window, not just this fragment.
         hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = hostActivity.getWindowManager().getDefaultDisplay();
-        agePicker = (NumberPicker) rootView.findViewById(ResourceIds.age_picker);
-        titleLabel = (TextView) rootView.findViewById(ResourceIds.name_step_title);
-        nameLabel = (TextView) rootView.findViewById(ResourceIds.name_label);
-        genreLabel = (TextView) rootView.findViewById(ResourceIds.genre_label);
-        ageLabel = (TextView) rootView.findViewById(ResourceIds.age_label);
-        ageHintLabel = (TextView) rootView.findViewById(ResourceIds.age_hint_label);
-        ageUnitLabel = (TextView) rootView.findViewById(ResourceIds.age_unit_label);
-        nameInput = (AppCompatEditText) rootView.findViewById(ResourceIds.name_input);
-        maleIcon = (ImageView) rootView.findViewById(ResourceIds.male_icon);
-        femaleIcon = (ImageView) rootView.findViewById(ResourceIds.female_icon);
-        maleButton = (LinearLayout) rootView.findViewById(ResourceIds.male_button);
-        femaleButton = (LinearLayout) rootView.findViewById(ResourceIds.female_button);
-        nextButton = (LinearLayout) rootView.findViewById(ResourceIds.next_button);
-        genreContainer = (LinearLayout) rootView.findViewById(ResourceIds.genre_container);
-        nameContainer = (LinearLayout) rootView.findViewById(ResourceIds.name_container);
+        agePicker = (NumberPicker) rootView.findViewById(R.id.age_picker);
+        titleLabel = (TextView) rootView.findViewById(R.id.name_step_title);
+        nameLabel = (TextView) rootView.findViewById(R.id.name_label);
+        genreLabel = (TextView) rootView.findViewById(R.id.genre_label);
+        ageLabel = (TextView) rootView.findViewById(R.id.age_label);
+        ageHintLabel = (TextView) rootView.findViewById(R.id.age_hint_label);
+        ageUnitLabel = (TextView) rootView.findViewById(R.id.age_unit_label);
+        nameInput = (AppCompatEditText) rootView.findViewById(R.id.name_input);
+        maleIcon = (ImageView) rootView.findViewById(R.id.male_icon);
+        femaleIcon = (ImageView) rootView.findViewById(R.id.female_icon);
+        maleButton = (LinearLayout) rootView.findViewById(R.id.male_button);
+        femaleButton = (LinearLayout) rootView.findViewById(R.id.female_button);
+        nextButton = (LinearLayout) rootView.findViewById(R.id.next_button);
+        genreContainer = (LinearLayout) rootView.findViewById(R.id.genre_container);
+        nameContainer = (LinearLayout) rootView.findViewById(R.id.name_container);
         regularTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum).ttf");
         boldTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         lightTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Light.ttf");

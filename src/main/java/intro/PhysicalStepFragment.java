@@ -22,7 +22,7 @@ import app.database.DatabaseHelper;
 import app.database.ToastHelper;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutResources;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.ProfileIntroActivity;
@@ -58,7 +58,7 @@ public class PhysicalStepFragment extends Fragment {
                         .duration(1000)
                         .repeat(0)
                         .playOn(weightContainer);
-                ToastHelper.show(hostActivity, hostActivity.getString(AppResourceIds.weight_too_low), 3);
+                ToastHelper.show(hostActivity, hostActivity.getString(R.string.weight_too_low), 3);
                 return false;
             }
             // The accepted weight and height are kept on the activity for later steps.
@@ -137,16 +137,16 @@ public class PhysicalStepFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutResources.fragment_physical_step, container, false);
+        rootView = inflater.inflate(R.layout.fragment_physical_step, container, false);
         hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = hostActivity.getWindowManager().getDefaultDisplay();
-        heightPicker = (NumberPicker) rootView.findViewById(ResourceIds.height_picker);
-        titleLabel = (TextView) rootView.findViewById(ResourceIds.physical_step_title);
-        weightLabel = (TextView) rootView.findViewById(ResourceIds.weight_label);
-        heightLabel = (TextView) rootView.findViewById(ResourceIds.height_label);
-        unitLabel = (TextView) rootView.findViewById(ResourceIds.unit_label);
-        weightContainer = (LinearLayout) rootView.findViewById(ResourceIds.weight_container);
-        weightPicker = (NumberPicker) rootView.findViewById(ResourceIds.weight_picker);
+        heightPicker = (NumberPicker) rootView.findViewById(R.id.height_picker);
+        titleLabel = (TextView) rootView.findViewById(R.id.physical_step_title);
+        weightLabel = (TextView) rootView.findViewById(R.id.weight_label);
+        heightLabel = (TextView) rootView.findViewById(R.id.height_label);
+        unitLabel = (TextView) rootView.findViewById(R.id.unit_label);
+        weightContainer = (LinearLayout) rootView.findViewById(R.id.weight_container);
+        weightPicker = (NumberPicker) rootView.findViewById(R.id.weight_picker);
         boldTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         lightTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         mediumTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "OpenSans-Bold.ttf");

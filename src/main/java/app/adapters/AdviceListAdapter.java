@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.AdviceItem;
@@ -39,7 +39,7 @@ public class AdviceListAdapter extends RecyclerView.Adapter {
 
     @Override
     public AdviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.adviceItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.advice_item, parent, false);
         return new AdviceViewHolder(view);
     }
 
@@ -77,9 +77,9 @@ public class AdviceListAdapter extends RecyclerView.Adapter {
         public AdviceViewHolder(View itemView) {
             super(itemView);
 
-            titleText = itemView.findViewById(ResourceIds.adviceTitle);
-            descText = itemView.findViewById(ResourceIds.adviceDesc);
-            container = itemView.findViewById(ResourceIds.adviceTitleLayout);
+            titleText = itemView.findViewById(R.id.adviceTitle);
+            descText = itemView.findViewById(R.id.adviceDesc);
+            container = itemView.findViewById(R.id.adviceTitleLayout);
 
             titleText.setTypeface(boldTypeface);
             descText.setTypeface(lightTypeface);

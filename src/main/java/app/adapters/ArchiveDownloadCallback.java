@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ class ArchiveDownloadCallback implements RequestCallbacks.SuccessListener {
             Logger.forTag("state111").debug("" + trim);
             if (trim.equals("-1")) {
                 AppPrefs.peekInstance().setTokenId("");
-                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.o2), 3);
+                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.o2), 3);
                 dialog.dismiss();
                 new Handler().postDelayed(new LoginRedirectTask(this), 500);
                 // Clearing the token makes the delayed login start with no stored session.
@@ -171,7 +173,7 @@ class ArchiveDownloadCallback implements RequestCallbacks.SuccessListener {
         } catch (JSONException e1) {
             // Bad JSON shows the failure toast and closes the dialog, unlike the other callbacks.
             e1.printStackTrace();
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.y3), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.y3), 3);
             dialog.dismiss();
         }
     }

@@ -21,9 +21,8 @@ import app.program.request.AthletePhotoFragment;
 import app.request.ExpressRequestFragment;
 import app.request.ImageUploadFragment;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressUpdateActivity;
@@ -137,7 +136,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from
                 (viewGroup.getContext()).inflate
-                (LayoutIds2.athleteImageItem, viewGroup, false);
+                (R.layout.athlete_image_item, viewGroup, false);
 
         AthleteViewHolder athleteViewHolder = new AthleteViewHolder
                 (view);
@@ -154,9 +153,9 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
 
         final View deleteView = LayoutInflater.from
                 (context).inflate
-                (LayoutIds2.deleteDialog, null);
+                (R.layout.delete_dialog, null);
         dialogBuilder = new AlertDialog.Builder
-                (context, StyleIds.dialogTheme);
+                (context, R.style.dialogTheme);
         dialogBuilder.setView(deleteView);
         dialogBuilder.setCancelable
                 (true);
@@ -166,20 +165,20 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
                 (new ColorDrawable(0));
 
         confirmButton = deleteView.findViewById
-                (ResourceIds.dialogAccept);
+                (R.id.dialogAccept);
         cancelButton = deleteView.findViewById
-                (ResourceIds.dialogCancel);
+                (R.id.dialogCancel);
         titleText = deleteView.findViewById
-                (ResourceIds.dialogTitle);
+                (R.id.dialogTitle);
         messageText = deleteView.findViewById
-                (ResourceIds.dialogMessage);
+                (R.id.dialogMessage);
 
         titleText.setText
                 (context.getString
-                        (AppResourceIds.deleteDialogTitle));
+                        (R.string.deleteDialogTitle));
         messageText.setText
                 (context.getString
-                        (AppResourceIds.deleteDialogMessage));
+                        (R.string.deleteDialogMessage));
         titleText.setTypeface
                 (typeface);
 
@@ -451,11 +450,11 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
             super(view);
 
             itemLayout = view.findViewById
-                    (ResourceIds.athleteItemLayout);
+                    (R.id.athleteItemLayout);
             photoImage = view.findViewById
-                    (ResourceIds.athleteItemImage);
+                    (R.id.athleteItemImage);
             deleteButton = view.findViewById
-                    (ResourceIds.athleteItemDelete);
+                    (R.id.athleteItemDelete);
 
         }
 

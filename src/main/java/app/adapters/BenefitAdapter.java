@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.ProgBenefit1;
@@ -49,7 +49,7 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
     @Override
     public BenefitHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemBenefit, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_benefit, parent, false);
 
         return new BenefitHolder(view);
 
@@ -82,9 +82,9 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
             super(itemView);
 
 
-            titleText = itemView.findViewById(ResourceIds.benefitInfoText);
-            checkIcon = itemView.findViewById(ResourceIds.benefitCheckIcon);
-            rowLayout = itemView.findViewById(ResourceIds.benefitRowLayout);
+            titleText = itemView.findViewById(R.id.benefitInfoText);
+            checkIcon = itemView.findViewById(R.id.benefitCheckIcon);
+            rowLayout = itemView.findViewById(R.id.benefitRowLayout);
 
 
         }
@@ -99,11 +99,11 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
             // shows unchecked. A null value throws.
             if (progBenefit.getChecked().equals("1")) {
 
-                checkIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.checkedIcon));
+                checkIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.checked_icon));
 
             } else {
 
-                checkIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.uncheckedIcon));
+                checkIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unchecked_icon));
 
             }
 
@@ -111,7 +111,7 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
             // every time because recycled rows keep their old background.
             if (position % 2 == 0) {
 
-                rowLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.stripeColor));
+                rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.stripeColor));
 
             } else {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.ProgBenefit;
@@ -52,7 +52,7 @@ public class BenefitAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public BenefitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.benefit_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.benefit_item, parent, false);
         return new BenefitViewHolder(view);
     }
 
@@ -69,9 +69,9 @@ public class BenefitAdapter2 extends RecyclerView.Adapter {
 
         public BenefitViewHolder(View itemView) {
             super(itemView);
-            infoText = itemView.findViewById(ResourceIds.benefit_info_text);
-            indexText = itemView.findViewById(ResourceIds.benefit_index_text);
-            container = itemView.findViewById(ResourceIds.benefit_container);
+            infoText = itemView.findViewById(R.id.benefit_info_text);
+            indexText = itemView.findViewById(R.id.benefit_index_text);
+            container = itemView.findViewById(R.id.benefit_container);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.ViewIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Model.CalorieReport;
 
@@ -49,12 +49,12 @@ public class CalorieReportAdapter extends RecyclerView.Adapter {
 
 		public CalorieViewHolder(View v) {
 			super(v);
-			labelView = v.findViewById(ViewIds.report_calorie_label);
-			sumProgressBar = v.findViewById(ViewIds.report_calorie_progress_sum);
-			getProgressBar = v.findViewById(ViewIds.report_calorie_progress_eat);
-			burnedProgressBar = v.findViewById(ViewIds.report_calorie_progress_burned);
-			rowLayout = v.findViewById(ViewIds.rest_report_calorie_row);
-			barLayout = v.findViewById(ViewIds.rest_report_calorie_bar);
+			labelView = v.findViewById(R.id.report_calorie_label);
+			sumProgressBar = v.findViewById(R.id.report_calorie_progress_sum);
+			getProgressBar = v.findViewById(R.id.report_calorie_progress_eat);
+			burnedProgressBar = v.findViewById(R.id.report_calorie_progress_burned);
+			rowLayout = v.findViewById(R.id.rest_report_calorie_row);
+			barLayout = v.findViewById(R.id.rest_report_calorie_bar);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class CalorieReportAdapter extends RecyclerView.Adapter {
 		display.getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 
-		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_rest_calorie_report, parent, false);
+		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rest_calorie_report, parent, false);
 		return new CalorieViewHolder(itemsLayoutView);
 	}
 
@@ -128,7 +128,7 @@ public class CalorieReportAdapter extends RecyclerView.Adapter {
 
 		// Only the sum bar gets its drawable swapped here; the other two keep the layout's
 		// drawable.
-		holder.sumProgressBar.setProgressDrawable(context.getResources().getDrawable(DrawableIds.calorie_sum_progress));
+		holder.sumProgressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.calorie_sum_progress));
 
 	}
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.Cat;
 
@@ -35,7 +35,7 @@ public class CatAdapter extends RecyclerView.Adapter {
             super(itemView);
             // The layout's tvCatName view is used as a Button, so it must be a Button or subclass
             // or the cast fails.
-            btnCategory = itemView.findViewById(ResourceIds.tvCatName);
+            btnCategory = itemView.findViewById(R.id.tvCatName);
         }
     }
 
@@ -48,7 +48,7 @@ public class CatAdapter extends RecyclerView.Adapter {
 
     @Override
     public CatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.multi_activity_category_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.multi_activity_category_layout, parent, false);
         CatViewHolder viewHolder = new CatViewHolder(view);
         return viewHolder;
     }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.MoveCat;
@@ -46,9 +46,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ResourceIds.txt_cardiocard);
-            nameEnText = itemView.findViewById(ResourceIds.txt_btncardiocard);
-            cardView = itemView.findViewById(ResourceIds.card_cardiocard);
+            nameText = itemView.findViewById(R.id.txt_cardiocard);
+            nameEnText = itemView.findViewById(R.id.txt_btncardiocard);
+            cardView = itemView.findViewById(R.id.card_cardiocard);
 
             // Fonts are applied once per holder here, as they never change between binds.
             nameText.setTypeface(boldFaTypeface);
@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.v2_item_quick_category, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.v2_item_quick_category, parent, false);
         return new CategoryViewHolder(itemView);
     }
 
@@ -79,17 +79,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      */
     private void setBackgroundColor(CategoryViewHolder holder){
         if (currentCategory.getCatId().equals("-1")|currentCategory.getCatId().equals("1")) {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_orange));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_orange));
         } else if (currentCategory.getCatId().equals("2")|currentCategory.getCatId().equals("3")) {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_green));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_green));
         } else if (currentCategory.getCatId().equals("9")|currentCategory.getCatId().equals("10")) {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_blue));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_blue));
         } else if (currentCategory.getCatId().equals("5")|currentCategory.getCatId().equals("12")) {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_pink));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_pink));
         } else if (currentCategory.getCatId().equals("6")|currentCategory.getCatId().equals("11")) {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_yellow));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_yellow));
         } else {
-            holder.nameText.setBackgroundColor(context.getResources().getColor(ColorIds.category_red));
+            holder.nameText.setBackgroundColor(context.getResources().getColor(R.color.category_red));
         }
     }
 

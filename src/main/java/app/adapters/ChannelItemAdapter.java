@@ -25,9 +25,7 @@ import app.prefs.AppPrefs;
 import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.StyleIds;
-import app.res.ViewIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvItemActivity;
@@ -153,10 +151,10 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 	 * Shows the dialog that leads to the account screen
 	 */
 	public void showAccountDialog() {
-		View vv = LayoutInflater.from(context).inflate(LayoutIds.dialog_account,
+		View vv = LayoutInflater.from(context).inflate(R.layout.dialog_account,
 													   null);
 
-		this.dialogBuilder = new AlertDialog.Builder(context, StyleIds.AlertDialogTheme);
+		this.dialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 		dialogBuilder.setView(vv);
 		dialogBuilder.b(true);
 
@@ -168,12 +166,12 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 		dialog.show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		startButton = vv.findViewById(ViewIds.dialogAccountButton);
-		cancelButton = vv.findViewById(ViewIds.dialogAccountCancelButton);
-		dialogTitleView = vv.findViewById(ViewIds.dialogAccountTitle);
-		dialogMessageView = vv.findViewById(ViewIds.dialogAccountMessage);
+		startButton = vv.findViewById(R.id.dialogAccountButton);
+		cancelButton = vv.findViewById(R.id.dialogAccountCancelButton);
+		dialogTitleView = vv.findViewById(R.id.dialogAccountTitle);
+		dialogMessageView = vv.findViewById(R.id.dialogAccountMessage);
 		dialogTitleView.setTypeface(boldFont);
-		dialogMessageView.setText(context.getString(StringIds.st_dialog_account_brefing));
+		dialogMessageView.setText(context.getString(R.string.st_dialog_account_brefing));
 
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -253,15 +251,15 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 			if (AppPrefs.peekInstance().getGymshowtvFa()) {
 				((ItemViewHolder) holder).itemLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 				((ItemViewHolder) holder).titleView.setText(selectedItem.getChannelItemName());
-				String views = (context.getString(StringIds.st_package_views_fa) +
+				String views = (context.getString(R.string.st_package_views_fa) +
 								" " + selectedItem.getChannelItemView());
 				((ItemViewHolder) holder).viewCountView.setText(views);
 				((ItemViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																context.getResources().getDimension(DimenIds.tv_item_title_size_fa));
+																context.getResources().getDimension(R.dimen.tv_item_title_size_fa));
 				((ItemViewHolder) holder).viewCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																	context.getResources().getDimension(DimenIds.tv_item_small_size_fa));
+																	context.getResources().getDimension(R.dimen.tv_item_small_size_fa));
 				((ItemViewHolder) holder).durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																   context.getResources().getDimension(DimenIds.tv_item_small_size_fa));
+																   context.getResources().getDimension(R.dimen.tv_item_small_size_fa));
 				((ItemViewHolder) holder).titleView.setTypeface(regularFont);
 				((ItemViewHolder) holder).viewCountView.setTypeface(lightFont);
 				((ItemViewHolder) holder).durationView.setTypeface(lightFont);
@@ -269,15 +267,15 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 				((ItemViewHolder) holder).itemLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 				((ItemViewHolder) holder).titleView.setText(selectedItem.getChannelItemNameEn());
 				// Unlike the Persian branch, no space is put between the label and the count.
-				String views = context.getString(StringIds.st_package_views_en) +
+				String views = context.getString(R.string.st_package_views_en) +
 							   selectedItem.getChannelItemView();
 				((ItemViewHolder) holder).viewCountView.setText(views);
 				((ItemViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																context.getResources().getDimension(DimenIds.tv_item_title_size_en));
+																context.getResources().getDimension(R.dimen.tv_item_title_size_en));
 				((ItemViewHolder) holder).viewCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																	context.getResources().getDimension(DimenIds.tv_item_view_size_en));
+																	context.getResources().getDimension(R.dimen.tv_item_view_size_en));
 				((ItemViewHolder) holder).durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-																   context.getResources().getDimension(DimenIds.tv_item_duration_size_en));
+																   context.getResources().getDimension(R.dimen.tv_item_duration_size_en));
 				((ItemViewHolder) holder).titleView.setTypeface(openSansRegular);
 				((ItemViewHolder) holder).viewCountView.setTypeface(openSansLight);
 				((ItemViewHolder) holder).durationView.setTypeface(openSansLight);
@@ -287,7 +285,7 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 			// are recycled and would otherwise keep another row's icon.
 			if (GymshowTvPackageActivity.cachedItems
 				.contains(selectedItem.getChannelPkgItemId())) {
-				((ItemViewHolder) holder).badgeIcon.setImageResource(DrawableIds.ic_item_badge);
+				((ItemViewHolder) holder).badgeIcon.setImageResource(R.drawable.ic_item_badge);
 			} else {
 				((ItemViewHolder) holder).badgeIcon.setImageResource(0);
 			}
@@ -319,7 +317,7 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 			if (selectedItem.getChannelItemAccount().equals("1")) {
 				if (GymshowTvPackageActivity.expireDate.equals("-1")) {
 					((ItemViewHolder) holder).lockIcon
-						.setImageResource(DrawableIds.ic_item_lock);
+						.setImageResource(R.drawable.ic_item_lock);
 					((ItemViewHolder) holder).lockLayout.setVisibility(View.VISIBLE);
 				} else {
 					((ItemViewHolder) holder).lockIcon.setImageResource(0);
@@ -361,14 +359,14 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 		if (viewType == TYPE_ITEM) {
 			// Inflate the layout according to the view type
 			View view = LayoutInflater.from(context)
-				.inflate(LayoutIds.layout_gymshowtv_grid_item, parent, false);
+				.inflate(R.layout.layout_gymshowtv_grid_item, parent, false);
 			ItemViewHolder videoHolder = new ItemViewHolder(view);
 			return videoHolder;
 
 		} else {
 			// Any other view type shows the loading row
 			View view = LayoutInflater.from(parent.getContext())
-				.inflate(LayoutIds.loading_layout, parent, false);
+				.inflate(R.layout.loading_layout, parent, false);
 			return new LoadingViewHolder(view);
 		}
 	}
@@ -388,14 +386,14 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 
 		public ItemViewHolder(View v) {
 			super(v);
-			titleView = v.findViewById(ViewIds.gymshowTvItem_title);
-			viewCountView = v.findViewById(ViewIds.gymshowTvItem_view);
-			durationView = v.findViewById(ViewIds.gymshowTvItem_duration);
-			thumbnailView = v.findViewById(ViewIds.gymshowTvItemThumnail);
-			itemLayout = v.findViewById(ViewIds.gymshowTvItem_root);
-			lockLayout = v.findViewById(ViewIds.gymshowTvItem_lock_layout);
-			lockIcon = v.findViewById(ViewIds.gymshowTvItem_lock_icon);
-			badgeIcon = v.findViewById(ViewIds.gymshowTvItem_badge);
+			titleView = v.findViewById(R.id.gymshowTvItem_title);
+			viewCountView = v.findViewById(R.id.gymshowTvItem_view);
+			durationView = v.findViewById(R.id.gymshowTvItem_duration);
+			thumbnailView = v.findViewById(R.id.gymshowTvItemThumnail);
+			itemLayout = v.findViewById(R.id.gymshowTvItem_root);
+			lockLayout = v.findViewById(R.id.gymshowTvItem_lock_layout);
+			lockIcon = v.findViewById(R.id.gymshowTvItem_lock_icon);
+			badgeIcon = v.findViewById(R.id.gymshowTvItem_badge);
 		}
 	}
 
@@ -408,7 +406,7 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 
 		public LoadingViewHolder(View view) {
 			super(view);
-			progressBar = view.findViewById(ViewIds.progressBar1);
+			progressBar = view.findViewById(R.id.progressBar1);
 		}
 	}
 }

@@ -31,10 +31,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.DrawableIds2;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvItemActivity;
@@ -192,8 +190,8 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View view = inflater.inflate(LayoutIds2.dialog_account_required, null);
-        accountDialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_style);
+        View view = inflater.inflate(R.layout.dialog_account_required, null);
+        accountDialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         accountDialogBuilder.setView(view);
         accountDialogBuilder.b(true);
         accountDialog = accountDialogBuilder.create();
@@ -209,13 +207,13 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
         // The field names are crossed with the view ids. cancelButton opens the account screen and
         // confirmButton only closes the dialog.
-        cancelButton = (Button) view.findViewById(ResourceIds.account_button);
-        confirmButton = (Button) view.findViewById(ResourceIds.close_button);
-        dialogTitleText = (TextView) view.findViewById(ResourceIds.dialog_title);
-        dialogMessageText = (TextView) view.findViewById(ResourceIds.dialog_message);
+        cancelButton = (Button) view.findViewById(R.id.account_button);
+        confirmButton = (Button) view.findViewById(R.id.close_button);
+        dialogTitleText = (TextView) view.findViewById(R.id.dialog_title);
+        dialogMessageText = (TextView) view.findViewById(R.id.dialog_message);
 
         dialogTitleText.setTypeface(persianBoldFont);
-        dialogMessageText.setText(context.getString(AppResourceIds.account_required_message));
+        dialogMessageText.setText(context.getString(R.string.account_required_message));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,15 +323,15 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
         public ChannelItemHolder(View nItemView) {
             super(nItemView);
 
-            itemContainer = (RelativeLayout) nItemView.findViewById(ResourceIds.item_container);
-            titleText = (TextView) nItemView.findViewById(ResourceIds.item_title);
-            viewsText = (TextView) nItemView.findViewById(ResourceIds.item_views);
-            durationText = (TextView) nItemView.findViewById(ResourceIds.item_duration);
-            thumbnail = (ImageView) nItemView.findViewById(ResourceIds.item_thumbnail);
-            selectionImage = (ImageView) nItemView.findViewById(ResourceIds.item_selection);
-            lockLayout = (RelativeLayout) nItemView.findViewById(ResourceIds.item_lock_layout);
-            lockIcon = (ImageView) nItemView.findViewById(ResourceIds.item_lock_icon);
-            premiumBadge = (ImageView) nItemView.findViewById(ResourceIds.item_badge);
+            itemContainer = (RelativeLayout) nItemView.findViewById(R.id.item_container);
+            titleText = (TextView) nItemView.findViewById(R.id.item_title);
+            viewsText = (TextView) nItemView.findViewById(R.id.item_views);
+            durationText = (TextView) nItemView.findViewById(R.id.item_duration);
+            thumbnail = (ImageView) nItemView.findViewById(R.id.item_thumbnail);
+            selectionImage = (ImageView) nItemView.findViewById(R.id.item_selection);
+            lockLayout = (RelativeLayout) nItemView.findViewById(R.id.item_lock_layout);
+            lockIcon = (ImageView) nItemView.findViewById(R.id.item_lock_icon);
+            premiumBadge = (ImageView) nItemView.findViewById(R.id.item_badge);
 
         }
 
@@ -346,7 +344,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
         public LoadingHolder(View nItemView) {
             super(nItemView);
 
-            progressBar = (ProgressBar) nItemView.findViewById(ResourceIds.loading_progress);
+            progressBar = (ProgressBar) nItemView.findViewById(R.id.loading_progress);
 
         }
 
@@ -369,7 +367,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
                 // Loads the selection indicator into selectionImage with a 500 transition, passed
                 // through d2.k_2.j.
-                Glide.with(context).load(DrawableIds2.selection_indicator).a1(d2.k_2.j(500)).K0(new j2.e_2(((ChannelItemHolder) holder).selectionImage) {
+                Glide.with(context).load(R.drawable.selection_indicator).a1(d2.k_2.j(500)).K0(new j2.e_2(((ChannelItemHolder) holder).selectionImage) {
 
                     @Override
                     protected void s(Object res) {
@@ -387,7 +385,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
                 });
 
-                ((ChannelItemHolder) holder).selectionImage.setBackground(ContextCompat.getDrawable(context, DrawableIds.selection_background));
+                ((ChannelItemHolder) holder).selectionImage.setBackground(ContextCompat.getDrawable(context, R.drawable.selection_background));
 
             } else {
 
@@ -405,12 +403,12 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
                 // The Persian label has a space before the count. The English one below does not,
                 // so that string must supply its own spacing.
-                String views = context.getString(AppResourceIds.views_label_fa) + " " + selectedItem.getChannelItemView();
+                String views = context.getString(R.string.views_label_fa) + " " + selectedItem.getChannelItemView();
                 ((ChannelItemHolder) holder).viewsText.setText(views);
 
-                ((ChannelItemHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.title_size_fa));
-                ((ChannelItemHolder) holder).viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.subtitle_size_fa));
-                ((ChannelItemHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.subtitle_size_fa));
+                ((ChannelItemHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.title_size_fa));
+                ((ChannelItemHolder) holder).viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subtitle_size_fa));
+                ((ChannelItemHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subtitle_size_fa));
 
                 ((ChannelItemHolder) holder).titleText.setTypeface(persianRegularFont);
                 ((ChannelItemHolder) holder).viewsText.setTypeface(persianLightFont);
@@ -421,12 +419,12 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
                 ((ChannelItemHolder) holder).itemContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 ((ChannelItemHolder) holder).titleText.setText(selectedItem.getChannelItemNameEn());
 
-                String views = context.getString(AppResourceIds.views_label_en) + selectedItem.getChannelItemView();
+                String views = context.getString(R.string.views_label_en) + selectedItem.getChannelItemView();
                 ((ChannelItemHolder) holder).viewsText.setText(views);
 
-                ((ChannelItemHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.title_size_en));
-                ((ChannelItemHolder) holder).viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.views_size_en));
-                ((ChannelItemHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.duration_size_en));
+                ((ChannelItemHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.title_size_en));
+                ((ChannelItemHolder) holder).viewsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.views_size_en));
+                ((ChannelItemHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.duration_size_en));
 
                 ((ChannelItemHolder) holder).titleText.setTypeface(openSansRegularFont);
                 ((ChannelItemHolder) holder).viewsText.setTypeface(openSansLightFont);
@@ -437,7 +435,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
             // Shows the badge only when the item id is in the activity's static cachedItems.
             if (GymshowTvPackageActivity.cachedItems.contains(selectedItem.getChannelPkgItemId())) {
 
-                ((ChannelItemHolder) holder).premiumBadge.setImageResource(DrawableIds.item_badge_icon);
+                ((ChannelItemHolder) holder).premiumBadge.setImageResource(R.drawable.item_badge_icon);
 
             } else ((ChannelItemHolder) holder).premiumBadge.setImageResource(0);
 
@@ -484,7 +482,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
                 // unlocks it.
                 if (GymshowTvItemActivity.expireDate.equals("-1")) {
 
-                    ((ChannelItemHolder) holder).lockIcon.setImageResource(DrawableIds.lock_icon);
+                    ((ChannelItemHolder) holder).lockIcon.setImageResource(R.drawable.lock_icon);
                     ((ChannelItemHolder) holder).lockLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -534,13 +532,13 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
         // Literal 1 matches viewTypeItem. Every other type inflates the loading row.
         if (viewType == 1) {
 
-            View rowItem = LayoutInflater.from(context).inflate(LayoutIds2.item_channel_pkg, parent, false);
+            View rowItem = LayoutInflater.from(context).inflate(R.layout.item_channel_pkg, parent, false);
 
             return new ChannelItemHolder(rowItem);
 
         } else {
 
-            View rowItem = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_loading, parent, false);
+            View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
 
             return new LoadingHolder(rowItem);
 

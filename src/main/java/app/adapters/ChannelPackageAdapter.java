@@ -22,7 +22,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.signature.DateSignature;
 import app.transform.CornerTransformation;
@@ -207,7 +207,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                 ((ChannelViewHolder) holder).nameText.setTextSize
                         (TypedValue.COMPLEX_UNIT_PX
                                 , context.getResources().getDimension
-                                        (DimenIds.channelPkgNameSizeFa));
+                                        (R.dimen.channelPkgNameSizeFa));
                 ((ChannelViewHolder) holder).nameText.setTypeface
                         (fontBold);
                 ((ChannelViewHolder) holder).ageText.setTypeface
@@ -322,7 +322,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                                     ("-1")) {
 
                         com.bumptech.glide.Glide.with(context)
-                                .load(DrawableIds.lockFa)
+                                .load(R.drawable.lock_fa)
                                 .g(CacheStrategy.COMMON)
                                 .u0(false)
                                 .into(((ChannelViewHolder) holder)
@@ -355,7 +355,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                 ((ChannelViewHolder) holder).nameText.setTextSize
                         (TypedValue.COMPLEX_UNIT_PX
                                 , context.getResources().getDimension
-                                        (DimenIds.channelPkgNameSizeEn));
+                                        (R.dimen.channelPkgNameSizeEn));
                 ((ChannelViewHolder) holder).nameText.setTypeface
                         (fontOpenSansBold);
                 ((ChannelViewHolder) holder).ageText.setTypeface
@@ -473,7 +473,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                                     ("-1")) {
 
                         com.bumptech.glide.Glide.with(context)
-                                .load(DrawableIds.lockEn)
+                                .load(R.drawable.lock_en)
                                 .g(CacheStrategy.COMMON)
                                 .u0(false)
                                 .into(((ChannelViewHolder) holder)
@@ -499,13 +499,13 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             ((ChannelViewHolder) holder).iconOne.setImageDrawable
                     (androidx.core.content.ContextCompat.getDrawable
-                            (context, DrawableIds.durationIcon));
+                            (context, R.drawable.duration_icon));
             ((ChannelViewHolder) holder).iconTwo.setImageDrawable
                     (androidx.core.content.ContextCompat.getDrawable
-                            (context, DrawableIds.ageIcon));
+                            (context, R.drawable.age_icon));
             ((ChannelViewHolder) holder).iconThree.setImageDrawable
                     (androidx.core.content.ContextCompat.getDrawable
-                            (context, DrawableIds.levelIcon));
+                            (context, R.drawable.level_icon));
 
             ((ChannelViewHolder) holder).card.setOnClickListener
                     (new View.OnClickListener() {
@@ -556,7 +556,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             View view = LayoutInflater.from
                     (context).inflate
-                    (LayoutIds2.channelPkgItem, viewGroup, false);
+                    (R.layout.channel_pkg_item, viewGroup, false);
 
             vh = new ChannelViewHolder
                     (view);
@@ -566,7 +566,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             View view = LayoutInflater.from
                     (viewGroup.getContext()).inflate
-                    (LayoutIds2.progressItem, viewGroup, false);
+                    (R.layout.progress_item, viewGroup, false);
 
             vh = new ProgressViewHolder
                     (view);
@@ -589,7 +589,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             super(v);
             progressBar = v.findViewById
-                    (ResourceIds.progressBar);
+                    (R.id.progressBar);
 
         }
 
@@ -617,27 +617,27 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             super(v);
             channelImage = v.findViewById
-                    (ResourceIds.channelPkgImage);
+                    (R.id.channelPkgImage);
             lockImage = v.findViewById
-                    (ResourceIds.channelPkgLock);
+                    (R.id.channelPkgLock);
             iconOne = v.findViewById
-                    (ResourceIds.channelPkgDurationIcon);
+                    (R.id.channelPkgDurationIcon);
             iconTwo = v.findViewById
-                    (ResourceIds.channelPkgAgeIcon);
+                    (R.id.channelPkgAgeIcon);
             iconThree = v.findViewById
-                    (ResourceIds.channelPkgLevelIcon);
+                    (R.id.channelPkgLevelIcon);
             nameText = v.findViewById
-                    (ResourceIds.channelPkgName);
+                    (R.id.channelPkgName);
             durationText = v.findViewById
-                    (ResourceIds.channelPkgDuration);
+                    (R.id.channelPkgDuration);
             ageText = v.findViewById
-                    (ResourceIds.channelPkgAge);
+                    (R.id.channelPkgAge);
             levelText = v.findViewById
-                    (ResourceIds.channelPkgLevel);
+                    (R.id.channelPkgLevel);
             card = v.findViewById
-                    (ResourceIds.channelPkgCard);
+                    (R.id.channelPkgCard);
             container = v.findViewById
-                    (ResourceIds.channelPkgLayout);
+                    (R.id.channelPkgLayout);
 
             // A fresh Typeface is created for every holder. onBindViewHolder then sets the faces
             // again for the chosen language, which overrides this one.

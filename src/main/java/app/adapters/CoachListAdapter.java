@@ -25,7 +25,7 @@ import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.transform.BlurTransformation;
 import app.transition.TransitionUtil;
@@ -170,13 +170,13 @@ public class CoachListAdapter extends RecyclerView.Adapter {
         public CoachViewHolder(View itemView) {
             super(itemView);
 
-            coachImage = itemView.findViewById(ResourceIds.coach_img);
-            nameText = itemView.findViewById(ResourceIds.namentxt);
-            ageText = itemView.findViewById(ResourceIds.agetxt);
-            fieldText = itemView.findViewById(ResourceIds.fieldtxt);
-            profileButtonContainer = itemView.findViewById(ResourceIds.coach_promain3);
-            ratingBar = itemView.findViewById(ResourceIds.ratingBarcoach);
-            cardContainer = itemView.findViewById(ResourceIds.coachcard);
+            coachImage = itemView.findViewById(R.id.coach_img);
+            nameText = itemView.findViewById(R.id.namentxt);
+            ageText = itemView.findViewById(R.id.agetxt);
+            fieldText = itemView.findViewById(R.id.fieldtxt);
+            profileButtonContainer = itemView.findViewById(R.id.coach_promain3);
+            ratingBar = itemView.findViewById(R.id.ratingBarcoach);
+            cardContainer = itemView.findViewById(R.id.coachcard);
 
 
             Typeface typefaceb = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -192,7 +192,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = v.findViewById(ResourceIds.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -209,11 +209,11 @@ public class CoachListAdapter extends RecyclerView.Adapter {
         if (viewType == viewTypeItem) {
             // The item row is inflated with the adapter context. The footer row below uses the
             // parent's context.
-            View view = LayoutInflater.from(context).inflate(LayoutIds2.adaptor_coach_item2, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.adaptor_coach_item2, parent, false);
             return new CoachViewHolder(view);
         }
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.adaptor_loading, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adaptor_loading, parent, false);
         holder = new ProgressViewHolder(view);
         return holder;
     }
@@ -244,8 +244,8 @@ public class CoachListAdapter extends RecyclerView.Adapter {
             // getAge is taken as a birth year in the same calendar as persianDate.getYear(). For
             // example, a current year of 1402 and an age of "1370" give 32. A value that is not
             // numeric throws NumberFormatException.
-            String ageYears = persianDate.getYear() - Integer.parseInt(bankCoachIntro.getAge()) + " " + context.getString(AppResourceIds.year1) + " " + context.getString(AppResourceIds.and1) + context.getString(AppResourceIds.comma) + " ";
-            String experienceYears = bankCoachIntro.getExperience() + " " + context.getString(AppResourceIds.year1) + " " + context.getString(AppResourceIds.experienceLabel);
+            String ageYears = persianDate.getYear() - Integer.parseInt(bankCoachIntro.getAge()) + " " + context.getString(R.string.year1) + " " + context.getString(R.string.and1) + context.getString(R.string.comma) + " ";
+            String experienceYears = bankCoachIntro.getExperience() + " " + context.getString(R.string.year1) + " " + context.getString(R.string.experienceLabel);
 
             coachViewHolder.ageText.setText(ageYears + experienceYears);
             if (bankCoachIntro.getField() != null) {
@@ -265,7 +265,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                                     if (fieldSelName.equals(""))
                                         fieldSelName += fieldList.get(f).getFieldName();
                                     else
-                                        fieldSelName += context.getString(AppResourceIds.comma) + " " + fieldList.get(f).getFieldName();
+                                        fieldSelName += context.getString(R.string.comma) + " " + fieldList.get(f).getFieldName();
                                     // The first matching catalogue entry wins. Duplicate ids in
                                     // the string add the name again.
                                     fieldList.get(f).setFieldSel("1");
@@ -309,7 +309,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("coachUserId", coachId);
                         context.startActivity(intent);
                     } else
-                        ToastHelper.show(context, context.getString(AppResourceIds.noInternet), 3);
+                        ToastHelper.show(context, context.getString(R.string.noInternet), 3);
 
                 }
             });
@@ -350,7 +350,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("coachUserId", coachId);
                         context.startActivity(intent);
                     } else
-                        ToastHelper.show(context, context.getString(AppResourceIds.noInternet), 3);
+                        ToastHelper.show(context, context.getString(R.string.noInternet), 3);
                 }
             });
 
@@ -367,7 +367,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("coachUserId", coachId);
                         context.startActivity(intent);
                     } else
-                        ToastHelper.show(context, context.getString(AppResourceIds.noInternet), 3);
+                        ToastHelper.show(context, context.getString(R.string.noInternet), 3);
                 }
             });
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class CountAdapter extends RecyclerView.Adapter {
 
     @Override
     public CountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.count_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.count_item, parent, false);
         return new CountViewHolder(view);
     }
 
@@ -73,8 +73,8 @@ public class CountAdapter extends RecyclerView.Adapter {
         public CountViewHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(ResourceIds.count_container);
-            countText = itemView.findViewById(ResourceIds.count_text);
+            container = itemView.findViewById(R.id.count_container);
+            countText = itemView.findViewById(R.id.count_text);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.CacheStrategy;
 import app.database.AppNavigator;
 import app.prefs.AppConfig;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.signature.DateSignature;
 import app.transition.TransitionUtil;
@@ -45,10 +45,10 @@ public class DashboardAdapter extends RecyclerView.Adapter {
 
         public DashboardViewHolder(View itemView) {
             super(itemView);
-            itemImage = itemView.findViewById(ResourceIds.Iv_P1);
-            itemCard = itemView.findViewById(ResourceIds.Cv_P1);
-            topDivider = itemView.findViewById(ResourceIds.FirstDivider_P1);
-            bottomDivider = itemView.findViewById(ResourceIds.LastDivider_P1);
+            itemImage = itemView.findViewById(R.id.Iv_P1);
+            itemCard = itemView.findViewById(R.id.Cv_P1);
+            topDivider = itemView.findViewById(R.id.FirstDivider_P1);
+            bottomDivider = itemView.findViewById(R.id.LastDivider_P1);
         }
     }
 
@@ -64,7 +64,7 @@ public class DashboardAdapter extends RecyclerView.Adapter {
 
     @Override
     public DashboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_dashboard, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dashboard, parent, false);
         DashboardViewHolder holder = new DashboardViewHolder(view);
         return holder;
     }

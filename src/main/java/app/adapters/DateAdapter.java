@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.DateItem;
@@ -79,11 +79,11 @@ public class DateAdapter extends RecyclerView.Adapter {
         // Selection outranks the today highlight, so a selected today item shows only the selected
         // background.
         if (selected.isSelected()) {
-            holder.container.setBackground(ContextCompat.getDrawable(context, DrawableIds.date_selected_background));
+            holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.date_selected_background));
         } else if (selected.getDate().equals(today)) {
-            holder.container.setBackground(ContextCompat.getDrawable(context, DrawableIds.date_today_background));
+            holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.date_today_background));
         } else {
-            holder.container.setBackground(ContextCompat.getDrawable(context, DrawableIds.date_default_background));
+            holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.date_default_background));
         }
 
         holder.dayText.setText(selected.getFaDay() + "");
@@ -107,7 +107,7 @@ public class DateAdapter extends RecyclerView.Adapter {
 
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.date_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_item, parent, false);
         return new DateViewHolder(view);
     }
 
@@ -133,9 +133,9 @@ public class DateAdapter extends RecyclerView.Adapter {
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dayText = itemView.findViewById(ResourceIds.date_day_text);
-            monthText = itemView.findViewById(ResourceIds.date_month_text);
-            container = itemView.findViewById(ResourceIds.date_container);
+            dayText = itemView.findViewById(R.id.date_day_text);
+            monthText = itemView.findViewById(R.id.date_month_text);
+            container = itemView.findViewById(R.id.date_container);
 
             // Typefaces are set once per holder because holders are reused and bind never changes
             // them.

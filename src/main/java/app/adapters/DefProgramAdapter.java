@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import b2.h0_2;
 import d2.k_2;
@@ -68,7 +68,7 @@ public class DefProgramAdapter extends RecyclerView.Adapter {
             imageLogoUrl = AppConfig.coachMoveImageUrl + accessToken + "&moveId=" + selectedItem.getMoveId() + "&fileName=" + selectedItem.getMoveId() + "_thumb";
         }
 
-        Glide.with(context).load(imageLogoUrl).apply(new RequestOptions().diskCacheStrategy(j_2.b).u0(false).k0(DrawableIds.movePlaceholder).y0(new h0_2(10)))
+        Glide.with(context).load(imageLogoUrl).apply(new RequestOptions().diskCacheStrategy(j_2.b).u0(false).k0(R.drawable.move_placeholder).y0(new h0_2(10)))
                 .transition(k_2.j(500)).into(holder.thumbnailImage);
     }
 
@@ -77,7 +77,7 @@ public class DefProgramAdapter extends RecyclerView.Adapter {
     onCreateViewHolder(ViewGroup parent, int viewType) {
         MoveViewHolder viewHolder;
         View v;
-        v = LayoutInflater.from(context).inflate(LayoutIds2.defProgramItem, parent, false);
+        v = LayoutInflater.from(context).inflate(R.layout.def_program_item, parent, false);
         viewHolder = new MoveViewHolder(v);
         return viewHolder;
     }
@@ -100,9 +100,9 @@ public class DefProgramAdapter extends RecyclerView.Adapter {
 
         public MoveViewHolder(View v) {
             super(v);
-            nameText = (TextView) v.findViewById(ResourceIds.moveName);
-            container = (LinearLayout) v.findViewById(ResourceIds.moveLayout);
-            thumbnailImage = (ImageView) v.findViewById(ResourceIds.moveImage);
+            nameText = (TextView) v.findViewById(R.id.moveName);
+            container = (LinearLayout) v.findViewById(R.id.moveLayout);
+            thumbnailImage = (ImageView) v.findViewById(R.id.moveImage);
         }
     }
 }

@@ -22,7 +22,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.MyGym_ProgramDefaultActivity;
@@ -84,16 +84,16 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
         public DefaultProgramViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = (ImageView) itemView.findViewById(ResourceIds.def_prog_cover);
-            freeIcon = (ImageView) itemView.findViewById(ResourceIds.def_prog_free);
-            previewImage = (ImageView) itemView.findViewById(ResourceIds.def_prog_preview);
-            bannerImage = (ImageView) itemView.findViewById(ResourceIds.def_prog_banner);
-            titleView = (TextView) itemView.findViewById(ResourceIds.def_prog_title);
-            durationView = (TextView) itemView.findViewById(ResourceIds.def_prog_duration);
-            levelIcon = (ImageView) itemView.findViewById(ResourceIds.def_prog_level);
-            clickArea = (RelativeLayout) itemView.findViewById(ResourceIds.def_prog_click_area);
-            infoLayout = (LinearLayout) itemView.findViewById(ResourceIds.def_prog_info_layout);
-            footerLayout = (LinearLayout) itemView.findViewById(ResourceIds.def_prog_footer_layout);
+            coverImage = (ImageView) itemView.findViewById(R.id.def_prog_cover);
+            freeIcon = (ImageView) itemView.findViewById(R.id.def_prog_free);
+            previewImage = (ImageView) itemView.findViewById(R.id.def_prog_preview);
+            bannerImage = (ImageView) itemView.findViewById(R.id.def_prog_banner);
+            titleView = (TextView) itemView.findViewById(R.id.def_prog_title);
+            durationView = (TextView) itemView.findViewById(R.id.def_prog_duration);
+            levelIcon = (ImageView) itemView.findViewById(R.id.def_prog_level);
+            clickArea = (RelativeLayout) itemView.findViewById(R.id.def_prog_click_area);
+            infoLayout = (LinearLayout) itemView.findViewById(R.id.def_prog_info_layout);
+            footerLayout = (LinearLayout) itemView.findViewById(R.id.def_prog_footer_layout);
 
             Typeface iranSansLight = Typeface.createFromAsset(context.getAssets(),
                     "IRANSans(FaNum)_Light.ttf");
@@ -111,7 +111,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(ResourceIds.progress_bar);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
         }
     }
 
@@ -187,7 +187,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
             // The duration text is the localized label, a space, then the raw duration value, for
             // example a label followed by " 8".
-            String strDuration = context.getString(AppResourceIds.def_prog_duration_label) + " " +
+            String strDuration = context.getString(R.string.def_prog_duration_label) + " " +
                     currentProgram.getProgDuration();
             ((DefaultProgramViewHolder) holder).titleView.setText(currentProgram.getProgTitle());
             ((DefaultProgramViewHolder) holder).durationView.setText(strDuration);
@@ -208,13 +208,13 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
             Glide
                     .with(context)
                     .load(progCoverUrl)
-                    .placeholder(DrawableIds.def_prog_placeholder)
+                    .placeholder(R.drawable.def_prog_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(false)
                     .into(((DefaultProgramViewHolder) holder).coverImage);
             Glide
                     .with(context)
-                    .load(DrawableIds.def_prog_banner)
+                    .load(R.drawable.def_prog_banner)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false)
                     .into(((DefaultProgramViewHolder) holder).bannerImage);
@@ -226,7 +226,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
                 Glide
                         .with(context)
-                        .load(DrawableIds.prog_free_badge)
+                        .load(R.drawable.prog_free_badge)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(false)
                         .into(((DefaultProgramViewHolder) holder).freeIcon);
@@ -236,7 +236,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
                 if (MyGym_ProgramDefaultActivity.isExpired) {
                     Glide
                             .with(context)
-                            .load(DrawableIds.prog_paid_badge)
+                            .load(R.drawable.prog_paid_badge)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(false)
                             .into(((DefaultProgramViewHolder) holder).freeIcon);
@@ -254,7 +254,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
                 Glide
                         .with(context)
-                        .load(DrawableIds.prog_level_1)
+                        .load(R.drawable.prog_level_1)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(((DefaultProgramViewHolder) holder).levelIcon);
@@ -263,7 +263,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
                 Glide
                         .with(context)
-                        .load(DrawableIds.prog_level_2)
+                        .load(R.drawable.prog_level_2)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(((DefaultProgramViewHolder) holder).levelIcon);
@@ -272,7 +272,7 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
                 Glide
                         .with(context)
-                        .load(DrawableIds.prog_level_3)
+                        .load(R.drawable.prog_level_3)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(((DefaultProgramViewHolder) holder).levelIcon);
@@ -309,10 +309,10 @@ public class DefaultProgramAdapter extends RecyclerView.Adapter {
 
         if (viewType == itemType) {
             final View itemView = LayoutInflater.from(context).inflate(
-                    LayoutIds2.default_program_item, parent, false);
+                    R.layout.default_program_item, parent, false);
             viewHolder = new DefaultProgramViewHolder(itemView);
         } else {
-            final View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progress_item,
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item,
                     parent, false);
             viewHolder = new ProgressViewHolder(itemView);
         }

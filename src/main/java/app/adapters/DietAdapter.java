@@ -17,7 +17,7 @@ import app.athlete.form.DietFragment;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -126,9 +126,9 @@ public class DietAdapter extends RecyclerView.Adapter {
                 YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(holder.selectLayout);
                 shouldPulse = false;
             }
-            holder.selectLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.diet_item_bg_select));
+            holder.selectLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.diet_item_bg_select));
         } else {
-            holder.selectLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.diet_item_bg));
+            holder.selectLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.diet_item_bg));
         }
 
         // Expands only when the row is both the expanded position and has sub-items. The adapter
@@ -174,9 +174,9 @@ public class DietAdapter extends RecyclerView.Adapter {
         });
 
         if (playingPosition == position) {
-            holder.audioButton.setImageResource(DrawableIds.diet_audio_stop);
+            holder.audioButton.setImageResource(R.drawable.diet_audio_stop);
         } else {
-            holder.audioButton.setImageResource(DrawableIds.diet_audio_play);
+            holder.audioButton.setImageResource(R.drawable.diet_audio_play);
 
         }
 
@@ -203,7 +203,7 @@ public class DietAdapter extends RecyclerView.Adapter {
 
     @Override
     public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.diet_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.diet_item, parent, false);
         return new DietViewHolder(itemView);
     }
 
@@ -246,16 +246,16 @@ public class DietAdapter extends RecyclerView.Adapter {
 
         public DietViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ResourceIds.diet_name);
+            nameView = (TextView) itemView.findViewById(R.id.diet_name);
 
-            imageView = (ImageView) itemView.findViewById(ResourceIds.diet_image);
+            imageView = (ImageView) itemView.findViewById(R.id.diet_image);
 
-            audioButton = (ImageView) itemView.findViewById(ResourceIds.diet_audio);
-            selectLayout = (LinearLayout) itemView.findViewById(ResourceIds.diet_layout);
+            audioButton = (ImageView) itemView.findViewById(R.id.diet_audio);
+            selectLayout = (LinearLayout) itemView.findViewById(R.id.diet_layout);
 
-            subItemsContainer = (LinearLayout) itemView.findViewById(ResourceIds.diet_sub_items_layout);
+            subItemsContainer = (LinearLayout) itemView.findViewById(R.id.diet_sub_items_layout);
 
-            subItemsRecycler = (RecyclerView) itemView.findViewById(ResourceIds.diet_sub_items_recycler);
+            subItemsRecycler = (RecyclerView) itemView.findViewById(R.id.diet_sub_items_recycler);
             subItemsRecycler.setNestedScrollingEnabled(false);
             // Each holder gets its own layout manager, because a RecyclerView cannot share one.
             subItemsRecycler.setLayoutManager(new WrapContentLinearLayoutManager(context));

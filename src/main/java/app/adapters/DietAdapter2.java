@@ -21,7 +21,7 @@ import app.prefs.AppPrefs;
 import app.request.DietSelection;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -88,9 +88,9 @@ public class DietAdapter2 extends RecyclerView.Adapter {
                         .playOn(holder.dietLayout);
                 scrollPending = false;
             }
-            holder.dietLayout.setBackgroundColor(context.getResources().getColor(ColorIds.selectedBackground));
+            holder.dietLayout.setBackgroundColor(context.getResources().getColor(R.color.selectedBackground));
         } else {
-            holder.dietLayout.setBackgroundColor(context.getResources().getColor(ColorIds.defaultBackground));
+            holder.dietLayout.setBackgroundColor(context.getResources().getColor(R.color.defaultBackground));
         }
 
         // Handle sub-items
@@ -131,9 +131,9 @@ public class DietAdapter2 extends RecyclerView.Adapter {
 
         // Handle preview playback icon
         if (expandedPosition == position) {
-            holder.expandIcon.setImageResource(DrawableIds.stopIcon);
+            holder.expandIcon.setImageResource(R.drawable.stop_icon);
         } else {
-            holder.expandIcon.setImageResource(DrawableIds.playIcon);
+            holder.expandIcon.setImageResource(R.drawable.play_icon);
         }
 
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class DietAdapter2 extends RecyclerView.Adapter {
     @Override
     public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.item_diet2, parent, false);
+                .inflate(R.layout.item_diet2, parent, false);
         return new DietViewHolder(view);
     }
 
@@ -243,12 +243,12 @@ public class DietAdapter2 extends RecyclerView.Adapter {
 
         public DietViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(ResourceIds.dietName);
-            image = (ImageView) itemView.findViewById(ResourceIds.dietImage);
-            expandIcon = (ImageView) itemView.findViewById(ResourceIds.playButton);
-            dietLayout = (LinearLayout) itemView.findViewById(ResourceIds.dietLayout);
-            subItemsLayout = (LinearLayout) itemView.findViewById(ResourceIds.subItemsLayout);
-            subItemsRecycler = (RecyclerView) itemView.findViewById(ResourceIds.subItemsRecycler);
+            nameText = (TextView) itemView.findViewById(R.id.dietName);
+            image = (ImageView) itemView.findViewById(R.id.dietImage);
+            expandIcon = (ImageView) itemView.findViewById(R.id.playButton);
+            dietLayout = (LinearLayout) itemView.findViewById(R.id.dietLayout);
+            subItemsLayout = (LinearLayout) itemView.findViewById(R.id.subItemsLayout);
+            subItemsRecycler = (RecyclerView) itemView.findViewById(R.id.subItemsRecycler);
             // The inner list does not scroll on its own and its layout manager sizes it to its
             // content, so it grows inside the row.
             subItemsRecycler.setNestedScrollingEnabled(false);

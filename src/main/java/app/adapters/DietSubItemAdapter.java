@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.request.DietSelection;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.DietSubItem;
 
@@ -71,7 +71,7 @@ public class DietSubItemAdapter extends RecyclerView.Adapter
         public RadioViewHolder(View v) {
             super(v);
 
-            radioButton = (RadioButton) v.findViewById(ResourceIds.subItemRadio);
+            radioButton = (RadioButton) v.findViewById(R.id.subItemRadio);
             this.radioButton.setTypeface(lightTypeface);
 
         }
@@ -81,7 +81,7 @@ public class DietSubItemAdapter extends RecyclerView.Adapter
     @Override
     public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.dietSubItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diet_sub_item, parent, false);
         return new RadioViewHolder(view);
 
     }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.athlete.form.DietFragment;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.DietSubItem;
 
@@ -58,7 +58,7 @@ public class DietSubItemAdapter2 extends RecyclerView.Adapter {
 
         public RadioViewHolder(View v) {
             super(v);
-            radioButton = (RadioButton) v.findViewById(ResourceIds.dietSubItemRadio);
+            radioButton = (RadioButton) v.findViewById(R.id.dietSubItemRadio);
             radioButton.setTypeface(typeface);
         }
     }
@@ -90,7 +90,7 @@ public class DietSubItemAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.dietSubItem, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.diet_sub_item, parent, false);
         RadioViewHolder mh = new RadioViewHolder(v);
         return mh;
     }

@@ -16,7 +16,7 @@ import app.database.DatabaseHelper;
 import app.database.PersianDate;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvPackageActivity;
@@ -118,17 +118,17 @@ public class DoneTvAdapter extends RecyclerView.Adapter<DoneTvAdapter.DoneTvView
 
         public DoneTvViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ResourceIds.txtDoneTvName);
-            dateText = itemView.findViewById(ResourceIds.txtDoneTvDate);
-            icon = itemView.findViewById(ResourceIds.imgDoneTv);
-            deleteButton = itemView.findViewById(ResourceIds.imgDeleteDoneTv);
-            itemLayout = itemView.findViewById(ResourceIds.linDoneTv);
+            nameText = itemView.findViewById(R.id.txtDoneTvName);
+            dateText = itemView.findViewById(R.id.txtDoneTvDate);
+            icon = itemView.findViewById(R.id.imgDoneTv);
+            deleteButton = itemView.findViewById(R.id.imgDeleteDoneTv);
+            itemLayout = itemView.findViewById(R.id.linDoneTv);
         }
     }
 
     @Override
     public DoneTvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.v2_item_done_tv, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.v2_item_done_tv, parent, false);
         return new DoneTvViewHolder(itemView);
     }
 
@@ -154,7 +154,7 @@ public class DoneTvAdapter extends RecyclerView.Adapter<DoneTvAdapter.DoneTvView
             holder.dateText.setText(formatDateLocale());
         }
 
-        holder.icon.setImageResource(DrawableIds.ic_done);
+        holder.icon.setImageResource(R.drawable.ic_done);
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.view.View;
 
 import java.io.File;
@@ -27,12 +29,12 @@ class DownloadCallback implements r2.c_2 {
     public void a(y2.a_2 downloadRequest, r2.a_2 error) {
         r2.g_2.a(adapter.downloadId);
         adapter.statusView.setVisibility(View.VISIBLE);
-        adapter.statusView.setText(adapter.activity.getString(AppResourceIds.downloadFailed));
-        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.downloadFailedColor));
+        adapter.statusView.setText(adapter.activity.getString(R.string.downloadFailed));
+        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.downloadFailedColor));
         // This replaces the dismiss listener that cancels and deletes, so closing the dialog after
         // a failure does nothing more.
         adapter.dialog.setOnDismissListener(new ResetDismissListener(this));
-        adapter.primaryButton.setText(adapter.activity.getString(AppResourceIds.download));
+        adapter.primaryButton.setText(adapter.activity.getString(R.string.download));
         adapter.primaryButton.setEnabled(true);
         adapter.progressBar.setVisibility(View.GONE);
         File nutritionFile = new File(AppConfig.userId, fileName);
@@ -51,8 +53,8 @@ class DownloadCallback implements r2.c_2 {
         adapter.dialog.setOnDismissListener(new IgnoreDismissListener(this));
         if (downloadRequest.s() < 10) {
             adapter.statusView.setVisibility(View.VISIBLE);
-            adapter.statusView.setText(adapter.activity.getString(AppResourceIds.emptyFileDownloaded));
-            adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.emptyFileColor));
+            adapter.statusView.setText(adapter.activity.getString(R.string.emptyFileDownloaded));
+            adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.emptyFileColor));
             adapter.progressBar.setVisibility(View.GONE);
             File file = new File(AppConfig.userId, fileName);
             if (file.exists()) {
@@ -62,12 +64,12 @@ class DownloadCallback implements r2.c_2 {
             return;
         }
         adapter.statusView.setVisibility(View.VISIBLE);
-        adapter.statusView.setText(adapter.activity.getString(AppResourceIds.downloadCompleted));
-        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(ColorIds.downloadCompletedColor));
-        adapter.subtitleView.setText(adapter.activity.getString(AppResourceIds.fileDownloadedMessage));
-        adapter.titleView.setText(adapter.activity.getString(AppResourceIds.fileDownloadedTitle));
-        adapter.secondaryButton.setText(adapter.activity.getString(AppResourceIds.cancel));
-        adapter.primaryButton.setText(adapter.activity.getString(AppResourceIds.openFile));
+        adapter.statusView.setText(adapter.activity.getString(R.string.downloadCompleted));
+        adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.downloadCompletedColor));
+        adapter.subtitleView.setText(adapter.activity.getString(R.string.fileDownloadedMessage));
+        adapter.titleView.setText(adapter.activity.getString(R.string.fileDownloadedTitle));
+        adapter.secondaryButton.setText(adapter.activity.getString(R.string.cancel));
+        adapter.primaryButton.setText(adapter.activity.getString(R.string.openFile));
         adapter.primaryButton.setEnabled(true);
         adapter.progressBar.setVisibility(View.GONE);
         // Refreshes the row so its download button shows full opacity.

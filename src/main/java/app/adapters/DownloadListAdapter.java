@@ -34,9 +34,8 @@ import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import app.database.CalorieLogDialog;
 import app.database.DatabaseHelper;
 import app.database.RequestLimiter;
@@ -148,7 +147,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.itemDownloadVideo,
+                .inflate(R.layout.item_download_video,
                         parent, false);
         currentHolder = new VideoViewHolder(view);
         return currentHolder;
@@ -183,29 +182,29 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View v) {
             super(v);
-            titleView = v.findViewById(ResourceIds.itemTitle);
-            sizeView = v.findViewById(ResourceIds.itemSize);
-            durationView = v.findViewById(ResourceIds.itemDuration);
-            thumbView = v.findViewById(ResourceIds.itemThumb);
-            calorieIcon =  v.findViewById(ResourceIds.calorieIcon);
-            playPauseView = v.findViewById(ResourceIds.playPauseView);
-            progressBar = v.findViewById(ResourceIds.downloadProgress);
-            videoPlayer = v.findViewById(ResourceIds.videoPlayer);
-            downloadedLayout =  v.findViewById(ResourceIds.downloadedLayout);
-            downloadingLayout =  v.findViewById(ResourceIds.downloadingLayout);
-            rootLayout =  v.findViewById(ResourceIds.itemRoot);
-            infoLabelFirst =  v.findViewById(ResourceIds.infoLabelFirst);
-            infoLabelSecond =  v.findViewById(ResourceIds.infoLabelSecond);
-            infoLabelThird =  v.findViewById(ResourceIds.infoLabelThird);
-            infoLabelFourth =  v.findViewById(ResourceIds.infoLabelFourth);
-            favoriteLayout =  v.findViewById(ResourceIds.favoriteLayout);
-            optionsLayout =  v.findViewById(ResourceIds.optionsLayout);
-            deleteLayout =  v.findViewById(ResourceIds.deleteLayout);
-            subtitleLayout =  v.findViewById(ResourceIds.subtitleLayout);
-            savedIcon =  v.findViewById(ResourceIds.savedIcon);
-            calorieIcon =  v.findViewById(ResourceIds.calorieIcon);
-            favoriteIcon =  v.findViewById(ResourceIds.favoriteIcon);
-            subtitleIcon =  v.findViewById(ResourceIds.subtitleIcon);
+            titleView = v.findViewById(R.id.itemTitle);
+            sizeView = v.findViewById(R.id.itemSize);
+            durationView = v.findViewById(R.id.itemDuration);
+            thumbView = v.findViewById(R.id.itemThumb);
+            calorieIcon =  v.findViewById(R.id.calorieIcon);
+            playPauseView = v.findViewById(R.id.playPauseView);
+            progressBar = v.findViewById(R.id.downloadProgress);
+            videoPlayer = v.findViewById(R.id.videoPlayer);
+            downloadedLayout =  v.findViewById(R.id.downloadedLayout);
+            downloadingLayout =  v.findViewById(R.id.downloadingLayout);
+            rootLayout =  v.findViewById(R.id.itemRoot);
+            infoLabelFirst =  v.findViewById(R.id.infoLabelFirst);
+            infoLabelSecond =  v.findViewById(R.id.infoLabelSecond);
+            infoLabelThird =  v.findViewById(R.id.infoLabelThird);
+            infoLabelFourth =  v.findViewById(R.id.infoLabelFourth);
+            favoriteLayout =  v.findViewById(R.id.favoriteLayout);
+            optionsLayout =  v.findViewById(R.id.optionsLayout);
+            deleteLayout =  v.findViewById(R.id.deleteLayout);
+            subtitleLayout =  v.findViewById(R.id.subtitleLayout);
+            savedIcon =  v.findViewById(R.id.savedIcon);
+            calorieIcon =  v.findViewById(R.id.calorieIcon);
+            favoriteIcon =  v.findViewById(R.id.favoriteIcon);
+            subtitleIcon =  v.findViewById(R.id.subtitleIcon);
         }
     }
 
@@ -231,13 +230,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 currentVideo.getItemId());
 
         if(isSaved){
-            holder.calorieIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.calorieLogged));
+            holder.calorieIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.calorie_logged));
         }else{
-            holder.calorieIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.calorieNotLogged));
+            holder.calorieIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.calorie_not_logged));
         }
-        holder.savedIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.itemSaved));
+        holder.savedIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.item_saved));
 
-        holder.subtitleIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.subtitle));
+        holder.subtitleIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.subtitle));
         // The subtitle icon and its label are dimmed to half alpha when the languages string is
         // empty, "[]" or "null". These are the same three values loadSubtitleOptions() treats as
         // having no subtitles.
@@ -250,9 +249,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         }
 
         if(isFavorite){
-            holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.favoriteOn));
+            holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_on));
         }else{
-            holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.favoriteOff));
+            holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_off));
         }
 
         if (AppPrefs.peekInstance().getGymshowtvFa()) {
@@ -260,10 +259,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setLayoutDirection(RelativeLayout.LAYOUT_DIRECTION_RTL);
 
             holder.titleView.setText(currentVideo.getItemName());
-            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.titleSizeFa));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.titleSizeFa));
 
-            holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.infoSizeFa));
-            holder.durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.infoSizeFa));
+            holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.infoSizeFa));
+            holder.durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.infoSizeFa));
 
             holder.titleView.setTypeface(persianRegular);
             holder.sizeView.setTypeface(persianLight);
@@ -274,13 +273,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             holder.infoLabelThird.setTypeface(persianUltraLight);
             holder.infoLabelFourth.setTypeface(persianUltraLight);
 
-            holder.infoLabelFirst.setText(context.getString(AppResourceIds.infoLabelFirstFa));
-            holder.infoLabelSecond.setText(context.getString(AppResourceIds.infoLabelSecondFa));
-            holder.infoLabelThird.setText(context.getString(AppResourceIds.infoLabelThirdFa));
-            holder.infoLabelFourth.setText(context.getString(AppResourceIds.infoLabelFourthFa));
+            holder.infoLabelFirst.setText(context.getString(R.string.infoLabelFirstFa));
+            holder.infoLabelSecond.setText(context.getString(R.string.infoLabelSecondFa));
+            holder.infoLabelThird.setText(context.getString(R.string.infoLabelThirdFa));
+            holder.infoLabelFourth.setText(context.getString(R.string.infoLabelFourthFa));
 
-            String sizeTxt = "" + context.getString(AppResourceIds.sizeLabelFa) + " " + currentVideo.getItemSize() + "Mb";
-            String durationTxt = "" + context.getString(AppResourceIds.durationLabelFa) + " " + currentVideo.getItemDuration();
+            String sizeTxt = "" + context.getString(R.string.sizeLabelFa) + " " + currentVideo.getItemSize() + "Mb";
+            String durationTxt = "" + context.getString(R.string.durationLabelFa) + " " + currentVideo.getItemDuration();
             holder.sizeView.setText(sizeTxt);
             holder.durationView.setText(durationTxt);
 
@@ -291,10 +290,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setLayoutDirection(RelativeLayout.LAYOUT_DIRECTION_LTR);
 
             holder.titleView.setText(currentVideo.getItemNameEn());
-            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.titleSizeEn));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.titleSizeEn));
 
-            holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.infoSizeEn));
-            holder.durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.infoSizeEn));
+            holder.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.infoSizeEn));
+            holder.durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.infoSizeEn));
 
             holder.titleView.setTypeface(englishRegular);
             holder.sizeView.setTypeface(englishLight);
@@ -305,13 +304,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             holder.infoLabelThird.setTypeface(fallbackTypeface);
             holder.infoLabelFourth.setTypeface(fallbackTypeface);
 
-            holder.infoLabelFirst.setText(context.getString(AppResourceIds.infoLabelFirstEn));
-            holder.infoLabelSecond.setText(context.getString(AppResourceIds.infoLabelSecondEn));
-            holder.infoLabelThird.setText(context.getString(AppResourceIds.infoLabelThirdEn));
-            holder.infoLabelFourth.setText(context.getString(AppResourceIds.infoLabelFourthEn));
+            holder.infoLabelFirst.setText(context.getString(R.string.infoLabelFirstEn));
+            holder.infoLabelSecond.setText(context.getString(R.string.infoLabelSecondEn));
+            holder.infoLabelThird.setText(context.getString(R.string.infoLabelThirdEn));
+            holder.infoLabelFourth.setText(context.getString(R.string.infoLabelFourthEn));
 
-            String sizeTxt = "" + context.getString(AppResourceIds.sizeLabelEn) + " " + currentVideo.getItemSize() + "Mb";
-            String durationTxt = "" + context.getString(AppResourceIds.durationLabelEn) + " " + currentVideo.getItemDuration();
+            String sizeTxt = "" + context.getString(R.string.sizeLabelEn) + " " + currentVideo.getItemSize() + "Mb";
+            String durationTxt = "" + context.getString(R.string.durationLabelEn) + " " + currentVideo.getItemDuration();
             holder.sizeView.setText(sizeTxt);
             holder.durationView.setText(durationTxt);
         }
@@ -333,7 +332,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             File imgFile = new File(imgDirectory, theOrgUId);
             File videoFile = new File(videoDirectory, theOrgUId);
 
-            Glide.with(context).load(imgFile.getAbsolutePath()).k0(DrawableIds.thumbPlaceholder).g(u1.j_2.b).u0(false)
+            Glide.with(context).load(imgFile.getAbsolutePath()).k0(R.drawable.thumb_placeholder).g(u1.j_2.b).u0(false)
                     .into(holder.videoPlayer.thumbImageView);
             holder.videoPlayer.setUp(videoFile.getAbsolutePath(), "", currentVideo.getItemLngs(), "storage",
                     JZMediaExo.class);
@@ -353,7 +352,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             File imgFile = new File(imgDirectory, theOrgUId);
             Glide.with(context)
                     .load(imgFile.getAbsolutePath())
-                    .k0(DrawableIds.thumbPlaceholder).g(u1.j_2.d).u0(false).into(holder.thumbView);
+                    .k0(R.drawable.thumb_placeholder).g(u1.j_2.d).u0(false).into(holder.thumbView);
             if (currentVideo.getItemStatus() == 1) {
                 holder.playPauseView.setPaused(false);
             } else {
@@ -432,7 +431,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
                     }
                     else{
-                        ToastHelper.show(context, context.getString(AppResourceIds.noInternet),3);
+                        ToastHelper.show(context, context.getString(R.string.noInternet),3);
                     }
 
                 }
@@ -470,12 +469,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                         notifyCurrent();
                     }
                     else{
-                        ToastHelper.show(context, context.getString(AppResourceIds.noCalorieInfo),3);
+                        ToastHelper.show(context, context.getString(R.string.noCalorieInfo),3);
                     }
 
                 }
                 else{
-                    ToastHelper.show(context, context.getString(AppResourceIds.noCalorieInfo),3);
+                    ToastHelper.show(context, context.getString(R.string.noCalorieInfo),3);
                 }
 
 
@@ -496,7 +495,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 if(!subtitleOptions.isEmpty()){
                     showSubtitleDialog(holder.videoPlayer);
                 }else{
-                    ToastHelper.show(context, context.getString(AppResourceIds.noSubtitles),3);
+                    ToastHelper.show(context, context.getString(R.string.noSubtitles),3);
                 }
 
 
@@ -521,7 +520,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     downloadManager.deleteCompletedTv(currentVideo.getChannelId(),currentVideo.getPackageId(),
                             currentVideo.getItemId());
 
-                    holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.favoriteOn));
+                    holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_on));
 
                     isFavorite = false;
 
@@ -536,7 +535,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                             currentVideo.getPackageId(), currentVideo.getItemId(),
                             currentVideo.getItemName(), currentVideo.getItemNameEn());
 
-                    holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.favoriteOn));
+                    holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_on));
 
                     isFavorite = true;
 
@@ -696,22 +695,22 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
         if (AppPrefs.peekInstance().getSubtitleColor() == 1) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleLight), context.getResources().getColor(ColorIds.subtitleDark), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleLight), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
             } else {
 
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleLight), 0, 0, 2, context.getResources().getColor(ColorIds.subtitleDark), subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleLight), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
             }
         } else if (AppPrefs.peekInstance().getSubtitleColor() == 2) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleDark), context.getResources().getColor(ColorIds.subtitleLight), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleDark), context.getResources().getColor(R.color.subtitleLight), 0, 0, 0, subTypeface));
             } else {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleDark), 0, 0, 2, context.getResources().getColor(ColorIds.subtitleLight), subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleDark), 0, 0, 2, context.getResources().getColor(R.color.subtitleLight), subTypeface));
             }
         } else if (AppPrefs.peekInstance().getSubtitleColor() == 3) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleAccent), context.getResources().getColor(ColorIds.subtitleDark), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleAccent), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
             } else {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(ColorIds.subtitleAccent), 0, 0, 2, context.getResources().getColor(ColorIds.subtitleDark), subTypeface));
+                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleAccent), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
             }
         }
 
@@ -783,7 +782,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 LanguageItem[] myTypes = new Gson()
                         .fromJson(jsonArray.toString(), LanguageItem[].class);
 
-                LanguageItem languageItem = new LanguageItem("0", "", context.getString(AppResourceIds.noSubtitle), "");
+                LanguageItem languageItem = new LanguageItem("0", "", context.getString(R.string.noSubtitle), "");
                 subtitleOptions.add(languageItem);
 
                 boolean hasSelection = false;
@@ -840,9 +839,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
      */
     public void showDeleteDialog(final int position) {
 
-        View _view = LayoutInflater.from(context).inflate(LayoutIds2.dialogDelete, null);
+        View _view = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(_view);
 
         dialogBuilder.setCancelable(true);
@@ -853,21 +852,21 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        deleteButton = (Button)  _view.findViewById(ResourceIds.btnConfirm);
-        dismissButton = (Button)  _view.findViewById(ResourceIds.btnDismiss);
-        titleView = _view.findViewById(ResourceIds.dialogTitle);
-        messageView = _view.findViewById(ResourceIds.dialogMessage);
-        TextView messageView2 = _view.findViewById(ResourceIds.dialogExtraMessage);
+        deleteButton = (Button)  _view.findViewById(R.id.btnConfirm);
+        dismissButton = (Button)  _view.findViewById(R.id.btnDismiss);
+        titleView = _view.findViewById(R.id.dialogTitle);
+        messageView = _view.findViewById(R.id.dialogMessage);
+        TextView messageView2 = _view.findViewById(R.id.dialogExtraMessage);
         titleView.setTypeface(persianBold);
-        ImageView deleteIcon = _view.findViewById(ResourceIds.dialogIcon);
-        deleteIcon.setImageResource(DrawableIds.deleteDialogIcon);
+        ImageView deleteIcon = _view.findViewById(R.id.dialogIcon);
+        deleteIcon.setImageResource(R.drawable.delete_dialog_icon);
 
 
-        titleView.setText(context.getString(AppResourceIds.deleteTitle));
-        messageView.setText(context.getString(AppResourceIds.deleteMessage));
+        titleView.setText(context.getString(R.string.deleteTitle));
+        messageView.setText(context.getString(R.string.deleteMessage));
         messageView2.setVisibility(View.GONE);
-        deleteButton.setText(context.getString(AppResourceIds.deleteConfirm));
-        dismissButton.setText(context.getString(AppResourceIds.cancel));
+        deleteButton.setText(context.getString(R.string.deleteConfirm));
+        dismissButton.setText(context.getString(R.string.cancel));
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -999,9 +998,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
     private void showLowSpaceDialog() {
 
-        View _view = LayoutInflater.from(context).inflate(LayoutIds2.dialogLowSpace, null);
+        View _view = LayoutInflater.from(context).inflate(R.layout.dialog_low_space, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(_view);
 
         dialogBuilder.setCancelable(true);
@@ -1012,9 +1011,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dismissButton = (Button)  _view.findViewById(ResourceIds.btnDismiss);
-        titleView = _view.findViewById(ResourceIds.dialogTitle);
-        messageView = _view.findViewById(ResourceIds.dialogMessage);
+        dismissButton = (Button)  _view.findViewById(R.id.btnDismiss);
+        titleView = _view.findViewById(R.id.dialogTitle);
+        messageView = _view.findViewById(R.id.dialogMessage);
         titleView.setTypeface(persianBold);
 
 
@@ -1041,9 +1040,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
     public void showSimpleDialog() {
 
-        View _view = LayoutInflater.from(context).inflate(LayoutIds2.dialogItemCompleted, null);
+        View _view = LayoutInflater.from(context).inflate(R.layout.dialog_item_completed, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(_view);
 
         dialogBuilder.setCancelable(true);
@@ -1054,8 +1053,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dismissButton = (Button)  _view.findViewById(ResourceIds.btnDismiss);
-        titleView = _view.findViewById(ResourceIds.dialogTitle);
+        dismissButton = (Button)  _view.findViewById(R.id.btnDismiss);
+        titleView = _view.findViewById(R.id.dialogTitle);
         titleView.setTypeface(persianBold);
 
         dismissButton.setOnClickListener(new View.OnClickListener() {
@@ -1077,7 +1076,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
      */
     public void showSubtitleDialog(JzvdStd videoPlayer) {
 
-        View _view = LayoutInflater.from(context).inflate(LayoutIds2.dialogSubtitleSettings, null);
+        View _view = LayoutInflater.from(context).inflate(R.layout.dialog_subtitle_settings, null);
 
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(_view);
@@ -1090,31 +1089,31 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView sizeTitle = _view.findViewById(ResourceIds.subtitleSizeTitle);
-        TextView backTitle = _view.findViewById(ResourceIds.subtitleBackTitle);
-        TextView colorTitle = _view.findViewById(ResourceIds.subtitleColorTitle);
-        TextView langTitle = _view.findViewById(ResourceIds.subtitleLangTitle);
+        TextView sizeTitle = _view.findViewById(R.id.subtitleSizeTitle);
+        TextView backTitle = _view.findViewById(R.id.subtitleBackTitle);
+        TextView colorTitle = _view.findViewById(R.id.subtitleColorTitle);
+        TextView langTitle = _view.findViewById(R.id.subtitleLangTitle);
 
-        RadioGroup rgSubSize = _view.findViewById(ResourceIds.rgSubtitleSize);
-        RadioGroup rgSubBack = _view.findViewById(ResourceIds.rgSubtitleBack);
+        RadioGroup rgSubSize = _view.findViewById(R.id.rgSubtitleSize);
+        RadioGroup rgSubBack = _view.findViewById(R.id.rgSubtitleBack);
 
-        RadioButton rbSizeRegular = _view.findViewById(ResourceIds.rbSizeRegular);
-        RadioButton rbSizeMedium = _view.findViewById(ResourceIds.rbSizeMedium);
-        RadioButton rbSizeLarge = _view.findViewById(ResourceIds.rbSizeLarge);
-        RadioButton rbSubWhite = _view.findViewById(ResourceIds.rbSubWhite);
-        RadioButton rbSubGray = _view.findViewById(ResourceIds.rbSubGray);
-        RadioButton rbSubYellow = _view.findViewById(ResourceIds.rbSubYellow);
-        RadioButton rbBackYes = _view.findViewById(ResourceIds.rbBackYes);
-        RadioButton rbBackNo = _view.findViewById(ResourceIds.rbBackNo);
+        RadioButton rbSizeRegular = _view.findViewById(R.id.rbSizeRegular);
+        RadioButton rbSizeMedium = _view.findViewById(R.id.rbSizeMedium);
+        RadioButton rbSizeLarge = _view.findViewById(R.id.rbSizeLarge);
+        RadioButton rbSubWhite = _view.findViewById(R.id.rbSubWhite);
+        RadioButton rbSubGray = _view.findViewById(R.id.rbSubGray);
+        RadioButton rbSubYellow = _view.findViewById(R.id.rbSubYellow);
+        RadioButton rbBackYes = _view.findViewById(R.id.rbBackYes);
+        RadioButton rbBackNo = _view.findViewById(R.id.rbBackNo);
 
-        LinearLayout llSubWhite = _view.findViewById(ResourceIds.llSubWhite);
-        LinearLayout llSubGray = _view.findViewById(ResourceIds.llSubGray);
-        LinearLayout llSubYellow = _view.findViewById(ResourceIds.llSubYellow);
+        LinearLayout llSubWhite = _view.findViewById(R.id.llSubWhite);
+        LinearLayout llSubGray = _view.findViewById(R.id.llSubGray);
+        LinearLayout llSubYellow = _view.findViewById(R.id.llSubYellow);
 
-        RecyclerView recyclerView = _view.findViewById(ResourceIds.rvSubtitleLanguages);
+        RecyclerView recyclerView = _view.findViewById(R.id.rvSubtitleLanguages);
 
-        closeButton =  _view.findViewById(ResourceIds.btnDismiss);
-        applyButton =  _view.findViewById(ResourceIds.btnConfirm);
+        closeButton =  _view.findViewById(R.id.btnDismiss);
+        applyButton =  _view.findViewById(R.id.btnConfirm);
 
         sizeTitle.setTypeface(persianBold);
         backTitle.setTypeface(persianBold);

@@ -21,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
 import app.database.RequestLimiter;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity;
 import ir.rensazo.gymShowAthlete.Model.DownloadMusic;
 import ir.rensazo.gymShowAthlete.downloader.DownloadMusicService;
@@ -73,8 +72,8 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = LayoutInflater
                 .from(context);
         @SuppressLint("InflateParams") View promptView = layoutInflater
-                .inflate(LayoutIds2.dialog_offline_limit, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_style);
+                .inflate(R.layout.dialog_offline_limit, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(promptView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -83,9 +82,9 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        okBtn = promptView.findViewById(ResourceIds.btn_ok);
-        titleTv = promptView.findViewById(ResourceIds.title_tv);
-        messageTv = promptView.findViewById(ResourceIds.message_tv);
+        okBtn = promptView.findViewById(R.id.btn_ok);
+        titleTv = promptView.findViewById(R.id.title_tv);
+        messageTv = promptView.findViewById(R.id.message_tv);
         titleTv.setTypeface(iranSansBold);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +109,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.card_recycler_music_download_item, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_recycler_music_download_item, parent, false);
         // Only the most recently created holder is kept here.
         lastHolder = new MusicViewHolder(view);
         return lastHolder;
@@ -224,11 +223,11 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(ResourceIds.musicName);
-            percent = itemView.findViewById(ResourceIds.progress);
-            ppView = itemView.findViewById(ResourceIds.pp_view);
-            pb = itemView.findViewById(ResourceIds.simpleProgressBar);
-            deleteImg = itemView.findViewById(ResourceIds.delete_music);
+            name = itemView.findViewById(R.id.musicName);
+            percent = itemView.findViewById(R.id.progress);
+            ppView = itemView.findViewById(R.id.pp_view);
+            pb = itemView.findViewById(R.id.simpleProgressBar);
+            deleteImg = itemView.findViewById(R.id.delete_music);
             ppView.setPlaying(false);
         }
     }

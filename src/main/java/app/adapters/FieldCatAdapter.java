@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Model.FieldCat;
@@ -49,8 +49,8 @@ public class FieldCatAdapter extends RecyclerView.Adapter {
 
         public FieldCatViewHolder(View itemView) {
             super(itemView);
-            tvCatName = itemView.findViewById(ResourceIds.tvCatName);
-            layoutCatBackground = itemView.findViewById(ResourceIds.layoutCatBackground);
+            tvCatName = itemView.findViewById(R.id.tvCatName);
+            layoutCatBackground = itemView.findViewById(R.id.layoutCatBackground);
 
 
         }
@@ -71,9 +71,9 @@ public class FieldCatAdapter extends RecyclerView.Adapter {
             // Ids are compared with equals, so getCatId must not return null for the selected
             // category.
             if (selectedCat.getCatId().equals(currentItem.getCatId())) {
-                holder.layoutCatBackground.setBackground(ContextCompat.getDrawable(context, DrawableIds.ripple_round_filled7));
+                holder.layoutCatBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.ripple_round_filled7));
             } else {
-                holder.layoutCatBackground.setBackground(ContextCompat.getDrawable(context, DrawableIds.ripple_round_filled));
+                holder.layoutCatBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.ripple_round_filled));
             }
         }
 
@@ -82,7 +82,7 @@ public class FieldCatAdapter extends RecyclerView.Adapter {
 
     @Override
     public FieldCatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.training_field_cat_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.training_field_cat_layout, parent, false);
         FieldCatViewHolder viewHolder = new FieldCatViewHolder(view);
         return viewHolder;
     }

@@ -29,7 +29,7 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.CreateFoodActivity;
@@ -176,28 +176,28 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The cast truncates, so 159.9 kcal shows as 159 while still falling in the band by
             // its unrounded value.
-            String calorie = ((int) myFood.getFoodExCal() + " " + activity.getString(AppResourceIds.kcalUnit));
+            String calorie = ((int) myFood.getFoodExCal() + " " + activity.getString(R.string.kcalUnit));
             ((FoodFullHolder) holder).calorieText.setText(calorie);
 
             // Full-row calorie bands: below 160 is low, 160 to below 386 is medium, and 386 or
             // more is high. Detail rows use other cut-offs.
             if ((myFood.getFoodExCal() < 160)) {
 
-                ((FoodFullHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelLow));
-                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.lowBackground));
-                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.neutralTextColor));
+                ((FoodFullHolder) holder).levelText.setText(activity.getString(R.string.labelLow));
+                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.low_background));
+                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.neutralTextColor));
 
             } else if ((myFood.getFoodExCal() >= 160) & (myFood.getFoodExCal() < 386)) {
 
-                ((FoodFullHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelMedium));
-                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.mediumBackground));
-                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.mediumTextColor));
+                ((FoodFullHolder) holder).levelText.setText(activity.getString(R.string.labelMedium));
+                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.medium_background));
+                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.mediumTextColor));
 
             } else {
 
-                ((FoodFullHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelHigh));
-                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.highBackground));
-                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.neutralTextColor));
+                ((FoodFullHolder) holder).levelText.setText(activity.getString(R.string.labelHigh));
+                ((FoodFullHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.high_background));
+                ((FoodFullHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.neutralTextColor));
 
             }
 
@@ -234,16 +234,16 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (myFood.getFoodExMark() == 1) {
 
-                    ((FoodFullHolder) holder).markIcon.setImageResource(DrawableIds.markedIcon);
+                    ((FoodFullHolder) holder).markIcon.setImageResource(R.drawable.marked_icon);
 
                 } else {
 
-                    ((FoodFullHolder) holder).markIcon.setImageResource(DrawableIds.unmarkedIcon);
+                    ((FoodFullHolder) holder).markIcon.setImageResource(R.drawable.unmarked_icon);
 
                 }
             } else {
 
-                ((FoodFullHolder) holder).markIcon.setImageResource(DrawableIds.placeholderIcon);
+                ((FoodFullHolder) holder).markIcon.setImageResource(R.drawable.placeholder_icon);
 
             }
 
@@ -355,7 +355,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if (!foodDatabase.removePersonalFood(myFood.getFoodExId())) {
 
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.errorMessage), 3);
+                            ToastHelper.show(activity, activity.getString(R.string.errorMessage), 3);
 
 
                         } else {
@@ -385,28 +385,28 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             ((FoodDetailHolder) holder).nameText.setText(myFood.getFoodExName());
 
-            String calorie = ((int) myFood.getFoodExCal() + " " + activity.getString(AppResourceIds.kcalUnit));
+            String calorie = ((int) myFood.getFoodExCal() + " " + activity.getString(R.string.kcalUnit));
             ((FoodDetailHolder) holder).calorieText.setText(calorie);
 
             // Detail rows use tighter bands: below 50 is low, 50 to below 100 is medium, and 100
             // or more is high.
             if ((myFood.getFoodExCal() < 50)) {
 
-                ((FoodDetailHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelLow));
-                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.lowBackground));
-                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.neutralTextColor));
+                ((FoodDetailHolder) holder).levelText.setText(activity.getString(R.string.labelLow));
+                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.low_background));
+                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.neutralTextColor));
 
             } else if ((myFood.getFoodExCal() >= 50) & (myFood.getFoodExCal() < 100)) {
 
-                ((FoodDetailHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelMedium));
-                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.mediumBackground));
-                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.mediumTextColor));
+                ((FoodDetailHolder) holder).levelText.setText(activity.getString(R.string.labelMedium));
+                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.medium_background));
+                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.mediumTextColor));
 
             } else {
 
-                ((FoodDetailHolder) holder).levelText.setText(activity.getString(AppResourceIds.labelHigh));
-                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.highBackground));
-                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(ColorIds.neutralTextColor));
+                ((FoodDetailHolder) holder).levelText.setText(activity.getString(R.string.labelHigh));
+                ((FoodDetailHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.high_background));
+                ((FoodDetailHolder) holder).levelText.setTextColor(activity.getResources().getColor(R.color.neutralTextColor));
 
             }
 
@@ -477,7 +477,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
 
-            ((FoodDetailHolder) holder).editIcon.setImageResource(DrawableIds.placeholderIcon);
+            ((FoodDetailHolder) holder).editIcon.setImageResource(R.drawable.placeholder_icon);
 
             ((FoodDetailHolder) holder).editIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -492,7 +492,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if (!foodDatabase.removePersonalFood(myFood.getFoodExId())) {
 
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.errorMessage), 3);
+                            ToastHelper.show(activity, activity.getString(R.string.errorMessage), 3);
 
 
                         } else {
@@ -532,16 +532,16 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (myFood.getFoodExMark() == 1) {
 
-                    ((FoodSimpleHolder) holder).markIcon.setImageResource(DrawableIds.markedIcon);
+                    ((FoodSimpleHolder) holder).markIcon.setImageResource(R.drawable.marked_icon);
 
                 } else {
 
-                    ((FoodSimpleHolder) holder).markIcon.setImageResource(DrawableIds.unmarkedIcon);
+                    ((FoodSimpleHolder) holder).markIcon.setImageResource(R.drawable.unmarked_icon);
 
                 }
             } else {
 
-                ((FoodSimpleHolder) holder).markIcon.setImageResource(DrawableIds.placeholderIcon);
+                ((FoodSimpleHolder) holder).markIcon.setImageResource(R.drawable.placeholder_icon);
 
             }
 
@@ -672,7 +672,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if (!foodDatabase.removePersonalFood(myFood.getFoodExId())) {
 
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.errorMessage), 3);
+                            ToastHelper.show(activity, activity.getString(R.string.errorMessage), 3);
 
 
                         } else {
@@ -709,26 +709,26 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (viewType == viewTypeFull) {
 
-            view = LayoutInflater.from(activity).inflate(LayoutIds2.itemFoodFull, parent, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_food_full, parent, false);
 
             return new FoodFullHolder(view);
 
         } else if (viewType == viewTypeSimple) {
 
-            view = LayoutInflater.from(activity).inflate(LayoutIds2.itemFoodSimple, parent, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_food_simple, parent, false);
 
             return new FoodSimpleHolder(view);
 
         } else if (viewType == viewTypeDetail) {
 
-            view = LayoutInflater.from(activity).inflate(LayoutIds2.itemFoodDetail, parent, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_food_detail, parent, false);
 
             return new FoodDetailHolder(view);
 
         }
 
         // Any unknown view type falls back to the progress layout.
-        view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemProgress, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
 
         return new ProgressHolder(view);
 
@@ -751,15 +751,15 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
 
 
-            nameText = view.findViewById(ResourceIds.foodNameText);
-            calorieText = view.findViewById(ResourceIds.foodCalorieText);
-            categoryText = view.findViewById(ResourceIds.foodCategoryText);
-            levelText = view.findViewById(ResourceIds.foodLevelText);
-            brandText = view.findViewById(ResourceIds.foodBrandText);
-            foodImage = view.findViewById(ResourceIds.foodImage);
-            markIcon = view.findViewById(ResourceIds.foodActionIcon);
-            cardView = view.findViewById(ResourceIds.foodCardView);
-            container = view.findViewById(ResourceIds.foodLevelLayout);
+            nameText = view.findViewById(R.id.foodNameText);
+            calorieText = view.findViewById(R.id.foodCalorieText);
+            categoryText = view.findViewById(R.id.foodCategoryText);
+            levelText = view.findViewById(R.id.foodLevelText);
+            brandText = view.findViewById(R.id.foodBrandText);
+            foodImage = view.findViewById(R.id.foodImage);
+            markIcon = view.findViewById(R.id.foodActionIcon);
+            cardView = view.findViewById(R.id.foodCardView);
+            container = view.findViewById(R.id.foodLevelLayout);
 
             nameText.setTypeface(boldFont);
             calorieText.setTypeface(lightFont);
@@ -783,10 +783,10 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
 
 
-            nameText = view.findViewById(ResourceIds.foodNameText);
-            markIcon = view.findViewById(ResourceIds.foodActionIcon);
-            cardView = view.findViewById(ResourceIds.foodCardView);
-            addLayout = view.findViewById(ResourceIds.foodAddLayout);
+            nameText = view.findViewById(R.id.foodNameText);
+            markIcon = view.findViewById(R.id.foodActionIcon);
+            cardView = view.findViewById(R.id.foodCardView);
+            addLayout = view.findViewById(R.id.foodAddLayout);
 
 
         }
@@ -810,14 +810,14 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
 
 
-            nameText = view.findViewById(ResourceIds.foodNameText);
-            calorieText = view.findViewById(ResourceIds.foodCalorieText);
-            categoryText = view.findViewById(ResourceIds.foodCategoryText);
-            levelText = view.findViewById(ResourceIds.foodLevelText);
-            cardView = view.findViewById(ResourceIds.foodCardView);
-            addLayout = view.findViewById(ResourceIds.foodAddLayout);
-            container = view.findViewById(ResourceIds.foodLevelLayout);
-            editIcon = view.findViewById(ResourceIds.foodActionIcon);
+            nameText = view.findViewById(R.id.foodNameText);
+            calorieText = view.findViewById(R.id.foodCalorieText);
+            categoryText = view.findViewById(R.id.foodCategoryText);
+            levelText = view.findViewById(R.id.foodLevelText);
+            cardView = view.findViewById(R.id.foodCardView);
+            addLayout = view.findViewById(R.id.foodAddLayout);
+            container = view.findViewById(R.id.foodLevelLayout);
+            editIcon = view.findViewById(R.id.foodActionIcon);
 
 
             nameText.setTypeface(boldFont);
@@ -837,7 +837,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             super(view);
 
-            progressBar = view.findViewById(ResourceIds.loadingProgressBar);
+            progressBar = view.findViewById(R.id.loadingProgressBar);
         }
 
 

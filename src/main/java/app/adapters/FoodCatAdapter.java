@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
 import ir.rensazo.gymShowAthlete.Model.FoodCatItem2;
@@ -44,9 +44,9 @@ public class FoodCatAdapter extends RecyclerView.Adapter {
     public void bindCategory(FoodCatViewHolder foodCatViewHolder, final int position) {
         selectedItem = (FoodCatItem2) items.get(position);
         if (selectedItem.isCatSel()) {
-            foodCatViewHolder.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.cat_selected));
+            foodCatViewHolder.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cat_selected));
         } else {
-            foodCatViewHolder.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.cat_unselected));
+            foodCatViewHolder.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cat_unselected));
         }
         foodCatViewHolder.nameView.setText(selectedItem.getCatName());
         foodCatViewHolder.descView.setText(selectedItem.getCatDesc());
@@ -65,7 +65,7 @@ public class FoodCatAdapter extends RecyclerView.Adapter {
 
     @Override
     public FoodCatViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new FoodCatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.item_food_cat, viewGroup, false));
+        return new FoodCatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_food_cat, viewGroup, false));
     }
 
     @Override
@@ -86,10 +86,10 @@ public class FoodCatAdapter extends RecyclerView.Adapter {
 
         public FoodCatViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(ResourceIds.food_cat_name);
-            descView = view.findViewById(ResourceIds.food_cat_desc);
-            rowLayout = view.findViewById(ResourceIds.food_cat_row);
-            checkIcon = view.findViewById(ResourceIds.food_cat_check);
+            nameView = view.findViewById(R.id.food_cat_name);
+            descView = view.findViewById(R.id.food_cat_desc);
+            rowLayout = view.findViewById(R.id.food_cat_row);
+            checkIcon = view.findViewById(R.id.food_cat_check);
             nameView.setTypeface(boldFont);
             descView.setTypeface(lightFont);
         }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
 import ir.rensazo.gymShowAthlete.Activities.CreateFoodActivity;
@@ -77,9 +77,9 @@ public class FoodCatAdapter2 extends RecyclerView.Adapter {
         selectedCat = (FoodCat) categories.get(position);
 
         if (selectedCat.isCatSel() == true) {
-            holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.checkedIcon));
+            holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checked_icon));
         } else {
-            holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.uncheckedIcon));
+            holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.unchecked_icon));
         }
 
         holder.nameText.setText(selectedCat.getCatName());

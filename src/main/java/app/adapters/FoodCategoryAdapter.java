@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.ExerciseListActivity;
@@ -44,7 +44,7 @@ public class FoodCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public FoodCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.foodCategoryItem, parent, false);
+                .inflate(R.layout.food_category_item, parent, false);
         return new FoodCategoryViewHolder(itemView);
     }
 
@@ -65,9 +65,9 @@ public class FoodCategoryAdapter extends RecyclerView.Adapter {
 
         public FoodCategoryViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ResourceIds.categoryName);
-            iconView = itemView.findViewById(ResourceIds.categoryIcon);
-            container = itemView.findViewById(ResourceIds.categoryContainer);
+            nameText = itemView.findViewById(R.id.categoryName);
+            iconView = itemView.findViewById(R.id.categoryIcon);
+            container = itemView.findViewById(R.id.categoryContainer);
             nameText.setTypeface(boldTypeface);
         }
     }

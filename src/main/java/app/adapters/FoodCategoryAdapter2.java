@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.FoodListActivity;
@@ -48,7 +48,7 @@ public class FoodCategoryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public FoodCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.foodCategoryItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.food_category_item, parent, false);
         return new FoodCategoryViewHolder(view);
     }
 
@@ -106,9 +106,9 @@ public class FoodCategoryAdapter2 extends RecyclerView.Adapter {
         public FoodCategoryViewHolder(View itemView) {
             super(itemView);
 
-            nameText = itemView.findViewById(ResourceIds.foodCatName);
-            iconImage = itemView.findViewById(ResourceIds.foodCatImage);
-            itemLayout = itemView.findViewById(ResourceIds.foodCatLayout);
+            nameText = itemView.findViewById(R.id.foodCatName);
+            iconImage = itemView.findViewById(R.id.foodCatImage);
+            itemLayout = itemView.findViewById(R.id.foodCatLayout);
 
             // Only the name uses the bold typeface; the light one is loaded but never applied
             // here.

@@ -31,9 +31,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import listeners.LoadMoreListener;
 
 import ir.rensazo.gymShowAthlete.Activities.ExerciseListActivity;
@@ -140,15 +139,15 @@ public class FoodExAdapter extends RecyclerView.Adapter {
         }
 
         if (modeInt == 1) {
-            return activity.getString(AppResourceIds.activityLabel1);
+            return activity.getString(R.string.activityLabel1);
         } else if (modeInt == 2) {
-            return activity.getString(AppResourceIds.activityLabel2);
+            return activity.getString(R.string.activityLabel2);
         } else if (modeInt == 3) {
-            return activity.getString(AppResourceIds.activityLabel3);
+            return activity.getString(R.string.activityLabel3);
         } else if (modeInt == 4) {
-            return activity.getString(AppResourceIds.activityLabel4);
+            return activity.getString(R.string.activityLabel4);
         } else if (modeInt == 5) {
-            return activity.getString(AppResourceIds.activityLabel5);
+            return activity.getString(R.string.activityLabel5);
         } else {
             return "----";
         }
@@ -170,16 +169,16 @@ public class FoodExAdapter extends RecyclerView.Adapter {
      * the settings screen.
      */
     public void showSettingsDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.dialogLayout, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_layout, null);
 
-        cancelButton = dialogView.findViewById(ResourceIds.cancelButton);
-        settingsButton = dialogView.findViewById(ResourceIds.settingsButton);
+        cancelButton = dialogView.findViewById(R.id.cancelButton);
+        settingsButton = dialogView.findViewById(R.id.settingsButton);
 
-        TextView dialogText = dialogView.findViewById(ResourceIds.dialogMessage);
-        dialogText.setText(activity.getString(AppResourceIds.activityPrefix) + "\n" + getActivityLabel());
+        TextView dialogText = dialogView.findViewById(R.id.dialogMessage);
+        dialogText.setText(activity.getString(R.string.activityPrefix) + "\n" + getActivityLabel());
         dialogText.setTypeface(boldFont);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogStyle);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -257,7 +256,7 @@ public class FoodExAdapter extends RecyclerView.Adapter {
 
             // The calorie value is truncated, not rounded, for display. For example, 7.9 shows as
             // 7.
-            String calorieText = ((int) selectedItem.getFoodExCal()) + " " + activity.getString(AppResourceIds.caloriesUnit);
+            String calorieText = ((int) selectedItem.getFoodExCal()) + " " + activity.getString(R.string.caloriesUnit);
             viewHolder.calorieText.setText(calorieText);
 
             viewHolder.categoryText.setText(selectedItem.getFoodExCat());
@@ -275,29 +274,29 @@ public class FoodExAdapter extends RecyclerView.Adapter {
             // The badge bands are: below 5 is low, 5 up to but not including 10 is mid, and 10 or
             // more is high.
             if (selectedItem.getFoodExCal() < 5f) {
-                viewHolder.badgeText.setText(activity.getString(AppResourceIds.lowCalorieLabel));
-                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.lowCalorieBackground));
-                viewHolder.badgeText.setTextColor(activity.getResources().getColor(ColorIds.darkTextColor));
+                viewHolder.badgeText.setText(activity.getString(R.string.lowCalorieLabel));
+                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, R.drawable.low_calorie_background));
+                viewHolder.badgeText.setTextColor(activity.getResources().getColor(R.color.darkTextColor));
             } else if ((selectedItem.getFoodExCal() >= 5f) & (selectedItem.getFoodExCal() < 10f)) {
-                viewHolder.badgeText.setText(activity.getString(AppResourceIds.midCalorieLabel));
-                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.midCalorieBackground));
-                viewHolder.badgeText.setTextColor(activity.getResources().getColor(ColorIds.midTextColor));
+                viewHolder.badgeText.setText(activity.getString(R.string.midCalorieLabel));
+                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, R.drawable.mid_calorie_background));
+                viewHolder.badgeText.setTextColor(activity.getResources().getColor(R.color.midTextColor));
             } else {
-                viewHolder.badgeText.setText(activity.getString(AppResourceIds.highCalorieLabel));
-                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.highCalorieBackground));
-                viewHolder.badgeText.setTextColor(activity.getResources().getColor(ColorIds.darkTextColor));
+                viewHolder.badgeText.setText(activity.getString(R.string.highCalorieLabel));
+                viewHolder.container.setBackground(ContextCompat.getDrawable(activity, R.drawable.high_calorie_background));
+                viewHolder.badgeText.setTextColor(activity.getResources().getColor(R.color.darkTextColor));
             }
 
             // Only search type 1 shows the item's own mark state. Other lists show a fixed icon,
             // because every entry there is already marked.
             if (ExerciseListActivity.searchType == 1) {
                 if (selectedItem.getFoodExMark() == 1) {
-                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.markedIcon));
+                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.marked_icon));
                 } else {
-                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.unmarkedIcon));
+                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unmarked_icon));
                 }
             } else {
-                viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.defaultMarkIcon));
+                viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.default_mark_icon));
             }
 
             // The listener captures the position from bind time. It re-reads the item from the
@@ -376,12 +375,12 @@ public class FoodExAdapter extends RecyclerView.Adapter {
 
             if (ExerciseListActivity.searchType == 1) {
                 if (selectedItem.getFoodExMark() == 1) {
-                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.markedIcon));
+                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.marked_icon));
                 } else {
-                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.unmarkedIcon));
+                    viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unmarked_icon));
                 }
             } else {
-                viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.defaultMarkIcon));
+                viewHolder.markImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.default_mark_icon));
             }
 
             viewHolder.container.setOnClickListener(v -> {
@@ -449,13 +448,13 @@ public class FoodExAdapter extends RecyclerView.Adapter {
         // Any view type other than food or compact, including viewTypeLoading, gets the loading
         // layout.
         if (viewType == viewTypeFood) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.foodItemLayout, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.food_item_layout, parent, false);
             return new FoodViewHolder(view);
         } else if (viewType == viewTypeCompact) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.compactItemLayout, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.compact_item_layout, parent, false);
             return new CompactViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.loadingItemLayout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_item_layout, parent, false);
             return new LoadingViewHolder(view);
         }
     }
@@ -475,14 +474,14 @@ public class FoodExAdapter extends RecyclerView.Adapter {
 
         public FoodViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ResourceIds.foodName);
-            calorieText = itemView.findViewById(ResourceIds.foodCalorie);
-            categoryText = itemView.findViewById(ResourceIds.foodCategory);
-            badgeText = itemView.findViewById(ResourceIds.foodBadge);
-            foodImage = itemView.findViewById(ResourceIds.foodImage);
-            markImage = itemView.findViewById(ResourceIds.markImage);
-            cardView = itemView.findViewById(ResourceIds.foodCardView);
-            container = itemView.findViewById(ResourceIds.foodContainer);
+            nameText = itemView.findViewById(R.id.foodName);
+            calorieText = itemView.findViewById(R.id.foodCalorie);
+            categoryText = itemView.findViewById(R.id.foodCategory);
+            badgeText = itemView.findViewById(R.id.foodBadge);
+            foodImage = itemView.findViewById(R.id.foodImage);
+            markImage = itemView.findViewById(R.id.markImage);
+            cardView = itemView.findViewById(R.id.foodCardView);
+            container = itemView.findViewById(R.id.foodContainer);
 
             nameText.setTypeface(boldFont);
             calorieText.setTypeface(lightFont);
@@ -501,9 +500,9 @@ public class FoodExAdapter extends RecyclerView.Adapter {
 
         public CompactViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ResourceIds.compactName);
-            markImage = itemView.findViewById(ResourceIds.markImage);
-            container = itemView.findViewById(ResourceIds.compactContainer);
+            nameText = itemView.findViewById(R.id.compactName);
+            markImage = itemView.findViewById(R.id.markImage);
+            container = itemView.findViewById(R.id.compactContainer);
         }
     }
 
@@ -511,7 +510,7 @@ public class FoodExAdapter extends RecyclerView.Adapter {
         public ProgressBar progressBar;
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = itemView.findViewById(ResourceIds.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }

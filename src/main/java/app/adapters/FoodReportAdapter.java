@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -102,19 +104,19 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
             selectedReport = (FoodExItemReport) items.get(position);
 
             // The calorie value is truncated by the int cast, so 99.9 is shown as 99.
-            String calorie = (int) selectedReport.getFoodExCalorie() + " " + activity.getString(AppResourceIds.calorie_unit);
+            String calorie = (int) selectedReport.getFoodExCalorie() + " " + activity.getString(R.string.calorie_unit);
             String name, value;
 
             // Type 4 adds the unit id to the name and uses a fixed value unit. Type 5 shows a
             // fixed label instead of a quantity. Every other type shows the truncated value with
             // its unit name.
             if (selectedReport.getFoodExTypeId() == 4) {
-                name = selectedReport.getFoodExName() + " " + activity.getString(AppResourceIds.unit_label) + " " + selectedReport.getFoodExUnitId();
-                value = (int) selectedReport.getFoodExVal() + " " + activity.getString(AppResourceIds.value_unit);
+                name = selectedReport.getFoodExName() + " " + activity.getString(R.string.unit_label) + " " + selectedReport.getFoodExUnitId();
+                value = (int) selectedReport.getFoodExVal() + " " + activity.getString(R.string.value_unit);
             } else {
                 name = selectedReport.getFoodExName();
                 if (selectedReport.getFoodExTypeId() == 5) {
-                    value = activity.getString(AppResourceIds.quick_exercise_value);
+                    value = activity.getString(R.string.quick_exercise_value);
                 } else {
                     value = (int) selectedReport.getFoodExVal() + " " + selectedReport.getFoodExUnitName();
                 }
@@ -184,10 +186,10 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds.item_food_ex_report, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_food_ex_report, parent, false);
             return new FoodViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_loading, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             return new FoodProgressViewHolder(view);
         }
     }
@@ -200,11 +202,11 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
 
         public FoodViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(ResourceIds.food_ex_name);
-            calorieView = (TextView) view.findViewById(ResourceIds.food_ex_calorie);
-            valueView = (TextView) view.findViewById(ResourceIds.food_ex_value);
-            detailsLayout = (RelativeLayout) view.findViewById(ResourceIds.food_ex_details);
-            logButton = (ImageView) view.findViewById(ResourceIds.food_ex_remove);
+            nameView = (TextView) view.findViewById(R.id.food_ex_name);
+            calorieView = (TextView) view.findViewById(R.id.food_ex_calorie);
+            valueView = (TextView) view.findViewById(R.id.food_ex_value);
+            detailsLayout = (RelativeLayout) view.findViewById(R.id.food_ex_details);
+            logButton = (ImageView) view.findViewById(R.id.food_ex_remove);
 
             // The result of this call is discarded, so only the bold typeface is applied. Both
             // typefaces are loaded again for every holder created.
@@ -221,7 +223,7 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
 
         public FoodProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(ResourceIds.loading_progress);
+            progressBar = (ProgressBar) view.findViewById(R.id.loading_progress);
         }
     }
 }

@@ -28,7 +28,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.FullScreenViewActivity;
@@ -75,29 +75,29 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         // Pages are built on demand, so this work runs again each time a page comes back into
         // range after destroyItem.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewLayout = inflater.inflate(LayoutIds2.fullScreenImage, container, false);
-        PhotoView photoView = viewLayout.findViewById(ResourceIds.fullScreenPhotoView);
-        final ImageView knob = viewLayout.findViewById(ResourceIds.fullScreenKnob);
-        RelativeLayout backLayout = viewLayout.findViewById(ResourceIds.fullScreenBackLayout);
+        View viewLayout = inflater.inflate(R.layout.full_screen_image, container, false);
+        PhotoView photoView = viewLayout.findViewById(R.id.fullScreenPhotoView);
+        final ImageView knob = viewLayout.findViewById(R.id.fullScreenKnob);
+        RelativeLayout backLayout = viewLayout.findViewById(R.id.fullScreenBackLayout);
 
         // Modes 1 and 2 share the base background but differ in close icon and counter color; any
         // other mode leaves the activity's views as they were.
         if (mode == 0) {
-            backLayout.setBackgroundColor(context.getResources().getColor(ColorIds.contrastColor));
-            FullScreenViewActivity.pageImage.setImageResource(DrawableIds.closeIcon);
-            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(ColorIds.baseColor));
+            backLayout.setBackgroundColor(context.getResources().getColor(R.color.contrastColor));
+            FullScreenViewActivity.pageImage.setImageResource(R.drawable.close_icon);
+            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(R.color.baseColor));
         }
         if (mode == 1) {
-            backLayout.setBackgroundColor(context.getResources().getColor(ColorIds.baseColor));
-            FullScreenViewActivity.pageImage.setImageResource(DrawableIds.closeIconInverse);
-            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(ColorIds.contrastColor));
+            backLayout.setBackgroundColor(context.getResources().getColor(R.color.baseColor));
+            FullScreenViewActivity.pageImage.setImageResource(R.drawable.close_icon_inverse);
+            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(R.color.contrastColor));
         }
         if (mode == 2) {
-            backLayout.setBackgroundColor(context.getResources().getColor(ColorIds.baseColor));
-            FullScreenViewActivity.pageImage.setImageResource(DrawableIds.closeIcon);
-            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(ColorIds.baseColor));
+            backLayout.setBackgroundColor(context.getResources().getColor(R.color.baseColor));
+            FullScreenViewActivity.pageImage.setImageResource(R.drawable.close_icon);
+            FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(R.color.baseColor));
         }
-        Glide.with(context).load(DrawableIds.knobIcon)
+        Glide.with(context).load(R.drawable.knob_icon)
                 .diskCacheStrategy(u1.j_2.c)
                 .u0(false)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
@@ -138,7 +138,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         Logger.tag("imgUrl").d((token == null || token.isEmpty()) ? imageUrl : imageUrl.replace(token, "***"));
         if (contentType == 7) {
             Glide.with(context).load(imageUrl)
-                    .k0(DrawableIds.defaultImage)
+                    .k0(R.drawable.default_image)
                     .diskCacheStrategy(u1.j_2.b)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .P0(new RequestListener<Drawable>() {

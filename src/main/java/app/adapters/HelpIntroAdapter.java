@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CacheStrategy;
 import app.prefs.AppPrefs;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.signature.DateSignature;
 import app.transition.TransitionUtil;
@@ -117,7 +117,7 @@ public class HelpIntroAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from
                 (viewGroup.getContext()).inflate
-                (LayoutIds2.helpIntroItem, viewGroup, false);
+                (R.layout.help_intro_item, viewGroup, false);
 
         HelpIntroViewHolder mangaViewHolder = new HelpIntroViewHolder
                 (view);
@@ -153,11 +153,11 @@ public class HelpIntroAdapter extends RecyclerView.Adapter {
 
             super(view);
             titleText = view.findViewById
-                    (ResourceIds.helpIntroTitle);
+                    (R.id.helpIntroTitle);
             container = view.findViewById
-                    (ResourceIds.helpIntroLayout);
+                    (R.id.helpIntroLayout);
             thumbImage = view.findViewById
-                    (ResourceIds.helpIntroThumb);
+                    (R.id.helpIntroThumb);
 
         }
 

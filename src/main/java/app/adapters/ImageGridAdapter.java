@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.FullScreenViewActivity;
 

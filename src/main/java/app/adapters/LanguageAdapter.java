@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppPrefs;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.LanguageItem;
@@ -88,7 +88,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.language_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.language_item, parent, false);
         return new LanguageViewHolder(view);
     }
 
@@ -105,8 +105,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         public LanguageViewHolder(View itemView) {
             super(itemView);
 
-            radio = itemView.findViewById(ResourceIds.radio_button);
-            container = itemView.findViewById(ResourceIds.language_container);
+            radio = itemView.findViewById(R.id.radio_button);
+            container = itemView.findViewById(R.id.language_container);
             radio.setTypeface(lightTypeface);
         }
     }

@@ -22,7 +22,7 @@ import app.listeners.LoadMoreListener;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.AddQuickActivity;
 import ir.rensazo.gymShowAthlete.Activities.MealOverviewActivity;
@@ -129,11 +129,11 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
             selectedLog = (LogFoodReport) items.get(position);
             // Type 2 entries are quick adds. They show a fixed label instead of quantity and unit.
             if (selectedLog.getType() == 2) {
-                ((LogFoodViewHolder) viewHolder).quantityView.setText(activity.getString(AppResourceIds.quick_add_label));
+                ((LogFoodViewHolder) viewHolder).quantityView.setText(activity.getString(R.string.quick_add_label));
             } else {
                 ((LogFoodViewHolder) viewHolder).quantityView.setText(formatQuantity(selectedLog.getQuantity()) + " " + selectedLog.getUnitName());
             }
-            String calorieText = ((int) selectedLog.getCalorie()) + " " + activity.getString(AppResourceIds.calorie_unit);
+            String calorieText = ((int) selectedLog.getCalorie()) + " " + activity.getString(R.string.calorie_unit);
             ((LogFoodViewHolder) viewHolder).calorieView.setText(calorieText);
             ((LogFoodViewHolder) viewHolder).nameView.setText(selectedLog.getName());
             ((LogFoodViewHolder) viewHolder).deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -151,9 +151,9 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
                 ((LogFoodViewHolder) viewHolder).brandView.setText(selectedLog.getBrand());
             }
             if (editable) {
-                ((LogFoodViewHolder) viewHolder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.log_food_editable));
+                ((LogFoodViewHolder) viewHolder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.log_food_editable));
             } else {
-                ((LogFoodViewHolder) viewHolder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.log_food_locked));
+                ((LogFoodViewHolder) viewHolder).iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.log_food_locked));
             }
             ((LogFoodViewHolder) viewHolder).viewButton.setOnClickListener(new View.OnClickListener() {
                 @Override 
@@ -172,7 +172,7 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
                             activity.startActivity(intent);
                             return;
                         }
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.food_view_unavailable), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.food_view_unavailable), 3);
                         return;
                     }
                     if (selectedLog.getType() == 2) {
@@ -216,9 +216,9 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
     @Override 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
-            return new LogFoodViewHolder(LayoutInflater.from(activity).inflate(LayoutIds2.item_log_food, viewGroup, false));
+            return new LogFoodViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_log_food, viewGroup, false));
         }
-        return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.item_progress, viewGroup, false));
+        return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_progress, viewGroup, false));
     }
 
     public class LogFoodViewHolder extends RecyclerView.ViewHolder {
@@ -233,14 +233,14 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
 
         public LogFoodViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(ResourceIds.log_food_name);
-            calorieView = view.findViewById(ResourceIds.log_food_calorie);
-            quantityView = view.findViewById(ResourceIds.log_food_quantity);
-            brandView = view.findViewById(ResourceIds.log_food_brand);
-            viewButton = view.findViewById(ResourceIds.log_food_view);
-            iconView = view.findViewById(ResourceIds.log_food_icon);
-            deleteButton = view.findViewById(ResourceIds.log_food_delete);
-            brandContainer = view.findViewById(ResourceIds.log_food_brand_layout);
+            nameView = view.findViewById(R.id.log_food_name);
+            calorieView = view.findViewById(R.id.log_food_calorie);
+            quantityView = view.findViewById(R.id.log_food_quantity);
+            brandView = view.findViewById(R.id.log_food_brand);
+            viewButton = view.findViewById(R.id.log_food_view);
+            iconView = view.findViewById(R.id.log_food_icon);
+            deleteButton = view.findViewById(R.id.log_food_delete);
+            brandContainer = view.findViewById(R.id.log_food_brand_layout);
             // Only the bold font is applied here. Each holder loads its own typeface from assets.
             Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
             Typeface boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -257,7 +257,7 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = view.findViewById(ResourceIds.progress_bar);
+            progressBar = view.findViewById(R.id.progress_bar);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.NutritionGoalActivity;
@@ -139,10 +139,10 @@ public class MacroAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than itemType falls through to the progress layout.
         if (viewType == itemType) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.macro_item, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.macro_item, parent, false);
             return new MacroViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progress_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             return new ProgressViewHolder(view);
         }
     }
@@ -157,11 +157,11 @@ public class MacroAdapter extends RecyclerView.Adapter {
 
         public MacroViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(ResourceIds.macro_title_text);
-            goalButton = itemView.findViewById(ResourceIds.macro_goal_button);
-            image = itemView.findViewById(ResourceIds.macro_image);
-            selectButton = itemView.findViewById(ResourceIds.macro_select_button);
-            card = itemView.findViewById(ResourceIds.macro_card);
+            titleText = itemView.findViewById(R.id.macro_title_text);
+            goalButton = itemView.findViewById(R.id.macro_goal_button);
+            image = itemView.findViewById(R.id.macro_image);
+            selectButton = itemView.findViewById(R.id.macro_select_button);
+            card = itemView.findViewById(R.id.macro_card);
 
             // Only the title gets a custom font; the light typeface is loaded but not applied in
             // this holder.
@@ -174,7 +174,7 @@ public class MacroAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = v.findViewById(ResourceIds.progress_bar);
+            progressBar = v.findViewById(R.id.progress_bar);
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.AppNavigator;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.MainTvItem;
@@ -88,17 +88,17 @@ public class MainTvAdapter extends RecyclerView.Adapter {
         public MainTvViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(ResourceIds.main_tv_title);
-            descView = (TextView) itemView.findViewById(ResourceIds.main_tv_desc);
-            extraDescView = (TextView) itemView.findViewById(ResourceIds.main_tv_extra_desc);
-            innerRecycler = (RecyclerView) itemView.findViewById(ResourceIds.main_tv_recycler);
-            titleStatusLayout = (LinearLayout) itemView.findViewById(ResourceIds.main_tv_title_layout);
-            directionLayout = (LinearLayout) itemView.findViewById(ResourceIds.main_tv_direction_layout);
-            descLayout = (LinearLayout) itemView.findViewById(ResourceIds.main_tv_desc_layout);
-            clickLayout = (LinearLayout) itemView.findViewById(ResourceIds.main_tv_click_layout);
+            titleView = (TextView) itemView.findViewById(R.id.main_tv_title);
+            descView = (TextView) itemView.findViewById(R.id.main_tv_desc);
+            extraDescView = (TextView) itemView.findViewById(R.id.main_tv_extra_desc);
+            innerRecycler = (RecyclerView) itemView.findViewById(R.id.main_tv_recycler);
+            titleStatusLayout = (LinearLayout) itemView.findViewById(R.id.main_tv_title_layout);
+            directionLayout = (LinearLayout) itemView.findViewById(R.id.main_tv_direction_layout);
+            descLayout = (LinearLayout) itemView.findViewById(R.id.main_tv_desc_layout);
+            clickLayout = (LinearLayout) itemView.findViewById(R.id.main_tv_click_layout);
 
-            arrowIcon = (ImageView) itemView.findViewById(ResourceIds.main_tv_arrow);
-            iconImage = (ImageView) itemView.findViewById(ResourceIds.main_tv_icon);
+            arrowIcon = (ImageView) itemView.findViewById(R.id.main_tv_arrow);
+            iconImage = (ImageView) itemView.findViewById(R.id.main_tv_icon);
 
             // Nested scrolling is turned off so the horizontal inner list does not take vertical
             // flings from the outer list.
@@ -113,7 +113,7 @@ public class MainTvAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(ResourceIds.progress_bar);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
         }
     }
 
@@ -226,7 +226,7 @@ public class MainTvAdapter extends RecyclerView.Adapter {
                 ((MainTvViewHolder) holder).arrowIcon.setRotation(270);
                 ((MainTvViewHolder) holder).directionLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-                ((MainTvViewHolder) holder).iconImage.setImageResource(DrawableIds.main_tv_icon);
+                ((MainTvViewHolder) holder).iconImage.setImageResource(R.drawable.main_tv_icon);
             } else {
                 ((MainTvViewHolder) holder).titleView.setText(currentItem.getMainNameEn());
                 boolean isDescNull = currentItem.getMainDescEn().equals("");
@@ -243,7 +243,7 @@ public class MainTvAdapter extends RecyclerView.Adapter {
                 ((MainTvViewHolder) holder).arrowIcon.setRotation(90);
                 ((MainTvViewHolder) holder).directionLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
-                ((MainTvViewHolder) holder).iconImage.setImageResource(DrawableIds.main_tv_icon);
+                ((MainTvViewHolder) holder).iconImage.setImageResource(R.drawable.main_tv_icon);
             }
 
             ((MainTvViewHolder) holder).clickLayout.setOnClickListener(new View.OnClickListener() {
@@ -312,10 +312,10 @@ public class MainTvAdapter extends RecyclerView.Adapter {
         // Every view type other than itemType, which here is only emptyType, inflates the progress
         // footer.
         if (viewType == itemType) {
-            final View itemView = LayoutInflater.from(activity).inflate(LayoutIds2.main_tv_item, parent, false);
+            final View itemView = LayoutInflater.from(activity).inflate(R.layout.main_tv_item, parent, false);
             viewHolder = new MainTvViewHolder(itemView);
         } else {
-            final View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progress_item, parent, false);
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             viewHolder = new ProgressViewHolder(itemView);
         }
         return viewHolder;

@@ -20,9 +20,8 @@ import app.database.AppNavigator;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
 import ir.rensazo.gymShowAthlete.Model.MainTvItemDetail;
@@ -81,8 +80,8 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
      * click handlers dismiss whichever dialog was built last.
      */
     public void showAccountDialog() {
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.account_dialog, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_style);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.account_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -93,14 +92,14 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
         // The transparent background is applied after show(), when the window is known to exist.
         // Here getWindow() is not null-checked, unlike the layout-direction step above.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        okButton = (Button) dialogView.findViewById(ResourceIds.dialog_ok);
-        noButton = (Button) dialogView.findViewById(ResourceIds.dialog_cancel);
-        dialogTitle = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
-        dialogContent = (TextView) dialogView.findViewById(ResourceIds.dialog_content);
+        okButton = (Button) dialogView.findViewById(R.id.dialog_ok);
+        noButton = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogContent = (TextView) dialogView.findViewById(R.id.dialog_content);
 
         dialogTitle.setTypeface(this.fontBold);
 
-        dialogContent.setText(context.getString(AppResourceIds.account_required_message));
+        dialogContent.setText(context.getString(R.string.account_required_message));
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -258,20 +257,20 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
         View itemView = null;
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == viewTypeOne) {
-            itemView = LayoutInflater.from(context).inflate(LayoutIds2.main_tv_item_one, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.main_tv_item_one, parent, false);
         } else if (viewType == viewTypeTwo) {
-            itemView = LayoutInflater.from(context).inflate(LayoutIds2.main_tv_item_two, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.main_tv_item_two, parent, false);
 
         } else if (viewType == viewTypeThree) {
-            itemView = LayoutInflater.from(context).inflate(LayoutIds2.main_tv_item_three, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.main_tv_item_three, parent, false);
 
         } else if (viewType == viewTypeFour) {
-            itemView = LayoutInflater.from(context).inflate(LayoutIds2.main_tv_item_four, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.main_tv_item_four, parent, false);
 
         } else {
             // This layout is reached only for a view type outside 1 to 4, which getItemViewType
             // never returns.
-            itemView = LayoutInflater.from(context).inflate(LayoutIds2.main_tv_item, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.main_tv_item, parent, false);
         }
 
         viewHolder = new MainTvViewHolder(itemView);
@@ -296,10 +295,10 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
             super(itemView);
 
 
-            titleView = (TextView) itemView.findViewById(ResourceIds.main_tv_item_title);
-            subtitleView = (TextView) itemView.findViewById(ResourceIds.main_tv_item_desc);
-            itemLayout = (LinearLayout) itemView.findViewById(ResourceIds.main_tv_item_layout);
-            imageView = (ImageView) itemView.findViewById(ResourceIds.main_tv_item_image);
+            titleView = (TextView) itemView.findViewById(R.id.main_tv_item_title);
+            subtitleView = (TextView) itemView.findViewById(R.id.main_tv_item_desc);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.main_tv_item_layout);
+            imageView = (ImageView) itemView.findViewById(R.id.main_tv_item_image);
 
 
             titleView.setTypeface(fontLight);

@@ -31,9 +31,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import app.transition.TransitionUtil;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
@@ -202,16 +201,16 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
         public VideoViewHolder(View v) {
             super(v);
 
-            titleText = (TextView) v.findViewById(ResourceIds.videoName);
-            this.durationText = (TextView) v.findViewById(ResourceIds.videoDuration);
+            titleText = (TextView) v.findViewById(R.id.videoName);
+            this.durationText = (TextView) v.findViewById(R.id.videoDuration);
 
-            thumbnailImage = (ImageView) v.findViewById(ResourceIds.videoImage);
-            bookmarkImage = (ImageView) v.findViewById(ResourceIds.videoBookmark);
+            thumbnailImage = (ImageView) v.findViewById(R.id.videoImage);
+            bookmarkImage = (ImageView) v.findViewById(R.id.videoBookmark);
 
-            itemLayout = (RelativeLayout) v.findViewById(ResourceIds.videoLayout);
-            accountLayout = (RelativeLayout) v.findViewById(ResourceIds.videoAccountLayout);
+            itemLayout = (RelativeLayout) v.findViewById(R.id.videoLayout);
+            accountLayout = (RelativeLayout) v.findViewById(R.id.videoAccountLayout);
 
-            accountIcon = (ImageView) v.findViewById(ResourceIds.videoAccountIcon);
+            accountIcon = (ImageView) v.findViewById(R.id.videoAccountIcon);
         }
 
     }
@@ -223,7 +222,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
         public ProgressViewHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(ResourceIds.loadingProgress);
+            progressBar = (ProgressBar) v.findViewById(R.id.loadingProgress);
 
         }
     }
@@ -234,9 +233,9 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
      */
     public void showAccountDialog() {
 
-        View dialogLayout = LayoutInflater.from(context).inflate(LayoutIds2.accountDialog, null);
+        View dialogLayout = LayoutInflater.from(context).inflate(R.layout.account_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogLayout);
 
         dialogBuilder.b(true);
@@ -253,18 +252,18 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
         // The background is set after show, and getWindow is not null-checked here as it is above.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        confirmButton = (Button) dialogLayout.findViewById(ResourceIds.accountConfirmButton);
-        cancelButton = (Button) dialogLayout.findViewById(ResourceIds.accountCancelButton);
+        confirmButton = (Button) dialogLayout.findViewById(R.id.accountConfirmButton);
+        cancelButton = (Button) dialogLayout.findViewById(R.id.accountCancelButton);
 
-        titleView = (TextView) dialogLayout.findViewById(ResourceIds.accountDialogTitle);
+        titleView = (TextView) dialogLayout.findViewById(R.id.accountDialogTitle);
 
-        messageView = (TextView) dialogLayout.findViewById(ResourceIds.accountDialogMessage);
+        messageView = (TextView) dialogLayout.findViewById(R.id.accountDialogMessage);
 
 
         titleView.setTypeface(boldTypeface);
 
 
-        messageView.setText(context.getString(AppResourceIds.accountDialogText));
+        messageView.setText(context.getString(R.string.accountDialogText));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,12 +330,12 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
 
         if (viewType == VIEW_TYPE_ITEM) {
 
-            View view = LayoutInflater.from(context).inflate(LayoutIds2.markedVideoItem, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.marked_video_item, parent, false);
             return new VideoViewHolder(view);
 
         } else {
 
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.loadingItem, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_item, parent, false);
             return new ProgressViewHolder(view);
 
         }
@@ -373,8 +372,8 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
 
                 ((VideoViewHolder) holder).titleText.setText(selectedVideo.getItemName());
 
-                ((VideoViewHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.titleSizeFa));
-                ((VideoViewHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.durationSizeFa));
+                ((VideoViewHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.titleSizeFa));
+                ((VideoViewHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.durationSizeFa));
 
 
 
@@ -387,8 +386,8 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
 
                 ((VideoViewHolder) holder).titleText.setText(selectedVideo.getItemNameEn());
 
-                ((VideoViewHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.titleSizeEn));
-                ((VideoViewHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.durationSizeEn));
+                ((VideoViewHolder) holder).titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.titleSizeEn));
+                ((VideoViewHolder) holder).durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.durationSizeEn));
 
                 ((VideoViewHolder) holder).titleText.setTypeface(openSansRegularTypeface);
                 ((VideoViewHolder) holder).durationText.setTypeface(openSansLightTypeface);
@@ -414,7 +413,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
             Glide.v(context)
                     .w(imageUrl)
                     .a(new RequestOptions()
-                            .k0(DrawableIds.imagePlaceholder)
+                            .k0(R.drawable.image_placeholder)
                             .g(CacheStrategy.STANDARD)
                             .u0(false)
                             .y0(new BlurTransformation(10))
@@ -422,7 +421,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
                     .a1(TransitionUtil.withDuration(300))
                     .N0(((VideoViewHolder) holder).thumbnailImage);
 
-            ((VideoViewHolder) holder).bookmarkImage.setImageResource(DrawableIds.bookmarkIcon);
+            ((VideoViewHolder) holder).bookmarkImage.setImageResource(R.drawable.bookmark_icon);
 
             ((VideoViewHolder) holder).bookmarkImage.setOnClickListener(new View.OnClickListener() {
                 // Position is the one captured at bind time; since the removal below calls
@@ -455,7 +454,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
             if (selectedVideo.getItemAccount().equals("1")) {
 
                 if (GymshowTvActivity.expireDate.equals("-1")) {
-                    ((VideoViewHolder) holder).accountIcon.setImageResource(DrawableIds.accountIcon);
+                    ((VideoViewHolder) holder).accountIcon.setImageResource(R.drawable.account_icon);
                     ((VideoViewHolder) holder).accountLayout.setVisibility(View.VISIBLE);
                 } else {
                     ((VideoViewHolder) holder).accountIcon.setImageResource(0);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.ReminderDailyActivity;
@@ -48,9 +48,9 @@ public class MealAdapter extends RecyclerView.Adapter {
 
         public MealViewHolder(View itemView) {
             super(itemView);
-            activeCheckBox = itemView.findViewById(ResourceIds.mealCheckBox);
-            timeText = itemView.findViewById(ResourceIds.mealTime);
-            container = itemView.findViewById(ResourceIds.mealContainer);
+            activeCheckBox = itemView.findViewById(R.id.mealCheckBox);
+            timeText = itemView.findViewById(R.id.mealTime);
+            container = itemView.findViewById(R.id.mealContainer);
             // lightTypeface is read here, so the adapter constructor must load it before any
             // holder is created.
             activeCheckBox.setTypeface(lightTypeface);
@@ -70,7 +70,7 @@ public class MealAdapter extends RecyclerView.Adapter {
      */
     public void showTimePickerDialog(final int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(LayoutIds2.timePickerDialog, null);
+        View dialogView = inflater.inflate(R.layout.time_picker_dialog, null);
 
         timeDialogBuilder = new AlertDialog.Builder(context);
         timeDialogBuilder.setView(dialogView);
@@ -82,9 +82,9 @@ public class MealAdapter extends RecyclerView.Adapter {
         // lets the dialog layout's own shape show through.
         timeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        saveButton = dialogView.findViewById(ResourceIds.saveButton);
-        cancelButton = dialogView.findViewById(ResourceIds.cancelButton);
-        timePicker = dialogView.findViewById(ResourceIds.timePicker);
+        saveButton = dialogView.findViewById(R.id.saveButton);
+        cancelButton = dialogView.findViewById(R.id.cancelButton);
+        timePicker = dialogView.findViewById(R.id.timePicker);
         // In 24-hour mode the picked hour runs from 0 to 23 with no AM/PM step.
         timePicker.setIs24HourView(true);
 
@@ -124,12 +124,12 @@ public class MealAdapter extends RecyclerView.Adapter {
 
         if (selectedMeal.isMealActive()) {
             holder.activeCheckBox.setChecked(true);
-            holder.timeText.setTextColor(context.getResources().getColor(ColorIds.mealTimeActive));
-            holder.activeCheckBox.setTextColor(context.getResources().getColor(ColorIds.mealNameActive));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.mealTimeActive));
+            holder.activeCheckBox.setTextColor(context.getResources().getColor(R.color.mealNameActive));
         } else {
             holder.activeCheckBox.setChecked(false);
-            holder.timeText.setTextColor(context.getResources().getColor(ColorIds.mealInactive));
-            holder.activeCheckBox.setTextColor(context.getResources().getColor(ColorIds.mealInactive));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.mealInactive));
+            holder.activeCheckBox.setTextColor(context.getResources().getColor(R.color.mealInactive));
         }
 
         // Both parts are padded to two digits. Hour 7 and minute 5 show as "07:05", and 12:30
@@ -189,7 +189,7 @@ public class MealAdapter extends RecyclerView.Adapter {
     @Override
     public MealViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.mealItem, parent, false);
+                .inflate(R.layout.meal_item, parent, false);
         return new MealViewHolder(itemView);
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.ReminderMealActivity;
 import ir.rensazo.gymShowAthlete.Model.MealItem;
@@ -61,9 +61,9 @@ public class MealAdapter2 extends RecyclerView.Adapter
         public MealViewHolder(View v) {
             super(v);
 
-            checkBox = (AppCompatCheckBox) v.findViewById(ResourceIds.mealCheck);
-            timeText = (TextView) v.findViewById(ResourceIds.mealTime);
-            this.mealLayout = (LinearLayout) v.findViewById(ResourceIds.mealLayout);
+            checkBox = (AppCompatCheckBox) v.findViewById(R.id.mealCheck);
+            timeText = (TextView) v.findViewById(R.id.mealTime);
+            this.mealLayout = (LinearLayout) v.findViewById(R.id.mealLayout);
 
             this.checkBox.setTypeface(lightTypeface);
         }
@@ -86,7 +86,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
       */
      public void showTimePickerDialog(final int position) {
 
-        View dialogLayout = LayoutInflater.from(context).inflate(LayoutIds2.timePickerDialog, null);
+        View dialogLayout = LayoutInflater.from(context).inflate(R.layout.time_picker_dialog, null);
 
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogLayout);
@@ -99,12 +99,12 @@ public class MealAdapter2 extends RecyclerView.Adapter
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        confirmButton = (Button) dialogLayout.findViewById(ResourceIds.timeConfirmButton);
-        cancelButton = (Button) dialogLayout.findViewById(ResourceIds.timeCancelButton);
+        confirmButton = (Button) dialogLayout.findViewById(R.id.timeConfirmButton);
+        cancelButton = (Button) dialogLayout.findViewById(R.id.timeCancelButton);
 
 
 
-        timePicker = (TimePicker) dialogLayout.findViewById(ResourceIds.timePicker);
+        timePicker = (TimePicker) dialogLayout.findViewById(R.id.timePicker);
         timePicker.setIs24HourView(Boolean.TRUE);
 
 
@@ -154,7 +154,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
     @Override
     public MealViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.mealItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.meal_item, parent, false);
         return new MealViewHolder(view);
 
 
@@ -180,13 +180,13 @@ public class MealAdapter2 extends RecyclerView.Adapter
         if (selectedMeal.isMealActive()) {
 
             holder.checkBox.setChecked(true);
-            holder.timeText.setTextColor(context.getResources().getColor(ColorIds.mealTimeActive));
-            holder.checkBox.setTextColor(context.getResources().getColor(ColorIds.mealNameActive));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.mealTimeActive));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.mealNameActive));
 
         } else {
             holder.checkBox.setChecked(false);
-            holder.timeText.setTextColor(context.getResources().getColor(ColorIds.mealInactive));
-            holder.checkBox.setTextColor(context.getResources().getColor(ColorIds.mealInactive));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.mealInactive));
+            holder.checkBox.setTextColor(context.getResources().getColor(R.color.mealInactive));
         }
 
         String hour;

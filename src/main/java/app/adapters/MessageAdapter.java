@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.text.TextFormatter;
 import ir.rensazo.gymShowAthlete.Model.Message;
@@ -46,10 +46,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View v) {
             super(v);
-            bodyText = (TextView) v.findViewById(ResourceIds.messageBodyText);
-            dateText = (TextView) v.findViewById(ResourceIds.messageDateText);
-            bubble = (RelativeLayout) v.findViewById(ResourceIds.messageBubble);
-            bubbleContainer = (LinearLayout) v.findViewById(ResourceIds.messageBubbleContainer);
+            bodyText = (TextView) v.findViewById(R.id.messageBodyText);
+            dateText = (TextView) v.findViewById(R.id.messageDateText);
+            bubble = (RelativeLayout) v.findViewById(R.id.messageBubble);
+            bubbleContainer = (LinearLayout) v.findViewById(R.id.messageBubbleContainer);
             dateText.setTypeface(typeface);
         }
     }
@@ -68,8 +68,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // Padding is in raw pixels, not dp, so the gap varies with screen density. It is reset
             // on the opposite side in each branch so recycled holders do not keep both.
             holder.bubbleContainer.setPadding(60, 0, 0, 0);
-            holder.bubble.setBackground(ContextCompat.getDrawable(context, DrawableIds.messageLeftBackground));
-            holder.bodyText.setTextColor(context.getResources().getColor(ColorIds.defaultText));
+            holder.bubble.setBackground(ContextCompat.getDrawable(context, R.drawable.message_left_background));
+            holder.bodyText.setTextColor(context.getResources().getColor(R.color.defaultText));
         }
 
         /* view from right */
@@ -77,14 +77,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.bubble.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             holder.bubbleContainer.setGravity(Gravity.END);
             holder.bubbleContainer.setPadding(0, 0, 60, 0);
-            holder.bubble.setBackground(ContextCompat.getDrawable(context, DrawableIds.messageRightBackground));
-            holder.bodyText.setTextColor(context.getResources().getColor(ColorIds.messageRightText));
+            holder.bubble.setBackground(ContextCompat.getDrawable(context, R.drawable.message_right_background));
+            holder.bodyText.setTextColor(context.getResources().getColor(R.color.messageRightText));
         }
     }
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.messageItem, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_item, parent, false);
         MessageViewHolder mh = new MessageViewHolder(v);
         return mh;
     }

@@ -20,7 +20,7 @@ import app.cache.CacheStrategy;
 import app.logging.Logger;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.transform.BlurTransformation;
 import app.transition.TransitionUtil;
@@ -75,13 +75,13 @@ public class MoveAdapter extends RecyclerView.Adapter {
     public void highlightItem(int pos) {
         for (int i = 0; i < moveLayouts.length; i++) {
             if (moveLayouts[i] != null) {
-                moveLayouts[i].setBackground(ContextCompat.getDrawable(context, DrawableIds.moveItemBackground));
+                moveLayouts[i].setBackground(ContextCompat.getDrawable(context, R.drawable.move_item_background));
             }
         }
         // The slot holds whichever holder last bound this position, which may now be showing
         // another row after recycling.
         if (moveLayouts[pos] != null) {
-            moveLayouts[pos].setBackground(ContextCompat.getDrawable(context, DrawableIds.moveItemBackgroundSelected));
+            moveLayouts[pos].setBackground(ContextCompat.getDrawable(context, R.drawable.move_item_background_selected));
         }
     }
 
@@ -110,7 +110,7 @@ public class MoveAdapter extends RecyclerView.Adapter {
         // A move id of "0" marks a row with no playable move: no play icon and a placeholder
         // thumbnail.
         if (!currentItem.getMoveId().equals("0")) {
-            holder.playImage.setImageResource(DrawableIds.movePlayIcon);
+            holder.playImage.setImageResource(R.drawable.move_play_icon);
         } else {
             // Resource 0 clears the image, which matters because recycled holders keep the
             // previous row's icon.
@@ -122,14 +122,14 @@ public class MoveAdapter extends RecyclerView.Adapter {
             holder.checkLayout.setVisibility(View.GONE);
         }
         if (currentItem.getMoveType().equals("1")) {
-            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.moveTypeOneBackground));
-            holder.typeText.setText(context.getString(AppResourceIds.moveTypeOneLabel));
+            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.move_type_one_background));
+            holder.typeText.setText(context.getString(R.string.moveTypeOneLabel));
         } else if (currentItem.getMoveType().equals("2")) {
-            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.moveTypeTwoBackground));
-            holder.typeText.setText(context.getString(AppResourceIds.moveTypeTwoLabel));
+            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.move_type_two_background));
+            holder.typeText.setText(context.getString(R.string.moveTypeTwoLabel));
         } else if (currentItem.getMoveType().equals("3")) {
-            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.moveTypeThreeBackground));
-            holder.typeText.setText(context.getString(AppResourceIds.moveTypeThreeLabel));
+            holder.typeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.move_type_three_background));
+            holder.typeText.setText(context.getString(R.string.moveTypeThreeLabel));
         } else {
             holder.typeLayout.setBackground(null);
             holder.typeText.setText("");
@@ -137,11 +137,11 @@ public class MoveAdapter extends RecyclerView.Adapter {
         // "time" rows wrap the text with a prefix and a unit, for example prefix + " 30 " + unit;
         // other types show nothing.
         if (currentSet.getType().equals("set")) {
-            String setText = context.getString(AppResourceIds.setPrefix) + " " + currentSet.getText();
+            String setText = context.getString(R.string.setPrefix) + " " + currentSet.getText();
             holder.setText.setText(setText);
             Logger.tag("setOrTimeTxt12").d(setText);
         } else if (currentSet.getType().equals("time")) {
-            String setText = context.getString(AppResourceIds.timePrefix) + " " + currentSet.getText() + " " + context.getString(AppResourceIds.timeUnit);
+            String setText = context.getString(R.string.timePrefix) + " " + currentSet.getText() + " " + context.getString(R.string.timeUnit);
             holder.setText.setText(setText);
             Logger.tag("setOrTimeTxt13").d(setText);
         } else {
@@ -164,7 +164,7 @@ public class MoveAdapter extends RecyclerView.Adapter {
                 Glide.with(context).load(uri).apply(RequestOptions.B0(new BlurTransformation(500, 0, BlurTransformation.Side.RIGHT)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
             }
         } else {
-            Glide.with(context).load(DrawableIds.moveThumbPlaceholder).apply(RequestOptions.B0(new BlurTransformation(500, 0, BlurTransformation.Side.RIGHT)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
+            Glide.with(context).load(R.drawable.move_thumb_placeholder).apply(RequestOptions.B0(new BlurTransformation(500, 0, BlurTransformation.Side.RIGHT)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
         }
 
         holder.playImage.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MoveAdapter extends RecyclerView.Adapter {
 
     @Override
     public MoveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.moveItem, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.move_item, parent, false);
         MoveViewHolder mh = new MoveViewHolder(v);
         return mh;
     }
@@ -210,15 +210,15 @@ public class MoveAdapter extends RecyclerView.Adapter {
 
         public MoveViewHolder(View v) {
             super(v);
-            nameText = (TextView) v.findViewById(ResourceIds.moveNameText);
-            typeText = (TextView) v.findViewById(ResourceIds.moveTypeText);
-            setText = (TextView) v.findViewById(ResourceIds.moveSetText);
-            thumbImage = (ImageView) v.findViewById(ResourceIds.moveThumbImage);
-            playImage = (ImageView) v.findViewById(ResourceIds.movePlayImage);
-            moveLayout = (RelativeLayout) v.findViewById(ResourceIds.moveLayout);
-            typeLayout = (RelativeLayout) v.findViewById(ResourceIds.moveTypeLayout);
-            checkLayout = (RelativeLayout) v.findViewById(ResourceIds.moveCheckLayout);
-            extraLayout = (LinearLayout) v.findViewById(ResourceIds.moveExtraLayout);
+            nameText = (TextView) v.findViewById(R.id.moveNameText);
+            typeText = (TextView) v.findViewById(R.id.moveTypeText);
+            setText = (TextView) v.findViewById(R.id.moveSetText);
+            thumbImage = (ImageView) v.findViewById(R.id.moveThumbImage);
+            playImage = (ImageView) v.findViewById(R.id.movePlayImage);
+            moveLayout = (RelativeLayout) v.findViewById(R.id.moveLayout);
+            typeLayout = (RelativeLayout) v.findViewById(R.id.moveTypeLayout);
+            checkLayout = (RelativeLayout) v.findViewById(R.id.moveCheckLayout);
+            extraLayout = (LinearLayout) v.findViewById(R.id.moveExtraLayout);
             // The font asset is loaded once per created holder, not per bind.
             final Typeface font = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
             setText.setTypeface(font);

@@ -18,7 +18,7 @@ import app.athlete.form.ExpressUpdateFragment;
 import app.database.MoveCategoryDialog;
 import app.program.request.AthletePhotoFragment;
 import app.request.ImageUploadFragment;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.MoveCatType;
@@ -56,10 +56,10 @@ public class MoveCatAdapter extends RecyclerView.Adapter {
 
         // layoutType 2 uses the alternate item layout; every other value uses the default one.
         if (layoutType == 2) {
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.moveCatItemAlt, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.move_cat_item_alt, parent, false);
             ch.a_2.a("type").d(layoutType + "");
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.moveCatItem, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.move_cat_item, parent, false);
             ch.a_2.a("type").d(layoutType + "");
         }
 
@@ -178,7 +178,7 @@ public class MoveCatAdapter extends RecyclerView.Adapter {
         public MoveCatViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = itemView.findViewById(ResourceIds.moveCatImage);
+            thumbnail = itemView.findViewById(R.id.moveCatImage);
         }
     }
 }

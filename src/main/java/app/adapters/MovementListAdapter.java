@@ -34,7 +34,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StyleIds;
+import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivity;
 import ir.rensazo.gymShowAthlete.Activities.TrainingSectionActivity;
@@ -150,8 +150,8 @@ public class MovementListAdapter extends RecyclerView.Adapter {
      * newest dialog is reachable through these fields.
      */
     public void showPremiumDialog() {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_premium, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_style);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_premium, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(view);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -162,10 +162,10 @@ public class MovementListAdapter extends RecyclerView.Adapter {
         // null check used above.
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        accountButton = (Button) view.findViewById(ResourceIds.premium_account_button);
-        closeButton = (Button) view.findViewById(ResourceIds.premium_close_button);
-        titleText = (TextView) view.findViewById(ResourceIds.premium_title);
-        subtitleText = (TextView) view.findViewById(ResourceIds.premium_subtitle);
+        accountButton = (Button) view.findViewById(R.id.premium_account_button);
+        closeButton = (Button) view.findViewById(R.id.premium_close_button);
+        titleText = (TextView) view.findViewById(R.id.premium_title);
+        subtitleText = (TextView) view.findViewById(R.id.premium_subtitle);
         titleText.setTypeface(boldTypeface);
         accountButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,19 +231,19 @@ public class MovementListAdapter extends RecyclerView.Adapter {
             if (TrainingSectionActivity.englishSearch) {
                 ((MovementViewHolder) holder).cardView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 ((MovementViewHolder) holder).titleView.setText(selectedMovement.getMoveNameEn());
-                ((MovementViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.movement_name_size_en));
+                ((MovementViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.movement_name_size_en));
                 ((MovementViewHolder) holder).textContainer.setGravity(Gravity.START);
                 ((MovementViewHolder) holder).titleView.setTypeface(latinTypeface);
 
-                ((MovementViewHolder) holder).paddingLayout.setPadding((int) context.getResources().getDimension(DimenIds.movement_name_padding), 0, 0, 0);
+                ((MovementViewHolder) holder).paddingLayout.setPadding((int) context.getResources().getDimension(R.dimen.movement_name_padding), 0, 0, 0);
             } else {
                 ((MovementViewHolder) holder).cardView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 ((MovementViewHolder) holder).titleView.setText(selectedMovement.getMoveName());
-                ((MovementViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.movement_name_size));
+                ((MovementViewHolder) holder).titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.movement_name_size));
                 ((MovementViewHolder) holder).textContainer.setGravity(Gravity.END);
                 ((MovementViewHolder) holder).titleView.setTypeface(regularTypeface);
 
-                ((MovementViewHolder) holder).paddingLayout.setPadding(0, 0, (int) context.getResources().getDimension(DimenIds.movement_name_padding), 0);
+                ((MovementViewHolder) holder).paddingLayout.setPadding(0, 0, (int) context.getResources().getDimension(R.dimen.movement_name_padding), 0);
             }
 
             // downloadSource "1" builds a static thumbnail path from the move id. Any other value
@@ -254,29 +254,29 @@ public class MovementListAdapter extends RecyclerView.Adapter {
             } else {
                 url = AppConfig.introsUrl + accessToken + "&fileName=" + selectedMovement.getMoveId();
             }
-            Glide.v(context).w(url).g(u1.j_2.b).u0(false).k0(DrawableIds.movement_placeholder).y0(new b2.h0_2(10)).a1(d2.k_2.j(300)).N0(((MovementViewHolder) holder).thumbnailView);
+            Glide.v(context).w(url).g(u1.j_2.b).u0(false).k0(R.drawable.movement_placeholder).y0(new b2.h0_2(10)).a1(d2.k_2.j(300)).N0(((MovementViewHolder) holder).thumbnailView);
 
             // One bar per difficulty level is colored, the rest stay empty
             if (selectedMovement.getMoveDif().equals("1")) {
-                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_1));
-                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
-                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
-                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_1));
+                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
             } else if (selectedMovement.getMoveDif().equals("2")) {
-                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_2));
-                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_2));
-                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
-                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_2));
+                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_2));
+                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
             } else if (selectedMovement.getMoveDif().equals("3")) {
-                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_3));
-                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_3));
-                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_3));
-                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_empty));
+                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_3));
+                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_3));
+                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_3));
+                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_empty));
             } else if (selectedMovement.getMoveDif().equals("4")) {
-                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_4));
-                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_4));
-                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_4));
-                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_level_4));
+                ((MovementViewHolder) holder).difficultyBar1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_4));
+                ((MovementViewHolder) holder).difficultyBar2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_4));
+                ((MovementViewHolder) holder).difficultyBar3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_4));
+                ((MovementViewHolder) holder).difficultyBar4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_level_4));
             }
 
             // Moves outside allowedMoves are dimmed to half opacity only under unlimitedAccess.
@@ -312,7 +312,7 @@ public class MovementListAdapter extends RecyclerView.Adapter {
                             context.startActivity(sectionItemActivity);
                         }
                     } else {
-                        ToastHelper.show(context, context.getString(AppResourceIds.no_connection), 3);
+                        ToastHelper.show(context, context.getString(R.string.no_connection), 3);
                     }
                 }
             });
@@ -325,10 +325,10 @@ public class MovementListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(context).inflate(LayoutIds.item_movement, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_movement, parent, false);
             return new MovementViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_loading, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             return new MovementProgressViewHolder(view);
         }
     }
@@ -342,16 +342,16 @@ public class MovementListAdapter extends RecyclerView.Adapter {
 
         public MovementViewHolder (View view) {
             super(view);
-            titleView = (TextView) view.findViewById(ResourceIds.movement_name);
-            thumbnailView = (ImageView) view.findViewById(ResourceIds.movement_thumbnail);
-            difficultyBar1 = view.findViewById(ResourceIds.difficulty_bar_1);
-            difficultyBar2 = view.findViewById(ResourceIds.difficulty_bar_2);
-            difficultyBar3 = view.findViewById(ResourceIds.difficulty_bar_3);
-            difficultyBar4 = view.findViewById(ResourceIds.difficulty_bar_4);
-            clickableLayout = (LinearLayout) view.findViewById(ResourceIds.movement_layout);
-            paddingLayout = (LinearLayout) view.findViewById(ResourceIds.movement_padding_layout);
-            textContainer = (LinearLayout) view.findViewById(ResourceIds.movement_text_layout);
-            cardView = (CardView) view.findViewById(ResourceIds.movement_card);
+            titleView = (TextView) view.findViewById(R.id.movement_name);
+            thumbnailView = (ImageView) view.findViewById(R.id.movement_thumbnail);
+            difficultyBar1 = view.findViewById(R.id.difficulty_bar_1);
+            difficultyBar2 = view.findViewById(R.id.difficulty_bar_2);
+            difficultyBar3 = view.findViewById(R.id.difficulty_bar_3);
+            difficultyBar4 = view.findViewById(R.id.difficulty_bar_4);
+            clickableLayout = (LinearLayout) view.findViewById(R.id.movement_layout);
+            paddingLayout = (LinearLayout) view.findViewById(R.id.movement_padding_layout);
+            textContainer = (LinearLayout) view.findViewById(R.id.movement_text_layout);
+            cardView = (CardView) view.findViewById(R.id.movement_card);
         }
     }
 
@@ -359,7 +359,7 @@ public class MovementListAdapter extends RecyclerView.Adapter {
         public ProgressBar progressBar;
         public MovementProgressViewHolder (View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(ResourceIds.loading_progress);
+            progressBar = (ProgressBar) view.findViewById(R.id.loading_progress);
         }
     }
 }

@@ -18,8 +18,7 @@ import app.constants.ExerciseCategories;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
 import app.res.ColorIds;
-import app.res.DrawableIds2;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import com.bumptech.glide.Glide;
@@ -61,12 +60,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
         public MusicViewHolder(View itemView) {
             super(itemView);
 
-            coverView = itemView.findViewById(ResourceIds.musicCover);
-            playIcon = itemView.findViewById(ResourceIds.musicPlayIcon);
-            titleText = itemView.findViewById(ResourceIds.musicTitle);
-            durationText = itemView.findViewById(ResourceIds.musicDuration);
-            categoryText = itemView.findViewById(ResourceIds.musicCategory);
-            playButton = itemView.findViewById(ResourceIds.musicPlayButton);
+            coverView = itemView.findViewById(R.id.musicCover);
+            playIcon = itemView.findViewById(R.id.musicPlayIcon);
+            titleText = itemView.findViewById(R.id.musicTitle);
+            durationText = itemView.findViewById(R.id.musicDuration);
+            categoryText = itemView.findViewById(R.id.musicCategory);
+            playButton = itemView.findViewById(R.id.musicPlayButton);
 
             // A new typeface is created from assets for every holder, rather than once for the
             // adapter.
@@ -200,12 +199,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
         // booleans. currentMusicId must not be null; "-1" marks that no track is selected.
         if (MyGym_SimpleTrainingActivity.currentMusicId.equals(((Music) musics.get(position)).getMusicId()) &
                 (MyGym_SimpleTrainingActivity.selectedTabIndex == 1)) {
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.musicPlaying));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.musicPlaying));
 
             if (MyGym_SimpleTrainingActivity.mediaPlayer != null) {
                 if (MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying()) {
                     Glide.with(context)
-                            .load(DrawableIds2.playingIndicator)
+                            .load(R.drawable.playing_indicator)
                             .a1(d2.k_2.j(300))
                             .K0(new j2.e_2(holder.playIcon) {
                                 @Override
@@ -227,14 +226,14 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 holder.playIcon.setImageResource(0);
             }
         } else {
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.musicTitle));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.musicTitle));
             holder.playIcon.setImageResource(0);
         }
     }
 
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_item, parent, false);
         return new MusicViewHolder(view);
     }
 

@@ -26,8 +26,7 @@ import app.listeners.LoadMoreListener;
 import app.logging.Logger;
 import app.music.Category;
 import app.res.ColorIds;
-import app.res.DrawableIds2;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.target.DrawableTarget;
 import app.transform.BlurTransformation;
@@ -124,12 +123,12 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
 
         public MusicViewHolder(View v) {
             super(v);
-            thumbImage = (ImageView) v.findViewById(ResourceIds.musicThumbImage);
-            playIcon = (ImageView) v.findViewById(ResourceIds.musicPlayingIcon);
-            titleText = (TextView) v.findViewById(ResourceIds.musicTitleText);
-            durationText = (TextView) v.findViewById(ResourceIds.musicDurationText);
-            categoryText = (TextView) v.findViewById(ResourceIds.musicCategoryText);
-            itemLayout = (LinearLayout) v.findViewById(ResourceIds.musicItemLayout);
+            thumbImage = (ImageView) v.findViewById(R.id.musicThumbImage);
+            playIcon = (ImageView) v.findViewById(R.id.musicPlayingIcon);
+            titleText = (TextView) v.findViewById(R.id.musicTitleText);
+            durationText = (TextView) v.findViewById(R.id.musicDurationText);
+            categoryText = (TextView) v.findViewById(R.id.musicCategoryText);
+            itemLayout = (LinearLayout) v.findViewById(R.id.musicItemLayout);
             // Recreated for every holder and stored in the shared field.
             typeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
             categoryText.setTypeface(typeface);
@@ -208,14 +207,14 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
         // The non-short-circuit & evaluates both sides, but the result is the same as &&;
         // currentTrackId must not be null.
         if (currentTrackId.equals(((Music) items.get(position)).getMusicId()) & currentRepIndex == 0) {
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.highlightText));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.highlightText));
             Logger.tag("playingCat14").d(currentTrackId + "");
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     // The playing indicator is loaded only while the player is actually playing;
                     // otherwise the icon is cleared.
                     Glide.with(context)
-                            .load(DrawableIds2.playingIndicator)
+                            .load(R.drawable.playing_indicator)
                             .a1(TransitionUtil.crossFade(300))
                             .K0(new DrawableTarget(holder.playIcon) {
                                 @Override
@@ -235,14 +234,14 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                 holder.playIcon.setImageResource(0);
             }
         } else {
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.defaultText));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.defaultText));
             holder.playIcon.setImageResource(0);
         }
     }
 
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutIds2.musicItem, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.music_item, parent, false);
         MusicViewHolder mh = new MusicViewHolder(v);
         return mh;
     }

@@ -16,8 +16,7 @@ import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
 import app.music.ExerciseCategories;
 import app.res.ColorIds;
-import app.res.DrawableIds2;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import com.bumptech.glide.Glide;
@@ -93,12 +92,12 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
 
         public MusicViewHolder(View view) {
             super(view);
-            coverImage = view.findViewById(ResourceIds.img_musicItem);
-            titleText = view.findViewById(ResourceIds.txt_musicItem);
-            categoryText = view.findViewById(ResourceIds.cat_musicItem);
-            durationText = view.findViewById(ResourceIds.dur_musicItem);
-            itemLayout = view.findViewById(ResourceIds.lin_musicItem);
-            equalizerView = view.findViewById(ResourceIds.img_equalizer);
+            coverImage = view.findViewById(R.id.img_musicItem);
+            titleText = view.findViewById(R.id.txt_musicItem);
+            categoryText = view.findViewById(R.id.cat_musicItem);
+            durationText = view.findViewById(R.id.dur_musicItem);
+            itemLayout = view.findViewById(R.id.lin_musicItem);
+            equalizerView = view.findViewById(R.id.img_equalizer);
 
             // Assigned to the adapter field on every holder creation, so each new holder loads the
             // font again.
@@ -198,7 +197,7 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
         // Highlighting requires both the same music id and tab 0; the non-short-circuit &
         // evaluates both sides.
         if (MyGym_SimpleTrainingActivity.currentMusicId.equals(((Music) musics.get(position)).getMusicId()) & MyGym_SimpleTrainingActivity.selectedTabIndex == 0) {
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.green));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.green));
 
             ch.a_2.a("playingCat14").d(MyGym_SimpleTrainingActivity.currentMusicId + "");
             // The animated equalizer appears only while the player is actually playing; otherwise
@@ -206,7 +205,7 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
             if (MyGym_SimpleTrainingActivity.mediaPlayer != null) {
                 if (MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying()) {
                     Glide.v(context)
-                            .u(DrawableIds2.musicplaying)
+                            .u(R.drawable.musicplaying)
                             .a1(d2.k_2.j(300))
                             .K0(new j2.e_2(holder.equalizerView) {
                                 @Override
@@ -227,14 +226,14 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
         } else {
             // Non-current rows are reset explicitly because the holder may be recycled from the
             // highlighted row.
-            holder.titleText.setTextColor(context.getResources().getColor(ColorIds.white));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.white));
             holder.equalizerView.setImageResource(0);
         }
     }
 
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.v2_item_musiclist, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.v2_item_musiclist, viewGroup, false);
         return new MusicViewHolder(view);
     }
 

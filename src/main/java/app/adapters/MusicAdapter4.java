@@ -39,10 +39,8 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.prefs.MusicDownloadTask;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StringIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
@@ -211,8 +209,8 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
      */
     public void showAccountDialog() {
 
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.dialog_account, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_account, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -224,12 +222,12 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        accountButton = dialogView.findViewById(ResourceIds.dialog_btn_ok);
-        cancelButton = dialogView.findViewById(ResourceIds.dialog_btn_cancel);
-        titleView = dialogView.findViewById(ResourceIds.dialog_title);
-        messageView = dialogView.findViewById(ResourceIds.dialog_message);
+        accountButton = dialogView.findViewById(R.id.dialog_btn_ok);
+        cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
+        titleView = dialogView.findViewById(R.id.dialog_title);
+        messageView = dialogView.findViewById(R.id.dialog_message);
         titleView.setTypeface(boldTypeface);
-        messageView.setText(context.getString(StringIds.lifeTime));
+        messageView.setText(context.getString(R.string.lifeTime));
         accountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +280,8 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
     public void showLowStorageDialog() {
 
 
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.dialog_free_package, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_free_package, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -294,9 +292,9 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        cancelButton = dialogView.findViewById(ResourceIds.dialog_btn_cancel);
-        titleView = dialogView.findViewById(ResourceIds.dialog_title);
-        subtitleView = dialogView.findViewById(ResourceIds.dialog_message);
+        cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
+        titleView = dialogView.findViewById(R.id.dialog_title);
+        subtitleView = dialogView.findViewById(R.id.dialog_message);
         titleView.setTypeface(boldTypeface);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +330,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = v.findViewById(ResourceIds.pb_load);
+            progressBar = v.findViewById(R.id.pb_load);
         }
 
     }
@@ -343,10 +341,10 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == viewTypeItem) {
-            View view = LayoutInflater.from(context).inflate(LayoutIds2.music_item2, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.music_item2, parent, false);
             return new MusicViewHolder(view);
         } else {
-            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.load_progress_bar, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_progress_bar, parent, false);
             return new ProgressViewHolder(v);
         }
 
@@ -415,14 +413,14 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
             // value leaves the recycled view's previous icon.
             if (currentMusic.getDownload().equals("0")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, DrawableIds.download));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.download));
 
             } else if (currentMusic.getDownload().equals("1")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, DrawableIds.done));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.done));
             } else if (currentMusic.getDownload().equals("-1")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, DrawableIds.downloading));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.downloading));
             }
 
             musicHolder.playLayout.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +468,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
                             }
                         } else {
-                            ToastHelper.show(context, context.getString(StringIds.noInternet), 3);
+                            ToastHelper.show(context, context.getString(R.string.noInternet), 3);
                         }
                     }
                 }
@@ -522,15 +520,15 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
                             } else {
                                 if (currentMusic.getDownload().equals("-1")) {
-                                    ToastHelper.show(context, context.getString(StringIds.la_downloading), 3);
+                                    ToastHelper.show(context, context.getString(R.string.la_downloading), 3);
                                 } else {
                                     if (currentMusic.getDownload().equals("1")) {
-                                        ToastHelper.show(context, context.getString(StringIds.la_downloaded), 3);
+                                        ToastHelper.show(context, context.getString(R.string.la_downloaded), 3);
                                     }
                                 }
                             }
                         } else {
-                            ToastHelper.show(context, context.getString(StringIds.noInternet), 3);
+                            ToastHelper.show(context, context.getString(R.string.noInternet), 3);
                         }
                     }
                 }
@@ -556,16 +554,16 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         public MusicViewHolder(View view) {
             super(view);
 
-            coverImage = view.findViewById(ResourceIds.iv_musicCoverImage);
-            downloadIcon = view.findViewById(ResourceIds.iv_download);
-            extraIcon = view.findViewById(ResourceIds.iv_extra);
-            nameText = view.findViewById(ResourceIds.tv_musicName);
-            durationText = view.findViewById(ResourceIds.tv_musicDuration);
-            viewsText = view.findViewById(ResourceIds.tv_musicView);
-            categoryText = view.findViewById(ResourceIds.tv_category);
-            downloadLayout = view.findViewById(ResourceIds.ll_download);
-            playLayout = view.findViewById(ResourceIds.ll_playMusic);
-            sizeText = view.findViewById(ResourceIds.tv_musicSize);
+            coverImage = view.findViewById(R.id.iv_musicCoverImage);
+            downloadIcon = view.findViewById(R.id.iv_download);
+            extraIcon = view.findViewById(R.id.iv_extra);
+            nameText = view.findViewById(R.id.tv_musicName);
+            durationText = view.findViewById(R.id.tv_musicDuration);
+            viewsText = view.findViewById(R.id.tv_musicView);
+            categoryText = view.findViewById(R.id.tv_category);
+            downloadLayout = view.findViewById(R.id.ll_download);
+            playLayout = view.findViewById(R.id.ll_playMusic);
+            sizeText = view.findViewById(R.id.tv_musicSize);
             // This is re-created for every holder and stored on the adapter field.
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
             categoryText.setTypeface(lightTypeface);

@@ -29,8 +29,7 @@ import ir.rensazo.gymShowAthlete.Model.Music;
 import app.database.DatabaseHelper;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.LayoutIds2;
-import app.res.DrawableIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.common.Category;
 import app.listeners.LoadMoreListener;
 
@@ -64,12 +63,12 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(ResourceIds.musicCover);
-            playIcon = (ImageView) itemView.findViewById(ResourceIds.musicPlaying);
-            titleView = itemView.findViewById(ResourceIds.musicName);
-            durationView = itemView.findViewById(ResourceIds.musicDuration);
-            categoryView = itemView.findViewById(ResourceIds.musicCategory);
-            itemLayout = itemView.findViewById(ResourceIds.musicLayout);
+            cover = (ImageView) itemView.findViewById(R.id.musicCover);
+            playIcon = (ImageView) itemView.findViewById(R.id.musicPlaying);
+            titleView = itemView.findViewById(R.id.musicName);
+            durationView = itemView.findViewById(R.id.musicDuration);
+            categoryView = itemView.findViewById(R.id.musicCategory);
+            itemLayout = itemView.findViewById(R.id.musicLayout);
             // Reassigns the adapter-wide typeface field and reloads the font asset every time a
             // view holder is created.
             typeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
@@ -219,12 +218,12 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
         // 1. The non-short-circuit & evaluates both sides, so currentTrackId must be non-null.
         if (currentTrackId.equals(((Music) musics.get(position)).getMusicId()) & currentRepIndex == 1) {
 
-            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.playingTitle));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.playingTitle));
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     // The animated indicator shows only while a player exists and is playing. A
                     // paused or absent player clears the icon.
-                    com.bumptech.glide.b_2.v(context).u(DrawableIds2.playingAnimation).a1(d2.k_2.j(300)).K0(new j2.e_2(holder.playIcon) {
+                    com.bumptech.glide.b_2.v(context).u(R.drawable.playing_animation).a1(d2.k_2.j(300)).K0(new j2.e_2(holder.playIcon) {
                         @Override
                         protected void s(Object resource) {
                             setDrawable((Drawable) resource);
@@ -245,7 +244,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
         } else {
             // Holders are recycled, so rows that are not current must reset any playing colour and
             // icon left from earlier binds.
-            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.defaultTitle));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.defaultTitle));
             holder.playIcon.setImageResource(0);
         }
     }
@@ -253,7 +252,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
     @Override
     public MusicViewHolder u(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_item, parent, false);
         return new MusicViewHolder(view);
     }
 

@@ -14,7 +14,7 @@ import app.music.MusicFragment;
 import app.music.MusicListFragment;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.MusicCat;
@@ -58,18 +58,18 @@ public class MusicCatAdapter extends RecyclerView.Adapter {
         if (mode == 2) {
             if (MusicFragment.currentCat != null) {
                 if (MusicFragment.currentCat.getCatId().equals(selectedCat.getCatId())) {
-                    holder.background.setBackground(context.getResources().getDrawable(DrawableIds.musicCatSelectedBg));
+                    holder.background.setBackground(context.getResources().getDrawable(R.drawable.music_cat_selected_bg));
                 } else {
-                    holder.background.setBackground(context.getResources().getDrawable(DrawableIds.musicCatBg));
+                    holder.background.setBackground(context.getResources().getDrawable(R.drawable.music_cat_bg));
                 }
             }
         } else {
             // In any mode other than 2, MusicListFragment.selectedCat must be non-null before
             // binding, since its id is read with no null check.
             if (MusicListFragment.selectedCat.getCatId().equals(selectedCat.getCatId())) {
-                holder.background.setBackground(context.getResources().getDrawable(DrawableIds.musicCatSelectedBg));
+                holder.background.setBackground(context.getResources().getDrawable(R.drawable.music_cat_selected_bg));
             } else {
-                holder.background.setBackground(context.getResources().getDrawable(DrawableIds.musicCatBg));
+                holder.background.setBackground(context.getResources().getDrawable(R.drawable.music_cat_bg));
             }
         }
     }
@@ -77,7 +77,7 @@ public class MusicCatAdapter extends RecyclerView.Adapter {
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicCatItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_cat_item, parent, false);
         return new CategoryViewHolder(view);
     }
 
@@ -99,8 +99,8 @@ public class MusicCatAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(ResourceIds.musicCatTitle);
-            background = itemView.findViewById(ResourceIds.musicCatBackground);
+            title = itemView.findViewById(R.id.musicCatTitle);
+            background = itemView.findViewById(R.id.musicCatBackground);
         }
     }
 }

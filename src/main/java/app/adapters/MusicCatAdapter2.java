@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.Category;
 import app.music.MusicListFragment;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.MusicCat;
 
@@ -57,8 +57,8 @@ public class MusicCatAdapter2 extends RecyclerView.Adapter
          public CatViewHolder(View v) {
             super(v);
 
-            nameText = (TextView) v.findViewById(ResourceIds.catName);
-            this.catLayout = (RelativeLayout) v.findViewById(ResourceIds.catLayout);
+            nameText = (TextView) v.findViewById(R.id.catName);
+            this.catLayout = (RelativeLayout) v.findViewById(R.id.catLayout);
 
 
 
@@ -69,7 +69,7 @@ public class MusicCatAdapter2 extends RecyclerView.Adapter
 
     @Override
     public MusicCatAdapter2.CatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicCatItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_cat_item, parent, false);
         return new MusicCatAdapter2.CatViewHolder(view);
     }
 
@@ -103,18 +103,18 @@ public class MusicCatAdapter2 extends RecyclerView.Adapter
                 // Category ids are compared with equals, so the selected category's id must not be
                 // null.
                 if (Category.activeCat.getCatId().equals(currentCat.getCatId())) {
-                    holder.catLayout.setBackground(context.getResources().getDrawable(DrawableIds.catSelectedBackground));
+                    holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_selected_background));
                 } else {
-                    holder.catLayout.setBackground(context.getResources().getDrawable(DrawableIds.catBackground));
+                    holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_background));
                 }
             }
 
         } else {
 
             if (MusicListFragment.selectedCat.getCatId().equals(currentCat.getCatId())) {
-                holder.catLayout.setBackground(context.getResources().getDrawable(DrawableIds.catSelectedBackground));
+                holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_selected_background));
             } else {
-                holder.catLayout.setBackground(context.getResources().getDrawable(DrawableIds.catBackground));
+                holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_background));
             }
 
 

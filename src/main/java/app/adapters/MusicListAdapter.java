@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.music.AppSettings;
 import app.music.MusicFragment;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.database.DatabaseHelper;
 
@@ -142,7 +142,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.musicListItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_list_item, parent, false);
         return new MusicViewHolder(view);
     }
 
@@ -174,9 +174,9 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
         // The menu icon, and what it does on touch, depend on AppSettings.nightMode: a remove icon
         // when it is off, a drag handle when it is on.
         if (!AppSettings.nightMode) {
-            holder.menuImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.removeIcon));
+            holder.menuImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.remove_icon));
         } else {
-            holder.menuImage.setImageResource(DrawableIds.dragIcon);
+            holder.menuImage.setImageResource(R.drawable.drag_icon);
         }
 
         holder.menuImage.setOnTouchListener(new View.OnTouchListener() {
@@ -296,12 +296,12 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
         public MusicViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = itemView.findViewById(ResourceIds.musicCover);
-            menuImage = itemView.findViewById(ResourceIds.musicHandle);
-            titleText = itemView.findViewById(ResourceIds.musicName);
-            durationText = itemView.findViewById(ResourceIds.musicDuration);
-            categoryText = itemView.findViewById(ResourceIds.musicCategory);
-            actionLayout = itemView.findViewById(ResourceIds.musicItemLayout);
+            coverImage = itemView.findViewById(R.id.musicCover);
+            menuImage = itemView.findViewById(R.id.musicHandle);
+            titleText = itemView.findViewById(R.id.musicName);
+            durationText = itemView.findViewById(R.id.musicDuration);
+            categoryText = itemView.findViewById(R.id.musicCategory);
+            actionLayout = itemView.findViewById(R.id.musicItemLayout);
 
             // The typeface is loaded from assets again for every holder created, and is stored in
             // the adapter-level field.

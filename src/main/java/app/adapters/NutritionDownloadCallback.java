@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentUris;
 import android.net.Uri;
 import android.os.Handler;
@@ -68,13 +70,13 @@ class NutritionDownloadCallback implements RequestCallbacks.SuccessListener {
             trim = jSONObject.getString("state");
             if (trim.equals("-1")) {
                 AppPrefs.peekInstance().setTokenId("");
-                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.o2), 3);
+                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.o2), 3);
                 // The dialog is not dismissed on this path, unlike the other callbacks. The
                 // activity finish in the redirect ends it.
                 new Handler().postDelayed(new LoginRedirectTask(this), 500);
             } else if (trim.equals("0")) {
                 // The dialog stays open after this message.
-                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.y3), 3);
+                ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.y3), 3);
             } else if (trim.equals("-4")) {
                 new StoreRatingDialog().show(adapter.activity, adapter.display);
             } else if (trim.equals("1")) {

@@ -32,9 +32,8 @@ import app.prefs.AppPrefs;
 import app.prefs.PermissionHelper;
 import app.program.ProgramCache;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Model.NutritionIntro;
 
@@ -94,17 +93,17 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         public NutritionViewHolder(View view) {
             super(view);
 
-            nameView = view.findViewById(ResourceIds.nutritionName);
-            codeView = view.findViewById(ResourceIds.nutritionCode);
-            coachView = view.findViewById(ResourceIds.nutritionCoach);
-            countView = view.findViewById(ResourceIds.nutritionCount);
-            dateView = view.findViewById(ResourceIds.nutritionDate);
-            statusView = view.findViewById(ResourceIds.nutritionStatus);
+            nameView = view.findViewById(R.id.nutritionName);
+            codeView = view.findViewById(R.id.nutritionCode);
+            coachView = view.findViewById(R.id.nutritionCoach);
+            countView = view.findViewById(R.id.nutritionCount);
+            dateView = view.findViewById(R.id.nutritionDate);
+            statusView = view.findViewById(R.id.nutritionStatus);
 
-            detailsLayout = view.findViewById(ResourceIds.nutritionDetails);
-            downloadButton = view.findViewById(ResourceIds.nutritionDownload);
-            viewButton = view.findViewById(ResourceIds.nutritionView);
-            deleteButton = view.findViewById(ResourceIds.nutritionDelete);
+            detailsLayout = view.findViewById(R.id.nutritionDetails);
+            downloadButton = view.findViewById(R.id.nutritionDownload);
+            viewButton = view.findViewById(R.id.nutritionView);
+            deleteButton = view.findViewById(R.id.nutritionDelete);
 
             Typeface iranSansLight = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
             Typeface LED = Typeface.createFromAsset(activity.getAssets(), "dsdigi.ttf");
@@ -147,9 +146,9 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
      * just before. The dialog's buttons depend on whether the PDF is already on disk.
      */
     public void showDownloadDialog() {
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.downloadDialog, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.download_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogStyle);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -167,12 +166,12 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
         // These fields are overwritten on every call. DownloadCallback and the click listeners
         // always act on the most recent dialog.
-        primaryButton = view.findViewById(ResourceIds.dialogPrimaryButton);
-        secondaryButton = view.findViewById(ResourceIds.dialogSecondaryButton);
-        titleView = view.findViewById(ResourceIds.dialogTitle);
-        subtitleView = view.findViewById(ResourceIds.dialogSubtitle);
-        statusView = view.findViewById(ResourceIds.dialogStatus);
-        progressBar = view.findViewById(ResourceIds.dialogProgressBar);
+        primaryButton = view.findViewById(R.id.dialogPrimaryButton);
+        secondaryButton = view.findViewById(R.id.dialogSecondaryButton);
+        titleView = view.findViewById(R.id.dialogTitle);
+        subtitleView = view.findViewById(R.id.dialogSubtitle);
+        statusView = view.findViewById(R.id.dialogStatus);
+        progressBar = view.findViewById(R.id.dialogProgressBar);
 
         titleView.setTypeface(typeface);
 
@@ -188,10 +187,10 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         File file = new File(AppConfig.userId, fileName);
 
         if (file.exists()) {
-            secondaryButton.setText(activity.getString(AppResourceIds.downloadAgain));
-            primaryButton.setText(activity.getString(AppResourceIds.openFile));
-            subtitleView.setText(activity.getString(AppResourceIds.fileDownloadedMessage));
-            titleView.setText(activity.getString(AppResourceIds.fileDownloadedTitle));
+            secondaryButton.setText(activity.getString(R.string.downloadAgain));
+            primaryButton.setText(activity.getString(R.string.openFile));
+            subtitleView.setText(activity.getString(R.string.fileDownloadedMessage));
+            titleView.setText(activity.getString(R.string.fileDownloadedTitle));
 
             primaryButton.setOnClickListener(v -> {
 
@@ -213,7 +212,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noPdfViewer), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.noPdfViewer), 3);
                 }
             });
 
@@ -233,21 +232,21 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                         startDownload(url, fileName);
 
                     } else {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.storagePermissionRequired),
+                        ToastHelper.show(activity, activity.getString(R.string.storagePermissionRequired),
                                 3);
                     }
 
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection),
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection),
                             3);
                 }
             });
 
         } else {
-            primaryButton.setText(activity.getString(AppResourceIds.download));
-            secondaryButton.setText(activity.getString(AppResourceIds.cancel));
-            subtitleView.setText(activity.getString(AppResourceIds.fileNotDownloadedMessage));
-            titleView.setText(activity.getString(AppResourceIds.downloadFileTitle));
+            primaryButton.setText(activity.getString(R.string.download));
+            secondaryButton.setText(activity.getString(R.string.cancel));
+            subtitleView.setText(activity.getString(R.string.fileNotDownloadedMessage));
+            titleView.setText(activity.getString(R.string.downloadFileTitle));
 
             primaryButton.setOnClickListener(v -> {
                 if (isNetworkAvailable()) {
@@ -257,12 +256,12 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                         startDownload(url, fileName);
 
                     } else {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.storagePermissionRequired),
+                        ToastHelper.show(activity, activity.getString(R.string.storagePermissionRequired),
                                 3);
                     }
 
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection),
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection),
                             3);
                 }
             });
@@ -284,8 +283,8 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
      * its views.
      */
     public void startDownload(String url, String fileName) {
-        secondaryButton.setText(activity.getString(AppResourceIds.cancel));
-        primaryButton.setText(activity.getString(AppResourceIds.downloading));
+        secondaryButton.setText(activity.getString(R.string.cancel));
+        primaryButton.setText(activity.getString(R.string.downloading));
         primaryButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         statusView.setVisibility(View.GONE);
@@ -366,7 +365,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
     @Override
     public NutritionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(activity)
-                .inflate(LayoutIds2.nutritionItem, viewGroup, false);
+                .inflate(R.layout.nutrition_item, viewGroup, false);
         return new NutritionViewHolder(itemView);
     }
 
@@ -428,7 +427,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noPdfViewer),
+                    ToastHelper.show(activity, activity.getString(R.string.noPdfViewer),
                             3);
                 }
 
@@ -436,7 +435,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
             } else {
                 itemHolder.downloadButton.setAlpha(0.4f);
-                ToastHelper.show(activity, activity.getString(AppResourceIds.fileNotDownloaded),
+                ToastHelper.show(activity, activity.getString(R.string.fileNotDownloaded),
                         3);
             }
         });
@@ -453,7 +452,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                 showDownloadDialog();
 
             } else {
-                ToastHelper.show(activity, activity.getString(AppResourceIds.storagePermissionRequired),
+                ToastHelper.show(activity, activity.getString(R.string.storagePermissionRequired),
                         3);
             }
         });

@@ -27,9 +27,8 @@ import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import cache.CacheStrategy;
 import com.bumptech.glide.Glide;
@@ -115,8 +114,8 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
      */
     public void showConfirmDialog() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(LayoutIds2.dialog_confirm_delete, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_style);
+        @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.dialog_confirm_delete, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(promptView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -127,21 +126,21 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         // Set after show(), once the window exists, so the dialog's rounded layout shows without
         // the default framed background.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView imgCat = promptView.findViewById(ResourceIds.img_cat);
+        ImageView imgCat = promptView.findViewById(R.id.img_cat);
         // The names are swapped: okBtn is bound to btn_cancel and cancelBtn to btn_ok. The delete
         // action is on okBtn, so the view that btn_cancel refers to performs the delete.
-        okBtn = promptView.findViewById(ResourceIds.btn_cancel);
-        cancelBtn = promptView.findViewById(ResourceIds.btn_ok);
-        titleTv = promptView.findViewById(ResourceIds.title_tv);
-        messageTv = promptView.findViewById(ResourceIds.message_tv);
+        okBtn = promptView.findViewById(R.id.btn_cancel);
+        cancelBtn = promptView.findViewById(R.id.btn_ok);
+        titleTv = promptView.findViewById(R.id.title_tv);
+        messageTv = promptView.findViewById(R.id.message_tv);
         titleTv.setTypeface(iranSansBold);
-        String messageDialog = context.getString(AppResourceIds.delete_move_title);
+        String messageDialog = context.getString(R.string.delete_move_title);
         titleTv.setText(messageDialog);
-        String okBtnText = context.getString(AppResourceIds.delete_confirm_btn);
+        String okBtnText = context.getString(R.string.delete_confirm_btn);
         okBtn.setText(okBtnText);
-        imgCat.setImageResource(DrawableIds.delete_dialog_img);
-        String ConfirmMsg1 = context.getString(AppResourceIds.delete_move_msg_start);
-        String ConfirmMsg2 = context.getString(AppResourceIds.delete_move_msg_end);
+        imgCat.setImageResource(R.drawable.delete_dialog_img);
+        String ConfirmMsg1 = context.getString(R.string.delete_move_msg_start);
+        String ConfirmMsg2 = context.getString(R.string.delete_move_msg_end);
         String ConfirmMsg = ConfirmMsg1 + " " + move.getMoveName() + " " + ConfirmMsg2;
         messageTv.setText(ConfirmMsg);
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +168,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
     @Override
     public MovementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.card_recycler_offline_item, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_recycler_offline_item, parent, false);
         return new MovementViewHolder(view);
     }
 
@@ -186,7 +185,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
             holder.cv.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             holder.name.setText(move.getMoveNameEn());
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-                    .getDimension(DimenIds.move_name_size_en));
+                    .getDimension(R.dimen.move_name_size_en));
 
             holder.moveDetailsAlign.setGravity(Gravity.START);
             holder.name.setTypeface(abelTf);
@@ -195,7 +194,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
 
             holder.name.setText(move.getMoveName());
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-                    .getDimension(DimenIds.move_name_size_fa));
+                    .getDimension(R.dimen.move_name_size_fa));
 
             holder.moveDetailsAlign.setGravity(Gravity.END);
             holder.name.setTypeface(iranSansTf);
@@ -204,14 +203,14 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         thumbFile = new File(thumbDir, fname);
         String imgUrl0 = thumbFile.getAbsolutePath();
         Logger.tag("imgUrl0").debug(imgUrl0);
-        holder.deleteImg.setImageDrawable(ContextCompat.e(context, DrawableIds.delete_icon));
+        holder.deleteImg.setImageDrawable(ContextCompat.e(context, R.drawable.delete_icon));
         // The file is read from local storage and blurred with radius 10. The placeholder shows
         // while it loads and also when no thumbnail was saved.
         Glide.v(context).load(imgUrl0)
                 .apply(new RequestOptions()
                         .g(CacheStrategy.DATA)
                         .u0(false)
-                            .k0(DrawableIds.thumb_placeholder)
+                            .k0(R.drawable.thumb_placeholder)
                         .y0(new BlurTransformation(10))
                 )
                 .a1(TransitionUtil.withCrossFade(300))
@@ -221,30 +220,30 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         // view had them.
         if (move.getMoveDif().equals("1")) {
 
-            holder.dif_1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_1));
-            holder.dif_2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
-            holder.dif_3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
-            holder.dif_4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
+            holder.dif_1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_1));
+            holder.dif_2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
+            holder.dif_3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
+            holder.dif_4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
 
         } else if (move.getMoveDif().equals("2")) {
-            holder.dif_1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_2));
-            holder.dif_2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_2));
-            holder.dif_3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
-            holder.dif_4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
+            holder.dif_1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_2));
+            holder.dif_2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_2));
+            holder.dif_3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
+            holder.dif_4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
 
         } else if (move.getMoveDif().equals("3")) {
 
-            holder.dif_1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_3));
-            holder.dif_2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_3));
-            holder.dif_3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_3));
-            holder.dif_4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_empty));
+            holder.dif_1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_3));
+            holder.dif_2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_3));
+            holder.dif_3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_3));
+            holder.dif_4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_empty));
 
         } else if (move.getMoveDif().equals("4")) {
 
-            holder.dif_1.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_4));
-            holder.dif_2.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_4));
-            holder.dif_3.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_4));
-            holder.dif_4.setBackgroundColor(context.getResources().getColor(ColorIds.difficulty_4));
+            holder.dif_1.setBackgroundColor(context.getResources().getColor(R.color.difficulty_4));
+            holder.dif_2.setBackgroundColor(context.getResources().getColor(R.color.difficulty_4));
+            holder.dif_3.setBackgroundColor(context.getResources().getColor(R.color.difficulty_4));
+            holder.dif_4.setBackgroundColor(context.getResources().getColor(R.color.difficulty_4));
         }
         holder.moveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,17 +293,17 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
 
         public MovementViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(ResourceIds.moveName);
-            thumb = itemView.findViewById(ResourceIds.moveImgThumb);
-            dif_1 = itemView.findViewById(ResourceIds.dif_1);
-            dif_2 = itemView.findViewById(ResourceIds.dif_2);
-            dif_3 = itemView.findViewById(ResourceIds.dif_3);
-            dif_4 = itemView.findViewById(ResourceIds.dif_4);
-            deleteImg = itemView.findViewById(ResourceIds.delete);
-            moveLayout = itemView.findViewById(ResourceIds.move_layout);
-            txtLayout = itemView.findViewById(ResourceIds.linearLayout);
-            moveDetailsAlign = itemView.findViewById(ResourceIds.move_details_align);
-            cv = itemView.findViewById(ResourceIds.cv);
+            name = itemView.findViewById(R.id.moveName);
+            thumb = itemView.findViewById(R.id.moveImgThumb);
+            dif_1 = itemView.findViewById(R.id.dif_1);
+            dif_2 = itemView.findViewById(R.id.dif_2);
+            dif_3 = itemView.findViewById(R.id.dif_3);
+            dif_4 = itemView.findViewById(R.id.dif_4);
+            deleteImg = itemView.findViewById(R.id.delete);
+            moveLayout = itemView.findViewById(R.id.move_layout);
+            txtLayout = itemView.findViewById(R.id.linearLayout);
+            moveDetailsAlign = itemView.findViewById(R.id.move_details_align);
+            cv = itemView.findViewById(R.id.cv);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +41,7 @@ class OpenPdfClickListener implements View.OnClickListener {
         try {
             callback.adapter.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(AppResourceIds.noPdfViewer), 3);
+            ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(R.string.noPdfViewer), 3);
         }
     }
 }

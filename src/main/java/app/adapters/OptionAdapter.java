@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.TrainingCalendarActivity;
@@ -51,7 +51,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.option_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.option_item, parent, false);
         return new OptionViewHolder(view);
     }
 
@@ -66,7 +66,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            radio = itemView.findViewById(ResourceIds.radio_button);
+            radio = itemView.findViewById(R.id.radio_button);
         }
     }
 }

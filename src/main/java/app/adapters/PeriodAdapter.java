@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -57,7 +57,7 @@ public class PeriodAdapter extends RecyclerView.Adapter {
         // Set period price
         String priceText = NumberFormat.getNumberInstance(locale)
                 .format(Long.parseLong(selectedPeriod.getPeriodPrice()))
-                + " " + context.getString(AppResourceIds.priceUnit);
+                + " " + context.getString(R.string.priceUnit);
         holder.priceText.setText(priceText);
 
         // Handle gift information
@@ -111,20 +111,20 @@ public class PeriodAdapter extends RecyclerView.Adapter {
         // Update UI based on selection
         if (parseMonth(selectedPeriod.getPeriodMonth()) == RequestExpressActivity.discountPercent) {
             holder.radioButton.setChecked(true);
-            holder.card.setCardBackgroundColor(context.getResources().getColor(ColorIds.selectedBackground));
-            holder.nameText.setTextColor(context.getResources().getColor(ColorIds.selectedText));
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.selectedBackground));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.selectedText));
         } else {
             holder.radioButton.setChecked(false);
-            holder.card.setCardBackgroundColor(context.getResources().getColor(ColorIds.defaultBackground));
-            holder.nameText.setTextColor(context.getResources().getColor(ColorIds.defaultText));
-            holder.priceText.setTextColor(context.getResources().getColor(ColorIds.defaultText));
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.defaultBackground));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.defaultText));
+            holder.priceText.setTextColor(context.getResources().getColor(R.color.defaultText));
         }
     }
 
     @Override
     public PeriodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.item_prog_period, parent, false);
+                .inflate(R.layout.item_prog_period, parent, false);
         return new PeriodViewHolder(view);
     }
 
@@ -160,13 +160,13 @@ public class PeriodAdapter extends RecyclerView.Adapter {
 
         public PeriodViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(ResourceIds.periodName);
-            priceText = (TextView) itemView.findViewById(ResourceIds.periodPrice);
-            giftTitleText = (TextView) itemView.findViewById(ResourceIds.giftTitle);
-            giftDescText = (TextView) itemView.findViewById(ResourceIds.giftDesc);
-            radioButton = (RadioButton) itemView.findViewById(ResourceIds.periodRadio);
-            card = (CardView) itemView.findViewById(ResourceIds.periodCard);
-            giftLayout = (LinearLayout) itemView.findViewById(ResourceIds.giftLayout);
+            nameText = (TextView) itemView.findViewById(R.id.periodName);
+            priceText = (TextView) itemView.findViewById(R.id.periodPrice);
+            giftTitleText = (TextView) itemView.findViewById(R.id.giftTitle);
+            giftDescText = (TextView) itemView.findViewById(R.id.giftDesc);
+            radioButton = (RadioButton) itemView.findViewById(R.id.periodRadio);
+            card = (CardView) itemView.findViewById(R.id.periodCard);
+            giftLayout = (LinearLayout) itemView.findViewById(R.id.giftLayout);
 
             // Apply fonts
             nameText.setTypeface(boldFont);

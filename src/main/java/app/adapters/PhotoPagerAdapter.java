@@ -22,7 +22,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.WeightGalleryActivity;
 import ir.rensazo.gymShowAthlete.Model.WeightSave;
@@ -65,13 +65,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewLayout = inflater.inflate(LayoutIds2.weight_gal_image_layout, container, false);
-        final PhotoView imgDisplay = viewLayout.findViewById(ResourceIds.imgDisplay);
-        final RelativeLayout menuLayout = (RelativeLayout) viewLayout.findViewById(ResourceIds.menuLayout);
-        menuLayout.setBackgroundColor(context.getResources().getColor(ColorIds.semiTrans));
+        View viewLayout = inflater.inflate(R.layout.weight_gal_image_layout, container, false);
+        final PhotoView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
+        final RelativeLayout menuLayout = (RelativeLayout) viewLayout.findViewById(R.id.menuLayout);
+        menuLayout.setBackgroundColor(context.getResources().getColor(R.color.semiTrans));
         // Each page created restyles the gallery activity's shared back button and title.
-        WeightGalleryActivity.backButton.setImageResource(DrawableIds.arrow_back);
-        WeightGalleryActivity.titleText.setTextColor(context.getResources().getColor(ColorIds.black2));
+        WeightGalleryActivity.backButton.setImageResource(R.drawable.arrow_back);
+        WeightGalleryActivity.titleText.setTextColor(context.getResources().getColor(R.color.black2));
         currentImage = (WeightSave) images.get(position);
 
         imageUrl = AppConfig.weightImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + currentImage.getImage();

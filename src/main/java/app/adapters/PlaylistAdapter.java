@@ -23,10 +23,8 @@ import dm.audiostreamer.MediaMetaData;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
 import app.music.MusicFragment;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StringIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentGridLayoutManager;
@@ -167,7 +165,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
     @Override
     public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.playlist_item2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_item2, parent, false);
         return new PlaylistViewHolder(view);
     }
 
@@ -285,13 +283,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         public PlaylistViewHolder(View view) {
             super(view);
 
-            coverImage = view.findViewById(ResourceIds.iv_musicCoverImage);
-            moreButton = view.findViewById(ResourceIds.iv_more);
-            playlistButton = view.findViewById(ResourceIds.iv_addToPlaylist);
-            nameText = view.findViewById(ResourceIds.tv_musicName);
-            durationText = view.findViewById(ResourceIds.tv_musicDuration);
-            categoryText = view.findViewById(ResourceIds.tv_category);
-            playLayout = view.findViewById(ResourceIds.ll_playMusic);
+            coverImage = view.findViewById(R.id.iv_musicCoverImage);
+            moreButton = view.findViewById(R.id.iv_more);
+            playlistButton = view.findViewById(R.id.iv_addToPlaylist);
+            nameText = view.findViewById(R.id.tv_musicName);
+            durationText = view.findViewById(R.id.tv_musicDuration);
+            categoryText = view.findViewById(R.id.tv_category);
+            playLayout = view.findViewById(R.id.ll_playMusic);
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
             categoryText.setTypeface(lightTypeface);
         }
@@ -304,8 +302,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
      */
     public void showDeleteDialog(final String categoryId, final String fileName, final int position) {
 
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.dialog_delete, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -317,14 +315,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         notifyDataSetChanged();
 
-        confirmButton = dialogView.findViewById(ResourceIds.dialog_btn_ok);
-        cancelButton = dialogView.findViewById(ResourceIds.dialog_btn_cancel);
-        titleView = dialogView.findViewById(ResourceIds.dialog_title);
-        messageView = dialogView.findViewById(ResourceIds.dialog_message);
+        confirmButton = dialogView.findViewById(R.id.dialog_btn_ok);
+        cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
+        titleView = dialogView.findViewById(R.id.dialog_title);
+        messageView = dialogView.findViewById(R.id.dialog_message);
         titleView.setTypeface(boldTypeface);
-        titleView.setText(context.getString(StringIds.deleteMsg));
+        titleView.setText(context.getString(R.string.deleteMsg));
         // Uses selectedMusic, which the more-button click sets before this method is called.
-        messageView.setText(context.getString(StringIds.containFrom) + " " + selectedMusic.getName() + " " + context.getString(StringIds.delete));
+        messageView.setText(context.getString(R.string.containFrom) + " " + selectedMusic.getName() + " " + context.getString(R.string.delete));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
 

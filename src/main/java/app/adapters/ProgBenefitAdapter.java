@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.ProgBenefit;
@@ -38,7 +38,7 @@ public class ProgBenefitAdapter extends RecyclerView.Adapter {
 
     @Override
     public ProgBenefitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progBenefitItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.prog_benefit_item, parent, false);
         return new ProgBenefitViewHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class ProgBenefitAdapter extends RecyclerView.Adapter {
         public ProgBenefitViewHolder(View itemView) {
             super(itemView);
 
-            infoText = itemView.findViewById(ResourceIds.adviceDesc);
+            infoText = itemView.findViewById(R.id.adviceDesc);
         }
     }
 }

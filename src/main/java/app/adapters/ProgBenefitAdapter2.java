@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.ProgBenefit;
 
@@ -43,7 +43,7 @@ public class ProgBenefitAdapter2 extends RecyclerView.Adapter {
 
         public BenefitViewHolder(View itemView) {
             super(itemView);
-            tvInfo = (TextView) itemView.findViewById(ResourceIds.tvInfo);
+            tvInfo = (TextView) itemView.findViewById(R.id.tvInfo);
 
         }
     }
@@ -60,7 +60,7 @@ public class ProgBenefitAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public BenefitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.activity_program_benefit_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_program_benefit_layout, parent, false);
         BenefitViewHolder viewHolder = new BenefitViewHolder(view);
         return viewHolder;
     }

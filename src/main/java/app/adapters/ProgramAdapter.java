@@ -20,9 +20,8 @@ import app.database.DatabaseHelper;
 import app.program.ProgramCache;
 import app.res.AppResourceIds;
 import app.res.AttrIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Activities.ShowProgramActivity;
@@ -59,8 +58,8 @@ public class ProgramAdapter extends RecyclerView.Adapter {
     }
 
     public void showFreeDialog() {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.dialog_account_prompt, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialog_theme);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_account_prompt, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_theme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -71,12 +70,12 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         dialog.show();
         // The background is set after show(), when the dialog window is in place.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        positiveButton = view.findViewById(ResourceIds.dialog_positive);
-        negativeButton = view.findViewById(ResourceIds.dialog_negative);
-        dialogTitleView = view.findViewById(ResourceIds.dialog_title);
-        dialogMessageView = view.findViewById(ResourceIds.dialog_message);
+        positiveButton = view.findViewById(R.id.dialog_positive);
+        negativeButton = view.findViewById(R.id.dialog_negative);
+        dialogTitleView = view.findViewById(R.id.dialog_title);
+        dialogMessageView = view.findViewById(R.id.dialog_message);
         dialogTitleView.setTypeface(boldFont);
-        dialogMessageView.setText(AppResourceIds.account_prompt_message);
+        dialogMessageView.setText(R.string.account_prompt_message);
         positiveButton.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
@@ -108,19 +107,19 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         Float.parseFloat(selectedProgram.getRate());
         String dayCountText = "";
         if (selectedProgram.getDayCount().equals("1")) {
-            dayCountText = context.getString(AppResourceIds.day_count_1);
+            dayCountText = context.getString(R.string.day_count_1);
         } else if (selectedProgram.getDayCount().equals("2")) {
-            dayCountText = context.getString(AppResourceIds.day_count_2);
+            dayCountText = context.getString(R.string.day_count_2);
         } else if (selectedProgram.getDayCount().equals("3")) {
-            dayCountText = context.getString(AppResourceIds.day_count_3);
+            dayCountText = context.getString(R.string.day_count_3);
         } else if (selectedProgram.getDayCount().equals("4")) {
-            dayCountText = context.getString(AppResourceIds.day_count_4);
+            dayCountText = context.getString(R.string.day_count_4);
         } else if (selectedProgram.getDayCount().equals("5")) {
-            dayCountText = context.getString(AppResourceIds.day_count_5);
+            dayCountText = context.getString(R.string.day_count_5);
         } else if (selectedProgram.getDayCount().equals("6")) {
-            dayCountText = context.getString(AppResourceIds.day_count_6);
+            dayCountText = context.getString(R.string.day_count_6);
         } else if (selectedProgram.getDayCount().equals("7")) {
-            dayCountText = context.getString(AppResourceIds.day_count_7);
+            dayCountText = context.getString(R.string.day_count_7);
         }
         viewHolder.titleView.setText(name);
         viewHolder.dayCountView.setText(dayCountText);
@@ -154,7 +153,7 @@ public class ProgramAdapter extends RecyclerView.Adapter {
                 intent.addFlags(32768);
                 intent.addFlags(268435456);
                 context.startActivity(intent);
-                ((MainActivity) context).overridePendingTransition(AttrIds.transition_enter, AttrIds.transition_exit);
+                ((MainActivity) context).overridePendingTransition(R.anim.transition_enter, R.anim.transition_exit);
             }
         });
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +176,7 @@ public class ProgramAdapter extends RecyclerView.Adapter {
 
     @Override 
     public ProgramViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ProgramViewHolder(LayoutInflater.from(context).inflate(LayoutIds2.item_program, viewGroup, false));
+        return new ProgramViewHolder(LayoutInflater.from(context).inflate(R.layout.item_program, viewGroup, false));
     }
 
     /**
@@ -215,16 +214,16 @@ public class ProgramAdapter extends RecyclerView.Adapter {
 
         public ProgramViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(ResourceIds.program_title);
-            rateView = view.findViewById(ResourceIds.program_rate);
-            coachView = view.findViewById(ResourceIds.program_coach);
-            levelView = view.findViewById(ResourceIds.program_level);
-            editDateView = view.findViewById(ResourceIds.program_edit_date);
-            dayCountView = view.findViewById(ResourceIds.program_day_count);
-            headerLayout = view.findViewById(ResourceIds.program_header);
-            openButton = view.findViewById(ResourceIds.program_open);
-            startButton = view.findViewById(ResourceIds.program_start);
-            deleteButton = view.findViewById(ResourceIds.program_delete);
+            titleView = view.findViewById(R.id.program_title);
+            rateView = view.findViewById(R.id.program_rate);
+            coachView = view.findViewById(R.id.program_coach);
+            levelView = view.findViewById(R.id.program_level);
+            editDateView = view.findViewById(R.id.program_edit_date);
+            dayCountView = view.findViewById(R.id.program_day_count);
+            headerLayout = view.findViewById(R.id.program_header);
+            openButton = view.findViewById(R.id.program_open);
+            startButton = view.findViewById(R.id.program_start);
+            deleteButton = view.findViewById(R.id.program_delete);
             // rateView and levelView get the font here but are not given text in bindProgram.
             Typeface lightFont = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
             Typeface.createFromAsset(context.getAssets(), "dsdigi.ttf");

@@ -33,9 +33,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import logging.Logger;
 
@@ -126,7 +125,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
     @NonNull
     @Override
     public ProgramViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemProgramMove, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_program_move, parent, false);
         return new ProgramViewHolder(view);
     }
 
@@ -180,7 +179,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isStopped = true;
-                    playPauseButton.setImageResource(DrawableIds.icPlay);
+                    playPauseButton.setImageResource(R.drawable.ic_play);
                 }
             });
         } catch (IOException e) {
@@ -223,13 +222,13 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         // Move types "1", "2" and "3" get their own card background. Any other value, including an
         // unknown one, falls back to the "other" style. A null type would throw here.
         if (currentItem.getMoveType().equals("1")) {
-            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOneCardBg));
+            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_one_card_bg));
         } else if (currentItem.getMoveType().equals("2")) {
-            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeTwoCardBg));
+            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_two_card_bg));
         } else if (currentItem.getMoveType().equals("3")) {
-            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeThreeCardBg));
+            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_three_card_bg));
         } else {
-            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOtherCardBg));
+            holder.card.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_other_card_bg));
         }
 
         holder.startLayout.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +255,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
                             context.startActivity(coachIntent);
                         }
                     } else {
-                        ToastHelper.show(context, context.getString(AppResourceIds.moveNotAvailable), 3);
+                        ToastHelper.show(context, context.getString(R.string.moveNotAvailable), 3);
                     }
                 }
             }
@@ -283,7 +282,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
                             context.startActivity(coachIntent);
                         }
                     } else {
-                        ToastHelper.show(context, context.getString(AppResourceIds.moveNotAvailable), 3);
+                        ToastHelper.show(context, context.getString(R.string.moveNotAvailable), 3);
                     }
                 }
             }
@@ -324,76 +323,76 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         // Checked again because the flag may have been cleared during the 500 ms delay.
         if (AppPrefs.peekInstance().getAthleteProgramShow()) {
             (new TapTargetSequence((ShowProgramActivity) context))
-                    .targets(TapTarget.forView(voiceButton, context.getString(AppResourceIds.tutorialMoveTitle), context.getString(AppResourceIds.tutorialMoveDescription))
-                                    .p(ColorIds.tutorialOuterCircle)
+                    .targets(TapTarget.forView(voiceButton, context.getString(R.string.tutorialMoveTitle), context.getString(R.string.tutorialMoveDescription))
+                                    .p(R.color.tutorialOuterCircle)
                                     .o(0.9F)
-                                    .r(ColorIds.mainText)
+                                    .r(R.color.mainText)
                                     .z(24)
-                                    .x(ColorIds.mainText)
+                                    .x(R.color.mainText)
                                     .B(typeface1Bold)
                                     .g(18)
                                     .d(1.0F)
-                                    .e(ColorIds.mainText)
-                                    .u(ColorIds.mainText)
+                                    .e(R.color.mainText)
+                                    .u(R.color.mainText)
                                     .v(typeface1Light)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
                                     .C(true)
                                     .t(35),
 
-                            TapTarget.forView(ShowProgramActivity.footerLayout, context.getString(AppResourceIds.tutorialFooterTitle), context.getString(AppResourceIds.tutorialFooterDescription))
-                                    .p(ColorIds.tutorialOuterCircle)
+                            TapTarget.forView(ShowProgramActivity.footerLayout, context.getString(R.string.tutorialFooterTitle), context.getString(R.string.tutorialFooterDescription))
+                                    .p(R.color.tutorialOuterCircle)
                                     .o(0.9F)
-                                    .r(ColorIds.mainText)
+                                    .r(R.color.mainText)
                                     .z(24)
-                                    .x(ColorIds.mainText)
+                                    .x(R.color.mainText)
                                     .B(typeface1Bold)
                                     .g(18)
                                     .d(1.0F)
-                                    .e(ColorIds.mainText)
-                                    .u(ColorIds.mainText)
+                                    .e(R.color.mainText)
+                                    .u(R.color.mainText)
                                     .v(typeface1Light)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
                                     .C(true)
                                     .t(90),
 
-                            TapTarget.forView(ShowProgramActivity.calendarButton, context.getString(AppResourceIds.tutorialCalendarTitle), context.getString(AppResourceIds.tutorialCalendarDescription))
-                                    .p(ColorIds.tutorialOuterCircle)
+                            TapTarget.forView(ShowProgramActivity.calendarButton, context.getString(R.string.tutorialCalendarTitle), context.getString(R.string.tutorialCalendarDescription))
+                                    .p(R.color.tutorialOuterCircle)
                                     .o(0.9F)
-                                    .r(ColorIds.mainText)
+                                    .r(R.color.mainText)
                                     .z(24)
-                                    .x(ColorIds.mainText)
+                                    .x(R.color.mainText)
                                     .B(typeface1Bold)
                                     .g(18)
                                     .d(1.0F)
-                                    .e(ColorIds.mainText)
-                                    .u(ColorIds.mainText)
+                                    .e(R.color.mainText)
+                                    .u(R.color.mainText)
                                     .v(typeface1Light)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
                                     .C(true)
                                     .t(75),
 
-                            TapTarget.forView(ShowProgramActivity.shareButton, context.getString(AppResourceIds.tutorialShareTitle), context.getString(AppResourceIds.tutorialShareDescription))
-                                    .p(ColorIds.tutorialOuterCircle)
+                            TapTarget.forView(ShowProgramActivity.shareButton, context.getString(R.string.tutorialShareTitle), context.getString(R.string.tutorialShareDescription))
+                                    .p(R.color.tutorialOuterCircle)
                                     .o(0.9F)
-                                    .r(ColorIds.mainText)
+                                    .r(R.color.mainText)
                                     .z(24)
-                                    .x(ColorIds.mainText)
+                                    .x(R.color.mainText)
                                     .B(typeface1Bold)
                                     .g(18)
                                     .d(1.0F)
-                                    .e(ColorIds.mainText)
-                                    .u(ColorIds.mainText)
+                                    .e(R.color.mainText)
+                                    .u(R.color.mainText)
                                     .v(typeface1Light)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
@@ -423,9 +422,9 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
      */
     public void showPremiumDialog() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(LayoutIds2.dialogPremium, null);
+        View dialogView = inflater.inflate(R.layout.dialog_premium, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -439,9 +438,9 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        positiveButton = (Button) dialogView.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) dialogView.findViewById(ResourceIds.closeButton);
-        typeText = (TextView) dialogView.findViewById(ResourceIds.dialogTitle);
+        positiveButton = (Button) dialogView.findViewById(R.id.confirmButton);
+        negativeButton = (Button) dialogView.findViewById(R.id.closeButton);
+        typeText = (TextView) dialogView.findViewById(R.id.dialogTitle);
         typeText.setTypeface(typeface);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +469,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
      */
     public void showExerciseDialog(int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(LayoutIds2.dialogMoveInfo, null);
+        View dialogView = inflater.inflate(R.layout.dialog_move_info, null);
 
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogView);
@@ -482,18 +481,18 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        typeText = (TextView) dialogView.findViewById(ResourceIds.dialogTitle);
-        closeLabel = (TextView) dialogView.findViewById(ResourceIds.closeButton);
-        durationText = (TextView) dialogView.findViewById(ResourceIds.durationText);
-        caloriesText = (TextView) dialogView.findViewById(ResourceIds.caloriesText);
-        labelText = (TextView) dialogView.findViewById(ResourceIds.labelText);
-        setsRecycler = (RecyclerView) dialogView.findViewById(ResourceIds.setsRecycler);
-        setsLayout = (LinearLayout) dialogView.findViewById(ResourceIds.setsLayout);
-        timedLayout = (LinearLayout) dialogView.findViewById(ResourceIds.timedLayout);
-        voiceLayout = (LinearLayout) dialogView.findViewById(ResourceIds.voiceLayout);
-        descriptionLayout = (LinearLayout) dialogView.findViewById(ResourceIds.descriptionLayout);
-        descriptionText = (JustifiedTextView) dialogView.findViewById(ResourceIds.descriptionText);
-        playPauseButton = (ImageButton) dialogView.findViewById(ResourceIds.playPauseButton);
+        typeText = (TextView) dialogView.findViewById(R.id.dialogTitle);
+        closeLabel = (TextView) dialogView.findViewById(R.id.closeButton);
+        durationText = (TextView) dialogView.findViewById(R.id.durationText);
+        caloriesText = (TextView) dialogView.findViewById(R.id.caloriesText);
+        labelText = (TextView) dialogView.findViewById(R.id.labelText);
+        setsRecycler = (RecyclerView) dialogView.findViewById(R.id.setsRecycler);
+        setsLayout = (LinearLayout) dialogView.findViewById(R.id.setsLayout);
+        timedLayout = (LinearLayout) dialogView.findViewById(R.id.timedLayout);
+        voiceLayout = (LinearLayout) dialogView.findViewById(R.id.voiceLayout);
+        descriptionLayout = (LinearLayout) dialogView.findViewById(R.id.descriptionLayout);
+        descriptionText = (JustifiedTextView) dialogView.findViewById(R.id.descriptionText);
+        playPauseButton = (ImageButton) dialogView.findViewById(R.id.playPauseButton);
 
         Typeface boldTf = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         Typeface lightTf = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");
@@ -504,29 +503,29 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         // Type styling matches the card colours in bindMoveItem. Type "2" alone uses the alternate
         // text colour.
         if (currentItem.getMoveType().equals("1")) {
-            typeText.setText(context.getResources().getString(AppResourceIds.moveTypeOne));
-            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOneLabelBg));
-            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOneCloseBg));
-            typeText.setTextColor(context.getResources().getColor(ColorIds.mainText));
-            closeLabel.setTextColor(context.getResources().getColor(ColorIds.mainText));
+            typeText.setText(context.getResources().getString(R.string.moveTypeOne));
+            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_one_label_bg));
+            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_one_close_bg));
+            typeText.setTextColor(context.getResources().getColor(R.color.mainText));
+            closeLabel.setTextColor(context.getResources().getColor(R.color.mainText));
         } else if (currentItem.getMoveType().equals("2")) {
-            typeText.setText(context.getResources().getString(AppResourceIds.moveTypeTwo));
-            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeTwoLabelBg));
-            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeTwoCloseBg));
-            typeText.setTextColor(context.getResources().getColor(ColorIds.altText));
-            closeLabel.setTextColor(context.getResources().getColor(ColorIds.altText));
+            typeText.setText(context.getResources().getString(R.string.moveTypeTwo));
+            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_two_label_bg));
+            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_two_close_bg));
+            typeText.setTextColor(context.getResources().getColor(R.color.altText));
+            closeLabel.setTextColor(context.getResources().getColor(R.color.altText));
         } else if (currentItem.getMoveType().equals("3")) {
-            typeText.setText(context.getResources().getString(AppResourceIds.moveTypeThree));
-            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeThreeLabelBg));
-            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeThreeCloseBg));
-            typeText.setTextColor(context.getResources().getColor(ColorIds.mainText));
-            closeLabel.setTextColor(context.getResources().getColor(ColorIds.mainText));
+            typeText.setText(context.getResources().getString(R.string.moveTypeThree));
+            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_three_label_bg));
+            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_three_close_bg));
+            typeText.setTextColor(context.getResources().getColor(R.color.mainText));
+            closeLabel.setTextColor(context.getResources().getColor(R.color.mainText));
         } else {
-            typeText.setText(context.getResources().getString(AppResourceIds.moveTypeOther));
-            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOtherLabelBg));
-            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.typeOtherCloseBg));
-            typeText.setTextColor(context.getResources().getColor(ColorIds.mainText));
-            closeLabel.setTextColor(context.getResources().getColor(ColorIds.mainText));
+            typeText.setText(context.getResources().getString(R.string.moveTypeOther));
+            typeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_other_label_bg));
+            closeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.type_other_close_bg));
+            typeText.setTextColor(context.getResources().getColor(R.color.mainText));
+            closeLabel.setTextColor(context.getResources().getColor(R.color.mainText));
         }
 
         totalReps = 0;
@@ -645,11 +644,11 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
     public void togglePlayback(int position) {
         if (isStopped) {
             startPlayback(position);
-            playPauseButton.setImageResource(DrawableIds.icPause);
+            playPauseButton.setImageResource(R.drawable.ic_pause);
             isStopped = false;
         } else {
             releasePlayer();
-            playPauseButton.setImageResource(DrawableIds.icPlay);
+            playPauseButton.setImageResource(R.drawable.ic_play);
             isStopped = true;
         }
     }
@@ -692,15 +691,15 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
 
         public ProgramViewHolder(View itemView) {
             super(itemView);
-            indexText = (TextView) itemView.findViewById(ResourceIds.indexText);
-            nameText = (TextView) itemView.findViewById(ResourceIds.nameText);
-            detailLayout = (LinearLayout) itemView.findViewById(ResourceIds.detailLayout);
-            startLayout = (LinearLayout) itemView.findViewById(ResourceIds.startLayout);
-            voiceButtonLayout = (LinearLayout) itemView.findViewById(ResourceIds.voiceButtonLayout);
-            startButton = (LinearLayout) itemView.findViewById(ResourceIds.startButton);
-            card = (CardView) itemView.findViewById(ResourceIds.card);
-            checkIcon = (ImageView) itemView.findViewById(ResourceIds.checkIcon);
-            lockIcon = (ImageView) itemView.findViewById(ResourceIds.lockIcon);
+            indexText = (TextView) itemView.findViewById(R.id.indexText);
+            nameText = (TextView) itemView.findViewById(R.id.nameText);
+            detailLayout = (LinearLayout) itemView.findViewById(R.id.detailLayout);
+            startLayout = (LinearLayout) itemView.findViewById(R.id.startLayout);
+            voiceButtonLayout = (LinearLayout) itemView.findViewById(R.id.voiceButtonLayout);
+            startButton = (LinearLayout) itemView.findViewById(R.id.startButton);
+            card = (CardView) itemView.findViewById(R.id.card);
+            checkIcon = (ImageView) itemView.findViewById(R.id.checkIcon);
+            lockIcon = (ImageView) itemView.findViewById(R.id.lockIcon);
         }
     }
 }

@@ -37,9 +37,8 @@ import app.prefs.AppConfig;
 import app.program.ProgramListFragment;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import logging.Logger;
 import helpers.ExpressRequestHelper;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -132,7 +131,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
     public void bindRequestItem(RequestViewHolder holder, final int position){
         currentRequest = (ParentRequest) requests.get(position);
         // Titles are 1-based, so position 0 reads as the request title followed by " 1 ".
-        String reqName = context.getString(AppResourceIds.requestTitle)+" "+(position+1)+" ";
+        String reqName = context.getString(R.string.requestTitle)+" "+(position+1)+" ";
         holder.infoView.setText(reqName);
         if (position==0){
 
@@ -144,24 +143,24 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 holder.upgradeButton.setAlpha(.3f);
                 holder.actionButton.setEnabled(false);
                 holder.actionButton.setAlpha(.3f);
-                holder.actionButton.setText(context.getString(AppResourceIds.payLabel));
-                holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeRequestLabel));
+                holder.actionButton.setText(context.getString(R.string.payLabel));
+                holder.upgradeButton.setText(context.getString(R.string.upgradeRequestLabel));
             }else if (currentRequest.getRequestRes().equals("1")) {
 
                 holder.upgradeButton.setEnabled(false);
                 holder.upgradeButton.setAlpha(.3f);
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setAlpha(1);
-                holder.actionButton.setText(context.getString(AppResourceIds.payLabel));
-                holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeRequestLabel));
+                holder.actionButton.setText(context.getString(R.string.payLabel));
+                holder.upgradeButton.setText(context.getString(R.string.upgradeRequestLabel));
             }else if (currentRequest.getRequestRes().equals("-1")){
 
                 holder.upgradeButton.setEnabled(false);
                 holder.upgradeButton.setAlpha(.3f);
                 holder.actionButton.setEnabled(false);
                 holder.actionButton.setAlpha(.3f);
-                holder.actionButton.setText(context.getString(AppResourceIds.payLabel));
-                holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeRequestLabel));
+                holder.actionButton.setText(context.getString(R.string.payLabel));
+                holder.upgradeButton.setText(context.getString(R.string.upgradeRequestLabel));
             }else if (currentRequest.getRequestRes().equals("2")){
 
                 // The non-short-circuit & evaluates both sides. A payment way of "1" with positive
@@ -171,15 +170,15 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     // parseInt throws NumberFormatException if the coach deadline is not an
                     // integer string. A deadline of 0 or less enables only the upgrade button.
                     if (Integer.parseInt(intro.getCoachDeadLine())<=0){
-                        holder.actionButton.setText(context.getString(AppResourceIds.payLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeRequestLabel));
+                        holder.actionButton.setText(context.getString(R.string.payLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeRequestLabel));
                         holder.upgradeButton.setEnabled(true);
                         holder.upgradeButton.setAlpha(1);
                         holder.actionButton.setEnabled(false);
                         holder.actionButton.setAlpha(.3f);
                     }else {
-                        holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                        holder.actionButton.setText(context.getString(R.string.doneLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                         holder.upgradeButton.setEnabled(false);
                         holder.upgradeButton.setAlpha(.3f);
                         holder.actionButton.setEnabled(false);
@@ -192,15 +191,15 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     holder.upgradeButton.setAlpha(.3f);
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setAlpha(1);
-                    holder.actionButton.setText(context.getString(AppResourceIds.payLabel));
-                    holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeRequestLabel));
+                    holder.actionButton.setText(context.getString(R.string.payLabel));
+                    holder.upgradeButton.setText(context.getString(R.string.upgradeRequestLabel));
                 }else {
                     holder.upgradeButton.setEnabled(false);
                     holder.upgradeButton.setAlpha(.3f);
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setAlpha(.3f);
-                    holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                    holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                    holder.actionButton.setText(context.getString(R.string.doneLabel));
+                    holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                 }
 
             }else if (currentRequest.getRequestRes().equals("3")){
@@ -222,16 +221,16 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     // non-zero version shows the update action with upgrade 1.
                     if (currentRequest.getVersion_nutrition().equals("0") & currentRequest.getVersion_training().equals("0")){
                         currentRequest.setUpgrade(0);
-                        holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                        holder.actionButton.setText(context.getString(R.string.doneLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                         holder.upgradeButton.setEnabled(true);
                         holder.upgradeButton.setAlpha(1);
                         holder.actionButton.setEnabled(false);
                         holder.actionButton.setAlpha(.3f);
                     }else {
                         currentRequest.setUpgrade(1);
-                        holder.actionButton.setText(context.getString(AppResourceIds.updateLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                        holder.actionButton.setText(context.getString(R.string.updateLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                         holder.upgradeButton.setEnabled(true);
                         holder.upgradeButton.setAlpha(1);
                         holder.actionButton.setEnabled(true);
@@ -239,8 +238,8 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     }
 
                 }else {
-                    holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                    holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                    holder.actionButton.setText(context.getString(R.string.doneLabel));
+                    holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                     holder.upgradeButton.setEnabled(false);
                     holder.upgradeButton.setAlpha(.3f);
                     holder.actionButton.setEnabled(true);
@@ -250,12 +249,12 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
             }
             // Every first row gets this background, whatever its state, because a recycled holder
             // may carry the express background.
-            holder.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.actionButtonBackground));
+            holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         }else {
 
             if (currentRequest.getRequestRes().equals("2")){
-                holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                holder.actionButton.setText(context.getString(R.string.doneLabel));
+                holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                 holder.upgradeButton.setEnabled(false);
                 holder.upgradeButton.setAlpha(.3f);
                 holder.actionButton.setEnabled(false);
@@ -274,16 +273,16 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 if (upgradeAllowed) {
                     if (currentRequest.getVersion_nutrition().equals("0") & currentRequest.getVersion_training().equals("0")){
                         currentRequest.setUpgrade(0);
-                        holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                        holder.actionButton.setText(context.getString(R.string.doneLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                         holder.upgradeButton.setEnabled(true);
                         holder.upgradeButton.setAlpha(1);
                         holder.actionButton.setEnabled(false);
                         holder.actionButton.setAlpha(.3f);
                     }else {
                         currentRequest.setUpgrade(1);
-                        holder.actionButton.setText(context.getString(AppResourceIds.updateLabel));
-                        holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                        holder.actionButton.setText(context.getString(R.string.updateLabel));
+                        holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                         holder.upgradeButton.setEnabled(true);
                         holder.upgradeButton.setAlpha(1);
                         holder.actionButton.setEnabled(true);
@@ -291,17 +290,17 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     }
 
                 }else {
-                    holder.actionButton.setText(context.getString(AppResourceIds.doneLabel));
-                    holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                    holder.actionButton.setText(context.getString(R.string.doneLabel));
+                    holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                     holder.upgradeButton.setEnabled(false);
                     holder.upgradeButton.setAlpha(.3f);
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setAlpha(1);
                 }
-                holder.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.actionButtonBackground));
+                holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
             }else {
-                holder.actionButton.setText(context.getString(AppResourceIds.expressUpdateLabel));
-                holder.upgradeButton.setText(context.getString(AppResourceIds.upgradeLabel));
+                holder.actionButton.setText(context.getString(R.string.expressUpdateLabel));
+                holder.upgradeButton.setText(context.getString(R.string.upgradeLabel));
                 // An upgrade value of -1 is what sends a tap on this button to showUpgradeDialog
                 // instead of payment or activation.
                 currentRequest.setUpgrade(-1);
@@ -320,7 +319,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     holder.actionButton.setAlpha(.3f);
                 }
 
-                holder.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.expressButtonBackground));
+                holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.express_button_background));
             }
 
         }
@@ -375,7 +374,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                         showUpgradeDialog(position);
 
                     }
-                }else  ToastHelper.show(context, context.getString(AppResourceIds.noConnectionMessage), 3);
+                }else  ToastHelper.show(context, context.getString(R.string.noConnectionMessage), 3);
 
 
             }
@@ -421,7 +420,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     // cleared first, so the login screen starts without it.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(context, context.getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(context, context.getString(R.string.sessionExpiredMessage), 3);
                         // The 500 ms delay lets the expiry toast appear before the task is cleared
                         // and login opens.
                         new Handler().postDelayed(new Runnable() {
@@ -438,7 +437,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     } else if (state.equals("0")) {
                         // On a "0" state the form comes back and the spinner hides, so the user
                         // can retry from the same dialog.
-                        ToastHelper.show(context, context.getString(AppResourceIds.requestFailedMessage), 3);
+                        ToastHelper.show(context, context.getString(R.string.requestFailedMessage), 3);
                         formLayout.setVisibility(View.VISIBLE);
                         progressLayout.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
@@ -481,7 +480,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 formLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                ToastHelper.show(context, context.getString(AppResourceIds.serverErrorMessage), 3);
+                ToastHelper.show(context, context.getString(R.string.serverErrorMessage), 3);
             }
         };
 
@@ -515,15 +514,15 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
     @Override
     public RequestViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.requestItem, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.request_item, viewGroup, false);
 
         return new RequestViewHolder(view);
     }
     public void showUpgradeDialog(int position) {
 
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.expressDialog, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.express_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
 
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
@@ -537,22 +536,22 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
         // null check made above.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        retryButton = (TextView) dialogView.findViewById(ResourceIds.confirmButton);
-        closeButton = (TextView) dialogView.findViewById(ResourceIds.closeButton);
-        titleText = dialogView.findViewById(ResourceIds.titleText);
-        descriptionText = dialogView.findViewById(ResourceIds.descriptionText);
+        retryButton = (TextView) dialogView.findViewById(R.id.confirmButton);
+        closeButton = (TextView) dialogView.findViewById(R.id.closeButton);
+        titleText = dialogView.findViewById(R.id.titleText);
+        descriptionText = dialogView.findViewById(R.id.descriptionText);
 
         titleText.setTypeface(boldFont);
 
-        formLayout = dialogView.findViewById(ResourceIds.formLayout);
-        progressLayout = dialogView.findViewById(ResourceIds.progressLayout);
-        progressBar = dialogView.findViewById(ResourceIds.progressBar);
-        ImageView iconView = (ImageView) dialogView.findViewById(ResourceIds.iconView);
+        formLayout = dialogView.findViewById(R.id.formLayout);
+        progressLayout = dialogView.findViewById(R.id.progressLayout);
+        progressBar = dialogView.findViewById(R.id.progressBar);
+        ImageView iconView = (ImageView) dialogView.findViewById(R.id.iconView);
 
         // Set icon and description
-        String description = context.getString(AppResourceIds.expressDialogMessage);
+        String description = context.getString(R.string.expressDialogMessage);
 
-        iconView.setImageResource(DrawableIds.expressDialogIcon);
+        iconView.setImageResource(R.drawable.express_dialog_icon);
 
         descriptionText.setText(description);
 
@@ -605,9 +604,9 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
         public RequestViewHolder(View itemView) {
             super(itemView);
 
-            upgradeButton = (Button) itemView.findViewById(ResourceIds.upgradeButton);
-            actionButton = (Button)itemView.findViewById(ResourceIds.actionButton);
-            infoView =(TextView) itemView.findViewById(ResourceIds.infoText);
+            upgradeButton = (Button) itemView.findViewById(R.id.upgradeButton);
+            actionButton = (Button)itemView.findViewById(R.id.actionButton);
+            infoView =(TextView) itemView.findViewById(R.id.infoText);
 
 
             upgradeButton.setTypeface(regularFont);

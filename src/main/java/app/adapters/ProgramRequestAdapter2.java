@@ -45,9 +45,8 @@ import app.prefs.MediaDownloader;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
@@ -243,7 +242,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -296,9 +295,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * be set by the confirming dialog, because it decides what gets downloaded.
      */
     public void showProgramRequestDialog(String progRequestId, int position, int type) {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.T0, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.t0, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
@@ -309,19 +308,19 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        progressBar = (ProgressBar) dialogView.findViewById(ResourceIds.Xj);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.m7);
-        statusText = (TextView) dialogView.findViewById(ResourceIds.o7);
-        timerText = (TextView) dialogView.findViewById(ResourceIds.Vi);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
+        progressBar = (ProgressBar) dialogView.findViewById(R.id.Xj);
+        titleText = (TextView) dialogView.findViewById(R.id.m7);
+        statusText = (TextView) dialogView.findViewById(R.id.o7);
+        timerText = (TextView) dialogView.findViewById(R.id.Vi);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
 
         titleText.setTypeface(boldFont);
         progressBar.setProgress(0);
 
         if (type == 1) {
-            titleText.setText(AppResourceIds.N3);
+            titleText.setText(R.string.N3);
         } else {
-            titleText.setText(AppResourceIds.Yi);
+            titleText.setText(R.string.Yi);
         }
 
         YoYo.AnimationComposer animator = YoYo.with(Techniques.Flash);
@@ -382,10 +381,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
 
         if (type == itemTypeRequest) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.f4, viewGroup, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.f4, viewGroup, false);
             viewHolder = new RequestViewHolder(view);
         } else {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.Y3, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.y3, viewGroup, false);
             viewHolder = new LoadingViewHolder(view);
         }
 
@@ -475,25 +474,25 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      */
     public String getRoundTitle(int roundNumber) {
         if (roundNumber == 1) {
-            return activity.getString(AppResourceIds.oc);
+            return activity.getString(R.string.oc);
         } else if (roundNumber == 2) {
-            return activity.getString(AppResourceIds.qc);
+            return activity.getString(R.string.qc);
         } else if (roundNumber == 3) {
-            return activity.getString(AppResourceIds.rc);
+            return activity.getString(R.string.rc);
         } else if (roundNumber == 4) {
-            return activity.getString(AppResourceIds.sc);
+            return activity.getString(R.string.sc);
         } else if (roundNumber == 5) {
-            return activity.getString(AppResourceIds.tc);
+            return activity.getString(R.string.tc);
         } else if (roundNumber == 6) {
-            return activity.getString(AppResourceIds.uc);
+            return activity.getString(R.string.uc);
         } else if (roundNumber == 7) {
-            return activity.getString(AppResourceIds.vc);
+            return activity.getString(R.string.vc);
         } else if (roundNumber == 8) {
-            return activity.getString(AppResourceIds.wc);
+            return activity.getString(R.string.wc);
         } else if (roundNumber == 9) {
-            return activity.getString(AppResourceIds.xc);
+            return activity.getString(R.string.xc);
         } else if (roundNumber == 10) {
-            return activity.getString(AppResourceIds.pc);
+            return activity.getString(R.string.pc);
         }
 
         return "";
@@ -525,7 +524,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     // the login screen opens on a fresh task and this activity finishes.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.o2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.o2), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -540,14 +539,14 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }, 500);
 
                     } else if (state.equals("0")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.N2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.N2), 3);
 
                     } else {
                         // notifyDataSetChanged rebinds every row, which also refreshes the
                         // position each row's listeners captured.
                         programRequests.remove(position);
                         notifyDataSetChanged();
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.O2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.O2), 3);
                         if (programRequests.isEmpty()) {
                             ((MainActivity) activity).showEmptyView();
                         }
@@ -564,7 +563,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -584,9 +583,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     public void showDeleteRequestDialog(String coachName, final int position) {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.k1, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.k1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -597,18 +596,18 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) dialogView.findViewById(ResourceIds.d);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.Y0);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.W0);
-        ImageView dialogImage = (ImageView) dialogView.findViewById(ResourceIds.e);
-        View headerLayout = (LinearLayout) dialogView.findViewById(ResourceIds.L0);
+        confirmButton = (Button) dialogView.findViewById(R.id.d);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
+        titleText = (TextView) dialogView.findViewById(R.id.Y0);
+        messageText = (TextView) dialogView.findViewById(R.id.W0);
+        ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.e);
+        View headerLayout = (LinearLayout) dialogView.findViewById(R.id.L0);
 
-        dialogImage.setImageResource(DrawableIds.D0);
+        dialogImage.setImageResource(R.drawable.d0);
         titleText.setTypeface(boldFont);
-        titleText.setText(activity.getString(AppResourceIds.H2));
-        messageText.setText(activity.getString(AppResourceIds.fe) + " " + activity.getString(AppResourceIds.ke));
-        headerLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.b));
+        titleText.setText(activity.getString(R.string.H2));
+        messageText.setText(activity.getString(R.string.fe) + " " + activity.getString(R.string.ke));
+        headerLayout.setBackgroundColor(activity.getResources().getColor(R.color.b));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -649,7 +648,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     ch.a_2.a("state111").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.o2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.o2), 3);
                         dialog.dismiss();
 
                         new Handler().postDelayed(new Runnable() {
@@ -665,7 +664,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }, 500);
 
                     } else if (state.equals("0")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.y3), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.y3), 3);
                         dialog.dismiss();
 
                     } else {
@@ -697,7 +696,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 } catch (JSONException e) {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.y3), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.y3), 3);
                     dialog.dismiss();
                     e.printStackTrace();
                 }
@@ -710,7 +709,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -749,7 +748,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     ch.a_2.a("state111").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.o2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.o2), 3);
                         dialog.dismiss();
 
                         new Handler().postDelayed(new Runnable() {
@@ -765,7 +764,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }, 500);
 
                     } else if (state.equals("0")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.y3), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.y3), 3);
                         dialog.dismiss();
 
                     } else {
@@ -789,7 +788,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 } catch (JSONException e) {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.y3), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.y3), 3);
                     dialog.dismiss();
                     e.printStackTrace();
                     ch.a_2.a("catch").d(e.getMessage());
@@ -803,7 +802,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -836,11 +835,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 ch.a_2.a("dbError:").d(dbErrorStr);
                 if (dbErrorStr.equals("1")) {
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.p2), 3);
 
                 } else {
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.Ha), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.Ha), 3);
                 }
             }
         };
@@ -867,9 +866,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * this one.
      */
     public void showProgramDownloadDialog(final int requestIndex, final int position) {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.k1, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.k1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -880,15 +879,15 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) dialogView.findViewById(ResourceIds.d);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.Y0);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.W0);
-        ((ImageView) dialogView.findViewById(ResourceIds.e)).setImageResource(DrawableIds.K0);
+        confirmButton = (Button) dialogView.findViewById(R.id.d);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
+        titleText = (TextView) dialogView.findViewById(R.id.Y0);
+        messageText = (TextView) dialogView.findViewById(R.id.W0);
+        ((ImageView) dialogView.findViewById(R.id.e)).setImageResource(R.drawable.k0);
 
         titleText.setTypeface(boldFont);
-        titleText.setText(activity.getString(AppResourceIds.f));
-        messageText.setText(activity.getString(AppResourceIds.ge) + " " + activity.getString(AppResourceIds.ke));
+        titleText.setText(activity.getString(R.string.f));
+        messageText.setText(activity.getString(R.string.ge) + " " + activity.getString(R.string.ke));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -912,9 +911,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     public void showHelpDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.B1, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.b1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -925,9 +924,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.Y0);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.W0);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
+        titleText = (TextView) dialogView.findViewById(R.id.Y0);
+        messageText = (TextView) dialogView.findViewById(R.id.W0);
 
         titleText.setTypeface(boldFont);
 
@@ -940,9 +939,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     public void showNutritionDownloadDialog(final int requestIndex, final int position) {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.k1, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.k1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -953,15 +952,15 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) dialogView.findViewById(ResourceIds.d);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.Y0);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.W0);
-        ((ImageView) dialogView.findViewById(ResourceIds.e)).setImageResource(DrawableIds.o4);
+        confirmButton = (Button) dialogView.findViewById(R.id.d);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
+        titleText = (TextView) dialogView.findViewById(R.id.Y0);
+        messageText = (TextView) dialogView.findViewById(R.id.W0);
+        ((ImageView) dialogView.findViewById(R.id.e)).setImageResource(R.drawable.o4);
 
         titleText.setTypeface(boldFont);
-        titleText.setText(activity.getString(AppResourceIds.h));
-        messageText.setText(activity.getString(AppResourceIds.Ce) + " " + activity.getString(AppResourceIds.ke));
+        titleText.setText(activity.getString(R.string.h));
+        messageText.setText(activity.getString(R.string.Ce) + " " + activity.getString(R.string.ke));
 
         // Unlike the training dialog, this does not reset canCancelDownload or downloadCancelled.
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -1339,9 +1338,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     public void showNoticeDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.u1, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.u1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
@@ -1352,16 +1351,16 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.U6);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.Y0);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.Qn);
-        ImageView dialogImage = (ImageView) dialogView.findViewById(ResourceIds.e);
+        cancelButton = (Button) dialogView.findViewById(R.id.U6);
+        titleText = (TextView) dialogView.findViewById(R.id.Y0);
+        messageText = (TextView) dialogView.findViewById(R.id.Qn);
+        ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.e);
 
         titleText.setTypeface(boldFont);
-        titleText.setText(activity.getString(AppResourceIds.d7));
-        messageText.setText(activity.getString(AppResourceIds.S6));
-        cancelButton.setText(activity.getString(AppResourceIds.xf));
-        dialogImage.setImageResource(DrawableIds.s3);
+        titleText.setText(activity.getString(R.string.d7));
+        messageText.setText(activity.getString(R.string.S6));
+        cancelButton.setText(activity.getString(R.string.xf));
+        dialogImage.setImageResource(R.drawable.s3);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1440,7 +1439,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     // dialog open.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.o2), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.o2), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1455,7 +1454,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }, 500);
 
                     } else if (state.equals("0")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.y3), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.y3), 3);
 
                     } else if (state.equals("-4")) {
                         dialog.dismiss();
@@ -1509,11 +1508,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 ch.a_2.a("dbError:").d(dbErrorStr);
                 if (dbErrorStr.equals("1")) {
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.p2), 3);
 
                 } else {
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.Ha), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.Ha), 3);
                 }
             }
         };
@@ -1546,7 +1545,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -1574,7 +1573,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
-                ToastHelper.show(activity, activity.getString(AppResourceIds.p2), 3);
+                ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
 
@@ -1608,7 +1607,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
             // Label: both types when training and nutrition are both "1", the nutrition label when
             // only nutrition is "1", and the training label otherwise.
-            String labelStr = (currentRequest.getTraining().equals("1") & currentRequest.getNutrition().equals("1")) ? activity.getString(AppResourceIds.L1) + " " + activity.getString(AppResourceIds.M1) + " " + activity.getString(AppResourceIds.N1) : currentRequest.getNutrition().equals("1") ? activity.getString(AppResourceIds.L1) : activity.getString(AppResourceIds.N1);
+            String labelStr = (currentRequest.getTraining().equals("1") & currentRequest.getNutrition().equals("1")) ? activity.getString(R.string.L1) + " " + activity.getString(R.string.M1) + " " + activity.getString(R.string.N1) : currentRequest.getNutrition().equals("1") ? activity.getString(R.string.L1) : activity.getString(R.string.N1);
             labelStr = labelStr + ":";
 
             RequestViewHolder requestHolder = (RequestViewHolder) holder;
@@ -1641,59 +1640,59 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 isDueToday = false;
 
                 if (firstRequest.getRequestRes().equals("0")) {
-                    textStr = activity.getString(AppResourceIds.Kb);
-                    colorStr = activity.getString(AppResourceIds.Lb) + " ";
-                    fullStr = activity.getString(AppResourceIds.Mb);
+                    textStr = activity.getString(R.string.Kb);
+                    colorStr = activity.getString(R.string.Lb) + " ";
+                    fullStr = activity.getString(R.string.Mb);
 
                     CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                     msgSpannable = new SpannableString(textStr);
                     // The bold, colored span starts right after colorStr and covers the length of
                     // fullStr, so these strings must fit inside textStr.
                     msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else if (firstRequest.getRequestRes().equals("-1")) {
-                    textStr = activity.getString(AppResourceIds.Tb);
+                    textStr = activity.getString(R.string.Tb);
 
                     msgSpannable = new SpannableString(textStr);
 
                 } else if (firstRequest.getRequestRes().equals("1")) {
                     if (currentRequest.getIsExpress().equals("1")) {
-                        colorStr = activity.getString(AppResourceIds.ac) + " ";
-                        textStr = activity.getString(AppResourceIds.bc);
-                        fullStr = activity.getString(AppResourceIds.Zb);
+                        colorStr = activity.getString(R.string.ac) + " ";
+                        textStr = activity.getString(R.string.bc);
+                        fullStr = activity.getString(R.string.Zb);
 
                     } else {
-                        colorStr = activity.getString(AppResourceIds.Ob) + " ";
-                        textStr = activity.getString(AppResourceIds.Pb);
-                        fullStr = activity.getString(AppResourceIds.Nb);
+                        colorStr = activity.getString(R.string.Ob) + " ";
+                        textStr = activity.getString(R.string.Pb);
+                        fullStr = activity.getString(R.string.Nb);
 
                     }
                     CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                     msgSpannable = new SpannableString(fullStr);
                     msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else if (firstRequest.getRequestRes().equals("2")) {
                     if (totalPrice > 0) {
-                        textStr = activity.getString(AppResourceIds.Hb);
-                        colorStr = activity.getString(AppResourceIds.Ib) + " ";
-                        fullStr = activity.getString(AppResourceIds.Jb);
+                        textStr = activity.getString(R.string.Hb);
+                        colorStr = activity.getString(R.string.Ib) + " ";
+                        fullStr = activity.getString(R.string.Jb);
 
                         CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                         msgSpannable = new SpannableString(textStr);
                         msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
-                        textStr = activity.getString(AppResourceIds.Qb);
-                        colorStr = activity.getString(AppResourceIds.Rb) + " ";
-                        fullStr = activity.getString(AppResourceIds.Sb);
+                        textStr = activity.getString(R.string.Qb);
+                        colorStr = activity.getString(R.string.Rb) + " ";
+                        fullStr = activity.getString(R.string.Sb);
 
                         CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                         msgSpannable = new SpannableString(textStr);
                         msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -1702,59 +1701,59 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 // pending, so the row is not marked due.
                 if ((latestRequest.getRequestRes().equals("2") & currentRequest.getParentRequests().size() > 1)) {
                     isDueToday = false;
-                    textStr = activity.getString(AppResourceIds.Ub) + " " + nextRoundLabel + activity.getString(AppResourceIds.Vb) + " ";
-                    colorStr = activity.getString(AppResourceIds.Wb);
-                    fullStr = textStr + colorStr + " " + activity.getString(AppResourceIds.Yb);
+                    textStr = activity.getString(R.string.Ub) + " " + nextRoundLabel + activity.getString(R.string.Vb) + " ";
+                    colorStr = activity.getString(R.string.Wb);
+                    fullStr = textStr + colorStr + " " + activity.getString(R.string.Yb);
 
                     CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                     msgSpannable = new SpannableString(fullStr);
                     msgSpannable.setSpan(typeface, textStr.length(), textStr.length() + colorStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), textStr.length(), textStr.length() + colorStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), textStr.length(), textStr.length() + colorStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else {
 
                     isDueToday = true;
-                    textStr = activity.getString(AppResourceIds.Cb) + " " + currentRoundLabel + activity.getString(AppResourceIds.Xb) + " " + currentRequest.getPeriodTime() + " " + activity.getString(AppResourceIds.kc) + " ";
+                    textStr = activity.getString(R.string.Cb) + " " + currentRoundLabel + activity.getString(R.string.Xb) + " " + currentRequest.getPeriodTime() + " " + activity.getString(R.string.kc) + " ";
 
                     // With no next round, the highlighted word is the closing message. Otherwise
                     // it names the upcoming round.
                     if (nextRoundLabel.equals("")) {
-                        colorStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.lc) + " ";
-                        fullStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.lc) + " " + activity.getString(AppResourceIds.mc) + " " + activity.getString(AppResourceIds.nc);
-                        textStr = activity.getString(AppResourceIds.mc);
+                        colorStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.lc) + " ";
+                        fullStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.lc) + " " + activity.getString(R.string.mc) + " " + activity.getString(R.string.nc);
+                        textStr = activity.getString(R.string.mc);
                     } else {
-                        colorStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.Db) + " " + nextRoundLabel + activity.getString(AppResourceIds.Eb) + " ";
-                        fullStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.Db) + " " + nextRoundLabel + activity.getString(AppResourceIds.Eb) + " " + activity.getString(AppResourceIds.Fb) + " " + activity.getString(AppResourceIds.Gb);
-                        textStr = activity.getString(AppResourceIds.Fb);
+                        colorStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.Db) + " " + nextRoundLabel + activity.getString(R.string.Eb) + " ";
+                        fullStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.Db) + " " + nextRoundLabel + activity.getString(R.string.Eb) + " " + activity.getString(R.string.Fb) + " " + activity.getString(R.string.Gb);
+                        textStr = activity.getString(R.string.Fb);
                     }
 
                     CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                     msgSpannable = new SpannableString(fullStr);
                     msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + textStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
             } else {
                 isDueToday = false;
-                textStr = activity.getString(AppResourceIds.Cb) + " " + currentRoundLabel + activity.getString(AppResourceIds.Xb) + " " + currentRequest.getPeriodTime() + " " + activity.getString(AppResourceIds.cc) + "\n";
+                textStr = activity.getString(R.string.Cb) + " " + currentRoundLabel + activity.getString(R.string.Xb) + " " + currentRequest.getPeriodTime() + " " + activity.getString(R.string.cc) + "\n";
 
                 if (nextRoundLabel.equals("")) {
-                    colorStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.hc) + " ";
-                    fullStr = activity.getString(AppResourceIds.ic);
-                    textStr = textStr + activity.getString(AppResourceIds.dc) + " " + activity.getString(AppResourceIds.gc);
+                    colorStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.hc) + " ";
+                    fullStr = activity.getString(R.string.ic);
+                    textStr = textStr + activity.getString(R.string.dc) + " " + activity.getString(R.string.gc);
 
                 } else {
-                    colorStr = textStr + activity.getString(AppResourceIds.dc) + " ";
+                    colorStr = textStr + activity.getString(R.string.dc) + " ";
                     // The day count is inserted into the message, and the highlight covers it. For
                     // example, "5" plus the unit text is bold.
-                    fullStr = currentRequest.getTimeToNext() + " " + activity.getString(AppResourceIds.fc) + " ";
-                    textStr = textStr + activity.getString(AppResourceIds.dc) + " " + currentRequest.getTimeToNext() + " " + activity.getString(AppResourceIds.ec) + " " + nextRoundLabel + activity.getString(AppResourceIds.jc);
+                    fullStr = currentRequest.getTimeToNext() + " " + activity.getString(R.string.fc) + " ";
+                    textStr = textStr + activity.getString(R.string.dc) + " " + currentRequest.getTimeToNext() + " " + activity.getString(R.string.ec) + " " + nextRoundLabel + activity.getString(R.string.jc);
                 }
 
                 CustomTypefaceSpan typeface = new CustomTypefaceSpan("", boldFont);
                 msgSpannable = new SpannableString(textStr);
                 msgSpannable.setSpan(typeface, colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                msgSpannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.H)), colorStr.length(), colorStr.length() + fullStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             requestHolder.descriptionView.setText(msgSpannable, TextView.BufferType.SPANNABLE);
@@ -1763,55 +1762,55 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             animator2.duration(2000).repeat(YoYo.INFINITE).playOn(requestHolder.blinkIcon);
 
             if (firstRequest.getRequestRes().equals("0")) {
-                textStr = (" " + activity.getString(AppResourceIds.Qi));
+                textStr = (" " + activity.getString(R.string.Qi));
                 requestHolder.actionText.setText(textStr);
-                requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.J));
+                requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.J));
 
             } else if (firstRequest.getRequestRes().equals("-2")) {
-                textStr = (" " + activity.getString(AppResourceIds.Ad));
+                textStr = (" " + activity.getString(R.string.Ad));
                 SpannableString content = new SpannableString(textStr);
                 // The underline starts at index 1 so the leading space is not underlined.
                 content.setSpan(new UnderlineSpan(), 1, textStr.length(), 0);
                 requestHolder.actionText.setText(content);
-                requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.P));
 
             } else if (firstRequest.getRequestRes().equals("-1")) {
-                textStr = (" " + activity.getString(AppResourceIds.G2));
+                textStr = (" " + activity.getString(R.string.G2));
                 SpannableString content = new SpannableString(textStr);
                 content.setSpan(new UnderlineSpan(), 1, textStr.length(), 0);
                 requestHolder.actionText.setText(content);
-                requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.P));
 
             } else if (firstRequest.getRequestRes().equals("1")) {
                 if (totalPrice > 0) {
                     // Formatted with Locale.ENGLISH, so grouping uses commas and Latin digits
                     // whatever the device locale.
-                    textStr = (" " + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalPrice) + " " + activity.getString(AppResourceIds.Ic));
+                    textStr = (" " + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalPrice) + " " + activity.getString(R.string.Ic));
 
                 } else {
-                    textStr = (" " + activity.getString(AppResourceIds.Kf));
+                    textStr = (" " + activity.getString(R.string.Kf));
                 }
 
                 SpannableString content = new SpannableString(textStr);
                 content.setSpan(new UnderlineSpan(), 1, textStr.length(), 0);
                 requestHolder.actionText.setText(content);
 
-                requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.W));
+                requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.W));
 
             } else if (firstRequest.getRequestRes().equals("2") | firstRequest.getRequestRes().equals("3")) {
                 if (totalPrice > 0) {
                     if (currentRequest.getPaymentWay().equals("1")) {
-                        textStr = (" " + activity.getString(AppResourceIds.zb));
-                        requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.i));
+                        textStr = (" " + activity.getString(R.string.zb));
+                        requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.i));
 
                     } else {
-                        textStr = (" " + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalPrice) + " " + activity.getString(AppResourceIds.Ic));
-                        requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.W));
+                        textStr = (" " + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalPrice) + " " + activity.getString(R.string.Ic));
+                        requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.W));
                     }
 
                 } else {
-                    textStr = (" " + activity.getString(AppResourceIds.Kf));
-                    requestHolder.actionText.setTextColor(activity.getResources().getColor(ColorIds.i));
+                    textStr = (" " + activity.getString(R.string.Kf));
+                    requestHolder.actionText.setTextColor(activity.getResources().getColor(R.color.i));
                 }
 
                 SpannableString content = new SpannableString(textStr);
@@ -1835,10 +1834,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             if (latestRequest.getRequestRes().equals("2")) {
                 requestHolder.deadlineRow.setVisibility(View.VISIBLE);
                 if (currentRequest.getIsExpress().equals("1")) {
-                    textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(AppResourceIds.vl));
+                    textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(R.string.vl));
                     requestHolder.deadlineText.setText(textStr);
 
-                    requestHolder.deadlineText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                    requestHolder.deadlineText.setTextColor(activity.getResources().getColor(R.color.l));
 
                 } else {
                     if (currentRequest.getPaymentWay().equals("1") & totalPrice > 0) {
@@ -1846,23 +1845,23 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         // warning color, and 0 or less shows the expired text. parseInt throws if
                         // the deadline is not numeric.
                         if (Integer.parseInt(currentRequest.getCoachDeadLine()) > 3) {
-                            textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(AppResourceIds.Bd));
+                            textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(R.string.Bd));
                             requestHolder.deadlineText.setText(textStr);
-                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(R.color.l));
 
                         } else if (Integer.parseInt(currentRequest.getCoachDeadLine()) <= 3 && Integer.parseInt(currentRequest.getCoachDeadLine()) > 0) {
-                            textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(AppResourceIds.Bd));
+                            textStr = (" " + currentRequest.getCoachDeadLine() + " " + activity.getString(R.string.Bd));
                             requestHolder.deadlineText.setText(textStr);
-                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(ColorIds.H));
+                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(R.color.H));
 
                         } else {
-                            textStr = (" " + activity.getString(AppResourceIds.Cd));
+                            textStr = (" " + activity.getString(R.string.Cd));
                             requestHolder.deadlineText.setText(textStr);
-                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                            requestHolder.deadlineText.setTextColor(activity.getResources().getColor(R.color.P));
                         }
                     } else {
                         requestHolder.deadlineText.setText(" ----");
-                        requestHolder.deadlineText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                        requestHolder.deadlineText.setTextColor(activity.getResources().getColor(R.color.l));
                     }
                 }
             } else {
@@ -1872,29 +1871,29 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             textStr = typeStr;
 
             if (firstRequest.getRequestRes().equals("0")) {
-                textStr = (" " + activity.getString(AppResourceIds.oe));
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                textStr = (" " + activity.getString(R.string.oe));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.l));
 
                 requestHolder.cancelIcon.setEnabled(true);
                 requestHolder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (firstRequest.getRequestRes().equals("-1")) {
-                textStr = (" " + activity.getString(AppResourceIds.ve));
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                textStr = (" " + activity.getString(R.string.ve));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.P));
 
                 requestHolder.cancelIcon.setEnabled(true);
                 requestHolder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (firstRequest.getRequestRes().equals("-2")) {
-                textStr = (" " + activity.getString(AppResourceIds.se));
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                textStr = (" " + activity.getString(R.string.se));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.P));
 
                 requestHolder.cancelIcon.setEnabled(true);
                 requestHolder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (firstRequest.getRequestRes().equals("1")) {
-                textStr = (" " + activity.getString(AppResourceIds.we));
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.P));
+                textStr = (" " + activity.getString(R.string.we));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.P));
 
                 requestHolder.cancelIcon.setEnabled(true);
                 requestHolder.cancelIcon.setVisibility(View.VISIBLE);
@@ -1905,15 +1904,15 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 // none.
                 if (currentRequest.getParentRequests().size() > 1) {
                     if (nextRoundLabel.equals("")) {
-                        textStr = (" " + activity.getString(AppResourceIds.ye) + " " + getRoundTitle(1));
+                        textStr = (" " + activity.getString(R.string.ye) + " " + getRoundTitle(1));
                     } else {
-                        textStr = (" " + activity.getString(AppResourceIds.ye) + " " + nextRoundLabel);
+                        textStr = (" " + activity.getString(R.string.ye) + " " + nextRoundLabel);
                     }
 
                 } else {
-                    textStr = (" " + activity.getString(AppResourceIds.xe));
+                    textStr = (" " + activity.getString(R.string.xe));
                 }
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.l));
 
                 // When the price is zero, the cancel icon keeps whatever state the recycled view
                 // had before.
@@ -1927,19 +1926,19 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
             } else if ((latestRequest.getRequestRes().equals("2") & currentRequest.getParentRequests().size() > 1)) {
                 if (nextRoundLabel.equals("")) {
-                    textStr = (" " + activity.getString(AppResourceIds.ye) + " " + getRoundTitle(1));
+                    textStr = (" " + activity.getString(R.string.ye) + " " + getRoundTitle(1));
                 } else {
-                    textStr = (" " + activity.getString(AppResourceIds.ye) + " " + nextRoundLabel);
+                    textStr = (" " + activity.getString(R.string.ye) + " " + nextRoundLabel);
                 }
 
-                requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.l));
                 requestHolder.cancelIcon.setEnabled(false);
                 requestHolder.cancelIcon.setVisibility(View.GONE);
 
             } else if (firstRequest.getRequestRes().equals("3")) {
-                textStr = (" " + activity.getString(AppResourceIds.ze));
+                textStr = (" " + activity.getString(R.string.ze));
                 if (currentRoundLabel.equals("") != true) {
-                    textStr += (" " + activity.getString(AppResourceIds.Bb) + " " + currentRoundLabel);
+                    textStr += (" " + activity.getString(R.string.Bb) + " " + currentRoundLabel);
                 }
 
                 // A part that was not requested counts as ready, so only requested training or
@@ -1965,27 +1964,27 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     // Complete and with no newer version of either part. Otherwise the status
                     // offers an update.
                     if (latestRequest.getVersion_nutrition().equals("0") & latestRequest.getVersion_training().equals("0")) {
-                        textStr = (" " + activity.getString(AppResourceIds.Ae));
+                        textStr = (" " + activity.getString(R.string.Ae));
 
                         if (currentRoundLabel.equals("") != true) {
-                            textStr += (" " + activity.getString(AppResourceIds.Bb) + " " + currentRoundLabel);
+                            textStr += (" " + activity.getString(R.string.Bb) + " " + currentRoundLabel);
 
                         }
 
-                        requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.p));
+                        requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.p));
 
                     } else {
-                        textStr = (" " + activity.getString(AppResourceIds.qe));
-                        requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.l));
+                        textStr = (" " + activity.getString(R.string.qe));
+                        requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.l));
                     }
                 } else {
-                    textStr = (" " + activity.getString(AppResourceIds.ze));
+                    textStr = (" " + activity.getString(R.string.ze));
 
                     if (currentRoundLabel.equals("") != true) {
-                        textStr += (" " + activity.getString(AppResourceIds.Bb) + " " + currentRoundLabel);
+                        textStr += (" " + activity.getString(R.string.Bb) + " " + currentRoundLabel);
                     }
 
-                    requestHolder.statusText.setTextColor(activity.getResources().getColor(ColorIds.p));
+                    requestHolder.statusText.setTextColor(activity.getResources().getColor(R.color.p));
                 }
 
                 requestHolder.cancelIcon.setEnabled(false);
@@ -1998,16 +1997,16 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
             requestHolder.sendDateText.setText(sendDateText);
 
-            requestHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.S2));
-            requestHolder.cancelIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.C0));
+            requestHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.s2));
+            requestHolder.cancelIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.c0));
 
             if (currentRequest.getAthleteMessage().equals("0")) {
-                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.o2));
+                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.o2));
 
             } else if (currentRequest.getExpireDate().equals("1") & !firstRequest.getRequestRes().equals("-2")) {
-                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.p2));
+                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.p2));
             } else {
-                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.o2));
+                requestHolder.infoIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.o2));
             }
 
             // Hidden for express requests whose expiry is "-1".
@@ -2040,11 +2039,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         if ((currentRequest.getPaymentWay().equals("1") != true) & paymentIssue) {
                             showDeleteRequestDialog(currentRequest.getCoachName(), position);
                         } else {
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.e1), 3);
+                            ToastHelper.show(activity, activity.getString(R.string.e1), 3);
                         }
 
                     } else {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.Ha), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.Ha), 3);
                     }
 
                 }
@@ -2286,27 +2285,27 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         public RequestViewHolder(View view) {
             super(view);
 
-            labelText = (TextView) view.findViewById(ResourceIds.X4);
-            coachNameText = (TextView) view.findViewById(ResourceIds.W4);
-            countLabel = (TextView) view.findViewById(ResourceIds.gm);
-            statusText = (TextView) view.findViewById(ResourceIds.fm);
-            priceLabel = (TextView) view.findViewById(ResourceIds.bo);
-            dateText = (TextView) view.findViewById(ResourceIds.ao);
-            deadlineText = (TextView) view.findViewById(ResourceIds.Zl);
-            paymentLabel = (TextView) view.findViewById(ResourceIds.jm);
-            sendDateText = (TextView) view.findViewById(ResourceIds.im);
-            dayLabel = (TextView) view.findViewById(ResourceIds.dm);
-            actionText = (TextView) view.findViewById(ResourceIds.cm);
-            hintText = (TextView) view.findViewById(ResourceIds.am);
-            descriptionView = (JustifiedTextView) view.findViewById(ResourceIds.Hi);
-            statusIcon = (ImageView) view.findViewById(ResourceIds.Mn);
-            cancelIcon = (ImageView) view.findViewById(ResourceIds.l6);
-            infoIcon = (ImageView) view.findViewById(ResourceIds.Hf);
-            blinkIcon = (ImageView) view.findViewById(ResourceIds.Fi);
-            headerRow = (LinearLayout) view.findViewById(ResourceIds.Gn);
-            deadlineRow = (LinearLayout) view.findViewById(ResourceIds.d6);
-            footerRow = (LinearLayout) view.findViewById(ResourceIds.Gi);
-            nestedRecycler = (RecyclerView) view.findViewById(ResourceIds.vi);
+            labelText = (TextView) view.findViewById(R.id.X4);
+            coachNameText = (TextView) view.findViewById(R.id.W4);
+            countLabel = (TextView) view.findViewById(R.id.gm);
+            statusText = (TextView) view.findViewById(R.id.fm);
+            priceLabel = (TextView) view.findViewById(R.id.bo);
+            dateText = (TextView) view.findViewById(R.id.ao);
+            deadlineText = (TextView) view.findViewById(R.id.Zl);
+            paymentLabel = (TextView) view.findViewById(R.id.jm);
+            sendDateText = (TextView) view.findViewById(R.id.im);
+            dayLabel = (TextView) view.findViewById(R.id.dm);
+            actionText = (TextView) view.findViewById(R.id.cm);
+            hintText = (TextView) view.findViewById(R.id.am);
+            descriptionView = (JustifiedTextView) view.findViewById(R.id.Hi);
+            statusIcon = (ImageView) view.findViewById(R.id.Mn);
+            cancelIcon = (ImageView) view.findViewById(R.id.l6);
+            infoIcon = (ImageView) view.findViewById(R.id.Hf);
+            blinkIcon = (ImageView) view.findViewById(R.id.Fi);
+            headerRow = (LinearLayout) view.findViewById(R.id.Gn);
+            deadlineRow = (LinearLayout) view.findViewById(R.id.d6);
+            footerRow = (LinearLayout) view.findViewById(R.id.Gi);
+            nestedRecycler = (RecyclerView) view.findViewById(R.id.vi);
 
             descriptionView.setTypeface(ultraLightFont);
             priceLabel.setTypeface(lightFont);
@@ -2327,7 +2326,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         public LoadingViewHolder(View view) {
             super(view);
 
-            loadingBar = (ProgressBar) view.findViewById(ResourceIds.Oj);
+            loadingBar = (ProgressBar) view.findViewById(R.id.Oj);
 
         }
     }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -30,11 +32,11 @@ class RecordOptionsListener implements RecyclerTapListener.OnItemTapListener {
         if (optionIndex == 0) {
             // Continuing is allowed only for today's record and for one below 100%.
             if (!adapter.isTodayRecord()) {
-                ToastHelper.show(adapter.context, adapter.context.getString(AppResourceIds.notTodayError), 3);
+                ToastHelper.show(adapter.context, adapter.context.getString(R.string.notTodayError), 3);
                 return;
             }
             if (adapter.selectedRecord.getPercent() == 100) {
-                ToastHelper.show(adapter.context, adapter.context.getString(AppResourceIds.alreadyCompletedError), 3);
+                ToastHelper.show(adapter.context, adapter.context.getString(R.string.alreadyCompletedError), 3);
                 return;
             }
             adapter.dialog.dismiss();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.DailyResetChecker;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.ReminderDailyActivity;
 import ir.rensazo.gymShowAthlete.Activities.ReminderIntervalActivity;
@@ -59,14 +59,14 @@ public class ReminderAdapter extends RecyclerView.Adapter {
         public ReminderViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = itemView.findViewById(ResourceIds.tvTitle);
-            tvDesc = itemView.findViewById(ResourceIds.tvDesc);
-            tvSubtitle = itemView.findViewById(ResourceIds.tvSubtitle);
-            tvStatus = itemView.findViewById(ResourceIds.tvStatus);
-            imgReminderIcon = itemView.findViewById(ResourceIds.imgReminderIcon);
-            layoutEdit = itemView.findViewById(ResourceIds.layoutEdit);
-            layoutToggle = itemView.findViewById(ResourceIds.layoutToggle);
-            viewDivider = itemView.findViewById(ResourceIds.viewDivider);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvSubtitle = itemView.findViewById(R.id.tvSubtitle);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
+            imgReminderIcon = itemView.findViewById(R.id.imgReminderIcon);
+            layoutEdit = itemView.findViewById(R.id.layoutEdit);
+            layoutToggle = itemView.findViewById(R.id.layoutToggle);
+            viewDivider = itemView.findViewById(R.id.viewDivider);
 
             tvDesc.setTypeface(lightFont);
             tvStatus.setTypeface(boldFont);
@@ -95,11 +95,11 @@ public class ReminderAdapter extends RecyclerView.Adapter {
         }
 
         if (currentItem.isReminderActive()) {
-            holder.tvStatus.setText(context.getString(AppResourceIds.reminder_active));
-            holder.tvStatus.setTextColor(context.getResources().getColor(ColorIds.green2));
+            holder.tvStatus.setText(context.getString(R.string.reminder_active));
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.green2));
         } else {
-            holder.tvStatus.setText(context.getString(AppResourceIds.reminder_inactive));
-            holder.tvStatus.setTextColor(context.getResources().getColor(ColorIds.red));
+            holder.tvStatus.setText(context.getString(R.string.reminder_inactive));
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.red));
         }
 
         // Icon is looked up by name "remdr_<id>", e.g. id 3 gives remdr_3; an unknown id clears
@@ -170,7 +170,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
 
     @Override
     public ReminderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.reminder_list_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminder_list_layout, parent, false);
         ReminderViewHolder viewHolder = new ReminderViewHolder(view);
         return viewHolder;
     }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Model.ItemReport;
 
@@ -44,14 +43,14 @@ public class ReportAdapter extends RecyclerView.Adapter {
 
 		public ReportViewHolder(View v) {
 			super(v);
-			titleView = v.findViewById(ViewIds.report_athlete_title);
-			doneTotalView = v.findViewById(ViewIds.report_athlete_done_total);
-			minutesView = v.findViewById(ViewIds.report_athlete_minutes);
-			weightView = v.findViewById(ViewIds.report_athlete_weight_used);
-			statusIcon = v.findViewById(ViewIds.report_athlete_done_icon);
-			countLayout = v.findViewById(ViewIds.report_athlete_done_linear);
-			minutesLayout = v.findViewById(ViewIds.report_athlete_minutes_linear);
-			weightLayout = v.findViewById(ViewIds.report_athlete_weight_linear);
+			titleView = v.findViewById(R.id.report_athlete_title);
+			doneTotalView = v.findViewById(R.id.report_athlete_done_total);
+			minutesView = v.findViewById(R.id.report_athlete_minutes);
+			weightView = v.findViewById(R.id.report_athlete_weight_used);
+			statusIcon = v.findViewById(R.id.report_athlete_done_icon);
+			countLayout = v.findViewById(R.id.report_athlete_done_linear);
+			minutesLayout = v.findViewById(R.id.report_athlete_minutes_linear);
+			weightLayout = v.findViewById(R.id.report_athlete_weight_linear);
 		}
 	}
 
@@ -89,7 +88,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
 	public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		// create a new view
-		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layout_report, parent, false);
+		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_report, parent, false);
 		return new ReportViewHolder(itemsLayoutView);
 	}
 
@@ -105,18 +104,18 @@ public class ReportAdapter extends RecyclerView.Adapter {
 		// Types 1, 2 and 3 get their own colour; every other value, including 0 and negatives,
 		// falls through to the shared "other" colour.
 		if (currentItem.getType() == 1)
-			holder.titleView.setTextColor(context.getResources().getColor(ColorIds.report_type_one));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.report_type_one));
 		else if (currentItem.getType() == 2)
-			holder.titleView.setTextColor(context.getResources().getColor(ColorIds.report_type_two));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.report_type_two));
 		else if (currentItem.getType() == 3)
-			holder.titleView.setTextColor(context.getResources().getColor(ColorIds.report_type_three));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.report_type_three));
 		else
-			holder.titleView.setTextColor(context.getResources().getColor(ColorIds.report_type_other));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.report_type_other));
 
 		// Equal done and total counts as finished, so an item with 0 of 0 shows the done icon
 		// rather than the not-started one.
 		if (currentItem.getDone() == currentItem.getTotal())
-			holder.statusIcon.setImageResource(DrawableIds.ic_report_done);
+			holder.statusIcon.setImageResource(R.drawable.ic_report_done);
 		else {
 			boolean none = (currentItem.getDone() == 0);
 			boolean half = (currentItem.getDone() < currentItem.getTotal());
@@ -124,9 +123,9 @@ public class ReportAdapter extends RecyclerView.Adapter {
 			// done exceeds total neither branch runs and the recycled view keeps whatever icon it
 			// last showed.
 			if (!none & half)
-				holder.statusIcon.setImageResource(DrawableIds.ic_report_partial);
+				holder.statusIcon.setImageResource(R.drawable.ic_report_partial);
 			else if (none)
-				holder.statusIcon.setImageResource(DrawableIds.ic_report_not_started);
+				holder.statusIcon.setImageResource(R.drawable.ic_report_not_started);
 		}
 
 		// Kind 0 shows raw counts; any other kind treats done and total as seconds and shows whole
@@ -136,7 +135,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
 			holder.minutesLayout.setVisibility(View.GONE);
 			String done = "" + currentItem.getDone();
 			String total = "" + currentItem.getTotal();
-			String text = context.getString(StringIds.st_athlete_report_done_total_head) + "  " + done + " " + context.getString(StringIds.st_athlete_report_minutes_white) + " " + total;
+			String text = context.getString(R.string.st_athlete_report_done_total_head) + "  " + done + " " + context.getString(R.string.st_athlete_report_minutes_white) + " " + total;
 			holder.doneTotalView.setText(text);
 		} else {
 			holder.countLayout.setVisibility(View.GONE);
@@ -144,13 +143,13 @@ public class ReportAdapter extends RecyclerView.Adapter {
 			// Integer division truncates, so 150 seconds shows as 2 and 59 seconds shows as 0.
 			String done = (currentItem.getDone() / 60) + "";
 			String total = (currentItem.getTotal() / 60) + "";
-			String text = context.getString(StringIds.st_athlead_report_minutes_head) + "  " + done + " " + context.getString(StringIds.st_athlete_report_minutes_white) + " " + total;
+			String text = context.getString(R.string.st_athlead_report_minutes_head) + "  " + done + " " + context.getString(R.string.st_athlete_report_minutes_white) + " " + total;
 			holder.minutesView.setText(text);
 		}
 		// An empty weight string hides the row; a null weight would throw here.
 		if (!currentItem.getWeight().equals("")) {
 			holder.weightLayout.setVisibility(View.VISIBLE);
-			String text = (context.getString(StringIds.st_athlete_report_weight_head)) + "  " + currentItem.getWeight();
+			String text = (context.getString(R.string.st_athlete_report_weight_head)) + "  " + currentItem.getWeight();
 			holder.weightView.setText(text);
 		} else {
 			holder.weightLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
@@ -46,7 +46,7 @@ public class RequestDetailAdapter extends RecyclerView.Adapter {
         public DetailHolder(View nItemView) {
             super(nItemView);
 
-            detailText = (JustifiedTextView) nItemView.findViewById(ResourceIds.detail_text);
+            detailText = (JustifiedTextView) nItemView.findViewById(R.id.detail_text);
             detailText.setTypeface(persianLightFont);
 
         }
@@ -65,7 +65,7 @@ public class RequestDetailAdapter extends RecyclerView.Adapter {
     @Override
     public DetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View rowItem = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_request_detail, parent, false);
+        View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_request_detail, parent, false);
 
         return new DetailHolder(rowItem);
 

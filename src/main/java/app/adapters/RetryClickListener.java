@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.view.View;
 
 import app.database.ToastHelper;
@@ -25,9 +27,9 @@ class RetryClickListener implements View.OnClickListener {
                 callback.adapter.startDownload(callback.url, callback.fileName);
                 return;
             }
-            ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(AppResourceIds.storagePermissionRequired), 3);
+            ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(R.string.storagePermissionRequired), 3);
             return;
         }
-        ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(AppResourceIds.noInternetConnection), 3);
+        ToastHelper.show(callback.adapter.activity, callback.adapter.activity.getString(R.string.noInternetConnection), 3);
     }
 }

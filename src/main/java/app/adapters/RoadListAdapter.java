@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DailyResetChecker;
 import app.res.AttrIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalRoadActivity;
@@ -75,7 +75,7 @@ public class RoadListAdapter extends RecyclerView.Adapter {
         goalHelperbol = goalHelper.isSyncPending();
 
         // load the animation for blinking effect
-        animBlink = AnimationUtils.loadAnimation(activity, AttrIds.blink);
+        animBlink = AnimationUtils.loadAnimation(activity, R.anim.blink);
 
 
         typefaceb = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -118,9 +118,9 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadValueViewHolder(View itemView) {
             super(itemView);
-            valueContainer = itemView.findViewById(ResourceIds.MainValue);
-            valueText = itemView.findViewById(ResourceIds.values);
-            valueIcon = itemView.findViewById(ResourceIds.pointstonr);
+            valueContainer = itemView.findViewById(R.id.MainValue);
+            valueText = itemView.findViewById(R.id.values);
+            valueIcon = itemView.findViewById(R.id.pointstonr);
 
             // This relies on typefaceb already being set by the adapter constructor.
             valueText.setTypeface(typefaceb);
@@ -135,9 +135,9 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadPlainViewHolder(View itemView) {
             super(itemView);
-            plainContainer = itemView.findViewById(ResourceIds.Main);
-            plainText = itemView.findViewById(ResourceIds.values);
-            plainIcon = itemView.findViewById(ResourceIds.pointstonr);
+            plainContainer = itemView.findViewById(R.id.Main);
+            plainText = itemView.findViewById(R.id.values);
+            plainIcon = itemView.findViewById(R.id.pointstonr);
 
             plainText.setTypeface(typefaceb);
         }
@@ -150,9 +150,9 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadColoredViewHolder(View itemView) {
             super(itemView);
-            coloredContainer = itemView.findViewById(ResourceIds.Main);
-            coloredText = itemView.findViewById(ResourceIds.values);
-            coloredIcon = itemView.findViewById(ResourceIds.pointstonr);
+            coloredContainer = itemView.findViewById(R.id.Main);
+            coloredText = itemView.findViewById(R.id.values);
+            coloredIcon = itemView.findViewById(R.id.pointstonr);
 
             coloredText.setTypeface(typefaceb);
         }
@@ -168,11 +168,11 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadGoalViewHolder(View itemView) {
             super(itemView);
-            goalContainer = itemView.findViewById(ResourceIds.Main);
-            goalBadge = itemView.findViewById(ResourceIds.nullPoint_R5);
-            goalValueText = itemView.findViewById(ResourceIds.values);
-            goalLabelText = itemView.findViewById(ResourceIds.NowWeight);
-            goalIcon = itemView.findViewById(ResourceIds.pointstonr);
+            goalContainer = itemView.findViewById(R.id.Main);
+            goalBadge = itemView.findViewById(R.id.nullPoint_R5);
+            goalValueText = itemView.findViewById(R.id.values);
+            goalLabelText = itemView.findViewById(R.id.NowWeight);
+            goalIcon = itemView.findViewById(R.id.pointstonr);
         }
     }
 
@@ -182,7 +182,7 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadArrowViewHolder(View itemView) {
             super(itemView);
-            arrowIcon = itemView.findViewById(ResourceIds.arrowR);
+            arrowIcon = itemView.findViewById(R.id.arrowR);
         }
     }
 
@@ -192,7 +192,7 @@ public class RoadListAdapter extends RecyclerView.Adapter {
 
         public RoadExpandViewHolder(View itemView) {
             super(itemView);
-            expandIcon = itemView.findViewById(ResourceIds.arrowR);
+            expandIcon = itemView.findViewById(R.id.arrowR);
         }
     }
 
@@ -344,26 +344,26 @@ public class RoadListAdapter extends RecyclerView.Adapter {
         // goal alt types inflate the arrow and expand layouts. The view holder classes match the
         // layouts.
         if (viewType == viewTypeValue) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_value, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_value, parent, false);
             return new RoadValueViewHolder(view);
         } else if (viewType == viewTypeNegativeOne) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_plain, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_plain, parent, false);
             return new RoadPlainViewHolder(view);
         } else if (viewType == viewTypeThree) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_colored, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_colored, parent, false);
             return new RoadColoredViewHolder(view);
         } else if (viewType == viewTypeArrow) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_goal, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_goal, parent, false);
             return new RoadGoalViewHolder(view);
         } else if (viewType == viewTypeGoalId) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_arrow, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_arrow, parent, false);
             return new RoadArrowViewHolder(view);
         } else if (viewType == viewTypeGoalAlt) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.item_road_expand, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_road_expand, parent, false);
             return new RoadExpandViewHolder(view);
         }
         // Any other code, including 0, becomes the spacer row.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_road_spacer, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_road_spacer, parent, false);
         return new RoadSpacerViewHolder(view);
 
     }

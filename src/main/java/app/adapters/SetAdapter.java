@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.Set;
@@ -54,7 +54,7 @@ public class SetAdapter extends RecyclerView.Adapter {
 
     @Override
     public SetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds2.set_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.set_item, parent, false);
         return new SetViewHolder(view);
     }
 
@@ -71,9 +71,9 @@ public class SetAdapter extends RecyclerView.Adapter {
 
         public SetViewHolder(View itemView) {
             super(itemView);
-            positionText = itemView.findViewById(ResourceIds.set_position_text);
-            setText = itemView.findViewById(ResourceIds.set_text);
-            repeatText = itemView.findViewById(ResourceIds.set_repeat_text);
+            positionText = itemView.findViewById(R.id.set_position_text);
+            setText = itemView.findViewById(R.id.set_text);
+            repeatText = itemView.findViewById(R.id.set_repeat_text);
         }
     }
 }

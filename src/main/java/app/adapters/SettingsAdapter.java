@@ -32,7 +32,7 @@ import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
@@ -108,14 +108,14 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     public void shareApp() {
         String shareContent = "";
         String marketUrl = "";
-        shareContent = activity.getString(AppResourceIds.shareIntroText) + "\n";
-        shareContent += activity.getString(AppResourceIds.shareBodyText) + "\n";
+        shareContent = activity.getString(R.string.shareIntroText) + "\n";
+        shareContent += activity.getString(R.string.shareBodyText) + "\n";
         // The store link depends on the build's market name; any unknown market gets the site's
         // download page.
         if (AppController.marketName.equals("bazaar")) {
-            marketUrl = activity.getString(AppResourceIds.bazaarLink);
+            marketUrl = activity.getString(R.string.bazaarLink);
         } else if (AppController.marketName.equals("myket")) {
-            marketUrl = activity.getString(AppResourceIds.myketLink);
+            marketUrl = activity.getString(R.string.myketLink);
         } else {
             marketUrl = AppConfig.siteUrl + "download";
         }
@@ -123,11 +123,11 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(AppResourceIds.shareSubject));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.shareSubject));
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
             // Every failure while building or launching the chooser is swallowed, so sharing
             // simply does nothing on error.
-            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(AppResourceIds.shareChooserTitle)));
+            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.shareChooserTitle)));
         } catch (Exception ignored) {
         }
     }
@@ -172,15 +172,15 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
         View v;
         if (viewType == TYPE_TITLE) {
-            v = LayoutInflater.from(activity).inflate(LayoutIds2.settingTitleItem, parent, false);
+            v = LayoutInflater.from(activity).inflate(R.layout.setting_title_item, parent, false);
             viewHolder = new TitleViewHolder(v);
         } else if (viewType == TYPE_ITEM) {
-            v = LayoutInflater.from(activity).inflate(LayoutIds2.settingItem, parent, false);
+            v = LayoutInflater.from(activity).inflate(R.layout.setting_item, parent, false);
             viewHolder = new SettingViewHolder(v);
         } else {
             // The progress row inflates from the parent's context, unlike the other rows, which
             // use the activity.
-            v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progressItem, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             viewHolder = new ProgressViewHolder(v);
         }
         return viewHolder;
@@ -268,7 +268,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         if (isNetworkConnected()) {
                             AppController.controller.showRating(activity, display);
                         } else {
-                            ToastHelper.showToast(activity, activity.getString(AppResourceIds.noInternetMessage), 3);
+                            ToastHelper.showToast(activity, activity.getString(R.string.noInternetMessage), 3);
                         }
                     } else if (selectedItem.getSettingId() == 28) {
                         ((SettingActivity) activity).showTvCodeDialog();
@@ -445,7 +445,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         public ProgressViewHolder(View
                                           v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(ResourceIds.progressBar);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
     }
 
@@ -460,13 +460,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public SettingViewHolder(View v) {
             super(v);
-            titleText = (TextView) v.findViewById(ResourceIds.settingName);
-            descriptionText = (TextView) v.findViewById(ResourceIds.settingDesc);
-            extraText = (TextView) v.findViewById(ResourceIds.settingExtra);
-            cardView = (CardView) v.findViewById(ResourceIds.settingCard);
-            iconImage = (ImageView) v.findViewById(ResourceIds.settingIcon);
-            arrowImage = (ImageView) v.findViewById(ResourceIds.settingArrow);
-            toggleSwitch = (SwitchCompat) v.findViewById(ResourceIds.settingSwitch);
+            titleText = (TextView) v.findViewById(R.id.settingName);
+            descriptionText = (TextView) v.findViewById(R.id.settingDesc);
+            extraText = (TextView) v.findViewById(R.id.settingExtra);
+            cardView = (CardView) v.findViewById(R.id.settingCard);
+            iconImage = (ImageView) v.findViewById(R.id.settingIcon);
+            arrowImage = (ImageView) v.findViewById(R.id.settingArrow);
+            toggleSwitch = (SwitchCompat) v.findViewById(R.id.settingSwitch);
         }
     }
 
@@ -475,7 +475,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         public TitleViewHolder(View v) {
             super(v);
-            titleText = (TextView) v.findViewById(ResourceIds.settingTitle);
+            titleText = (TextView) v.findViewById(R.id.settingTitle);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Model.StreakWeek;
 
@@ -44,9 +44,9 @@ public class StreakWeekAdapter extends RecyclerView.Adapter {
         public StreakViewHolder(View itemView) {
             super(itemView);
 
-            dayNameView = (TextView) itemView.findViewById(ResourceIds.streak_day_name);
-            dayBackground = (LinearLayout) itemView.findViewById(ResourceIds.streak_day_background);
-            doneIcon = (ImageView) itemView.findViewById(ResourceIds.streak_done_icon);
+            dayNameView = (TextView) itemView.findViewById(R.id.streak_day_name);
+            dayBackground = (LinearLayout) itemView.findViewById(R.id.streak_day_background);
+            doneIcon = (ImageView) itemView.findViewById(R.id.streak_done_icon);
 
             // lightFont is already loaded by the time any holder exists, because holders are
             // created only after the constructor has run.
@@ -75,13 +75,13 @@ public class StreakWeekAdapter extends RecyclerView.Adapter {
         // never keeps the state of the day it showed before.
         if (currentWeek.isDone()) {
             holder.dayBackground.setBackground(ContextCompat.getDrawable(context,
-                    DrawableIds.streak_done_background));
+                    R.drawable.streak_done_background));
             holder.doneIcon.setVisibility(View.VISIBLE);
             holder.dayNameView.setTextColor(context.getResources().getColor(ColorIds.
                     streak_done_text));
         } else {
             holder.dayBackground.setBackground(ContextCompat.getDrawable(context,
-                    DrawableIds.streak_background));
+                    R.drawable.streak_background));
             holder.doneIcon.setVisibility(View.GONE);
             holder.dayNameView.setTextColor(context.getResources().getColor(ColorIds.
                     streak_text));
@@ -93,7 +93,7 @@ public class StreakWeekAdapter extends RecyclerView.Adapter {
 
     @Override
     public StreakViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.streak_week_item,
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.streak_week_item,
                 parent, false);
         return new StreakViewHolder(itemView);
     }

@@ -21,7 +21,7 @@ import app.listeners.LoadMoreListener;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentGridLayoutManager;
@@ -206,10 +206,10 @@ public class TicketAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == viewTypeTicket) {
-            View view = LayoutInflater.from(activity).inflate(LayoutIds2.ticket_item, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.ticket_item, parent, false);
             viewHolder = new TicketViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.loading_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_item, parent, false);
             viewHolder = new LoadingViewHolder(view);
         }
 
@@ -227,10 +227,10 @@ public class TicketAdapter extends RecyclerView.Adapter {
             // Unread tickets show an empty status text; only the background tells them apart.
             String statusText = "";
             if (selectedTicket.getRead().equals("1")) {
-                statusText = activity.getString(AppResourceIds.ticket_read);
-                ((TicketViewHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.ticket_read_bg));
+                statusText = activity.getString(R.string.ticket_read);
+                ((TicketViewHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.ticket_read_bg));
             } else {
-                ((TicketViewHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, DrawableIds.ticket_unread_bg));
+                ((TicketViewHolder) holder).container.setBackground(ContextCompat.getDrawable(activity, R.drawable.ticket_unread_bg));
 
             }
             ((TicketViewHolder) holder).statusView.setText(statusText);
@@ -260,7 +260,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
                         activity.startActivity(intent);
                     } else {
                         // The final argument 3 is passed unchanged to ToastHelper.
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.no_internet_connection), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.no_internet_connection), 3);
 
                     }
 
@@ -303,11 +303,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
         public TicketViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceIds.ticket_title);
-            dateView = (TextView) itemView.findViewById(ResourceIds.ticket_date);
-            statusView = (TextView) itemView.findViewById(ResourceIds.ticket_status);
-            categoryView = (TextView) itemView.findViewById(ResourceIds.ticket_subject);
-            container = (RelativeLayout) itemView.findViewById(ResourceIds.ticket_layout);
+            titleView = (TextView) itemView.findViewById(R.id.ticket_title);
+            dateView = (TextView) itemView.findViewById(R.id.ticket_date);
+            statusView = (TextView) itemView.findViewById(R.id.ticket_status);
+            categoryView = (TextView) itemView.findViewById(R.id.ticket_subject);
+            container = (RelativeLayout) itemView.findViewById(R.id.ticket_layout);
             // boldFont is read from the outer adapter, so it must be set before any holder is
             // created. The constructor does this.
             statusView.setTypeface(boldFont);
@@ -319,7 +319,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(ResourceIds.progress_bar);
+            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         }
     }
 }

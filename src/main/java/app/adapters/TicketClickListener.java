@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -57,11 +59,11 @@ class TicketClickListener implements View.OnClickListener {
                 return;
             }
             // Shown when the request is not expired-flagged or its result is "-2".
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.f1), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.f1), 3);
             return;
         }
         // Shown when no network is available.
-        ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.Ha), 3);
+        ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.Ha), 3);
     }
 
     /**

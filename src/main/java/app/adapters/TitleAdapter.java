@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
-import app.res.ViewIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TitleAdapter extends RecyclerView.Adapter {
 		 */
 		public TitleViewHolder(View v) {
 			super(v);
-			titleView = v.findViewById(ViewIds.day_title_title_item);
+			titleView = v.findViewById(R.id.day_title_title_item);
 			titleView.setTypeface(lightFont);
 		}
 	}
@@ -77,7 +77,7 @@ public class TitleAdapter extends RecyclerView.Adapter {
 	public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		// create a new view
-		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.title_layout, parent, false);
+		View itemsLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.title_layout, parent, false);
 		return new TitleViewHolder(itemsLayoutView);
 	}
 

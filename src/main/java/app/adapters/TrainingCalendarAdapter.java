@@ -40,9 +40,8 @@ import app.res.AppResourceIds;
 import app.res.AttrIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity;
 import ir.rensazo.gymShowAthlete.Activities.MyGym_SimpleTrainingActivity;
@@ -187,15 +186,15 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             goalValue = settings.getUserActivity();
         }
         if (goalValue == 1) {
-            goal = context.getString(AppResourceIds.activityLevel1);
+            goal = context.getString(R.string.activityLevel1);
         } else if (goalValue == 2) {
-            goal = context.getString(AppResourceIds.activityLevel2);
+            goal = context.getString(R.string.activityLevel2);
         } else if (goalValue == 3) {
-            goal = context.getString(AppResourceIds.activityLevel3);
+            goal = context.getString(R.string.activityLevel3);
         } else if (goalValue == 4) {
-            goal = context.getString(AppResourceIds.activityLevel4);
+            goal = context.getString(R.string.activityLevel4);
         } else if (goalValue == 5) {
-            goal = context.getString(AppResourceIds.activityLevel5);
+            goal = context.getString(R.string.activityLevel5);
         }
 
         return goal;
@@ -215,38 +214,38 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             new TapTargetSequence(
                     (TrainingCalendarActivity) context)
                     .targets(
-                            TapTarget.forView(layout, context.getString(AppResourceIds.tutorialRecordTitle), context.getString(AppResourceIds.tutorialRecordDescription))
-                                    .p(ColorIds.tutorialOuter)
+                            TapTarget.forView(layout, context.getString(R.string.tutorialRecordTitle), context.getString(R.string.tutorialRecordDescription))
+                                    .p(R.color.tutorialOuter)
                                     .o(0.9f)
-                                    .r(ColorIds.surface)
+                                    .r(R.color.surface)
                                     .z(24)
-                                    .x(ColorIds.surface)
+                                    .x(R.color.surface)
                                     .B(tfNumbersBold)
                                     .g(18)
                                     .d(1f)
-                                    .e(ColorIds.surface)
-                                    .u(ColorIds.surface)
+                                    .e(R.color.surface)
+                                    .u(R.color.surface)
                                     .v(tfNumbers)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
                                     .C(true)
                                     .t(60),
 
-                            TapTarget.forView(TrainingCalendarActivity.fab, context.getString(AppResourceIds.tutorialFabTitle), context.getString(AppResourceIds.tutorialFabDescription))
-                                    .p(ColorIds.tutorialOuter)
+                            TapTarget.forView(TrainingCalendarActivity.fab, context.getString(R.string.tutorialFabTitle), context.getString(R.string.tutorialFabDescription))
+                                    .p(R.color.tutorialOuter)
                                     .o(0.9f)
-                                    .r(ColorIds.surface)
+                                    .r(R.color.surface)
                                     .z(24)
-                                    .x(ColorIds.surface)
+                                    .x(R.color.surface)
                                     .B(tfNumbersBold)
                                     .g(18)
                                     .d(1f)
-                                    .e(ColorIds.surface)
-                                    .u(ColorIds.surface)
+                                    .e(R.color.surface)
+                                    .u(R.color.surface)
                                     .v(tfNumbers)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
@@ -287,19 +286,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             new TapTargetSequence(
                     (TrainingCalendarActivity) context)
                     .targets(
-                            TapTarget.forView(layout, context.getString(AppResourceIds.tutorialRecordTitle), context.getString(AppResourceIds.tutorialRecordDescription))
-                                    .p(ColorIds.tutorialOuter)
+                            TapTarget.forView(layout, context.getString(R.string.tutorialRecordTitle), context.getString(R.string.tutorialRecordDescription))
+                                    .p(R.color.tutorialOuter)
                                     .o(0.9f)
-                                    .r(ColorIds.surface)
+                                    .r(R.color.surface)
                                     .z(24)
-                                    .x(ColorIds.surface)
+                                    .x(R.color.surface)
                                     .B(tfNumbersBold)
                                     .g(18)
                                     .d(1f)
-                                    .e(ColorIds.surface)
-                                    .u(ColorIds.surface)
+                                    .e(R.color.surface)
+                                    .u(R.color.surface)
                                     .v(tfNumbers)
-                                    .i(ColorIds.tutorialDim)
+                                    .i(R.color.tutorialDim)
                                     .l(true)
                                     .b(false)
                                     .w(true)
@@ -372,12 +371,12 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         public RecordViewHolder(View view) {
             super(view);
 
-            this.percentText = (TextView) view.findViewById(ResourceIds.recordPercent);
-            this.dayText = (TextView) view.findViewById(ResourceIds.recordDay);
-            this.weekdayText = (TextView) view.findViewById(ResourceIds.recordWeekday);
-            this.dateText = (TextView) view.findViewById(ResourceIds.recordDate);
-            this.itemLayout = (LinearLayout) view.findViewById(ResourceIds.recordLayout);
-            this.medalImage = (ImageView) view.findViewById(ResourceIds.recordMedal);
+            this.percentText = (TextView) view.findViewById(R.id.recordPercent);
+            this.dayText = (TextView) view.findViewById(R.id.recordDay);
+            this.weekdayText = (TextView) view.findViewById(R.id.recordWeekday);
+            this.dateText = (TextView) view.findViewById(R.id.recordDate);
+            this.itemLayout = (LinearLayout) view.findViewById(R.id.recordLayout);
+            this.medalImage = (ImageView) view.findViewById(R.id.recordMedal);
 
         }
 
@@ -389,19 +388,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
      * value fall through to the Saturday default.
      */
     public String getWeekdayName(int weekday) {
-        String weekday_name = context.getString(AppResourceIds.saturday);
+        String weekday_name = context.getString(R.string.saturday);
         if (weekday == 1) {
-            weekday_name = context.getString(AppResourceIds.sunday);
+            weekday_name = context.getString(R.string.sunday);
         } else if (weekday == 2) {
-            weekday_name = context.getString(AppResourceIds.monday);
+            weekday_name = context.getString(R.string.monday);
         } else if (weekday == 3) {
-            weekday_name = context.getString(AppResourceIds.tuesday);
+            weekday_name = context.getString(R.string.tuesday);
         } else if (weekday == 4) {
-            weekday_name = context.getString(AppResourceIds.wednesday);
+            weekday_name = context.getString(R.string.wednesday);
         } else if (weekday == 5) {
-            weekday_name = context.getString(AppResourceIds.thursday);
+            weekday_name = context.getString(R.string.thursday);
         } else if (weekday == 6) {
-            weekday_name = context.getString(AppResourceIds.friday);
+            weekday_name = context.getString(R.string.friday);
         }
 
         return weekday_name;
@@ -433,7 +432,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             @SuppressLint("DefaultLocale") String date_on_view = getWeekdayName(cal.get(Calendar.DAY_OF_WEEK)) + " " + pdate.getDay() + " " + pdate.getMonthName() + " " + pdate.getYear();
             return date_on_view;
         } catch (ParseException e) {
-            return context.getString(AppResourceIds.invalidDate);
+            return context.getString(R.string.invalidDate);
         }
     }
 
@@ -446,19 +445,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         String name = "";
         for (int i = 0; i < TrainingCalendarActivity.dayCount; i++) {
             if (i == 0)
-                name = context.getString(AppResourceIds.trainingDay1);
+                name = context.getString(R.string.trainingDay1);
             else if (i == 1)
-                name = context.getString(AppResourceIds.trainingDay2);
+                name = context.getString(R.string.trainingDay2);
             else if (i == 2)
-                name = context.getString(AppResourceIds.trainingDay3);
+                name = context.getString(R.string.trainingDay3);
             else if (i == 3)
-                name = context.getString(AppResourceIds.trainingDay4);
+                name = context.getString(R.string.trainingDay4);
             else if (i == 4)
-                name = context.getString(AppResourceIds.trainingDay5);
+                name = context.getString(R.string.trainingDay5);
             else if (i == 5)
-                name = context.getString(AppResourceIds.trainingDay6);
+                name = context.getString(R.string.trainingDay6);
             else if (i == 6)
-                name = context.getString(AppResourceIds.trainingDay7);
+                name = context.getString(R.string.trainingDay7);
 
 
             optionNames.add(name);
@@ -697,13 +696,13 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         categories = new ArrayList();
 
-        cat = new Cat(context.getString(AppResourceIds.optionContinue), 0);
+        cat = new Cat(context.getString(R.string.optionContinue), 0);
         categories.add(cat);
 
-        cat = new Cat(context.getString(AppResourceIds.optionReport), 0);
+        cat = new Cat(context.getString(R.string.optionReport), 0);
         categories.add(cat);
 
-        cat = new Cat(context.getString(AppResourceIds.optionDelete), 0);
+        cat = new Cat(context.getString(R.string.optionDelete), 0);
         categories.add(cat);
 
 
@@ -755,19 +754,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                 int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 
                 if (weekday == 1)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdaySunday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdaySunday));
                 else if (weekday == 2)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdayMonday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdayMonday));
                 else if (weekday == 3)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdayTuesday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdayTuesday));
                 else if (weekday == 4)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdayWednesday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdayWednesday));
                 else if (weekday == 5)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdayThursday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdayThursday));
                 else if (weekday == 6)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdayFriday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdayFriday));
                 else if (weekday == 7)
-                    holder.weekdayText.setText(context.getString(AppResourceIds.weekdaySaturday));
+                    holder.weekdayText.setText(context.getString(R.string.weekdaySaturday));
 
 
             } catch (ParseException e) {
@@ -787,19 +786,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             Logger.tag("bronzeMedalNum00").d(selectedRecord.getPercent() + "");
 
             if (bronzeMedalNum) {
-                Glide.with(context).load(DrawableIds.bronzeMedal)
+                Glide.with(context).load(R.drawable.bronze_medal)
                         .g(u1.j_2.b)
 
                         .u0(true)
                         .into(holder.medalImage);
             } else if (silverMedalNum) {
-                Glide.with(context).load(DrawableIds.silverMedal)
+                Glide.with(context).load(R.drawable.silver_medal)
                         .g(u1.j_2.b)
 
                         .u0(true)
                         .into(holder.medalImage);
             } else if (goldMedalNum) {
-                Glide.with(context).load(DrawableIds.goldMedal)
+                Glide.with(context).load(R.drawable.gold_medal)
                         .g(u1.j_2.b)
 
                         .u0(true)
@@ -810,7 +809,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             holder.dayText.setText("");
             holder.dateText.setText("");
             holder.weekdayText.setText("");
-            Glide.with(context).load(DrawableIds.emptyMedal)
+            Glide.with(context).load(R.drawable.empty_medal)
                     .g(u1.j_2.b)
 
                     .u0(true)
@@ -831,7 +830,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             }
         });
 
-        holder.itemLayout.setAnimation(AnimationUtils.loadAnimation(context, AttrIds.itemAnimation));
+        holder.itemLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.item_animation));
 
         // The first row starts the tutorial after 2 s, giving the list and fab time to lay out.
         // The posted runnable is not tied to the view's lifecycle.
@@ -857,7 +856,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
     @Override
     public TrainingCalendarAdapter.RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.recordItem, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.record_item, parent, false);
         return new RecordViewHolder(itemView);
     }
 
@@ -867,8 +866,8 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
      * then started in a fresh task and this activity is finished.
      */
     public void showRecordOptions() {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.startTrainingDialog, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.start_training_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
 
@@ -877,13 +876,13 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        positiveButton = (Button) itemView.findViewById(ResourceIds.okButton);
-        negativeButton = (Button) itemView.findViewById(ResourceIds.cancelButton);
-        dialogTitle = (TextView) itemView.findViewById(ResourceIds.dialogTitle);
-        optionList = (RecyclerView) itemView.findViewById(ResourceIds.dayList);
-        simpleRadio = (RadioButton) itemView.findViewById(ResourceIds.simpleRadio);
-        proRadio = (RadioButton) itemView.findViewById(ResourceIds.proRadio);
-        radioGroup = (RadioGroup) itemView.findViewById(ResourceIds.playerGroup);
+        positiveButton = (Button) itemView.findViewById(R.id.okButton);
+        negativeButton = (Button) itemView.findViewById(R.id.cancelButton);
+        dialogTitle = (TextView) itemView.findViewById(R.id.dialogTitle);
+        optionList = (RecyclerView) itemView.findViewById(R.id.dayList);
+        simpleRadio = (RadioButton) itemView.findViewById(R.id.simpleRadio);
+        proRadio = (RadioButton) itemView.findViewById(R.id.proRadio);
+        radioGroup = (RadioGroup) itemView.findViewById(R.id.playerGroup);
 
 
         dialogTitle.setTypeface(typeface);
@@ -918,9 +917,9 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             @Override
             public void onClick(View v) {
                 if (TrainingCalendarActivity.lastAction == 0)
-                    ToastHelper.show(context, context.getString(AppResourceIds.selectDayError), 3);
+                    ToastHelper.show(context, context.getString(R.string.selectDayError), 3);
                 else if (selectedOption == 0) {
-                    ToastHelper.show(context, context.getString(AppResourceIds.selectPlayerError), 3);
+                    ToastHelper.show(context, context.getString(R.string.selectPlayerError), 3);
                 } else {
                     dialog.dismiss();
 
@@ -973,7 +972,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         selectedRecord = (RecordIntro) records.get(position);
 
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.confirmDialog, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
@@ -983,34 +982,34 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        positiveButton = (Button) itemView.findViewById(ResourceIds.okButton);
-        negativeButton = (Button) itemView.findViewById(ResourceIds.cancelButton);
-        titleLabel = (TextView) itemView.findViewById(ResourceIds.dialogTitle);
-        subtitleLabel = (TextView) itemView.findViewById(ResourceIds.dialogMessage);
-        detailLabel = (TextView) itemView.findViewById(ResourceIds.dialogDetail);
-        CardView mainLayout = (CardView) itemView.findViewById(ResourceIds.dialogCard);
-        ImageView image = (ImageView) itemView.findViewById(ResourceIds.dialogImage);
+        positiveButton = (Button) itemView.findViewById(R.id.okButton);
+        negativeButton = (Button) itemView.findViewById(R.id.cancelButton);
+        titleLabel = (TextView) itemView.findViewById(R.id.dialogTitle);
+        subtitleLabel = (TextView) itemView.findViewById(R.id.dialogMessage);
+        detailLabel = (TextView) itemView.findViewById(R.id.dialogDetail);
+        CardView mainLayout = (CardView) itemView.findViewById(R.id.dialogCard);
+        ImageView image = (ImageView) itemView.findViewById(R.id.dialogImage);
 
 
-        mainLayout.setCardBackgroundColor(context.getResources().getColor(ColorIds.surface));
+        mainLayout.setCardBackgroundColor(context.getResources().getColor(R.color.surface));
 
-        image.setImageResource(DrawableIds.logIcon);
+        image.setImageResource(R.drawable.log_icon);
 
         titleLabel.setTypeface(typeface);
 
         if (trainingLogCount > 0) {
-            titleLabel.setText(context.getString(AppResourceIds.loggedTitle));
-            subtitleLabel.setText(context.getString(AppResourceIds.loggedMessage));
+            titleLabel.setText(context.getString(R.string.loggedTitle));
+            subtitleLabel.setText(context.getString(R.string.loggedMessage));
 
         } else {
-            titleLabel.setText(context.getString(AppResourceIds.logTitle));
+            titleLabel.setText(context.getString(R.string.logTitle));
             detailLabel.setVisibility(View.VISIBLE);
 
-            String text1 = context.getString(AppResourceIds.logMessage);
-            String text2 = context.getString(AppResourceIds.logDetailStart) +
+            String text1 = context.getString(R.string.logMessage);
+            String text2 = context.getString(R.string.logDetailStart) +
                     getRecordDateText() +
-                    context.getString(AppResourceIds.logDetailMiddle) +
-                    " " + context.getString(AppResourceIds.logDetailEnd);
+                    context.getString(R.string.logDetailMiddle) +
+                    " " + context.getString(R.string.logDetailEnd);
 
             subtitleLabel.setText(text1);
             detailLabel.setText(text2);
@@ -1034,7 +1033,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     }
 
                     database.saveDayCalorieBurn();
-                    ToastHelper.show(context, context.getString(AppResourceIds.loggedToast), 3);
+                    ToastHelper.show(context, context.getString(R.string.loggedToast), 3);
 
                 } else {
                     int saveId = selectedRecord.getSaveId();
@@ -1046,7 +1045,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
                         database.updateDayTrainingAverage();
                         database.saveDayCalorieBurn();
-                        ToastHelper.show(context, context.getString(AppResourceIds.logSavedToast), 3);
+                        ToastHelper.show(context, context.getString(R.string.logSavedToast), 3);
                     }
                 }
 
@@ -1077,8 +1076,8 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         selectedRecord = (RecordIntro) records.get(position);
 
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.confirmDialog, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
 
@@ -1087,21 +1086,21 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        positiveButton = (Button) itemView.findViewById(ResourceIds.okButton);
-        negativeButton = (Button) itemView.findViewById(ResourceIds.cancelButton);
-        titleLabel = (TextView) itemView.findViewById(ResourceIds.dialogTitle);
-        subtitleLabel = (TextView) itemView.findViewById(ResourceIds.dialogMessage);
-        ImageView image = (ImageView) itemView.findViewById(ResourceIds.dialogImage);
-        CardView mainLayout = (CardView) itemView.findViewById(ResourceIds.dialogCard);
+        positiveButton = (Button) itemView.findViewById(R.id.okButton);
+        negativeButton = (Button) itemView.findViewById(R.id.cancelButton);
+        titleLabel = (TextView) itemView.findViewById(R.id.dialogTitle);
+        subtitleLabel = (TextView) itemView.findViewById(R.id.dialogMessage);
+        ImageView image = (ImageView) itemView.findViewById(R.id.dialogImage);
+        CardView mainLayout = (CardView) itemView.findViewById(R.id.dialogCard);
 
-        mainLayout.setCardBackgroundColor(context.getResources().getColor(ColorIds.surface));
+        mainLayout.setCardBackgroundColor(context.getResources().getColor(R.color.surface));
 
-        image.setImageResource(DrawableIds.deleteIcon);
+        image.setImageResource(R.drawable.delete_icon);
 
         titleLabel.setTypeface(typeface);
 
-        titleLabel.setText(context.getString(AppResourceIds.deleteTitle));
-        subtitleLabel.setText(context.getString(AppResourceIds.deleteMessage));
+        titleLabel.setText(context.getString(R.string.deleteTitle));
+        subtitleLabel.setText(context.getString(R.string.deleteMessage));
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1138,8 +1137,8 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
      * The sentinel -1 is overwritten immediately by the database state.
      */
     public void showExerciseDetails(final int position) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.recordMenuDialog, null);
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.record_menu_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
 
@@ -1148,11 +1147,11 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        titleLabel = (TextView) itemView.findViewById(ResourceIds.dialogTitle);
-        dialogTitle = (TextView) itemView.findViewById(ResourceIds.dialogTitle);
-        categoryList = (RecyclerView) itemView.findViewById(ResourceIds.optionList);
+        titleLabel = (TextView) itemView.findViewById(R.id.dialogTitle);
+        dialogTitle = (TextView) itemView.findViewById(R.id.dialogTitle);
+        categoryList = (RecyclerView) itemView.findViewById(R.id.optionList);
 
-        titleLabel.setBackgroundColor(context.getResources().getColor(ColorIds.menuHeader));
+        titleLabel.setBackgroundColor(context.getResources().getColor(R.color.menuHeader));
 
         trainingLogCount = -1;
 
@@ -1430,21 +1429,21 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
     }
 
     public void showSettingsDialog() {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.settingsDialog, null);
-        negativeButton = (Button) itemView.findViewById(ResourceIds.cancelButton);
-        positiveButton = (Button) itemView.findViewById(ResourceIds.okButton);
-        CardView mainLayout = (CardView) itemView.findViewById(ResourceIds.dialogCard);
-        mainLayout.setCardBackgroundColor(context.getResources().getColor(ColorIds.surface));
+        View itemView = LayoutInflater.from(context).inflate(R.layout.settings_dialog, null);
+        negativeButton = (Button) itemView.findViewById(R.id.cancelButton);
+        positiveButton = (Button) itemView.findViewById(R.id.okButton);
+        CardView mainLayout = (CardView) itemView.findViewById(R.id.dialogCard);
+        mainLayout.setCardBackgroundColor(context.getResources().getColor(R.color.surface));
 
-        TextView text = (TextView) itemView.findViewById(ResourceIds.settingsText);
+        TextView text = (TextView) itemView.findViewById(R.id.settingsText);
 
-        String message = context.getString(AppResourceIds.settingsMessage) + "\n" + this.getGoalLabel();
+        String message = context.getString(R.string.settingsMessage) + "\n" + this.getGoalLabel();
 
         text.setText(message);
         text.setTypeface(typeface);
 
 
-        dialogBuilder = new AlertDialog.Builder(context, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
 
@@ -1501,11 +1500,11 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     }
                 }, 400);
             } else {
-                ToastHelper.show(context, context.getString(AppResourceIds.reportUnavailable), 3);
+                ToastHelper.show(context, context.getString(R.string.reportUnavailable), 3);
             }
 
         } else {
-            ToastHelper.show(context, context.getString(AppResourceIds.reportUnavailable), 3);
+            ToastHelper.show(context, context.getString(R.string.reportUnavailable), 3);
         }
     }
 
@@ -1514,7 +1513,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         selectedRecord = (RecordIntro) records.get(position);
 
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds2.reportDialog, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.report_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(itemView);
         dialogBuilder.b(true);
@@ -1534,20 +1533,20 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         // The dialog is 96% of the display width and 92% of its height.
         dialog.getWindow().setLayout((int) (width * 0.96), (int) (height * 0.9199999999999999));
 
-        closeLabel = (TextView) itemView.findViewById(ResourceIds.cancelButton);
-        dateLabel = (TextView) itemView.findViewById(ResourceIds.reportDate);
-        timeLabel = (TextView) itemView.findViewById(ResourceIds.reportTime);
-        durationLabel = (TextView) itemView.findViewById(ResourceIds.reportDuration);
-        recordCountLabel = (TextView) itemView.findViewById(ResourceIds.reportCount);
-        percentLabel = (TextView) itemView.findViewById(ResourceIds.reportPercent);
-        calorieLabel = (TextView) itemView.findViewById(ResourceIds.reportCalorie);
-        moreCountLabel = (TextView) itemView.findViewById(ResourceIds.moreCount);
-        lessCountLabel = (TextView) itemView.findViewById(ResourceIds.lessCount);
-        equalCountLabel = (TextView) itemView.findViewById(ResourceIds.equalCount);
-        reportLabel = (TextView) itemView.findViewById(ResourceIds.reportState);
+        closeLabel = (TextView) itemView.findViewById(R.id.cancelButton);
+        dateLabel = (TextView) itemView.findViewById(R.id.reportDate);
+        timeLabel = (TextView) itemView.findViewById(R.id.reportTime);
+        durationLabel = (TextView) itemView.findViewById(R.id.reportDuration);
+        recordCountLabel = (TextView) itemView.findViewById(R.id.reportCount);
+        percentLabel = (TextView) itemView.findViewById(R.id.reportPercent);
+        calorieLabel = (TextView) itemView.findViewById(R.id.reportCalorie);
+        moreCountLabel = (TextView) itemView.findViewById(R.id.moreCount);
+        lessCountLabel = (TextView) itemView.findViewById(R.id.lessCount);
+        equalCountLabel = (TextView) itemView.findViewById(R.id.equalCount);
+        reportLabel = (TextView) itemView.findViewById(R.id.reportState);
 
-        exerciseList = (RecyclerView) itemView.findViewById(ResourceIds.reportList);
-        contentScroll = (ScrollView) itemView.findViewById(ResourceIds.reportScroll);
+        exerciseList = (RecyclerView) itemView.findViewById(R.id.reportList);
+        contentScroll = (ScrollView) itemView.findViewById(R.id.reportScroll);
 
 
         int weekday;
@@ -1560,19 +1559,19 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             weekday = calendar.get(Calendar.DAY_OF_WEEK);
 
             if (weekday == 1)
-                week_day = context.getString(AppResourceIds.weekdaySunday);
+                week_day = context.getString(R.string.weekdaySunday);
             else if (weekday == 2)
-                week_day = context.getString(AppResourceIds.weekdayMonday);
+                week_day = context.getString(R.string.weekdayMonday);
             else if (weekday == 3)
-                week_day = context.getString(AppResourceIds.weekdayTuesday);
+                week_day = context.getString(R.string.weekdayTuesday);
             else if (weekday == 4)
-                week_day = context.getString(AppResourceIds.weekdayWednesday);
+                week_day = context.getString(R.string.weekdayWednesday);
             else if (weekday == 5)
-                week_day = context.getString(AppResourceIds.weekdayThursday);
+                week_day = context.getString(R.string.weekdayThursday);
             else if (weekday == 6)
-                week_day = context.getString(AppResourceIds.weekdayFriday);
+                week_day = context.getString(R.string.weekdayFriday);
             else if (weekday == 7)
-                week_day = context.getString(AppResourceIds.weekdaySaturday);
+                week_day = context.getString(R.string.weekdaySaturday);
 
 
         } catch (ParseException e) {
@@ -1621,25 +1620,25 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         durationLabel.setText(progTime);
 
-        String progPercent = selectedRecord.getPercent() + " " + context.getString(AppResourceIds.percentUnit);
-        String progCal = String.format(Locale.US,"%.1f", selectedRecord.getCalorie()) + " " + context.getString(AppResourceIds.calorieUnit);
+        String progPercent = selectedRecord.getPercent() + " " + context.getString(R.string.percentUnit);
+        String progCal = String.format(Locale.US,"%.1f", selectedRecord.getCalorie()) + " " + context.getString(R.string.calorieUnit);
 
         calorieLabel.setText(progCal);
 
         percentLabel.setText(progPercent);
 
         if (selectedRecord.getReport() == 0)
-            reportLabel.setText(context.getString(AppResourceIds.reportNotSent));
+            reportLabel.setText(context.getString(R.string.reportNotSent));
 
         else
-            reportLabel.setText(context.getString(AppResourceIds.reportSent));
+            reportLabel.setText(context.getString(R.string.reportSent));
 
-        String recordCount = dayItems.size() + " " + context.getString(AppResourceIds.exerciseUnit);
+        String recordCount = dayItems.size() + " " + context.getString(R.string.exerciseUnit);
         recordCountLabel.setText(recordCount);
 
-        moreCountLabel.setText(moreCount + " " + context.getString(AppResourceIds.exerciseUnit));
-        lessCountLabel.setText(lessCount + " " + context.getString(AppResourceIds.exerciseUnit));
-        equalCountLabel.setText(equalCount + " " + context.getString(AppResourceIds.exerciseUnit));
+        moreCountLabel.setText(moreCount + " " + context.getString(R.string.exerciseUnit));
+        lessCountLabel.setText(lessCount + " " + context.getString(R.string.exerciseUnit));
+        equalCountLabel.setText(equalCount + " " + context.getString(R.string.exerciseUnit));
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,14 +61,14 @@ class TrainingDownloadCallback implements RequestCallbacks.SuccessListener {
         if (trim.equals("-1")) {
             // The token is cleared first, so the redirected login starts with no session.
             AppPrefs.peekInstance().setTokenId("");
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.o2), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.o2), 3);
             dialog.dismiss();
             // The 500 ms delay gives the toast time to show before the activity finishes.
             new Handler().postDelayed(new LoginRedirectTask(this), 500);
             return;
         }
         if (trim.equals("0")) {
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.y3), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.y3), 3);
             dialog.dismiss();
             return;
         }

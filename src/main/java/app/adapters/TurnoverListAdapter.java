@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentGridLayoutManager;
@@ -134,13 +134,13 @@ public class TurnoverListAdapter extends RecyclerView.Adapter {
 
                 turnoverHolder.valueText.setText(formattedValue);
                 turnoverHolder.valueText.setText(formattedValue);
-                turnoverHolder.valueText.setTextColor(context.getResources().getColor(ColorIds.incomeColor));
+                turnoverHolder.valueText.setTextColor(context.getResources().getColor(R.color.incomeColor));
             } else {
                 String value = currentTurnover.getValue().replaceAll("[^\\d.]", "");
                 String formattedValue = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Integer.parseInt(value)) + "-";
 
                 turnoverHolder.valueText.setText(formattedValue);
-                turnoverHolder.valueText.setTextColor(context.getResources().getColor(ColorIds.expenseColor));
+                turnoverHolder.valueText.setTextColor(context.getResources().getColor(R.color.expenseColor));
             }
 
             turnoverHolder.dateText.setText(currentTurnover.getTransDate());
@@ -152,10 +152,10 @@ public class TurnoverListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == viewTypeItem) {
-            View view = LayoutInflater.from(context).inflate(LayoutIds2.turnoverItem, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.turnover_item, parent, false);
             return new TurnoverViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.progressItem, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             return new ProgressViewHolder(view);
         }
     }
@@ -169,9 +169,9 @@ public class TurnoverListAdapter extends RecyclerView.Adapter {
         public TurnoverViewHolder(View itemView) {
             super(itemView);
 
-            valueText = itemView.findViewById(ResourceIds.turnoverValue);
-            descText = itemView.findViewById(ResourceIds.turnoverDesc);
-            dateText = itemView.findViewById(ResourceIds.turnoverDate);
+            valueText = itemView.findViewById(R.id.turnoverValue);
+            descText = itemView.findViewById(R.id.turnoverDesc);
+            dateText = itemView.findViewById(R.id.turnoverDate);
 
             // Each holder loads both typefaces from assets when it is created.
             Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -189,7 +189,7 @@ public class TurnoverListAdapter extends RecyclerView.Adapter {
         public ProgressViewHolder(View view) {
             super(view);
 
-            progressBar = view.findViewById(ResourceIds.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import app.database.AppNavigator;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
@@ -61,15 +61,15 @@ public class TvItemPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        View itemView = inflater.inflate(LayoutIds2.item_coach_exercise, container, false);
+        View itemView = inflater.inflate(R.layout.item_coach_exercise, container, false);
 
         ItemViewHolder holder = new ItemViewHolder();
-        holder.image             = (ImageView)    itemView.findViewById(ResourceIds.exerciesImage);
-        holder.container         = (RelativeLayout)    itemView.findViewById(ResourceIds.layoutData);
-        holder.infoLayout        = (LinearLayout) itemView.findViewById(ResourceIds.layoutInfo);
-        holder.titleText         = (TextView)     itemView.findViewById(ResourceIds.labTitle);
-        holder.descriptionText   = (TextView)     itemView.findViewById(ResourceIds.labDesc);
-        holder.extraDescriptionText = (TextView)  itemView.findViewById(ResourceIds.labSubDesc);
+        holder.image             = (ImageView)    itemView.findViewById(R.id.exerciesImage);
+        holder.container         = (RelativeLayout)    itemView.findViewById(R.id.layoutData);
+        holder.infoLayout        = (LinearLayout) itemView.findViewById(R.id.layoutInfo);
+        holder.titleText         = (TextView)     itemView.findViewById(R.id.labTitle);
+        holder.descriptionText   = (TextView)     itemView.findViewById(R.id.labDesc);
+        holder.extraDescriptionText = (TextView)  itemView.findViewById(R.id.labSubDesc);
 
 
         String imgUrl;

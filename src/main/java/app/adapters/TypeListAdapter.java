@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.Type;
@@ -30,7 +30,7 @@ public class TypeListAdapter extends RecyclerView.Adapter {
         public TypeViewHolder(View itemView) {
             super(itemView);
 
-            typeButton = itemView.findViewById(ResourceIds.typeButton);
+            typeButton = itemView.findViewById(R.id.typeButton);
         }
     }
 
@@ -42,7 +42,7 @@ public class TypeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.message, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message, parent, false);
         TypeViewHolder holder = new TypeViewHolder(view);
 
         return holder;

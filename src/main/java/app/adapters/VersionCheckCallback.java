@@ -1,5 +1,7 @@
 package app.adapters;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.ProgressBar;
@@ -63,13 +65,13 @@ class VersionCheckCallback implements RequestCallbacks.SuccessListener {
             // Clearing the token before the redirect means the login screen starts without a
             // stored session.
             AppPrefs.peekInstance().setTokenId("");
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.o2), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.o2), 3);
             dialog.dismiss();
             // The 500 ms delay lets the toast appear before the task and this activity are torn
             // down.
             new Handler().postDelayed(new LoginRedirectTask(this), 500);
         } else if (trim.equals("0")) {
-            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(AppResourceIds.y3), 3);
+            ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.y3), 3);
             dialog.dismiss();
         } else {
             // Training is marked current before nutrition is checked, so a later nutrition failure

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Model.Water;
@@ -117,13 +117,13 @@ public class WaterAdapter extends RecyclerView.Adapter {
 
         if (mode == 1) {
             if (!selectedWater.isFilled() & firstEmptyPending) {
-                waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_alt_next));
+                waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_alt_next));
                 firstEmptyPending = false;
             } else {
                 if (!selectedWater.isFilled() & !firstEmptyPending) {
-                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_alt_empty));
+                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_alt_empty));
                 } else {
-                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_alt_full));
+                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_alt_full));
                     if (limit == position + 1) {
                         waterViewHolder.indicator.setVisibility(View.VISIBLE);
                     } else {
@@ -133,13 +133,13 @@ public class WaterAdapter extends RecyclerView.Adapter {
             }
         } else {
             if (!selectedWater.isFilled() & firstEmptyPending) {
-                waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_next));
+                waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_next));
                 firstEmptyPending = false;
             } else {
                 if (!selectedWater.isFilled() & !firstEmptyPending) {
-                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_empty));
+                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_empty));
                 } else {
-                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.water_full));
+                    waterViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.water_full));
                     if (limit == position + 1) {
                         waterViewHolder.indicator.setVisibility(View.VISIBLE);
                     } else {
@@ -159,7 +159,7 @@ public class WaterAdapter extends RecyclerView.Adapter {
 
     @Override
     public WaterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new WaterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.item_water, viewGroup, false));
+        return new WaterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_water, viewGroup, false));
     }
 
     @Override
@@ -179,9 +179,9 @@ public class WaterAdapter extends RecyclerView.Adapter {
 
         public WaterViewHolder(View view) {
             super(view);
-            icon = view.findViewById(ResourceIds.water_icon);
-            indicator = view.findViewById(ResourceIds.water_indicator);
-            container = view.findViewById(ResourceIds.water_container);
+            icon = view.findViewById(R.id.water_icon);
+            indicator = view.findViewById(R.id.water_indicator);
+            container = view.findViewById(R.id.water_container);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.ToastHelper;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity;
@@ -45,7 +45,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
     @Override
     public WeightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.itemWeight, parent, false);
+                .inflate(R.layout.item_weight, parent, false);
         return new WeightViewHolder(view);
     }
 
@@ -67,7 +67,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
         // Picker values are digit + 1, so digit 0 maps to picker value 1. Example: 125 gives
         // pickers 2, 3 and 6.
         if (MyGym_ProTrainingActivity.selectedWeightIndex == position) {
-            holder.selectedIcon.setImageResource(DrawableIds.weightSelected);
+            holder.selectedIcon.setImageResource(R.drawable.weight_selected);
             int totalWeight = selectedItem.getWeight();
             int hundreds = totalWeight / 100;
             int remainder = totalWeight - hundreds * 100;
@@ -77,7 +77,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
             MyGym_ProTrainingActivity.tensPicker.setValue(tens + 1);
             MyGym_ProTrainingActivity.onesPicker.setValue(ones + 1);
         } else {
-            holder.selectedIcon.setImageResource(DrawableIds.weightUnselected);
+            holder.selectedIcon.setImageResource(R.drawable.weight_unselected);
         }
 
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
                     MyGym_ProTrainingActivity.selectedWeightIndex = position;
                 }
 
-                holder.selectedIcon.setImageResource(DrawableIds.weightSelected);
+                holder.selectedIcon.setImageResource(R.drawable.weight_selected);
                 int totalWeight = selectedItem.getWeight();
                 int hundreds = totalWeight / 100;
                 int remainder = totalWeight - hundreds * 100;
@@ -124,7 +124,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
             items.add(weightItem);
             notifyDataSetChanged();
         } else {
-            ToastHelper.show(context, context.getString(AppResourceIds.weightLimitReached), 3);
+            ToastHelper.show(context, context.getString(R.string.weightLimitReached), 3);
         }
     }
 
@@ -138,11 +138,11 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
 
         public WeightViewHolder(View itemView) {
             super(itemView);
-            weightText = (TextView) itemView.findViewById(ResourceIds.weightText);
-            multiplierText = (TextView) itemView.findViewById(ResourceIds.multiplierText);
-            rowLayout = (LinearLayout) itemView.findViewById(ResourceIds.rowLayout);
-            selectLayout = (LinearLayout) itemView.findViewById(ResourceIds.selectLayout);
-            selectedIcon = (ImageView) itemView.findViewById(ResourceIds.selectedIcon);
+            weightText = (TextView) itemView.findViewById(R.id.weightText);
+            multiplierText = (TextView) itemView.findViewById(R.id.multiplierText);
+            rowLayout = (LinearLayout) itemView.findViewById(R.id.rowLayout);
+            selectLayout = (LinearLayout) itemView.findViewById(R.id.selectLayout);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.selectedIcon);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.ToastHelper;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.MyGym_SimpleTrainingActivity;
 import ir.rensazo.gymShowAthlete.Model.WeightItem;
@@ -61,7 +61,7 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
             notifyDataSetChanged();
         }
         else{
-            ToastHelper.show(context,context.getString(AppResourceIds.weight_limit_reached),3);
+            ToastHelper.show(context,context.getString(R.string.weight_limit_reached),3);
         }
     }
 
@@ -73,11 +73,11 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
 
         public WeightViewHolder(View itemView) {
             super(itemView);
-            tvWeight = itemView.findViewById(ResourceIds.tvWeight);
-            tvNum = itemView.findViewById(ResourceIds.tvNum);
-            layoutWeightRow = itemView.findViewById(ResourceIds.layoutWeightRow);
-            layoutWeightButton = itemView.findViewById(ResourceIds.layoutWeightButton);
-            imgWeightState = itemView.findViewById(ResourceIds.imgWeightState);
+            tvWeight = itemView.findViewById(R.id.tvWeight);
+            tvNum = itemView.findViewById(R.id.tvNum);
+            layoutWeightRow = itemView.findViewById(R.id.layoutWeightRow);
+            layoutWeightButton = itemView.findViewById(R.id.layoutWeightButton);
+            imgWeightState = itemView.findViewById(R.id.imgWeightState);
 
         }
     }
@@ -91,7 +91,7 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
         holder.tvWeight.setText("" + selectedItem.getWeight());
         holder.tvNum.setText(labels[selectedItem.getNum() - 1]);
         if (MyGym_SimpleTrainingActivity.selectedWeightIndex == position) {
-            holder.imgWeightState.setImageResource(DrawableIds.weight_selected);
+            holder.imgWeightState.setImageResource(R.drawable.weight_selected);
             int weight = selectedItem.getWeight();
             // Splits the weight into decimal digits, e.g. 285 gives hund 2, tens 8, units 5; the
             // pickers get each digit plus one.
@@ -102,7 +102,7 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
             MyGym_SimpleTrainingActivity.tensPicker.setValue(tens + 1);
             MyGym_SimpleTrainingActivity.unitsPicker.setValue(units + 1);
         } else {
-            holder.imgWeightState.setImageResource(DrawableIds.weight_unselected);
+            holder.imgWeightState.setImageResource(R.drawable.weight_unselected);
         }
         holder.layoutWeightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
                 }
                 // The icon is set to selected even when deselecting; the full rebind below
                 // corrects it.
-                holder.imgWeightState.setImageResource(DrawableIds.weight_selected);
+                holder.imgWeightState.setImageResource(R.drawable.weight_selected);
                 int weight = selectedItem.getWeight();
                 int hund = weight / 100;
                 int tens = (weight - (hund * 100)) / 10;
@@ -141,7 +141,7 @@ public class WeightAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public WeightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.weight_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.weight_layout, parent, false);
         WeightViewHolder viewHolder = new WeightViewHolder(view);
         return viewHolder;
     }

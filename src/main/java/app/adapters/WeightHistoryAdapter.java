@@ -14,7 +14,7 @@ import app.database.PersianDate;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.WeightGalleryActivity;
 import ir.rensazo.gymShowAthlete.Model.WeightSave;
@@ -57,10 +57,10 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter {
 
         public WeightHistoryViewHolder(View itemView) {
             super(itemView);
-            cardWeight = itemView.findViewById(ResourceIds.layoutWeightButton);
-            tvWeightValue = itemView.findViewById(ResourceIds.tvWeightValue);
-            tvDay = itemView.findViewById(ResourceIds.tvDay);
-            tvMonth = itemView.findViewById(ResourceIds.tvMonth);
+            cardWeight = itemView.findViewById(R.id.layoutWeightButton);
+            tvWeightValue = itemView.findViewById(R.id.tvWeightValue);
+            tvDay = itemView.findViewById(R.id.tvDay);
+            tvMonth = itemView.findViewById(R.id.tvMonth);
 
             tvDay.setTypeface(boldFont);
             tvWeightValue.setTypeface(lightFont);
@@ -89,7 +89,7 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter {
 
     public void bindWeight(WeightHistoryViewHolder holder, int position) {
         currentWeight = (WeightSave) items.get(position);
-        String weightText = currentWeight.getWeight() + " " + context.getString(AppResourceIds.weight_unit);
+        String weightText = currentWeight.getWeight() + " " + context.getString(R.string.weight_unit);
         PersianDate dateValue = parseDate(currentWeight.getDate());
         String monthValue = dateValue.getMonthName() + " " + dateValue.getYear();
         holder.tvDay.setText(dateValue.getDay() + "");
@@ -99,9 +99,9 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter {
         // Highlight follows the activity's static selectedPosition; changing it needs a rebind to
         // show.
         if (position == WeightGalleryActivity.selectedPosition) {
-            holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(ColorIds.weightSelect));
+            holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(R.color.weightSelect));
         } else {
-            holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(ColorIds.weightUnselect));
+            holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(R.color.weightUnselect));
         }
 
 
@@ -109,7 +109,7 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public WeightHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.activity_weight_history_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_weight_history_layout, parent, false);
         WeightHistoryViewHolder viewHolder = new WeightHistoryViewHolder(view);
         return viewHolder;
     }

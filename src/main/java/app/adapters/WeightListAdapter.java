@@ -22,8 +22,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.database.PersianDate;
 import app.res.DrawableIds;
-import app.res.R;
-import app.res.StyleIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.listeners.LoadMoreListener;
 
 import ir.rensazo.gymShowAthlete.Activities.FullScreenViewActivity;
@@ -213,21 +212,21 @@ public class WeightListAdapter extends RecyclerView.Adapter {
         float bmiParent = selectedWeight.getWeight();
         bmi = bmiParent / ((heightCm / 100) * (heightCm / 100));
         if (bmi < 16.0) { //کمبود وزن شدید
-            return ContextCompat.getDrawable(activity, DrawableIds.bmiSevere);
+            return ContextCompat.getDrawable(activity, R.drawable.bmi_severe);
         } else if (bmi >= 16.0 & bmi < 18.5) { //کمبود وزن
-            return ContextCompat.getDrawable(activity, DrawableIds.bmiWarning);
+            return ContextCompat.getDrawable(activity, R.drawable.bmi_warning);
         } else if (bmi >= 18.5 & bmi < 25) {  //نرمال
-            return ContextCompat.getDrawable(activity, DrawableIds.bmiNormal);
+            return ContextCompat.getDrawable(activity, R.drawable.bmi_normal);
         } else if (bmi >= 25 & bmi < 30) { //اضافه وزن
-            return ContextCompat.getDrawable(activity, DrawableIds.bmiWarning);
+            return ContextCompat.getDrawable(activity, R.drawable.bmi_warning);
         } else {                        //چاقی
-            return ContextCompat.getDrawable(activity, DrawableIds.bmiSevere);
+            return ContextCompat.getDrawable(activity, R.drawable.bmi_severe);
         }
     }
 
     public void showDetailDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.slider_weight, null);
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();

@@ -27,7 +27,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.adapters.FoodCatAdapter2;
@@ -99,19 +99,19 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         foodNameInput.setText(sanitizeText(foodNameInput.getText().toString()));
         if (foodNameInput.getText().toString().equals("")) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(foodNameLayout);
-            showToast(getString(AppResourceIds.foodNameEmpty));
+            showToast(getString(R.string.foodNameEmpty));
             return false;
         }
         if (selectedFoodIndex < 0) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(foodCatLayout);
-            showToast(getString(AppResourceIds.foodCatNotSelected));
+            showToast(getString(R.string.foodCatNotSelected));
             return false;
         }
         // Index 0 of the unit list means no unit, so a value is only demanded when a real unit
         // (index above 0) is chosen; an unparsable value counts as 0 and fails.
         if (selectedUnitIndex > 0 && parseUnitValue(unitValueInput.getText().toString()) <= 0) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(unitValueLayout);
-            showToast(getString(AppResourceIds.unitValueInvalid));
+            showToast(getString(R.string.unitValueInvalid));
             return false;
         }
         return true;
@@ -119,28 +119,28 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        rootView = inflater.inflate(LayoutIds2.createFoodFragment, container, false);
+        rootView = inflater.inflate(R.layout.create_food_fragment, container, false);
         // 32 is the soft-input mode that resizes the window for the keyboard, so the unit and save
         // fields stay visible while typing.
         activity.getWindow().setSoftInputMode(32);
         display = activity.getWindowManager().getDefaultDisplay();
-        headerView = rootView.findViewById(ResourceIds.headerText);
-        foodNameInput = rootView.findViewById(ResourceIds.foodNameInput);
-        foodNameLayout = rootView.findViewById(ResourceIds.foodNameLayout);
-        foodCatLayout = rootView.findViewById(ResourceIds.foodCatLayout);
-        foodCatHint = rootView.findViewById(ResourceIds.foodCatHint);
-        foodCatView = rootView.findViewById(ResourceIds.foodCatText);
-        titleView = rootView.findViewById(ResourceIds.titleText);
-        unitNameView = rootView.findViewById(ResourceIds.unitNameText);
-        unitLayout = rootView.findViewById(ResourceIds.unitLayout);
-        subtitleView = rootView.findViewById(ResourceIds.subtitleText);
-        noteView = rootView.findViewById(ResourceIds.noteText);
-        unitValueInput = rootView.findViewById(ResourceIds.unitValueInput);
-        unitEquationView = rootView.findViewById(ResourceIds.unitEquationText);
-        unitHintView = rootView.findViewById(ResourceIds.unitHintText);
-        saveLabel = rootView.findViewById(ResourceIds.saveLabel);
-        unitValueLayout = rootView.findViewById(ResourceIds.unitValueLayout);
-        extraLayout = rootView.findViewById(ResourceIds.extraLayout);
+        headerView = rootView.findViewById(R.id.headerText);
+        foodNameInput = rootView.findViewById(R.id.foodNameInput);
+        foodNameLayout = rootView.findViewById(R.id.foodNameLayout);
+        foodCatLayout = rootView.findViewById(R.id.foodCatLayout);
+        foodCatHint = rootView.findViewById(R.id.foodCatHint);
+        foodCatView = rootView.findViewById(R.id.foodCatText);
+        titleView = rootView.findViewById(R.id.titleText);
+        unitNameView = rootView.findViewById(R.id.unitNameText);
+        unitLayout = rootView.findViewById(R.id.unitLayout);
+        subtitleView = rootView.findViewById(R.id.subtitleText);
+        noteView = rootView.findViewById(R.id.noteText);
+        unitValueInput = rootView.findViewById(R.id.unitValueInput);
+        unitEquationView = rootView.findViewById(R.id.unitEquationText);
+        unitHintView = rootView.findViewById(R.id.unitHintText);
+        saveLabel = rootView.findViewById(R.id.saveLabel);
+        unitValueLayout = rootView.findViewById(R.id.unitValueLayout);
+        extraLayout = rootView.findViewById(R.id.extraLayout);
         lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         foodNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -312,7 +312,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     public void showFoodDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.catListDialog, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.cat_list_dialog, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
@@ -321,7 +321,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         // A transparent background lets the dialog layout's own shape show instead of the default
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        foodListView = dialogView.findViewById(ResourceIds.catList);
+        foodListView = dialogView.findViewById(R.id.catList);
         Point screenSize = new Point();
         display.getSize(screenSize);
         int screenWidth = screenSize.x;
@@ -362,7 +362,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
             ((FoodCat) unitCats.get(index)).setCatSel(true);
             equation = "1 " + ((FoodCat) unitCats.get(index)).getCatName() + " =";
         } else {
-            unitNameView.setText(activity.getString(AppResourceIds.defaultUnitName));
+            unitNameView.setText(activity.getString(R.string.defaultUnitName));
             equation = "= ? 1";
         }
 
@@ -378,14 +378,14 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     public void showUnitDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.catListDialog, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.cat_list_dialog, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        unitListView = dialogView.findViewById(ResourceIds.catList);
+        unitListView = dialogView.findViewById(R.id.catList);
         Point screenSize = new Point();
         display.getSize(screenSize);
         int screenWidth = screenSize.x;

@@ -21,9 +21,8 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.database.ToastHelper;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StringIds;
 
 import ir.rensazo.gymShowAthlete.Activities.CreateFoodActivity;
 
@@ -52,22 +51,22 @@ public class FoodNutritionFragment extends Fragment implements ActivityCompat.On
     public boolean  validateInputs() {
         if (calorieInput.getText().toString().equals("")) {
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(calorieLayout);
-            showToast(getString(StringIds.calorie_empty_error));
+            showToast(getString(R.string.calorie_empty_error));
             return false;
         }
         if (proteinInput.getText().toString().equals("")) {
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(proteinLayout);
-            showToast(getString(StringIds.protein_empty_error));
+            showToast(getString(R.string.protein_empty_error));
             return false;
         }
         if (carbInput.getText().toString().equals("")) {
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(carbLayout);
-            showToast(getString(StringIds.carb_empty_error));
+            showToast(getString(R.string.carb_empty_error));
             return false;
         }
         if (fatInput.getText().toString().equals("")) {
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(fatLayout);
-            showToast(getString(StringIds.fat_empty_error));
+            showToast(getString(R.string.fat_empty_error));
             return false;
         }
         return true;
@@ -175,31 +174,31 @@ public class FoodNutritionFragment extends Fragment implements ActivityCompat.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutIds2.fragment_food_nutrition, container, false);
+        rootView = inflater.inflate(R.layout.fragment_food_nutrition, container, false);
 
         // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the window resizes when
         // the keyboard opens, keeping the fields reachable.
         activity.getWindow().setSoftInputMode(32);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        titleText = (TextView) rootView.findViewById(ResourceIds.title_text);
-        subtitleText = (TextView) rootView.findViewById(ResourceIds.subtitle_text);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
 
-        calorieInput = (AppCompatEditText) rootView.findViewById(ResourceIds.calorie_input);
-        proteinInput = (AppCompatEditText) rootView.findViewById(ResourceIds.protein_input);
-        carbInput = (AppCompatEditText) rootView.findViewById(ResourceIds.carb_input);
-        fatInput = (AppCompatEditText) rootView.findViewById(ResourceIds.fat_input);
-        sugarInput = (AppCompatEditText) rootView.findViewById(ResourceIds.sugar_input);
-        saltInput = (AppCompatEditText) rootView.findViewById(ResourceIds.salt_input);
-        acidTeransInput = (AppCompatEditText) rootView.findViewById(ResourceIds.acid_terans_input);
+        calorieInput = (AppCompatEditText) rootView.findViewById(R.id.calorie_input);
+        proteinInput = (AppCompatEditText) rootView.findViewById(R.id.protein_input);
+        carbInput = (AppCompatEditText) rootView.findViewById(R.id.carb_input);
+        fatInput = (AppCompatEditText) rootView.findViewById(R.id.fat_input);
+        sugarInput = (AppCompatEditText) rootView.findViewById(R.id.sugar_input);
+        saltInput = (AppCompatEditText) rootView.findViewById(R.id.salt_input);
+        acidTeransInput = (AppCompatEditText) rootView.findViewById(R.id.acid_terans_input);
 
-        calorieLayout = (TextInputLayout) rootView.findViewById(ResourceIds.calorie_layout);
-        proteinLayout = (TextInputLayout) rootView.findViewById(ResourceIds.protein_layout);
-        carbLayout = (TextInputLayout) rootView.findViewById(ResourceIds.carb_layout);
-        fatLayout = (TextInputLayout) rootView.findViewById(ResourceIds.fat_layout);
-        sugarLayout = (TextInputLayout) rootView.findViewById(ResourceIds.sugar_layout);
-        saltLayout = (TextInputLayout) rootView.findViewById(ResourceIds.salt_layout);
-        acidTeransLayout = (TextInputLayout) rootView.findViewById(ResourceIds.acid_terans_layout);
+        calorieLayout = (TextInputLayout) rootView.findViewById(R.id.calorie_layout);
+        proteinLayout = (TextInputLayout) rootView.findViewById(R.id.protein_layout);
+        carbLayout = (TextInputLayout) rootView.findViewById(R.id.carb_layout);
+        fatLayout = (TextInputLayout) rootView.findViewById(R.id.fat_layout);
+        sugarLayout = (TextInputLayout) rootView.findViewById(R.id.sugar_layout);
+        saltLayout = (TextInputLayout) rootView.findViewById(R.id.salt_layout);
+        acidTeransLayout = (TextInputLayout) rootView.findViewById(R.id.acid_terans_layout);
 
         // createFromAsset loads the font files by exact name from the assets folder, so renaming
         // an asset means changing these strings.

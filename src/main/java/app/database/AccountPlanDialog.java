@@ -17,9 +17,8 @@ import com.robinhood.ticker.TickerView;
 
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
@@ -110,8 +109,8 @@ public class AccountPlanDialog {
     private int daysLeft;
 
     public void showExpiredDialog() {
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.dialog_plan_expire, null);
-        builder = new AlertDialog.Builder(activity, StyleIds.DialogTheme);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_plan_expire, null);
+        builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
         builder.setView(dialogView);
         builder.setCancelable(false);
 
@@ -124,11 +123,11 @@ public class AccountPlanDialog {
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        positiveButton = dialogView.findViewById(ResourceIds.accept_btn);
-        negativeButton = dialogView.findViewById(ResourceIds.close_btn);
-        titleTv = dialogView.findViewById(ResourceIds.dialog_title);
-        descriptionTv = dialogView.findViewById(ResourceIds.dialog_desc);
-        plandayTv = dialogView.findViewById(ResourceIds.plan_days_text);
+        positiveButton = dialogView.findViewById(R.id.accept_btn);
+        negativeButton = dialogView.findViewById(R.id.close_btn);
+        titleTv = dialogView.findViewById(R.id.dialog_title);
+        descriptionTv = dialogView.findViewById(R.id.dialog_desc);
+        plandayTv = dialogView.findViewById(R.id.plan_days_text);
 
         titleTv.setTypeface(fontBold);
 
@@ -139,16 +138,16 @@ public class AccountPlanDialog {
         if (daysLeft > 0) {
             titleTv.setVisibility(View.GONE);
             plandayTv.setVisibility(View.VISIBLE);
-            plandayTv.setText(activity.getString(AppResourceIds.plan_days_prefix) + " " + daysLeft + " " + activity.getString(AppResourceIds.plan_days_suffix));
+            plandayTv.setText(activity.getString(R.string.plan_days_prefix) + " " + daysLeft + " " + activity.getString(R.string.plan_days_suffix));
 
 
-            descriptionTv.setText(activity.getString(AppResourceIds.plan_expiring_desc));
-            positiveButton.setText(activity.getString(AppResourceIds.renew_plan));
+            descriptionTv.setText(activity.getString(R.string.plan_expiring_desc));
+            positiveButton.setText(activity.getString(R.string.renew_plan));
         } else {
             titleTv.setVisibility(View.VISIBLE);
             plandayTv.setVisibility(View.GONE);
-            descriptionTv.setText(activity.getString(AppResourceIds.plan_expired_desc));
-            positiveButton.setText(activity.getString(AppResourceIds.buy_plan));
+            descriptionTv.setText(activity.getString(R.string.plan_expired_desc));
+            positiveButton.setText(activity.getString(R.string.buy_plan));
         }
 
         // Recorded after building the dialog; maybeShowDaysDialog compares against this value next
@@ -184,8 +183,8 @@ public class AccountPlanDialog {
 
     public void showPlanDialog() {
 
-        View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.dialog_plan_offer, null);
-        builder = new AlertDialog.Builder(activity, StyleIds.DialogTheme);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_plan_offer, null);
+        builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
         builder.setView(dialogView);
         builder.setCancelable(false);
 
@@ -197,15 +196,15 @@ public class AccountPlanDialog {
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        positiveButton = dialogView.findViewById(ResourceIds.accept_btn);
-        negativeButton = dialogView.findViewById(ResourceIds.close_btn);
-        titleTv = dialogView.findViewById(ResourceIds.dialog_title);
-        descriptionTv = dialogView.findViewById(ResourceIds.dialog_desc);
-        tv_hour = dialogView.findViewById(ResourceIds.tv_hour);
-        tv_minute = dialogView.findViewById(ResourceIds.tv_minute);
-        tv_second = dialogView.findViewById(ResourceIds.tv_second);
-        tv_hour_text = dialogView.findViewById(ResourceIds.hour_text);
-        tv_min_text = dialogView.findViewById(ResourceIds.minute_text);
+        positiveButton = dialogView.findViewById(R.id.accept_btn);
+        negativeButton = dialogView.findViewById(R.id.close_btn);
+        titleTv = dialogView.findViewById(R.id.dialog_title);
+        descriptionTv = dialogView.findViewById(R.id.dialog_desc);
+        tv_hour = dialogView.findViewById(R.id.tv_hour);
+        tv_minute = dialogView.findViewById(R.id.tv_minute);
+        tv_second = dialogView.findViewById(R.id.tv_second);
+        tv_hour_text = dialogView.findViewById(R.id.hour_text);
+        tv_min_text = dialogView.findViewById(R.id.minute_text);
 
         titleTv.setTypeface(fontBold);
         tv_hour.setTypeface(fontBold);
@@ -223,12 +222,12 @@ public class AccountPlanDialog {
         // Checked before the value is overwritten below, so it reflects the previous expiry
         // dialog, not the current daysLeft.
         if (AppPrefs.peekInstance().getExpireValidDay() > 0) {
-            des = activity.getString(AppResourceIds.plan_days_prefix) + " " + daysLeft + " " + activity.getString(AppResourceIds.plan_days_suffix) + " " + activity.getString(AppResourceIds.plan_offer_note) + "\n" +
+            des = activity.getString(R.string.plan_days_prefix) + " " + daysLeft + " " + activity.getString(R.string.plan_days_suffix) + " " + activity.getString(R.string.plan_offer_note) + "\n" +
                     plan.getPlanDesc();
-            positiveButton.setText(activity.getString(AppResourceIds.renew_plan));
+            positiveButton.setText(activity.getString(R.string.renew_plan));
         } else {
             des = plan.getPlanDesc();
-            positiveButton.setText(activity.getString(AppResourceIds.buy_plan));
+            positiveButton.setText(activity.getString(R.string.buy_plan));
         }
         descriptionTv.setText(des);
 

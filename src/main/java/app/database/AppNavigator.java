@@ -31,9 +31,8 @@ import app.res.AppResourceIds;
 import app.res.AttrIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AboutUsActivity;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
@@ -118,9 +117,9 @@ public class AppNavigator {
      */
     private void showStoreDialog() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(LayoutIds2.storeDialog, null);
+        View dialogView = inflater.inflate(R.layout.store_dialog, null);
         dialogBuilder = new AlertDialog.Builder(
-            context, StyleIds.dialogTheme);
+            context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         // Not cancelable, so the dialog closes only through the buy or cancel buttons.
         dialogBuilder.setCancelable(false);
@@ -135,24 +134,24 @@ public class AppNavigator {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         buyNow = dialogView
-            .findViewById(ResourceIds.buyNowButton);
+            .findViewById(R.id.buyNowButton);
         cencel = dialogView
-            .findViewById(ResourceIds.cancelButton);
+            .findViewById(R.id.cancelButton);
         title = dialogView
-            .findViewById(ResourceIds.dialogTitle);
+            .findViewById(R.id.dialogTitle);
         desc = dialogView
-            .findViewById(ResourceIds.dialogDesc);
+            .findViewById(R.id.dialogDesc);
         icon = dialogView
-            .findViewById(ResourceIds.dialogIcon);
+            .findViewById(R.id.dialogIcon);
 
         // Only the title gets the bold typeface. The description and buttons keep the theme font.
         title.setTypeface(typeface);
 
         if (AppController.storeName.equals("bazaar")){
-            icon .setImageResource(DrawableIds.bazaarIcon);
-            title.setText(context.getString(AppResourceIds.bazaarTitle));
-            desc.setText(context.getString(AppResourceIds.bazaarDesc));
-            buyNow.setText(context.getString(AppResourceIds.bazaarButton));
+            icon .setImageResource(R.drawable.bazaar_icon);
+            title.setText(context.getString(R.string.bazaarTitle));
+            desc.setText(context.getString(R.string.bazaarDesc));
+            buyNow.setText(context.getString(R.string.bazaarButton));
             buyNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -169,12 +168,12 @@ public class AppNavigator {
                 }
             });
         }else if (AppController.storeName.equals("charkhoneh")) {
-            icon .setImageResource(DrawableIds.charkhonehIcon);
-            title.setText(context.getString(AppResourceIds.charkhonehTitle));
-            desc.setText(context.getString(AppResourceIds.charkhonehDesc));
+            icon .setImageResource(R.drawable.charkhoneh_icon);
+            title.setText(context.getString(R.string.charkhonehTitle));
+            desc.setText(context.getString(R.string.charkhonehDesc));
             // The button label reuses the title string for this store and for myket, while bazaar
             // has a separate button string.
-            buyNow.setText(context.getString(AppResourceIds.charkhonehTitle));
+            buyNow.setText(context.getString(R.string.charkhonehTitle));
             buyNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -189,10 +188,10 @@ public class AppNavigator {
                 }
             });
         }else if (AppController.storeName.equals("myket")) {
-            icon .setImageResource(DrawableIds.myketIcon);
-            title.setText(context.getString(AppResourceIds.myketTitle));
-            desc.setText(context.getString(AppResourceIds.myketDesc));
-            buyNow.setText(context.getString(AppResourceIds.myketTitle));
+            icon .setImageResource(R.drawable.myket_icon);
+            title.setText(context.getString(R.string.myketTitle));
+            desc.setText(context.getString(R.string.myketDesc));
+            buyNow.setText(context.getString(R.string.myketTitle));
             buyNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -255,7 +254,7 @@ public class AppNavigator {
         Intent emails = new Intent(android.content.Intent.ACTION_SENDTO);
         emails.setData(Uri.parse(uriText));
         context.startActivity(Intent.createChooser(
-            emails, context.getString(AppResourceIds.emailChooserTitle)));
+            emails, context.getString(R.string.emailChooserTitle)));
     }
 
     private void openWebsite(String link) {
@@ -268,7 +267,7 @@ public class AppNavigator {
             context.startActivity(myIntent);
         } catch (ActivityNotFoundException e) {
             ToastHelper.showToast(context, context.getString(
-                AppResourceIds.noAppFound), 3);
+                R.string.noAppFound), 3);
         }
     }
 
@@ -285,7 +284,7 @@ public class AppNavigator {
             return new Intent(Intent.ACTION_VIEW, webpage);
         } catch (ActivityNotFoundException e) {
             ToastHelper.showToast(context, context.getString(
-                AppResourceIds.noAppFound), 3);
+                R.string.noAppFound), 3);
             return null;
         }
     }
@@ -307,7 +306,7 @@ public class AppNavigator {
                     Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e2) {
                 ToastHelper.showToast(context, context.getString(
-                    AppResourceIds.instagramError), 3);
+                    R.string.instagramError), 3);
             }
         }
     }
@@ -413,12 +412,12 @@ public class AppNavigator {
                 }
             } else {
                 ToastHelper.showToast(context,
-                    context.getString(AppResourceIds.noInternet),
+                    context.getString(R.string.noInternet),
                     3);
             }
         } else {
             ToastHelper.showToast(context,
-                context.getString(AppResourceIds.alreadyUpdated),
+                context.getString(R.string.alreadyUpdated),
                 3);
         }
     }
@@ -435,7 +434,7 @@ public class AppNavigator {
             context.startActivity(whatsappIntent);
         } catch (Exception e) {
             ToastHelper.showToast(context, context.getString(
-                AppResourceIds.noAppFound), 3);
+                R.string.noAppFound), 3);
         }
     }
 
@@ -647,10 +646,10 @@ public class AppNavigator {
 
         // The tab uses the app toolbar color and the app's enter and exit animations.
         customTabsIntent = new CustomTabsIntent.Builder(customTabsSession)
-            .setToolbarColor(ContextCompat.getColor(context, ColorIds.toolbarColor))
+            .setToolbarColor(ContextCompat.getColor(context, R.color.toolbarColor))
             .setShowTitle(true)
-            .setStartAnimations(context, AttrIds.startEnter, AttrIds.startExit)
-            .setExitAnimations(context, AttrIds.exitEnter, AttrIds.exitExit)
+            .setStartAnimations(context, R.anim.start_enter, R.anim.start_exit)
+            .setExitAnimations(context, R.anim.exit_enter, R.anim.exit_exit)
             .build();
         try {
             // it may throw ActivityNotFoundException if no browser is installed at all.

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -106,8 +108,8 @@ public class AppRatingDialog {
      * Show a dialog asking the user to install the selected store app.
      */
     private void showStoreChooser() {
-        View dialogView = LayoutInflater.from(activity).inflate(app.res.LayoutIds2.dialog_store_install, null);
-        dialogBuilder = new AlertDialog.Builder(activity, app.res.StyleIds.DialogTheme);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_store_install, null);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.DialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -119,19 +121,19 @@ public class AppRatingDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        positiveButton = dialogView.findViewById(app.res.ResourceIds.install_btn);
-        negativeButton = dialogView.findViewById(app.res.ResourceIds.cancel_btn);
-        titleView = dialogView.findViewById(app.res.ResourceIds.dialog_title);
-        messageView = dialogView.findViewById(app.res.ResourceIds.dialog_text);
-        iconView = dialogView.findViewById(app.res.ResourceIds.store_icon);
+        positiveButton = dialogView.findViewById(R.id.install_btn);
+        negativeButton = dialogView.findViewById(R.id.cancel_btn);
+        titleView = dialogView.findViewById(R.id.dialog_title);
+        messageView = dialogView.findViewById(R.id.dialog_text);
+        iconView = dialogView.findViewById(R.id.store_icon);
 
         titleView.setTypeface(typeface);
 
         if (AppController.storeName.equals("bazaar")) {
-            iconView.setImageResource(app.res.DrawableIds.bazaar_logo);
-            titleView.setText(activity.getString(app.res.AppResourceIds.bazaar_install_title));
-            messageView.setText(activity.getString(app.res.AppResourceIds.bazaar_install_text));
-            positiveButton.setText(activity.getString(app.res.AppResourceIds.bazaar_install_button));
+            iconView.setImageResource(R.drawable.bazaar_logo);
+            titleView.setText(activity.getString(R.string.bazaar_install_title));
+            messageView.setText(activity.getString(R.string.bazaar_install_text));
+            positiveButton.setText(activity.getString(R.string.bazaar_install_button));
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,10 +146,10 @@ public class AppRatingDialog {
                 }
             });
         } else if (AppController.storeName.equals("charkhoneh")) {
-            iconView.setImageResource(app.res.DrawableIds.charkhoneh_logo);
-            titleView.setText(activity.getString(app.res.AppResourceIds.charkhoneh_install));
-            messageView.setText(activity.getString(app.res.AppResourceIds.charkhoneh_install_text));
-            positiveButton.setText(activity.getString(app.res.AppResourceIds.charkhoneh_install));
+            iconView.setImageResource(R.drawable.charkhoneh_logo);
+            titleView.setText(activity.getString(R.string.charkhoneh_install));
+            messageView.setText(activity.getString(R.string.charkhoneh_install_text));
+            positiveButton.setText(activity.getString(R.string.charkhoneh_install));
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,10 +162,10 @@ public class AppRatingDialog {
                 }
             });
         } else if (AppController.storeName.equals("myket")) {
-            iconView.setImageResource(app.res.DrawableIds.myket_logo);
-            titleView.setText(activity.getString(app.res.AppResourceIds.myket_install));
-            messageView.setText(activity.getString(app.res.AppResourceIds.myket_install_text));
-            positiveButton.setText(activity.getString(app.res.AppResourceIds.myket_install));
+            iconView.setImageResource(R.drawable.myket_logo);
+            titleView.setText(activity.getString(R.string.myket_install));
+            messageView.setText(activity.getString(R.string.myket_install_text));
+            positiveButton.setText(activity.getString(R.string.myket_install));
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -290,7 +292,7 @@ public class AppRatingDialog {
                     // whole task.
                     if (stTmp.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        showMessage(activity.getString(app.res.AppResourceIds.session_expired));
+                        showMessage(activity.getString(R.string.session_expired));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -303,19 +305,19 @@ public class AppRatingDialog {
                             }
                         }, 500);
                     } else if (stTmp.equals("0")) {
-                        showMessage(activity.getString(app.res.AppResourceIds.comment_send_failed));
+                        showMessage(activity.getString(R.string.comment_send_failed));
                     } else if (stTmp.equals("1")) {
                         // The flag is cleared before dismiss so that the dismiss listener does not
                         // send a second "0" answer on top of the accepted comment.
                         commentPending = false;
                         dialog.dismiss();
-                        showMessage(activity.getString(app.res.AppResourceIds.comment_sent));
+                        showMessage(activity.getString(R.string.comment_sent));
                     }
                 } catch (JSONException e) {
                     sendCard.setEnabled(true);
                     commentInput.setEnabled(true);
                     progressBar.setVisibility(View.INVISIBLE);
-                    showMessage(activity.getString(app.res.AppResourceIds.server_error));
+                    showMessage(activity.getString(R.string.server_error));
                     e.printStackTrace();
                 }
             }
@@ -331,9 +333,9 @@ public class AppRatingDialog {
                 sendCard.setEnabled(true);
                 commentInput.setEnabled(true);
                 if (result.equals("1")) {
-                    showMessage(activity.getString(app.res.AppResourceIds.server_error));
+                    showMessage(activity.getString(R.string.server_error));
                 } else {
-                    showMessage(activity.getString(app.res.AppResourceIds.no_internet));
+                    showMessage(activity.getString(R.string.no_internet));
                 }
             }
         };
@@ -425,7 +427,7 @@ public class AppRatingDialog {
                     String stTmp = jobj.getString("state");
                     if (stTmp.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        showMessage(activity.getString(app.res.AppResourceIds.session_expired));
+                        showMessage(activity.getString(R.string.session_expired));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -503,14 +505,14 @@ public class AppRatingDialog {
      */
     public void showRatingDialog(Activity act, Display d, int tp) {
         final View dialogView = LayoutInflater.from(
-                act).inflate(app.res.LayoutIds2.dialog_rate_app, null);
+                act).inflate(R.layout.dialog_rate_app, null);
         activity = act;
         display = d;
         dialogType = tp;
         // This copy of the type is captured by the dismiss listener, so later calls that change
         // dialogType do not affect this dialog.
         int type = tp;
-        dialogBuilder = new AlertDialog.Builder(activity, app.res.StyleIds.DialogTheme);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.DialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -522,17 +524,17 @@ public class AppRatingDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        titleView = dialogView.findViewById(app.res.ResourceIds.dialog_title);
-        messageView = dialogView.findViewById(app.res.ResourceIds.dialog_subtitle);
-        rateCard = dialogView.findViewById(app.res.ResourceIds.rate_card);
-        commentCard = dialogView.findViewById(app.res.ResourceIds.comment_card);
-        noThanksCard = dialogView.findViewById(app.res.ResourceIds.later_card);
-        sendCard = dialogView.findViewById(app.res.ResourceIds.send_card);
-        skipCard = dialogView.findViewById(app.res.ResourceIds.back_card);
-        ratingLayout = dialogView.findViewById(app.res.ResourceIds.rating_layout);
-        commentLayout = dialogView.findViewById(app.res.ResourceIds.comment_layout);
-        commentInput = dialogView.findViewById(app.res.ResourceIds.comment_input);
-        progressBar = dialogView.findViewById(app.res.ResourceIds.progress_bar);
+        titleView = dialogView.findViewById(R.id.dialog_title);
+        messageView = dialogView.findViewById(R.id.dialog_subtitle);
+        rateCard = dialogView.findViewById(R.id.rate_card);
+        commentCard = dialogView.findViewById(R.id.comment_card);
+        noThanksCard = dialogView.findViewById(R.id.later_card);
+        sendCard = dialogView.findViewById(R.id.send_card);
+        skipCard = dialogView.findViewById(R.id.back_card);
+        ratingLayout = dialogView.findViewById(R.id.rating_layout);
+        commentLayout = dialogView.findViewById(R.id.comment_layout);
+        commentInput = dialogView.findViewById(R.id.comment_input);
+        progressBar = dialogView.findViewById(R.id.progress_bar);
         // Pending stays true until the user picks an action. Any other way of closing the dialog,
         // such as back or tapping outside, is answered as "no thanks" in the dismiss listener.
         commentPending = true;
@@ -541,7 +543,7 @@ public class AppRatingDialog {
         titleView.setTypeface(typeface);
         messageView.setTypeface(this.typeface);
 
-        String titleStr = AppPrefs.peekInstance().getUserName() + " " + activity.getString(app.res.AppResourceIds.rate_title_suffix);
+        String titleStr = AppPrefs.peekInstance().getUserName() + " " + activity.getString(R.string.rate_title_suffix);
         titleView.setText(titleStr);
 
         commentInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -652,7 +654,7 @@ public class AppRatingDialog {
                     progressBar.setVisibility(View.VISIBLE);
                     sendComment();
                 } else {
-                    ToastHelper.show(act, act.getString(app.res.AppResourceIds.no_internet), 3);
+                    ToastHelper.show(act, act.getString(R.string.no_internet), 3);
                 }
             }
         });
@@ -699,12 +701,12 @@ public class AppRatingDialog {
             ratingLayout.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
             commentLayout.setVisibility(View.VISIBLE);
-            messageView.setText(activity.getString(app.res.AppResourceIds.comment_prompt));
+            messageView.setText(activity.getString(R.string.comment_prompt));
         } else {
             ratingLayout.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             commentLayout.setVisibility(View.GONE);
-            messageView.setText(activity.getString(app.res.AppResourceIds.rate_prompt));
+            messageView.setText(activity.getString(R.string.rate_prompt));
         }
         progressBar.setVisibility(View.INVISIBLE);
     }

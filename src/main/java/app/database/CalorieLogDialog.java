@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import com.jaygoo.widget.OnRangeChangedListener;
@@ -69,19 +69,19 @@ public class CalorieLogDialog {
 
     public void show(Context context, Display display, DownloadVideo downloadVideo, FoodExItemReport foodItem, int sourceType) {
 
-        final View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.dialog_item_calorie, null);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_item_calorie, null);
         this.context = context;
         this.display = display;
         this.downloadVideo = downloadVideo;
         this.foodItem = foodItem;
         this.sourceType = sourceType;
 
-        nameText = dialogView.findViewById(ResourceIds.txt_dialog_title);
-        cancelButton = dialogView.findViewById(ResourceIds.btn_dialog_cancel);
-        confirmButton = dialogView.findViewById(ResourceIds.btn_dialog_ok);
-        valueText = dialogView.findViewById(ResourceIds.txt_dialog_value);
-        calorieText = dialogView.findViewById(ResourceIds.txt_dialog_message);
-        seekBar = dialogView.findViewById(ResourceIds.seekBar);
+        nameText = dialogView.findViewById(R.id.txt_dialog_title);
+        cancelButton = dialogView.findViewById(R.id.btn_dialog_cancel);
+        confirmButton = dialogView.findViewById(R.id.btn_dialog_ok);
+        valueText = dialogView.findViewById(R.id.txt_dialog_value);
+        calorieText = dialogView.findViewById(R.id.txt_dialog_message);
+        seekBar = dialogView.findViewById(R.id.seekBar);
 
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogView);
@@ -155,14 +155,14 @@ public class CalorieLogDialog {
                 duration = (int) (progress * durationMax);
                 String progress_calorie;
                 if (leftValue == 0) {
-                    progress_calorie = context.getString(AppResourceIds.no_exercise);
+                    progress_calorie = context.getString(R.string.no_exercise);
                     caloriesPerUnit = 0.0f;
                 } else {
                     // The durationMax factors cancel, so this is progress times calorieMax; with
                     // durationMax 0 it is NaN.
                     caloriesPerUnit = progress * (float) durationMax / (float) durationMax * calorieMax;
                     String format = String.format(Locale.US, "%.1f", caloriesPerUnit);
-                    progress_calorie = context.getString(AppResourceIds.calorie_burn) + " " + format;
+                    progress_calorie = context.getString(R.string.calorie_burn) + " " + format;
                 }
                 seekBar.setIndicatorText("" + duration);
                 calorieText.setText(progress_calorie);
@@ -190,13 +190,13 @@ public class CalorieLogDialog {
             seekBar.setProgress(((float) duration / (float) durationMax) * 100);
             caloriesPerUnit = logEntry.getCalorie();
             String format = String.format(Locale.US, "%.1f", caloriesPerUnit);
-            String progress_calorie = context.getString(AppResourceIds.calorie_burn) + " " + format;
+            String progress_calorie = context.getString(R.string.calorie_burn) + " " + format;
             seekBar.setIndicatorText("" + duration);
             calorieText.setText(progress_calorie);
         } else {
             recalculateCalories();
         }
-        final String message = context.getString(AppResourceIds.duration) + " " + context.getString(AppResourceIds.out_of) + " " + durationMax + " " + context.getString(AppResourceIds.minute);
+        final String message = context.getString(R.string.duration) + " " + context.getString(R.string.out_of) + " " + durationMax + " " + context.getString(R.string.minute);
         valueText.setText(message);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class CalorieLogDialog {
                     String prog_msg;
                     if (caloriesPerUnit != 0) {
                         String format = String.format(Locale.US, "%.1f", caloriesPerUnit);
-                        prog_msg = format + " " + context.getString(AppResourceIds.calorie_countS) + " " + context.getString(AppResourceIds.calorie_removed);
+                        prog_msg = format + " " + context.getString(R.string.calorie_countS) + " " + context.getString(R.string.calorie_removed);
                         // sourceType 1 expects a GymshowTvItemActivity context and 2 a
                         // DownloadVideoActivity; a mismatch throws ClassCastException.
                         if (sourceType == 1) {
@@ -253,7 +253,7 @@ public class CalorieLogDialog {
                             activity.refreshList();
                         }
                     } else {
-                        prog_msg = context.getString(AppResourceIds.calorie_remove);
+                        prog_msg = context.getString(R.string.calorie_remove);
                         if (sourceType == 1) {
                             GymshowTvItemActivity activity = (GymshowTvItemActivity) context;
                             activity.updateFavoriteIcon(false);
@@ -264,7 +264,7 @@ public class CalorieLogDialog {
                     }
                     ToastHelper.show(context, prog_msg, 3);
                 } else {
-                    String prog_msg = context.getString(AppResourceIds.calorie_record);
+                    String prog_msg = context.getString(R.string.calorie_record);
                     ToastHelper.show(context, prog_msg, 3);
                 }
                 dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -406,37 +408,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             testDigits[j] = Character.toString(bitmask.charAt(j));
         }
         if (testDigits[0].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel0) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel0) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[1].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel1) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel1) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[2].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel2) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel2) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[3].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel3) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel3) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[4].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel4) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel4) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[5].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel5) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel5) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[6].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel6) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel6) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[7].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel7) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel7) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[8].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel8) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel8) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[9].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel9) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel9) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[10].equals(n)) {
-            output += context.getString(AppResourceIds.matchLabel10) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.matchLabel10) + context.getString(R.string.listSeparator) + " ";
         }
         if (!output.equals("")) {
             output = output.substring(0, output.length() - 2);
@@ -454,89 +456,89 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             testDigits[j] = Character.toString(bitmask.charAt(j));
         }
         if (testDigits[0].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel0) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel0) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[1].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel1) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel1) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[2].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel2) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel2) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[3].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel3) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel3) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[4].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel4) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel4) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[5].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel5) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel5) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[6].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel6) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel6) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[7].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel7) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel7) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[8].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel8) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel8) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[9].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel9) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel9) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[10].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel10) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel10) + context.getString(R.string.listSeparator) + " ";
         }
 
         if (testDigits[11].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel11) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel11) + context.getString(R.string.listSeparator) + " ";
         }
 
         if (testDigits[12].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel12) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel12) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[13].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel13) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel13) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[14].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel14) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel14) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[15].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel15) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel15) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[16].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel16) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel16) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[17].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel17) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel17) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[18].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel18) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel18) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[19].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel19) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel19) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[20].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel20) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel20) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[21].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel21) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel21) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[22].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel22) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel22) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[23].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel23) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel23) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[24].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel24) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel24) + context.getString(R.string.listSeparator) + " ";
         }
         if (testDigits[25].equals("1")) {
-            output += context.getString(AppResourceIds.bitmaskLabel25) + context.getString(AppResourceIds.listSeparator) + " ";
+            output += context.getString(R.string.bitmaskLabel25) + context.getString(R.string.listSeparator) + " ";
         }
         if (!output.equals("")) {
             output = output.substring(0, output.length() - 2);
         } else {
-            output = context.getString(AppResourceIds.bitmaskEmpty);
+            output = context.getString(R.string.bitmaskEmpty);
         }
         return output;
 

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -532,7 +534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             Cursor cursor = database.rawQuery(SELECT_UNITES, null);
 
-            foodUnits.add(new FoodUnit(0, context.getString(AppResourceIds.defaultUnitName), 1.0F));
+            foodUnits.add(new FoodUnit(0, context.getString(R.string.defaultUnitName), 1.0F));
             while (cursor.moveToNext()) {
                 // The gram factor is read with getInt, so a stored value such as 2.5 becomes 2.
                 foodUnits.add(new FoodUnit(cursor.getInt(0), cursor.getString(2), cursor.getInt(1)));
@@ -698,7 +700,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String SELECT_CATS = "SELECT * FROM " + foodUnitsTable + " WHERE unitId > 0 ORDER BY unitId asc";
         try {
             Cursor cursor = database.rawQuery(SELECT_CATS, null);
-            foodCats.add(new FoodCat(0, context.getString(AppResourceIds.unitListHeader), false));
+            foodCats.add(new FoodCat(0, context.getString(R.string.unitListHeader), false));
             while (cursor.moveToNext()) {
                 foodCats.add(new FoodCat(cursor.getInt(0), cursor.getString(1), false));
             }

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -765,29 +767,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getReminderTitle(int rId) {
 
         if (rId == -1) {
-            return context.getString(AppResourceIds.reminderTitleMinus1);
+            return context.getString(R.string.reminderTitleMinus1);
         } else if (rId == 1) {
-            return context.getString(AppResourceIds.reminderTitle1);
+            return context.getString(R.string.reminderTitle1);
         } else if (rId == 2) {
-            return context.getString(AppResourceIds.reminderTitle2);
+            return context.getString(R.string.reminderTitle2);
         } else if (rId == 3) {
-            return context.getString(AppResourceIds.reminderTitle3);
+            return context.getString(R.string.reminderTitle3);
         } else if (rId == 5) {
-            return context.getString(AppResourceIds.reminderTitle5);
+            return context.getString(R.string.reminderTitle5);
         } else if (rId == 6) {
-            return context.getString(AppResourceIds.reminderTitle6);
+            return context.getString(R.string.reminderTitle6);
         } else if (rId == 7) {
-            return context.getString(AppResourceIds.reminderTitle7);
+            return context.getString(R.string.reminderTitle7);
         } else if (rId == 9) {
-            return context.getString(AppResourceIds.reminderTitle9);
+            return context.getString(R.string.reminderTitle9);
         } else if (rId == 10) {
-            return context.getString(AppResourceIds.reminderTitle10);
+            return context.getString(R.string.reminderTitle10);
         } else if (rId == 11) {
-            return context.getString(AppResourceIds.reminderTitle11);
+            return context.getString(R.string.reminderTitle11);
         } else if (rId == 12) {
-            return context.getString(AppResourceIds.reminderTitle12);
+            return context.getString(R.string.reminderTitle12);
         } else if (rId == 13) {
-            return context.getString(AppResourceIds.reminderTitle13);
+            return context.getString(R.string.reminderTitle13);
         }
         return "";
     }

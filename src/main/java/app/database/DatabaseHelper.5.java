@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -56,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String query = "SELECT "+exerciseLogTable+".exerciseId,"+exerciseLogTable+".catId,"+exercisesTable + ".exerciseName,"+exerciseLogTable+".duration," + exerciseLogTable+".calorie,"+exerciseLogTable+".logDate FROM " + exerciseLogTable + " inner join " + exercisesTable + " on " + exercisesTable + ".exerciseId=" + exerciseLogTable+".exerciseId  WHERE "+exerciseLogTable+".addDate=? AND "+exerciseLogTable+".catId!=5 AND "+exerciseLogTable+".deleted=0 AND "+exerciseLogTable+".identifier=?";
             Cursor cursor = db.rawQuery(query, new String[]{day, identifier});
             while (cursor.moveToNext()) {
-                items.add(new FoodExItemReport(cursor.getInt(0),cursor.getString(2), cursor.getInt(3), 0,context.getString(AppResourceIds.exerciseDurationUnit),0, cursor.getInt(1), cursor.getFloat(4), cursor.getString(5),""));
+                items.add(new FoodExItemReport(cursor.getInt(0),cursor.getString(2), cursor.getInt(3), 0,context.getString(R.string.exerciseDurationUnit),0, cursor.getInt(1), cursor.getFloat(4), cursor.getString(5),""));
             }
             cursor.close();
             // Rows with catId 5 take their label from the log's own detail column, not from
@@ -64,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             query = "SELECT "+exerciseLogTable+".exerciseId,"+exerciseLogTable+".catId,"+exerciseLogTable + ".detail,"+exerciseLogTable+".duration," + exerciseLogTable+".calorie,"+exerciseLogTable+".logDate FROM " + exerciseLogTable  + " WHERE "+exerciseLogTable+".addDate=? AND "+exerciseLogTable+".catId=5 AND "+exerciseLogTable+".deleted=0 AND "+exerciseLogTable+".identifier=?";
             cursor = db.rawQuery(query, new String[]{day, identifier});
             while (cursor.moveToNext()) {
-                items.add(new FoodExItemReport(cursor.getInt(0),cursor.getString(2), cursor.getInt(3), 0,context.getString(AppResourceIds.exerciseDurationUnit),0, cursor.getInt(1), cursor.getFloat(4), cursor.getString(5),""));
+                items.add(new FoodExItemReport(cursor.getInt(0),cursor.getString(2), cursor.getInt(3), 0,context.getString(R.string.exerciseDurationUnit),0, cursor.getInt(1), cursor.getFloat(4), cursor.getString(5),""));
             }
             cursor.close();
             // Columns are read by position from SELECT *, so the index order in the loop below
@@ -73,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             query = "SELECT * FROM " + gymShowTvLoggerTable + " WHERE addDate=? AND deleted=0 AND identifier=?";
             cursor = db.rawQuery(query, new String[]{day, identifier});
             while (cursor.moveToNext()) {
-                items.add(new FoodExItemReport(cursor.getInt(1),cursor.getString(2), cursor.getInt(3), 0,context.getString(AppResourceIds.exerciseDurationUnit),0, 3, cursor.getFloat(5), cursor.getString(7),""));
+                items.add(new FoodExItemReport(cursor.getInt(1),cursor.getString(2), cursor.getInt(3), 0,context.getString(R.string.exerciseDurationUnit),0, 3, cursor.getFloat(5), cursor.getString(7),""));
             }
             cursor.close();
             // This query has its own try so that a failure on trainingLogTable still returns the

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -499,13 +501,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The seven labels are added in this fixed order, all starting unmarked. Callers index
         // into the list by position.
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.firstStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.secondStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.thirdStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.fourthStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.fifthStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.sixthStreakDay), false));
-        streakWeeks.add(new StreakWeek(context.getString(AppResourceIds.seventhStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.firstStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.secondStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.thirdStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.fourthStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.fifthStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.sixthStreakDay), false));
+        streakWeeks.add(new StreakWeek(context.getString(R.string.seventhStreakDay), false));
 
         return streakWeeks;
     }

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -353,27 +355,27 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         String ret = "" ;
 
-        if(dayBinary.equals("1")) ret = ret + context.getString(AppResourceIds.trainingDaysType1) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("1")) ret = ret + context.getString(R.string.trainingDaysType1) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("2")) ret = ret + context.getString(AppResourceIds.trainingDaysType2) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("2")) ret = ret + context.getString(R.string.trainingDaysType2) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("3")) ret = ret + context.getString(AppResourceIds.trainingDaysType3) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("3")) ret = ret + context.getString(R.string.trainingDaysType3) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("5")) ret = ret + context.getString(AppResourceIds.trainingDaysType5) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("5")) ret = ret + context.getString(R.string.trainingDaysType5) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("6")) ret = ret + context.getString(AppResourceIds.trainingDaysType6) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("6")) ret = ret + context.getString(R.string.trainingDaysType6) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("7")) ret = ret + context.getString(AppResourceIds.trainingDaysType7) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("7")) ret = ret + context.getString(R.string.trainingDaysType7) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("9")) ret = ret + context.getString(AppResourceIds.trainingDaysType9) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("9")) ret = ret + context.getString(R.string.trainingDaysType9) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("10")) ret = ret + context.getString(AppResourceIds.trainingDaysType10) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("10")) ret = ret + context.getString(R.string.trainingDaysType10) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("11")) ret = ret + context.getString(AppResourceIds.trainingDaysType11) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("11")) ret = ret + context.getString(R.string.trainingDaysType11) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("12")) ret = ret + context.getString(AppResourceIds.trainingDaysType12) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("12")) ret = ret + context.getString(R.string.trainingDaysType12) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dayBinary.equals("13")) ret = ret + context.getString(AppResourceIds.trainingDaysType13) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dayBinary.equals("13")) ret = ret + context.getString(R.string.trainingDaysType13) + context.getString(R.string.listSeparator) + " " ;
 
         // drop the trailing separator and space
         if( !(ret.equals("")) ) ret = ret.substring(0 , ret.length()-2);
@@ -585,47 +587,47 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 
         // Only the character '2' marks a slot as selected. Any other character leaves it out.
-        if(dw[0].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem0) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[0].equals("2")) wd = wd + context.getString(R.string.weekDaysItem0) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[1].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem1) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[1].equals("2")) wd = wd + context.getString(R.string.weekDaysItem1) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[2].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem2) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[2].equals("2")) wd = wd + context.getString(R.string.weekDaysItem2) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[3].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem3) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[3].equals("2")) wd = wd + context.getString(R.string.weekDaysItem3) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[4].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem4) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[4].equals("2")) wd = wd + context.getString(R.string.weekDaysItem4) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[5].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem5) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[5].equals("2")) wd = wd + context.getString(R.string.weekDaysItem5) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[6].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem6) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[6].equals("2")) wd = wd + context.getString(R.string.weekDaysItem6) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[7].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem7) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[7].equals("2")) wd = wd + context.getString(R.string.weekDaysItem7) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[8].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem8) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[8].equals("2")) wd = wd + context.getString(R.string.weekDaysItem8) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[9].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem9) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[9].equals("2")) wd = wd + context.getString(R.string.weekDaysItem9) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[10].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem10) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[10].equals("2")) wd = wd + context.getString(R.string.weekDaysItem10) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[11].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem11) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[11].equals("2")) wd = wd + context.getString(R.string.weekDaysItem11) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[12].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem12) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[12].equals("2")) wd = wd + context.getString(R.string.weekDaysItem12) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[13].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem13) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[13].equals("2")) wd = wd + context.getString(R.string.weekDaysItem13) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[14].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem14) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[14].equals("2")) wd = wd + context.getString(R.string.weekDaysItem14) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[15].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem15) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[15].equals("2")) wd = wd + context.getString(R.string.weekDaysItem15) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[16].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem16) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[16].equals("2")) wd = wd + context.getString(R.string.weekDaysItem16) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[17].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem17) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[17].equals("2")) wd = wd + context.getString(R.string.weekDaysItem17) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[18].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem18) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[18].equals("2")) wd = wd + context.getString(R.string.weekDaysItem18) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[19].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem19) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[19].equals("2")) wd = wd + context.getString(R.string.weekDaysItem19) + context.getString(R.string.listSeparator) + " " ;
 
-        if(dw[20].equals("2")) wd = wd + context.getString(AppResourceIds.weekDaysItem20) + context.getString(AppResourceIds.listSeparator) + " " ;
+        if(dw[20].equals("2")) wd = wd + context.getString(R.string.weekDaysItem20) + context.getString(R.string.listSeparator) + " " ;
 
 
         // Strips the last separator and space. When nothing is selected, the weekDaysEmpty text is
@@ -636,7 +638,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         else
         {
-            wd = context.getString(AppResourceIds.weekDaysEmpty);
+            wd = context.getString(R.string.weekDaysEmpty);
         }
 
         return wd ;

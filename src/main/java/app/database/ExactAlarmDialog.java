@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 /**
  * Checks and requests the exact-alarm permission on API 31 and later.
@@ -60,23 +59,23 @@ public class ExactAlarmDialog {
 
     public void showDialog(final Activity activity) {
 
-        final View dialogView = LayoutInflater.from(activity).inflate(LayoutIds2.dialog_alarm_permission, null);
+        final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_alarm_permission, null);
 
         // The dialog is shown before views are looked up; they come from the inflated view, so
         // this order works.
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.AlertAlertDialogStyle);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertAlertDialogStyle);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        titleText = dialogView.findViewById(ResourceIds.txt_alarm_dialog_title);
-        messageText = dialogView.findViewById(ResourceIds.txt_alarm_dialog_message);
-        positiveText = dialogView.findViewById(ResourceIds.txt_dialog_positive_button);
-        settingsButton = dialogView.findViewById(ResourceIds.txt_dialog_overlay_settings_button);
-        laterButton = dialogView.findViewById(ResourceIds.txt_dialog_overlay_later_button);
-        buttonLayout = dialogView.findViewById(ResourceIds.dialog_buttons_layout);
+        titleText = dialogView.findViewById(R.id.txt_alarm_dialog_title);
+        messageText = dialogView.findViewById(R.id.txt_alarm_dialog_message);
+        positiveText = dialogView.findViewById(R.id.txt_dialog_positive_button);
+        settingsButton = dialogView.findViewById(R.id.txt_dialog_overlay_settings_button);
+        laterButton = dialogView.findViewById(R.id.txt_dialog_overlay_later_button);
+        buttonLayout = dialogView.findViewById(R.id.dialog_buttons_layout);
 
         regularFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

@@ -20,9 +20,8 @@ import app.prefs.AppPrefs;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import logging.Logger;
 
@@ -66,8 +65,8 @@ public class ExpressCheckDialog {
     private List items = new ArrayList<>();
 
     public void showLoading() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.loadingDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -98,8 +97,8 @@ public class ExpressCheckDialog {
     }
 
     public void showProfileDialog() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.profileDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.profile_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(true);
 
@@ -110,15 +109,15 @@ public class ExpressCheckDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView icon = (ImageView) view.findViewById(ResourceIds.dialogIcon);
-        positiveButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.dialogMessage);
+        ImageView icon = (ImageView) view.findViewById(R.id.dialogIcon);
+        positiveButton = (Button) view.findViewById(R.id.confirmButton);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.dialogMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
-        titleView.setText(activity.getString(AppResourceIds.profileDialogTitle));
-        messageView.setText(activity.getString(AppResourceIds.profileDialogMessage));
+        titleView.setText(activity.getString(R.string.profileDialogTitle));
+        messageView.setText(activity.getString(R.string.profileDialogMessage));
         titleView.setTypeface(typeface);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +162,7 @@ public class ExpressCheckDialog {
                     // dismissed in this branch.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -277,7 +276,7 @@ public class ExpressCheckDialog {
             public void onError(RequestError error) {
 
                 dialog.dismiss();
-                ToastHelper.show(activity, activity.getString(AppResourceIds.requestFailed), 3);
+                ToastHelper.show(activity, activity.getString(R.string.requestFailed), 3);
             }
         };
         NetworkRequest request = new JsonPostRequest(1, AppConfig.athletesUrl, successListener, errorListener) {
@@ -308,8 +307,8 @@ public class ExpressCheckDialog {
      */
     public void showStatusDialog(final int state, final String note) {
 
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.statusDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.status_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(true);
 
@@ -320,26 +319,26 @@ public class ExpressCheckDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView icon = (ImageView) view.findViewById(ResourceIds.dialogIcon);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.dialogMessage);
+        ImageView icon = (ImageView) view.findViewById(R.id.dialogIcon);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.dialogMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(typeface);
 
         if (state == 1) {
-            titleView.setText(activity.getString(AppResourceIds.expressStateZeroTitle));
-            messageView.setText(activity.getString(AppResourceIds.expressStateZeroMessage));
+            titleView.setText(activity.getString(R.string.expressStateZeroTitle));
+            messageView.setText(activity.getString(R.string.expressStateZeroMessage));
         } else if (state == 2) {
-            titleView.setText(activity.getString(AppResourceIds.expressUnavailableTitle));
-            messageView.setText(activity.getString(AppResourceIds.expressUnavailableMessage));
+            titleView.setText(activity.getString(R.string.expressUnavailableTitle));
+            messageView.setText(activity.getString(R.string.expressUnavailableMessage));
         } else if (state == 3) {
-            titleView.setText(activity.getString(AppResourceIds.expressNoteTitle));
+            titleView.setText(activity.getString(R.string.expressNoteTitle));
             messageView.setText(note);
         }
 
-        icon.setImageResource(DrawableIds.statusIcon);
+        icon.setImageResource(R.drawable.status_icon);
 
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override

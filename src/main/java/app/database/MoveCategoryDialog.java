@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapters.MoveCatAdapter;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Model.MoveCatType;
@@ -76,9 +76,9 @@ public class MoveCategoryDialog {
      */
     public void show(Context context, Display display, int width, int height) {
 
-        final View dialogView = LayoutInflater.from(context).inflate(LayoutIds2.dialog_move_category, null);
-        list = dialogView.findViewById(ResourceIds.recMoveCat);
-        closeButton = dialogView.findViewById(ResourceIds.btn_dialog_cancel);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_move_category, null);
+        list = dialogView.findViewById(R.id.recMoveCat);
+        closeButton = dialogView.findViewById(R.id.btn_dialog_cancel);
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         list.setLayoutManager(categoryLayoutManager);

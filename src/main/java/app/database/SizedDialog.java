@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 /**
@@ -45,7 +45,7 @@ public class SizedDialog {
         this.context = context;
         this.display = display;
 
-        View dialogView = LayoutInflater.from(this.context).inflate(LayoutIds2.dialog_size_info, null);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.dialog_size_info, null);
 
         builder = new AlertDialog.Builder(this.context);
         builder.setView(dialogView);
@@ -70,19 +70,19 @@ public class SizedDialog {
         // Truncates to int: a 1080 x 1920 display gives a 972 x 1728 dialog.
         alertDialog.getWindow().setLayout((int) (width * 0.9), (int) (height * 0.9));
 
-        nameTv = dialogView.findViewById(ResourceIds.name_text);
-        basePriceTv = dialogView.findViewById(ResourceIds.base_price_text);
-        thirdTitleTV = dialogView.findViewById(ResourceIds.third_title_text);
-        costSizeTV = dialogView.findViewById(ResourceIds.cost_size_text);
-        costBaseTV = dialogView.findViewById(ResourceIds.cost_base_text);
+        nameTv = dialogView.findViewById(R.id.name_text);
+        basePriceTv = dialogView.findViewById(R.id.base_price_text);
+        thirdTitleTV = dialogView.findViewById(R.id.third_title_text);
+        costSizeTV = dialogView.findViewById(R.id.cost_size_text);
+        costBaseTV = dialogView.findViewById(R.id.cost_base_text);
 
-        titleTv = dialogView.findViewById(ResourceIds.title_text);
-        descriptionTv = dialogView.findViewById(ResourceIds.description_text);
-        presentTv = dialogView.findViewById(ResourceIds.present_text);
-        sizeTv = dialogView.findViewById(ResourceIds.size_text);
-        rebateCostTV = dialogView.findViewById(ResourceIds.rebate_cost_text);
+        titleTv = dialogView.findViewById(R.id.title_text);
+        descriptionTv = dialogView.findViewById(R.id.description_text);
+        presentTv = dialogView.findViewById(R.id.present_text);
+        sizeTv = dialogView.findViewById(R.id.size_text);
+        rebateCostTV = dialogView.findViewById(R.id.rebate_cost_text);
 
-        closeBTN = dialogView.findViewById(ResourceIds.close_btn);
+        closeBTN = dialogView.findViewById(R.id.close_btn);
 
         // Fonts are loaded from assets on every show() call; a missing asset file throws.
         fontLight = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum)_Light.ttf");

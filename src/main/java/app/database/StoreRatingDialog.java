@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import ir.rensazo.gymShowAthlete.AppController;
 
@@ -56,8 +55,8 @@ public class StoreRatingDialog {
      * store method, so a change to one dialog usually belongs in all four.
      */
     public void showBazaarDialog() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.storeDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.store_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -72,15 +71,15 @@ public class StoreRatingDialog {
         // background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        positiveButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.storeMessage);
+        positiveButton = (Button) view.findViewById(R.id.confirmButton);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.storeMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(typeface);
 
-        messageView.setText(activity.getString(AppResourceIds.storeDialogMessage));
+        messageView.setText(activity.getString(R.string.storeDialogMessage));
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +106,7 @@ public class StoreRatingDialog {
                 } else {
                     // Offline taps only show a toast and leave the dialog open, so the user can
                     // retry.
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection), 3);
                 }
             }
         });
@@ -125,8 +124,8 @@ public class StoreRatingDialog {
      * page.
      */
     public void showCharkhonehDialog() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.storeDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.store_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -137,15 +136,15 @@ public class StoreRatingDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        positiveButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.storeMessage);
+        positiveButton = (Button) view.findViewById(R.id.confirmButton);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.storeMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(typeface);
 
-        messageView.setText(activity.getString(AppResourceIds.storeDialogMessage));
+        messageView.setText(activity.getString(R.string.storeDialogMessage));
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +162,7 @@ public class StoreRatingDialog {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.charkhoneh.com/content/YOUR_CONTENT_ID")));
                     }
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection), 3);
                 }
             }
         });
@@ -181,8 +180,8 @@ public class StoreRatingDialog {
      * dialog, so it stays behind the launched store page.
      */
     public void showMyketDialog() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.storeDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.store_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -193,15 +192,15 @@ public class StoreRatingDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        positiveButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.storeMessage);
+        positiveButton = (Button) view.findViewById(R.id.confirmButton);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.storeMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(typeface);
 
-        messageView.setText(activity.getString(AppResourceIds.storeDialogMessage));
+        messageView.setText(activity.getString(R.string.storeDialogMessage));
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +215,7 @@ public class StoreRatingDialog {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://myket.ir/app/YOUR_PACKAGE_NAME")));
                     }
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection), 3);
                 }
             }
         });
@@ -234,8 +233,8 @@ public class StoreRatingDialog {
      * the fallback when nothing handles market.
      */
     public void showGooglePlayDialog() {
-        final View view = LayoutInflater.from(activity).inflate(LayoutIds2.storeDialog, null);
-        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.store_dialog, null);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialogTheme);
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -246,15 +245,15 @@ public class StoreRatingDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        positiveButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        negativeButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        titleView = (TextView) view.findViewById(ResourceIds.dialogTitle);
-        messageView = (TextView) view.findViewById(ResourceIds.storeMessage);
+        positiveButton = (Button) view.findViewById(R.id.confirmButton);
+        negativeButton = (Button) view.findViewById(R.id.cancelButton);
+        titleView = (TextView) view.findViewById(R.id.dialogTitle);
+        messageView = (TextView) view.findViewById(R.id.storeMessage);
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(typeface);
 
-        messageView.setText(activity.getString(AppResourceIds.storeDialogMessage));
+        messageView.setText(activity.getString(R.string.storeDialogMessage));
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,7 +267,7 @@ public class StoreRatingDialog {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_PACKAGE_NAME")));
                     }
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.noInternetConnection), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.noInternetConnection), 3);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package app.database;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 
 import app.res.AppResourceIds;
@@ -21,8 +23,8 @@ public class StringArrayLookup {
      */
     public String resolve(Context context, String category) {
         items = new ArrayList();
-        keys = context.getResources().getStringArray(LayoutIds.movecategories);
-        values = context.getResources().getStringArray(LayoutIds.movecatvalues);
+        keys = context.getResources().getStringArray(R.array.movecategories);
+        values = context.getResources().getStringArray(R.array.movecatvalues);
         items = Arrays.asList(keys);
         int idx = Arrays.asList(values).indexOf(category);
         if (idx != -1) {
@@ -30,7 +32,7 @@ public class StringArrayLookup {
             // IndexOutOfBoundsException results.
             result = (String) items.get(idx);
         } else {
-            result = context.getString(AppResourceIds.AllCat);
+            result = context.getString(R.string.AllCat);
         }
         return result;
     }

@@ -36,7 +36,7 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -187,7 +187,7 @@ public class SyncDialog {
                     // back cannot return to this screen.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -202,7 +202,7 @@ public class SyncDialog {
                     } else if (state.equals("0")) {
                         if (dialog != null) {
                             showErrorState();
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.syncServerFailed), 3);
+                            ToastHelper.show(activity, activity.getString(R.string.syncServerFailed), 3);
                         }
                     } else if (state.equals("1")) {
                         // The server's syncDate is stored before the local rows are marked synced
@@ -216,7 +216,7 @@ public class SyncDialog {
                     e.printStackTrace();
                     if (dialog != null) {
                         showErrorState();
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.serverError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.serverError), 3);
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class SyncDialog {
                 if (dialog != null) {
                     showErrorState();
                     if (errorType.equals("1")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.serverError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.serverError), 3);
                     } else {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
                     }
                 }
             }
@@ -459,11 +459,11 @@ public class SyncDialog {
             contentLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
-            messageText.setText(activity.getString(AppResourceIds.syncInProgress));
+            messageText.setText(activity.getString(R.string.syncInProgress));
             retryLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         } else if (mode == 2) {
-            messageText.setText(activity.getString(AppResourceIds.restoreInProgress));
+            messageText.setText(activity.getString(R.string.restoreInProgress));
             retryLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -630,7 +630,7 @@ public class SyncDialog {
         hour = -1;
         day = -1;
         dayHourKey = "";
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.dialogSyncStartup, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sync_startup, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
         dialogBuilder.b(false);
@@ -644,18 +644,18 @@ public class SyncDialog {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        messageText = (TextView) view.findViewById(ResourceIds.messageText);
-        progressBar = (ProgressBar) view.findViewById(ResourceIds.progressBar);
-        iconView = (ImageView) view.findViewById(ResourceIds.iconImage);
+        messageText = (TextView) view.findViewById(R.id.messageText);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        iconView = (ImageView) view.findViewById(R.id.iconImage);
 
-        iconView.setImageResource(DrawableIds.syncIcon);
+        iconView.setImageResource(R.drawable.sync_icon);
         dbHelper = new DatabaseHelper(activity);
         syncDate = dbHelper.getInfoSyncDate();
         if (isNetworkAvailable()) {
             startSqliteSync();
         } else {
             dialog.dismiss();
-            ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+            ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
         }
     }
 
@@ -920,7 +920,7 @@ public class SyncDialog {
                 } else if (mode == 1) {
                     AppPrefs.peekInstance().setAppAutoSync(true);
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.syncSuccess), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.syncSuccess), 3);
                     // The cast fails with a ClassCastException when the dialog was opened from
                     // another activity, and the empty catch turns that into a no-op.
                     try {
@@ -935,14 +935,14 @@ public class SyncDialog {
                     // reminders are recreated and scheduled again here.
                     createDefaultAlarms();
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.restoreSuccess), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.restoreSuccess), 3);
                     try {
                         ((MainActivity) activity).restartChecks();
                     } catch (Exception e) {
                     }
                 } else if (mode == 4) {
                     dialog.dismiss();
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.syncSuccess), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.syncSuccess), 3);
                     try {
                         ((SettingActivity) activity).refreshSyncDate();
                     } catch (Exception e) {
@@ -1034,7 +1034,7 @@ public class SyncDialog {
         hour = -1;
         day = -1;
         dayHourKey = "";
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.dialogSync, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sync, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
         dialogBuilder.b(false);
@@ -1046,13 +1046,13 @@ public class SyncDialog {
 
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        retryText = (TextView) view.findViewById(ResourceIds.retryButton);
-        messageText = (TextView) view.findViewById(ResourceIds.messageText);
-        progressBar = (ProgressBar) view.findViewById(ResourceIds.progressBar);
-        iconView = (ImageView) view.findViewById(ResourceIds.iconImage);
-        retryLayout = (LinearLayout) view.findViewById(ResourceIds.retryLayout);
+        retryText = (TextView) view.findViewById(R.id.retryButton);
+        messageText = (TextView) view.findViewById(R.id.messageText);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        iconView = (ImageView) view.findViewById(R.id.iconImage);
+        retryLayout = (LinearLayout) view.findViewById(R.id.retryLayout);
 
-        iconView.setImageResource(DrawableIds.syncIcon);
+        iconView.setImageResource(R.drawable.sync_icon);
         dbHelper = new DatabaseHelper(activity);
         syncDate = dbHelper.getInfoSyncDate();
 
@@ -1061,7 +1061,7 @@ public class SyncDialog {
             startSqliteSync();
         } else {
             showErrorState();
-            ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+            ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
         }
 
         retryText.setOnClickListener(new View.OnClickListener() {
@@ -1123,7 +1123,7 @@ public class SyncDialog {
             String date2 = pdate.getYear() + "/" + pdate.getMonth() + "/" + pdate.getDay() + " - " + timeEn;
             dateText.setText(date2);
         } catch (ParseException e) {
-            dateText.setText(activity.getString(AppResourceIds.dateUnavailable));
+            dateText.setText(activity.getString(R.string.dateUnavailable));
         }
     }
 
@@ -1148,7 +1148,7 @@ public class SyncDialog {
                     Logger.tag("state").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1198,10 +1198,10 @@ public class SyncDialog {
      * adds "17:05". These times must match the hours and minutes used in createDefaultAlarms.
      */
     public void createReminders() {
-        String title = activity.getString(AppResourceIds.firstReminderTitle) + " " + formatTime(10, 5);
+        String title = activity.getString(R.string.firstReminderTitle) + " " + formatTime(10, 5);
         reminder = new ReminderItem(1, "", title, true);
         dbHelper.updateReminder(reminder);
-        title = activity.getString(AppResourceIds.secondReminderTitle) + " " + formatTime(17, 5);
+        title = activity.getString(R.string.secondReminderTitle) + " " + formatTime(17, 5);
         reminder = new ReminderItem(2, "", title, true);
         dbHelper.updateReminder(reminder);
     }
@@ -1219,11 +1219,11 @@ public class SyncDialog {
             contentLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
         } else if (mode == 1) {
-            messageText.setText(activity.getString(AppResourceIds.syncFailedMessage));
+            messageText.setText(activity.getString(R.string.syncFailedMessage));
             retryLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         } else if (mode == 2) {
-            messageText.setText(activity.getString(AppResourceIds.restoreFailedMessage));
+            messageText.setText(activity.getString(R.string.restoreFailedMessage));
             retryLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
@@ -1647,38 +1647,38 @@ public class SyncDialog {
      * sync date, and turns the close text into a dismiss button.
      */
     public void showSyncSuccess() {
-        iconView.setImageResource(DrawableIds.syncDoneIcon);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        iconView.setImageResource(R.drawable.sync_done_icon);
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage1);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage2);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage3);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage4);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage5);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage6);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage7);
-        Glide.with(activity).load(DrawableIds.syncTile)
+        Glide.with(activity).load(R.drawable.sync_tile)
                 .g(u1.j_2.b).u0(false)
                 .into(tileImage8);
         showSyncDate();
         dateText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        dateText.setTextColor(activity.getResources().getColor(ColorIds.syncDoneText));
-        topLayout.setBackground(ContextCompat.getDrawable(activity, DrawableIds.syncDoneBackground));
-        bottomLayout.setBackground(ContextCompat.getDrawable(activity, DrawableIds.syncDoneBackground));
-        closeText.setText(activity.getString(AppResourceIds.close));
+        dateText.setTextColor(activity.getResources().getColor(R.color.syncDoneText));
+        topLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.sync_done_background));
+        bottomLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.sync_done_background));
+        closeText.setText(activity.getString(R.string.close));
         closeText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1709,7 +1709,7 @@ public class SyncDialog {
         mode = 2;
         hour = -1;
         dayHourKey = "";
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.dialogRestore, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_restore, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
         dialogBuilder.b(false);
@@ -1720,20 +1720,20 @@ public class SyncDialog {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        retryText = (TextView) view.findViewById(ResourceIds.retryButton);
-        messageText = (TextView) view.findViewById(ResourceIds.messageText);
-        progressBar = (ProgressBar) view.findViewById(ResourceIds.progressBar);
-        iconView = (ImageView) view.findViewById(ResourceIds.iconImage);
-        retryLayout = (LinearLayout) view.findViewById(ResourceIds.retryLayout);
+        retryText = (TextView) view.findViewById(R.id.retryButton);
+        messageText = (TextView) view.findViewById(R.id.messageText);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        iconView = (ImageView) view.findViewById(R.id.iconImage);
+        retryLayout = (LinearLayout) view.findViewById(R.id.retryLayout);
 
-        iconView.setImageResource(DrawableIds.restoreIcon);
+        iconView.setImageResource(R.drawable.restore_icon);
         dbHelper = new DatabaseHelper(activity);
         if (isNetworkAvailable()) {
             updateLoadingView();
             loadLocalRecords();
         } else {
             showErrorState();
-            ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+            ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
         }
 
         retryText.setOnClickListener(new View.OnClickListener() {
@@ -1742,7 +1742,7 @@ public class SyncDialog {
                     updateLoadingView();
                     loadLocalRecords();
                 } else {
-                    ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
                 }
             }
         });
@@ -1769,7 +1769,7 @@ public class SyncDialog {
                     Logger.tag("state").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1810,7 +1810,7 @@ public class SyncDialog {
                     e.printStackTrace();
                     if (dialog != null) {
                         showErrorState();
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.serverError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.serverError), 3);
                     }
                 }
             }
@@ -1823,9 +1823,9 @@ public class SyncDialog {
                 if (dialog != null) {
                     showErrorState();
                     if (errorType.equals("1")) {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.serverError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.serverError), 3);
                     } else {
-                        ToastHelper.show(activity, activity.getString(AppResourceIds.connectionError), 3);
+                        ToastHelper.show(activity, activity.getString(R.string.connectionError), 3);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.database.SizedDialog;
@@ -88,34 +88,34 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        view = inflater.inflate(LayoutIds2.fragmentGoalActivity, container, false);
+        view = inflater.inflate(R.layout.fragment_goal_activity, container, false);
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         WindowManager wm = activity.getWindowManager();
         display = wm.getDefaultDisplay();
 
-        txttitle = view.findViewById(ResourceIds.goalTitle);
+        txttitle = view.findViewById(R.id.goalTitle);
 
-        txttitle1 = view.findViewById(ResourceIds.activityTitle1);
-        txttitle2 = view.findViewById(ResourceIds.activityTitle2);
-        txttitle3 = view.findViewById(ResourceIds.activityTitle3);
-        txttitle4 = view.findViewById(ResourceIds.activityTitle4);
-        txttitle5 = view.findViewById(ResourceIds.activityTitle5);
+        txttitle1 = view.findViewById(R.id.activityTitle1);
+        txttitle2 = view.findViewById(R.id.activityTitle2);
+        txttitle3 = view.findViewById(R.id.activityTitle3);
+        txttitle4 = view.findViewById(R.id.activityTitle4);
+        txttitle5 = view.findViewById(R.id.activityTitle5);
 
-        txtvalue1 = view.findViewById(ResourceIds.activityValue1);
-        txtvalue2 = view.findViewById(ResourceIds.activityValue2);
-        txtvalue3 = view.findViewById(ResourceIds.activityValue3);
-        txtvalue4 = view.findViewById(ResourceIds.activityValue4);
-        txtvalue5 = view.findViewById(ResourceIds.activityValue5);
+        txtvalue1 = view.findViewById(R.id.activityValue1);
+        txtvalue2 = view.findViewById(R.id.activityValue2);
+        txtvalue3 = view.findViewById(R.id.activityValue3);
+        txtvalue4 = view.findViewById(R.id.activityValue4);
+        txtvalue5 = view.findViewById(R.id.activityValue5);
 
-        txtlink = view.findViewById(ResourceIds.activityLink);
-        txtfoot = view.findViewById(ResourceIds.activityFooter);
+        txtlink = view.findViewById(R.id.activityLink);
+        txtfoot = view.findViewById(R.id.activityFooter);
 
-        btn1 = view.findViewById(ResourceIds.activityCard1);
-        btn2 = view.findViewById(ResourceIds.activityCard2);
-        btn3 = view.findViewById(ResourceIds.activityCard3);
-        btn4 = view.findViewById(ResourceIds.activityCard4);
-        btn5 = view.findViewById(ResourceIds.activityCard5);
+        btn1 = view.findViewById(R.id.activityCard1);
+        btn2 = view.findViewById(R.id.activityCard2);
+        btn3 = view.findViewById(R.id.activityCard3);
+        btn4 = view.findViewById(R.id.activityCard4);
+        btn5 = view.findViewById(R.id.activityCard5);
 
         //  Font
         typefacelight = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
@@ -139,7 +139,7 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
 
         txtlink.setTypeface(typefacelight);
 
-        String text = activity.getString(AppResourceIds.activityLevelInfoLink);
+        String text = activity.getString(R.string.activityLevelInfoLink);
         SpannableString spannableString = new SpannableString(text);
         // The underline spans the whole link text, from 0 to its length, so the entire label reads
         // as a link.
@@ -283,23 +283,23 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
         // Each branch sets all five cards, titles and values. The previous selection is reset by
         // overwriting, not tracked, so each branch must list every card.
         if (this.selected == 1) {
-            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn1.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle1.setTextColor(this.O().getColor(R.color.selectedText));
+            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue1.setTextColor(this.O().getColor(R.color.selectedText));
+            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
 
             // The chosen card pulses once as feedback. repeat(0) means a single run.
             YoYo.with(Techniques.Pulse)
@@ -307,92 +307,92 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
                     .repeat(0)
                     .playOn(btn1);
         } else if (this.selected == 2) {
-            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(R.color.selectedText));
+            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(R.color.selectedText));
+            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn2);
         } else if (this.selected == 3) {
-            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(R.color.selectedText));
+            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(R.color.selectedText));
+            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn3);
         } else if (this.selected == 4) {
-            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
+            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txttitle5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(R.color.selectedText));
+            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(ColorIds.selectedText));
-            txtvalue5.setTextColor(this.O().getColor(ColorIds.unselectedText));
+            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(R.color.selectedText));
+            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn4);
         } else if (this.selected == 5) {
-            btn1.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(ColorIds.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(ColorIds.selectedCardBackground));
+            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.O().getColor(R.color.selectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(ColorIds.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(ColorIds.selectedText));
+            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.O().getColor(R.color.selectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)

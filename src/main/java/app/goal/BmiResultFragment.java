@@ -24,7 +24,7 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
@@ -82,10 +82,10 @@ public class BmiResultFragment extends Fragment implements androidx.core.app.b_2
         } else {
             idealWeight = (float) (45.5 + ((height * 0.3937 - 60) * 2.3));
         }
-        String weightFormatted = formatNumber(weight) + " " + activity.getString(AppResourceIds.weight_unit);
-        String weightFormatted2 = formatNumber(idealWeight) + " " + activity.getString(AppResourceIds.weight_unit);
-        String gap = formatNumber(Math.abs(weight - idealWeight)) + " " + activity.getString(AppResourceIds.weight_unit);
-        String desc = activity.getString(AppResourceIds.weight_status_prefix) + " ";
+        String weightFormatted = formatNumber(weight) + " " + activity.getString(R.string.weight_unit);
+        String weightFormatted2 = formatNumber(idealWeight) + " " + activity.getString(R.string.weight_unit);
+        String gap = formatNumber(Math.abs(weight - idealWeight)) + " " + activity.getString(R.string.weight_unit);
+        String desc = activity.getString(R.string.weight_status_prefix) + " ";
         // Both weights are compared after rounding to one decimal, so a gap smaller than 0.05
         // counts as ideal and matches what the text shows.
         float roundedWeight = parseFloatOrZero(String.format(Locale.US, "%.1f", weight));
@@ -93,28 +93,28 @@ public class BmiResultFragment extends Fragment implements androidx.core.app.b_2
         // Above the ideal weight the gap uses the over suffix; below it the gap uses the status
         // suffix; at equal values the ideal-reached text is shown instead of a gap.
         if (roundedWeight > roundedIdeal) {
-            desc += activity.getString(AppResourceIds.weight_gap_prefix) + " " + gap + " " + activity.getString(AppResourceIds.weight_over_suffix);
+            desc += activity.getString(R.string.weight_gap_prefix) + " " + gap + " " + activity.getString(R.string.weight_over_suffix);
         } else {
             if (roundedWeight == roundedIdeal) {
-                desc += activity.getString(AppResourceIds.weight_ideal_reached) + " " + activity.getString(AppResourceIds.weight_status_suffix);
+                desc += activity.getString(R.string.weight_ideal_reached) + " " + activity.getString(R.string.weight_status_suffix);
             } else {
-                desc += activity.getString(AppResourceIds.weight_gap_prefix) + " " + gap + " " + activity.getString(AppResourceIds.weight_status_suffix);
+                desc += activity.getString(R.string.weight_gap_prefix) + " " + gap + " " + activity.getString(R.string.weight_status_suffix);
             }
         }
         // The bands are below 18.5, 18.5 up to 25, 25 up to 29.9, and everything else; a bmi from
         // 29.9 to 25's upper end, and NaN, fall into the last branch.
         if (bmi < 18.5) {
-            bmiCategoryText.setText(activity.getString(AppResourceIds.bmi_underweight));
-            bmiCategoryText.setTextColor(O().getColor(ColorIds.bmi_underweight_color));
+            bmiCategoryText.setText(activity.getString(R.string.bmi_underweight));
+            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_underweight_color));
         } else if ((bmi >= 18.5) & (bmi < 25)) {
-            bmiCategoryText.setText(activity.getString(AppResourceIds.bmi_normal));
-            bmiCategoryText.setTextColor(O().getColor(ColorIds.bmi_normal_color));
+            bmiCategoryText.setText(activity.getString(R.string.bmi_normal));
+            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_normal_color));
         } else if ((bmi < 29.9) & (bmi >= 25)) {
-            bmiCategoryText.setText(activity.getString(AppResourceIds.bmi_overweight));
-            bmiCategoryText.setTextColor(O().getColor(ColorIds.bmi_overweight_color));
+            bmiCategoryText.setText(activity.getString(R.string.bmi_overweight));
+            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_overweight_color));
         } else {
-            bmiCategoryText.setText(activity.getString(AppResourceIds.bmi_obese));
-            bmiCategoryText.setTextColor(O().getColor(ColorIds.bmi_obese_color));
+            bmiCategoryText.setText(activity.getString(R.string.bmi_obese));
+            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_obese_color));
         }
         summaryText.setText(desc);
         weightValueText.setText(weightFormatted);
@@ -190,19 +190,19 @@ public class BmiResultFragment extends Fragment implements androidx.core.app.b_2
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_bmi_result, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bmi_result, container, false);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        bmiCategoryText = (TextView) rootView.findViewById(ResourceIds.bmi_category_text);
-        weightValueText = (TextView) rootView.findViewById(ResourceIds.weight_value_text);
-        idealWeightText = (TextView) rootView.findViewById(ResourceIds.ideal_weight_text);
-        labelText = (TextView) rootView.findViewById(ResourceIds.label_text);
-        valueText = (TextView) rootView.findViewById(ResourceIds.value_text);
-        summaryText = (TextView) rootView.findViewById(ResourceIds.summary_text);
-        needle = (ImageView) rootView.findViewById(ResourceIds.needle);
-        extraText = (TextView) rootView.findViewById(ResourceIds.title_text);
-        backgroundView = rootView.findViewById(ResourceIds.background_view);
+        bmiCategoryText = (TextView) rootView.findViewById(R.id.bmi_category_text);
+        weightValueText = (TextView) rootView.findViewById(R.id.weight_value_text);
+        idealWeightText = (TextView) rootView.findViewById(R.id.ideal_weight_text);
+        labelText = (TextView) rootView.findViewById(R.id.label_text);
+        valueText = (TextView) rootView.findViewById(R.id.value_text);
+        summaryText = (TextView) rootView.findViewById(R.id.summary_text);
+        needle = (ImageView) rootView.findViewById(R.id.needle);
+        extraText = (TextView) rootView.findViewById(R.id.title_text);
+        backgroundView = rootView.findViewById(R.id.background_view);
 
         lightTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -215,9 +215,9 @@ public class BmiResultFragment extends Fragment implements androidx.core.app.b_2
         summaryText.setTypeface(lightTypeface);
 
         if (AppPrefs.peekInstance().getLightMode()) {
-            backgroundView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.background_light));
+            backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_light));
         } else {
-            backgroundView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.background_dark));
+            backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.background_dark));
         }
 
         // The store must exist before updateBmi, which reads the last weight from it.

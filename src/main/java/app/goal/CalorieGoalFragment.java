@@ -26,9 +26,8 @@ import app.database.PersianDate;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.prefs.AppPrefs;
 
@@ -152,7 +151,7 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
             targetCalories = maintenanceCalories + deltaCalories;
         }
 
-        String calorieString = (int)targetCalories + " " + activity.getString(AppResourceIds.calorieUnit);
+        String calorieString = (int)targetCalories + " " + activity.getString(R.string.calorieUnit);
         calorieText.setText(calorieString);
 
         // This must run before the status text is built, because it sets daysToGoal, which is
@@ -165,13 +164,13 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         String statusString;
 
         if (targetCalories < minCalorie) {
-            statusString = activity.getString(AppResourceIds.lowCalorieStatus);
-            calorieText.setTextColor(O().getColor(ColorIds.alertColor));
-            statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.lowCalorieIcon));
+            statusString = activity.getString(R.string.lowCalorieStatus);
+            calorieText.setTextColor(O().getColor(R.color.alertColor));
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.low_calorie_icon));
         } else {
-            statusString = activity.getString(AppResourceIds.daysToGoalPrefix) + " " + daysToGoal + " " + activity.getString(AppResourceIds.daysToGoalSuffix);
-            calorieText.setTextColor(O().getColor(ColorIds.normalColor));
-            statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.normalCalorieIcon));
+            statusString = activity.getString(R.string.daysToGoalPrefix) + " " + daysToGoal + " " + activity.getString(R.string.daysToGoalSuffix);
+            calorieText.setTextColor(O().getColor(R.color.normalColor));
+            statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.normal_calorie_icon));
         }
 
         statusText.setText(statusString);
@@ -197,26 +196,26 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         // absolute value. The branches then reset weightChange so it is positive toward the goal.
         weightChange = (targetWeight - weight) ;
 
-        String changeWeightString = formatNumber(Math.abs(weightChange)) + " " + activity.getString(AppResourceIds.weightUnit);
+        String changeWeightString = formatNumber(Math.abs(weightChange)) + " " + activity.getString(R.string.weightUnit);
 
         if (GoalActivity.goalType == 1) {
-            goalLabel.setText(activity.getString(AppResourceIds.loseWeightLabel));
+            goalLabel.setText(activity.getString(R.string.loseWeightLabel));
             weightChange = (weight - targetWeight) ;
-            changeWeightText.setTextColor(O().getColor(ColorIds.loseColor));
+            changeWeightText.setTextColor(O().getColor(R.color.loseColor));
             // Setting the slider value fires its change listener, which recomputes the step text
             // and calories.
             weightSlider.setValue(stepWeight);
         } else if (GoalActivity.goalType == 3) {
-            goalLabel.setText(activity.getString(AppResourceIds.gainWeightLabel));
+            goalLabel.setText(activity.getString(R.string.gainWeightLabel));
             weightChange = (targetWeight - weight);
-            changeWeightText.setTextColor(O().getColor(ColorIds.alertColor));
+            changeWeightText.setTextColor(O().getColor(R.color.alertColor));
             weightSlider.setValue(stepWeight);
         } else {
             // For maintenance the slider is not touched and stepWeight is forced to 0. This avoids
             // showing a weekly rate for a goal with no weight change.
-            changeWeightString = 0 + " " + activity.getString(AppResourceIds.weightUnit);
+            changeWeightString = 0 + " " + activity.getString(R.string.weightUnit);
             weightChange = 0f ;
-            goalLabel.setText(activity.getString(AppResourceIds.keepWeightLabel));
+            goalLabel.setText(activity.getString(R.string.keepWeightLabel));
             stepWeight = 0f ;
         }
 
@@ -303,13 +302,13 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
 
     public void updateStepText(float step) {
 
-        String stepString = formatNumber(step) + " " + activity.getString(AppResourceIds.weeklyWeightUnit);
+        String stepString = formatNumber(step) + " " + activity.getString(R.string.weeklyWeightUnit);
         stepText.setText(stepString);
 
         if (step < 1.0f)
-            stepText.setTextColor(O().getColor(ColorIds.normalColor));
+            stepText.setTextColor(O().getColor(R.color.normalColor));
         else
-            stepText.setTextColor(O().getColor(ColorIds.alertColor));
+            stepText.setTextColor(O().getColor(R.color.alertColor));
 
         updateCalorieDisplay(step);
     }
@@ -375,9 +374,9 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
     public void showErrorDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View dialog_root_view = inflater.inflate(LayoutIds2.messageDialog, null );
+        View dialog_root_view = inflater.inflate(R.layout.message_dialog, null );
 
-        goalDialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogStyle);
+        goalDialogBuilder = new AlertDialog.Builder(activity, R.style.dialogStyle);
         goalDialogBuilder.setView(dialog_root_view);
         goalDialogBuilder.b(true);
         goalDialog = goalDialogBuilder.create();
@@ -388,20 +387,20 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         // shape.
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        dialogHideButton = (Button) dialog_root_view.findViewById(ResourceIds.hideButton);
-        dialogOkButton = (Button) dialog_root_view.findViewById(ResourceIds.okButton);
+        dialogHideButton = (Button) dialog_root_view.findViewById(R.id.hideButton);
+        dialogOkButton = (Button) dialog_root_view.findViewById(R.id.okButton);
 
-        dialogTitleText = (TextView) dialog_root_view.findViewById(ResourceIds.dialogTitle);
-        dialogMessageText = (TextView) dialog_root_view.findViewById(ResourceIds.dialogMessage);
+        dialogTitleText = (TextView) dialog_root_view.findViewById(R.id.dialogTitle);
+        dialogMessageText = (TextView) dialog_root_view.findViewById(R.id.dialogMessage);
 
         dialogTitleText.setTypeface(boldTypeface);
 
         dialogHideButton.setVisibility(View.GONE);
 
-        dialogTitleText.setText(U(AppResourceIds.lowCalorieTitle));
-        dialogMessageText.setText(U(AppResourceIds.lowCalorieMessage));
+        dialogTitleText.setText(U(R.string.lowCalorieTitle));
+        dialogMessageText.setText(U(R.string.lowCalorieMessage));
 
-        dialogOkButton.setText(U(AppResourceIds.okText));
+        dialogOkButton.setText(U(R.string.okText));
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -453,30 +452,30 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.calorieGoalFragment, container, false);
+        rootView = inflater.inflate(R.layout.calorie_goal_fragment, container, false);
         // Pan mode keeps the layout from resizing when a keyboard opens.
         activity.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         display = activity.getWindowManager().getDefaultDisplay();
 
         // STEPS
-        titleText = (TextView) rootView.findViewById(ResourceIds.titleText);
+        titleText = (TextView) rootView.findViewById(R.id.titleText);
 
-        weightSlider = (Slider) rootView.findViewById(ResourceIds.weightSlider);
-        stepText = (TextView) rootView.findViewById(ResourceIds.stepText);
-        subtitleText = (TextView) rootView.findViewById(ResourceIds.subtitleText);
-        captionText = (TextView) rootView.findViewById(ResourceIds.captionText);
-        startDateText = (TextView) rootView.findViewById(ResourceIds.startDateText);
-        achieveDateText = (TextView) rootView.findViewById(ResourceIds.achieveDateText);
+        weightSlider = (Slider) rootView.findViewById(R.id.weightSlider);
+        stepText = (TextView) rootView.findViewById(R.id.stepText);
+        subtitleText = (TextView) rootView.findViewById(R.id.subtitleText);
+        captionText = (TextView) rootView.findViewById(R.id.captionText);
+        startDateText = (TextView) rootView.findViewById(R.id.startDateText);
+        achieveDateText = (TextView) rootView.findViewById(R.id.achieveDateText);
 
         // TARGET
-        hintText = (TextView) rootView.findViewById(ResourceIds.hintText);
-        calorieText = (TextView) rootView.findViewById(ResourceIds.calorieText);
-        goalLabel = (TextView) rootView.findViewById(ResourceIds.goalLabel);
-        changeWeightText = (TextView) rootView.findViewById(ResourceIds.changeWeightText);
+        hintText = (TextView) rootView.findViewById(R.id.hintText);
+        calorieText = (TextView) rootView.findViewById(R.id.calorieText);
+        goalLabel = (TextView) rootView.findViewById(R.id.goalLabel);
+        changeWeightText = (TextView) rootView.findViewById(R.id.changeWeightText);
 
-        statusText = (TextView) rootView.findViewById(ResourceIds.statusText);
-        statusIcon = (ImageView) rootView.findViewById(ResourceIds.statusIcon);
+        statusText = (TextView) rootView.findViewById(R.id.statusText);
+        statusIcon = (ImageView) rootView.findViewById(R.id.statusIcon);
 
         lightTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

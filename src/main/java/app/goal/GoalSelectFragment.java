@@ -21,7 +21,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
@@ -74,46 +74,46 @@ public class GoalSelectFragment extends Fragment implements androidx.core.app.b_
      */
     public void highlightSelectedGoal() {
         if (GoalActivity.goalType == 1) {
-            firstCard.setCardBackgroundColor(O().getColor(ColorIds.card_selected));
-            secondCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            thirdCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            iconOne.setImageResource(DrawableIds.goal_first_selected);
-            iconTwo.setImageResource(DrawableIds.goal_second);
-            iconThree.setImageResource(DrawableIds.goal_third);
-            firstLabel.setTextColor(O().getColor(ColorIds.text_selected));
-            secondLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            thirdLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            firstValue.setTextColor(O().getColor(ColorIds.text_selected));
-            secondValue.setTextColor(O().getColor(ColorIds.text_unselected));
-            thirdValue.setTextColor(O().getColor(ColorIds.text_unselected));
+            firstCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
+            secondCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            iconOne.setImageResource(R.drawable.goal_first_selected);
+            iconTwo.setImageResource(R.drawable.goal_second);
+            iconThree.setImageResource(R.drawable.goal_third);
+            firstLabel.setTextColor(O().getColor(R.color.text_selected));
+            secondLabel.setTextColor(O().getColor(R.color.text_unselected));
+            thirdLabel.setTextColor(O().getColor(R.color.text_unselected));
+            firstValue.setTextColor(O().getColor(R.color.text_selected));
+            secondValue.setTextColor(O().getColor(R.color.text_unselected));
+            thirdValue.setTextColor(O().getColor(R.color.text_unselected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(firstCard);
         } else if (GoalActivity.goalType == 2) {
-            firstCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            secondCard.setCardBackgroundColor(O().getColor(ColorIds.card_selected));
-            thirdCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            iconOne.setImageResource(DrawableIds.goal_first);
-            iconTwo.setImageResource(DrawableIds.goal_second_selected);
-            iconThree.setImageResource(DrawableIds.goal_third);
-            firstLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            secondLabel.setTextColor(O().getColor(ColorIds.text_selected));
-            thirdLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            firstValue.setTextColor(O().getColor(ColorIds.text_unselected));
-            secondValue.setTextColor(O().getColor(ColorIds.text_selected));
-            thirdValue.setTextColor(O().getColor(ColorIds.text_unselected));
+            firstCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            secondCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
+            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            iconOne.setImageResource(R.drawable.goal_first);
+            iconTwo.setImageResource(R.drawable.goal_second_selected);
+            iconThree.setImageResource(R.drawable.goal_third);
+            firstLabel.setTextColor(O().getColor(R.color.text_unselected));
+            secondLabel.setTextColor(O().getColor(R.color.text_selected));
+            thirdLabel.setTextColor(O().getColor(R.color.text_unselected));
+            firstValue.setTextColor(O().getColor(R.color.text_unselected));
+            secondValue.setTextColor(O().getColor(R.color.text_selected));
+            thirdValue.setTextColor(O().getColor(R.color.text_unselected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(secondCard);
         } else if (GoalActivity.goalType == 3) {
-            firstCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            secondCard.setCardBackgroundColor(O().getColor(ColorIds.card_unselected));
-            thirdCard.setCardBackgroundColor(O().getColor(ColorIds.card_selected));
-            iconOne.setImageResource(DrawableIds.goal_first);
-            iconTwo.setImageResource(DrawableIds.goal_second);
-            iconThree.setImageResource(DrawableIds.goal_third_selected);
-            firstLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            secondLabel.setTextColor(O().getColor(ColorIds.text_unselected));
-            thirdLabel.setTextColor(O().getColor(ColorIds.text_selected));
-            firstValue.setTextColor(O().getColor(ColorIds.text_unselected));
-            secondValue.setTextColor(O().getColor(ColorIds.text_unselected));
-            thirdValue.setTextColor(O().getColor(ColorIds.text_selected));
+            firstCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            secondCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
+            iconOne.setImageResource(R.drawable.goal_first);
+            iconTwo.setImageResource(R.drawable.goal_second);
+            iconThree.setImageResource(R.drawable.goal_third_selected);
+            firstLabel.setTextColor(O().getColor(R.color.text_unselected));
+            secondLabel.setTextColor(O().getColor(R.color.text_unselected));
+            thirdLabel.setTextColor(O().getColor(R.color.text_selected));
+            firstValue.setTextColor(O().getColor(R.color.text_unselected));
+            secondValue.setTextColor(O().getColor(R.color.text_unselected));
+            thirdValue.setTextColor(O().getColor(R.color.text_selected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(thirdCard);
         }
 
@@ -157,23 +157,23 @@ public class GoalSelectFragment extends Fragment implements androidx.core.app.b_
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_goal_select, container, false);
+        rootView = inflater.inflate(R.layout.fragment_goal_select, container, false);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        headerText = (TextView) rootView.findViewById(ResourceIds.header_text);
-        firstLabel = (TextView) rootView.findViewById(ResourceIds.first_label);
-        secondLabel = (TextView) rootView.findViewById(ResourceIds.second_label);
-        thirdLabel = (TextView) rootView.findViewById(ResourceIds.third_label);
-        firstValue = (TextView) rootView.findViewById(ResourceIds.first_value);
-        secondValue = (TextView) rootView.findViewById(ResourceIds.second_value);
-        thirdValue = (TextView) rootView.findViewById(ResourceIds.third_value);
-        firstCard = (CardView) rootView.findViewById(ResourceIds.first_card);
-        thirdCard = (CardView) rootView.findViewById(ResourceIds.third_card);
-        secondCard = (CardView) rootView.findViewById(ResourceIds.second_card);
-        iconOne = (ImageView) rootView.findViewById(ResourceIds.icon_one);
-        iconTwo = (ImageView) rootView.findViewById(ResourceIds.icon_two);
-        iconThree = (ImageView) rootView.findViewById(ResourceIds.icon_three);
+        headerText = (TextView) rootView.findViewById(R.id.header_text);
+        firstLabel = (TextView) rootView.findViewById(R.id.first_label);
+        secondLabel = (TextView) rootView.findViewById(R.id.second_label);
+        thirdLabel = (TextView) rootView.findViewById(R.id.third_label);
+        firstValue = (TextView) rootView.findViewById(R.id.first_value);
+        secondValue = (TextView) rootView.findViewById(R.id.second_value);
+        thirdValue = (TextView) rootView.findViewById(R.id.third_value);
+        firstCard = (CardView) rootView.findViewById(R.id.first_card);
+        thirdCard = (CardView) rootView.findViewById(R.id.third_card);
+        secondCard = (CardView) rootView.findViewById(R.id.second_card);
+        iconOne = (ImageView) rootView.findViewById(R.id.icon_one);
+        iconTwo = (ImageView) rootView.findViewById(R.id.icon_two);
+        iconThree = (ImageView) rootView.findViewById(R.id.icon_three);
 
         lightTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

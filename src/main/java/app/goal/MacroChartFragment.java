@@ -21,7 +21,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import h3.n_2;
@@ -94,17 +94,17 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
 
         // The entry order is carb, protein, fat. It must match the color array passed to E0 below.
         float[] values = { GoalActivity.macros.getCarb() , GoalActivity.macros.getProtein() , GoalActivity.macros.getFat() } ;
-        String[] names = { activity.getString(AppResourceIds.carbName) , activity.getString(AppResourceIds.proteinName) , activity.getString( AppResourceIds.fatName )};
+        String[] names = { activity.getString(R.string.carbName) , activity.getString(R.string.proteinName) , activity.getString( R.string.fatName )};
 
         macroChart.setRotationEnabled(true);
         // Percent mode shows each slice's share of the sum, so the macro values need not add up to
         // 100.
         macroChart.setUsePercentValues(true);
 
-        macroChart.setTransparentCircleColor(O().getColor(ColorIds.chartHoleColor));
+        macroChart.setTransparentCircleColor(O().getColor(R.color.chartHoleColor));
         macroChart.setTransparentCircleAlpha(110);
         macroChart.setHoleRadius(38f);
-        macroChart.setHoleColor(O().getColor(ColorIds.chartHoleColor));
+        macroChart.setHoleColor(O().getColor(R.color.chartHoleColor));
         macroChart.setTransparentCircleRadius(43f);
         macroChart.s(null);
 
@@ -137,8 +137,8 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
 
         pieDataSet.t(new i3.g_2(macroChart));
 
-        pieDataSet.z( (int)O().getColor(ColorIds.chartValueColor) );
-        pieDataSet.E0(new int[]{ ColorIds.alertColor , ColorIds.proteinColor , ColorIds.loseColor },activity);
+        pieDataSet.z( (int)O().getColor(R.color.chartValueColor) );
+        pieDataSet.E0(new int[]{ R.color.alertColor , R.color.proteinColor , R.color.loseColor },activity);
 
         //create pie data object
         h3.m_2 pieData = new h3.m_2(pieDataSet);
@@ -173,18 +173,18 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.macroChartFragment, container, false);
+        rootView = inflater.inflate(R.layout.macro_chart_fragment, container, false);
         activity.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         display = activity.getWindowManager().getDefaultDisplay();
 
-        titleText = (TextView) rootView.findViewById(ResourceIds.titleText);
+        titleText = (TextView) rootView.findViewById(R.id.titleText);
 
-        countText = (CountAnimationTextView) rootView.findViewById(ResourceIds.countText);
-        amountLabel = (TextView) rootView.findViewById(ResourceIds.amountLabel);
+        countText = (CountAnimationTextView) rootView.findViewById(R.id.countText);
+        amountLabel = (TextView) rootView.findViewById(R.id.amountLabel);
 
-        macroChart = (PieChart) rootView.findViewById(ResourceIds.macroChart);
-        chartContainer = (LinearLayout) rootView.findViewById(ResourceIds.chartContainer);
+        macroChart = (PieChart) rootView.findViewById(R.id.macroChart);
+        chartContainer = (LinearLayout) rootView.findViewById(R.id.chartContainer);
 
         lightTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.database.ToastHelper;
@@ -74,7 +74,7 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        view = inflater.inflate(LayoutIds2.fragmentGoalWeight, container, false);
+        view = inflater.inflate(R.layout.fragment_goal_weight, container, false);
         // Pan mode moves the window so the focused input stays visible above the keyboard, instead
         // of resizing the layout.
         activity.getWindow().setSoftInputMode(
@@ -82,13 +82,13 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
         WindowManager wm = activity.getWindowManager();
         display = wm.getDefaultDisplay();
 
-        imageview = view.findViewById(ResourceIds.goalImage);
-        txttitle = view.findViewById(ResourceIds.goalTitle);
-        imgweight = view.findViewById(ResourceIds.weightIcon);
-        txtweight = view.findViewById(ResourceIds.weightInput);
-        txtdescription = view.findViewById(ResourceIds.weightDescription);
-        txterror = view.findViewById(ResourceIds.weightError);
-        lnlinput = view.findViewById(ResourceIds.weightInputLayout);
+        imageview = view.findViewById(R.id.goalImage);
+        txttitle = view.findViewById(R.id.goalTitle);
+        imgweight = view.findViewById(R.id.weightIcon);
+        txtweight = view.findViewById(R.id.weightInput);
+        txtdescription = view.findViewById(R.id.weightDescription);
+        txterror = view.findViewById(R.id.weightError);
+        lnlinput = view.findViewById(R.id.weightInputLayout);
 
         //  Font
         typefacelight = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
@@ -98,7 +98,7 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
         //  Weight
         this.weight = 0;
         this.mode = 2;
-        imgweight.setImageResource(DrawableIds.weightIcon);
+        imgweight.setImageResource(R.drawable.weight_icon);
 
         // The signed flag lets the keyboard offer a minus sign. Negative values parse but fall
         // outside the 30 to 250 range.
@@ -171,8 +171,8 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
                     return true;
                 } else {
                     txterror.setVisibility(View.VISIBLE);
-                    txterror.setText(activity.getString(AppResourceIds.weightNotLowerError));
-                    this.showMessage(activity.getString(AppResourceIds.weightNotLowerError));
+                    txterror.setText(activity.getString(R.string.weightNotLowerError));
+                    this.showMessage(activity.getString(R.string.weightNotLowerError));
                     return false;
                 }
             } else {
@@ -181,15 +181,15 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
                     return true;
                 } else {
                     txterror.setVisibility(View.VISIBLE);
-                    txterror.setText(activity.getString(AppResourceIds.weightNotHigherError));
-                    this.showMessage(activity.getString(AppResourceIds.weightNotHigherError));
+                    txterror.setText(activity.getString(R.string.weightNotHigherError));
+                    this.showMessage(activity.getString(R.string.weightNotHigherError));
                     return false;
                 }
             }
         } else {
             txterror.setVisibility(View.VISIBLE);
-            txterror.setText(activity.getString(AppResourceIds.weightRangeError));
-            this.showMessage(activity.getString(AppResourceIds.weightRangeError));
+            txterror.setText(activity.getString(R.string.weightRangeError));
+            this.showMessage(activity.getString(R.string.weightRangeError));
             return false;
         }
     }
@@ -227,7 +227,7 @@ public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_
         this.readWeightFromInput();
         this.mode = 2;
         this.showWeightInField();
-        this.txtdescription.setText(this.activity.getString(AppResourceIds.weightInputDescription));
+        this.txtdescription.setText(this.activity.getString(R.string.weightInputDescription));
         this.lnlinput.setVisibility(View.VISIBLE);
     }
 

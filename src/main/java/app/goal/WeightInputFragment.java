@@ -24,7 +24,7 @@ import app.database.DatabaseHelper;
 import app.database.ToastHelper;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
@@ -75,7 +75,7 @@ public class WeightInputFragment extends Fragment implements androidx.core.app.b
     public void showEditState() {
         parseInputWeight();
         refreshInputText();
-        messageText.setText(activity.getString(AppResourceIds.weight_edit_message));
+        messageText.setText(activity.getString(R.string.weight_edit_message));
         contentLayout.setVisibility(View.VISIBLE);
     }
 
@@ -104,7 +104,7 @@ public class WeightInputFragment extends Fragment implements androidx.core.app.b
     }
 
     public void showRangeError() {
-        ToastHelper.show(activity, activity.getString(AppResourceIds.weight_range_error), 3);
+        ToastHelper.show(activity, activity.getString(R.string.weight_range_error), 3);
     }
 
     /**
@@ -151,16 +151,16 @@ public class WeightInputFragment extends Fragment implements androidx.core.app.b
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_weight_input, container, false);
+        rootView = inflater.inflate(R.layout.fragment_weight_input, container, false);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        weightIcon = (ImageView) rootView.findViewById(ResourceIds.weight_icon);
-        titleText = (TextView) rootView.findViewById(ResourceIds.title_text);
-        weightInput = (AppCompatEditText) rootView.findViewById(ResourceIds.weight_input);
-        messageText = (TextView) rootView.findViewById(ResourceIds.message_text);
-        errorText = (TextView) rootView.findViewById(ResourceIds.error_text);
-        contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.content_layout);
+        weightIcon = (ImageView) rootView.findViewById(R.id.weight_icon);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        weightInput = (AppCompatEditText) rootView.findViewById(R.id.weight_input);
+        messageText = (TextView) rootView.findViewById(R.id.message_text);
+        errorText = (TextView) rootView.findViewById(R.id.error_text);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
 
         lightTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

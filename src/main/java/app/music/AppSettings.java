@@ -24,7 +24,7 @@ import app.prefs.AppPrefs;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.adapters.MusicListAdapter;
@@ -294,19 +294,19 @@ public class AppSettings extends Fragment implements DragStartListener {
     }
 
     public void findViews() {
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(ResourceIds.musicRecycler);
-        this.reorderButton = (LinearLayout) this.rootView.findViewById(ResourceIds.reorderButton);
-        this.emptyLayout = (RelativeLayout) this.rootView.findViewById(ResourceIds.emptyLayout);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(ResourceIds.swipeRefresh);
-        this.reorderText = (TextView) this.rootView.findViewById(ResourceIds.reorderText);
-        this.reorderIcon = (ImageView) this.rootView.findViewById(ResourceIds.reorderIcon);
-        this.listLayout = (RelativeLayout) this.rootView.findViewById(ResourceIds.listLayout);
-        this.titleText = (TextView) this.rootView.findViewById(ResourceIds.titleText);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.musicRecycler);
+        this.reorderButton = (LinearLayout) this.rootView.findViewById(R.id.reorderButton);
+        this.emptyLayout = (RelativeLayout) this.rootView.findViewById(R.id.emptyLayout);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefresh);
+        this.reorderText = (TextView) this.rootView.findViewById(R.id.reorderText);
+        this.reorderIcon = (ImageView) this.rootView.findViewById(R.id.reorderIcon);
+        this.listLayout = (RelativeLayout) this.rootView.findViewById(R.id.listLayout);
+        this.titleText = (TextView) this.rootView.findViewById(R.id.titleText);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutIds2.fragmentPlaylist, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_playlist, viewGroup, false);
         this.rootView = inflate;
         // Views must be found before anything below touches them.
         findViews();
@@ -350,8 +350,8 @@ public class AppSettings extends Fragment implements DragStartListener {
                 if (AppSettings.reorderMode) {
                     AppSettings.reorderMode = false;
                     AppSettings.this.adapter.l();
-                    AppSettings.this.reorderText.setText(AppResourceIds.reorderStart);
-                    AppSettings.this.reorderIcon.setImageResource(DrawableIds.reorderStartIcon);
+                    AppSettings.this.reorderText.setText(R.string.reorderStart);
+                    AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_start_icon);
                     if (AppSettings.orderChanged) {
                         AppSettings.this.saveOrder();
                         if (MusicActivity.listMode == 3) {
@@ -364,8 +364,8 @@ public class AppSettings extends Fragment implements DragStartListener {
                 }
                 AppSettings.reorderMode = true;
                 AppSettings.this.adapter.l();
-                AppSettings.this.reorderText.setText(AppResourceIds.reorderDone);
-                AppSettings.this.reorderIcon.setImageResource(DrawableIds.reorderDoneIcon);
+                AppSettings.this.reorderText.setText(R.string.reorderDone);
+                AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_done_icon);
             }
         });
         View view = this.rootView;

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.prefs.AppPrefs;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import dm.audiostreamer.MediaMetaData;
@@ -164,12 +164,12 @@ public class MusicFragment extends Fragment {
     }
 
     public void bindViews() {
-        musicRecycler = (RecyclerView) rootView.findViewById(ResourceIds.music_recycler);
-        categoryRecycler = (RecyclerView) rootView.findViewById(ResourceIds.category_recycler);
-        contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.content_layout);
-        emptyLayout = (RelativeLayout) rootView.findViewById(ResourceIds.empty_layout);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(ResourceIds.swipe_refresh);
-        titleText = (TextView) rootView.findViewById(ResourceIds.title_text);
+        musicRecycler = (RecyclerView) rootView.findViewById(R.id.music_recycler);
+        categoryRecycler = (RecyclerView) rootView.findViewById(R.id.category_recycler);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
     }
 
     public void loadMusics() {
@@ -307,7 +307,7 @@ public class MusicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutIds2.fragment_music, container, false);
+        rootView = inflater.inflate(R.layout.fragment_music, container, false);
         bindViews();
         // The database helper must exist before loadCategories and loadMusics use it.
         musicDatabase = new DatabaseHelper(activity);

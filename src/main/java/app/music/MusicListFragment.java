@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.adapters.MusicAdapter4;
 import app.adapters.MusicCatAdapter;

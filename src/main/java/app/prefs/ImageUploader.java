@@ -1,5 +1,7 @@
 package app.prefs;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -357,7 +359,7 @@ public class ImageUploader {
                         // shown, and after 500 ms login is opened as a fresh task. The current
                         // activity, cast by the same routing as above, is then finished.
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(context, context.getString(AppResourceIds.sessionExpiredMessage)
+                        ToastHelper.show(context, context.getString(R.string.sessionExpiredMessage)
                                 , 3);
                         // Handler() with no looper argument binds to the current thread's looper.
                         // That works here because onPostExecute runs on the main thread.
@@ -390,7 +392,7 @@ public class ImageUploader {
                             }
                         }, 500);
                     } else if (serverResponse.equals("0")) {
-                        ToastHelper.show(context, context.getString(AppResourceIds.uploadErrorMessage)
+                        ToastHelper.show(context, context.getString(R.string.uploadErrorMessage)
                                 , 3);
                         if (progressDialog != null)
                             progressDialog.dismiss();

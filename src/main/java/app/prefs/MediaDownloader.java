@@ -1,5 +1,7 @@
 package app.prefs;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -327,7 +329,7 @@ public class MediaDownloader {
                 cancelled = false;
                 success = false;
                 dialog.dismiss();
-                ToastHelper.show(context, context.getString(AppResourceIds.downloadCanceled), 3);
+                ToastHelper.show(context, context.getString(R.string.downloadCanceled), 3);
                 File directory = null;
                 if (mediaType == 1) {
                     directory = context.getDir("videos_gymshow", Context.MODE_PRIVATE);
@@ -446,14 +448,14 @@ public class MediaDownloader {
                         success = true;
                         dialog.dismiss();
                         if (resultCode == 1) {
-                            ToastHelper.show(context, context.getString(AppResourceIds.downloadFailed), 3);
+                            ToastHelper.show(context, context.getString(R.string.downloadFailed), 3);
                         } else if (resultCode == 2) {
                             // An expired session clears the stored token and, after 500 ms, opens
                             // the login screen in a fresh task. This path casts the context to
                             // MainActivity, so it assumes the chain driven by
                             // ProgramListFragment.adapter.
                             AppPrefs.peekInstance().setTokenId("");
-                            ToastHelper.show(context, context.getString(AppResourceIds.sessionExpired), 3);
+                            ToastHelper.show(context, context.getString(R.string.sessionExpired), 3);
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -467,7 +469,7 @@ public class MediaDownloader {
                                 }
                             }, 500);
                         } else if (resultCode == 3) {
-                            ToastHelper.show(context, context.getString(AppResourceIds.fileUnavailable), 3);
+                            ToastHelper.show(context, context.getString(R.string.fileUnavailable), 3);
                         }
 
                     }

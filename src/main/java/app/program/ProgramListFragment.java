@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import app.prefs.AppPrefs;
 import prefs.URL;
 
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.adapters.ProgramRequestAdapter2;
 

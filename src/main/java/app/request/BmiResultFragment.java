@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -115,7 +115,7 @@ public class BmiResultFragment extends Fragment {
         if (weight > idealWeight) {
             // Overweight
             isOverweight = true;
-            message = activity.getString(AppResourceIds.overweightMessage);
+            message = activity.getString(R.string.overweightMessage);
 
             // Compute delta
             weightDifference = weight - idealWeight;
@@ -129,11 +129,11 @@ public class BmiResultFragment extends Fragment {
                 weightDifference = 25;
 
             message = message + " " + String.format(Locale.US, "%.1f", weightDifference)
-                    + " " + activity.getString(AppResourceIds.differenceUnit);
+                    + " " + activity.getString(R.string.differenceUnit);
 
         } else {
             // Underweight
-            message = activity.getString(AppResourceIds.underweightMessage);
+            message = activity.getString(R.string.underweightMessage);
 
             // Compute delta
             weightDifference = idealWeight - weight;
@@ -145,10 +145,10 @@ public class BmiResultFragment extends Fragment {
                 weightDifference = 25;
 
             if (weightDifference == 0)
-                message = activity.getString(AppResourceIds.idealWeightMessage);
+                message = activity.getString(R.string.idealWeightMessage);
             else
                 message = message + " " + String.format(Locale.US, "%.1f", weightDifference)
-                        + " " + activity.getString(AppResourceIds.differenceUnit);
+                        + " " + activity.getString(R.string.differenceUnit);
         }
         // This text is replaced a few lines further down by the category, so the message set above
         // does not stay visible.
@@ -158,28 +158,28 @@ public class BmiResultFragment extends Fragment {
         // The category bands run from below 15 up to 40 and above. Every band under 18.5 shares
         // level 1, which gives six levels that match the six level rows.
         if (bmi < 15) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmiBelow15) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmiBelow15) + " " + getString(R.string.bmiCategorySuffix);
             level = 1;
         } else if (bmi >= 15 & bmi < 16) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi15To16) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi15To16) + " " + getString(R.string.bmiCategorySuffix);
             level = 1;
         } else if (bmi >= 16 & bmi < 18.5) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi16To18) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi16To18) + " " + getString(R.string.bmiCategorySuffix);
             level = 1;
         } else if (bmi >= 18.5 & bmi < 25) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi18To25) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi18To25) + " " + getString(R.string.bmiCategorySuffix);
             level = 2;
         } else if (bmi >= 25 & bmi < 30) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi25To30) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi25To30) + " " + getString(R.string.bmiCategorySuffix);
             level = 3;
         } else if (bmi >= 30 & bmi < 35) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi30To35) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi30To35) + " " + getString(R.string.bmiCategorySuffix);
             level = 4;
         } else if (bmi >= 35 & bmi < 40) {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmi35To40) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmi35To40) + " " + getString(R.string.bmiCategorySuffix);
             level = 5;
         } else {
-            category = getString(AppResourceIds.bmiCategoryPrefix) + " " + getString(AppResourceIds.bmiAbove40) + " " + getString(AppResourceIds.bmiCategorySuffix);
+            category = getString(R.string.bmiCategoryPrefix) + " " + getString(R.string.bmiAbove40) + " " + getString(R.string.bmiCategorySuffix);
             level = 6;
         }
 
@@ -191,16 +191,16 @@ public class BmiResultFragment extends Fragment {
         String weightAction = "";
 
         if (isOverweight) {
-            resultAction = getString(AppResourceIds.overweightAction);
-            weightAction = getString(AppResourceIds.overweightAdvice);
+            resultAction = getString(R.string.overweightAction);
+            weightAction = getString(R.string.overweightAdvice);
         } else {
-            resultAction = getString(AppResourceIds.underweightAction);
-            weightAction = getString(AppResourceIds.underweightAdvice);
+            resultAction = getString(R.string.underweightAction);
+            weightAction = getString(R.string.underweightAdvice);
         }
 
         // Compute delta
         String weightDifString = String.format(Locale.US, "%.1f",
-                rawDifference) + " " + getString(AppResourceIds.differenceValueUnit);
+                rawDifference) + " " + getString(R.string.differenceValueUnit);
 
         // Suggest step
         int steps = 0;
@@ -226,16 +226,16 @@ public class BmiResultFragment extends Fragment {
         } else if (RequestExpressActivity.suggestedSteps > 6) {
             RequestExpressActivity.suggestedSteps = 6;
             steps = 6;
-            unit = getString(AppResourceIds.stepsPrefix) + " ";
+            unit = getString(R.string.stepsPrefix) + " ";
         }
 
 
         String advice = "";
         // When the count is 0 or 1, the generic advice is shown instead of a step count.
         if (steps > 1)
-            advice = weightAction + " " + getString(AppResourceIds.adviceMiddle) + " " + unit + steps + " " + getString(AppResourceIds.adviceEnd);
+            advice = weightAction + " " + getString(R.string.adviceMiddle) + " " + unit + steps + " " + getString(R.string.adviceEnd);
         else
-            advice = getString(AppResourceIds.noStepsAdvice) + " " + getString(AppResourceIds.noStepsAdviceEnd);
+            advice = getString(R.string.noStepsAdvice) + " " + getString(R.string.noStepsAdviceEnd);
 
         bmiValue.setText(bmiNum);
         actionText.setText(resultAction);
@@ -249,26 +249,26 @@ public class BmiResultFragment extends Fragment {
     public void resetLevelColors() {
 
         // Reset colors
-        level1Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
-        level2Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
-        level3Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
-        level4Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
-        level5Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
-        level6Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelInactive));
+        level1Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
+        level2Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
+        level3Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
+        level4Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
+        level5Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
+        level6Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_inactive));
 
-        level1Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level2Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level3Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level4Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level5Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level6Label.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
+        level1Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level2Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level3Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level4Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level5Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level6Label.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
 
-        level1Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level2Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level3Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level4Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level5Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
-        level6Range.setTextColor(activity.getResources().getColor(ColorIds.inactiveLevel));
+        level1Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level2Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level3Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level4Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level5Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
+        level6Range.setTextColor(activity.getResources().getColor(R.color.inactiveLevel));
     }
 
     /**
@@ -305,34 +305,34 @@ public class BmiResultFragment extends Fragment {
     public void highlightLevel(int lvl) {
         if (lvl == 1) {
             // Update level
-            level1Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelOneActive));
-            level1Label.setTextColor(activity.getResources().getColor(ColorIds.levelOne));
-            level1Range.setTextColor(activity.getResources().getColor(ColorIds.levelOne));
+            level1Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_one_active));
+            level1Label.setTextColor(activity.getResources().getColor(R.color.levelOne));
+            level1Range.setTextColor(activity.getResources().getColor(R.color.levelOne));
         } else if (lvl == 2) {
             // Update level
-            level2Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelTwoActive));
-            level2Label.setTextColor(activity.getResources().getColor(ColorIds.levelTwo));
-            level2Range.setTextColor(activity.getResources().getColor(ColorIds.levelTwo));
+            level2Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_two_active));
+            level2Label.setTextColor(activity.getResources().getColor(R.color.levelTwo));
+            level2Range.setTextColor(activity.getResources().getColor(R.color.levelTwo));
         } else if (lvl == 3) {
             // Update level
-            level3Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelThreeActive));
-            level3Label.setTextColor(activity.getResources().getColor(ColorIds.levelThree));
-            level3Range.setTextColor(activity.getResources().getColor(ColorIds.levelThree));
+            level3Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_three_active));
+            level3Label.setTextColor(activity.getResources().getColor(R.color.levelThree));
+            level3Range.setTextColor(activity.getResources().getColor(R.color.levelThree));
         } else if (lvl == 4) {
             // Update level
-            level4Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelHighActive));
-            level4Label.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
-            level4Range.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
+            level4Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_high_active));
+            level4Label.setTextColor(activity.getResources().getColor(R.color.levelHigh));
+            level4Range.setTextColor(activity.getResources().getColor(R.color.levelHigh));
         } else if (lvl == 5) {
             // Update level
-            level5Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelHighActive));
-            level5Label.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
-            level5Range.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
+            level5Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_high_active));
+            level5Label.setTextColor(activity.getResources().getColor(R.color.levelHigh));
+            level5Range.setTextColor(activity.getResources().getColor(R.color.levelHigh));
         } else if (lvl == 6) {
             // Update level
-            level6Icon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.levelHighActive));
-            level6Label.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
-            level6Range.setTextColor(activity.getResources().getColor(ColorIds.levelHigh));
+            level6Icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.level_high_active));
+            level6Label.setTextColor(activity.getResources().getColor(R.color.levelHigh));
+            level6Range.setTextColor(activity.getResources().getColor(R.color.levelHigh));
         }
     }
 
@@ -347,42 +347,42 @@ public class BmiResultFragment extends Fragment {
         // Update icon
         if (BodyMetricsFragment.genre == 2) {
             if (level == 1) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi1));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi1));
                 highlightLevel(1);
             } else if (level == 2) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi2));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi2));
                 highlightLevel(2);
             } else if (level == 3) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi3));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi3));
                 highlightLevel(3);
             } else if (level == 4) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi4));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi4));
                 highlightLevel(4);
             } else if (level == 5) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi5));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi5));
                 highlightLevel(5);
             } else if (level == 6) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.secondGenreBmi5));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.second_genre_bmi5));
                 highlightLevel(6);
             }
         } else {
             if (level == 1) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi1));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi1));
                 highlightLevel(1);
             } else if (level == 2) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi2));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi2));
                 highlightLevel(2);
             } else if (level == 3) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi3));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi3));
                 highlightLevel(3);
             } else if (level == 4) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi4));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi4));
                 highlightLevel(4);
             } else if (level == 5) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi5));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi5));
                 highlightLevel(5);
             } else if (level == 6) {
-                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.firstGenreBmi5));
+                bmiIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.first_genre_bmi5));
                 highlightLevel(6);
             }
         }
@@ -401,48 +401,48 @@ public class BmiResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.fragmentBmiResult, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bmi_result, container, false);
 
         // onCreateView uses activity, so it relies on onAttach having been given an Activity
         // context.
         display = activity.getWindowManager().getDefaultDisplay();
 
         // General links
-        bmiIcon = rootView.findViewById(ResourceIds.bmiIcon);
+        bmiIcon = rootView.findViewById(R.id.bmiIcon);
 
-        categoryText = rootView.findViewById(ResourceIds.categoryText);
-        titleText = rootView.findViewById(ResourceIds.titleText);
-        actionText = rootView.findViewById(ResourceIds.actionText);
-        footerText = rootView.findViewById(ResourceIds.footerText);
-        bmiValue = rootView.findViewById(ResourceIds.bmiValue);
-        differenceText = rootView.findViewById(ResourceIds.differenceText);
-        adviceText = rootView.findViewById(ResourceIds.adviceText);
+        categoryText = rootView.findViewById(R.id.categoryText);
+        titleText = rootView.findViewById(R.id.titleText);
+        actionText = rootView.findViewById(R.id.actionText);
+        footerText = rootView.findViewById(R.id.footerText);
+        bmiValue = rootView.findViewById(R.id.bmiValue);
+        differenceText = rootView.findViewById(R.id.differenceText);
+        adviceText = rootView.findViewById(R.id.adviceText);
 
         // Level icons
-        level1Icon = rootView.findViewById(ResourceIds.level1Icon);
-        level2Icon = rootView.findViewById(ResourceIds.level2Icon);
-        level3Icon = rootView.findViewById(ResourceIds.level3Icon);
-        level4Icon = rootView.findViewById(ResourceIds.level4Icon);
-        level5Icon = rootView.findViewById(ResourceIds.level5Icon);
-        level6Icon = rootView.findViewById(ResourceIds.level6Icon);
+        level1Icon = rootView.findViewById(R.id.level1Icon);
+        level2Icon = rootView.findViewById(R.id.level2Icon);
+        level3Icon = rootView.findViewById(R.id.level3Icon);
+        level4Icon = rootView.findViewById(R.id.level4Icon);
+        level5Icon = rootView.findViewById(R.id.level5Icon);
+        level6Icon = rootView.findViewById(R.id.level6Icon);
 
         // Level label
-        level1Label = rootView.findViewById(ResourceIds.level1Label);
-        level2Label = rootView.findViewById(ResourceIds.level2Label);
-        level3Label = rootView.findViewById(ResourceIds.level3Label);
-        level4Label = rootView.findViewById(ResourceIds.level4Label);
-        level5Label = rootView.findViewById(ResourceIds.level5Label);
-        level6Label = rootView.findViewById(ResourceIds.level6Label);
+        level1Label = rootView.findViewById(R.id.level1Label);
+        level2Label = rootView.findViewById(R.id.level2Label);
+        level3Label = rootView.findViewById(R.id.level3Label);
+        level4Label = rootView.findViewById(R.id.level4Label);
+        level5Label = rootView.findViewById(R.id.level5Label);
+        level6Label = rootView.findViewById(R.id.level6Label);
 
         // Level range
-        level1Range = rootView.findViewById(ResourceIds.level1Range);
-        level2Range = rootView.findViewById(ResourceIds.level2Range);
-        level3Range = rootView.findViewById(ResourceIds.level3Range);
-        level4Range = rootView.findViewById(ResourceIds.level4Range);
-        level5Range = rootView.findViewById(ResourceIds.level5Range);
-        level6Range = rootView.findViewById(ResourceIds.level6Range);
+        level1Range = rootView.findViewById(R.id.level1Range);
+        level2Range = rootView.findViewById(R.id.level2Range);
+        level3Range = rootView.findViewById(R.id.level3Range);
+        level4Range = rootView.findViewById(R.id.level4Range);
+        level5Range = rootView.findViewById(R.id.level5Range);
+        level6Range = rootView.findViewById(R.id.level6Range);
 
-        scrollView = rootView.findViewById(ResourceIds.scrollView);
+        scrollView = rootView.findViewById(R.id.scrollView);
 
         // Prepare fonts
         lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");

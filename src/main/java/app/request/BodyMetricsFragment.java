@@ -26,7 +26,7 @@ import app.adapters.CountAdapter;
 import app.database.CenterItemDecoration;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
@@ -121,9 +121,9 @@ public class BodyMetricsFragment extends Fragment {
         weight = AppPrefs.peekInstance().getUserWeight();
         height = AppPrefs.peekInstance().getUserHeight();
 
-        String ageString = age + " " + activity.getString(AppResourceIds.ageUnit);
-        String weightString = formatWeight(weight) + " " + activity.getString(AppResourceIds.weightUnit);
-        String heightString = height + " " + activity.getString(AppResourceIds.lengthUnit);
+        String ageString = age + " " + activity.getString(R.string.ageUnit);
+        String weightString = formatWeight(weight) + " " + activity.getString(R.string.weightUnit);
+        String heightString = height + " " + activity.getString(R.string.lengthUnit);
 
         ageText.setText(ageString);
         weightText.setText(weightString);
@@ -131,10 +131,10 @@ public class BodyMetricsFragment extends Fragment {
 
         // Any genre value other than "2" counts as genre 1.
         if (AppPrefs.peekInstance().getGenre().equals("2")) {
-            genreText.setText(activity.getString(AppResourceIds.secondGenreLabel));
+            genreText.setText(activity.getString(R.string.secondGenreLabel));
             genre = 2;
         } else {
-            genreText.setText(activity.getString(AppResourceIds.firstGenreLabel));
+            genreText.setText(activity.getString(R.string.firstGenreLabel));
             genre = 1;
         }
 
@@ -178,7 +178,7 @@ public class BodyMetricsFragment extends Fragment {
             }
         }, 1000);
 
-        final String unit = activity.getString(AppResourceIds.lengthUnit);
+        final String unit = activity.getString(R.string.lengthUnit);
         bodySizeList.m(new RecyclerView.u_2() {
             @Override
             public void a(RecyclerView recyclerView, int newState) {
@@ -257,7 +257,7 @@ public class BodyMetricsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.fragmentBodyMetrics, container, false);
+        rootView = inflater.inflate(R.layout.fragment_body_metrics, container, false);
 
         // Keyboard mode
         activity.getWindow().setSoftInputMode(
@@ -266,16 +266,16 @@ public class BodyMetricsFragment extends Fragment {
         display = activity.getWindowManager().getDefaultDisplay();
 
         // General links
-        heightText = rootView.findViewById(ResourceIds.heightText);
-        weightText = rootView.findViewById(ResourceIds.weightText);
-        ageText = rootView.findViewById(ResourceIds.ageText);
-        genreText = rootView.findViewById(ResourceIds.genreText);
-        labelText = rootView.findViewById(ResourceIds.labelText);
-        bodySizeText = rootView.findViewById(ResourceIds.bodySizeText);
-        profileButton = rootView.findViewById(ResourceIds.profileButton);
-        firstCard = rootView.findViewById(ResourceIds.firstCard);
-        secondCard = rootView.findViewById(ResourceIds.secondCard);
-        bodySizeList = rootView.findViewById(ResourceIds.bodySizeList);
+        heightText = rootView.findViewById(R.id.heightText);
+        weightText = rootView.findViewById(R.id.weightText);
+        ageText = rootView.findViewById(R.id.ageText);
+        genreText = rootView.findViewById(R.id.genreText);
+        labelText = rootView.findViewById(R.id.labelText);
+        bodySizeText = rootView.findViewById(R.id.bodySizeText);
+        profileButton = rootView.findViewById(R.id.profileButton);
+        firstCard = rootView.findViewById(R.id.firstCard);
+        secondCard = rootView.findViewById(R.id.secondCard);
+        bodySizeList = rootView.findViewById(R.id.bodySizeList);
 
         // Prepare fonts
         lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");

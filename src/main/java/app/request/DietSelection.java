@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.adapters.DietAdapter2;
@@ -57,11 +57,11 @@ public class DietSelection extends Fragment {
     }
 
     public void showNoDietSelectedMessage() {
-        ToastHelper.show(activity, activity.getString(AppResourceIds.noDietSelectedMessage), 3);
+        ToastHelper.show(activity, activity.getString(R.string.noDietSelectedMessage), 3);
     }
 
     public void showDietRequiredMessage(String dietTitle) {
-        String SelectRequest = getString(AppResourceIds.dietRequiredPrefix) + " " + dietTitle + " " + getString(AppResourceIds.dietRequiredSuffix);
+        String SelectRequest = getString(R.string.dietRequiredPrefix) + " " + dietTitle + " " + getString(R.string.dietRequiredSuffix);
         ToastHelper.show(activity, SelectRequest, 3);
     }
 
@@ -187,11 +187,11 @@ public class DietSelection extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragmentDietSelection, container, false);
+        rootView = inflater.inflate(R.layout.fragment_diet_selection, container, false);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        titleTextView = (TextView) rootView.findViewById(ResourceIds.trainingNutritionSelection);
-        dietList = (RecyclerView) rootView.findViewById(ResourceIds.dietItems);
+        titleTextView = (TextView) rootView.findViewById(R.id.trainingNutritionSelection);
+        dietList = (RecyclerView) rootView.findViewById(R.id.dietItems);
 
         lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

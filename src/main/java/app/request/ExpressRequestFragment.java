@@ -49,9 +49,8 @@ import app.prefs.PermissionHelper;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
@@ -270,7 +269,7 @@ public class ExpressRequestFragment extends Fragment {
                             imageContainer.setVisibility(View.VISIBLE);
                             refreshImageList();
                         } catch (IOException ex) {
-                            ToastHelper.show(activity, U(AppResourceIds.processImageFailed), 3);
+                            ToastHelper.show(activity, U(R.string.processImageFailed), 3);
                             ex.printStackTrace();
                         }
                     } else cropResult.c();
@@ -406,28 +405,28 @@ public class ExpressRequestFragment extends Fragment {
 
     public void showPermissionDialog() {
         View dialogView = LayoutInflater.from(activity)
-                .inflate(LayoutIds2.permissionDialog, null);
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
+                .inflate(R.layout.permission_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogTitle = dialogView.findViewById(ResourceIds.dialogTitle);
-        dialogMessage = dialogView.findViewById(ResourceIds.dialogMessage);
-        dialogSettingsText = dialogView.findViewById(ResourceIds.dialogSettings);
-        dialogCloseButton = dialogView.findViewById(ResourceIds.dialogClose);
-        dialogLayout = dialogView.findViewById(ResourceIds.dialogLayout);
-        dialogIcon = dialogView.findViewById(ResourceIds.dialogIcon);
+        dialogTitle = dialogView.findViewById(R.id.dialogTitle);
+        dialogMessage = dialogView.findViewById(R.id.dialogMessage);
+        dialogSettingsText = dialogView.findViewById(R.id.dialogSettings);
+        dialogCloseButton = dialogView.findViewById(R.id.dialogClose);
+        dialogLayout = dialogView.findViewById(R.id.dialogLayout);
+        dialogIcon = dialogView.findViewById(R.id.dialogIcon);
         dialogTitle.setTypeface(boldFont);
         // From API 33, media access uses a separate media permission, so the dialog text changes
         // with the platform version.
         if (Build.VERSION.SDK_INT >= 33) {
-            dialogTitle.setText(U(AppResourceIds.mediaPermissionTitle));
-            dialogMessage.setText(U(AppResourceIds.mediaPermissionMessage));
+            dialogTitle.setText(U(R.string.mediaPermissionTitle));
+            dialogMessage.setText(U(R.string.mediaPermissionMessage));
         } else {
             dialogIcon.setVisibility(View.VISIBLE);
-            dialogMessage.setText(U(AppResourceIds.storagePermissionMessage));
+            dialogMessage.setText(U(R.string.storagePermissionMessage));
         }
         dialogSettingsText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +475,7 @@ public class ExpressRequestFragment extends Fragment {
                             showPermissionDialog();
                         }
                     }
-                } else ToastHelper.show(activity, U(AppResourceIds.maxImagesReached), 3);
+                } else ToastHelper.show(activity, U(R.string.maxImagesReached), 3);
             }
         });
     }
@@ -538,10 +537,10 @@ public class ExpressRequestFragment extends Fragment {
         CropImageOptions options = new CropImageOptions();
         options.p = CropImageView.d_2.RECTANGLE;
         options.G = false;
-        options.Z = U(AppResourceIds.cropTitle);
-        options.r0 = U(AppResourceIds.cropButtonTitle);
-        options.s0 = DrawableIds.cropIcon;
-        options.A0 = O().getColor(ColorIds.cropColor);
+        options.Z = U(R.string.cropTitle);
+        options.r0 = U(R.string.cropButtonTitle);
+        options.s0 = R.drawable.crop_icon;
+        options.A0 = O().getColor(R.color.cropColor);
         options.F = 0.1f;
         o2.i_2 cropInput = new o2.i_2(uri, options);
         cropLauncher.a(cropInput);
@@ -595,38 +594,38 @@ public class ExpressRequestFragment extends Fragment {
                         pickedUri = null;
                         startCrop(uri);
                     } else {
-                        ToastHelper.show(activity, U(AppResourceIds.pickImageFailed), 3);
+                        ToastHelper.show(activity, U(R.string.pickImageFailed), 3);
                     }
                 });
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.illnessFragment, container, false);
+        rootView = inflater.inflate(R.layout.illness_fragment, container, false);
         display = activity.getWindowManager().getDefaultDisplay();
-                illnessLayout = rootView.findViewById(ResourceIds.illnessLayout);
-                estroidLayout = rootView.findViewById(ResourceIds.estroidLayout);
-                estroidCheck = rootView.findViewById(ResourceIds.estroidCheck);
-                illnessBox0 = rootView.findViewById(ResourceIds.illnessBox0);
-                illnessBoxExtra = rootView.findViewById(ResourceIds.illnessBoxExtra);
-                illnessBox1 = rootView.findViewById(ResourceIds.illnessBox1);
-                illnessBox2 = rootView.findViewById(ResourceIds.illnessBox2);
-                illnessBox3 = rootView.findViewById(ResourceIds.illnessBox3);
-                illnessBox4 = rootView.findViewById(ResourceIds.illnessBox4);
-                illnessBox5 = rootView.findViewById(ResourceIds.illnessBox5);
-                illnessBox6 = rootView.findViewById(ResourceIds.illnessBox6);
-                illnessBox7 = rootView.findViewById(ResourceIds.illnessBox7);
-                illnessBox8 = rootView.findViewById(ResourceIds.illnessBox8);
-                illnessBox9 = rootView.findViewById(ResourceIds.illnessBox9);
-                illnessBox10 = rootView.findViewById(ResourceIds.illnessBox10);
-                headerText = rootView.findViewById(ResourceIds.headerText);
-                addImageButton = rootView.findViewById(ResourceIds.addImage);
-                imageList = rootView.findViewById(ResourceIds.imageList);
-                imageContainer = rootView.findViewById(ResourceIds.imageContainer);
-                warningLayout = rootView.findViewById(ResourceIds.warningLayout);
-                scrollView = rootView.findViewById(ResourceIds.scrollView);
-                illnessEdit = rootView.findViewById(ResourceIds.illnessEdit);
-                estroidEdit = rootView.findViewById(ResourceIds.estroidEdit);
+                illnessLayout = rootView.findViewById(R.id.illnessLayout);
+                estroidLayout = rootView.findViewById(R.id.estroidLayout);
+                estroidCheck = rootView.findViewById(R.id.estroidCheck);
+                illnessBox0 = rootView.findViewById(R.id.illnessBox0);
+                illnessBoxExtra = rootView.findViewById(R.id.illnessBoxExtra);
+                illnessBox1 = rootView.findViewById(R.id.illnessBox1);
+                illnessBox2 = rootView.findViewById(R.id.illnessBox2);
+                illnessBox3 = rootView.findViewById(R.id.illnessBox3);
+                illnessBox4 = rootView.findViewById(R.id.illnessBox4);
+                illnessBox5 = rootView.findViewById(R.id.illnessBox5);
+                illnessBox6 = rootView.findViewById(R.id.illnessBox6);
+                illnessBox7 = rootView.findViewById(R.id.illnessBox7);
+                illnessBox8 = rootView.findViewById(R.id.illnessBox8);
+                illnessBox9 = rootView.findViewById(R.id.illnessBox9);
+                illnessBox10 = rootView.findViewById(R.id.illnessBox10);
+                headerText = rootView.findViewById(R.id.headerText);
+                addImageButton = rootView.findViewById(R.id.addImage);
+                imageList = rootView.findViewById(R.id.imageList);
+                imageContainer = rootView.findViewById(R.id.imageContainer);
+                warningLayout = rootView.findViewById(R.id.warningLayout);
+                scrollView = rootView.findViewById(R.id.scrollView);
+                illnessEdit = rootView.findViewById(R.id.illnessEdit);
+                estroidEdit = rootView.findViewById(R.id.estroidEdit);
 
         Typeface lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -729,7 +728,7 @@ public class ExpressRequestFragment extends Fragment {
                         TypePickerDialog.dialog.dismiss();
                     } else {
                         ToastHelper.show(activity,
-                                U(AppResourceIds.noCamera), 3);
+                                U(R.string.noCamera), 3);
                     }
                 }
                 if (position == 1) {
@@ -770,7 +769,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox0.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox0.getText().toString();
                 }
             }
@@ -779,7 +778,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBoxExtra.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBoxExtra.getText().toString();
                 }
             }
@@ -788,7 +787,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox1.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox1.getText().toString();
                 }
             }
@@ -797,7 +796,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox2.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox2.getText().toString();
                 }
             }
@@ -806,7 +805,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox3.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox3.getText().toString();
                 }
             }
@@ -815,7 +814,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox4.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox4.getText().toString();
                 }
             }
@@ -824,7 +823,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox5.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox5.getText().toString();
                 }
             }
@@ -833,7 +832,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox6.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox6.getText().toString();
                 }
             }
@@ -842,7 +841,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox7.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox7.getText().toString();
                 }
             }
@@ -851,7 +850,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox8.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox8.getText().toString();
                 }
             }
@@ -860,7 +859,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox9.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox9.getText().toString();
                 }
             }
@@ -869,7 +868,7 @@ public class ExpressRequestFragment extends Fragment {
                     illnessTopic = illnessBox10.getText().toString();
                 } else {
                     illnessTopic = illnessTopic
-                            + activity.getString(AppResourceIds.topicSeparator)
+                            + activity.getString(R.string.topicSeparator)
                             + " " + illnessBox10.getText().toString();
                 }
             }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -141,18 +141,18 @@ public class PreferencesFragment extends Fragment {
         String description = "";
         String experienceHint = "";
         if (TrainingNutritionFragment.trainingSelected && TrainingNutritionFragment.nutritionSelected) {
-            description = getString(AppResourceIds.trainingNutritionDescription);
-            experienceHint = getString(AppResourceIds.trainingNutritionExperienceHint);
+            description = getString(R.string.trainingNutritionDescription);
+            experienceHint = getString(R.string.trainingNutritionExperienceHint);
             experienceLayout.setVisibility(View.VISIBLE);
             scopeLayout.setVisibility(View.VISIBLE);
         } else if (!TrainingNutritionFragment.trainingSelected && TrainingNutritionFragment.nutritionSelected) {
-            description = getString(AppResourceIds.nutritionOnlyDescription);
-            experienceHint = getString(AppResourceIds.nutritionOnlyExperienceHint);
+            description = getString(R.string.nutritionOnlyDescription);
+            experienceHint = getString(R.string.nutritionOnlyExperienceHint);
             experienceLayout.setVisibility(View.VISIBLE);
             scopeLayout.setVisibility(View.VISIBLE);
         } else if (TrainingNutritionFragment.trainingSelected && !TrainingNutritionFragment.nutritionSelected) {
-            description = getString(AppResourceIds.trainingOnlyDescription);
-            experienceHint = getString(AppResourceIds.trainingOnlyExperienceHint);
+            description = getString(R.string.trainingOnlyDescription);
+            experienceHint = getString(R.string.trainingOnlyExperienceHint);
             experienceLayout.setVisibility(View.GONE);
             scopeLayout.setVisibility(View.GONE);
         }
@@ -183,15 +183,15 @@ public class PreferencesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
 
-        rootView = inflater.inflate(LayoutIds2.fragmentPreferences, container, false);
-        hateEditText = (AppCompatEditText) rootView.findViewById(ResourceIds.hateEditText);
-        experienceEditText = (AppCompatEditText) rootView.findViewById(ResourceIds.experienceEditText);
-        scopeEditText = (AppCompatEditText) rootView.findViewById(ResourceIds.scopeEditText);
-        descriptionTextView = (TextView) rootView.findViewById(ResourceIds.descriptionText);
-        titleTextView = (TextView) rootView.findViewById(ResourceIds.userWorkoutKeyFeaturesQustionTxt);
-        experienceLayout = (LinearLayout) rootView.findViewById(ResourceIds.layParentExperiment);
-        scopeLayout = (LinearLayout) rootView.findViewById(ResourceIds.layParentScope);
-        closeKeyboardLayout = (LinearLayout) rootView.findViewById(ResourceIds.closeKeyboard);
+        rootView = inflater.inflate(R.layout.fragment_preferences, container, false);
+        hateEditText = (AppCompatEditText) rootView.findViewById(R.id.hateEditText);
+        experienceEditText = (AppCompatEditText) rootView.findViewById(R.id.experienceEditText);
+        scopeEditText = (AppCompatEditText) rootView.findViewById(R.id.scopeEditText);
+        descriptionTextView = (TextView) rootView.findViewById(R.id.descriptionText);
+        titleTextView = (TextView) rootView.findViewById(R.id.userWorkoutKeyFeaturesQustionTxt);
+        experienceLayout = (LinearLayout) rootView.findViewById(R.id.layParentExperiment);
+        scopeLayout = (LinearLayout) rootView.findViewById(R.id.layParentScope);
+        closeKeyboardLayout = (LinearLayout) rootView.findViewById(R.id.closeKeyboard);
 
         // These settings change the host activity's window, not just this fragment. The window
         // pans to keep the focused field visible, and clearing both flags lets it take focus and

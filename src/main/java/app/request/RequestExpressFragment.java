@@ -27,7 +27,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -148,25 +148,25 @@ public class RequestExpressFragment extends Fragment {
                 // Only values 1 through 7 have wording. A larger maxCount leaves the summary
                 // showing the previous text.
                 if (selectedCount == 1) {
-                    String text = U(AppResourceIds.countOne) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countOne) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 2) {
-                    String text = U(AppResourceIds.countTwo) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countTwo) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 3) {
-                    String text = U(AppResourceIds.countThree) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countThree) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 4) {
-                    String text = U(AppResourceIds.countFour) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countFour) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 5) {
-                    String text = U(AppResourceIds.countFive) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countFive) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 6) {
-                    String text = U(AppResourceIds.countSix) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countSix) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 7) {
-                    String text = U(AppResourceIds.countSeven) + " " + U(AppResourceIds.countUnit);
+                    String text = U(R.string.countSeven) + " " + U(R.string.countUnit);
                     summaryText.setText(text);
                 }
 
@@ -174,17 +174,17 @@ public class RequestExpressFragment extends Fragment {
         });
         // Sets the summary by hand for the starting value of 3, because the change listener does
         // not run for the initial setValue.
-        String text = U(AppResourceIds.countThree) + " " + U(AppResourceIds.countUnit);
+        String text = U(R.string.countThree) + " " + U(R.string.countUnit);
         summaryText.setText(text);
     }
 
     public void selectTimeOption2() {
-        timeIcon1.setImageResource(DrawableIds.timeIcon1);
-        timeIcon2.setImageResource(DrawableIds.timeIcon2Selected);
-        timeIcon3.setImageResource(DrawableIds.timeIcon3);
-        timeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionTextSelected));
-        timeTitle3.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        timeIcon1.setImageResource(R.drawable.time_icon1);
+        timeIcon2.setImageResource(R.drawable.time_icon2_selected);
+        timeIcon3.setImageResource(R.drawable.time_icon3);
+        timeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionTextSelected));
+        timeTitle3.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     /**
@@ -193,26 +193,26 @@ public class RequestExpressFragment extends Fragment {
      * step.
      */
     public void selectPlaceOption1() {
-        placeIcon1.setImageResource(DrawableIds.placeIcon1Selected);
-        placeIcon2.setImageResource(DrawableIds.placeIcon2);
-        placeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionTextSelected));
-        placeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        placeIcon1.setImageResource(R.drawable.place_icon1_selected);
+        placeIcon2.setImageResource(R.drawable.place_icon2);
+        placeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionTextSelected));
+        placeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     public void selectPlaceOption2() {
-        placeIcon1.setImageResource(DrawableIds.placeIcon1);
-        placeIcon2.setImageResource(DrawableIds.placeIcon2Selected);
-        placeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionTextSelected));
-        placeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        placeIcon1.setImageResource(R.drawable.place_icon1);
+        placeIcon2.setImageResource(R.drawable.place_icon2_selected);
+        placeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionTextSelected));
+        placeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     public void resetTimeSelection() {
-        timeIcon1.setImageResource(DrawableIds.timeIcon1);
-        timeIcon2.setImageResource(DrawableIds.timeIcon2);
-        timeIcon3.setImageResource(DrawableIds.timeIcon3);
-        timeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle3.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        timeIcon1.setImageResource(R.drawable.time_icon1);
+        timeIcon2.setImageResource(R.drawable.time_icon2);
+        timeIcon3.setImageResource(R.drawable.time_icon3);
+        timeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle3.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     /**
@@ -274,28 +274,28 @@ public class RequestExpressFragment extends Fragment {
     public void resetPlaceSelection() {
         // Hides the equipment section; only place option 2 shows it again.
         detailsContainer.setVisibility(View.GONE);
-        placeIcon1.setImageResource(DrawableIds.placeIcon1);
-        placeIcon2.setImageResource(DrawableIds.placeIcon2);
-        placeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        placeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        placeIcon1.setImageResource(R.drawable.place_icon1);
+        placeIcon2.setImageResource(R.drawable.place_icon2);
+        placeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        placeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     public void selectTimeOption1() {
-        timeIcon1.setImageResource(DrawableIds.timeIcon1Selected);
-        timeIcon2.setImageResource(DrawableIds.timeIcon2);
-        timeIcon3.setImageResource(DrawableIds.timeIcon3);
-        timeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionTextSelected));
-        timeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle3.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
+        timeIcon1.setImageResource(R.drawable.time_icon1_selected);
+        timeIcon2.setImageResource(R.drawable.time_icon2);
+        timeIcon3.setImageResource(R.drawable.time_icon3);
+        timeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionTextSelected));
+        timeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle3.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
     }
 
     public void selectTimeOption3() {
-        timeIcon1.setImageResource(DrawableIds.timeIcon1);
-        timeIcon2.setImageResource(DrawableIds.timeIcon2);
-        timeIcon3.setImageResource(DrawableIds.timeIcon3Selected);
-        timeTitle1.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle2.setTextColor(hostActivity.getResources().getColor(ColorIds.optionText));
-        timeTitle3.setTextColor(hostActivity.getResources().getColor(ColorIds.optionTextSelected));
+        timeIcon1.setImageResource(R.drawable.time_icon1);
+        timeIcon2.setImageResource(R.drawable.time_icon2);
+        timeIcon3.setImageResource(R.drawable.time_icon3_selected);
+        timeTitle1.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle2.setTextColor(hostActivity.getResources().getColor(R.color.optionText));
+        timeTitle3.setTextColor(hostActivity.getResources().getColor(R.color.optionTextSelected));
     }
 
     /**
@@ -340,37 +340,37 @@ public class RequestExpressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.fragmentRequestExpress, container, false);
+        rootView = inflater.inflate(R.layout.fragment_request_express, container, false);
 
         display = hostActivity.getWindowManager().getDefaultDisplay();
 
-        timeIcon1 = (ImageView) rootView.findViewById(ResourceIds.timeIcon1);
-        timeIcon2 = (ImageView) rootView.findViewById(ResourceIds.timeIcon2);
-        timeIcon3 = (ImageView) rootView.findViewById(ResourceIds.timeIcon3);
-        placeIcon1 = (ImageView) rootView.findViewById(ResourceIds.placeIcon1);
-        placeIcon2 = (ImageView) rootView.findViewById(ResourceIds.placeIcon2);
-        timeTitle1 = (TextView) rootView.findViewById(ResourceIds.timeTitle1);
-        timeTitle2 = (TextView) rootView.findViewById(ResourceIds.timeTitle2);
-        timeTitle3 = (TextView) rootView.findViewById(ResourceIds.timeTitle3);
-        titleLabel = (TextView) rootView.findViewById(ResourceIds.titleLabel);
-        placeTitle1 = (TextView) rootView.findViewById(ResourceIds.placeTitle1);
-        placeTitle2 = (TextView) rootView.findViewById(ResourceIds.placeTitle2);
-        countPicker = (NumberPicker) rootView.findViewById(ResourceIds.countPicker);
-        summaryText = (TextView) rootView.findViewById(ResourceIds.summaryText);
-        timeOption1 = (LinearLayout) rootView.findViewById(ResourceIds.timeOption1);
-        timeOption2 = (LinearLayout) rootView.findViewById(ResourceIds.timeOption2);
-        timeOption3 = (LinearLayout) rootView.findViewById(ResourceIds.timeOption3);
-        detailsContainer = (LinearLayout) rootView.findViewById(ResourceIds.detailsContainer);
-        equipmentOption = (LinearLayout) rootView.findViewById(ResourceIds.equipmentOption);
-        placeOption2 = (LinearLayout) rootView.findViewById(ResourceIds.placeOption2);
-        placeOption1 = (LinearLayout) rootView.findViewById(ResourceIds.placeOption1);
-        equipmentInput = (AppCompatEditText) rootView.findViewById(ResourceIds.equipmentInput);
-        equipmentInput = (AppCompatEditText) rootView.findViewById(ResourceIds.equipmentInput);
-        noEquipmentCheckbox = (AppCompatCheckBox) rootView.findViewById(ResourceIds.noEquipmentCheckbox);
-        unusedLayout1 = (LinearLayout) rootView.findViewById(ResourceIds.unusedLayout1);
-        unusedLayout2 = (LinearLayout) rootView.findViewById(ResourceIds.unusedLayout2);
-        scrollView = (ScrollView) rootView.findViewById(ResourceIds.scrollView);
-        confirmButton = (Button) rootView.findViewById(ResourceIds.confirmButton);
+        timeIcon1 = (ImageView) rootView.findViewById(R.id.timeIcon1);
+        timeIcon2 = (ImageView) rootView.findViewById(R.id.timeIcon2);
+        timeIcon3 = (ImageView) rootView.findViewById(R.id.timeIcon3);
+        placeIcon1 = (ImageView) rootView.findViewById(R.id.placeIcon1);
+        placeIcon2 = (ImageView) rootView.findViewById(R.id.placeIcon2);
+        timeTitle1 = (TextView) rootView.findViewById(R.id.timeTitle1);
+        timeTitle2 = (TextView) rootView.findViewById(R.id.timeTitle2);
+        timeTitle3 = (TextView) rootView.findViewById(R.id.timeTitle3);
+        titleLabel = (TextView) rootView.findViewById(R.id.titleLabel);
+        placeTitle1 = (TextView) rootView.findViewById(R.id.placeTitle1);
+        placeTitle2 = (TextView) rootView.findViewById(R.id.placeTitle2);
+        countPicker = (NumberPicker) rootView.findViewById(R.id.countPicker);
+        summaryText = (TextView) rootView.findViewById(R.id.summaryText);
+        timeOption1 = (LinearLayout) rootView.findViewById(R.id.timeOption1);
+        timeOption2 = (LinearLayout) rootView.findViewById(R.id.timeOption2);
+        timeOption3 = (LinearLayout) rootView.findViewById(R.id.timeOption3);
+        detailsContainer = (LinearLayout) rootView.findViewById(R.id.detailsContainer);
+        equipmentOption = (LinearLayout) rootView.findViewById(R.id.equipmentOption);
+        placeOption2 = (LinearLayout) rootView.findViewById(R.id.placeOption2);
+        placeOption1 = (LinearLayout) rootView.findViewById(R.id.placeOption1);
+        equipmentInput = (AppCompatEditText) rootView.findViewById(R.id.equipmentInput);
+        equipmentInput = (AppCompatEditText) rootView.findViewById(R.id.equipmentInput);
+        noEquipmentCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.noEquipmentCheckbox);
+        unusedLayout1 = (LinearLayout) rootView.findViewById(R.id.unusedLayout1);
+        unusedLayout2 = (LinearLayout) rootView.findViewById(R.id.unusedLayout2);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        confirmButton = (Button) rootView.findViewById(R.id.confirmButton);
 
         // Read before setupCountPicker so the picker's upper bound follows the activity's value
         // instead of the default 5.

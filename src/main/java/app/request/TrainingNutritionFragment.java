@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
@@ -100,9 +100,9 @@ public class TrainingNutritionFragment extends Fragment {
     public void updateNutritionSelection() {
         if (nutritionSelected) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(nutritionCard);
-            nutritionCard.setCardBackgroundColor(O().getColor(ColorIds.cardSelected));
+            nutritionCard.setCardBackgroundColor(O().getColor(R.color.cardSelected));
         } else
-            nutritionCard.setCardBackgroundColor(O().getColor(ColorIds.cardUnselected));
+            nutritionCard.setCardBackgroundColor(O().getColor(R.color.cardUnselected));
 
         ((RequestExpressActivity) activity).clearSelectedPeriod();
         DietSelection.selectedDietId = "-1";
@@ -148,9 +148,9 @@ public class TrainingNutritionFragment extends Fragment {
     public void updateTrainingSelection() {
         if (trainingSelected) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn((trainingCard));
-            trainingCard.setCardBackgroundColor(O().getColor(ColorIds.cardSelected));
+            trainingCard.setCardBackgroundColor(O().getColor(R.color.cardSelected));
         } else
-            trainingCard.setCardBackgroundColor(O().getColor(ColorIds.cardUnselected));
+            trainingCard.setCardBackgroundColor(O().getColor(R.color.cardUnselected));
 
         ((RequestExpressActivity) activity).clearSelectedPeriod();
     }
@@ -172,19 +172,19 @@ public class TrainingNutritionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragmentTrainingNutrition, container, false);
+        rootView = inflater.inflate(R.layout.fragment_training_nutrition, container, false);
         // activity is set in onAttach and used here without a null check, so the view must be
         // created while the fragment is attached.
         display = activity.getWindowManager().getDefaultDisplay();
 
-        trainingTitle = (TextView) rootView.findViewById(ResourceIds.trainingTitle);
-        trainingDescription = (TextView) rootView.findViewById(ResourceIds.trainingDescription);
-        nutritionTitle = (TextView) rootView.findViewById(ResourceIds.nutritionTitle);
-        nutritionDescription = (TextView) rootView.findViewById(ResourceIds.nutritionDescription);
-        screenTitle = (TextView) rootView.findViewById(ResourceIds.trainingNutritionSelection);
-        trainingCard = (CardView) rootView.findViewById(ResourceIds.trainingCard);
-        nutritionCard = (CardView) rootView.findViewById(ResourceIds.nutritionCard);
-        scrollView = (ScrollView) rootView.findViewById(ResourceIds.trainingNutritionScrollView);
+        trainingTitle = (TextView) rootView.findViewById(R.id.trainingTitle);
+        trainingDescription = (TextView) rootView.findViewById(R.id.trainingDescription);
+        nutritionTitle = (TextView) rootView.findViewById(R.id.nutritionTitle);
+        nutritionDescription = (TextView) rootView.findViewById(R.id.nutritionDescription);
+        screenTitle = (TextView) rootView.findViewById(R.id.trainingNutritionSelection);
+        trainingCard = (CardView) rootView.findViewById(R.id.trainingCard);
+        nutritionCard = (CardView) rootView.findViewById(R.id.nutritionCard);
+        scrollView = (ScrollView) rootView.findViewById(R.id.trainingNutritionScrollView);
 
         lightFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.adapters.ProgramAdapter2;
@@ -65,10 +65,10 @@ public class DayFourFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds2.fragment_day_four, container, false);
+        rootView = inflater.inflate(R.layout.fragment_day_four, container, false);
         display = activity.getWindowManager().getDefaultDisplay();
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 activity);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -19,7 +19,7 @@ import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.program.ProgramListFragment;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

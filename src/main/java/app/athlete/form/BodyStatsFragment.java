@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.q_2;
 import app.prefs.AppPrefs;
 
 import app.res.ResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.AppResourceIds;
 
 import app.adapters.CountAdapter;
@@ -97,19 +97,19 @@ public class BodyStatsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_body_stats, container, false);
+        rootView = inflater.inflate(R.layout.fragment_body_stats, container, false);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
-        heightText = rootView.findViewById(ResourceIds.height_text);
-        weightText = rootView.findViewById(ResourceIds.weight_text);
-        ageText = rootView.findViewById(ResourceIds.age_text);
-        genreText = rootView.findViewById(ResourceIds.genre_text);
-        unitText = rootView.findViewById(ResourceIds.unit_text);
-        bodySizeText = rootView.findViewById(ResourceIds.body_size_text);
-        profileButton = rootView.findViewById(ResourceIds.profile_button);
-        firstCard = rootView.findViewById(ResourceIds.first_card);
-        secondCard = rootView.findViewById(ResourceIds.second_card);
-        sizeRecycler = rootView.findViewById(ResourceIds.size_recycler);
+        heightText = rootView.findViewById(R.id.height_text);
+        weightText = rootView.findViewById(R.id.weight_text);
+        ageText = rootView.findViewById(R.id.age_text);
+        genreText = rootView.findViewById(R.id.genre_text);
+        unitText = rootView.findViewById(R.id.unit_text);
+        bodySizeText = rootView.findViewById(R.id.body_size_text);
+        profileButton = rootView.findViewById(R.id.profile_button);
+        firstCard = rootView.findViewById(R.id.first_card);
+        secondCard = rootView.findViewById(R.id.second_card);
+        sizeRecycler = rootView.findViewById(R.id.size_recycler);
         lightTypeface = Typeface.createFromAsset(
                 activity.getAssets(),
                 "IRANSans(FaNum)_Light.ttf"
@@ -192,9 +192,9 @@ public class BodyStatsFragment extends Fragment {
         weight = AppPrefs.peekInstance().getUserWeight();
         height = AppPrefs.peekInstance().getUserHeight();
 
-        String ageText = age + " " + activity.getString(AppResourceIds.age_unit);
-        String weightText = formatWeight(weight) + " " + activity.getString(AppResourceIds.weight_unit);
-        String heightText = height + " " + activity.getString(AppResourceIds.length_unit);
+        String ageText = age + " " + activity.getString(R.string.age_unit);
+        String weightText = formatWeight(weight) + " " + activity.getString(R.string.weight_unit);
+        String heightText = height + " " + activity.getString(R.string.length_unit);
 
         this.ageText.setText(ageText);
         this.weightText.setText(weightText);
@@ -203,10 +203,10 @@ public class BodyStatsFragment extends Fragment {
 
         String genderStr = AppPrefs.peekInstance().getGenre();
         if (genderStr.equals("2")) {
-            genreText.setText(activity.getString(AppResourceIds.genre_female));
+            genreText.setText(activity.getString(R.string.genre_female));
             genre = 2;
         } else {
-            genreText.setText(activity.getString(AppResourceIds.genre_male));
+            genreText.setText(activity.getString(R.string.genre_male));
             genre = 1;
         }
         // The comparison must run before previousGenre is overwritten, or a change would never be
@@ -246,9 +246,9 @@ public class BodyStatsFragment extends Fragment {
         weight = AppPrefs.peekInstance().getUserWeight();
         height = AppPrefs.peekInstance().getUserHeight();
 
-        String ageText = age + " " + activity.getString(AppResourceIds.age_unit);
-        String weightText = formatWeight(weight) + " " + activity.getString(AppResourceIds.weight_unit);
-        String heightText = height + " " + activity.getString(AppResourceIds.length_unit);
+        String ageText = age + " " + activity.getString(R.string.age_unit);
+        String weightText = formatWeight(weight) + " " + activity.getString(R.string.weight_unit);
+        String heightText = height + " " + activity.getString(R.string.length_unit);
 
         this.ageText.setText(ageText);
         this.weightText.setText(weightText);
@@ -257,10 +257,10 @@ public class BodyStatsFragment extends Fragment {
 
         String genderStr = AppPrefs.peekInstance().getGenre();
         if (genderStr.equals("2")) {
-            genreText.setText(activity.getString(AppResourceIds.genre_female));
+            genreText.setText(activity.getString(R.string.genre_female));
             genre = 2;
         } else {
-            genreText.setText(activity.getString(AppResourceIds.genre_male));
+            genreText.setText(activity.getString(R.string.genre_male));
             genre = 1;
         }
         if(previousGenre!=genre)
@@ -286,7 +286,7 @@ public class BodyStatsFragment extends Fragment {
         initSizeList();
         sizeAdapter = new CountAdapter(sizeValues, activity);
         sizeRecycler.setAdapter(sizeAdapter);
-        final String unit = activity.getString(AppResourceIds.length_unit);
+        final String unit = activity.getString(R.string.length_unit);
 
         // Show and keep the value of the item snapped into place
         sizeRecycler.m(new RecyclerView.OnScrollListener() {

@@ -19,7 +19,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.res.ResourceIds;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.adapters.DietAdapter;
 
@@ -63,11 +63,11 @@ public class DietFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_diet, container, false);
+        rootView = inflater.inflate(R.layout.fragment_diet, container, false);
 
         display = activity.getWindowManager().getDefaultDisplay();
-        titleText = rootView.findViewById(ResourceIds.title_text);
-        dietRecycler = rootView.findViewById(ResourceIds.diet_recycler);
+        titleText = rootView.findViewById(R.id.title_text);
+        dietRecycler = rootView.findViewById(R.id.diet_recycler);
         lightTypeface = Typeface.createFromAsset(
                 activity.getAssets(),
                 "IRANSans(FaNum)_Light.ttf"
@@ -103,11 +103,11 @@ public class DietFragment extends Fragment {
     }
 
     public void showChooseDietToast() {
-        String message = getString(AppResourceIds.select_diet_message);
+        String message = getString(R.string.select_diet_message);
         ToastHelper.show(activity, message, 3);
     }
     public void showSubTypeToast(String name) {
-        String message = getString(AppResourceIds.select_sub_diet_start) + " " + name + " " + getString(AppResourceIds.select_sub_diet_end);
+        String message = getString(R.string.select_sub_diet_start) + " " + name + " " + getString(R.string.select_sub_diet_end);
         ToastHelper.show(activity, message, 3);
     }
     /**

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import app.res.ResourceIds;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressUpdateActivity;
 
@@ -62,16 +62,16 @@ public class ExperienceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_experience, container, false);
+        rootView = inflater.inflate(R.layout.fragment_experience, container, false);
 
-        hateInput = rootView.findViewById(ResourceIds.hate_input);
-        experienceInput = rootView.findViewById(ResourceIds.experience_input);
-        scopeInput = rootView.findViewById(ResourceIds.scope_input);
-        messageText = rootView.findViewById(ResourceIds.message_text);
-        hintText = rootView.findViewById(ResourceIds.hint_text);
-        detailsLayout = rootView.findViewById(ResourceIds.details_layout);
-        extraLayout = rootView.findViewById(ResourceIds.extra_layout);
-        headerLayout = rootView.findViewById(ResourceIds.header_layout);
+        hateInput = rootView.findViewById(R.id.hate_input);
+        experienceInput = rootView.findViewById(R.id.experience_input);
+        scopeInput = rootView.findViewById(R.id.scope_input);
+        messageText = rootView.findViewById(R.id.message_text);
+        hintText = rootView.findViewById(R.id.hint_text);
+        detailsLayout = rootView.findViewById(R.id.details_layout);
+        extraLayout = rootView.findViewById(R.id.extra_layout);
+        headerLayout = rootView.findViewById(R.id.header_layout);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the fields can use the soft keyboard
         activity.getWindow().clearFlags(131080);
@@ -333,18 +333,18 @@ public class ExperienceFragment extends Fragment {
         String hintTxt = "";
 
         if (trainingEnabled & nutritionEnabled) {
-            messageTxt = getString(AppResourceIds.training_nutrition_message);
-            hintTxt = getString(AppResourceIds.training_nutrition_hint);
+            messageTxt = getString(R.string.training_nutrition_message);
+            hintTxt = getString(R.string.training_nutrition_hint);
             extraLayout.setVisibility(View.VISIBLE);
             detailsLayout.setVisibility(View.VISIBLE);
         } else if (!trainingEnabled & nutritionEnabled) {
-            messageTxt = getString(AppResourceIds.nutrition_message);
-            hintTxt = getString(AppResourceIds.nutrition_hint);
+            messageTxt = getString(R.string.nutrition_message);
+            hintTxt = getString(R.string.nutrition_hint);
             extraLayout.setVisibility(View.VISIBLE);
             detailsLayout.setVisibility(View.VISIBLE);
         } else if (trainingEnabled & !nutritionEnabled) {
-            messageTxt = getString(AppResourceIds.training_message);
-            hintTxt = getString(AppResourceIds.training_hint);
+            messageTxt = getString(R.string.training_message);
+            hintTxt = getString(R.string.training_hint);
             extraLayout.setVisibility(View.GONE);
             detailsLayout.setVisibility(View.GONE);
         }

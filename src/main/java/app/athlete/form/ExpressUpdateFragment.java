@@ -48,9 +48,8 @@ import com.canhub.cropper.CropImageView;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.adapters.AthleteItemAdapter;
 
@@ -189,8 +188,8 @@ public class ExpressUpdateFragment extends Fragment {
     public void showPermissionDialog() {
         LayoutInflater inflater = LayoutInflater.from(hostActivity);
 
-        View dialogView = inflater.inflate(LayoutIds2.permission_dialog, null);
-        permissionDialogBuilder = new AlertDialog.Builder(hostActivity, StyleIds.dialog_theme);
+        View dialogView = inflater.inflate(R.layout.permission_dialog, null);
+        permissionDialogBuilder = new AlertDialog.Builder(hostActivity, R.style.dialog_theme);
 
 
         permissionDialogBuilder.setView(dialogView);
@@ -202,12 +201,12 @@ public class ExpressUpdateFragment extends Fragment {
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
-        dialogTitleView = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
-        dialogMessageView = (TextView) dialogView.findViewById(ResourceIds.dialog_message);
-        settingsLinkView = (TextView) dialogView.findViewById(ResourceIds.dialog_settings);
-        dialogOkButton = (Button) dialogView.findViewById(ResourceIds.dialog_ok);
-        dialogButtonLayout = (LinearLayout) dialogView.findViewById(ResourceIds.dialog_buttons);
-        dialogIconView = (ImageView) dialogView.findViewById(ResourceIds.dialog_icon);
+        dialogTitleView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogMessageView = (TextView) dialogView.findViewById(R.id.dialog_message);
+        settingsLinkView = (TextView) dialogView.findViewById(R.id.dialog_settings);
+        dialogOkButton = (Button) dialogView.findViewById(R.id.dialog_ok);
+        dialogButtonLayout = (LinearLayout) dialogView.findViewById(R.id.dialog_buttons);
+        dialogIconView = (ImageView) dialogView.findViewById(R.id.dialog_icon);
 
 
         dialogTitleView.setTypeface(boldTypeface);
@@ -215,11 +214,11 @@ public class ExpressUpdateFragment extends Fragment {
         // From API 33 the wording speaks of media access; older versions show the storage wording
         // and the extra icon.
         if (Build.VERSION.SDK_INT >= 33) {
-            dialogTitleView.setText(U(AppResourceIds.permission_title));
-            dialogMessageView.setText(U(AppResourceIds.permission_message_media));
+            dialogTitleView.setText(U(R.string.permission_title));
+            dialogMessageView.setText(U(R.string.permission_message_media));
         } else {
             dialogIconView.setVisibility(View.VISIBLE);
-            dialogMessageView.setText(U(AppResourceIds.permission_message_storage));
+            dialogMessageView.setText(U(R.string.permission_message_storage));
         }
 
         settingsLinkView.setOnClickListener(new View.OnClickListener() {
@@ -301,32 +300,32 @@ public class ExpressUpdateFragment extends Fragment {
 
     @Override
     public View u0(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflator.inflate(LayoutIds2.fragment_request_express_update, container, false);
+        rootView = inflator.inflate(R.layout.fragment_request_express_update, container, false);
         display = hostActivity.getWindowManager().getDefaultDisplay();
-        titleView = (TextView) rootView.findViewById(ResourceIds.title_text);
-        subtitleView = (TextView) rootView.findViewById(ResourceIds.subtitle_text);
-        sportTitle = (TextView) rootView.findViewById(ResourceIds.sport_title);
-        typeRadioGroup = (RadioGroup) rootView.findViewById(ResourceIds.type_radio_group);
-        categoryRadio = (RadioButton) rootView.findViewById(ResourceIds.category_radio);
-        bodyTypeRadio = (RadioButton) rootView.findViewById(ResourceIds.body_type_radio);
-        categoryLayout = (LinearLayout) rootView.findViewById(ResourceIds.category_layout);
-        bodyTypeLayout = (LinearLayout) rootView.findViewById(ResourceIds.body_type_layout);
-        sportContainer = (LinearLayout) rootView.findViewById(ResourceIds.sport_container);
-        imagePreview = (ImageView) rootView.findViewById(ResourceIds.image_preview);
-        addImageButton = (ImageView) rootView.findViewById(ResourceIds.add_image_button);
-        imageRecyclerView = rootView.findViewById(ResourceIds.image_recycler);
-        scrollView = rootView.findViewById(ResourceIds.scroll_view);
-        submitButton = (Button) rootView.findViewById(ResourceIds.submit_button);
-        bodyImageView = (ImageView) rootView.findViewById(ResourceIds.body_image);
+        titleView = (TextView) rootView.findViewById(R.id.title_text);
+        subtitleView = (TextView) rootView.findViewById(R.id.subtitle_text);
+        sportTitle = (TextView) rootView.findViewById(R.id.sport_title);
+        typeRadioGroup = (RadioGroup) rootView.findViewById(R.id.type_radio_group);
+        categoryRadio = (RadioButton) rootView.findViewById(R.id.category_radio);
+        bodyTypeRadio = (RadioButton) rootView.findViewById(R.id.body_type_radio);
+        categoryLayout = (LinearLayout) rootView.findViewById(R.id.category_layout);
+        bodyTypeLayout = (LinearLayout) rootView.findViewById(R.id.body_type_layout);
+        sportContainer = (LinearLayout) rootView.findViewById(R.id.sport_container);
+        imagePreview = (ImageView) rootView.findViewById(R.id.image_preview);
+        addImageButton = (ImageView) rootView.findViewById(R.id.add_image_button);
+        imageRecyclerView = rootView.findViewById(R.id.image_recycler);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        submitButton = (Button) rootView.findViewById(R.id.submit_button);
+        bodyImageView = (ImageView) rootView.findViewById(R.id.body_image);
 
-        sportRadio1 = rootView.findViewById(ResourceIds.sport_radio_1);
-        sportRadio2 = rootView.findViewById(ResourceIds.sport_radio_2);
-        sportRadio3 = rootView.findViewById(ResourceIds.sport_radio_3);
-        sportRadio4 = rootView.findViewById(ResourceIds.sport_radio_4);
-        sportRadioOther = rootView.findViewById(ResourceIds.sport_radio_other);
-        sportRadioNone = rootView.findViewById(ResourceIds.sport_radio_none);
-        sportEditText = rootView.findViewById(ResourceIds.sport_edit_text);
-        sportLayout = rootView.findViewById(ResourceIds.sport_layout);
+        sportRadio1 = rootView.findViewById(R.id.sport_radio_1);
+        sportRadio2 = rootView.findViewById(R.id.sport_radio_2);
+        sportRadio3 = rootView.findViewById(R.id.sport_radio_3);
+        sportRadio4 = rootView.findViewById(R.id.sport_radio_4);
+        sportRadioOther = rootView.findViewById(R.id.sport_radio_other);
+        sportRadioNone = rootView.findViewById(R.id.sport_radio_none);
+        sportEditText = rootView.findViewById(R.id.sport_edit_text);
+        sportLayout = rootView.findViewById(R.id.sport_layout);
 
         // setupImageList recreates imageItems and initImageLists recreates the parallel file
         // lists. Both must run before any crop result adds an image, or the lists fall out of
@@ -342,7 +341,7 @@ public class ExpressUpdateFragment extends Fragment {
         typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ResourceIds.category_radio) {
+                if (checkedId == R.id.category_radio) {
                     categoryLayout.setVisibility(View.VISIBLE);
                     bodyTypeLayout.setVisibility(View.GONE);
                     selectedBodyType = 0;
@@ -357,7 +356,7 @@ public class ExpressUpdateFragment extends Fragment {
                         }
                     }, 10);
 
-                } else if (checkedId == ResourceIds.body_type_radio) {
+                } else if (checkedId == R.id.body_type_radio) {
                     categoryLayout.setVisibility(View.GONE);
                     bodyTypeLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
@@ -540,7 +539,7 @@ public class ExpressUpdateFragment extends Fragment {
                         startCrop(selectedUri);
                     } else {
                         // A null URI means the picker closed without a choice.
-                        ToastHelper.show(hostActivity, U(AppResourceIds.image_not_selected), 3);
+                        ToastHelper.show(hostActivity, U(R.string.image_not_selected), 3);
                     }
                 }
         );
@@ -564,7 +563,7 @@ public class ExpressUpdateFragment extends Fragment {
                                 cameraLauncher.a(intent);
                                 TypePickerDialog.dialog.dismiss();
                             } else {
-                                ToastHelper.show(hostActivity, U(AppResourceIds.camera_not_available),
+                                ToastHelper.show(hostActivity, U(R.string.camera_not_available),
                                         3);
                             }
                         }
@@ -704,7 +703,7 @@ public class ExpressUpdateFragment extends Fragment {
 
                     } catch (IOException e) {
                         // مدیریت خطای فایل
-                        ToastHelper.show(hostActivity, U(AppResourceIds.image_load_error), 3);
+                        ToastHelper.show(hostActivity, U(R.string.image_load_error), 3);
                         e.printStackTrace();
                     }
                 });
@@ -715,10 +714,10 @@ public class ExpressUpdateFragment extends Fragment {
         options.p = CropImageView.d_2.RECTANGLE;
         options.G = false;
 
-        options.Z = U(AppResourceIds.crop_title);
-        options.r0 = U(AppResourceIds.crop_button);
-        options.s0 = DrawableIds.crop_icon;
-        options.A0 = O().getColor(ColorIds.brand_color);
+        options.Z = U(R.string.crop_title);
+        options.r0 = U(R.string.crop_button);
+        options.s0 = R.drawable.crop_icon;
+        options.A0 = O().getColor(R.color.brand_color);
 
         options.F = 0.1F;
         o2.i_2 cropRequest = new o2.i_2(uri, options);
@@ -734,7 +733,7 @@ public class ExpressUpdateFragment extends Fragment {
 
         // تصویر پیش‌فرض
         Glide.with(hostActivity)
-                .load(DrawableIds.image_placeholder)
+                .load(R.drawable.image_placeholder)
                 .g(u1.j_2.b)
                 .u0(true)
                 .into(imagePreview);
@@ -781,7 +780,7 @@ public class ExpressUpdateFragment extends Fragment {
                 } else {
 
 
-                    ToastHelper.show(hostActivity, U(AppResourceIds.image_limit_reached), 3);
+                    ToastHelper.show(hostActivity, U(R.string.image_limit_reached), 3);
 
                 }
             }

@@ -73,10 +73,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.IdIds;
-import app.res.LayoutIds2;
-import app.res.StringIds;
-import app.res.StyleIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.adapters.AdviceAdapter;
 import app.adapters.StreakWeekAdapter;
@@ -283,8 +280,8 @@ public class GoalProgressFragment extends Fragment {
     private int[] chartColors(){
 
         int[] colors = new int[]{
-                activity.getResources().getColor(ColorIds.barLower),
-                activity.getResources().getColor(ColorIds.barUpper)
+                activity.getResources().getColor(R.color.barLower),
+                activity.getResources().getColor(R.color.barUpper)
         };
         return colors;
     }
@@ -311,8 +308,8 @@ public class GoalProgressFragment extends Fragment {
         LineDataSet dataSet = new LineDataSet(lineEntries, "");
         dataSet.setDrawIcons(false);
         dataSet.enableDashedLine(10f, 2f, 0f);
-        dataSet.setColor(activity.getResources().getColor(ColorIds.textPrimary));
-        dataSet.setCircleColor(activity.getResources().getColor(ColorIds.textPrimary));
+        dataSet.setColor(activity.getResources().getColor(R.color.textPrimary));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.textPrimary));
         dataSet.setLineWidth(0.5f);
         dataSet.setCircleRadius(2f);
         dataSet.setDrawCircleHole(false);
@@ -336,7 +333,7 @@ public class GoalProgressFragment extends Fragment {
         });
 
 
-        dataSet.setFillDrawable(ContextCompat.getDrawable(activity, DrawableIds.chartFill));
+        dataSet.setFillDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_fill));
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSet);
@@ -685,20 +682,20 @@ public class GoalProgressFragment extends Fragment {
 
     public void buildAdviceItems() {
         adviceItems = new ArrayList<>();
-        AdviceItem item = new AdviceItem(activity.getString(StringIds.adviceTitle1), activity.getString(StringIds.adviceText1));
+        AdviceItem item = new AdviceItem(activity.getString(R.string.adviceTitle1), activity.getString(R.string.adviceText1));
         adviceItems.add(item);
-        AdviceItem item1 = new AdviceItem(activity.getString(StringIds.adviceTitle2), activity.getString(StringIds.adviceText2));
+        AdviceItem item1 = new AdviceItem(activity.getString(R.string.adviceTitle2), activity.getString(R.string.adviceText2));
         adviceItems.add(item1);
-        String streakText = activity.getString(StringIds.adviceText3);
+        String streakText = activity.getString(R.string.adviceText3);
         // The longest streak's range appears only for streaks longer than one day. The end date is
         // printed after the "from" label and the start date after the "to" label.
         String text = streakResult.getLongestStreak().getCount() > 1
-                ? streakText + "\n" + activity.getString(StringIds.longestStreakLabel) + "\n" + activity.getString(StringIds.streakFromLabel) + "  "
-                + formatDateText(streakResult.getLongestStreak().getEndDate()) + "  " + activity.getString(StringIds.streakToLabel) + "  "
+                ? streakText + "\n" + activity.getString(R.string.longestStreakLabel) + "\n" + activity.getString(R.string.streakFromLabel) + "  "
+                + formatDateText(streakResult.getLongestStreak().getEndDate()) + "  " + activity.getString(R.string.streakToLabel) + "  "
                 + formatDateText(streakResult.getLongestStreak().getStartDate()) : streakText;
-        AdviceItem item2 = new AdviceItem(activity.getString(StringIds.adviceTitle3), text);
+        AdviceItem item2 = new AdviceItem(activity.getString(R.string.adviceTitle3), text);
         adviceItems.add(item2);
-        AdviceItem item3 = new AdviceItem(activity.getString(StringIds.adviceTitle4), activity.getString(StringIds.adviceText4));
+        AdviceItem item3 = new AdviceItem(activity.getString(R.string.adviceTitle4), activity.getString(R.string.adviceText4));
         adviceItems.add(item3);
     }
 
@@ -709,9 +706,9 @@ public class GoalProgressFragment extends Fragment {
 
     public void loadData() {
         if (AppPrefs.peekInstance().isDarkTheme()) {
-            bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.bmiNeedleDark));
+            bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bmi_needle_dark));
         } else {
-            bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.bmiNeedleLight));
+            bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bmi_needle_light));
         }
         loadingLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -719,22 +716,22 @@ public class GoalProgressFragment extends Fragment {
         subscriptionActive = statusChecker.isActive();
         daysLeft = statusChecker.getDaysLeft();
         if (daysLeft == 0L) {
-            statusText.setText(activity.getString(StringIds.noSubscription));
-            accountButton.setText(activity.getString(StringIds.buySubscription));
+            statusText.setText(activity.getString(R.string.noSubscription));
+            accountButton.setText(activity.getString(R.string.buySubscription));
         } else {
-            String text = activity.getString(StringIds.remainingPrefix) + " " + daysLeft + " " + activity.getString(StringIds.remainingSuffix);
-            statusText.setText(activity.getString(StringIds.subscriptionActive));
+            String text = activity.getString(R.string.remainingPrefix) + " " + daysLeft + " " + activity.getString(R.string.remainingSuffix);
+            statusText.setText(activity.getString(R.string.subscriptionActive));
             accountButton.setText(text);
         }
         updateRemainingDays();
         // Only weigh-in intervals of 7, 14 and 30 set the period text. Any other value leaves the
         // previous text.
         if (AppPrefs.peekInstance().getWeighInterval() == 7) {
-            periodText.setText(activity.getString(StringIds.weighPeriodWeekly));
+            periodText.setText(activity.getString(R.string.weighPeriodWeekly));
         } else if (AppPrefs.peekInstance().getWeighInterval() == 14) {
-            periodText.setText(activity.getString(StringIds.weighPeriodBiweekly));
+            periodText.setText(activity.getString(R.string.weighPeriodBiweekly));
         } else if (AppPrefs.peekInstance().getWeighInterval() == 30) {
-            periodText.setText(activity.getString(StringIds.weighPeriodMonthly));
+            periodText.setText(activity.getString(R.string.weighPeriodMonthly));
         }
         heightCm = AppPrefs.peekInstance().getHeight();
         currentWeight = repository.getLatestWeight();
@@ -747,32 +744,32 @@ public class GoalProgressFragment extends Fragment {
         waterGoal = repository.getGoalWater();
         if (goal != null) {
             resetGoalButton.setVisibility(View.VISIBLE);
-            goalButton.setText(activity.getString(StringIds.editGoal));
+            goalButton.setText(activity.getString(R.string.editGoal));
             goalLayout.setVisibility(View.VISIBLE);
-            String summary = activity.getString(StringIds.goalWeightPrefix) + " " + formatWeight(parseFloatSafe(goal.getScopeWeight())) + " " + activity.getString(StringIds.kilogram);
+            String summary = activity.getString(R.string.goalWeightPrefix) + " " + formatWeight(parseFloatSafe(goal.getScopeWeight())) + " " + activity.getString(R.string.kilogram);
             goalWeightSummaryText.setText(summary);
             noGoalText.setVisibility(View.GONE);
             currentWeightText.setText(formatWeight(currentWeight));
             goalWeightText.setText(formatWeight(parseFloatSafe(goal.getScopeWeight())));
             goalWeightLabel.setVisibility(View.VISIBLE);
             loadGoalWeights();
-            String prefix = activity.getString(StringIds.goalDescPrefix) + " ";
+            String prefix = activity.getString(R.string.goalDescPrefix) + " ";
             String description = parseFloatSafe(goal.getInitWeight()) > parseFloatSafe(goal.getScopeWeight())
-                    ? prefix + activity.getString(StringIds.goalLose) + " " + activity.getString(StringIds.goalTo) + " " + goal.getScopeWeight() + " "
-                    + activity.getString(StringIds.goalUnit) + " " + activity.getString(StringIds.goalDescSuffix)
+                    ? prefix + activity.getString(R.string.goalLose) + " " + activity.getString(R.string.goalTo) + " " + goal.getScopeWeight() + " "
+                    + activity.getString(R.string.goalUnit) + " " + activity.getString(R.string.goalDescSuffix)
                     : parseFloatSafe(goal.getInitWeight()) < parseFloatSafe(goal.getScopeWeight())
-                    ? prefix + activity.getString(StringIds.goalGain) + " " + activity.getString(StringIds.goalTo) + " " + goal.getScopeWeight() + " "
-                    + activity.getString(StringIds.goalUnit) + " " + activity.getString(StringIds.goalDescSuffix)
-                    : prefix + activity.getString(StringIds.goalKeep) + " " + goal.getScopeWeight() + " " + activity.getString(StringIds.goalUnit) + " "
-                    + activity.getString(StringIds.goalKeepSuffix);
+                    ? prefix + activity.getString(R.string.goalGain) + " " + activity.getString(R.string.goalTo) + " " + goal.getScopeWeight() + " "
+                    + activity.getString(R.string.goalUnit) + " " + activity.getString(R.string.goalDescSuffix)
+                    : prefix + activity.getString(R.string.goalKeep) + " " + goal.getScopeWeight() + " " + activity.getString(R.string.goalUnit) + " "
+                    + activity.getString(R.string.goalKeepSuffix);
             goalDetailText.setText(description);
             updateRoadProgress();
         } else {
-            goalMessageText.setText(activity.getString(StringIds.noGoalMessage));
-            goalDetailText.setText(activity.getString(StringIds.noGoalDescription));
+            goalMessageText.setText(activity.getString(R.string.noGoalMessage));
+            goalDetailText.setText(activity.getString(R.string.noGoalDescription));
             remainingText.setText("");
             resetGoalButton.setVisibility(View.GONE);
-            goalButton.setText(activity.getString(StringIds.setGoal));
+            goalButton.setText(activity.getString(R.string.setGoal));
             goalLayout.setVisibility(View.GONE);
             currentWeightText.setText(formatWeight(currentWeight));
             goalWeightText.setText("");
@@ -783,8 +780,8 @@ public class GoalProgressFragment extends Fragment {
         // Number of containers for the daily water goal, truncated. For example, 2000 with a
         // volume of 250 gives 8.
         goalValue = (int) (waterGoal.getGoal() / waterGoal.getVolume());
-        String container = waterGoal.getContainer() == 1 ? activity.getString(StringIds.waterContainerOne) : activity.getString(StringIds.waterContainerDefault);
-        String waterText = activity.getString(StringIds.waterGoalPrefix) + " " + goalValue + " " + container;
+        String container = waterGoal.getContainer() == 1 ? activity.getString(R.string.waterContainerOne) : activity.getString(R.string.waterContainerDefault);
+        String waterText = activity.getString(R.string.waterGoalPrefix) + " " + goalValue + " " + container;
         waterGoalText.setText(waterText);
         updateProfileHeader();
         updateBmi();
@@ -818,19 +815,19 @@ public class GoalProgressFragment extends Fragment {
 
     public void buildStreakWeeks() {
         streakWeeks = new ArrayList<>();
-        StreakWeek week = new StreakWeek(activity.getString(StringIds.weekDay1), false);
+        StreakWeek week = new StreakWeek(activity.getString(R.string.weekDay1), false);
         streakWeeks.add(week);
-        StreakWeek week1 = new StreakWeek(activity.getString(StringIds.weekDay2), false);
+        StreakWeek week1 = new StreakWeek(activity.getString(R.string.weekDay2), false);
         streakWeeks.add(week1);
-        StreakWeek week2 = new StreakWeek(activity.getString(StringIds.weekDay3), false);
+        StreakWeek week2 = new StreakWeek(activity.getString(R.string.weekDay3), false);
         streakWeeks.add(week2);
-        StreakWeek week3 = new StreakWeek(activity.getString(StringIds.weekDay4), false);
+        StreakWeek week3 = new StreakWeek(activity.getString(R.string.weekDay4), false);
         streakWeeks.add(week3);
-        StreakWeek week4 = new StreakWeek(activity.getString(StringIds.weekDay5), false);
+        StreakWeek week4 = new StreakWeek(activity.getString(R.string.weekDay5), false);
         streakWeeks.add(week4);
-        StreakWeek week5 = new StreakWeek(activity.getString(StringIds.weekDay6), false);
+        StreakWeek week5 = new StreakWeek(activity.getString(R.string.weekDay6), false);
         streakWeeks.add(week5);
-        StreakWeek week6 = new StreakWeek(activity.getString(StringIds.weekDay7), false);
+        StreakWeek week6 = new StreakWeek(activity.getString(R.string.weekDay7), false);
         streakWeeks.add(week6);
     }
 
@@ -933,8 +930,8 @@ public class GoalProgressFragment extends Fragment {
         String message;
         String remaining;
         if (passed == 0) {
-            message = activity.getString(StringIds.roadStartPrefix) + " " + roadCount + " " + activity.getString(StringIds.roadStartSuffix);
-            remaining = roadCount + " " + activity.getString(StringIds.roadStepsLeft);
+            message = activity.getString(R.string.roadStartPrefix) + " " + roadCount + " " + activity.getString(R.string.roadStartSuffix);
+            remaining = roadCount + " " + activity.getString(R.string.roadStepsLeft);
         } else {
             int total = roadCount;
             String empty = "";
@@ -942,25 +939,25 @@ public class GoalProgressFragment extends Fragment {
                 // A dayDiff under 10 is treated as on schedule in both the finished message and
                 // the status line added below.
                 if (dayDiff < 10) {
-                    message = activity.getString(StringIds.roadDoneEarly);
+                    message = activity.getString(R.string.roadDoneEarly);
                 } else {
-                    message = activity.getString(StringIds.roadDone);
+                    message = activity.getString(R.string.roadDone);
                 }
                 remaining = "";
             } else {
-                message = (dayDiff < 10 ? activity.getString(StringIds.roadPassedIntro) + " " : empty) + activity.getString(StringIds.roadPassedPrefix) + " " + passedRoadCount + " "
-                        + activity.getString(StringIds.roadPassedMiddle) + " " + (roadCount - passedRoadCount) + " " + activity.getString(StringIds.roadPassedSuffix);
-                remaining = roadCount - passedRoadCount + " " + activity.getString(StringIds.roadStepsLeft);
+                message = (dayDiff < 10 ? activity.getString(R.string.roadPassedIntro) + " " : empty) + activity.getString(R.string.roadPassedPrefix) + " " + passedRoadCount + " "
+                        + activity.getString(R.string.roadPassedMiddle) + " " + (roadCount - passedRoadCount) + " " + activity.getString(R.string.roadPassedSuffix);
+                remaining = roadCount - passedRoadCount + " " + activity.getString(R.string.roadStepsLeft);
             }
         }
         // The status line is added only while milestones remain.
         if (passedRoadCount != roadCount) {
             if (dayDiff < 10) {
-                message = message + "\n" + activity.getString(StringIds.roadOnTrack);
+                message = message + "\n" + activity.getString(R.string.roadOnTrack);
             } else if (ahead) {
-                message = message + "\n" + activity.getString(StringIds.roadAhead);
+                message = message + "\n" + activity.getString(R.string.roadAhead);
             } else {
-                message = message + "\n" + activity.getString(StringIds.roadBehind);
+                message = message + "\n" + activity.getString(R.string.roadBehind);
             }
         }
         goalMessageText.setText(message);
@@ -979,21 +976,21 @@ public class GoalProgressFragment extends Fragment {
     }
 
     public void showResetGoalDialog() {
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.dialogResetGoal, null);
-        (dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogTheme)).setView(view);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_reset_goal, null);
+        (dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogTheme)).setView(view);
         dialogBuilder.setCancelable(true);
         (dialog = dialogBuilder.create()).show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        confirmButton = (Button) view.findViewById(IdIds.confirmButton);
-        cancelButton = (Button) view.findViewById(IdIds.cancelButton);
-        (dialogTitleText = (TextView) view.findViewById(IdIds.dialogTitle)).setTypeface(boldFont);
+        confirmButton = (Button) view.findViewById(R.id.confirmButton);
+        cancelButton = (Button) view.findViewById(R.id.cancelButton);
+        (dialogTitleText = (TextView) view.findViewById(R.id.dialogTitle)).setTypeface(boldFont);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // After deletion the goal is null in the reload, so the no-goal layout is shown.
                 repository.deleteGoal();
                 dialog.dismiss();
-                ToastHelper.show(activity, activity.getString(StringIds.goalResetMessage), 3);
+                ToastHelper.show(activity, activity.getString(R.string.goalResetMessage), 3);
                 K0();
             }
         });
@@ -1006,8 +1003,8 @@ public class GoalProgressFragment extends Fragment {
     }
 
     public void showAdviceDialog() {
-        View view = LayoutInflater.from(activity).inflate(LayoutIds2.dialogAdvice, null);
-        (dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialogTheme)).setView(view);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_advice, null);
+        (dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogTheme)).setView(view);
         dialogBuilder.setCancelable(true);
         (dialog = dialogBuilder.create()).show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1017,9 +1014,9 @@ public class GoalProgressFragment extends Fragment {
         int height = point.y;
         // The dialog covers 90% of the display in each dimension.
         dialog.getWindow().setLayout((int) (width * 0.9), (int) (height * 0.9));
-        cancelButton = (Button) view.findViewById(IdIds.closeButton);
-        dialogTitleText = (TextView) view.findViewById(IdIds.dialogTitle);
-        adviceRecycler = (RecyclerView) view.findViewById(IdIds.adviceRecycler);
+        cancelButton = (Button) view.findViewById(R.id.closeButton);
+        dialogTitleText = (TextView) view.findViewById(R.id.dialogTitle);
+        adviceRecycler = (RecyclerView) view.findViewById(R.id.adviceRecycler);
         dialogTitleText.setTypeface(boldFont);
         setupAdviceRecycler();
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1050,7 +1047,7 @@ public class GoalProgressFragment extends Fragment {
         String name = AppPrefs.peekInstance().getName();
         nameText.setText(AppPrefs.peekInstance().getName());
         if (name.equals("")) {
-            nameText.setText(activity.getString(StringIds.defaultName));
+            nameText.setText(activity.getString(R.string.defaultName));
         } else {
             nameText.setText(name);
         }
@@ -1061,7 +1058,7 @@ public class GoalProgressFragment extends Fragment {
             loadAvatar();
             return;
         }
-        avatarImage.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.avatarPlaceholder));
+        avatarImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.avatar_placeholder));
     }
 
     public float parseFloatSafe(String value) {
@@ -1106,7 +1103,7 @@ public class GoalProgressFragment extends Fragment {
         axisLeft.setTextSize(labelTextSize);
         axisLeft.I();
         axisLeft.setTypeface(lightFont);
-        axisLeft.setTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+        axisLeft.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         int limit = goalValue;
         if (limit > 0) {
             LimitLine limitLine = new LimitLine(limit, "");
@@ -1114,8 +1111,8 @@ public class GoalProgressFragment extends Fragment {
             limitLine.enableDashedLine(20.0F, 10.0F, 0.0F);
             limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
             limitLine.setTextSize(labelTextSize);
-            limitLine.setTextColor(activity.getResources().getColor(ColorIds.limitLine));
-            limitLine.setLineColor(activity.getResources().getColor(ColorIds.limitLine));
+            limitLine.setTextColor(activity.getResources().getColor(R.color.limitLine));
+            limitLine.setLineColor(activity.getResources().getColor(R.color.limitLine));
             axisLeft.addLimitLine(limitLine);
         }
         barChart.getAxisRight().setEnabled(false);
@@ -1129,7 +1126,7 @@ public class GoalProgressFragment extends Fragment {
         xAxis.setTextSize(labelTextSize);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setTypeface(lightFont);
-        xAxis.setTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+        xAxis.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         xLabels = new ArrayList<>();
         yLabels = new ArrayList<>();
         // Label index 0 is a placeholder, so the label at index i matches the bar at x = i,
@@ -1185,7 +1182,7 @@ public class GoalProgressFragment extends Fragment {
                 });
             }
             data.setValueTextSize(labelTextSize);
-            data.setValueTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+            data.setValueTextColor(activity.getResources().getColor(R.color.textPrimary));
             data.setValueTypeface(regularFont);
             data.setBarWidth(0.6F);
             barChart.setData(data);
@@ -1228,7 +1225,7 @@ public class GoalProgressFragment extends Fragment {
         xAxis.setAxisMinimum(0.0F);
         xAxis.setTypeface(lightFont);
         xAxis.enableGridDashedLine(10.0F, 10.0F, 0.0F);
-        xAxis.setTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+        xAxis.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         YAxis axisLeft = weightChart.getAxisLeft();
         axisLeft.J();
         axisLeft.K();
@@ -1241,7 +1238,7 @@ public class GoalProgressFragment extends Fragment {
         axisLeft.setTypeface(lightFont);
         weightChart.getAxisRight().setEnabled(false);
         axisLeft.enableGridDashedLine(10.0F, 10.0F, 0.0F);
-        axisLeft.setTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+        axisLeft.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         // Keeps the lowest weight 20 kg above the axis floor, and the fill is drawn down to that
         // floor.
         axisLeft.setAxisMinimum(minWeight - 20.0F);
@@ -1250,8 +1247,8 @@ public class GoalProgressFragment extends Fragment {
         limitLine.enableDashedLine(20.0F, 10.0F, 0.0F);
         limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
         limitLine.setTextSize(labelTextSize);
-        limitLine.setTextColor(activity.getResources().getColor(ColorIds.limitLine));
-        limitLine.setLineColor(activity.getResources().getColor(ColorIds.limitLine));
+        limitLine.setTextColor(activity.getResources().getColor(R.color.limitLine));
+        limitLine.setLineColor(activity.getResources().getColor(R.color.limitLine));
         axisLeft.P(false);
         xAxis.P(false);
         axisLeft.addLimitLine(limitLine);
@@ -1267,13 +1264,13 @@ public class GoalProgressFragment extends Fragment {
             lineSet.setMode(newMode);
         }
         weightChart.setTouchEnabled(true);
-        ChartMarkerView marker = new ChartMarkerView(activity, LayoutIds2.chartMarker);
+        ChartMarkerView marker = new ChartMarkerView(activity, R.layout.chart_marker);
         marker.setChartView(weightChart);
         weightChart.setMarker(marker);
         weightChart.getLineData().setValueTypeface(regularFont);
         weightChart.getLineData().setValueFormatter(new ChartValueFormatter());
         weightChart.getLineData().setValueTextSize(labelTextSize);
-        weightChart.getLineData().setValueTextColor(activity.getResources().getColor(ColorIds.textPrimary));
+        weightChart.getLineData().setValueTextColor(activity.getResources().getColor(R.color.textPrimary));
         weightChart.animateX(1000);
         weightChart.setVisibleXRangeMaximum(20.0F);
         weightChart.setMaxVisibleValueCount(15);
@@ -1313,73 +1310,73 @@ public class GoalProgressFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        titleText = (TextView) (rootView = inflater.inflate(LayoutIds2.fragmentGoalProgress, group, false)).findViewById(IdIds.toolbarTitle);
-        avatarImage = (ImageView) rootView.findViewById(IdIds.avatarImage);
-        scrollFab = (FloatingActionButton) rootView.findViewById(IdIds.scrollFab);
-        scrollView = (NestedScrollView) rootView.findViewById(IdIds.scrollView);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdIds.coordinatorLayout);
-        nameText = (TextView) rootView.findViewById(IdIds.nameText);
-        statusText = (TextView) rootView.findViewById(IdIds.statusText);
-        appBar = (AppBarLayout) rootView.findViewById(IdIds.appBar);
-        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(IdIds.collapsingToolbar);
-        headerLayout = (LinearLayout) rootView.findViewById(IdIds.headerLayout);
-        goalLayout = (LinearLayout) rootView.findViewById(IdIds.goalLayout);
-        summaryLayout = (LinearLayout) rootView.findViewById(IdIds.summaryLayout);
-        subtitleText = (TextView) rootView.findViewById(IdIds.subtitleText);
-        goalDetailText = (TextView) rootView.findViewById(IdIds.goalDetailText);
-        bmiIndicator = (ImageView) rootView.findViewById(IdIds.bmiIndicator);
-        accountButton = (Button) rootView.findViewById(IdIds.accountButton);
-        goalButton = (Button) rootView.findViewById(IdIds.goalButton);
-        resetGoalButton = (Button) rootView.findViewById(IdIds.resetGoalButton);
-        weightListButton = (Button) rootView.findViewById(IdIds.weightListButton);
-        weightCard = (CardView) rootView.findViewById(IdIds.weightCard);
-        goalWeightSummaryText = (TextView) rootView.findViewById(IdIds.goalWeightSummaryText);
-        waterGoalText = (TextView) rootView.findViewById(IdIds.waterGoalText);
-        backgroundView = rootView.findViewById(IdIds.backgroundView);
-        calorieButton = (Button) rootView.findViewById(IdIds.calorieButton);
-        roadButton = (Button) rootView.findViewById(IdIds.roadButton);
-        roadTitleText = (TextView) rootView.findViewById(IdIds.roadTitleText);
-        currentWeightText = (TextView) rootView.findViewById(IdIds.currentWeightText);
-        currentWeightLabel = (TextView) rootView.findViewById(IdIds.currentWeightLabel);
-        goalWeightText = (TextView) rootView.findViewById(IdIds.goalWeightText);
-        noGoalText = (TextView) rootView.findViewById(IdIds.noGoalText);
-        goalMessageText = (TextView) rootView.findViewById(IdIds.goalMessageText);
-        goalWeightLabel = (TextView) rootView.findViewById(IdIds.goalWeightLabel);
-        streakRecycler = (RecyclerView) rootView.findViewById(IdIds.streakRecycler);
-        roadCard = (CardView) rootView.findViewById(IdIds.roadCard);
-        streakTitleText = (TextView) rootView.findViewById(IdIds.streakTitleText);
-        streakCurrentText = (TextView) rootView.findViewById(IdIds.streakCurrentText);
-        streakCurrentLabel = (TextView) rootView.findViewById(IdIds.streakCurrentLabel);
-        streakLongestText = (TextView) rootView.findViewById(IdIds.streakLongestText);
-        streakLongestLabel = (TextView) rootView.findViewById(IdIds.streakLongestLabel);
-        streakInfoText = (TextView) rootView.findViewById(IdIds.streakInfoText);
-        streakContainer = (LinearLayout) rootView.findViewById(IdIds.streakContainer);
-        streakClickArea = (LinearLayout) rootView.findViewById(IdIds.streakClickArea);
-        streakIcon = (ImageView) rootView.findViewById(IdIds.streakIcon);
-        loadingProgress = (ProgressBar) rootView.findViewById(IdIds.loadingProgress);
-        emptyWaterIcon = (ImageView) rootView.findViewById(IdIds.emptyWaterIcon);
-        noBarText = (TextView) rootView.findViewById(IdIds.noBarText);
-        emptyLineIcon = (ImageView) rootView.findViewById(IdIds.emptyLineIcon);
-        noLineText = (TextView) rootView.findViewById(IdIds.noLineText);
-        remainingText = (TextView) rootView.findViewById(IdIds.remainingText);
-        calorieText = (TextView) rootView.findViewById(IdIds.calorieText);
-        periodText = (TextView) rootView.findViewById(IdIds.periodText);
-        remainingDaysText = (TextView) rootView.findViewById(IdIds.remainingDaysText);
-        calorieCard = (CardView) rootView.findViewById(IdIds.calorieCard);
-        waterCard = (CardView) rootView.findViewById(IdIds.waterCard);
-        weightTitleText = (TextView) rootView.findViewById(IdIds.weightTitleText);
-        waterTitleText = (TextView) rootView.findViewById(IdIds.waterTitleText);
-        bmiHeaderText = (TextView) rootView.findViewById(IdIds.bmiHeaderText);
-        bmiText = (TextView) rootView.findViewById(IdIds.bmiText);
-        bmiTitleText = (TextView) rootView.findViewById(IdIds.bmiTitleText);
-        weightRangeText = (TextView) rootView.findViewById(IdIds.weightRangeText);
-        bmiCategoryText = (TextView) rootView.findViewById(IdIds.bmiCategoryText);
-        loadingLayout = (RelativeLayout) rootView.findViewById(IdIds.loadingLayout);
-        progressLayout = (RelativeLayout) rootView.findViewById(IdIds.progressLayout);
-        calorieTitleText = (TextView) rootView.findViewById(IdIds.calorieTitleText);
-        waterChartTitleText = (TextView) rootView.findViewById(IdIds.waterChartTitleText);
-        weightChart = (LineChart) rootView.findViewById(IdIds.weightChart);
-        barChart = (BarChart) rootView.findViewById(IdIds.waterChart);
+        titleText = (TextView) (rootView = inflater.inflate(R.layout.fragment_goal_progress, group, false)).findViewById(R.id.toolbarTitle);
+        avatarImage = (ImageView) rootView.findViewById(R.id.avatarImage);
+        scrollFab = (FloatingActionButton) rootView.findViewById(R.id.scrollFab);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        nameText = (TextView) rootView.findViewById(R.id.nameText);
+        statusText = (TextView) rootView.findViewById(R.id.statusText);
+        appBar = (AppBarLayout) rootView.findViewById(R.id.appBar);
+        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsingToolbar);
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.headerLayout);
+        goalLayout = (LinearLayout) rootView.findViewById(R.id.goalLayout);
+        summaryLayout = (LinearLayout) rootView.findViewById(R.id.summaryLayout);
+        subtitleText = (TextView) rootView.findViewById(R.id.subtitleText);
+        goalDetailText = (TextView) rootView.findViewById(R.id.goalDetailText);
+        bmiIndicator = (ImageView) rootView.findViewById(R.id.bmiIndicator);
+        accountButton = (Button) rootView.findViewById(R.id.accountButton);
+        goalButton = (Button) rootView.findViewById(R.id.goalButton);
+        resetGoalButton = (Button) rootView.findViewById(R.id.resetGoalButton);
+        weightListButton = (Button) rootView.findViewById(R.id.weightListButton);
+        weightCard = (CardView) rootView.findViewById(R.id.weightCard);
+        goalWeightSummaryText = (TextView) rootView.findViewById(R.id.goalWeightSummaryText);
+        waterGoalText = (TextView) rootView.findViewById(R.id.waterGoalText);
+        backgroundView = rootView.findViewById(R.id.backgroundView);
+        calorieButton = (Button) rootView.findViewById(R.id.calorieButton);
+        roadButton = (Button) rootView.findViewById(R.id.roadButton);
+        roadTitleText = (TextView) rootView.findViewById(R.id.roadTitleText);
+        currentWeightText = (TextView) rootView.findViewById(R.id.currentWeightText);
+        currentWeightLabel = (TextView) rootView.findViewById(R.id.currentWeightLabel);
+        goalWeightText = (TextView) rootView.findViewById(R.id.goalWeightText);
+        noGoalText = (TextView) rootView.findViewById(R.id.noGoalText);
+        goalMessageText = (TextView) rootView.findViewById(R.id.goalMessageText);
+        goalWeightLabel = (TextView) rootView.findViewById(R.id.goalWeightLabel);
+        streakRecycler = (RecyclerView) rootView.findViewById(R.id.streakRecycler);
+        roadCard = (CardView) rootView.findViewById(R.id.roadCard);
+        streakTitleText = (TextView) rootView.findViewById(R.id.streakTitleText);
+        streakCurrentText = (TextView) rootView.findViewById(R.id.streakCurrentText);
+        streakCurrentLabel = (TextView) rootView.findViewById(R.id.streakCurrentLabel);
+        streakLongestText = (TextView) rootView.findViewById(R.id.streakLongestText);
+        streakLongestLabel = (TextView) rootView.findViewById(R.id.streakLongestLabel);
+        streakInfoText = (TextView) rootView.findViewById(R.id.streakInfoText);
+        streakContainer = (LinearLayout) rootView.findViewById(R.id.streakContainer);
+        streakClickArea = (LinearLayout) rootView.findViewById(R.id.streakClickArea);
+        streakIcon = (ImageView) rootView.findViewById(R.id.streakIcon);
+        loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
+        emptyWaterIcon = (ImageView) rootView.findViewById(R.id.emptyWaterIcon);
+        noBarText = (TextView) rootView.findViewById(R.id.noBarText);
+        emptyLineIcon = (ImageView) rootView.findViewById(R.id.emptyLineIcon);
+        noLineText = (TextView) rootView.findViewById(R.id.noLineText);
+        remainingText = (TextView) rootView.findViewById(R.id.remainingText);
+        calorieText = (TextView) rootView.findViewById(R.id.calorieText);
+        periodText = (TextView) rootView.findViewById(R.id.periodText);
+        remainingDaysText = (TextView) rootView.findViewById(R.id.remainingDaysText);
+        calorieCard = (CardView) rootView.findViewById(R.id.calorieCard);
+        waterCard = (CardView) rootView.findViewById(R.id.waterCard);
+        weightTitleText = (TextView) rootView.findViewById(R.id.weightTitleText);
+        waterTitleText = (TextView) rootView.findViewById(R.id.waterTitleText);
+        bmiHeaderText = (TextView) rootView.findViewById(R.id.bmiHeaderText);
+        bmiText = (TextView) rootView.findViewById(R.id.bmiText);
+        bmiTitleText = (TextView) rootView.findViewById(R.id.bmiTitleText);
+        weightRangeText = (TextView) rootView.findViewById(R.id.weightRangeText);
+        bmiCategoryText = (TextView) rootView.findViewById(R.id.bmiCategoryText);
+        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loadingLayout);
+        progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
+        calorieTitleText = (TextView) rootView.findViewById(R.id.calorieTitleText);
+        waterChartTitleText = (TextView) rootView.findViewById(R.id.waterChartTitleText);
+        weightChart = (LineChart) rootView.findViewById(R.id.weightChart);
+        barChart = (BarChart) rootView.findViewById(R.id.waterChart);
         display = activity.getWindowManager().getDefaultDisplay();
         Typeface antiqueFont = Typeface.createFromAsset(o().getAssets(), "antique.ttf");
         regularFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum).ttf");
@@ -1432,7 +1429,7 @@ public class GoalProgressFragment extends Fragment {
         } else {
             labelTextSize = 11.0F;
         }
-        String bmiTitle = activity.getString(StringIds.bmiTitle) + " " + activity.getString(StringIds.bmiTitleSuffix);
+        String bmiTitle = activity.getString(R.string.bmiTitle) + " " + activity.getString(R.string.bmiTitleSuffix);
         bmiTitleText.setText(bmiTitle);
         repository = new DatabaseHelper(activity);
         scrollFab.setOnClickListener(new View.OnClickListener() {
@@ -1545,9 +1542,9 @@ public class GoalProgressFragment extends Fragment {
             }
         });
         if (AppPrefs.peekInstance().isDarkTheme()) {
-            backgroundView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.headerBackgroundDark));
+            backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.header_background_dark));
         } else {
-            backgroundView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.headerBackgroundLight));
+            backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.header_background_light));
         }
         return rootView;
     }
@@ -1561,30 +1558,30 @@ public class GoalProgressFragment extends Fragment {
         // range text puts the maximum first.
         idealMinWeight = (float) (height / 100.0F * (height / 100.0F) * 18.5);
         idealMaxWeight = height / 100.0F * (height / 100.0F) * 25.0F;
-        String label = activity.getString(StringIds.bmiLabel);
+        String label = activity.getString(R.string.bmiLabel);
         Locale locale = Locale.US;
         String bmiLine = label + " " + String.format(locale, "%.1f", Float.valueOf(this.bmiValue));
-        String category = activity.getString(StringIds.bmiStatusPrefix) + " ";
-        String minText = formatWeight(idealMinWeight) + " " + activity.getString(StringIds.kilogram);
-        String maxText = formatWeight(idealMaxWeight) + " " + activity.getString(StringIds.kilogram);
-        String rangeText = activity.getString(StringIds.idealWeightLabel) + " " + maxText + " - " + minText;
+        String category = activity.getString(R.string.bmiStatusPrefix) + " ";
+        String minText = formatWeight(idealMinWeight) + " " + activity.getString(R.string.kilogram);
+        String maxText = formatWeight(idealMaxWeight) + " " + activity.getString(R.string.kilogram);
+        String rangeText = activity.getString(R.string.idealWeightLabel) + " " + maxText + " - " + minText;
         float bmi = this.bmiValue;
         if (bmi < 16.0F) {
-            category = category + activity.getString(StringIds.bmiCategory1);
+            category = category + activity.getString(R.string.bmiCategory1);
         } else if (bmi >= 16.0F & bmi < 17.0F) {
-            category = category + activity.getString(StringIds.bmiCategory2);
+            category = category + activity.getString(R.string.bmiCategory2);
         } else if (bmi >= 17.0F & bmi < 18.5) {
-            category = category + activity.getString(StringIds.bmiCategory3);
+            category = category + activity.getString(R.string.bmiCategory3);
         } else if (bmi >= 18.5 & bmi < 25.0F) {
-            category = category + activity.getString(StringIds.bmiCategory4);
+            category = category + activity.getString(R.string.bmiCategory4);
         } else if (bmi >= 25.0F & bmi < 30.0F) {
-            category = category + activity.getString(StringIds.bmiCategory5);
+            category = category + activity.getString(R.string.bmiCategory5);
         } else if (bmi >= 30.0F & bmi < 35.0F) {
-            category = category + activity.getString(StringIds.bmiCategory6);
+            category = category + activity.getString(R.string.bmiCategory6);
         } else if (bmi >= 35.0F & bmi < 40.0F) {
-            category = category + activity.getString(StringIds.bmiCategory7);
+            category = category + activity.getString(R.string.bmiCategory7);
         } else if (bmi > 40.0F) {
-            category = category + activity.getString(StringIds.bmiCategory8);
+            category = category + activity.getString(R.string.bmiCategory8);
         }
         float rounded = parseFloatSafe(String.format(locale, "%.1f", Float.valueOf(this.bmiValue)));
         float currentBmi = this.bmiValue;
@@ -1620,11 +1617,11 @@ public class GoalProgressFragment extends Fragment {
         int remaining = AppPrefs.peekInstance().getWeighInterval() - (int) days;
         String text;
         if (remaining > 0) {
-            text = remaining + " " + activity.getString(StringIds.daysLeftSuffix);
-            remainingDaysText.setTextColor(O().getColor(ColorIds.textPrimary));
+            text = remaining + " " + activity.getString(R.string.daysLeftSuffix);
+            remainingDaysText.setTextColor(O().getColor(R.color.textPrimary));
         } else {
-            text = activity.getString(StringIds.weighInDue);
-            remainingDaysText.setTextColor(O().getColor(ColorIds.textWarning));
+            text = activity.getString(R.string.weighInDue);
+            remainingDaysText.setTextColor(O().getColor(R.color.textWarning));
         }
         remainingDaysText.setText(text);
     }
@@ -1748,8 +1745,8 @@ public class GoalProgressFragment extends Fragment {
                 if (activity != null) {
                     int currentStreak = streakResult.getCurrentStreak();
                     int count = streakResult.getLongestStreak().getCount();
-                    String current = currentStreak + " " + activity.getString(StringIds.daysUnit);
-                    String longest = count + " " + activity.getString(StringIds.daysUnit);
+                    String current = currentStreak + " " + activity.getString(R.string.daysUnit);
+                    String longest = count + " " + activity.getString(R.string.daysUnit);
                     streakCurrentText.setText(current);
                     streakLongestText.setText(longest);
                     streakWeeks = new ArrayList<>();

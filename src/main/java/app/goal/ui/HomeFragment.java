@@ -56,10 +56,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
-import app.res.MenuRes;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import logging.Logger;
 import promotions.PromoViewAdapter;
@@ -366,10 +364,10 @@ public class HomeFragment extends Fragment {
 
         super.L0(outState);
         if(mealFragment.b0()) {
-            t().Z0(outState, activity.getString(AppResourceIds.m2), mealFragment);
+            t().Z0(outState, activity.getString(R.string.m2), mealFragment);
         }
         if(exerciseFragment.b0()) {
-            t().Z0(outState, activity.getString(AppResourceIds.n2), exerciseFragment);
+            t().Z0(outState, activity.getString(R.string.n2), exerciseFragment);
         }
 
     }
@@ -428,151 +426,151 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.K2, container, false);
-        titleText = (TextView) rootView.findViewById(ResourceIds.jd);
-        headerIcon = (ImageView) rootView.findViewById(ResourceIds.vf);
-        viewPager = (ViewPager) rootView.findViewById(ResourceIds.Le);
-        stepCircles = (DiscreteStepCirclesView) rootView.findViewById(ResourceIds.pi);
+        rootView = inflater.inflate(R.layout.k2, container, false);
+        titleText = (TextView) rootView.findViewById(R.id.jd);
+        headerIcon = (ImageView) rootView.findViewById(R.id.vf);
+        viewPager = (ViewPager) rootView.findViewById(R.id.Le);
+        stepCircles = (DiscreteStepCirclesView) rootView.findViewById(R.id.pi);
 
-        headerLayoutA = (LinearLayout) rootView.findViewById(ResourceIds.of);
-        headerLayoutB = (LinearLayout) rootView.findViewById(ResourceIds.qf);
+        headerLayoutA = (LinearLayout) rootView.findViewById(R.id.of);
+        headerLayoutB = (LinearLayout) rootView.findViewById(R.id.qf);
 
-        titleMain = (TextView) rootView.findViewById(ResourceIds.g0);
-        subtitleA = (TextView) rootView.findViewById(ResourceIds.u0);
-        subtitleB = (TextView) rootView.findViewById(ResourceIds.k0);
-        subtitleC = (TextView) rootView.findViewById(ResourceIds.x0);
+        titleMain = (TextView) rootView.findViewById(R.id.g0);
+        subtitleA = (TextView) rootView.findViewById(R.id.u0);
+        subtitleB = (TextView) rootView.findViewById(R.id.k0);
+        subtitleC = (TextView) rootView.findViewById(R.id.x0);
 
-        titleMainAlt = (TextView) rootView.findViewById(ResourceIds.h0);
-        subtitleAAlt = (TextView) rootView.findViewById(ResourceIds.v0);
-        subtitleBAlt = (TextView) rootView.findViewById(ResourceIds.l0);
-        subtitleCAlt = (TextView) rootView.findViewById(ResourceIds.y0);
-        mealNoteText = (TextView) rootView.findViewById(ResourceIds.A0);
-        mealHintText = (TextView) rootView.findViewById(ResourceIds.r0);
-        waterSection = (RelativeLayout) rootView.findViewById(ResourceIds.nu);
-        breakfastKcal = (TextView) rootView.findViewById(ResourceIds.eq);
-        lunchKcal = (TextView) rootView.findViewById(ResourceIds.iq);
-        dinnerKcal = (TextView) rootView.findViewById(ResourceIds.gq);
-        snackKcal = (TextView) rootView.findViewById(ResourceIds.kq);
+        titleMainAlt = (TextView) rootView.findViewById(R.id.h0);
+        subtitleAAlt = (TextView) rootView.findViewById(R.id.v0);
+        subtitleBAlt = (TextView) rootView.findViewById(R.id.l0);
+        subtitleCAlt = (TextView) rootView.findViewById(R.id.y0);
+        mealNoteText = (TextView) rootView.findViewById(R.id.A0);
+        mealHintText = (TextView) rootView.findViewById(R.id.r0);
+        waterSection = (RelativeLayout) rootView.findViewById(R.id.nu);
+        breakfastKcal = (TextView) rootView.findViewById(R.id.eq);
+        lunchKcal = (TextView) rootView.findViewById(R.id.iq);
+        dinnerKcal = (TextView) rootView.findViewById(R.id.gq);
+        snackKcal = (TextView) rootView.findViewById(R.id.kq);
 
-        breakfastKcalAlt = (TextView) rootView.findViewById(ResourceIds.fq);
-        lunchKcalAlt = (TextView) rootView.findViewById(ResourceIds.jq);
-        dinnerKcalAlt = (TextView) rootView.findViewById(ResourceIds.hq);
-        snackKcalAlt = (TextView) rootView.findViewById(ResourceIds.lq);
+        breakfastKcalAlt = (TextView) rootView.findViewById(R.id.fq);
+        lunchKcalAlt = (TextView) rootView.findViewById(R.id.jq);
+        dinnerKcalAlt = (TextView) rootView.findViewById(R.id.hq);
+        snackKcalAlt = (TextView) rootView.findViewById(R.id.lq);
 
-        breakfastEaten = (TextView) rootView.findViewById(ResourceIds.wr);
-        lunchEaten = (TextView) rootView.findViewById(ResourceIds.Er);
-        dinnerEaten = (TextView) rootView.findViewById(ResourceIds.Br);
-        snackEaten = (TextView) rootView.findViewById(ResourceIds.Ir);
+        breakfastEaten = (TextView) rootView.findViewById(R.id.wr);
+        lunchEaten = (TextView) rootView.findViewById(R.id.Er);
+        dinnerEaten = (TextView) rootView.findViewById(R.id.Br);
+        snackEaten = (TextView) rootView.findViewById(R.id.Ir);
 
-        breakfastEatenAlt = (TextView) rootView.findViewById(ResourceIds.xr);
-        lunchEatenAlt = (TextView) rootView.findViewById(ResourceIds.Fr);
-        dinnerEatenAlt = (TextView) rootView.findViewById(ResourceIds.Cr);
-        snackEatenAlt = (TextView) rootView.findViewById(ResourceIds.Jr);
+        breakfastEatenAlt = (TextView) rootView.findViewById(R.id.xr);
+        lunchEatenAlt = (TextView) rootView.findViewById(R.id.Fr);
+        dinnerEatenAlt = (TextView) rootView.findViewById(R.id.Cr);
+        snackEatenAlt = (TextView) rootView.findViewById(R.id.Jr);
 
-        burnedText = (TextView) rootView.findViewById(ResourceIds.s8);
+        burnedText = (TextView) rootView.findViewById(R.id.s8);
 
-        iconBreakfast = (ImageView) rootView.findViewById(ResourceIds.v2);
-        iconLunch = (ImageView) rootView.findViewById(ResourceIds.me);
-        iconDinner = (ImageView) rootView.findViewById(ResourceIds.M6);
-        iconSnack = (ImageView) rootView.findViewById(ResourceIds.ap);
+        iconBreakfast = (ImageView) rootView.findViewById(R.id.v2);
+        iconLunch = (ImageView) rootView.findViewById(R.id.me);
+        iconDinner = (ImageView) rootView.findViewById(R.id.M6);
+        iconSnack = (ImageView) rootView.findViewById(R.id.ap);
 
-        iconBreakfastAlt = (ImageView) rootView.findViewById(ResourceIds.w2);
-        iconLunchAlt = (ImageView) rootView.findViewById(ResourceIds.ne);
-        iconDinnerAlt = (ImageView) rootView.findViewById(ResourceIds.N6);
-        iconSnackAlt = (ImageView) rootView.findViewById(ResourceIds.bp);
+        iconBreakfastAlt = (ImageView) rootView.findViewById(R.id.w2);
+        iconLunchAlt = (ImageView) rootView.findViewById(R.id.ne);
+        iconDinnerAlt = (ImageView) rootView.findViewById(R.id.N6);
+        iconSnackAlt = (ImageView) rootView.findViewById(R.id.bp);
 
-        mealSectionLabel = (TextView) rootView.findViewById(ResourceIds.m0);
-        dateTitleText = (TextView) rootView.findViewById(ResourceIds.T5);
-        dateTitleTextAlt = (TextView) rootView.findViewById(ResourceIds.U5);
-        iconExtra = (ImageView) rootView.findViewById(ResourceIds.n8);
+        mealSectionLabel = (TextView) rootView.findViewById(R.id.m0);
+        dateTitleText = (TextView) rootView.findViewById(R.id.T5);
+        dateTitleTextAlt = (TextView) rootView.findViewById(R.id.U5);
+        iconExtra = (ImageView) rootView.findViewById(R.id.n8);
 
-        waterTitle = (TextView) rootView.findViewById(ResourceIds.iu);
-        waterSubtitle = (TextView) rootView.findViewById(ResourceIds.gu);
-        trainingTitle = (TextView) rootView.findViewById(ResourceIds.Eg);
-        musicTitle = (TextView) rootView.findViewById(ResourceIds.Rg);
-        headerTitle = (TextView) rootView.findViewById(ResourceIds.b5);
-        programTitle = (TextView) rootView.findViewById(ResourceIds.Ma);
+        waterTitle = (TextView) rootView.findViewById(R.id.iu);
+        waterSubtitle = (TextView) rootView.findViewById(R.id.gu);
+        trainingTitle = (TextView) rootView.findViewById(R.id.Eg);
+        musicTitle = (TextView) rootView.findViewById(R.id.Rg);
+        headerTitle = (TextView) rootView.findViewById(R.id.b5);
+        programTitle = (TextView) rootView.findViewById(R.id.Ma);
 
-        weekPanel = (LinearLayout) rootView.findViewById(ResourceIds.Q5);
+        weekPanel = (LinearLayout) rootView.findViewById(R.id.Q5);
 
-        weekPanelAlt = (LinearLayout) rootView.findViewById(ResourceIds.R5);
+        weekPanelAlt = (LinearLayout) rootView.findViewById(R.id.R5);
 
-        waterFullBadge = (LinearLayout) rootView.findViewById(ResourceIds.hu);
-        noDataLayout = (LinearLayout) rootView.findViewById(ResourceIds.Bp);
-        dataLayout = (LinearLayout) rootView.findViewById(ResourceIds.Pd);
+        waterFullBadge = (LinearLayout) rootView.findViewById(R.id.hu);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.Bp);
+        dataLayout = (LinearLayout) rootView.findViewById(R.id.Pd);
 
-        prevDayButton = (LinearLayout) rootView.findViewById(ResourceIds.L1);
-        prevDayButtonAlt = (LinearLayout) rootView.findViewById(ResourceIds.M1);
-        nextDayButton = (LinearLayout) rootView.findViewById(ResourceIds.N9);
-        nextDayButtonAlt = (LinearLayout) rootView.findViewById(ResourceIds.O9);
+        prevDayButton = (LinearLayout) rootView.findViewById(R.id.L1);
+        prevDayButtonAlt = (LinearLayout) rootView.findViewById(R.id.M1);
+        nextDayButton = (LinearLayout) rootView.findViewById(R.id.N9);
+        nextDayButtonAlt = (LinearLayout) rootView.findViewById(R.id.O9);
 
-        trainingCard = (CardView) rootView.findViewById(ResourceIds.Cg);
-        musicCard = (CardView) rootView.findViewById(ResourceIds.Mg);
-        cardFastingProgram = (CardView) rootView.findViewById(ResourceIds.Ja);
-        coachCard = (CardView) rootView.findViewById(ResourceIds.V4);
-        promoCard1 = (CardView) rootView.findViewById(ResourceIds.ik);
-        promoCard2 = (CardView) rootView.findViewById(ResourceIds.kk);
-        promoCard3 = (CardView) rootView.findViewById(ResourceIds.mk);
-        promoCard4 = (CardView) rootView.findViewById(ResourceIds.ok);
-        promoCard5 = (CardView) rootView.findViewById(ResourceIds.qk);
-        promoCard6 = (CardView) rootView.findViewById(ResourceIds.sk);
-        promoCard7 = (CardView) rootView.findViewById(ResourceIds.uk);
-        promoCard8 = (CardView) rootView.findViewById(ResourceIds.wk);
-        breakfastDivider = rootView.findViewById(ResourceIds.z2);
-        lunchDivider = rootView.findViewById(ResourceIds.qe);
-        dinnerDivider = rootView.findViewById(ResourceIds.Q6);
-        snackDivider = rootView.findViewById(ResourceIds.ep);
-        exerciseCard = (CardView) rootView.findViewById(ResourceIds.o8);
-        breakfastCard = (CardView) rootView.findViewById(ResourceIds.x2);
-        lunchCard = (CardView) rootView.findViewById(ResourceIds.oe);
-        dinnerCard = (CardView) rootView.findViewById(ResourceIds.O6);
-        snackCard = (CardView) rootView.findViewById(ResourceIds.cp);
-        breakfastCardAlt = (CardView) rootView.findViewById(ResourceIds.y2);
-        lunchCardAlt = (CardView) rootView.findViewById(ResourceIds.pe);
-        dinnerCardAlt = (CardView) rootView.findViewById(ResourceIds.P6);
-        snackCardAlt = (CardView) rootView.findViewById(ResourceIds.dp);
+        trainingCard = (CardView) rootView.findViewById(R.id.Cg);
+        musicCard = (CardView) rootView.findViewById(R.id.Mg);
+        cardFastingProgram = (CardView) rootView.findViewById(R.id.Ja);
+        coachCard = (CardView) rootView.findViewById(R.id.V4);
+        promoCard1 = (CardView) rootView.findViewById(R.id.ik);
+        promoCard2 = (CardView) rootView.findViewById(R.id.kk);
+        promoCard3 = (CardView) rootView.findViewById(R.id.mk);
+        promoCard4 = (CardView) rootView.findViewById(R.id.ok);
+        promoCard5 = (CardView) rootView.findViewById(R.id.qk);
+        promoCard6 = (CardView) rootView.findViewById(R.id.sk);
+        promoCard7 = (CardView) rootView.findViewById(R.id.uk);
+        promoCard8 = (CardView) rootView.findViewById(R.id.wk);
+        breakfastDivider = rootView.findViewById(R.id.z2);
+        lunchDivider = rootView.findViewById(R.id.qe);
+        dinnerDivider = rootView.findViewById(R.id.Q6);
+        snackDivider = rootView.findViewById(R.id.ep);
+        exerciseCard = (CardView) rootView.findViewById(R.id.o8);
+        breakfastCard = (CardView) rootView.findViewById(R.id.x2);
+        lunchCard = (CardView) rootView.findViewById(R.id.oe);
+        dinnerCard = (CardView) rootView.findViewById(R.id.O6);
+        snackCard = (CardView) rootView.findViewById(R.id.cp);
+        breakfastCardAlt = (CardView) rootView.findViewById(R.id.y2);
+        lunchCardAlt = (CardView) rootView.findViewById(R.id.pe);
+        dinnerCardAlt = (CardView) rootView.findViewById(R.id.P6);
+        snackCardAlt = (CardView) rootView.findViewById(R.id.dp);
 
-        streakView = rootView.findViewById(ResourceIds.x8);
-        waterRecycler = (RecyclerView) rootView.findViewById(ResourceIds.qu);
-        waterLabel = (TextView) rootView.findViewById(ResourceIds.ru);
-        waterCountText = (TextView) rootView.findViewById(ResourceIds.du);
-        waterLoader = (CircularFillableLoaders) rootView.findViewById(ResourceIds.z4);
-        scrollView = (NestedScrollView) rootView.findViewById(ResourceIds.ch);
-        waterCard = (CardView) rootView.findViewById(ResourceIds.N5);
-        overlayLayout = (RelativeLayout) rootView.findViewById(ResourceIds.r9);
-        headerImage = (ImageView) rootView.findViewById(ResourceIds.ou);
-        menuIcon = (ImageView) rootView.findViewById(ResourceIds.pu);
+        streakView = rootView.findViewById(R.id.x8);
+        waterRecycler = (RecyclerView) rootView.findViewById(R.id.qu);
+        waterLabel = (TextView) rootView.findViewById(R.id.ru);
+        waterCountText = (TextView) rootView.findViewById(R.id.du);
+        waterLoader = (CircularFillableLoaders) rootView.findViewById(R.id.z4);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.ch);
+        waterCard = (CardView) rootView.findViewById(R.id.N5);
+        overlayLayout = (RelativeLayout) rootView.findViewById(R.id.r9);
+        headerImage = (ImageView) rootView.findViewById(R.id.ou);
+        menuIcon = (ImageView) rootView.findViewById(R.id.pu);
 
-        promoImage1 = (ImageView) rootView.findViewById(ResourceIds.hk);
-        promoImage2 = (ImageView) rootView.findViewById(ResourceIds.jk);
-        promoImage3 = (ImageView) rootView.findViewById(ResourceIds.lk);
-        promoImage4 = (ImageView) rootView.findViewById(ResourceIds.nk);
-        promoImage5 = (ImageView) rootView.findViewById(ResourceIds.pk);
-        promoImage6 = (ImageView) rootView.findViewById(ResourceIds.rk);
-        promoImage7 = (ImageView) rootView.findViewById(ResourceIds.tk);
-        promoImage8 = (ImageView) rootView.findViewById(ResourceIds.vk);
+        promoImage1 = (ImageView) rootView.findViewById(R.id.hk);
+        promoImage2 = (ImageView) rootView.findViewById(R.id.jk);
+        promoImage3 = (ImageView) rootView.findViewById(R.id.lk);
+        promoImage4 = (ImageView) rootView.findViewById(R.id.nk);
+        promoImage5 = (ImageView) rootView.findViewById(R.id.pk);
+        promoImage6 = (ImageView) rootView.findViewById(R.id.rk);
+        promoImage7 = (ImageView) rootView.findViewById(R.id.tk);
+        promoImage8 = (ImageView) rootView.findViewById(R.id.vk);
 
-        dashboardTitle = (TextView) rootView.findViewById(ResourceIds.Td);
-        dashboardSubtitle = (TextView) rootView.findViewById(ResourceIds.Qd);
-        dashboardRecycler = (RecyclerView) rootView.findViewById(ResourceIds.Sd);
-        dashboardContainer = (LinearLayout) rootView.findViewById(ResourceIds.lv);
-        dashboardButton = (LinearLayout) rootView.findViewById(ResourceIds.Lo);
+        dashboardTitle = (TextView) rootView.findViewById(R.id.Td);
+        dashboardSubtitle = (TextView) rootView.findViewById(R.id.Qd);
+        dashboardRecycler = (RecyclerView) rootView.findViewById(R.id.Sd);
+        dashboardContainer = (LinearLayout) rootView.findViewById(R.id.lv);
+        dashboardButton = (LinearLayout) rootView.findViewById(R.id.Lo);
 
-        weightCard = (CardView) rootView.findViewById(ResourceIds.Tu);
-        goalCard = (CardView) rootView.findViewById(ResourceIds.Re);
+        weightCard = (CardView) rootView.findViewById(R.id.Tu);
+        goalCard = (CardView) rootView.findViewById(R.id.Re);
 
-        fastingCard = (CardView) rootView.findViewById(ResourceIds.hr);
-        settingsCard = (CardView) rootView.findViewById(ResourceIds.wf);
+        fastingCard = (CardView) rootView.findViewById(R.id.hr);
+        settingsCard = (CardView) rootView.findViewById(R.id.wf);
 
-        hours = (TickerView) rootView.findViewById(ResourceIds.Oq);
-        minutes = (TickerView) rootView.findViewById(ResourceIds.Pq);
-        seconds = (TickerView) rootView.findViewById(ResourceIds.Qq);
+        hours = (TickerView) rootView.findViewById(R.id.Oq);
+        minutes = (TickerView) rootView.findViewById(R.id.Pq);
+        seconds = (TickerView) rootView.findViewById(R.id.Qq);
 
-        footerLabel = (TextView) rootView.findViewById(ResourceIds.d7);
-        footerLabelAlt = (TextView) rootView.findViewById(ResourceIds.e7);
+        footerLabel = (TextView) rootView.findViewById(R.id.d7);
+        footerLabelAlt = (TextView) rootView.findViewById(R.id.e7);
 
-        fastingLabel = (TextView) rootView.findViewById(ResourceIds.cr);
-        fastingAction = (ImageView) rootView.findViewById(ResourceIds.G4);
+        fastingLabel = (TextView) rootView.findViewById(R.id.cr);
+        fastingAction = (ImageView) rootView.findViewById(R.id.G4);
 
         // Each call loads a typeface from assets, so the fonts are built once per view creation
         // and shared by the views below.
@@ -890,17 +888,17 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(activity, menuIcon);
 
-                popupMenu.getMenuInflater().inflate(MenuRes.c, popupMenu.getMenu());
+                popupMenu.getMenuInflater().inflate(R.menu.c, popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        if (item.getItemId() == ResourceIds.Bf) {
+                        if (item.getItemId() == R.id.Bf) {
 
                             Intent intent = new Intent(activity, WaterGoalActivity.class);
                             G1(intent);
 
-                        } else if (item.getItemId() == ResourceIds.Cf) {
+                        } else if (item.getItemId() == R.id.Cf) {
                             Intent intent = new Intent(activity, ReminderIntervalActivity.class);
                             intent.putExtra("reminderId", 2);
                             G1(intent);
@@ -994,20 +992,20 @@ public class HomeFragment extends Fragment {
     public void setupViewPager(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
-            mealFragment = (MealFragment) t().q0(savedInstanceState, activity.getString(AppResourceIds.m2));
+            mealFragment = (MealFragment) t().q0(savedInstanceState, activity.getString(R.string.m2));
         } else {
             mealFragment = new MealFragment();
         }
 
         if (savedInstanceState != null) {
-            exerciseFragment = (ExerciseFragment) t().q0(savedInstanceState, activity.getString(AppResourceIds.n2));
+            exerciseFragment = (ExerciseFragment) t().q0(savedInstanceState, activity.getString(R.string.n2));
         } else {
             exerciseFragment = new ExerciseFragment();
         }
 
         pagerAdapter = new TabsPagerAdapter(t());
-        pagerAdapter.addFragment(mealFragment, activity.getString(AppResourceIds.m2));
-        pagerAdapter.addFragment(exerciseFragment, activity.getString(AppResourceIds.n2));
+        pagerAdapter.addFragment(mealFragment, activity.getString(R.string.m2));
+        pagerAdapter.addFragment(exerciseFragment, activity.getString(R.string.n2));
 
         // An offscreen limit of 2 keeps both pages alive, so updateData can reach either fragment
         // even when its page is not shown.
@@ -1015,7 +1013,7 @@ public class HomeFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.Q(true, null);
         viewPager.N(0, true);
-        stepCircles.setInactiveColor(activity.getResources().getColor(ColorIds.r));
+        stepCircles.setInactiveColor(activity.getResources().getColor(R.color.r));
 
         // The step indicator counts from 1 while pager positions start at 0, hence position + 1
         // below.
@@ -1275,18 +1273,18 @@ public class HomeFragment extends Fragment {
      */
     public void loadFoodData() {
 
-        breakfastText = "0 " + activity.getString(AppResourceIds.Y0);
-        lunchText = "0 " + activity.getString(AppResourceIds.Y0);
-        dinnerText = "0 " + activity.getString(AppResourceIds.Y0);
-        snackText = "0 " + activity.getString(AppResourceIds.Y0);
-        burnedTextCache = "0 " + activity.getString(AppResourceIds.Y0);
+        breakfastText = "0 " + activity.getString(R.string.Y0);
+        lunchText = "0 " + activity.getString(R.string.Y0);
+        dinnerText = "0 " + activity.getString(R.string.Y0);
+        snackText = "0 " + activity.getString(R.string.Y0);
+        burnedTextCache = "0 " + activity.getString(R.string.Y0);
 
         if (dayLog != null) {
 
             // Burned calories are truncated to an integer for display.
             int burnCalorie = (int) dayLog.getDayCalorieBurn();
 
-            burnedTextCache = burnCalorie + " " + activity.getString(AppResourceIds.Y0);
+            burnedTextCache = burnCalorie + " " + activity.getString(R.string.Y0);
 
         }
         burnedText.setText(burnedTextCache);
@@ -1320,27 +1318,27 @@ public class HomeFragment extends Fragment {
                 // in the meantime, the texts are still set but the colours are skipped.
                 if(activity !=null) {
                     if (breakfastCalories > 0) {
-                        breakfastDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.p));
+                        breakfastDivider.setBackgroundColor(activity.getResources().getColor(R.color.p));
                     } else {
-                        breakfastDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.H));
+                        breakfastDivider.setBackgroundColor(activity.getResources().getColor(R.color.H));
                     }
                     if (lunchCalories > 0) {
-                        lunchDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.p));
+                        lunchDivider.setBackgroundColor(activity.getResources().getColor(R.color.p));
                     } else {
-                        lunchDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.H));
+                        lunchDivider.setBackgroundColor(activity.getResources().getColor(R.color.H));
                     }
                     if (dinnerCalories > 0) {
 
-                        dinnerDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.p));
+                        dinnerDivider.setBackgroundColor(activity.getResources().getColor(R.color.p));
                     } else {
-                        dinnerDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.H));
+                        dinnerDivider.setBackgroundColor(activity.getResources().getColor(R.color.H));
                     }
 
                     if (snackCalories > 0) {
 
-                        snackDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.p));
+                        snackDivider.setBackgroundColor(activity.getResources().getColor(R.color.p));
                     } else {
-                        snackDivider.setBackgroundColor(activity.getResources().getColor(ColorIds.H));
+                        snackDivider.setBackgroundColor(activity.getResources().getColor(R.color.H));
                     }
                 }
             }
@@ -1378,16 +1376,16 @@ public class HomeFragment extends Fragment {
                     // Store calories per meal type
                     if (i == 1) {
                         breakfastCalories = totalCal;
-                        breakfastText = (int) breakfastCalories + " " + activity.getString(AppResourceIds.Y0);
+                        breakfastText = (int) breakfastCalories + " " + activity.getString(R.string.Y0);
                     } else if (i == 2) {
                         lunchCalories = totalCal;
-                        lunchText = (int) lunchCalories + " " + activity.getString(AppResourceIds.Y0);
+                        lunchText = (int) lunchCalories + " " + activity.getString(R.string.Y0);
                     } else if (i == 3) {
                         dinnerCalories = totalCal;
-                        dinnerText = (int) dinnerCalories + " " + activity.getString(AppResourceIds.Y0);
+                        dinnerText = (int) dinnerCalories + " " + activity.getString(R.string.Y0);
                     } else if (i == 4) {
                         snackCalories = totalCal;
-                        snackText = (int) snackCalories + " " + activity.getString(AppResourceIds.Y0);
+                        snackText = (int) snackCalories + " " + activity.getString(R.string.Y0);
                     }
                 }
                 Message msg = uiHandler.obtainMessage();
@@ -1423,17 +1421,17 @@ public class HomeFragment extends Fragment {
         float snackMax = totalCalories * 0.05f;
 
         // Update UI with formatted ranges
-        String breakfastRange = activity.getString(AppResourceIds.fh) +
-                " " + (int) breakfastMin + " - " + (int) breakfastMax + " " + activity.getString(AppResourceIds.Y0);
+        String breakfastRange = activity.getString(R.string.fh) +
+                " " + (int) breakfastMin + " - " + (int) breakfastMax + " " + activity.getString(R.string.Y0);
 
-        String lunchRange = activity.getString(AppResourceIds.fh) +
-                " " + (int) lunchMin + " - " + (int) breakfastMin + " " + activity.getString(AppResourceIds.Y0);
+        String lunchRange = activity.getString(R.string.fh) +
+                " " + (int) lunchMin + " - " + (int) breakfastMin + " " + activity.getString(R.string.Y0);
 
-        String dinnerRange = activity.getString(AppResourceIds.fh) +
-                " " + (int) dinnerMin + " - " + (int) breakfastMin + " " + activity.getString(AppResourceIds.Y0);
+        String dinnerRange = activity.getString(R.string.fh) +
+                " " + (int) dinnerMin + " - " + (int) breakfastMin + " " + activity.getString(R.string.Y0);
 
-        String snackRange = activity.getString(AppResourceIds.fh) +
-                " " + (int) snackMin + " - " + (int) snackMax + " " + activity.getString(AppResourceIds.Y0);
+        String snackRange = activity.getString(R.string.fh) +
+                " " + (int) snackMin + " - " + (int) snackMax + " " + activity.getString(R.string.Y0);
 
         breakfastKcal.setText(breakfastRange);
         breakfastKcalAlt.setText(breakfastRange);
@@ -1515,7 +1513,7 @@ public class HomeFragment extends Fragment {
             prevDayButtonAlt.setAlpha(1f);
         } else if (calToday.get(Calendar.DAY_OF_YEAR) == calSelected.get(Calendar.DAY_OF_YEAR) &
                 calToday.get(Calendar.YEAR) == calSelected.get(Calendar.YEAR)) {
-            dateLabel = activity.getString(AppResourceIds.Fh);
+            dateLabel = activity.getString(R.string.Fh);
             isToday = true;
 
             nextDayButton.setEnabled(true);
@@ -1601,19 +1599,19 @@ public class HomeFragment extends Fragment {
     public String getDayName(int dayIndex) {
 
         if(dayIndex == 7) {
-            return activity.getString(AppResourceIds.nf);
+            return activity.getString(R.string.nf);
         } else if(dayIndex == 1) {
-            return activity.getString(AppResourceIds.gh);
+            return activity.getString(R.string.gh);
         } else if(dayIndex == 2) {
-            return activity.getString(AppResourceIds.K9);
+            return activity.getString(R.string.K9);
         } else if(dayIndex == 3) {
-            return activity.getString(AppResourceIds.hi);
+            return activity.getString(R.string.hi);
         } else if(dayIndex == 4) {
-            return activity.getString(AppResourceIds.Kj);
+            return activity.getString(R.string.Kj);
         } else if(dayIndex == 5) {
-            return activity.getString(AppResourceIds.vh);
+            return activity.getString(R.string.vh);
         } else {
-            return activity.getString(AppResourceIds.C6);
+            return activity.getString(R.string.C6);
         }
     }
 
@@ -1752,9 +1750,9 @@ public class HomeFragment extends Fragment {
         buildWaterList();
 
         if(goalWater.getContainer() == 1) {
-            waterLabel.setText(U(AppResourceIds.Gj));
+            waterLabel.setText(U(R.string.Gj));
         } else {
-            waterLabel.setText(U(AppResourceIds.Bj));
+            waterLabel.setText(U(R.string.Bj));
         }
 
         waterLayoutManager = new WrapContentGridLayoutManager(activity, 8);
@@ -1806,9 +1804,9 @@ public class HomeFragment extends Fragment {
     public void showDatePicker() {
 
         LayoutInflater layoutDate = LayoutInflater.from(activity);
-        View customView = layoutDate.inflate(LayoutIds2.N1, null);
+        View customView = layoutDate.inflate(R.layout.n1, null);
 
-        dialogBuilder = new AlertDialog.Builder(activity, StyleIds.a);
+        dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(customView);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -1817,10 +1815,10 @@ public class HomeFragment extends Fragment {
         // background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        dialogTitle = (TextView) customView.findViewById(ResourceIds.Y0);
-        dialogOk = (TextView) customView.findViewById(ResourceIds.d);
-        dialogCancel = (TextView) customView.findViewById(ResourceIds.U6);
-        dateRecycler = (RecyclerView) customView.findViewById(ResourceIds.S5);
+        dialogTitle = (TextView) customView.findViewById(R.id.Y0);
+        dialogOk = (TextView) customView.findViewById(R.id.d);
+        dialogCancel = (TextView) customView.findViewById(R.id.U6);
+        dateRecycler = (RecyclerView) customView.findViewById(R.id.S5);
         dialogTitle.setTypeface(typefaceBold);
 
         dateLayoutManager = new WrapContentGridLayoutManager(activity, 5);
@@ -2338,7 +2336,7 @@ public class HomeFragment extends Fragment {
 
                         if(activity != null){
 
-                            ToastHelper.show(activity, activity.getString(AppResourceIds.o2),3);
+                            ToastHelper.show(activity, activity.getString(R.string.o2),3);
                         }
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -2661,32 +2659,32 @@ public class HomeFragment extends Fragment {
      */
     public void updateMealLabels() {
         if (AppPrefs.peekInstance().isAlternateMealSet()) {
-            titleMain.setText(activity.getString(AppResourceIds.z0));
-            titleMainAlt.setText(activity.getString(AppResourceIds.z0));
-            subtitleA.setText(activity.getString(AppResourceIds.Q8));
-            subtitleAAlt.setText(activity.getString(AppResourceIds.Q8));
-            iconBreakfast.setImageDrawable(ContextCompat.e(activity, DrawableIds.l2));
-            iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.l2));
-            iconLunch.setImageDrawable(ContextCompat.e(activity, DrawableIds.d2));
-            iconLunchAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.d2));
-            iconDinner.setImageDrawable(ContextCompat.e(activity, DrawableIds.b2));
-            iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.b2));
-            iconSnack.setImageDrawable(ContextCompat.e(activity, DrawableIds.m2));
-            iconSnackAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.m2));
+            titleMain.setText(activity.getString(R.string.z0));
+            titleMainAlt.setText(activity.getString(R.string.z0));
+            subtitleA.setText(activity.getString(R.string.Q8));
+            subtitleAAlt.setText(activity.getString(R.string.Q8));
+            iconBreakfast.setImageDrawable(ContextCompat.e(activity, R.drawable.l2));
+            iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.l2));
+            iconLunch.setImageDrawable(ContextCompat.e(activity, R.drawable.d2));
+            iconLunchAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.d2));
+            iconDinner.setImageDrawable(ContextCompat.e(activity, R.drawable.b2));
+            iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.b2));
+            iconSnack.setImageDrawable(ContextCompat.e(activity, R.drawable.m2));
+            iconSnackAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.m2));
             return;
         }
-        titleMain.setText(activity.getString(AppResourceIds.y0));
-        titleMainAlt.setText(activity.getString(AppResourceIds.y0));
-        subtitleA.setText(activity.getString(AppResourceIds.P8));
-        subtitleAAlt.setText(activity.getString(AppResourceIds.P8));
-        iconBreakfast.setImageDrawable(ContextCompat.e(activity, DrawableIds.X1));
-        iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.X1));
-        iconLunch.setImageDrawable(ContextCompat.e(activity, DrawableIds.j2));
-        iconLunchAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.j2));
-        iconDinner.setImageDrawable(ContextCompat.e(activity, DrawableIds.c2));
-        iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.c2));
-        iconSnack.setImageDrawable(ContextCompat.e(activity, DrawableIds.n2));
-        iconSnackAlt.setImageDrawable(ContextCompat.e(activity, DrawableIds.n2));
+        titleMain.setText(activity.getString(R.string.y0));
+        titleMainAlt.setText(activity.getString(R.string.y0));
+        subtitleA.setText(activity.getString(R.string.P8));
+        subtitleAAlt.setText(activity.getString(R.string.P8));
+        iconBreakfast.setImageDrawable(ContextCompat.e(activity, R.drawable.x1));
+        iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.x1));
+        iconLunch.setImageDrawable(ContextCompat.e(activity, R.drawable.j2));
+        iconLunchAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.j2));
+        iconDinner.setImageDrawable(ContextCompat.e(activity, R.drawable.c2));
+        iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.c2));
+        iconSnack.setImageDrawable(ContextCompat.e(activity, R.drawable.n2));
+        iconSnackAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.n2));
     }
 
 }

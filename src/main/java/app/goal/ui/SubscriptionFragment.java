@@ -60,9 +60,8 @@ import ch.Logger;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.adapters.AccountAdapter2;
 import app.adapters.BenefitAdapter;
@@ -276,8 +275,8 @@ public class SubscriptionFragment extends Fragment
 
 	public void showPurchaseDialog(final Purchase purchase)
 	{
-		final View view = LayoutInflater.from(activity).inflate(LayoutIds2.purchase_dialog, null);
-		dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialog_theme);
+		final View view = LayoutInflater.from(activity).inflate(R.layout.purchase_dialog, null);
+		dialogBuilder = new AlertDialog.Builder(activity, R.style.dialog_theme);
 		dialogBuilder.setView(view);
 		dialogBuilder.b(false);
 		dialog = dialogBuilder.create();
@@ -286,14 +285,14 @@ public class SubscriptionFragment extends Fragment
 		}
 		dialog.show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		purchaseButton = (Button) view.findViewById(ResourceIds.purchase_button);
-		dialogTitle = (TextView) view.findViewById(ResourceIds.dialog_title);
-		dialogMessage = (TextView) view.findViewById(ResourceIds.dialog_message);
-		purchaseProgress = (ProgressBar) view.findViewById(ResourceIds.progress_bar);
+		purchaseButton = (Button) view.findViewById(R.id.purchase_button);
+		dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
+		dialogMessage = (TextView) view.findViewById(R.id.dialog_message);
+		purchaseProgress = (ProgressBar) view.findViewById(R.id.progress_bar);
 		dialogTitle.setTypeface(boldFont);
 		purchaseProgress.setVisibility(View.VISIBLE);
 		purchaseButton.setEnabled(false);
-		purchaseButton.setText(activity.getString(AppResourceIds.please_wait));
+		purchaseButton.setText(activity.getString(R.string.please_wait));
 		// The purchase is sent to the server as soon as the dialog appears. The button only
 		// re-sends the same purchase after a failure re-enables it.
 		savePurchaseToServer(purchase);
@@ -303,7 +302,7 @@ public class SubscriptionFragment extends Fragment
 			{
 				purchaseProgress.setVisibility(View.VISIBLE);
 				purchaseButton.setEnabled(false);
-				purchaseButton.setText(activity.getString(AppResourceIds.please_wait));
+				purchaseButton.setText(activity.getString(R.string.please_wait));
 				savePurchaseToServer(purchase);
 			}
 		});
@@ -330,10 +329,10 @@ public class SubscriptionFragment extends Fragment
 						giftCodeInput.setEnabled(false);
 						submitGiftCode();
 					} else  {
-						ToastHelper.show(activity, activity.getString(AppResourceIds.connection_error), 3);
+						ToastHelper.show(activity, activity.getString(R.string.connection_error), 3);
 					}
 				} else  {
-					ToastHelper.show(activity, activity.getString(AppResourceIds.enter_gift_code), 3);
+					ToastHelper.show(activity, activity.getString(R.string.enter_gift_code), 3);
 				}
 			}
 		});
@@ -367,7 +366,7 @@ public class SubscriptionFragment extends Fragment
 					Logger.tag("state").debug("" + string);
 					if (string.equals("-1"))  {
 						AppPrefs.peekInstance().setTokenId("");
-						ToastHelper.show(activity, activity.getString(AppResourceIds.session_expired), 3);
+						ToastHelper.show(activity, activity.getString(R.string.session_expired), 3);
 						// The 500 ms delay lets the toast appear before the login screen replaces
 						// this one.
 						new Handler().postDelayed(new Runnable() {
@@ -391,8 +390,8 @@ public class SubscriptionFragment extends Fragment
 						giftCodeInput.setText("");
 						submitButton.setEnabled(true);
 						giftCodeInput.setEnabled(true);
-						codeMessage.setText(activity.getString(AppResourceIds.gift_code_failed));
-						codeMessage.setTextColor(activity.getResources().getColor(ColorIds.error_text));
+						codeMessage.setText(activity.getString(R.string.gift_code_failed));
+						codeMessage.setTextColor(activity.getResources().getColor(R.color.error_text));
 						codeMessage.setVisibility(View.VISIBLE);
 						codeProgress.setVisibility(View.GONE);
 						return;
@@ -400,8 +399,8 @@ public class SubscriptionFragment extends Fragment
 						giftCodeInput.setText("");
 						submitButton.setEnabled(true);
 						giftCodeInput.setEnabled(true);
-						codeMessage.setText(activity.getString(AppResourceIds.gift_code_rejected));
-						codeMessage.setTextColor(activity.getResources().getColor(ColorIds.error_text));
+						codeMessage.setText(activity.getString(R.string.gift_code_rejected));
+						codeMessage.setTextColor(activity.getResources().getColor(R.color.error_text));
 						codeMessage.setVisibility(View.VISIBLE);
 						codeProgress.setVisibility(View.GONE);
 						return;
@@ -409,8 +408,8 @@ public class SubscriptionFragment extends Fragment
 						giftCodeInput.setText("");
 						submitButton.setEnabled(true);
 						giftCodeInput.setEnabled(true);
-						codeMessage.setText(activity.getString(AppResourceIds.gift_code_unavailable));
-						codeMessage.setTextColor(activity.getResources().getColor(ColorIds.error_text));
+						codeMessage.setText(activity.getString(R.string.gift_code_unavailable));
+						codeMessage.setTextColor(activity.getResources().getColor(R.color.error_text));
 						codeMessage.setVisibility(View.VISIBLE);
 						codeProgress.setVisibility(View.GONE);
 						return;
@@ -419,10 +418,10 @@ public class SubscriptionFragment extends Fragment
 						codeMessage.setVisibility(View.GONE);
 						codeProgress.setVisibility(View.GONE);
 						String string2 = jSONObject.getString("account");
-						String str2 = string2 + " " + activity.getString(AppResourceIds.activation_message_part1) + activity.getString(AppResourceIds.activation_message_part2);
+						String str2 = string2 + " " + activity.getString(R.string.activation_message_part1) + activity.getString(R.string.activation_message_part2);
 						Spannable Spannable = new SpannableString(str2);
 						// Only the account name at the start of the message is coloured.
-						Spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.success_text)), 0, string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						Spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.success_text)), 0, string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						// The dialog must be shown first, because that is where activationMessage
 						// is assigned.
 						showActivationDialog();
@@ -433,11 +432,11 @@ public class SubscriptionFragment extends Fragment
 						// merges the discount data into the account list.
 						timerCard.setVisibility(View.GONE);
 						giftCodeInput.setEnabled(false);
-						submitButton.setText(activity.getString(AppResourceIds.code_applied));
-						submitButton.setBackgroundColor(activity.getResources().getColor(ColorIds.disabled_button));
+						submitButton.setText(activity.getString(R.string.code_applied));
+						submitButton.setBackgroundColor(activity.getResources().getColor(R.color.disabled_button));
 						codeMessage.setVisibility(View.VISIBLE);
-						codeMessage.setText(activity.getString(AppResourceIds.discount_applied));
-						codeMessage.setTextColor(activity.getResources().getColor(ColorIds.success_text));
+						codeMessage.setText(activity.getString(R.string.discount_applied));
+						codeMessage.setTextColor(activity.getResources().getColor(R.color.success_text));
 						codeProgress.setVisibility(View.GONE);
 					} else {
 						return;
@@ -485,8 +484,8 @@ public class SubscriptionFragment extends Fragment
 						// Malformed discount data undoes any partial discount and shows the
 						// failure text.
 						resetForm();
-						codeMessage.setText(getString(AppResourceIds.gift_code_failed));
-						codeMessage.setTextColor(getResources().getColor(ColorIds.error_text));
+						codeMessage.setText(getString(R.string.gift_code_failed));
+						codeMessage.setTextColor(getResources().getColor(R.color.error_text));
 						codeMessage.setVisibility(View.VISIBLE);
 					}
 					// The list is rebuilt after both the success path and the failure path so that
@@ -513,9 +512,9 @@ public class SubscriptionFragment extends Fragment
 				// A resolved type of "1" is reported as a server error; anything else is reported
 				// as a connection problem.
 				if (resolveType.equals("1"))  {
-					ToastHelper.show(activity, activity.getString(AppResourceIds.server_error), 3);
+					ToastHelper.show(activity, activity.getString(R.string.server_error), 3);
 				} else  {
-					ToastHelper.show(activity, activity.getString(AppResourceIds.connection_error), 3);
+					ToastHelper.show(activity, activity.getString(R.string.connection_error), 3);
 				}
 			}
 		};
@@ -557,8 +556,8 @@ public class SubscriptionFragment extends Fragment
 		giftCodeInput.setText("");
 		giftCodeInput.setEnabled(true);
 		codeMessage.setVisibility(View.GONE);
-		submitButton.setText(activity.getString(AppResourceIds.apply));
-		submitButton.setBackgroundColor(activity.getResources().getColor(ColorIds.submit_button));
+		submitButton.setText(activity.getString(R.string.apply));
+		submitButton.setBackgroundColor(activity.getResources().getColor(R.color.submit_button));
 	}
 
 
@@ -767,7 +766,7 @@ public class SubscriptionFragment extends Fragment
 			// toast.
 			MainActivity.billingHelper.launchPurchase(activity, pendingSku, 987, purchaseListener, identifier);
 		} catch (Exception unused) {
-			showToast(activity.getString(AppResourceIds.purchase_failed));
+			showToast(activity.getString(R.string.purchase_failed));
 		}
 	}
 
@@ -795,7 +794,7 @@ public class SubscriptionFragment extends Fragment
 					if (string.equals("-1"))  {
 						AppPrefs.peekInstance().setTokenId("");
 						if (activity != null)  {
-							ToastHelper.show(activity, activity.getString(AppResourceIds.session_expired), 3);
+							ToastHelper.show(activity, activity.getString(R.string.session_expired), 3);
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run()
@@ -947,11 +946,11 @@ public class SubscriptionFragment extends Fragment
 							return;
 						}
 						if (i7 > 0)  {
-							statusIcon.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), DrawableIds.ic_subscription_active, activity.getTheme()));
-							statusText.setText(activity.getString(AppResourceIds.days_left_prefix) + " " + i7 + " " + activity.getString(AppResourceIds.days_left_suffix));
+							statusIcon.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_subscription_active, activity.getTheme()));
+							statusText.setText(activity.getString(R.string.days_left_prefix) + " " + i7 + " " + activity.getString(R.string.days_left_suffix));
 						} else  {
-							statusIcon.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), DrawableIds.ic_subscription_inactive, activity.getTheme()));
-							statusText.setText(activity.getString(AppResourceIds.no_active_subscription));
+							statusIcon.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_subscription_inactive, activity.getTheme()));
+							statusText.setText(activity.getString(R.string.no_active_subscription));
 						}
 						savePlanPreferences();
 						String string21 = jSONObject.getString("benefits");
@@ -1125,15 +1124,15 @@ public class SubscriptionFragment extends Fragment
 					// resetForm also rebuilds the list and clears any applied discount and gift
 					// code.
 					resetForm();
-					ToastHelper.show(activity, activity.getString(AppResourceIds.purchase_success), 3);
+					ToastHelper.show(activity, activity.getString(R.string.purchase_success), 3);
 				}
 				Logger.tag("mymarket").info("Consumption successful. Provisioning.");
 			} else  {
 				if (dialog != null)  {
 					purchaseProgress.setVisibility(View.GONE);
 					purchaseButton.setEnabled(true);
-					purchaseButton.setText(activity.getString(AppResourceIds.retry));
-					showToast(activity.getString(AppResourceIds.consume_failed));
+					purchaseButton.setText(activity.getString(R.string.retry));
+					showToast(activity.getString(R.string.consume_failed));
 				}
 				logBillingError("Error while consuming: " + billingResult);
 			}
@@ -1176,7 +1175,7 @@ public class SubscriptionFragment extends Fragment
 						purchaseProgress.setVisibility(View.GONE);
 						dialog.dismiss();
 						AppPrefs.peekInstance().setTokenId("");
-						ToastHelper.show(activity, activity.getString(AppResourceIds.session_expired), 3);
+						ToastHelper.show(activity, activity.getString(R.string.session_expired), 3);
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run()
@@ -1193,8 +1192,8 @@ public class SubscriptionFragment extends Fragment
 					} else if (string.equals("0"))  {
 						purchaseProgress.setVisibility(View.GONE);
 						purchaseButton.setEnabled(true);
-						purchaseButton.setText(activity.getString(AppResourceIds.retry));
-						ToastHelper.show(activity, activity.getString(AppResourceIds.server_error), 3);
+						purchaseButton.setText(activity.getString(R.string.retry));
+						ToastHelper.show(activity, activity.getString(R.string.server_error), 3);
 						return;
 					} else if (string.equals("-2"))  {
 						// State "-2" consumes the purchase without updating the stored expiry
@@ -1253,8 +1252,8 @@ public class SubscriptionFragment extends Fragment
 					e.printStackTrace();
 					purchaseProgress.setVisibility(View.GONE);
 					purchaseButton.setEnabled(true);
-					purchaseButton.setText(activity.getString(AppResourceIds.retry));
-					ToastHelper.show(activity, activity.getString(AppResourceIds.server_error), 3);
+					purchaseButton.setText(activity.getString(R.string.retry));
+					ToastHelper.show(activity, activity.getString(R.string.server_error), 3);
 				}
 			}
 		};
@@ -1266,11 +1265,11 @@ public class SubscriptionFragment extends Fragment
 				Logger.tag("dbError:").debug(resolveType);
 				purchaseProgress.setVisibility(View.GONE);
 				purchaseButton.setEnabled(true);
-				purchaseButton.setText(activity.getString(AppResourceIds.retry));
+				purchaseButton.setText(activity.getString(R.string.retry));
 				if (resolveType.equals("1"))  {
-					ToastHelper.show(activity, activity.getString(AppResourceIds.server_error), 3);
+					ToastHelper.show(activity, activity.getString(R.string.server_error), 3);
 				} else  {
-					ToastHelper.show(activity, activity.getString(AppResourceIds.connection_error), 3);
+					ToastHelper.show(activity, activity.getString(R.string.connection_error), 3);
 				}
 			}
 		};
@@ -1343,7 +1342,7 @@ public class SubscriptionFragment extends Fragment
 						showPurchaseDialog(purchase);
 					} else  {
 						setLoading(false);
-						showToast(activity.getString(AppResourceIds.purchase_failed));
+						showToast(activity.getString(R.string.purchase_failed));
 					}
 				} else  {
 					logBillingError("Error purchasing. Authenticity verification failed.");
@@ -1351,7 +1350,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			} else  {
 				logBillingError("Error purchasing: " + billingResult);
-				showToast(activity.getString(AppResourceIds.purchase_failed));
+				showToast(activity.getString(R.string.purchase_failed));
 				setLoading(false);
 			}
 		}
@@ -1366,8 +1365,8 @@ public class SubscriptionFragment extends Fragment
 
 	public void showActivationDialog()
 	{
-		View view = LayoutInflater.from(activity).inflate(LayoutIds2.activation_dialog, null);
-		dialogBuilder = new AlertDialog.Builder(activity, StyleIds.dialog_theme);
+		View view = LayoutInflater.from(activity).inflate(R.layout.activation_dialog, null);
+		dialogBuilder = new AlertDialog.Builder(activity, R.style.dialog_theme);
 		dialogBuilder.setView(view);
 		dialogBuilder.b(false);
 		dialog = dialogBuilder.create();
@@ -1376,9 +1375,9 @@ public class SubscriptionFragment extends Fragment
 		}
 		dialog.show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dismissButton = (Button) view.findViewById(ResourceIds.dismiss_button);
-		dialogTitle = (TextView) view.findViewById(ResourceIds.dialog_title);
-		activationMessage = (TextView) view.findViewById(ResourceIds.activation_message);
+		dismissButton = (Button) view.findViewById(R.id.dismiss_button);
+		dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
+		activationMessage = (TextView) view.findViewById(R.id.activation_message);
 		dialogTitle.setTypeface(boldFont);
 		dismissButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1405,53 +1404,53 @@ public class SubscriptionFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
 	{
-		rootView = layoutInflater.inflate(LayoutIds2.subscription_fragment, viewGroup, false);
-		titleText = (TextView) rootView.findViewById(ResourceIds.title_text);
-		statusText = (TextView) rootView.findViewById(ResourceIds.status_text);
-		subtitleText = (TextView) rootView.findViewById(ResourceIds.subtitle_text);
-		giftImage = (ImageView) rootView.findViewById(ResourceIds.gift_image);
-		contentOverlay = (RelativeLayout) rootView.findViewById(ResourceIds.content_overlay);
-		timerCard = (CardView) rootView.findViewById(ResourceIds.timer_card);
-		hoursTicker = (TickerView) rootView.findViewById(ResourceIds.hours_ticker);
-		minutesTicker = (TickerView) rootView.findViewById(ResourceIds.minutes_ticker);
-		secondsTicker = (TickerView) rootView.findViewById(ResourceIds.seconds_ticker);
-		snapText = (TextView) rootView.findViewById(ResourceIds.snap_text);
-		planTitleText = (TextView) rootView.findViewById(ResourceIds.plan_title_text);
-		fab = (FloatingActionButton) rootView.findViewById(ResourceIds.fab);
-		toolbar = (Toolbar) rootView.findViewById(ResourceIds.toolbar);
-		headerImage = (ImageView) rootView.findViewById(ResourceIds.header_image);
-		offlineFrame = (FrameLayout) rootView.findViewById(ResourceIds.offline_frame);
-		noSubscriptionFrame = (FrameLayout) rootView.findViewById(ResourceIds.no_subscription_frame);
-		expiredFrame = (FrameLayout) rootView.findViewById(ResourceIds.expired_frame);
-		limitFrame = (FrameLayout) rootView.findViewById(ResourceIds.limit_frame);
-		limitText = (TextView) rootView.findViewById(ResourceIds.limit_text);
-		loadingFrame = (FrameLayout) rootView.findViewById(ResourceIds.loading_frame);
-		offlineRetryButton = (Button) rootView.findViewById(ResourceIds.offline_retry_button);
-		limitRetryButton = (Button) rootView.findViewById(ResourceIds.limit_retry_button);
-		expiredRetryButton = (Button) rootView.findViewById(ResourceIds.expired_retry_button);
-		contentLayout = (LinearLayout) rootView.findViewById(ResourceIds.content_layout);
-		discountLayout = (LinearLayout) rootView.findViewById(ResourceIds.discount_layout);
-		taxInfoLayout = (LinearLayout) rootView.findViewById(ResourceIds.tax_info_layout);
-		taxNoticeLayout = (LinearLayout) rootView.findViewById(ResourceIds.tax_notice_layout);
-		giftProgLayout = (LinearLayout) rootView.findViewById(ResourceIds.gift_prog_layout);
-		infoLayout = (LinearLayout) rootView.findViewById(ResourceIds.info_layout);
-		footerLayout = (LinearLayout) rootView.findViewById(ResourceIds.footer_layout);
-		snapLayout = (LinearLayout) rootView.findViewById(ResourceIds.snap_layout);
-		summaryLabel = (TextView) rootView.findViewById(ResourceIds.summary_label);
-		codeHintText = (TextView) rootView.findViewById(ResourceIds.code_hint_text);
-		benefitsHeader = (TextView) rootView.findViewById(ResourceIds.benefits_header);
-		loadingOverlay = (RelativeLayout) rootView.findViewById(ResourceIds.loading_overlay);
-		accountsRecycler = (RecyclerView) rootView.findViewById(ResourceIds.accounts_recycler);
-		benefitsRecycler = (RecyclerView) rootView.findViewById(ResourceIds.benefits_recycler);
-		statusIcon = (ImageView) rootView.findViewById(ResourceIds.status_icon);
-		codeTitleLabel = (TextView) rootView.findViewById(ResourceIds.code_title_label);
-		giftCodeInput = (AppCompatEditText) rootView.findViewById(ResourceIds.gift_code_input);
-		scrollView = (NestedScrollView) rootView.findViewById(ResourceIds.scroll_view);
-		codeProgress = (ProgressBar) rootView.findViewById(ResourceIds.progress_bar);
-		submitButton = (Button) rootView.findViewById(ResourceIds.submit_button);
-		codeMessage = (TextView) rootView.findViewById(ResourceIds.code_message);
-		detailLabel = (TextView) rootView.findViewById(ResourceIds.detail_label);
-		footerLabel = (TextView) rootView.findViewById(ResourceIds.footer_label);
+		rootView = layoutInflater.inflate(R.layout.subscription_fragment, viewGroup, false);
+		titleText = (TextView) rootView.findViewById(R.id.title_text);
+		statusText = (TextView) rootView.findViewById(R.id.status_text);
+		subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
+		giftImage = (ImageView) rootView.findViewById(R.id.gift_image);
+		contentOverlay = (RelativeLayout) rootView.findViewById(R.id.content_overlay);
+		timerCard = (CardView) rootView.findViewById(R.id.timer_card);
+		hoursTicker = (TickerView) rootView.findViewById(R.id.hours_ticker);
+		minutesTicker = (TickerView) rootView.findViewById(R.id.minutes_ticker);
+		secondsTicker = (TickerView) rootView.findViewById(R.id.seconds_ticker);
+		snapText = (TextView) rootView.findViewById(R.id.snap_text);
+		planTitleText = (TextView) rootView.findViewById(R.id.plan_title_text);
+		fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		headerImage = (ImageView) rootView.findViewById(R.id.header_image);
+		offlineFrame = (FrameLayout) rootView.findViewById(R.id.offline_frame);
+		noSubscriptionFrame = (FrameLayout) rootView.findViewById(R.id.no_subscription_frame);
+		expiredFrame = (FrameLayout) rootView.findViewById(R.id.expired_frame);
+		limitFrame = (FrameLayout) rootView.findViewById(R.id.limit_frame);
+		limitText = (TextView) rootView.findViewById(R.id.limit_text);
+		loadingFrame = (FrameLayout) rootView.findViewById(R.id.loading_frame);
+		offlineRetryButton = (Button) rootView.findViewById(R.id.offline_retry_button);
+		limitRetryButton = (Button) rootView.findViewById(R.id.limit_retry_button);
+		expiredRetryButton = (Button) rootView.findViewById(R.id.expired_retry_button);
+		contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+		discountLayout = (LinearLayout) rootView.findViewById(R.id.discount_layout);
+		taxInfoLayout = (LinearLayout) rootView.findViewById(R.id.tax_info_layout);
+		taxNoticeLayout = (LinearLayout) rootView.findViewById(R.id.tax_notice_layout);
+		giftProgLayout = (LinearLayout) rootView.findViewById(R.id.gift_prog_layout);
+		infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+		footerLayout = (LinearLayout) rootView.findViewById(R.id.footer_layout);
+		snapLayout = (LinearLayout) rootView.findViewById(R.id.snap_layout);
+		summaryLabel = (TextView) rootView.findViewById(R.id.summary_label);
+		codeHintText = (TextView) rootView.findViewById(R.id.code_hint_text);
+		benefitsHeader = (TextView) rootView.findViewById(R.id.benefits_header);
+		loadingOverlay = (RelativeLayout) rootView.findViewById(R.id.loading_overlay);
+		accountsRecycler = (RecyclerView) rootView.findViewById(R.id.accounts_recycler);
+		benefitsRecycler = (RecyclerView) rootView.findViewById(R.id.benefits_recycler);
+		statusIcon = (ImageView) rootView.findViewById(R.id.status_icon);
+		codeTitleLabel = (TextView) rootView.findViewById(R.id.code_title_label);
+		giftCodeInput = (AppCompatEditText) rootView.findViewById(R.id.gift_code_input);
+		scrollView = (NestedScrollView) rootView.findViewById(R.id.scroll_view);
+		codeProgress = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+		submitButton = (Button) rootView.findViewById(R.id.submit_button);
+		codeMessage = (TextView) rootView.findViewById(R.id.code_message);
+		detailLabel = (TextView) rootView.findViewById(R.id.detail_label);
+		footerLabel = (TextView) rootView.findViewById(R.id.footer_label);
 		lightFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
 		thinFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
 		boldFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -1478,11 +1477,11 @@ public class SubscriptionFragment extends Fragment
 		giftCodeInput.setTypeface(openSansFont);
 		footerLabel.setTypeface(boldFont);
 		detailLabel.setTypeface(boldFont);
-		String string = activity.getString(AppResourceIds.code_hint);
+		String string = activity.getString(R.string.code_hint);
 		Spannable Spannable = new SpannableString(string);
 		// The span starts right after the prefix and runs 13 characters. The code_hint string must
 		// therefore be at least as long as the prefix plus 13, or setSpan throws.
-		Spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorIds.hint_highlight)), activity.getString(AppResourceIds.code_hint_prefix).length(), activity.getString(AppResourceIds.code_hint_prefix).length() + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		Spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hint_highlight)), activity.getString(R.string.code_hint_prefix).length(), activity.getString(R.string.code_hint_prefix).length() + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		codeHintText.setText(Spannable, TextView.BufferType.SPANNABLE);
 		adapterInitialized = false;
 		giftCodeInput.setText("");

@@ -44,9 +44,8 @@ import app.prefs.PermissionHelper;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.adapters.AthleteItemAdapter;
 
@@ -169,7 +168,7 @@ public class AthletePhotoFragment extends Fragment {
                         startCrop(uri);
                     } else {
                         ToastHelper.show(hostActivity,
-                                hostActivity.getString(AppResourceIds.noImageSelected), 3);
+                                hostActivity.getString(R.string.noImageSelected), 3);
                     }
                 }
         );
@@ -299,7 +298,7 @@ public class AthletePhotoFragment extends Fragment {
 
                         } catch (IOException e) {
                             ToastHelper.show(hostActivity,
-                                    U( AppResourceIds.imageProcessError), 3);
+                                    U( R.string.imageProcessError), 3);
                             e.printStackTrace();
                         }
                         //end resize
@@ -457,9 +456,9 @@ public class AthletePhotoFragment extends Fragment {
     }
     public void showPermissionDeniedDialog() {
         // Inflate the dialog layout
-        View dialogView = LayoutInflater.from(hostActivity).inflate(LayoutIds2.permissionDialog, null);
+        View dialogView = LayoutInflater.from(hostActivity).inflate(R.layout.permission_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(hostActivity, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(hostActivity, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -469,22 +468,22 @@ public class AthletePhotoFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Initialize dialog views
-        titleText = dialogView.findViewById(ResourceIds.dialogTitle);
-        messageText = dialogView.findViewById(ResourceIds.dialogMessage);
-        settingsText = dialogView.findViewById(ResourceIds.settingsText);
-        closeButton = dialogView.findViewById(ResourceIds.closeButton);
-        dialogLayout = dialogView.findViewById(ResourceIds.dialogLayout);
-        iconImage = dialogView.findViewById(ResourceIds.dialogIcon);
+        titleText = dialogView.findViewById(R.id.dialogTitle);
+        messageText = dialogView.findViewById(R.id.dialogMessage);
+        settingsText = dialogView.findViewById(R.id.settingsText);
+        closeButton = dialogView.findViewById(R.id.closeButton);
+        dialogLayout = dialogView.findViewById(R.id.dialogLayout);
+        iconImage = dialogView.findViewById(R.id.dialogIcon);
 
         titleText.setTypeface(typeface);
 
         // Content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            titleText.setText(U(AppResourceIds.mediaPermissionTitle));
-            messageText.setText(U(AppResourceIds.mediaPermissionMessage));
+            titleText.setText(U(R.string.mediaPermissionTitle));
+            messageText.setText(U(R.string.mediaPermissionMessage));
         } else {
             iconImage.setVisibility(View.VISIBLE);
-            messageText.setText(U(AppResourceIds.storagePermissionMessage));
+            messageText.setText(U(R.string.storagePermissionMessage));
         }
 
         // Settings button click
@@ -534,7 +533,7 @@ public class AthletePhotoFragment extends Fragment {
         bodyLayout.setVisibility(View.GONE);
         imageLayout.setVisibility(View.GONE);
         Glide.with(hostActivity)
-                .load(DrawableIds.photoBanner)
+                .load(R.drawable.photo_banner)
                 .g(u1.j_2.b)
                 .u0(true)
                 .into(bannerImage);
@@ -563,7 +562,7 @@ public class AthletePhotoFragment extends Fragment {
                     }
                 } else {
                     ToastHelper.show(hostActivity,
-                            U( AppResourceIds.imageLimitReached), 3);
+                            U( R.string.imageLimitReached), 3);
                 }
             }
         });
@@ -573,31 +572,31 @@ public class AthletePhotoFragment extends Fragment {
         CropImageOptions cropImageOptions = new CropImageOptions();
         cropImageOptions.cropShape = CropImageView.CropShape.RECTANGLE ;
         cropImageOptions.G = false;
-        cropImageOptions.Z = U(AppResourceIds.cropTitle);
-        cropImageOptions.r0 = U(AppResourceIds.cropButtonTitle);
-        cropImageOptions.s0 = DrawableIds.cropButtonIcon;
-        cropImageOptions.A0 = O().getColor(ColorIds.cropIconColor);
+        cropImageOptions.Z = U(R.string.cropTitle);
+        cropImageOptions.r0 = U(R.string.cropButtonTitle);
+        cropImageOptions.s0 = R.drawable.crop_button_icon;
+        cropImageOptions.A0 = O().getColor(R.color.cropIconColor);
         cropImageOptions.F = 0.1f;
         o2.i_2 cropImageContractOptions = new o2.i_2(sourceUri, cropImageOptions);
         cropLauncher.launch(cropImageContractOptions);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragmentAthletePhoto, container, false);
+        rootView = inflater.inflate(R.layout.fragment_athlete_photo, container, false);
         this.display = hostActivity.getWindowManager().getDefaultDisplay();
 
-        headerText = (TextView) rootView.findViewById(ResourceIds.headerText);
-        choiceGroup = (RadioGroup) rootView.findViewById(ResourceIds.choiceGroup);
-        imagesOption = (RadioButton) rootView.findViewById(ResourceIds.athleteImages);
-        bodyOption = (RadioButton) rootView.findViewById(ResourceIds.bodyImage);
-        imageLayout = (LinearLayout) rootView.findViewById(ResourceIds.imageLayout);
-        bodyLayout = (LinearLayout) rootView.findViewById(ResourceIds.bodyLayout);
-        bannerImage = (ImageView) rootView.findViewById(ResourceIds.bannerImage);
-        addImageButton = (ImageView) rootView.findViewById(ResourceIds.addImageButton);
-        photoList = (RecyclerView) rootView.findViewById(ResourceIds.photoList);
-        scrollView = rootView.findViewById(ResourceIds.scrollView);
-        pickButton = rootView.findViewById(ResourceIds.pickButton);
-        previewImage = rootView.findViewById(ResourceIds.previewImage);
+        headerText = (TextView) rootView.findViewById(R.id.headerText);
+        choiceGroup = (RadioGroup) rootView.findViewById(R.id.choiceGroup);
+        imagesOption = (RadioButton) rootView.findViewById(R.id.athleteImages);
+        bodyOption = (RadioButton) rootView.findViewById(R.id.bodyImage);
+        imageLayout = (LinearLayout) rootView.findViewById(R.id.imageLayout);
+        bodyLayout = (LinearLayout) rootView.findViewById(R.id.bodyLayout);
+        bannerImage = (ImageView) rootView.findViewById(R.id.bannerImage);
+        addImageButton = (ImageView) rootView.findViewById(R.id.addImageButton);
+        photoList = (RecyclerView) rootView.findViewById(R.id.photoList);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        pickButton = rootView.findViewById(R.id.pickButton);
+        previewImage = rootView.findViewById(R.id.previewImage);
 
         typeface = Typeface.createFromAsset(hostActivity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
 
@@ -611,7 +610,7 @@ public class AthletePhotoFragment extends Fragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ResourceIds.athleteImages) {
+                if (checkedId == R.id.athleteImages) {
                     imageLayout.setVisibility(View.VISIBLE);
                     bodyLayout.setVisibility(View.GONE);
                     // Switching to the images option clears the body choice, so the request sends
@@ -626,7 +625,7 @@ public class AthletePhotoFragment extends Fragment {
                             scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 10);
-                } else if (checkedId == ResourceIds.bodyImage) {
+                } else if (checkedId == R.id.bodyImage) {
                     imageLayout.setVisibility(View.GONE);
                     bodyLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
@@ -668,7 +667,7 @@ public class AthletePhotoFragment extends Fragment {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
                         startActivityForResult(intent, 8);
                         TypePickerDialog.dialog.dismiss();
-                    } else { ToastHelper.show(hostActivity,U( AppResourceIds.cameraNotAvailable), 3); }
+                    } else { ToastHelper.show(hostActivity,U( R.string.cameraNotAvailable), 3); }
                 }
                 if (position == 1) {
                     // On API 33 and up the system photo picker is used. Older versions use the

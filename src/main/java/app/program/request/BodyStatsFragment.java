@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.q_2;
 import app.adapters.CountAdapter;
 import app.database.CenterItemDecoration;
 import app.prefs.AppPrefs;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
 import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 public class JustifiedTextFragment extends Fragment
 {

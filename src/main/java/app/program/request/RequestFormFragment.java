@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;
 

@@ -24,7 +24,7 @@ import app.database.DatabaseHelper;
 import app.database.RecyclerTapListener;
 import app.prefs.AppPrefs;
 import app.res.DrawableIds;
-import res.LayoutIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import logging.Logger;
@@ -90,7 +90,7 @@ public class TrainingCategoryFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutIds.fragment_training_category, container, false);
+        rootView = inflater.inflate(R.layout.fragment_training_category, container, false);
 
         bindViews();
         // The toggle image belongs to the host activity, not to this fragment's layout.
@@ -148,7 +148,7 @@ public class TrainingCategoryFragment extends Fragment {
                                                       // direction outlives this fragment and loadMovements
                                                       // reads it.
                                                       if(TrainingOfflineActivity.returnToTraining){
-                                                          changeDirectionImg.setImageResource(DrawableIds.ic_direction_rtl);
+                                                          changeDirectionImg.setImageResource(R.drawable.ic_direction_rtl);
                                                           TrainingOfflineActivity.returnToTraining = false;
                                                       // Values 1 and 0 are View.LAYOUT_DIRECTION_RTL and
                                                       // LAYOUT_DIRECTION_LTR.
@@ -156,7 +156,7 @@ public class TrainingCategoryFragment extends Fragment {
                                                           categoryAdapter.notifyDataSetChanged();
                                                       }
                                                       else{
-                                                          changeDirectionImg.setImageResource(DrawableIds.ic_direction_ltr);
+                                                          changeDirectionImg.setImageResource(R.drawable.ic_direction_ltr);
                                                           TrainingOfflineActivity.returnToTraining = true;
                                                           categoryList.setLayoutDirection(0);
                                                           categoryAdapter.notifyDataSetChanged();
@@ -189,12 +189,12 @@ public class TrainingCategoryFragment extends Fragment {
      * Must run after rootView is inflated and before any of these fields is used.
      */
     public void bindViews() {
-        movementList = (RecyclerView) rootView.findViewById(ResourceIds.move_list);
-        categoryList = (RecyclerView) rootView.findViewById(ResourceIds.category_list);
-        categoriesProgressBar = (FrameLayout) rootView.findViewById(ResourceIds.category_movement_progressBar);
-        emptyView = (RelativeLayout) rootView.findViewById(ResourceIds.empty_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(ResourceIds.swipe_refresh_layout);
-        title = (TextView) rootView.findViewById(ResourceIds.textMoveName);
+        movementList = (RecyclerView) rootView.findViewById(R.id.move_list);
+        categoryList = (RecyclerView) rootView.findViewById(R.id.category_list);
+        categoriesProgressBar = (FrameLayout) rootView.findViewById(R.id.category_movement_progressBar);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_view);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        title = (TextView) rootView.findViewById(R.id.textMoveName);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.database.DailyResetChecker;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
@@ -154,9 +154,9 @@ if (dayLog != null) {
 
 
         }
-        String proteinGoalText = activity.getString(AppResourceIds.macro_goal_prefix)+ " "+ (int)proteinGoal+"/";
-        String fatGoalText = activity.getString(AppResourceIds.macro_goal_prefix)+ " " + (int)fatGoal + "/";
-        String carbGoalText = activity.getString(AppResourceIds.macro_goal_prefix) +" "+ (int)carbGoal + "/";
+        String proteinGoalText = activity.getString(R.string.macro_goal_prefix)+ " "+ (int)proteinGoal+"/";
+        String fatGoalText = activity.getString(R.string.macro_goal_prefix)+ " " + (int)fatGoal + "/";
+        String carbGoalText = activity.getString(R.string.macro_goal_prefix) +" "+ (int)carbGoal + "/";
 
         carbValueText.setText(proteinGoalText);
         this.fatGoalText.setText(fatGoalText);
@@ -168,21 +168,21 @@ if (dayLog != null) {
         String introduceProtein;
         // Exactly zero takes the over branch, so 0 is shown with the over suffix.
         if (this.proteinRemaining>0) {
-            introduceProtein = proteinRemaining +" "+activity.getString(AppResourceIds.macro_left_suffix);
+            introduceProtein = proteinRemaining +" "+activity.getString(R.string.macro_left_suffix);
             // This icon follows the protein result alone, regardless of subsStatus, unlike the two
             // icons below.
             carbIcon.setVisibility(View.INVISIBLE);
         } else {
-            introduceProtein= -1*(proteinRemaining) + " "+activity.getString(AppResourceIds.macro_over_suffix);
+            introduceProtein= -1*(proteinRemaining) + " "+activity.getString(R.string.macro_over_suffix);
             carbIcon.setVisibility(View.VISIBLE);
 
         }
         String introduceCarb;
         if (carbRemaining>0) {
-            introduceCarb = carbRemaining +" "+activity.getString(AppResourceIds.macro_left_suffix);
+            introduceCarb = carbRemaining +" "+activity.getString(R.string.macro_left_suffix);
             proteinIcon.setVisibility(View.INVISIBLE);
         } else {
-            introduceCarb= -1*(carbRemaining) + " "+activity.getString(AppResourceIds.macro_over_suffix);
+            introduceCarb= -1*(carbRemaining) + " "+activity.getString(R.string.macro_over_suffix);
             // These over-goal icons appear only when subsStatus is true.
             if (subsStatus){
                 proteinIcon.setVisibility(View.VISIBLE);
@@ -194,10 +194,10 @@ if (dayLog != null) {
 
         String introduceFat;
         if (fatRemaining>0) {
-            introduceFat = fatRemaining +" "+activity.getString(AppResourceIds.macro_left_suffix);
+            introduceFat = fatRemaining +" "+activity.getString(R.string.macro_left_suffix);
             fatIcon.setVisibility(View.INVISIBLE);
         } else {
-            introduceFat= -1*(fatRemaining) + " "+activity.getString(AppResourceIds.macro_over_suffix);
+            introduceFat= -1*(fatRemaining) + " "+activity.getString(R.string.macro_over_suffix);
             if (subsStatus){
                 fatIcon.setVisibility(View.VISIBLE);
             } else {
@@ -293,31 +293,31 @@ if (dayLog != null) {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_macro_summary, container, false);
-        goalRow = rootView.findViewById(ResourceIds.macro_goal_row);
-        titleText = rootView.findViewById(ResourceIds.macro_title);
-        subtitleText = rootView.findViewById(ResourceIds.macro_subtitle);
-        calorieTotalText=rootView.findViewById(ResourceIds.macro_calorie_total);
-        calorieGoalText = rootView.findViewById(ResourceIds.macro_calorie_goal);
-        proteinEatenValueText=rootView.findViewById(ResourceIds.protein_eaten_value);
-        carbValueText=rootView.findViewById(ResourceIds.carb_value);
-        fatValueText=rootView.findViewById(ResourceIds.fat_value);
-        fatGoalText=rootView.findViewById(ResourceIds.fat_goal);
-        carbRemainingText=rootView.findViewById(ResourceIds.carb_remaining);
-        fatRemainingText=rootView.findViewById(ResourceIds.fat_remaining);
-        proteinRemainingText=rootView.findViewById(ResourceIds.protein_remaining);
-        calorieRemainingText =rootView.findViewById(ResourceIds.macro_calorie_remaining);
-        proteinEatenText = rootView.findViewById(ResourceIds.protein_eaten);
-        proteinProgress = rootView.findViewById(ResourceIds.protein_progress);
-        fatProgress = rootView.findViewById(ResourceIds.fat_progress);
-        carbProgress = rootView.findViewById(ResourceIds.carb_progress);
-        carbIcon = rootView.findViewById(ResourceIds.carb_icon);
-        proteinIcon = rootView.findViewById(ResourceIds.protein_icon);
-        fatIcon = rootView.findViewById(ResourceIds.fat_icon);
-        proteinRow = rootView.findViewById(ResourceIds.protein_row);
-        carbRow = rootView.findViewById(ResourceIds.carb_row);
-        proteinLabelText = rootView.findViewById(ResourceIds.protein_label);
-        carbLabelText = rootView.findViewById(ResourceIds.carb_label);
+        rootView = inflater.inflate(R.layout.fragment_macro_summary, container, false);
+        goalRow = rootView.findViewById(R.id.macro_goal_row);
+        titleText = rootView.findViewById(R.id.macro_title);
+        subtitleText = rootView.findViewById(R.id.macro_subtitle);
+        calorieTotalText=rootView.findViewById(R.id.macro_calorie_total);
+        calorieGoalText = rootView.findViewById(R.id.macro_calorie_goal);
+        proteinEatenValueText=rootView.findViewById(R.id.protein_eaten_value);
+        carbValueText=rootView.findViewById(R.id.carb_value);
+        fatValueText=rootView.findViewById(R.id.fat_value);
+        fatGoalText=rootView.findViewById(R.id.fat_goal);
+        carbRemainingText=rootView.findViewById(R.id.carb_remaining);
+        fatRemainingText=rootView.findViewById(R.id.fat_remaining);
+        proteinRemainingText=rootView.findViewById(R.id.protein_remaining);
+        calorieRemainingText =rootView.findViewById(R.id.macro_calorie_remaining);
+        proteinEatenText = rootView.findViewById(R.id.protein_eaten);
+        proteinProgress = rootView.findViewById(R.id.protein_progress);
+        fatProgress = rootView.findViewById(R.id.fat_progress);
+        carbProgress = rootView.findViewById(R.id.carb_progress);
+        carbIcon = rootView.findViewById(R.id.carb_icon);
+        proteinIcon = rootView.findViewById(R.id.protein_icon);
+        fatIcon = rootView.findViewById(R.id.fat_icon);
+        proteinRow = rootView.findViewById(R.id.protein_row);
+        carbRow = rootView.findViewById(R.id.carb_row);
+        proteinLabelText = rootView.findViewById(R.id.protein_label);
+        carbLabelText = rootView.findViewById(R.id.carb_label);
 
 
         lightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");

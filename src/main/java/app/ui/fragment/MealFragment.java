@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.ReportCalorieActivity;
@@ -72,14 +72,14 @@ public class MealFragment extends Fragment {
             burnedText.setText("---");
         }
         if (usersGoal != null) {
-           goalText.setText(U(AppResourceIds.goal_custom));
-            goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_goal_custom));
-            goalLabelText.setText(U(AppResourceIds.goal_custom_label));
+           goalText.setText(U(R.string.goal_custom));
+            goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_goal_custom));
+            goalLabelText.setText(U(R.string.goal_custom_label));
 
         } else {
-            goalText.setText(U(AppResourceIds.goal_default));;
-            goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_goal_default));
-            goalLabelText.setText(U(AppResourceIds.goal_default_label));
+            goalText.setText(U(R.string.goal_default));;
+            goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_goal_default));
+            goalLabelText.setText(U(R.string.goal_default_label));
 
 
         }
@@ -93,11 +93,11 @@ public class MealFragment extends Fragment {
         if (remainingCalories < 0) {
             remainingText.setText("" + -1 * (remainingCalories));
             overCalories = -1 * (remainingCalories);
-            remainingLabel.setText(activity.getString(AppResourceIds.calories_over));
+            remainingLabel.setText(activity.getString(R.string.calories_over));
         } else {
             remainingText.setText("" + remainingCalories);
             this.overCalories = 0;
-            remainingLabel.setText(activity.getString(AppResourceIds.calories_left));
+            remainingLabel.setText(activity.getString(R.string.calories_left));
 
         }
 
@@ -156,21 +156,21 @@ public class MealFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds2.fragment_calorie_summary, container, false);
-        titleText = rootView.findViewById(ResourceIds.calorie_title);
-        goalLabelText = rootView.findViewById(ResourceIds.calorie_goal_label);
-        goalText = rootView.findViewById(ResourceIds.calorie_goal_text);
-        targetText = rootView.findViewById(ResourceIds.calorie_target);
-        caloriesLabelText = rootView.findViewById(ResourceIds.calorie_eaten_label);
-        eatenText = rootView.findViewById(ResourceIds.calorie_eaten);
-        burnedLabelText = rootView.findViewById(ResourceIds.calorie_burned_label);
-        burnedText = rootView.findViewById(ResourceIds.calorie_burned);
-        remainingText = rootView.findViewById(ResourceIds.calorie_remaining);
-        remainingLabel = rootView.findViewById(ResourceIds.calorie_remaining_label);
-        eatenProgress = rootView.findViewById(ResourceIds.calorie_eaten_progress);
-        remainingProgress = rootView.findViewById(ResourceIds.calorie_remaining_progress);
-        goalIcon = rootView.findViewById(ResourceIds.calorie_goal_icon);
-        reportButton = rootView.findViewById(ResourceIds.calorie_report_button);
+        rootView = inflater.inflate(R.layout.fragment_calorie_summary, container, false);
+        titleText = rootView.findViewById(R.id.calorie_title);
+        goalLabelText = rootView.findViewById(R.id.calorie_goal_label);
+        goalText = rootView.findViewById(R.id.calorie_goal_text);
+        targetText = rootView.findViewById(R.id.calorie_target);
+        caloriesLabelText = rootView.findViewById(R.id.calorie_eaten_label);
+        eatenText = rootView.findViewById(R.id.calorie_eaten);
+        burnedLabelText = rootView.findViewById(R.id.calorie_burned_label);
+        burnedText = rootView.findViewById(R.id.calorie_burned);
+        remainingText = rootView.findViewById(R.id.calorie_remaining);
+        remainingLabel = rootView.findViewById(R.id.calorie_remaining_label);
+        eatenProgress = rootView.findViewById(R.id.calorie_eaten_progress);
+        remainingProgress = rootView.findViewById(R.id.calorie_remaining_progress);
+        goalIcon = rootView.findViewById(R.id.calorie_goal_icon);
+        reportButton = rootView.findViewById(R.id.calorie_report_button);
 
         lightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
         ultraLightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");

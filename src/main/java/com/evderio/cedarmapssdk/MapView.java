@@ -1,5 +1,7 @@
 package com.evderio.cedarmapssdk;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;

@@ -21,9 +21,7 @@ import com.github.library.bubbleview.BubbleTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.prefs.AppPrefs;
 
@@ -71,7 +69,7 @@ public class AddQuickExActivity extends BaseActivity {
         etExName.setText(stripEmojis(etExName.getText().toString()));
         if (etExName.getText().toString().length() < 2) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(tilEx);
-            showToast(getString(Strings.exercise_name_error));
+            showToast(getString(R.string.exercise_name_error));
             return false;
         }
         // Unparsable text counts as 0 here, so it falls into the invalid branch rather than
@@ -81,13 +79,13 @@ public class AddQuickExActivity extends BaseActivity {
         // The accepted range is above 0 and at most 10000; exactly 10000 passes.
         if (dEx > 10000) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(tilCalories);
-            showToast(getString(Strings.calories_too_high_error));
+            showToast(getString(R.string.calories_too_high_error));
             result = false;
         } else if (dEx > 0) {
             result = true;
         } else {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(tilCalories);
-            showToast(getString(Strings.calories_invalid_error));
+            showToast(getString(R.string.calories_invalid_error));
             result = false;
         }
         return result;
@@ -140,23 +138,23 @@ public class AddQuickExActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_quick_exercise);
+        setContentView(R.layout.activity_quick_exercise);
 
         // Portrait is requested on every release except API 26, where the lock is skipped.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        tvTitle = (TextView) findViewById(Ids.tvToolbar);
-        tvSubtitle = (TextView) findViewById(Ids.tvSubToolbar);
-        tvExCalories = (TextView) findViewById(Ids.tvExCalorieTxt);
-        imgBack = (ImageView) findViewById(Ids.imgToolbar);
-        etCalories = (AppCompatEditText) findViewById(Ids.et_exercise_calories);
-        etExName = (AppCompatEditText) findViewById(Ids.et_exercise_name);
-        fabDone = (FloatingActionButton) findViewById(Ids.fab_done);
-        tilEx = (TextInputLayout) findViewById(Ids.til_exercise_name);
-        tilCalories = (TextInputLayout) findViewById(Ids.til_exercise_calories);
+        tvTitle = (TextView) findViewById(R.id.tvToolbar);
+        tvSubtitle = (TextView) findViewById(R.id.tvSubToolbar);
+        tvExCalories = (TextView) findViewById(R.id.tvExCalorieTxt);
+        imgBack = (ImageView) findViewById(R.id.imgToolbar);
+        etCalories = (AppCompatEditText) findViewById(R.id.et_exercise_calories);
+        etExName = (AppCompatEditText) findViewById(R.id.et_exercise_name);
+        fabDone = (FloatingActionButton) findViewById(R.id.fab_done);
+        tilEx = (TextInputLayout) findViewById(R.id.til_exercise_name);
+        tilCalories = (TextInputLayout) findViewById(R.id.til_exercise_calories);
 
-        btvSub = (BubbleTextView) findViewById(Ids.btvClickInfo);
+        btvSub = (BubbleTextView) findViewById(R.id.btvClickInfo);
         dbHelper = new DatabaseHelper(this);
         creationType = 0;
         strUnit = "";
@@ -167,17 +165,17 @@ public class AddQuickExActivity extends BaseActivity {
             creationType = extras.getInt("creation");
         }
         btvSub.setVisibility(View.VISIBLE);
-        btvSub.setText(" " + getString(Strings.bubble_default_text) + " ");
+        btvSub.setText(" " + getString(R.string.bubble_default_text) + " ");
         // 800 marks editing an existing logged exercise
         if (creationType == 800) {
             foodReport = (FoodExItemReport) getIntent().getSerializableExtra("logExerciseReport");
             etCalories.setText("" + foodReport.getFoodExCalorie());
             etExName.setText("" + foodReport.getFoodExName());
-            btvSub.setText(getString(Strings.edit_exercise_info));
-            strUnit = getString(Strings.exercise_edited_message);
+            btvSub.setText(getString(R.string.edit_exercise_info));
+            strUnit = getString(R.string.exercise_edited_message);
         } else {
-            btvSub.setText(getString(Strings.add_exercise_info));
-            strUnit = getString(Strings.exercise_added_message);
+            btvSub.setText(getString(R.string.add_exercise_info));
+            strUnit = getString(R.string.exercise_added_message);
         }
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +289,7 @@ public class AddQuickExActivity extends BaseActivity {
                     // only the edited message is shown.
                     if (result) {
 
-                        String str = String.format(Locale.US, "%.1f", explicitCaloriesBurned) + " " + getString(Strings.calorie_unit) + " " + strUnit;
+                        String str = String.format(Locale.US, "%.1f", explicitCaloriesBurned) + " " + getString(R.string.calorie_unit) + " " + strUnit;
                         AppPrefs.peekInstance().setCalorieAnim(5);
 
                         if (creationType == 800)
@@ -308,6 +306,6 @@ public class AddQuickExActivity extends BaseActivity {
                 }
             }
         });
-        tilCalories.setHint(getString(Strings.calories_hint));
+        tilCalories.setHint(getString(R.string.calories_hint));
     }
 }

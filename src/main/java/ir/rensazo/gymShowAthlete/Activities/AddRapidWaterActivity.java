@@ -18,8 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.mikhaellopez.circularfillableloaders.CircularFillableLoaders;
 
-import res.Ids;
-import res.Layouts;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
@@ -139,20 +138,20 @@ public class AddRapidWaterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_add_water_intake);
+        setContentView(R.layout.activity_add_water_intake);
 
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        imgPlus = (ImageView) findViewById(Ids.imgVeryQuickAddW);
-        imgMin = (ImageView) findViewById(Ids.imgQuickRemoveW);
-        tvNumberToday = (TextView) findViewById(Ids.tvWaterNumberToday);
-        tvInfo = (TextView) findViewById(Ids.tvQuickWaterInfo);
-        btnHome = (Button) findViewById(Ids.btnBackHome);
-        btnEdit = (Button) findViewById(Ids.btnEditGoalWater);
-        cflWater = (CircularFillableLoaders) findViewById(Ids.cfl_cup_waterQ);
-        linDone = (LinearLayout) findViewById(Ids.linGotIt);
-        relComplete = (RelativeLayout) findViewById(Ids.relCompleteWater);
+        imgPlus = (ImageView) findViewById(R.id.imgVeryQuickAddW);
+        imgMin = (ImageView) findViewById(R.id.imgQuickRemoveW);
+        tvNumberToday = (TextView) findViewById(R.id.tvWaterNumberToday);
+        tvInfo = (TextView) findViewById(R.id.tvQuickWaterInfo);
+        btnHome = (Button) findViewById(R.id.btnBackHome);
+        btnEdit = (Button) findViewById(R.id.btnEditGoalWater);
+        cflWater = (CircularFillableLoaders) findViewById(R.id.cfl_cup_waterQ);
+        linDone = (LinearLayout) findViewById(R.id.linGotIt);
+        relComplete = (RelativeLayout) findViewById(R.id.relCompleteWater);
 
         lightFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");

@@ -76,7 +76,6 @@ import logging.Logger;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
-import app.res.StyleIds;
 import app.database.ToastHelper;
 
 import wrapper.ContextWrapper2;

@@ -42,7 +42,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import logging.Logger;
@@ -110,23 +110,23 @@ public class CoachSearchActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        toolBar = (Toolbar) findViewById(ResourceIds.toolbar);
-        backBtn = (ImageView) findViewById(ResourceIds.back_button);
-        titleTextView = (TextView) findViewById(ResourceIds.title_text);
-        mRecyclerView = (RecyclerView) findViewById(ResourceIds.recycler_view);
-        progressBar = (ProgressBar) findViewById(ResourceIds.progress_bar);
-        edittQuery = (TextInputEditText) findViewById(ResourceIds.query_edit);
-        imgSpeechSearch = (ImageView) findViewById(ResourceIds.speech_search);
-        layoutRetry = (RelativeLayout) findViewById(ResourceIds.retry_layout);
-        btnRetry = (Button) findViewById(ResourceIds.retry_button);
-        inputLayoutQuery = (TextInputLayout) findViewById(ResourceIds.query_input_layout);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.swipe_refresh);
-        layoutNoResult = (LinearLayout) findViewById(ResourceIds.no_result_layout);
-        txtStatus = (TextView) findViewById(ResourceIds.status_text);
-        txtSubTitle = (TextView) findViewById(ResourceIds.subtitle_text);
-        txtCaption = (TextView) findViewById(ResourceIds.caption_text);
-        txtAction = (TextView) findViewById(ResourceIds.action_text);
-        imgSearch = (ImageView) findViewById(ResourceIds.search_image);
+        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        backBtn = (ImageView) findViewById(R.id.back_button);
+        titleTextView = (TextView) findViewById(R.id.title_text);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        edittQuery = (TextInputEditText) findViewById(R.id.query_edit);
+        imgSpeechSearch = (ImageView) findViewById(R.id.speech_search);
+        layoutRetry = (RelativeLayout) findViewById(R.id.retry_layout);
+        btnRetry = (Button) findViewById(R.id.retry_button);
+        inputLayoutQuery = (TextInputLayout) findViewById(R.id.query_input_layout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        layoutNoResult = (LinearLayout) findViewById(R.id.no_result_layout);
+        txtStatus = (TextView) findViewById(R.id.status_text);
+        txtSubTitle = (TextView) findViewById(R.id.subtitle_text);
+        txtCaption = (TextView) findViewById(R.id.caption_text);
+        txtAction = (TextView) findViewById(R.id.action_text);
+        imgSearch = (ImageView) findViewById(R.id.search_image);
     }
 
     private int mealId = 0;
@@ -158,7 +158,7 @@ public class CoachSearchActivity extends BaseActivity {
             } else {
                 layoutNoResult.setVisibility(View.VISIBLE);
                 txtStatus.setVisibility(View.GONE);
-                ToastHelper.show(CoachSearchActivity.this,getString(AppResourceIds.network_error),3);
+                ToastHelper.show(CoachSearchActivity.this,getString(R.string.network_error),3);
             }
         }
     }
@@ -185,7 +185,7 @@ public class CoachSearchActivity extends BaseActivity {
                     if (state.equals("-1")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         AppPrefs.getInstance().setUserToken("");
-                        ToastHelper.show(CoachSearchActivity.this,getString(AppResourceIds.not_authorized),3);
+                        ToastHelper.show(CoachSearchActivity.this,getString(R.string.not_authorized),3);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -272,10 +272,10 @@ public class CoachSearchActivity extends BaseActivity {
                     mAdapter.q(items.size());
                     showRetry();
                 } else if (dbError.equals("1")) {
-                    ToastHelper.show(CoachSearchActivity.this,getString(AppResourceIds.request_error),3);
+                    ToastHelper.show(CoachSearchActivity.this,getString(R.string.request_error),3);
                     txtStatus.setVisibility(View.GONE);
                 } else {
-                    ToastHelper.show(CoachSearchActivity.this,getString(AppResourceIds.network_error),3);
+                    ToastHelper.show(CoachSearchActivity.this,getString(R.string.network_error),3);
                     txtStatus.setVisibility(View.GONE);
                 }
             }
@@ -398,7 +398,7 @@ public class CoachSearchActivity extends BaseActivity {
             allowLoad = true;
             mAdapter = new CoachListAdapter(items, CoachSearchActivity.this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            ToastHelper.show(CoachSearchActivity.this, getString(AppResourceIds.short_query),3);
+            ToastHelper.show(CoachSearchActivity.this, getString(R.string.short_query),3);
             edittQuery.clearFocus();
 
         }
@@ -428,7 +428,7 @@ public class CoachSearchActivity extends BaseActivity {
             // throws here and shows a toast instead.
             startActivityForResult(intent, 1234);
         } catch (Exception e) {
-            ToastHelper.show(this,getString(AppResourceIds.no_voice),3);
+            ToastHelper.show(this,getString(R.string.no_voice),3);
         }
     }
 
@@ -492,7 +492,7 @@ public class CoachSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.activity_coach_search);
+        setContentView(R.layout.activity_coach_search);
         // The layout is forced right-to-left regardless of the device locale.
         CoachSearchActivity.this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
@@ -546,7 +546,7 @@ public class CoachSearchActivity extends BaseActivity {
         mAdapter = new CoachListAdapter(items, CoachSearchActivity.this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
 
-        imgSearch.setImageResource(DrawableIds.coach_search_image);
+        imgSearch.setImageResource(R.drawable.coach_search_image);
         txtAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -640,7 +640,7 @@ public class CoachSearchActivity extends BaseActivity {
                     startVoiceSearch();
 
                 } else {
-                    ToastHelper.show(CoachSearchActivity.this,getString(AppResourceIds.network_error),3);
+                    ToastHelper.show(CoachSearchActivity.this,getString(R.string.network_error),3);
                 }
             }
         });

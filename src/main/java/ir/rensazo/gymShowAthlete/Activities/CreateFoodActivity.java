@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -105,15 +105,15 @@ private DatabaseHelper dataStore;
      */
     public void setupViewPager(Bundle savedInstanceState) {//connect fragments to viewpager
         if (savedInstanceState != null) {
-            mealFragment = (CreateFoodFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(AppResourceIds.food_name));
-            summaryFragment = (FoodNutritionFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(AppResourceIds.nutritionPartOfFood));
+            mealFragment = (CreateFoodFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.food_name));
+            summaryFragment = (FoodNutritionFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.nutritionPartOfFood));
         } else {
             mealFragment = new CreateFoodFragment();
             summaryFragment = new FoodNutritionFragment();
         }
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(mealFragment, getString(AppResourceIds.food_name));
-        pagerAdapter.addFragment(summaryFragment, getString(AppResourceIds.nutritionPartOfFood));
+        pagerAdapter.addFragment(mealFragment, getString(R.string.food_name));
+        pagerAdapter.addFragment(summaryFragment, getString(R.string.nutritionPartOfFood));
         // A limit of 3 is above the two pages, so neither fragment is destroyed when the user
         // moves between them, and its entered values survive.
         pager.setOffscreenPageLimit(3);
@@ -130,13 +130,13 @@ private DatabaseHelper dataStore;
                 if (currentItem == 0) {
                     if (mealFragment.validateInput()) {//go to second page if the validation was successful
                         pager.setCurrentItem(1, true);
-                        subtitleView.setText(getString(AppResourceIds.nutrition_infol));
-                        actionButton.setImageDrawable(ContextCompat.getDrawable(CreateFoodActivity.this, DrawableIds.fab_save_icon));
+                        subtitleView.setText(getString(R.string.nutrition_infol));
+                        actionButton.setImageDrawable(ContextCompat.getDrawable(CreateFoodActivity.this, R.drawable.fab_save_icon));
                     }
                 } else if (currentItem == 1) {
                     if (summaryFragment.validateInputs()) {//save the data and get out if the validation was successful
 
-                        subtitleView.setText(getString(AppResourceIds.nutrition_infol));
+                        subtitleView.setText(getString(R.string.nutrition_infol));
                         saveFood();
                         try {
                             FoodListActivity.resumeFromTab=true;
@@ -170,14 +170,14 @@ private DatabaseHelper dataStore;
      */
     public void handleBackNavigation() {//back to the previous page or get out of activity
           int currentIndex=pager.getCurrentItem();
-          actionButton.setImageDrawable(ContextCompat.getDrawable(CreateFoodActivity.this, DrawableIds.fab_next_icon));
+          actionButton.setImageDrawable(ContextCompat.getDrawable(CreateFoodActivity.this, R.drawable.fab_next_icon));
           if(currentIndex==0){
               finish();
           }
           else if(currentIndex==1)
           {
               pager.setCurrentItem(0,true);
-              subtitleView.setText(getString(AppResourceIds.nutrition_info));
+              subtitleView.setText(getString(R.string.nutrition_info));
           }
     }
 
@@ -231,18 +231,18 @@ protected void attachBaseContext(Context newBase) {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.activity_create_food);
+    setContentView(R.layout.activity_create_food);
 
         // Portrait is locked on every SDK except 26, where the lock is skipped.
         if (Build.VERSION.SDK_INT != 26) {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        titleView = findViewById(ResourceIds.create_food_title);
-        subtitleView = findViewById(ResourceIds.create_food_subtitle);
-        backButton = findViewById(ResourceIds.back_button);
-        pager = findViewById(ResourceIds.create_food_pager);
-        actionButton = findViewById(ResourceIds.create_food_fab);
+        titleView = findViewById(R.id.create_food_title);
+        subtitleView = findViewById(R.id.create_food_subtitle);
+        backButton = findViewById(R.id.back_button);
+        pager = findViewById(R.id.create_food_pager);
+        actionButton = findViewById(R.id.create_food_fab);
         enterType=0;
         foodDate="";
 
@@ -268,7 +268,7 @@ protected void attachBaseContext(Context newBase) {
         boldTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleView.setTypeface(boldTypeface);
         subtitleView.setTypeface(lightTypeface);
-        subtitleView.setText(getString(AppResourceIds.nutrition_info));
+        subtitleView.setText(getString(R.string.nutrition_info));
         dataStore = new DatabaseHelper(this);
         // The pager must exist before the load below, because refreshFragmentsDelayed uses the
         // fragments it creates.
@@ -290,8 +290,8 @@ protected void attachBaseContext(Context newBase) {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read back in setupViewPager.
-        getSupportFragmentManager().putFragment(outState,getString(AppResourceIds.food_name), mealFragment);
-        getSupportFragmentManager().putFragment(outState, getString(AppResourceIds.nutritionPartOfFood), summaryFragment);
+        getSupportFragmentManager().putFragment(outState,getString(R.string.food_name), mealFragment);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.nutritionPartOfFood), summaryFragment);
     }
 
 }

@@ -56,9 +56,8 @@ import app.database.ToastHelper;
 import logging.Logger;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -140,10 +139,10 @@ public class DefaultProgramActivity extends BaseActivity  {
     public static String downloadSource="";
 
     private void setupAppBar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(ResourceIds.collapsingBar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingBar);
         collapsingToolbarLayout.setTitle(" ");
 
-        AppBarLayout appBarLayout = findViewById(ResourceIds.appBar);
+        AppBarLayout appBarLayout = findViewById(R.id.appBar);
         appBarLayout.setExpanded(true);
 
         // The range is re-read whenever the offset leaves the window of the cached range, so a
@@ -158,12 +157,12 @@ public class DefaultProgramActivity extends BaseActivity  {
                 // sides are plain int comparisons.
                 if (lastRange + verticalOffset < 0 | lastRange + verticalOffset > -1) {
                     lastRange = appBarLayout.getTotalScrollRange();
-                   backButton.setImageResource(DrawableIds.backArrow);
+                   backButton.setImageResource(R.drawable.back_arrow);
                 }
                 // Offset plus range reaches exactly zero only when the bar is fully collapsed, for
                 // example offset -300 with range 300.
                 if (lastRange + verticalOffset == 0) {
-                    backButton.setImageResource(DrawableIds.backArrow);
+                    backButton.setImageResource(R.drawable.back_arrow);
                     collapsed = true;
                     //collapsing
                 } else if (collapsed) {
@@ -190,7 +189,7 @@ public class DefaultProgramActivity extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityDefaultProgram);
+        setContentView(R.layout.activity_default_program);
         Window window = getWindow();
         window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         sdkVersion = Build.VERSION.SDK_INT;
@@ -330,7 +329,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     // toast can be seen, with the task cleared so Back cannot return here.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent i = new Intent(DefaultProgramActivity.this, LoginActivity.class);
@@ -353,7 +352,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         noAccessFrame.setVisibility(View.VISIBLE);
                    }
                     else if (state.equals("0")) {
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.loadFailed), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.loadFailed), 3);
                     }
                     else if (state.equals("1")) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
@@ -452,13 +451,13 @@ public class DefaultProgramActivity extends BaseActivity  {
         descText.setText((String)programInfo.get("progDesc"));
         String progDifficulty=(String)programInfo.get("progDif");
         if (progDifficulty.equals("1")) {
-            difficultyIcon.setImageResource(DrawableIds.difficultyLevel1);
+            difficultyIcon.setImageResource(R.drawable.difficulty_level1);
         }
         else if (progDifficulty.equals("2")) {
-            difficultyIcon.setImageResource(DrawableIds.difficultyLevel2);
+            difficultyIcon.setImageResource(R.drawable.difficulty_level2);
         }
         else if (progDifficulty.equals("3")) {
-            difficultyIcon.setImageResource(DrawableIds.difficultyLevel3);
+            difficultyIcon.setImageResource(R.drawable.difficulty_level3);
         }
         else {
             difficultyIcon.setImageResource(0);
@@ -466,12 +465,12 @@ public class DefaultProgramActivity extends BaseActivity  {
         // The poster URL carries the token and program id. Disk and memory caching are both off,
         // so the image is fetched again each time.
         String iconSDir= AppConfig.defProgImageUrl+authToken+"&progId="+defProgramId;
-        Glide.with(this).load(iconSDir).placeholder(DrawableIds.posterPlaceholder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(posterImage);
+        Glide.with(this).load(iconSDir).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(posterImage);
         if (programInfo.get("progType")!=null) {
             if (((String)programInfo.get("progType")).equals("1")) {
-                String durationStr=(String)programInfo.get("progDur")+" ("+(String)programInfo.get("progDay")+" "+getString(AppResourceIds.days)+")";
+                String durationStr=(String)programInfo.get("progDur")+" ("+(String)programInfo.get("progDay")+" "+getString(R.string.days)+")";
                 durationText.setText(durationStr);
-                statusLabel.setText(getString(AppResourceIds.workoutProgram));
+                statusLabel.setText(getString(R.string.workoutProgram));
                 infoLayout.setVisibility(View.VISIBLE);
                 infoCard.setVisibility(View.VISIBLE);
                 // isSaved decides the text of the download dialog. The "-1" request id matches the
@@ -492,10 +491,10 @@ public class DefaultProgramActivity extends BaseActivity  {
                 }
             }
             else {
-                String durationStr=(String)programInfo.get("progDur")+" ("+(String)programInfo.get("progDay")+" "+getString(AppResourceIds.meals)+")";
+                String durationStr=(String)programInfo.get("progDur")+" ("+(String)programInfo.get("progDay")+" "+getString(R.string.meals)+")";
                 durationText.setText(durationStr);
                 isSaved=dbHelper.hasNutritionProgram("-1",defProgramId);
-                statusLabel.setText(getString(AppResourceIds.nutritionProgram));
+                statusLabel.setText(getString(R.string.nutritionProgram));
                 infoLayout.setVisibility(View.GONE);
                 infoCard.setVisibility(View.GONE);
             }
@@ -508,8 +507,8 @@ public class DefaultProgramActivity extends BaseActivity  {
      * whatever dialog is current at click time.
      */
     public void showSubscriptionDialog(){
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialogSubscription, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_subscription, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -522,12 +521,12 @@ public class DefaultProgramActivity extends BaseActivity  {
         // The transparent background is applied after show(), so the rounded layout in the dialog
         // view is what the user sees.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmButton = (Button) dialogView.findViewById(ResourceIds.dialogConfirmButton);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.dialogCancelButton);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.dialogTitle);
-        TextView subscriptionMessage = (TextView) dialogView.findViewById(ResourceIds.dialogMessage);
+        confirmButton = (Button) dialogView.findViewById(R.id.dialogConfirmButton);
+        cancelButton = (Button) dialogView.findViewById(R.id.dialogCancelButton);
+        titleText = (TextView) dialogView.findViewById(R.id.dialogTitle);
+        TextView subscriptionMessage = (TextView) dialogView.findViewById(R.id.dialogMessage);
         titleText.setTypeface(persianTypeface);
-        subscriptionMessage.setText(getString(AppResourceIds.subscriptionRequired));
+        subscriptionMessage.setText(getString(R.string.subscriptionRequired));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -546,8 +545,8 @@ public class DefaultProgramActivity extends BaseActivity  {
     }
 
     public void showPurchaseDialog(){
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialogDownloadProgram, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_download_program, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -558,21 +557,21 @@ public class DefaultProgramActivity extends BaseActivity  {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmButton = (Button) dialogView.findViewById(ResourceIds.dialogConfirmButton);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.dialogCancelButton);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.dialogTitle);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.dialogMessage);
-        ImageView iconIV = (ImageView) dialogView.findViewById(ResourceIds.dialogIcon);
-        iconIV.setImageResource(DrawableIds.downloadIcon);
-        titleText.setText(getString(AppResourceIds.downloadProgramTitle));
+        confirmButton = (Button) dialogView.findViewById(R.id.dialogConfirmButton);
+        cancelButton = (Button) dialogView.findViewById(R.id.dialogCancelButton);
+        titleText = (TextView) dialogView.findViewById(R.id.dialogTitle);
+        messageText = (TextView) dialogView.findViewById(R.id.dialogMessage);
+        ImageView iconIV = (ImageView) dialogView.findViewById(R.id.dialogIcon);
+        iconIV.setImageResource(R.drawable.download_icon);
+        titleText.setText(getString(R.string.downloadProgramTitle));
         titleText.setTypeface(persianTypeface);
         // When the program is already stored, only the message changes. Confirming still runs the
         // full download again.
         if (isSaved) {
-            messageText.setText(getString(AppResourceIds.programAlreadySaved));
+            messageText.setText(getString(R.string.programAlreadySaved));
         }
         else {
-            messageText.setText(getString(AppResourceIds.downloadProgramMessage)+ " "+getString(AppResourceIds.downloadProgramMessageEnd));
+            messageText.setText(getString(R.string.downloadProgramMessage)+ " "+getString(R.string.downloadProgramMessageEnd));
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -592,8 +591,8 @@ public class DefaultProgramActivity extends BaseActivity  {
     }
 
     public void showDownloadCompleteDialog(){
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialogDownloadComplete, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_download_complete, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         // Not cancelable, so the only way out is the button that opens the program list and closes
         // this screen.
@@ -606,15 +605,15 @@ public class DefaultProgramActivity extends BaseActivity  {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.dialogCancelButton);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.dialogTitle);
-        messageText = (TextView) dialogView.findViewById(ResourceIds.dialogCompleteMessage);
-        ImageView iconIV = (ImageView) dialogView.findViewById(ResourceIds.dialogIcon);
-        titleText.setText(getString(AppResourceIds.downloadCompleteTitle));
+        cancelButton = (Button) dialogView.findViewById(R.id.dialogCancelButton);
+        titleText = (TextView) dialogView.findViewById(R.id.dialogTitle);
+        messageText = (TextView) dialogView.findViewById(R.id.dialogCompleteMessage);
+        ImageView iconIV = (ImageView) dialogView.findViewById(R.id.dialogIcon);
+        titleText.setText(getString(R.string.downloadCompleteTitle));
         titleText.setTypeface(persianTypeface);
-        messageText.setText(getString(AppResourceIds.downloadCompleteMessage));
-        cancelButton.setText(getString(AppResourceIds.goToPrograms));
-        iconIV.setImageResource(DrawableIds.successIcon);
+        messageText.setText(getString(R.string.downloadCompleteMessage));
+        cancelButton.setText(getString(R.string.goToPrograms));
+        iconIV.setImageResource(R.drawable.success_icon);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -634,8 +633,8 @@ public class DefaultProgramActivity extends BaseActivity  {
      * only Cancel can close it.
      */
     public void showDownloadProgressDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialogDownloadProgress, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_download_progress, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -646,13 +645,13 @@ public class DefaultProgramActivity extends BaseActivity  {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        progressBar = (ProgressBar) dialogView.findViewById(ResourceIds.downloadProgressBar);
-        titleText = (TextView) dialogView.findViewById(ResourceIds.downloadTitle);
-        progressText = (TextView) dialogView.findViewById(ResourceIds.downloadPercent);
-        progressIcon = (TextView) dialogView.findViewById(ResourceIds.downloadingText);
-        cancelButton = (Button) dialogView.findViewById(ResourceIds.dialogCancelButton);
+        progressBar = (ProgressBar) dialogView.findViewById(R.id.downloadProgressBar);
+        titleText = (TextView) dialogView.findViewById(R.id.downloadTitle);
+        progressText = (TextView) dialogView.findViewById(R.id.downloadPercent);
+        progressIcon = (TextView) dialogView.findViewById(R.id.downloadingText);
+        cancelButton = (Button) dialogView.findViewById(R.id.dialogCancelButton);
         // This passes a resource id, so setText(int) looks up the string resource.
-        titleText.setText(AppResourceIds.downloadingTitle);
+        titleText.setText(R.string.downloadingTitle);
         progressBar.setProgress(0);
         titleText.setTypeface(persianTypeface);
         // Repeating 100000 times at 2 s each keeps the flash going for the life of the dialog.
@@ -701,7 +700,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     Logger.tag("state111").d(""+state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
                         progressDialog.dismiss();
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -715,7 +714,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }, 500);
                     }
                     else if (state.equals("0")) {
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                         progressDialog.dismiss();
                     }
                     else if (state.equals("1")) {
@@ -748,7 +747,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }, 200);
                     }
                 } catch (JSONException e) {
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                     progressDialog.dismiss();
                     e.printStackTrace();
                 }
@@ -763,7 +762,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 if(error.getMessage()!=null){
                     String errorMessage = error.getMessage();
                 }
-                ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.connectionError), 3);
+                ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
             }
         };
 
@@ -1114,7 +1113,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     state=jobj.getString("state");
                     if(state.equals("-1")) {
                        AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent i = new Intent(DefaultProgramActivity.this, LoginActivity.class);
@@ -1132,7 +1131,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     }
                     else if (state.equals("0")) {
                         progressDialog.dismiss();
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                     }
                     else{
                         // Extract data object
@@ -1181,10 +1180,10 @@ public class DefaultProgramActivity extends BaseActivity  {
                 Logger.tag("dbError:").d(state);
                 if(state.equals("1")){
                     progressDialog.dismiss();
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
                 }else {
                     progressDialog.dismiss();
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.serverError), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.serverError), 3);
                 }
             }
         };
@@ -1224,7 +1223,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     state=jobj.getString("state");
                     if(state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent i = new Intent(DefaultProgramActivity.this, LoginActivity.class);
@@ -1238,7 +1237,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     }
                     else if (state.equals("0")) {
                         progressDialog.dismiss();
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                     }
                     else if(state.equals("-2")) {
                         progressDialog.dismiss();
@@ -1299,11 +1298,11 @@ public class DefaultProgramActivity extends BaseActivity  {
                 Logger.tag("dbError:").d(state);
                 if(state.equals("1")){
                     progressDialog.dismiss();
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
                 }
                 else {
                     progressDialog.dismiss();
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.serverError), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.serverError), 3);
                 }
             }
         };
@@ -1344,7 +1343,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     Logger.tag("state111").d(""+state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.sessionExpired), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
                         progressDialog.dismiss();
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -1358,7 +1357,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }, 500);
                     }
                     else if (state.equals("0")) {
-                        ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                        ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                         progressDialog.dismiss();
                     }
                     else if (state.equals("1")) {
@@ -1387,7 +1386,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                     }
                 } catch (JSONException e) {
-                    ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.downloadFailed), 3);
+                    ToastHelper.show(DefaultProgramActivity.this, getString(R.string.downloadFailed), 3);
                     progressDialog.dismiss();
                     e.printStackTrace();
                 }
@@ -1401,7 +1400,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 if(error.getMessage()!=null){
                     String errorMessage = error.getMessage();
                 }
-                ToastHelper.show(DefaultProgramActivity.this, getString(AppResourceIds.connectionError), 3);
+                ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
             }
         };
 
@@ -1668,30 +1667,30 @@ public class DefaultProgramActivity extends BaseActivity  {
     }
 
     public void findViews() {
-        backButton=(ImageView)findViewById(ResourceIds.backButton);
-        shareImage=(ImageView)findViewById(ResourceIds.shareImage);
-        posterImage=(ImageView)findViewById(ResourceIds.posterImage);
-        difficultyIcon=(ImageView)findViewById(ResourceIds.difficultyIcon);
-        statusLabel=(TextView)findViewById(ResourceIds.statusLabel);
-        nameText=(TextView)findViewById(ResourceIds.programName);
-        scopeText=(TextView)findViewById(ResourceIds.programScope);
-        groupText=(TextView)findViewById(ResourceIds.programGroup);
-        descText=(TextView)findViewById(ResourceIds.programDesc);
-        durationText=(TextView)findViewById(ResourceIds.programDuration);
-        equipText=(TextView)findViewById(ResourceIds.programEquip);
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
-        coordinatorLayout = (CoordinatorLayout) findViewById(ResourceIds.coordinatorLayout);
-        errorFrame= (FrameLayout)findViewById(ResourceIds.errorFrame);
-        noNetworkFrame= (FrameLayout)findViewById(ResourceIds.noNetworkFrame);
-        noAccessFrame= (FrameLayout)findViewById(ResourceIds.noAccessFrame);
-        retryButton1 =(Button)findViewById(ResourceIds.retryButton1);
-        retryButton2 =(Button)findViewById(ResourceIds.retryButton2);
-        retryButton3 =(Button)findViewById(ResourceIds.retryButton3);
-        loadingFrame = (FrameLayout)findViewById(ResourceIds.loadingFrame);
-        startButton =(Button)findViewById(ResourceIds.startButton);
-        recyclerView =(RecyclerView)findViewById(ResourceIds.recyclerView);
-        infoLayout=(LinearLayout)findViewById(ResourceIds.infoLayout);
-        infoCard =(CardView)findViewById(ResourceIds.infoCard);
+        backButton=(ImageView)findViewById(R.id.backButton);
+        shareImage=(ImageView)findViewById(R.id.shareImage);
+        posterImage=(ImageView)findViewById(R.id.posterImage);
+        difficultyIcon=(ImageView)findViewById(R.id.difficultyIcon);
+        statusLabel=(TextView)findViewById(R.id.statusLabel);
+        nameText=(TextView)findViewById(R.id.programName);
+        scopeText=(TextView)findViewById(R.id.programScope);
+        groupText=(TextView)findViewById(R.id.programGroup);
+        descText=(TextView)findViewById(R.id.programDesc);
+        durationText=(TextView)findViewById(R.id.programDuration);
+        equipText=(TextView)findViewById(R.id.programEquip);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        errorFrame= (FrameLayout)findViewById(R.id.errorFrame);
+        noNetworkFrame= (FrameLayout)findViewById(R.id.noNetworkFrame);
+        noAccessFrame= (FrameLayout)findViewById(R.id.noAccessFrame);
+        retryButton1 =(Button)findViewById(R.id.retryButton1);
+        retryButton2 =(Button)findViewById(R.id.retryButton2);
+        retryButton3 =(Button)findViewById(R.id.retryButton3);
+        loadingFrame = (FrameLayout)findViewById(R.id.loadingFrame);
+        startButton =(Button)findViewById(R.id.startButton);
+        recyclerView =(RecyclerView)findViewById(R.id.recyclerView);
+        infoLayout=(LinearLayout)findViewById(R.id.infoLayout);
+        infoCard =(CardView)findViewById(R.id.infoCard);
 
     }
 

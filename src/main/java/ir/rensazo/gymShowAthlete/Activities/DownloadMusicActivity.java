@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -76,11 +76,11 @@ private int pendingCount=0;
 
     }
     public void bindViews() {
-        toolbar = (Toolbar) findViewById(ResourceIds.download_toolbar);
-        titleView = (TextView) findViewById(ResourceIds.download_toolbar_title);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.download_recycler);
-        backButton=(ImageView) findViewById(ResourceIds.back_button);
-        emptyView=(FrameLayout)findViewById(ResourceIds.download_empty_layout);
+        toolbar = (Toolbar) findViewById(R.id.download_toolbar);
+        titleView = (TextView) findViewById(R.id.download_toolbar_title);
+        recyclerView = (RecyclerView) findViewById(R.id.download_recycler);
+        backButton=(ImageView) findViewById(R.id.back_button);
+        emptyView=(FrameLayout)findViewById(R.id.download_empty_layout);
     }
     /**
      * Shows the empty placeholder when there are no downloads. The logging reads element 0, which
@@ -162,7 +162,7 @@ protected void attachBaseContext(Context newBase) {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_download_music);
+        setContentView(R.layout.activity_download_music);
         // Public static intent, kept here with this activity's name as its action.
         downloadIntent = new Intent("ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity");
         View decorView = getWindow().getDecorView();

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.prefs.AppPrefs;
 

@@ -20,7 +20,7 @@ import app.database.DatabaseHelper;
 import app.database.DatabaseUpdateDialog;
 import app.database.LocaleContextWrapper;
 import app.res.AppResourceIds;
-import res.LayoutIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -68,7 +68,7 @@ public class ExerciseOverviewActivity extends BaseActivity {
             totalCalories += (int) item.getFoodExCalorie();
         }
         // With 250 calories the label reads "250 " followed by the unit string.
-        String calorieStr = totalCalories + " " + getString(AppResourceIds.calorie_unit);
+        String calorieStr = totalCalories + " " + getString(R.string.calorie_unit);
         calorieText.setText(calorieStr);
     }
 
@@ -129,22 +129,22 @@ public class ExerciseOverviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_exercise_overview);
+        setContentView(R.layout.activity_exercise_overview);
         // Portrait lock is applied on every version except API 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Initialize UI elements
-        dateText = (TextView) findViewById(ResourceIds.overview_date);
-        calorieText = (TextView) findViewById(ResourceIds.overview_calories);
-        headerText = (TextView) findViewById(ResourceIds.overview_header);
-        backButton = (ImageView) findViewById(ResourceIds.back_button);
-        exerciseListButton = (Button) findViewById(ResourceIds.exercise_list_button);
-        exerciseRecycler = (RecyclerView) findViewById(ResourceIds.overview_list);
-        emptyView = (RelativeLayout) findViewById(ResourceIds.empty_layout);
-        subtitleText = (TextView) findViewById(ResourceIds.overview_subtitle);
-        summaryText = (TextView) findViewById(ResourceIds.overview_summary);
-        reminderButton = (ImageView) findViewById(ResourceIds.reminder_button);
+        dateText = (TextView) findViewById(R.id.overview_date);
+        calorieText = (TextView) findViewById(R.id.overview_calories);
+        headerText = (TextView) findViewById(R.id.overview_header);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        exerciseListButton = (Button) findViewById(R.id.exercise_list_button);
+        exerciseRecycler = (RecyclerView) findViewById(R.id.overview_list);
+        emptyView = (RelativeLayout) findViewById(R.id.empty_layout);
+        subtitleText = (TextView) findViewById(R.id.overview_subtitle);
+        summaryText = (TextView) findViewById(R.id.overview_summary);
+        reminderButton = (ImageView) findViewById(R.id.reminder_button);
         display = getWindowManager().getDefaultDisplay();
 
         // Set up back button listener

@@ -49,12 +49,7 @@ import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Integers;
-import res.Layouts;
-import res.Strings;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 
@@ -255,9 +250,9 @@ public class FoodListActivity extends BaseActivity {
 
     public void showHintTip() {
         if (AppPrefs.getInstance().isFilterActive()) {
-            filterIcon.setImageResource(Drawables.ic_filter_lawn_24dp);
+            filterIcon.setImageResource(R.drawable.ic_filter_lawn_24dp);
         } else {
-            filterIcon.setImageResource(Drawables.ic_filter_24dp);
+            filterIcon.setImageResource(R.drawable.ic_filter_24dp);
         }
 
         if (AppPrefs.getInstance().shouldShowFilterHint()) {
@@ -270,12 +265,12 @@ public class FoodListActivity extends BaseActivity {
 
             hintTip = new HintTip.Builder(this)
                     .anchorView(filterIcon)
-                    .contentView(Layouts.hint_layout)
+                    .contentView(R.layout.hint_layout)
                     .gravity(Gravity.BOTTOM)
                     .dismissOnOutsideTouch(true)
                     .dismissOnInsideTouch(true)
-                    .backgroundColor(getResources().getColor(Colors.hint_background))
-                    .arrowColor(getResources().getColor(Colors.hint_background))
+                    .backgroundColor(getResources().getColor(R.color.hint_background))
+                    .arrowColor(getResources().getColor(R.color.hint_background))
                     .modal(false)
                     .build();
 
@@ -304,7 +299,7 @@ public class FoodListActivity extends BaseActivity {
                         // go to login page
                         AppPrefs.getInstance().setAuthToken("");
 
-                        ToastHelper.show(FoodListActivity.this, getString(Strings.session_expired), 3);
+                        ToastHelper.show(FoodListActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -319,7 +314,7 @@ public class FoodListActivity extends BaseActivity {
 
                     } else if (state.equals("0")) {
                         progressBar.setVisibility(View.GONE);
-                        ToastHelper.show(FoodListActivity.this, getString(Strings.server_error), 3);
+                        ToastHelper.show(FoodListActivity.this, getString(R.string.server_error), 3);
 
                     } else {
                         // success
@@ -328,7 +323,7 @@ public class FoodListActivity extends BaseActivity {
                         // on a network error it stays open, so the user can resend without typing
                         // again.
                         suggestDialog.dismiss();
-                        ToastHelper.show(FoodListActivity.this, getString(Strings.suggestion_sent), 3);
+                        ToastHelper.show(FoodListActivity.this, getString(R.string.suggestion_sent), 3);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -346,8 +341,8 @@ public class FoodListActivity extends BaseActivity {
                 // ItemTypeResolver returns "1" for a request error. Any other value is reported to
                 // the user as no connection.
                 if (dbError.equals("1")) {
-                    ToastHelper.show(FoodListActivity.this, getString(Strings.request_error), 3);
-                } else ToastHelper.show(FoodListActivity.this, getString(Strings.no_internet), 3);
+                    ToastHelper.show(FoodListActivity.this, getString(R.string.request_error), 3);
+                } else ToastHelper.show(FoodListActivity.this, getString(R.string.no_internet), 3);
             }
         };
 
@@ -382,19 +377,19 @@ public class FoodListActivity extends BaseActivity {
 
 
     public void updateTabBackgrounds(){
-        tabOneLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_shape));
-        tabTwoLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_shape));
-        tabFourLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_shape));
-        tabThreeLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_shape));
+        tabOneLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_shape));
+        tabTwoLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_shape));
+        tabFourLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_shape));
+        tabThreeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_shape));
 
         if (currentTab==1){
-            tabOneLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_selected_shape));
+            tabOneLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_selected_shape));
         }else if (currentTab==2){
-            tabTwoLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_selected_shape));
+            tabTwoLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_selected_shape));
         }else if (currentTab==3){
-            tabThreeLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_selected_shape));
+            tabThreeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_selected_shape));
         }else if (currentTab==4){
-            tabFourLayout.setBackground(ContextCompat.getDrawable(this, Drawables.tab_selected_shape));
+            tabFourLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.tab_selected_shape));
         }
     }
 
@@ -421,7 +416,7 @@ public class FoodListActivity extends BaseActivity {
                 // The spacing resource is in dp. Subtracting 0.5 before scaling and truncating
                 // rounds the value down. Example: spacing 8 at density 2.0 gives (int)(7.5 * 2.0)
                 // = 15 px.
-                int spacingInPixels = (int) ((getResources().getInteger(Integers.cat_adapter_spacing) - 0.5f) * screenDensity);
+                int spacingInPixels = (int) ((getResources().getInteger(R.integer.cat_adapter_spacing) - 0.5f) * screenDensity);
                 // The header height, not its width, is the base for the item size. Example: a
                 // header 400 px high with 15 px spacing gives (400 - 30) / 5 = 74 px.
                 itemWidth = (itemWidth - spacingInPixels * 2) / 5;
@@ -435,17 +430,17 @@ public class FoodListActivity extends BaseActivity {
 
 
     public void showSuggestionDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(Layouts.food_sug_dialog_layout, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.food_sug_dialog_layout, null);
 
-        cancelButton = dialogView.findViewById(Ids.cancelButton);
-        submitButton = dialogView.findViewById(Ids.submitButton);
-        progressBar = dialogView.findViewById(Ids.progressBar);
+        cancelButton = dialogView.findViewById(R.id.cancelButton);
+        submitButton = dialogView.findViewById(R.id.submitButton);
+        progressBar = dialogView.findViewById(R.id.progressBar);
 
-        TextView titleTxt = dialogView.findViewById(Ids.titleTxt);
-        TextView msgTxt = dialogView.findViewById(Ids.msgTxt);
-        suggestNameInput = dialogView.findViewById(Ids.inputText);
-        suggestBrandInput = dialogView.findViewById(Ids.brandInput);
-        suggestDescInput = dialogView.findViewById(Ids.descInput);
+        TextView titleTxt = dialogView.findViewById(R.id.titleTxt);
+        TextView msgTxt = dialogView.findViewById(R.id.msgTxt);
+        suggestNameInput = dialogView.findViewById(R.id.inputText);
+        suggestBrandInput = dialogView.findViewById(R.id.brandInput);
+        suggestDescInput = dialogView.findViewById(R.id.descInput);
 
 
         titleTxt.setTypeface(typeface);
@@ -582,11 +577,11 @@ public class FoodListActivity extends BaseActivity {
                         sendFoodSuggestion();
 
                     } else {
-                        ToastHelper.show(FoodListActivity.this, getString(Strings.no_internet), 3);
+                        ToastHelper.show(FoodListActivity.this, getString(R.string.no_internet), 3);
                     }
 
                 } else {
-                    ToastHelper.show(FoodListActivity.this, getString(Strings.suggest_name_too_short), 3);
+                    ToastHelper.show(FoodListActivity.this, getString(R.string.suggest_name_too_short), 3);
                 }
             }
         });
@@ -622,7 +617,7 @@ public class FoodListActivity extends BaseActivity {
             // message instead of crashing the activity.
             startActivityForResult(intent, 1234);
         } catch (Exception e) {
-            ToastHelper.show(FoodListActivity.this, getString(Strings.speech_not_supported), 3);
+            ToastHelper.show(FoodListActivity.this, getString(R.string.speech_not_supported), 3);
         }
     }
 
@@ -646,20 +641,20 @@ public class FoodListActivity extends BaseActivity {
                     .targets(
                             TapTarget.forView(
                                     toggleIcon,
-                                    getString(Strings.tutorial_toggle_title),
-                                    getString(Strings.tutorial_toggle_desc))
-                                    .p(Colors.line)
+                                    getString(R.string.tutorial_toggle_title),
+                                    getString(R.string.tutorial_toggle_desc))
+                                    .p(R.color.line)
                                     .o(0.9f)
-                                    .r(Colors.white)
+                                    .r(R.color.white)
                                     .z(24)
-                                    .x(Colors.white)
+                                    .x(R.color.white)
                                     .B(boldFont)
                                     .g(18)
                                     .d(1.0f)
-                                    .e(Colors.white)
-                                    .u(Colors.white)
+                                    .e(R.color.white)
+                                    .u(R.color.white)
                                     .v(typefaceFont)
-                                    .i(Colors.bck)
+                                    .i(R.color.bck)
                                     .l(true)
                                     .b(false)
                                     .w(true)
@@ -669,20 +664,20 @@ public class FoodListActivity extends BaseActivity {
                             ,
                             TapTarget.forView(
                                     addIcon,
-                                    getString(Strings.tutorial_quick_add_title),
-                                    getString(Strings.tutorial_quick_add_desc))
-                                    .p(Colors.line)
+                                    getString(R.string.tutorial_quick_add_title),
+                                    getString(R.string.tutorial_quick_add_desc))
+                                    .p(R.color.line)
                                     .o(0.9f)
-                                    .r(Colors.white)
+                                    .r(R.color.white)
                                     .z(24)
-                                    .x(Colors.white)
+                                    .x(R.color.white)
                                     .B(boldFont)
                                     .g(18)
                                     .d(1.0f)
-                                    .e(Colors.white)
-                                    .u(Colors.white)
+                                    .e(R.color.white)
+                                    .u(R.color.white)
                                     .v(typefaceFont)
-                                    .i(Colors.bck)
+                                    .i(R.color.bck)
                                     .l(true)
                                     .b(false)
                                     .w(true)
@@ -715,15 +710,15 @@ public class FoodListActivity extends BaseActivity {
 
     public void updateFavoriteIcon() {
         if (AppPrefs.getInstance().isRecommendedOnly()) {
-            toggleIcon.setImageResource(Drawables.ic_recommend_yellow_24dp);
+            toggleIcon.setImageResource(R.drawable.ic_recommend_yellow_24dp);
         } else {
-            toggleIcon.setImageResource(Drawables.ic_recommend_border_yellow_24dp);
+            toggleIcon.setImageResource(R.drawable.ic_recommend_border_yellow_24dp);
 
         }
     }
 
     public void resetCategory() {
-        categoryNameView.setText(getString(Strings.all_categories));
+        categoryNameView.setText(getString(R.string.all_categories));
         clearCategoryIcon.setVisibility(View.GONE);
         selectedCategoryId = 0;
     }
@@ -731,7 +726,7 @@ public class FoodListActivity extends BaseActivity {
     public void resetSearch() {
         searchInput.setText("");
         searchText = "";
-        categoryNameView.setText(getString(Strings.all_categories));
+        categoryNameView.setText(getString(R.string.all_categories));
         clearCategoryIcon.setVisibility(View.GONE);
         categoryRecycler.setVisibility(View.VISIBLE);
 
@@ -786,7 +781,7 @@ public class FoodListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_food_list);
+        setContentView(R.layout.activity_food_list);
 
         View rootView = this.getWindow().getDecorView();
         rootView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -824,31 +819,31 @@ public class FoodListActivity extends BaseActivity {
         if (AppPrefs.getInstance().useAlternateMealTitles()) {
 
             if (mealId == 1) {
-                mealName = getString(Strings.meal_title_1_alt);
+                mealName = getString(R.string.meal_title_1_alt);
             } else if (mealId == 2) {
-                mealName = getString(Strings.meal_title_2_alt);
+                mealName = getString(R.string.meal_title_2_alt);
             } else if (mealId == 3) {
-                mealName = getString(Strings.meal_title_3);
+                mealName = getString(R.string.meal_title_3);
             } else if (mealId == 4) {
-                mealName = getString(Strings.meal_title_4);
+                mealName = getString(R.string.meal_title_4);
             }
 
         } else {
 
             if (mealId == 1) {
-                mealName = getString(Strings.meal_title_1);
+                mealName = getString(R.string.meal_title_1);
             } else if (mealId == 2) {
-                mealName = getString(Strings.meal_title_2);
+                mealName = getString(R.string.meal_title_2);
             } else if (mealId == 3) {
-                mealName = getString(Strings.meal_title_3);
+                mealName = getString(R.string.meal_title_3);
             } else if (mealId == 4) {
-                mealName = getString(Strings.meal_title_4);
+                mealName = getString(R.string.meal_title_4);
             }
         }
 
 
         if (mealName.equals("")) {
-            titleView.setText(getString(Strings.food_list_title));
+            titleView.setText(getString(R.string.food_list_title));
         } else {
             titleView.setText(mealName + " (" + date + ")");
         }
@@ -1084,7 +1079,7 @@ public class FoodListActivity extends BaseActivity {
                 if (isNetworkAvailable()) {
                     startVoiceRecognition();
                 } else
-                    ToastHelper.show(FoodListActivity.this, getString(Strings.no_internet), 3);
+                    ToastHelper.show(FoodListActivity.this, getString(R.string.no_internet), 3);
 
             }
         });
@@ -1112,7 +1107,7 @@ public class FoodListActivity extends BaseActivity {
                 if (isNetworkAvailable()) {
                     sortHelper.showFilterDialog(FoodListActivity.this, filterIcon, 0, display);
                 } else
-                    ToastHelper.show(FoodListActivity.this, getString(Strings.no_internet), 3);
+                    ToastHelper.show(FoodListActivity.this, getString(R.string.no_internet), 3);
             }
         });
 
@@ -1193,7 +1188,7 @@ public class FoodListActivity extends BaseActivity {
     public void clearSearch() {
         searchInput.setText("");
         searchText = "";
-        categoryNameView.setText(getString(Strings.all_categories));
+        categoryNameView.setText(getString(R.string.all_categories));
         clearCategoryIcon.setVisibility(View.GONE);
         categoryPanel.setVisibility(View.VISIBLE);
 
@@ -1219,7 +1214,7 @@ public class FoodListActivity extends BaseActivity {
     public void switchToListMode() {
         searchInput.setText("");
         searchText = "";
-        categoryNameView.setText(getString(Strings.all_categories));
+        categoryNameView.setText(getString(R.string.all_categories));
         clearCategoryIcon.setVisibility(View.GONE);
         categoryPanel.setVisibility(View.GONE);
 
@@ -1240,38 +1235,38 @@ public class FoodListActivity extends BaseActivity {
     }
 
     public void bindViews(){
-        toolbar = (Toolbar) findViewById(Ids.toolbar);
-        closeIcon = findViewById(Ids.closeIcon);
-        toggleIcon = findViewById(Ids.toggleIcon);
-        voiceIcon = findViewById(Ids.voiceIcon);
-        filterIcon = findViewById(Ids.filterIcon);
-        addIcon = findViewById(Ids.addIcon);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        closeIcon = findViewById(R.id.closeIcon);
+        toggleIcon = findViewById(R.id.toggleIcon);
+        voiceIcon = findViewById(R.id.voiceIcon);
+        filterIcon = findViewById(R.id.filterIcon);
+        addIcon = findViewById(R.id.addIcon);
 
-        categoryRecycler = (RecyclerView) findViewById(Ids.categoryRecycler);
-        foodRecycler = (RecyclerView) findViewById(Ids.foodRecycler);
-        searchInput = (TextInputEditText) findViewById(Ids.inputText);
+        categoryRecycler = (RecyclerView) findViewById(R.id.categoryRecycler);
+        foodRecycler = (RecyclerView) findViewById(R.id.foodRecycler);
+        searchInput = (TextInputEditText) findViewById(R.id.inputText);
 
-        emptyView = (RelativeLayout) findViewById(Ids.emptyView);
+        emptyView = (RelativeLayout) findViewById(R.id.emptyView);
 
-        headerLayout = (LinearLayout) findViewById(Ids.headerLayout);
+        headerLayout = (LinearLayout) findViewById(R.id.headerLayout);
 
-        tabFourLayout = (RelativeLayout) findViewById(Ids.tabFourLayout);
-        tabThreeLayout = (RelativeLayout) findViewById(Ids.tabThreeLayout);
-        tabTwoLayout = (RelativeLayout) findViewById(Ids.tabTwoLayout);
-        tabOneLayout = (RelativeLayout) findViewById(Ids.tabOneLayout);
+        tabFourLayout = (RelativeLayout) findViewById(R.id.tabFourLayout);
+        tabThreeLayout = (RelativeLayout) findViewById(R.id.tabThreeLayout);
+        tabTwoLayout = (RelativeLayout) findViewById(R.id.tabTwoLayout);
+        tabOneLayout = (RelativeLayout) findViewById(R.id.tabOneLayout);
 
-        categoryPanel = (RelativeLayout) findViewById(Ids.categoryPanel);
-        addPanel = (LinearLayout) findViewById(Ids.addPanel);
-        voicePanel = (LinearLayout) findViewById(Ids.voicePanel);
-        extraPanel = (LinearLayout) findViewById(Ids.extraPanel);
+        categoryPanel = (RelativeLayout) findViewById(R.id.categoryPanel);
+        addPanel = (LinearLayout) findViewById(R.id.addPanel);
+        voicePanel = (LinearLayout) findViewById(R.id.voicePanel);
+        extraPanel = (LinearLayout) findViewById(R.id.extraPanel);
 
-        titleView = (TextView) findViewById(Ids.titleView);
-        subtitleView = (TextView) findViewById(Ids.subtitleView);
-        tabSubtitleView = (TextView) findViewById(Ids.tabSubtitleView);
+        titleView = (TextView) findViewById(R.id.titleView);
+        subtitleView = (TextView) findViewById(R.id.subtitleView);
+        tabSubtitleView = (TextView) findViewById(R.id.tabSubtitleView);
 
-        searchInputLayout = (TextInputLayout) findViewById(Ids.searchInputLayout);
-        clearCategoryIcon = findViewById(Ids.clearCategoryIcon);
-        categoryNameView = (TextView) findViewById(Ids.categoryNameView);
+        searchInputLayout = (TextInputLayout) findViewById(R.id.searchInputLayout);
+        clearCategoryIcon = findViewById(R.id.clearCategoryIcon);
+        categoryNameView = (TextView) findViewById(R.id.categoryNameView);
     }
 
 
@@ -1298,7 +1293,7 @@ public class FoodListActivity extends BaseActivity {
 
                 itemWidth = headerLayout.getHeight();
 
-                int spacingInPixels = (int) ((getResources().getInteger(Integers.cat_adapter_spacing) - 0.5f) * screenDensity);
+                int spacingInPixels = (int) ((getResources().getInteger(R.integer.cat_adapter_spacing) - 0.5f) * screenDensity);
                 itemWidth = (itemWidth - spacingInPixels * 2) / 5;
 
                 categoryAdapter = new FoodCategoryAdapter2(categories, FoodListActivity.this, itemWidth);
@@ -1406,16 +1401,16 @@ public class FoodListActivity extends BaseActivity {
      */
     public void updateTabSubtitle(int id) {
         if (id == 1) {
-            tabSubtitleView.setText(getString(Strings.empty_tab_1));
+            tabSubtitleView.setText(getString(R.string.empty_tab_1));
             voicePanel.setVisibility(View.VISIBLE);
         } else if (id == 2) {
-            tabSubtitleView.setText(getString(Strings.empty_tab_2));
+            tabSubtitleView.setText(getString(R.string.empty_tab_2));
             voicePanel.setVisibility(View.GONE);
         } else if (id == 3) {
-            tabSubtitleView.setText(getString(Strings.empty_tab_3));
+            tabSubtitleView.setText(getString(R.string.empty_tab_3));
             voicePanel.setVisibility(View.GONE);
         } else if (id == 4) {
-            tabSubtitleView.setText(getString(Strings.empty_tab_4));
+            tabSubtitleView.setText(getString(R.string.empty_tab_4));
             voicePanel.setVisibility(View.GONE);
         }
     }

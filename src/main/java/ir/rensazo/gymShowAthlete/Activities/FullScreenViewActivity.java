@@ -20,7 +20,7 @@ import app.adapters.FullScreenPagerAdapter;
 import app.adapters.ImageGridAdapter;
 import app.database.LocaleContextWrapper;
 import app.res.AppResourceIds;
-import res.LayoutIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import logging.Logger;
@@ -94,7 +94,7 @@ public class FullScreenViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_full_screen_view);
+        setContentView(R.layout.activity_full_screen_view);
 
         // Forces right-to-left layout for the whole window, which also sets the direction of the
         // thumbnail strip.
@@ -105,14 +105,14 @@ public class FullScreenViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Initialize UI components
-        containerLayout = (RelativeLayout) findViewById(ResourceIds.container_layout);
-        headerLayout = (LinearLayout) findViewById(ResourceIds.header_layout);
-        footerLayout = (LinearLayout) findViewById(ResourceIds.footer_layout);
-        counterText = (TextView) findViewById(ResourceIds.counter_text);
-        pageImage = (ImageView) findViewById(ResourceIds.page_image);
-        thumbnailList = (RecyclerView) findViewById(ResourceIds.thumbnail_list);
-        progressLayout = (RelativeLayout) findViewById(ResourceIds.progress_layout);
-        fullScreenPager = (ViewPagerFixed) findViewById(ResourceIds.fullscreen_pager);
+        containerLayout = (RelativeLayout) findViewById(R.id.container_layout);
+        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+        footerLayout = (LinearLayout) findViewById(R.id.footer_layout);
+        counterText = (TextView) findViewById(R.id.counter_text);
+        pageImage = (ImageView) findViewById(R.id.page_image);
+        thumbnailList = (RecyclerView) findViewById(R.id.thumbnail_list);
+        progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
+        fullScreenPager = (ViewPagerFixed) findViewById(R.id.fullscreen_pager);
 
         // Retrieve intent data
         Intent intent = getIntent();
@@ -140,7 +140,7 @@ public class FullScreenViewActivity extends BaseActivity {
             counterText.setText(gymName);
         } else {
             // Position 0 of 5 images reads "1 <of> 5"; the displayed number is one-based.
-            String counterStr = (position + 1) + " " + getString(AppResourceIds.counter_of) + " " + imagePaths.size();
+            String counterStr = (position + 1) + " " + getString(R.string.counter_of) + " " + imagePaths.size();
             counterText.setText(counterStr);
         }
 
@@ -213,7 +213,7 @@ public class FullScreenViewActivity extends BaseActivity {
 
                 // The counter is rewritten on every page change, including entry types 9 and 11
                 // where it first showed the gym name.
-                String counterStr = (position + 1) + " " + getString(AppResourceIds.counter_of) + " " + imagePaths.size();
+                String counterStr = (position + 1) + " " + getString(R.string.counter_of) + " " + imagePaths.size();
                 counterText.setText(counterStr);
 
                 currentPosition = position;

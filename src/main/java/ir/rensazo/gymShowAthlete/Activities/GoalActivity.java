@@ -30,9 +30,8 @@ import app.goal.MacroChartFragment;
 import app.goal.WeightFragment;
 import app.goal.WeightInputFragment;
 import app.res.AppResourceIds;
-import res.LayoutIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import base.BaseActivity;
 
@@ -155,13 +154,13 @@ public class GoalActivity extends BaseActivity {
         // Fragments are recreated from the fragment manager using the same tab-title keys that
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            weightPage = (BmiResultFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_bmi_result));
-            heightPage = (GoalSelectFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_goal_select));
-            agePage = (WeightInputFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_weight_input));
-            activityPage = (WeightFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_weight));
-            intakePage = (ActivityFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_activity));
-            stepPage = (CalorieGoalFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_calorie_goal));
-            summaryPage = (MacroChartFragment) f0().q0(savedInstanceState, getString(AppResourceIds.tab_macro_chart));
+            weightPage = (BmiResultFragment) f0().q0(savedInstanceState, getString(R.string.tab_bmi_result));
+            heightPage = (GoalSelectFragment) f0().q0(savedInstanceState, getString(R.string.tab_goal_select));
+            agePage = (WeightInputFragment) f0().q0(savedInstanceState, getString(R.string.tab_weight_input));
+            activityPage = (WeightFragment) f0().q0(savedInstanceState, getString(R.string.tab_weight));
+            intakePage = (ActivityFragment) f0().q0(savedInstanceState, getString(R.string.tab_activity));
+            stepPage = (CalorieGoalFragment) f0().q0(savedInstanceState, getString(R.string.tab_calorie_goal));
+            summaryPage = (MacroChartFragment) f0().q0(savedInstanceState, getString(R.string.tab_macro_chart));
         } else {
             weightPage = new BmiResultFragment();
             heightPage = new GoalSelectFragment();
@@ -174,13 +173,13 @@ public class GoalActivity extends BaseActivity {
 
         pagerAdapter = new TabsPagerAdapter(f0());
         // The order added here fixes the page indexes that the navigation methods rely on.
-        pagerAdapter.addFragment(weightPage, getString(AppResourceIds.tab_bmi_result));
-        pagerAdapter.addFragment(heightPage, getString(AppResourceIds.tab_goal_select));
-        pagerAdapter.addFragment(agePage, getString(AppResourceIds.tab_weight_input));
-        pagerAdapter.addFragment(activityPage, getString(AppResourceIds.tab_weight));
-        pagerAdapter.addFragment(intakePage, getString(AppResourceIds.tab_activity));
-        pagerAdapter.addFragment(stepPage, getString(AppResourceIds.tab_calorie_goal));
-        pagerAdapter.addFragment(summaryPage, getString(AppResourceIds.tab_macro_chart));
+        pagerAdapter.addFragment(weightPage, getString(R.string.tab_bmi_result));
+        pagerAdapter.addFragment(heightPage, getString(R.string.tab_goal_select));
+        pagerAdapter.addFragment(agePage, getString(R.string.tab_weight_input));
+        pagerAdapter.addFragment(activityPage, getString(R.string.tab_weight));
+        pagerAdapter.addFragment(intakePage, getString(R.string.tab_activity));
+        pagerAdapter.addFragment(stepPage, getString(R.string.tab_calorie_goal));
+        pagerAdapter.addFragment(summaryPage, getString(R.string.tab_macro_chart));
 
         // Seven pages stay in memory, so every fragment stays alive for cross-page reads and for
         // saveGoal.
@@ -189,7 +188,7 @@ public class GoalActivity extends BaseActivity {
         pager.setPageTransformer(true, new ZoomOutPageTransformer());
         pager.setCurrentItem(0, true);
 
-        nextButton.setText(getString(AppResourceIds.next));
+        nextButton.setText(getString(R.string.next));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +200,7 @@ public class GoalActivity extends BaseActivity {
     // Navigates to the previous page
     public void goToPreviousPage() {
         int currentPage = pager.getCurrentItem();
-        nextButton.setText(getString(AppResourceIds.next));
+        nextButton.setText(getString(R.string.next));
 
         if (currentPage == 0) {
             finish();
@@ -241,8 +240,8 @@ public class GoalActivity extends BaseActivity {
 
     // Shows a dialog with the start date of the saved goal
     public void showGoalDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialog_message_box, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialog_style);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_message_box, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
         dialogBuilder.b(true);
 
@@ -250,20 +249,20 @@ public class GoalActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        dialogCancelButton = (Button) dialogView.findViewById(ResourceIds.dialog_cancel_button);
-        dialogOkButton = (Button) dialogView.findViewById(ResourceIds.dialog_ok_button);
-        dialogTitleText = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
-        dialogMessageText = (TextView) dialogView.findViewById(ResourceIds.dialog_message);
+        dialogCancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_button);
+        dialogOkButton = (Button) dialogView.findViewById(R.id.dialog_ok_button);
+        dialogTitleText = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogMessageText = (TextView) dialogView.findViewById(R.id.dialog_message);
 
         dialogTitleText.setTypeface(boldFont);
         dialogCancelButton.setVisibility(View.GONE);
-        dialogTitleText.setText(getString(AppResourceIds.edit_goal));
+        dialogTitleText.setText(getString(R.string.edit_goal));
 
         // Build dialog message with the formatted start date
-        String message = getString(AppResourceIds.goal_start_date_prefix) + "\n" + formatStartDate(goal.getStartDate()) + "\n" + getString(AppResourceIds.goal_start_date_suffix);
+        String message = getString(R.string.goal_start_date_prefix) + "\n" + formatStartDate(goal.getStartDate()) + "\n" + getString(R.string.goal_start_date_suffix);
 
         dialogMessageText.setText(message);
-        dialogOkButton.setText(getString(AppResourceIds.ok));
+        dialogOkButton.setText(getString(R.string.ok));
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,14 +277,14 @@ public class GoalActivity extends BaseActivity {
 
         if (currentPage == 0) {
             pager.setCurrentItem(1, true);
-            nextButton.setText(getString(AppResourceIds.next));
+            nextButton.setText(getString(R.string.next));
             return;
         }
 
         if (currentPage == 1) {
             if (heightPage.pulseUnsetCards()) {
                 pager.setCurrentItem(2, true);
-                nextButton.setText(getString(AppResourceIds.next));
+                nextButton.setText(getString(R.string.next));
             }
             return;
         }
@@ -297,7 +296,7 @@ public class GoalActivity extends BaseActivity {
                 } else {
                     pager.setCurrentItem(3, true);
                 }
-                nextButton.setText(getString(AppResourceIds.next));
+                nextButton.setText(getString(R.string.next));
             }
             return;
         }
@@ -305,7 +304,7 @@ public class GoalActivity extends BaseActivity {
         if (currentPage == 3) {
             if (activityPage.validateWeight()) {
                 pager.setCurrentItem(4, true);
-                nextButton.setText(getString(AppResourceIds.next));
+                nextButton.setText(getString(R.string.next));
             }
             return;
         }
@@ -322,9 +321,9 @@ public class GoalActivity extends BaseActivity {
                     // return from AccountActivity.
                     hasAccount = accountSession.isSyncPending();
                     if (hasAccount) {
-                        nextButton.setText(getString(AppResourceIds.save_goal));
+                        nextButton.setText(getString(R.string.save_goal));
                     } else {
-                        nextButton.setText(getString(AppResourceIds.create_account));
+                        nextButton.setText(getString(R.string.create_account));
                     }
                     nextButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -341,7 +340,7 @@ public class GoalActivity extends BaseActivity {
                 } else {
                     stepPage.refreshWeightGoal();
                     pager.setCurrentItem(5, true);
-                    nextButton.setText(getString(AppResourceIds.next));
+                    nextButton.setText(getString(R.string.next));
                 }
             }
             return;
@@ -353,9 +352,9 @@ public class GoalActivity extends BaseActivity {
                 summaryPage.animateCalorieCount();
                 hasAccount = accountSession.isSyncPending();
                 if (hasAccount) {
-                    nextButton.setText(getString(AppResourceIds.save_goal));
+                    nextButton.setText(getString(R.string.save_goal));
                 } else {
-                    nextButton.setText(getString(AppResourceIds.create_account));
+                    nextButton.setText(getString(R.string.create_account));
                 }
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -437,15 +436,15 @@ public class GoalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_goal);
+        setContentView(R.layout.activity_goal);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        backButton = findViewById(ResourceIds.back_button);
-        closeButton = findViewById(ResourceIds.close_button);
-        pager = findViewById(ResourceIds.goal_pager);
-        titleView = findViewById(ResourceIds.goal_title);
-        nextButton = findViewById(ResourceIds.next_button);
+        backButton = findViewById(R.id.back_button);
+        closeButton = findViewById(R.id.close_button);
+        pager = findViewById(R.id.goal_pager);
+        titleView = findViewById(R.id.goal_title);
+        nextButton = findViewById(R.id.next_button);
 
         lightFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -471,10 +470,10 @@ public class GoalActivity extends BaseActivity {
         boolean hasSavedGoal = goal != null;
 
         if (!hasSavedGoal) {
-            titleView.setText(getString(AppResourceIds.new_goal));
+            titleView.setText(getString(R.string.new_goal));
             createDefaultGoal();
         } else {
-            titleView.setText(getString(AppResourceIds.edit_goal));
+            titleView.setText(getString(R.string.edit_goal));
 
             float stepWeight = parseFloat(goal.getStepWeight());
             // Float remainder is rarely exactly 0, so most values are re-rounded to one decimal,
@@ -512,15 +511,15 @@ public class GoalActivity extends BaseActivity {
         hasAccount = accountSession.isSyncPending();
         if (hasAccount) {
             if (currentPage == 6) {
-                nextButton.setText(getString(AppResourceIds.save_goal));
+                nextButton.setText(getString(R.string.save_goal));
             } else {
-                nextButton.setText(getString(AppResourceIds.next));
+                nextButton.setText(getString(R.string.next));
             }
         } else {
             if (currentPage == 6) {
-                nextButton.setText(getString(AppResourceIds.create_account));
+                nextButton.setText(getString(R.string.create_account));
             } else {
-                nextButton.setText(getString(AppResourceIds.next));
+                nextButton.setText(getString(R.string.next));
             }
         }
     }
@@ -530,12 +529,12 @@ public class GoalActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Stores each fragment under its tab title; setupPages reads the fragments back with the
         // same keys.
-        f0().Z0(outState, getString(AppResourceIds.tab_bmi_result), weightPage);
-        f0().Z0(outState, getString(AppResourceIds.tab_goal_select), heightPage);
-        f0().Z0(outState, getString(AppResourceIds.tab_weight_input), agePage);
-        f0().Z0(outState, getString(AppResourceIds.tab_weight), activityPage);
-        f0().Z0(outState, getString(AppResourceIds.tab_activity), intakePage);
-        f0().Z0(outState, getString(AppResourceIds.tab_calorie_goal), stepPage);
-        f0().Z0(outState, getString(AppResourceIds.tab_macro_chart), summaryPage);
+        f0().Z0(outState, getString(R.string.tab_bmi_result), weightPage);
+        f0().Z0(outState, getString(R.string.tab_goal_select), heightPage);
+        f0().Z0(outState, getString(R.string.tab_weight_input), agePage);
+        f0().Z0(outState, getString(R.string.tab_weight), activityPage);
+        f0().Z0(outState, getString(R.string.tab_activity), intakePage);
+        f0().Z0(outState, getString(R.string.tab_calorie_goal), stepPage);
+        f0().Z0(outState, getString(R.string.tab_macro_chart), summaryPage);
     }
 }

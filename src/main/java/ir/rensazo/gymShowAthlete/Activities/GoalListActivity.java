@@ -19,7 +19,7 @@ import app.adapters.TitleAdapter;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.prefs.AppPrefs;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 

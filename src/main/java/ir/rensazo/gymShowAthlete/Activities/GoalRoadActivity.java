@@ -48,10 +48,8 @@ import app.prefs.AppPrefs;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.IntegerIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import res.StringIds;
-import app.res.StyleIds;
 
 import base.BaseActivity;
 
@@ -288,7 +286,7 @@ public class GoalRoadActivity extends BaseActivity
 
         if(daysLeft < 0)
             {
-            String daysRemainingString = -daysLeft + " " + getString(StringIds.weight_overdue_days);
+            String daysRemainingString = -daysLeft + " " + getString(R.string.weight_overdue_days);
             daysRemainingText.setText(daysRemainingString);
             daysWarningLayout.setVisibility(View.VISIBLE);
 
@@ -407,12 +405,12 @@ public class GoalRoadActivity extends BaseActivity
                 if(arc1Progress < 0) arc1Progress = 0;
                 arc1Progress = 100 - arc1Progress;
                 stepsValueText.setText("" + stepsPassedByWeight);
-                stepsLabelText.setText(getString(StringIds.steps_left_label));
+                stepsLabelText.setText(getString(R.string.steps_left_label));
                 goalCard.setVisibility(View.GONE);
                 } else
                 {
-                stepsValueText.setText(getString(StringIds.steps_finished_value));
-                stepsLabelText.setText(getString(StringIds.steps_finished_label));
+                stepsValueText.setText(getString(R.string.steps_finished_value));
+                stepsLabelText.setText(getString(R.string.steps_finished_label));
                 goalCard.setVisibility(View.VISIBLE);
                 showGoalDialog();
                 goalActivityButton.setOnClickListener(new View.OnClickListener()
@@ -492,19 +490,19 @@ public class GoalRoadActivity extends BaseActivity
                 {
                 if(isTargetReached)
                     {
-                    stepsMessageText.setText(getString(StringIds.schedule_on_track_reached));
+                    stepsMessageText.setText(getString(R.string.schedule_on_track_reached));
                     } else
                     {
-                    stepsMessageText.setText(getString(StringIds.schedule_on_track));
+                    stepsMessageText.setText(getString(R.string.schedule_on_track));
                     }
                 } else
                 {
                 if(isTargetReached)
                     {
-                    stepsMessageText.setText(getString(StringIds.schedule_off_track_reached));
+                    stepsMessageText.setText(getString(R.string.schedule_off_track_reached));
                     } else
                     {
-                    stepsMessageText.setText(getString(StringIds.schedule_off_track));
+                    stepsMessageText.setText(getString(R.string.schedule_off_track));
                     }
                 }
             // The benefits list and its scroll hint appear only when more than a week ahead or
@@ -526,14 +524,14 @@ public class GoalRoadActivity extends BaseActivity
                 if(daysLeft >= 0)
                     {
                     daysWarningLayout.setVisibility(View.VISIBLE);
-                    daysRemainingText.setText(getString(StringIds.road_benefits_hint));
-                    String progressWord = currentWeight < initWeight ? getString(StringIds.direction_down) : getString(StringIds.direction_up);
-                    String weightDirection = isLosing ? getString(StringIds.direction_down) : getString(StringIds.direction_up);
-                    String offsetWord = isOnSchedule ? getString(StringIds.offset_ahead) : getString(StringIds.offset_behind);
-                    String message1 = passedDays + " " + getString(StringIds.benefit_days_part) + " " + formatWeight(actualWeightChange) + " " + getString(StringIds.benefit_weight_part) + " " + progressWord + " " + getString(StringIds.benefit_direction_part);
-                    String message2 = getString(StringIds.benefit_step_start) + " " + formatWeight(stepWeightValue) + " " + getString(StringIds.benefit_step_middle) + " " + weightDirection + " " + getString(StringIds.benefit_step_end);
-                    String message3 = getString(StringIds.benefit_tip);
-                    String message4 = getString(StringIds.benefit_pace_start) + " " + weightDirection + " " + offsetWord + " " + formatWeight(stepWeightValue) + " " + getString(StringIds.benefit_pace_end);
+                    daysRemainingText.setText(getString(R.string.road_benefits_hint));
+                    String progressWord = currentWeight < initWeight ? getString(R.string.direction_down) : getString(R.string.direction_up);
+                    String weightDirection = isLosing ? getString(R.string.direction_down) : getString(R.string.direction_up);
+                    String offsetWord = isOnSchedule ? getString(R.string.offset_ahead) : getString(R.string.offset_behind);
+                    String message1 = passedDays + " " + getString(R.string.benefit_days_part) + " " + formatWeight(actualWeightChange) + " " + getString(R.string.benefit_weight_part) + " " + progressWord + " " + getString(R.string.benefit_direction_part);
+                    String message2 = getString(R.string.benefit_step_start) + " " + formatWeight(stepWeightValue) + " " + getString(R.string.benefit_step_middle) + " " + weightDirection + " " + getString(R.string.benefit_step_end);
+                    String message3 = getString(R.string.benefit_tip);
+                    String message4 = getString(R.string.benefit_pace_start) + " " + weightDirection + " " + offsetWord + " " + formatWeight(stepWeightValue) + " " + getString(R.string.benefit_pace_end);
                     benefits = new ArrayList<>();
 
                     ProgBenefit benefit1 = new ProgBenefit(message1);
@@ -994,7 +992,7 @@ public class GoalRoadActivity extends BaseActivity
                             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "www.app-share.example");
                             sendIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            startActivity(Intent.createChooser(sendIntent, getString(StringIds.share_chooser_title)));
+                            startActivity(Intent.createChooser(sendIntent, getString(R.string.share_chooser_title)));
                             }
                         }, 100);
 
@@ -1086,7 +1084,7 @@ public class GoalRoadActivity extends BaseActivity
             achieveDateText.setText(formatDisplayDate(goal.getAchiveDate()));
             achieveDateValueText.setText(formatDisplayDate(goal.getAchiveDate()));
             int selectedActivityIndex = parseIntSafe(goal.getActivity());
-            String selectedActivity = selectedActivityIndex == 1 ? getString(StringIds.activity_level_1) : selectedActivityIndex == 2 ? getString(StringIds.activity_level_2) : selectedActivityIndex == 3 ? getString(StringIds.activity_level_3) : selectedActivityIndex == 4 ? getString(StringIds.activity_level_4) : selectedActivityIndex == 5 ? getString(StringIds.activity_level_5) : "";
+            String selectedActivity = selectedActivityIndex == 1 ? getString(R.string.activity_level_1) : selectedActivityIndex == 2 ? getString(R.string.activity_level_2) : selectedActivityIndex == 3 ? getString(R.string.activity_level_3) : selectedActivityIndex == 4 ? getString(R.string.activity_level_4) : selectedActivityIndex == 5 ? getString(R.string.activity_level_5) : "";
             activityText.setText(selectedActivity);
             initWeight = parseFloatSafe(goal.getInitWeight());
             targetWeight = parseFloatSafe(goal.getScopeWeight());
@@ -1100,7 +1098,7 @@ public class GoalRoadActivity extends BaseActivity
                     {
                     progressValue = initWeight - targetWeight;
                     }
-                weightDirectionText.setText(getString(StringIds.weight_lost_label));
+                weightDirectionText.setText(getString(R.string.weight_lost_label));
                 } else if(targetWeight > initWeight)
                 {
                 isLosingWeight = false;
@@ -1109,17 +1107,17 @@ public class GoalRoadActivity extends BaseActivity
                     {
                     progressValue = targetWeight - initWeight;
                     }
-                weightDirectionText.setText(getString(StringIds.weight_gained_label));
+                weightDirectionText.setText(getString(R.string.weight_gained_label));
                 }
             if(progressValue > 0)
                 {
-                weightDiffText.setText(formatWeight(progressValue) + " " + getString(StringIds.weight_unit));
+                weightDiffText.setText(formatWeight(progressValue) + " " + getString(R.string.weight_unit));
                 // arc3 is the percent of the total difference already covered, clamped to 100 by
                 // progressValue. Integer truncation gives 2.5 of 10 as 25.
                 arc3Progress = (int) ((progressValue / weightDiff) * 100);
                 } else
                 {
-                weightDiffText.setText("0 " + getString(StringIds.weight_unit));
+                weightDiffText.setText("0 " + getString(R.string.weight_unit));
                 arc3Progress = 0;
                 }
             if(arc3Progress > 100) arc3Progress = 100;
@@ -1128,7 +1126,7 @@ public class GoalRoadActivity extends BaseActivity
             // arc2 treats 2 kg per week as full. Example: 0.5 gives 25. Values over 2 are not
             // clamped.
             arc2Progress = (int) (((float) stepWeightValue / 2) * 100);
-            stepWeightText.setText(formatWeight(stepWeightValue) + " " + getString(StringIds.weight_unit));
+            stepWeightText.setText(formatWeight(stepWeightValue) + " " + getString(R.string.weight_unit));
             } else
             {
             currentWeight = dataSource.loadLastWeight();
@@ -1136,8 +1134,8 @@ public class GoalRoadActivity extends BaseActivity
             arc1Progress = 60;
             arc2Progress = 75;
             arc3Progress = 50;
-            stepWeightText.setText("1 " + getString(StringIds.weight_unit));
-            weightDiffText.setText("1 " + getString(StringIds.weight_unit));
+            stepWeightText.setText("1 " + getString(R.string.weight_unit));
+            weightDiffText.setText("1 " + getString(R.string.weight_unit));
             }
         updateDaysRemaining();
         updateProgress();
@@ -1185,7 +1183,7 @@ public class GoalRoadActivity extends BaseActivity
 
     public void setupArrows()
         {
-        Drawable layer1 = ContextCompat.getDrawable(this, DrawableIds.bg_half_right);
+        Drawable layer1 = ContextCompat.getDrawable(this, R.drawable.bg_half_right);
         ClipDrawable clipRight = new ClipDrawable(layer1, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         // Level 5000 of 10000 shows the left half of each drawable; rotated 90 degrees, each half
         // forms a triangle arrow.
@@ -1194,7 +1192,7 @@ public class GoalRoadActivity extends BaseActivity
         LayerDrawable rightTriangleDrawable = new LayerDrawable(layers1);
         rightArrow.setImageDrawable(rightTriangleDrawable);
         rightArrow.setRotation(90f);
-        Drawable layer2 = ContextCompat.getDrawable(this, DrawableIds.bg_half_left);
+        Drawable layer2 = ContextCompat.getDrawable(this, R.drawable.bg_half_left);
         ClipDrawable clipLeft = new ClipDrawable(layer2, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         clipLeft.setLevel(5000);
         Drawable[] layers2 = new Drawable[]{clipLeft};
@@ -1213,87 +1211,87 @@ public class GoalRoadActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
         {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_goal_road);
+        setContentView(R.layout.activity_goal_road);
         // Portrait is not forced on Android 8.0, the API level that does not allow fixed
         // orientation for translucent activities.
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-        coordinatorLayout = findViewById(ResourceIds.coordinatorLayout);
-        scrollView = findViewById(ResourceIds.scrollView);
-        appBarLayout = findViewById(ResourceIds.app_bar_layout);
-        collapsingToolbar = findViewById(ResourceIds.collapsingToolbar);
-        backImage = findViewById(ResourceIds.backImage);
-        pulseImage = findViewById(ResourceIds.pulseImage);
-        titleText = findViewById(ResourceIds.heroTitleText);
-        spiralView = findViewById(ResourceIds.spiralView);
-        roadWarningLayout = findViewById(ResourceIds.roadWarningLayout);
-        daysRemainingText = findViewById(ResourceIds.daysRemainingText);
-        daysWarningLayout = findViewById(ResourceIds.daysWarningLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        scrollView = findViewById(R.id.scrollView);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        collapsingToolbar = findViewById(R.id.collapsingToolbar);
+        backImage = findViewById(R.id.backImage);
+        pulseImage = findViewById(R.id.pulseImage);
+        titleText = findViewById(R.id.heroTitleText);
+        spiralView = findViewById(R.id.spiralView);
+        roadWarningLayout = findViewById(R.id.roadWarningLayout);
+        daysRemainingText = findViewById(R.id.daysRemainingText);
+        daysWarningLayout = findViewById(R.id.daysWarningLayout);
 
-        headerCard = findViewById(ResourceIds.headerCard);
-        startDateLabelText = findViewById(ResourceIds.startDateLabelText);
-        weightLabelText = findViewById(ResourceIds.weightLabelText);
+        headerCard = findViewById(R.id.headerCard);
+        startDateLabelText = findViewById(R.id.startDateLabelText);
+        weightLabelText = findViewById(R.id.weightLabelText);
 
-        newTicketButton = findViewById(ResourceIds.newTicketButton);
-        goalButton = findViewById(ResourceIds.goalButton);
-        goalActivityButton = findViewById(ResourceIds.goalActivityButton);
-        headingText = findViewById(ResourceIds.headingText);
+        newTicketButton = findViewById(R.id.newTicketButton);
+        goalButton = findViewById(R.id.goalButton);
+        goalActivityButton = findViewById(R.id.goalActivityButton);
+        headingText = findViewById(R.id.headingText);
 
-        firstWeightImageView = findViewById(ResourceIds.firstWeightImageView);
-        secondWeightImageView = findViewById(ResourceIds.secondWeightImageView);
-        addWeightLayout = findViewById(ResourceIds.addWeightLayout);
-        secondAddWeightLayout = findViewById(ResourceIds.secondAddWeightLayout);
-        firstDateText = findViewById(ResourceIds.firstDateText);
-        secondDateText = findViewById(ResourceIds.secondDateText);
-        shareLayout = findViewById(ResourceIds.shareLayout);
-        loadingLayout = findViewById(ResourceIds.loadingLayout);
+        firstWeightImageView = findViewById(R.id.firstWeightImageView);
+        secondWeightImageView = findViewById(R.id.secondWeightImageView);
+        addWeightLayout = findViewById(R.id.addWeightLayout);
+        secondAddWeightLayout = findViewById(R.id.secondAddWeightLayout);
+        firstDateText = findViewById(R.id.firstDateText);
+        secondDateText = findViewById(R.id.secondDateText);
+        shareLayout = findViewById(R.id.shareLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
 
-        shareCard = findViewById(ResourceIds.shareCard);
-        lightCaptionText = findViewById(ResourceIds.lightCaptionText);
-        startDateText = findViewById(ResourceIds.startDateText);
+        shareCard = findViewById(R.id.shareCard);
+        lightCaptionText = findViewById(R.id.lightCaptionText);
+        startDateText = findViewById(R.id.startDateText);
 
-        stepLabelText = findViewById(ResourceIds.stepLabelText);
-        footnoteText = findViewById(ResourceIds.footnoteText);
-        achieveDateText = findViewById(ResourceIds.achieveDateText);
-        achieveDateValueText = findViewById(ResourceIds.achieveDateValueText);
+        stepLabelText = findViewById(R.id.stepLabelText);
+        footnoteText = findViewById(R.id.footnoteText);
+        achieveDateText = findViewById(R.id.achieveDateText);
+        achieveDateValueText = findViewById(R.id.achieveDateValueText);
 
-        evenRoadLayout = findViewById(ResourceIds.evenRoadLayout);
-        oddRoadLayout = findViewById(ResourceIds.oddRoadLayout);
-        benefitsCard = findViewById(ResourceIds.benefitsCard);
-        goalCard = findViewById(ResourceIds.goalCard);
-        emptyStateText = findViewById(ResourceIds.emptyStateText);
-        emptyStateHintText = findViewById(ResourceIds.emptyStateHintText);
-        benefitsRecyclerView = findViewById(ResourceIds.benefitsRecyclerView);
-        footerText = findViewById(ResourceIds.footerText);
-        helpLayout = findViewById(ResourceIds.helpLayout);
-        stepsValueText = findViewById(ResourceIds.stepsValueText);
-        stepsLabelText = findViewById(ResourceIds.stepsLabelText);
-        daysValueText = findViewById(ResourceIds.daysValueText);
-        subtitleText = findViewById(ResourceIds.subtitleText);
-        stepsToGoText = findViewById(ResourceIds.stepsToGoText);
-        stepsMessageText = findViewById(ResourceIds.stepsMessageText);
-        weightDiffText = findViewById(ResourceIds.weightDiffText);
-        weightDirectionText = findViewById(ResourceIds.weightDirectionText);
-        stepWeightText = findViewById(ResourceIds.stepWeightText);
-        hintText = findViewById(ResourceIds.hintText);
+        evenRoadLayout = findViewById(R.id.evenRoadLayout);
+        oddRoadLayout = findViewById(R.id.oddRoadLayout);
+        benefitsCard = findViewById(R.id.benefitsCard);
+        goalCard = findViewById(R.id.goalCard);
+        emptyStateText = findViewById(R.id.emptyStateText);
+        emptyStateHintText = findViewById(R.id.emptyStateHintText);
+        benefitsRecyclerView = findViewById(R.id.benefitsRecyclerView);
+        footerText = findViewById(R.id.footerText);
+        helpLayout = findViewById(R.id.helpLayout);
+        stepsValueText = findViewById(R.id.stepsValueText);
+        stepsLabelText = findViewById(R.id.stepsLabelText);
+        daysValueText = findViewById(R.id.daysValueText);
+        subtitleText = findViewById(R.id.subtitleText);
+        stepsToGoText = findViewById(R.id.stepsToGoText);
+        stepsMessageText = findViewById(R.id.stepsMessageText);
+        weightDiffText = findViewById(R.id.weightDiffText);
+        weightDirectionText = findViewById(R.id.weightDirectionText);
+        stepWeightText = findViewById(R.id.stepWeightText);
+        hintText = findViewById(R.id.hintText);
 
-        summaryText = findViewById(ResourceIds.summaryText);
-        activityText = findViewById(ResourceIds.activityText);
-        infoText = findViewById(ResourceIds.infoText);
-        infoValueText = findViewById(ResourceIds.infoValueText);
-        detailText = findViewById(ResourceIds.detailText);
-        detailValueText = findViewById(ResourceIds.detailValueText);
+        summaryText = findViewById(R.id.summaryText);
+        activityText = findViewById(R.id.activityText);
+        infoText = findViewById(R.id.infoText);
+        infoValueText = findViewById(R.id.infoValueText);
+        detailText = findViewById(R.id.detailText);
+        detailValueText = findViewById(R.id.detailValueText);
 
-        firstArc = findViewById(ResourceIds.firstArc);
-        secondArc = findViewById(ResourceIds.secondArc);
-        thirdArc = findViewById(ResourceIds.thirdArc);
-        headerLayout = findViewById(ResourceIds.headerLayout);
-        secondHeaderLayout = findViewById(ResourceIds.secondHeaderLayout);
-        rightArrow = findViewById(ResourceIds.rightArrow);
-        leftArrow = findViewById(ResourceIds.leftArrow);
-        roadRecyclerView = findViewById(ResourceIds.roadRecyclerView);
+        firstArc = findViewById(R.id.firstArc);
+        secondArc = findViewById(R.id.secondArc);
+        thirdArc = findViewById(R.id.thirdArc);
+        headerLayout = findViewById(R.id.headerLayout);
+        secondHeaderLayout = findViewById(R.id.secondHeaderLayout);
+        rightArrow = findViewById(R.id.rightArrow);
+        leftArrow = findViewById(R.id.leftArrow);
+        roadRecyclerView = findViewById(R.id.roadRecyclerView);
         display = getWindowManager().getDefaultDisplay();
         backImage.setOnClickListener(new View.OnClickListener()
             {
@@ -1355,13 +1353,13 @@ public class GoalRoadActivity extends BaseActivity
             }
         firstArc.setAngles(-200, 220);
         firstArc.setThickness(largeTextSize);
-        firstArc.setProgressColor(getResources().getColor(ColorIds.arc_progress));
+        firstArc.setProgressColor(getResources().getColor(R.color.arc_progress));
         secondArc.setAngles(-180, 180);
         secondArc.setThickness(smallTextSize);
-        secondArc.setProgressColor(getResources().getColor(ColorIds.arc_progress));
+        secondArc.setProgressColor(getResources().getColor(R.color.arc_progress));
         thirdArc.setAngles(-180, 180);
         thirdArc.setThickness(smallTextSize);
-        thirdArc.setProgressColor(getResources().getColor(ColorIds.arc_progress));
+        thirdArc.setProgressColor(getResources().getColor(R.color.arc_progress));
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
             {
             @Override
@@ -1503,16 +1501,16 @@ public class GoalRoadActivity extends BaseActivity
         }
     public void showInfoDialog()
         {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_no_benefits, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialog_style);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_no_benefits, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
 
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dismissButton = dialogView.findViewById(ResourceIds.dismissButton);
-        dialogTitleText = dialogView.findViewById(ResourceIds.dialogTitleText);
+        dismissButton = dialogView.findViewById(R.id.dismissButton);
+        dialogTitleText = dialogView.findViewById(R.id.dialogTitleText);
         dialogTitleText.setTypeface(boldFont);
         dismissButton.setOnClickListener(new View.OnClickListener()
             {
@@ -1525,16 +1523,16 @@ public class GoalRoadActivity extends BaseActivity
         }
     public void showGoalDialog()
         {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_no_goal, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialog_style);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_no_goal, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
 
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dismissButton = dialogView.findViewById(ResourceIds.dismissButton);
-        dialogTitleText = dialogView.findViewById(ResourceIds.dialogTitleText);
+        dismissButton = dialogView.findViewById(R.id.dismissButton);
+        dialogTitleText = dialogView.findViewById(R.id.dialogTitleText);
         dialogTitleText.setTypeface(boldFont);
 
         dismissButton.setOnClickListener(new View.OnClickListener()
@@ -1577,11 +1575,11 @@ public class GoalRoadActivity extends BaseActivity
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float scale = getResources().getDisplayMetrics().density;
         int width = displayMetrics.widthPixels; // عرض صفحه
-        float offset = getResources().getInteger(IntegerIds.spiral_width_offset) - 0.5f;
-        float mainLeft = getResources().getInteger(IntegerIds.spiral_main_left_offset) - 0.5f;
-        float mainTop = getResources().getInteger(IntegerIds.spiral_main_top_offset) - 0.5f;
-        float sideLeft = getResources().getInteger(IntegerIds.spiral_side_left_offset) - 0.5f;
-        float sideTop = getResources().getInteger(IntegerIds.spiral_side_top_offset) - 0.5f;
+        float offset = getResources().getInteger(R.integer.spiral_width_offset) - 0.5f;
+        float mainLeft = getResources().getInteger(R.integer.spiral_main_left_offset) - 0.5f;
+        float mainTop = getResources().getInteger(R.integer.spiral_main_top_offset) - 0.5f;
+        float sideLeft = getResources().getInteger(R.integer.spiral_side_left_offset) - 0.5f;
+        float sideTop = getResources().getInteger(R.integer.spiral_side_top_offset) - 0.5f;
         offset = offset * scale;
         mainLeft = mainLeft * scale;
         mainTop = mainTop * scale;

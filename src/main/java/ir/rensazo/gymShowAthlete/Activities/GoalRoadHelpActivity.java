@@ -17,7 +17,7 @@ import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.database.ScreenSizeHelper;
 import app.prefs.AppPrefs;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 

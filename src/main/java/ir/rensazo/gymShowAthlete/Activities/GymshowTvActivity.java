@@ -47,7 +47,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ee.BaseActivity;
 

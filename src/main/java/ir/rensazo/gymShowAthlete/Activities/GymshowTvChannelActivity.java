@@ -42,7 +42,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -158,19 +158,19 @@ public class GymshowTvChannelActivity extends BaseActivity {
             tabTextTwo.setTypeface(iranSansBoldFont);
             tabTextThree.setTypeface(iranSansBoldFont);
             tabTextFour.setTypeface(iranSansBoldFont);
-            tabTextOne.setText(getString(AppResourceIds.gymshowtv_tab_one_fa));
-            tabTextTwo.setText(getString(AppResourceIds.gymshowtv_marked));
-            tabTextThree.setText(getString(AppResourceIds.gymshowtv_tab_three_fa));
-            tabTextFour.setText(getString(AppResourceIds.gymshowtv_tab_four_fa));
+            tabTextOne.setText(getString(R.string.gymshowtv_tab_one_fa));
+            tabTextTwo.setText(getString(R.string.gymshowtv_marked));
+            tabTextThree.setText(getString(R.string.gymshowtv_tab_three_fa));
+            tabTextFour.setText(getString(R.string.gymshowtv_tab_four_fa));
         } else {
             tabTextOne.setTypeface(openSansBoldFont);
             tabTextTwo.setTypeface(openSansBoldFont);
             tabTextThree.setTypeface(openSansBoldFont);
             tabTextFour.setTypeface(openSansBoldFont);
-            tabTextOne.setText(getString(AppResourceIds.gymshowtv_tab_one_en));
-            tabTextTwo.setText(getString(AppResourceIds.gymshowtv_tab_two_en));
-            tabTextThree.setText(getString(AppResourceIds.gymshowtv_channels));
-            tabTextFour.setText(getString(AppResourceIds.gymshowtv_tab_four_en));
+            tabTextOne.setText(getString(R.string.gymshowtv_tab_one_en));
+            tabTextTwo.setText(getString(R.string.gymshowtv_tab_two_en));
+            tabTextThree.setText(getString(R.string.gymshowtv_channels));
+            tabTextFour.setText(getString(R.string.gymshowtv_tab_four_en));
         }
     }
 
@@ -180,14 +180,14 @@ public class GymshowTvChannelActivity extends BaseActivity {
             // The text "null" is handled like an empty name, because the name comes from server
             // strings that may be the literal "null".
             if (channelName.equals("") || channelName.equals("null"))
-                channelNameView.setText(getString(AppResourceIds.gymshowtv_channel_name));
+                channelNameView.setText(getString(R.string.gymshowtv_channel_name));
             else
                 channelNameView.setText(channelName);
             setTabTexts(true);
         } else {
             channelNameView.setTypeface(openSansFont);
             if (channelNameEn.equals("") || channelNameEn.equals("null"))
-                channelNameView.setText(getString(AppResourceIds.gymshowtv_channel_name_en));
+                channelNameView.setText(getString(R.string.gymshowtv_channel_name_en));
             else
                 channelNameView.setText(channelNameEn);
             setTabTexts(false);
@@ -236,35 +236,35 @@ public class GymshowTvChannelActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        bottomNavigation = findViewById(ResourceIds.bottom_navigation);
-        backButton = findViewById(ResourceIds.back_button);
-        detailButton = findViewById(ResourceIds.detail_button);
-        errorLayout = findViewById(ResourceIds.error_layout);
-        vpnNoteLayout = findViewById(ResourceIds.vpn_note_layout);
-        vpnNoteCard = findViewById(ResourceIds.vpn_note_card);
-        vpnNoteText = findViewById(ResourceIds.vpn_note_text);
-        vpnNoteCloseButton = findViewById(ResourceIds.vpn_note_close);
-        topRetryButton = findViewById(ResourceIds.top_retry_button);
-        retryButton = findViewById(ResourceIds.retry_button);
-        refreshButtonOne = findViewById(ResourceIds.refresh_button_one);
-        refreshButtonTwo = findViewById(ResourceIds.refresh_button_two);
-        emptyLayout = findViewById(ResourceIds.empty_layout);
-        recyclerView = findViewById(ResourceIds.recycler_view);
-        progressLayout = findViewById(ResourceIds.progress_layout);
-        swipeRefresh = findViewById(ResourceIds.swipe_refresh);
-        noInternetLayout = findViewById(ResourceIds.no_internet_layout);
-        serverErrorLayout = findViewById(ResourceIds.server_error_layout);
-        loadingLayout = findViewById(ResourceIds.loading_layout);
-        channelNameView = findViewById(ResourceIds.channel_name);
-        tabTextOne = findViewById(ResourceIds.tab_text_one);
-        tabTextTwo = findViewById(ResourceIds.tab_text_two);
-        tabTextThree = findViewById(ResourceIds.tab_text_three);
-        tabTextFour = findViewById(ResourceIds.tab_text_four);
-        languageToggleLayout = findViewById(ResourceIds.language_toggle);
-        downloadsTabLayout = findViewById(ResourceIds.downloads_tab);
-        markedTabLayout = findViewById(ResourceIds.marked_tab);
-        tvTabLayout = findViewById(ResourceIds.tv_tab);
-        contentLayout = findViewById(ResourceIds.content_layout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        backButton = findViewById(R.id.back_button);
+        detailButton = findViewById(R.id.detail_button);
+        errorLayout = findViewById(R.id.error_layout);
+        vpnNoteLayout = findViewById(R.id.vpn_note_layout);
+        vpnNoteCard = findViewById(R.id.vpn_note_card);
+        vpnNoteText = findViewById(R.id.vpn_note_text);
+        vpnNoteCloseButton = findViewById(R.id.vpn_note_close);
+        topRetryButton = findViewById(R.id.top_retry_button);
+        retryButton = findViewById(R.id.retry_button);
+        refreshButtonOne = findViewById(R.id.refresh_button_one);
+        refreshButtonTwo = findViewById(R.id.refresh_button_two);
+        emptyLayout = findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        progressLayout = findViewById(R.id.progress_layout);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        noInternetLayout = findViewById(R.id.no_internet_layout);
+        serverErrorLayout = findViewById(R.id.server_error_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        channelNameView = findViewById(R.id.channel_name);
+        tabTextOne = findViewById(R.id.tab_text_one);
+        tabTextTwo = findViewById(R.id.tab_text_two);
+        tabTextThree = findViewById(R.id.tab_text_three);
+        tabTextFour = findViewById(R.id.tab_text_four);
+        languageToggleLayout = findViewById(R.id.language_toggle);
+        downloadsTabLayout = findViewById(R.id.downloads_tab);
+        markedTabLayout = findViewById(R.id.marked_tab);
+        tvTabLayout = findViewById(R.id.tv_tab);
+        contentLayout = findViewById(R.id.content_layout);
     }
 
     public boolean isNetworkAvailable() {
@@ -281,7 +281,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_gymshow_tv_channel);
+        setContentView(R.layout.activity_gymshow_tv_channel);
 
         // The whole window is laid out right-to-left whatever the language setting is.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -293,14 +293,14 @@ public class GymshowTvChannelActivity extends BaseActivity {
 
         bindViews();
 
-        getWindow().setNavigationBarColor(getResources().getColor(ColorIds.navigation_bar));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar));
         display = getWindowManager().getDefaultDisplay();
 
         applyFontRecursively(getApplicationContext(), bottomNavigation);
         bottomNavigation.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                if (item.getItemId() == ResourceIds.nav_home) {
+                if (item.getItemId() == R.id.nav_home) {
                     Intent intent = new Intent(GymshowTvChannelActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // setFlags replaces the CLEAR_TOP flag added just before, so only NEW_TASK and
@@ -311,7 +311,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     overridePendingTransition(0, 0);
                     finish();
                     return true;
-                } else if (item.getItemId() == ResourceIds.nav_enter_type_2) {
+                } else if (item.getItemId() == R.id.nav_enter_type_2) {
                     Intent intent = new Intent(GymshowTvChannelActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -320,9 +320,9 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     overridePendingTransition(0, 0);
                     finish();
                     return true;
-                } else if (item.getItemId() == ResourceIds.nav_gymshow_tv) {
+                } else if (item.getItemId() == R.id.nav_gymshow_tv) {
                     return true;
-                } else if (item.getItemId() == ResourceIds.nav_enter_type_4) {
+                } else if (item.getItemId() == R.id.nav_enter_type_4) {
                     Intent intent = new Intent(GymshowTvChannelActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -331,7 +331,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     overridePendingTransition(0, 0);
                     finish();
                     return true;
-                } else if (item.getItemId() == ResourceIds.nav_enter_type_5) {
+                } else if (item.getItemId() == R.id.nav_enter_type_5) {
                     Intent intent = new Intent(GymshowTvChannelActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -346,7 +346,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
         });
         bottomNavigation.setItemIconTintList(null);
         // The TV item is preselected. Its branch in the listener returns true without navigating.
-        bottomNavigation.setSelectedItemId(ResourceIds.nav_gymshow_tv);
+        bottomNavigation.setSelectedItemId(R.id.nav_gymshow_tv);
 
         // The static expireDate is reset to "1" until the first page reply supplies the real
         // value.
@@ -583,7 +583,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
 
-                        ToastHelper.show(GymshowTvChannelActivity.this, getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(GymshowTvChannelActivity.this, getString(R.string.session_expired), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -671,11 +671,11 @@ public class GymshowTvChannelActivity extends BaseActivity {
 
                             if (obj.getString("channelName") != null & !obj.getString("channelName").equals("null"))
                                 channelName = obj.getString("channelName");
-                            else channelName = getString(AppResourceIds.gymshowtv_channel_name);
+                            else channelName = getString(R.string.gymshowtv_channel_name);
 
                             if (obj.getString("channelNameEn") != null & !obj.getString("channelNameEn").equals("null"))
                                 channelNameEn = obj.getString("channelNameEn");
-                            else channelNameEn = getString(AppResourceIds.gymshowtv_channel_name_en);
+                            else channelNameEn = getString(R.string.gymshowtv_channel_name_en);
 
                             // The detail button is shown only when there is Farsi detail text,
                             // even when English detail text exists.
@@ -854,14 +854,14 @@ public class GymshowTvChannelActivity extends BaseActivity {
         if (AppPrefs.peekInstance().getGymshowtvFa()) {
             channelNameView.setTypeface(iranSansFont);
             if (channelName.equals("") || channelName.equals("null"))
-                channelNameView.setText(getString(AppResourceIds.gymshowtv_channel_name));
+                channelNameView.setText(getString(R.string.gymshowtv_channel_name));
             else
                 channelNameView.setText(channelName);
             setTabTexts(true);
         } else {
             channelNameView.setTypeface(openSansFont);
             if (channelNameEn.equals("") || channelNameEn.equals("null"))
-                channelNameView.setText(getString(AppResourceIds.gymshowtv_channel_name_en));
+                channelNameView.setText(getString(R.string.gymshowtv_channel_name_en));
             else
                 channelNameView.setText(channelNameEn);
             setTabTexts(false);
@@ -913,7 +913,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
     private AlertDialog.Builder dialogBuilder;
 
     public void showDetailDialog() {
-        final View customLayout = LayoutInflater.from(this).inflate(LayoutIds2.dialog_channel_detail, null);
+        final View customLayout = LayoutInflater.from(this).inflate(R.layout.dialog_channel_detail, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(customLayout);
         dialogBuilder.b(true);
@@ -923,20 +923,20 @@ public class GymshowTvChannelActivity extends BaseActivity {
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogDismissButton = (TextView) customLayout.findViewById(ResourceIds.dialog_dismiss);
-        dialogTitle = (TextView) customLayout.findViewById(ResourceIds.dialog_title);
-        dialogBody = (TextView) customLayout.findViewById(ResourceIds.dialog_body);
+        dialogDismissButton = (TextView) customLayout.findViewById(R.id.dialog_dismiss);
+        dialogTitle = (TextView) customLayout.findViewById(R.id.dialog_title);
+        dialogBody = (TextView) customLayout.findViewById(R.id.dialog_body);
 
         if (AppPrefs.peekInstance().getGymshowtvFa()) {
-            dialogTitle.setText(getString(AppResourceIds.detail_title_fa));
-            dialogDismissButton.setText(getString(AppResourceIds.dismiss_fa));
+            dialogTitle.setText(getString(R.string.detail_title_fa));
+            dialogDismissButton.setText(getString(R.string.dismiss_fa));
             dialogBody.setTypeface(iranSansFont);
             dialogTitle.setTypeface(iranSansBoldFont);
             dialogDismissButton.setTypeface(iranSansBoldFont);
             dialogBody.setText(detailText);
         } else {
-            dialogTitle.setText(getString(AppResourceIds.detail_title_en));
-            dialogDismissButton.setText(getString(AppResourceIds.dismiss_en));
+            dialogTitle.setText(getString(R.string.detail_title_en));
+            dialogDismissButton.setText(getString(R.string.dismiss_en));
             dialogBody.setTypeface(openSansFont);
             dialogTitle.setTypeface(openSansBoldFont);
             dialogDismissButton.setTypeface(openSansBoldFont);

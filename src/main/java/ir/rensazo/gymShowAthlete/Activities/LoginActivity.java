@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.base.LocalizedActivity;
 

@@ -58,9 +58,8 @@ import app.res.AppResourceIds;
 import app.res.AttrIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import database.DeviceIdHelper;
 import app.database.LocaleContextWrapper;
@@ -170,17 +169,17 @@ public class LoginAfterActivity extends BaseActivity {
                 return true;
             }
         }
-        this.codeInput.setError(getString(AppResourceIds.wrong_code));
+        this.codeInput.setError(getString(R.string.wrong_code));
         return false;
     }
 
     public void showCodeStep() {
-        String prefix = getString(AppResourceIds.code_sent_prefix) + " ";
-        String fullText = getString(AppResourceIds.code_sent_prefix) + "\n" + mobile + " " + getString(AppResourceIds.code_sent_suffix);
+        String prefix = getString(R.string.code_sent_prefix) + " ";
+        String fullText = getString(R.string.code_sent_prefix) + "\n" + mobile + " " + getString(R.string.code_sent_suffix);
         Spannable spannable = new SpannableString(fullText);
         // The highlight covers only the number: prefix is the first string plus one separator,
         // which matches the newline in fullText, so the span starts exactly at the mobile number.
-        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ColorIds.mobile_number_highlight)), prefix.length(), (prefix + mobile).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.mobile_number_highlight)), prefix.length(), (prefix + mobile).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoText.setText(spannable, TextView.BufferType.SPANNABLE);
         // Resend stays disabled until the countdown started next reaches zero.
         resendText.setEnabled(false);
@@ -206,7 +205,7 @@ public class LoginAfterActivity extends BaseActivity {
                     startSmsRetriever();
                     resendVerification();
                 } else {
-                    ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.no_connection), 3);
+                    ToastHelper.show(LoginAfterActivity.this, getString(R.string.no_connection), 3);
                 }
             }
         });
@@ -220,7 +219,7 @@ public class LoginAfterActivity extends BaseActivity {
                 // Cancelling pending requests stops a code check still in flight from navigating
                 // away after the user has gone back to the number step.
                 AppController.getInstance().cancelPendingRequests();
-                submitButton.setText(getString(AppResourceIds.submit_mobile));
+                submitButton.setText(getString(R.string.submit_mobile));
                 // hide and show blocks
                 linkText.setVisibility(View.VISIBLE);
                 loginLayout.setVisibility(View.VISIBLE);
@@ -229,7 +228,7 @@ public class LoginAfterActivity extends BaseActivity {
                 // shown.
                 handler.removeCallbacks(countdownRunnable);
                 mobileInput.requestFocus();
-                submitButton.setBackground(getDrawable(DrawableIds.button_active));
+                submitButton.setBackground(getDrawable(R.drawable.button_active));
                 submitButton.setEnabled(true);
             }
         });
@@ -279,21 +278,21 @@ public class LoginAfterActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        backImage = (ImageView) findViewById(ResourceIds.back_image);
-        mobileInput = (AppCompatEditText) findViewById(ResourceIds.mobile_input);
-        submitButton = (Button) findViewById(ResourceIds.submit_button);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.root_layout);
-        mobileProgressBar = (ProgressBar) findViewById(ResourceIds.mobile_progress);
-        linkText = (TextView) findViewById(ResourceIds.link_text);
-        titleText = (TextView) findViewById(ResourceIds.title_text);
-        editNumberText = (TextView) findViewById(ResourceIds.edit_number_text);
-        loginLayout = (LinearLayout) findViewById(ResourceIds.login_layout);
-        codeLayout = (LinearLayout) findViewById(ResourceIds.code_layout);
-        codeInput = (AppCompatEditText) findViewById(ResourceIds.code_input);
-        infoText = (TextView) findViewById(ResourceIds.info_text);
-        resendText = (TextView) findViewById(ResourceIds.resend_text);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.root_layout);
-        progressBar = (ProgressBar) findViewById(ResourceIds.code_progress);
+        backImage = (ImageView) findViewById(R.id.back_image);
+        mobileInput = (AppCompatEditText) findViewById(R.id.mobile_input);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        mobileProgressBar = (ProgressBar) findViewById(R.id.mobile_progress);
+        linkText = (TextView) findViewById(R.id.link_text);
+        titleText = (TextView) findViewById(R.id.title_text);
+        editNumberText = (TextView) findViewById(R.id.edit_number_text);
+        loginLayout = (LinearLayout) findViewById(R.id.login_layout);
+        codeLayout = (LinearLayout) findViewById(R.id.code_layout);
+        codeInput = (AppCompatEditText) findViewById(R.id.code_input);
+        infoText = (TextView) findViewById(R.id.info_text);
+        resendText = (TextView) findViewById(R.id.resend_text);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        progressBar = (ProgressBar) findViewById(R.id.code_progress);
     }
 
     public void initPushToken() {
@@ -357,7 +356,7 @@ public class LoginAfterActivity extends BaseActivity {
                             // disabled until a response or error arrives.
                             hideKeyboard(LoginAfterActivity.this);
                         } else {
-                            ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.no_connection), 3);
+                            ToastHelper.show(LoginAfterActivity.this, getString(R.string.no_connection), 3);
                         }
                     }
                 }
@@ -373,7 +372,7 @@ public class LoginAfterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_login_after);
+        setContentView(R.layout.activity_login_after);
         bindViews();
         deviceInfo = new LocationHelper(this);
         myInfo = deviceInfo.getInfo();
@@ -415,10 +414,10 @@ public class LoginAfterActivity extends BaseActivity {
                         mobileInput.setText("");
                     }
                     if (mobileStr.length() == 11) {
-                        submitButton.setBackground(getDrawable(DrawableIds.button_active));
+                        submitButton.setBackground(getDrawable(R.drawable.button_active));
                         submitButton.setEnabled(true);
                     } else {
-                        submitButton.setBackground(getDrawable(DrawableIds.button_inactive));
+                        submitButton.setBackground(getDrawable(R.drawable.button_inactive));
                         submitButton.setEnabled(false);
                     }
                     mobileInput.addTextChangedListener(this);
@@ -448,10 +447,10 @@ public class LoginAfterActivity extends BaseActivity {
                         codeInput.setText("");
                     }
                     if (codeStr.length() == 4) {
-                        submitButton.setBackground(getDrawable(DrawableIds.button_active));
+                        submitButton.setBackground(getDrawable(R.drawable.button_active));
                         submitButton.setEnabled(true);
                     } else {
-                        submitButton.setBackground(getDrawable(DrawableIds.button_inactive));
+                        submitButton.setBackground(getDrawable(R.drawable.button_inactive));
                         submitButton.setEnabled(false);
                     }
                     codeInput.addTextChangedListener(this);
@@ -468,7 +467,7 @@ public class LoginAfterActivity extends BaseActivity {
             }
         });
         setMobileSubmitListener();
-        String linkStr = getString(AppResourceIds.terms_text_1) + " " + getString(AppResourceIds.terms_text_2) + " " + getString(AppResourceIds.terms_text_3) + "<br />" + getString(AppResourceIds.terms_text_4) + " " + getString(AppResourceIds.terms_text_5);
+        String linkStr = getString(R.string.terms_text_1) + " " + getString(R.string.terms_text_2) + " " + getString(R.string.terms_text_3) + "<br />" + getString(R.string.terms_text_4) + " " + getString(R.string.terms_text_5);
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
         linkText.setText(Html.fromHtml(linkStr));
         // hide and show blocks
@@ -499,7 +498,7 @@ public class LoginAfterActivity extends BaseActivity {
         // instead of closing the screen.
         if (loginLayout.getVisibility() == View.GONE) {
             setMobileSubmitListener();
-            submitButton.setText(getString(AppResourceIds.submit_mobile));
+            submitButton.setText(getString(R.string.submit_mobile));
             progressBar.setVisibility(View.INVISIBLE);
             mobileInput.requestFocus();
             codeInput.setText("");
@@ -512,7 +511,7 @@ public class LoginAfterActivity extends BaseActivity {
             handler.removeCallbacks(countdownRunnable);
             // The number is already 11 digits from the earlier step, so the button can be enabled
             // without waiting for the watcher.
-            submitButton.setBackground(getDrawable(DrawableIds.button_active));
+            submitButton.setBackground(getDrawable(R.drawable.button_active));
             submitButton.setEnabled(true);
         } else {
             finish();
@@ -538,14 +537,14 @@ public class LoginAfterActivity extends BaseActivity {
             // counts as zero and ends the countdown.
             remainingSeconds = (int) (remainingMillis / 0x3e8);
             if (remainingSeconds > 0x0) {
-                resendText.setText(getString(AppResourceIds.resend_code) + " (" + String.format(Locale.US, "%02d", remainingSeconds) + ")");
-                resendText.setTextColor(getResources().getColor(ColorIds.countdown_text));
+                resendText.setText(getString(R.string.resend_code) + " (" + String.format(Locale.US, "%02d", remainingSeconds) + ")");
+                resendText.setTextColor(getResources().getColor(R.color.countdown_text));
                 // A delay of zero re-posts at once, so the label refreshes until the time runs
                 // out; removeCallbacks with this same runnable is what stops it early.
                 handler.postDelayed(this, 0x0);
             } else {
-                resendText.setText(getString(AppResourceIds.resend_code));
-                resendText.setTextColor(getResources().getColor(ColorIds.resend_active));
+                resendText.setText(getString(R.string.resend_code));
+                resendText.setTextColor(getResources().getColor(R.color.resend_active));
                 resendText.setEnabled(true);
             }
         }
@@ -560,7 +559,7 @@ public class LoginAfterActivity extends BaseActivity {
                 hideKeyboard(LoginAfterActivity.this);
                 checkLoginData();
             } else {
-                ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.no_connection), 3);
+                ToastHelper.show(LoginAfterActivity.this, getString(R.string.no_connection), 3);
             }
 
         }
@@ -648,8 +647,8 @@ public class LoginAfterActivity extends BaseActivity {
     }
 
     public void showInfoDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_login_notice, null);
-        dialogBuilder = new AlertDialog.Builder(LoginAfterActivity.this, StyleIds.login_dialog);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_login_notice, null);
+        dialogBuilder = new AlertDialog.Builder(LoginAfterActivity.this, R.style.login_dialog);
         dialogBuilder.setView(dialogView);
         // Not cancelable: the dialog can only be closed with its button, which also returns to the
         // number step.
@@ -662,14 +661,14 @@ public class LoginAfterActivity extends BaseActivity {
         // The background is set after show() so the window exists and the transparent drawable
         // takes effect.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView image = (ImageView) dialogView.findViewById(ResourceIds.dialog_image);
-        dialogButton = (Button) dialogView.findViewById(ResourceIds.dialog_button);
-        dialogTitle = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
-        dialogMessage = (TextView) dialogView.findViewById(ResourceIds.dialog_message);
-        dialogTitle.setText(getString(AppResourceIds.notice_title));
-        dialogMessage.setText(getString(AppResourceIds.account_unavailable));
+        ImageView image = (ImageView) dialogView.findViewById(R.id.dialog_image);
+        dialogButton = (Button) dialogView.findViewById(R.id.dialog_button);
+        dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogMessage = (TextView) dialogView.findViewById(R.id.dialog_message);
+        dialogTitle.setText(getString(R.string.notice_title));
+        dialogMessage.setText(getString(R.string.account_unavailable));
         dialogTitle.setTypeface(appFont);
-        image.setImageResource(DrawableIds.dialog_icon);
+        image.setImageResource(R.drawable.dialog_icon);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -702,11 +701,11 @@ public class LoginAfterActivity extends BaseActivity {
                     if (state.equals("0")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         resendText.setEnabled(true);
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                     } else if (state.equals("-3")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         resendText.setEnabled(true);
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.account_unavailable), 3);
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.account_unavailable), 3);
                     } else if (state.equals("1")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         startCountdown();
@@ -716,7 +715,7 @@ public class LoginAfterActivity extends BaseActivity {
                     Log.d("LoginActivity", e.getMessage());
                     progressBar.setVisibility(View.INVISIBLE);
                     resendText.setEnabled(true);
-                    ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                    ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                 }
             }
         };
@@ -725,7 +724,7 @@ public class LoginAfterActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 resendText.setEnabled(true);
-                ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
             }
         };
         Request request = new StringRequest(Request.Method.POST, AppConfig.athleteUsersUrl, successListener, errorListener) {
@@ -762,16 +761,16 @@ public class LoginAfterActivity extends BaseActivity {
                     if (state.equals("-1")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
-                        codeInput.setError(getString(AppResourceIds.wrong_code));
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.wrong_code), 3);
+                        codeInput.setError(getString(R.string.wrong_code));
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.wrong_code), 3);
                     } else if (state.equals("-2")) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        codeInput.setError(getString(AppResourceIds.wrong_code));
+                        codeInput.setError(getString(R.string.wrong_code));
                         showInfoDialog();
                     } else if (state.equals("0")) {
                         progressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                     } else if (state.equals("1")) {
                         // State "1" is a new account: only the session fields are stored, and the
                         // user is sent to profile setup.
@@ -824,7 +823,7 @@ public class LoginAfterActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        overridePendingTransition(AttrIds.enter_transition, AttrIds.exit_transition);
+                        overridePendingTransition(R.anim.enter_transition, R.anim.exit_transition);
                         finish();
                     } else if (state.equals("2")) {
                         // State "2" is an existing account: all profile fields are read first, so
@@ -911,7 +910,7 @@ public class LoginAfterActivity extends BaseActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.enter_transition, AttrIds.exit_transition);
+                            overridePendingTransition(R.anim.enter_transition, R.anim.exit_transition);
                             finish();
                         } else {
                             AppPrefs.peekInstance().setProfileCompleted(false);
@@ -921,19 +920,19 @@ public class LoginAfterActivity extends BaseActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.enter_transition, AttrIds.exit_transition);
+                            overridePendingTransition(R.anim.enter_transition, R.anim.exit_transition);
                             finish();
                         }
                     } else {
                         progressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.INVISIBLE);
                     submitButton.setEnabled(true);
-                    ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                    ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                 }
             }
         };
@@ -942,7 +941,7 @@ public class LoginAfterActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 submitButton.setEnabled(true);
-                ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
             }
         };
         Request request = new StringRequest(Request.Method.POST, AppConfig.athleteUsersUrl, successListener, errorListener) {
@@ -994,12 +993,12 @@ public class LoginAfterActivity extends BaseActivity {
                     if (state.equals("0")) {
                         mobileProgressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                     } else if (state.equals("-1")) {
                         mobileProgressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
-                        mobileInput.setError(getString(AppResourceIds.invalid_mobile));
-                        ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.invalid_mobile), 3);
+                        mobileInput.setError(getString(R.string.invalid_mobile));
+                        ToastHelper.show(LoginAfterActivity.this, getString(R.string.invalid_mobile), 3);
                     } else if (state.equals("-3")) {
                         mobileProgressBar.setVisibility(View.INVISIBLE);
                         submitButton.setEnabled(true);
@@ -1010,10 +1009,10 @@ public class LoginAfterActivity extends BaseActivity {
                         // digits.
                         submitButton.setEnabled(false);
                         // set button disable
-                        submitButton.setBackground(getDrawable(DrawableIds.button_inactive));
+                        submitButton.setBackground(getDrawable(R.drawable.button_inactive));
                         // hide and show blocks
                         linkText.setVisibility(View.GONE);
-                        submitButton.setText(getString(AppResourceIds.submit_code));
+                        submitButton.setText(getString(R.string.submit_code));
                         loginLayout.setVisibility(View.GONE);
                         codeLayout.setVisibility(View.VISIBLE);
                         // showCodeStep replaces the submit listener, so from here the same button
@@ -1024,7 +1023,7 @@ public class LoginAfterActivity extends BaseActivity {
                     e.printStackTrace();
                     mobileProgressBar.setVisibility(View.INVISIBLE);
                     submitButton.setEnabled(true);
-                    ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                    ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
                 }
             }
         };
@@ -1033,7 +1032,7 @@ public class LoginAfterActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 mobileProgressBar.setVisibility(View.INVISIBLE);
                 submitButton.setEnabled(true);
-                ToastHelper.show(LoginAfterActivity.this, getString(AppResourceIds.request_failed), 3);
+                ToastHelper.show(LoginAfterActivity.this, getString(R.string.request_failed), 3);
             }
         };
         Request request = new StringRequest(Request.Method.POST, AppConfig.athleteUsersUrl, successListener, errorListener) {

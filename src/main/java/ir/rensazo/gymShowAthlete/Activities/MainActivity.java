@@ -36,7 +36,7 @@ import app.database.AppRatingDialog;
 import app.database.LocaleContextWrapper;
 import app.database.StartupChecker;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.base.BaseActivity;
 

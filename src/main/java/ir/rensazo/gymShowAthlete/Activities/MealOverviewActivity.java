@@ -30,7 +30,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.adapters.LogFoodAdapter;
@@ -203,7 +203,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
 
 
         // The upper bound is printed before the lower one, e.g. "690 - 460".
-        String rangeText = getString(AppResourceIds.wd) + " " + maxCal + " - " + minCal + " " + getString(AppResourceIds.Y0);
+        String rangeText = getString(R.string.wd) + " " + maxCal + " - " + minCal + " " + getString(R.string.Y0);
         calorieRangeText.setText(rangeText);
         ((ProgressBar) calorieProgressBar).setProgress(0);
         ((ProgressBar) mealProgressBar).setProgress(0);
@@ -320,13 +320,13 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         caloriesText.setText("" + (int) totalCalories);
-        caloriesValueText.setText((int) totalCalories + " " + getString(AppResourceIds.Y0));
-        proteinValueText.setText(formatNumber(totalProtein) + " " + getString(AppResourceIds.H7));
-        carbValueText.setText(formatNumber(totalCarb) + " " + getString(AppResourceIds.H7));
-        fatValueText.setText(formatNumber(totalFat) + " " + getString(AppResourceIds.H7));
-        sugarValueText.setText(formatNumber(totalSugar) + " " + getString(AppResourceIds.H7));
-        saltValueText.setText(formatNumber(totalSalt) + " " + getString(AppResourceIds.H7));
-        transValueText.setText(formatNumber(totalTrans) + " " + getString(AppResourceIds.H7));
+        caloriesValueText.setText((int) totalCalories + " " + getString(R.string.Y0));
+        proteinValueText.setText(formatNumber(totalProtein) + " " + getString(R.string.H7));
+        carbValueText.setText(formatNumber(totalCarb) + " " + getString(R.string.H7));
+        fatValueText.setText(formatNumber(totalFat) + " " + getString(R.string.H7));
+        sugarValueText.setText(formatNumber(totalSugar) + " " + getString(R.string.H7));
+        saltValueText.setText(formatNumber(totalSalt) + " " + getString(R.string.H7));
+        transValueText.setText(formatNumber(totalTrans) + " " + getString(R.string.H7));
 
         updateNutrientRows();
 
@@ -408,18 +408,18 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         // get the wrong color.
         float[] percentages = new float[]{carbPercent, proteinPercent, fatPercent};
         String[] labels = new String[]{
-                getString(AppResourceIds.i1),
-                getString(AppResourceIds.jd),
-                getString(AppResourceIds.X4)
+                getString(R.string.i1),
+                getString(R.string.jd),
+                getString(R.string.X4)
         };
-        int[] colors = new int[]{ColorIds.O, ColorIds.H, ColorIds.g};
+        int[] colors = new int[]{R.color.O, R.color.H, R.color.g};
 
         macroPieChart.setRotationEnabled(true);
         macroPieChart.setUsePercentValues(true);
-        macroPieChart.setTransparentCircleColor(getResources().getColor(ColorIds.R));
+        macroPieChart.setTransparentCircleColor(getResources().getColor(R.color.R));
         macroPieChart.setTransparentCircleAlpha(110);
         macroPieChart.setHoleRadius(65.0f);
-        macroPieChart.setHoleColor(getResources().getColor(ColorIds.R));
+        macroPieChart.setHoleColor(getResources().getColor(R.color.R));
         macroPieChart.setTransparentCircleRadius(25.0f);
         macroPieChart.s(null);
         macroPieChart.setDrawMarkers(true);
@@ -445,7 +445,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         dataSet.V(12.0f);
         dataSet.G0(false);
         dataSet.setValueTypeface(lightTypeface);
-        dataSet.z(getResources().getColor(ColorIds.d0));
+        dataSet.z(getResources().getColor(R.color.d0));
         dataSet.setColors(colors, MealOverviewActivity.this);
 
         PieData pieData = new PieData(dataSet);
@@ -656,74 +656,74 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.G);
+        setContentView(R.layout.g);
         // Locks portrait (1) on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
 
-        appBarLayout = (AppBarLayout) findViewById(ResourceIds.h1);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(ResourceIds.g5);
-        titleText = (TextView) findViewById(ResourceIds.m8);
-        toolbarTitleText = (TextView) findViewById(ResourceIds.af);
-        collapsedTitleText = (TextView) findViewById(ResourceIds.Ze);
-        caloriesText = (TextView) findViewById(ResourceIds.u3);
-        summaryHeaderText = (TextView) findViewById(ResourceIds.t3);
-        calorieRangeText = (TextView) findViewById(ResourceIds.bf);
-        mealNameText = (TextView) findViewById(ResourceIds.Ce);
-        dateHeaderText = (TextView) findViewById(ResourceIds.Vh);
-        backButton = (ImageView) findViewById(ResourceIds.I1);
-        emptyPieImage = (ImageView) findViewById(ResourceIds.w7);
-        addFoodButton = (Button) findViewById(ResourceIds.n0);
-        foodRecyclerView = (RecyclerView) findViewById(ResourceIds.I9);
-        proteinLabelText = (TextView) findViewById(ResourceIds.C3);
-        carbLabelText = (TextView) findViewById(ResourceIds.Fk);
-        fatLabelText = (TextView) findViewById(ResourceIds.a9);
-        carbPercentText = (TextView) findViewById(ResourceIds.D3);
-        proteinPercentText = (TextView) findViewById(ResourceIds.Gk);
-        fatPercentText = (TextView) findViewById(ResourceIds.b9);
-        macroPieChart = (PieChart) findViewById(ResourceIds.Ni);
-        foodListContainer = (LinearLayout) findViewById(ResourceIds.cc);
-        emptyMealView = (RelativeLayout) findViewById(ResourceIds.x7);
-        emptyTitleText = (TextView) findViewById(ResourceIds.Ve);
-        emptySubtitleText = (TextView) findViewById(ResourceIds.We);
-        calorieProgressBar = (ProgressBar) findViewById(ResourceIds.gk);
-        mealProgressBar = (ProgressBar) findViewById(ResourceIds.ak);
-        summaryLabel1 = (TextView) findViewById(ResourceIds.mt);
-        summaryLabel2 = (TextView) findViewById(ResourceIds.At);
-        summaryLabel3 = (TextView) findViewById(ResourceIds.Gt);
-        summaryLabel4 = (TextView) findViewById(ResourceIds.It);
-        summaryLabel5 = (TextView) findViewById(ResourceIds.Kt);
-        proteinUpsellRow = (LinearLayout) findViewById(ResourceIds.zt);
-        carbUpsellRow = (LinearLayout) findViewById(ResourceIds.Ft);
-        fatUpsellRow = (LinearLayout) findViewById(ResourceIds.Ht);
-        sugarUpsellRow = (LinearLayout) findViewById(ResourceIds.Jt);
-        saltUpsellRow = (LinearLayout) findViewById(ResourceIds.Lt);
-        proteinGoalText = (TextView) findViewById(ResourceIds.y8);
-        carbGoalText = (TextView) findViewById(ResourceIds.K8);
-        fatGoalText = (TextView) findViewById(ResourceIds.A8);
-        sugarGoalText = (TextView) findViewById(ResourceIds.E8);
-        saltGoalText = (TextView) findViewById(ResourceIds.Q8);
-        transGoalText = (TextView) findViewById(ResourceIds.M8);
-        cholesterolGoalText = (TextView) findViewById(ResourceIds.S8);
-        proteinRow = (LinearLayout) findViewById(ResourceIds.Ck);
-        carbRow = (LinearLayout) findViewById(ResourceIds.y3);
-        fatRow = (LinearLayout) findViewById(ResourceIds.W8);
-        sugarRow = (LinearLayout) findViewById(ResourceIds.mq);
-        saltRow = (LinearLayout) findViewById(ResourceIds.nn);
-        transRow = (LinearLayout) findViewById(ResourceIds.q);
-        cholesterolRow = (LinearLayout) findViewById(ResourceIds.g9);
-        ironRow = (LinearLayout) findViewById(ResourceIds.Lc);
-        vitaminARow = (LinearLayout) findViewById(ResourceIds.k4);
-        calciumRow = (LinearLayout) findViewById(ResourceIds.jp);
-        caloriesValueText = (TextView) findViewById(ResourceIds.z8);
-        proteinValueText = (TextView) findViewById(ResourceIds.L8);
-        carbValueText = (TextView) findViewById(ResourceIds.B8);
-        fatValueText = (TextView) findViewById(ResourceIds.F8);
-        sugarValueText = (TextView) findViewById(ResourceIds.R8);
-        saltValueText = (TextView) findViewById(ResourceIds.N8);
-        transValueText = (TextView) findViewById(ResourceIds.T8);
-        reminderButton = (ImageView) findViewById(ResourceIds.zl);
+        appBarLayout = (AppBarLayout) findViewById(R.id.h1);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.g5);
+        titleText = (TextView) findViewById(R.id.m8);
+        toolbarTitleText = (TextView) findViewById(R.id.af);
+        collapsedTitleText = (TextView) findViewById(R.id.Ze);
+        caloriesText = (TextView) findViewById(R.id.u3);
+        summaryHeaderText = (TextView) findViewById(R.id.t3);
+        calorieRangeText = (TextView) findViewById(R.id.bf);
+        mealNameText = (TextView) findViewById(R.id.Ce);
+        dateHeaderText = (TextView) findViewById(R.id.Vh);
+        backButton = (ImageView) findViewById(R.id.I1);
+        emptyPieImage = (ImageView) findViewById(R.id.w7);
+        addFoodButton = (Button) findViewById(R.id.n0);
+        foodRecyclerView = (RecyclerView) findViewById(R.id.I9);
+        proteinLabelText = (TextView) findViewById(R.id.C3);
+        carbLabelText = (TextView) findViewById(R.id.Fk);
+        fatLabelText = (TextView) findViewById(R.id.a9);
+        carbPercentText = (TextView) findViewById(R.id.D3);
+        proteinPercentText = (TextView) findViewById(R.id.Gk);
+        fatPercentText = (TextView) findViewById(R.id.b9);
+        macroPieChart = (PieChart) findViewById(R.id.Ni);
+        foodListContainer = (LinearLayout) findViewById(R.id.cc);
+        emptyMealView = (RelativeLayout) findViewById(R.id.x7);
+        emptyTitleText = (TextView) findViewById(R.id.Ve);
+        emptySubtitleText = (TextView) findViewById(R.id.We);
+        calorieProgressBar = (ProgressBar) findViewById(R.id.gk);
+        mealProgressBar = (ProgressBar) findViewById(R.id.ak);
+        summaryLabel1 = (TextView) findViewById(R.id.mt);
+        summaryLabel2 = (TextView) findViewById(R.id.At);
+        summaryLabel3 = (TextView) findViewById(R.id.Gt);
+        summaryLabel4 = (TextView) findViewById(R.id.It);
+        summaryLabel5 = (TextView) findViewById(R.id.Kt);
+        proteinUpsellRow = (LinearLayout) findViewById(R.id.zt);
+        carbUpsellRow = (LinearLayout) findViewById(R.id.Ft);
+        fatUpsellRow = (LinearLayout) findViewById(R.id.Ht);
+        sugarUpsellRow = (LinearLayout) findViewById(R.id.Jt);
+        saltUpsellRow = (LinearLayout) findViewById(R.id.Lt);
+        proteinGoalText = (TextView) findViewById(R.id.y8);
+        carbGoalText = (TextView) findViewById(R.id.K8);
+        fatGoalText = (TextView) findViewById(R.id.A8);
+        sugarGoalText = (TextView) findViewById(R.id.E8);
+        saltGoalText = (TextView) findViewById(R.id.Q8);
+        transGoalText = (TextView) findViewById(R.id.M8);
+        cholesterolGoalText = (TextView) findViewById(R.id.S8);
+        proteinRow = (LinearLayout) findViewById(R.id.Ck);
+        carbRow = (LinearLayout) findViewById(R.id.y3);
+        fatRow = (LinearLayout) findViewById(R.id.W8);
+        sugarRow = (LinearLayout) findViewById(R.id.mq);
+        saltRow = (LinearLayout) findViewById(R.id.nn);
+        transRow = (LinearLayout) findViewById(R.id.q);
+        cholesterolRow = (LinearLayout) findViewById(R.id.g9);
+        ironRow = (LinearLayout) findViewById(R.id.Lc);
+        vitaminARow = (LinearLayout) findViewById(R.id.k4);
+        calciumRow = (LinearLayout) findViewById(R.id.jp);
+        caloriesValueText = (TextView) findViewById(R.id.z8);
+        proteinValueText = (TextView) findViewById(R.id.L8);
+        carbValueText = (TextView) findViewById(R.id.B8);
+        fatValueText = (TextView) findViewById(R.id.F8);
+        sugarValueText = (TextView) findViewById(R.id.R8);
+        saltValueText = (TextView) findViewById(R.id.N8);
+        transValueText = (TextView) findViewById(R.id.T8);
+        reminderButton = (ImageView) findViewById(R.id.zl);
 
         dataManager = new DatabaseHelper(this);
         isSubscribed = subscriptionManager.isSyncPending();
@@ -779,23 +779,23 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         // in both modes. Any other mealId leaves the title empty.
         if (AppPrefs.peekInstance().getFastMode()) {
             if (mealId == 1) {
-                mealTitle = getString(AppResourceIds.z0);
+                mealTitle = getString(R.string.z0);
             } else if (mealId == 2) {
-                mealTitle = getString(AppResourceIds.Q8);
+                mealTitle = getString(R.string.Q8);
             } else if (mealId == 3) {
-                mealTitle = getString(AppResourceIds.Z2);
+                mealTitle = getString(R.string.Z2);
             } else if (mealId == 4) {
-                mealTitle = getString(AppResourceIds.Eg);
+                mealTitle = getString(R.string.Eg);
             }
         } else {
             if (mealId == 1) {
-                mealTitle = getString(AppResourceIds.y0);
+                mealTitle = getString(R.string.y0);
             } else if (mealId == 2) {
-                mealTitle = getString(AppResourceIds.P8);
+                mealTitle = getString(R.string.P8);
             } else if (mealId == 3) {
-                mealTitle = getString(AppResourceIds.Z2);
+                mealTitle = getString(R.string.Z2);
             } else if (mealId == 4) {
-                mealTitle = getString(AppResourceIds.Eg);
+                mealTitle = getString(R.string.Eg);
             }
         }
 

@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.Activities;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -110,7 +112,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // start icon, anything else gets the next icon and loses its pending next-set animation.
         if (itemActiveFlags[currentIndex] == 1) {
             stopExerciseTimer();
-            actionButton.setImageResource(DrawableIds.actionStart);
+            actionButton.setImageResource(R.drawable.action_start);
         } else {
             stopRestTimer();
             Logger.tag("yoYoNextSetBtn").d("yoYoNextSetBtn");
@@ -118,7 +120,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 nextSetAnimation.stop();
                 nextSetAnimation = null;
             }
-            actionButton.setImageResource(DrawableIds.actionNext);
+            actionButton.setImageResource(R.drawable.action_next);
         }
 
         // The listener reads currentIndex and the flags when clicked, not when registered, so one
@@ -182,15 +184,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                             // A positive set count means sets remain, so the move starts and the
                             // image plays its enter animation one second later.
                             if (item.getSet() > 0) {
-                                actionButton.setImageResource(DrawableIds.actionNext);
+                                actionButton.setImageResource(R.drawable.action_next);
                                 delaydelayHandler2.postDelayed(delayedTask, 2000);
                                 currentMove = exerciseNames.get(0);
 
                                 flashIconA.setAlpha(0.4f);
                                 flashIconB.setAlpha(0.4f);
 
-                                enterAnimation = AnimationUtils.loadAnimation(this, AttrIds.enter);
-                                blinkAnimation = AnimationUtils.loadAnimation(this, AttrIds.blink);
+                                enterAnimation = AnimationUtils.loadAnimation(this, R.anim.enter);
+                                blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -264,7 +266,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 // move.
                                 flashIconA.setAlpha(1f);
                                 flashIconB.setAlpha(1f);
-                                actionButton.setImageResource(DrawableIds.actionNext);
+                                actionButton.setImageResource(R.drawable.action_next);
                                 flagB = true;
                                 dayCounter = 1;
 
@@ -299,7 +301,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                     itemActiveFlags[currentIndex] = 0;
                                 }
                             }
-                            actionButton.setImageResource(DrawableIds.actionNext);
+                            actionButton.setImageResource(R.drawable.action_next);
                             flashIconA.setAlpha(0.4f);
                             flashIconB.setAlpha(0.4f);
                             updateSetProgress(1);
@@ -470,7 +472,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         if (!((item.getMinute() > 0) | (item.getSecond() > 0))) {
                             return;
                         }
-                        actionButton.setImageResource(DrawableIds.actionPause);
+                        actionButton.setImageResource(R.drawable.action_pause);
                         flashIconA.setAlpha(0.4f);
                         flashIconB.setAlpha(0.4f);
 
@@ -490,7 +492,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         flashIconA.setAlpha(1f);
                         flashIconB.setAlpha(1f);
 
-                        actionButton.setImageResource(DrawableIds.actionStart);
+                        actionButton.setImageResource(R.drawable.action_start);
                         flagB = false;
                         flagA = true;
                         chronoRest.stop();

@@ -23,13 +23,11 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import app.database.DatabaseHelper;
 import app.prefs.AppPrefs;
-import res.AnimIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import logging.Logger;
 
@@ -127,8 +125,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
   public void showTipDialog() {
     LayoutInflater inflater = LayoutInflater.from(MyGym_ProTrainingActivity.this);
-    View dialogView = inflater.inflate(LayoutIds2.dialog_info, null);
-    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, StyleIds.dialog_theme);
+    View dialogView = inflater.inflate(R.layout.dialog_info, null);
+    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, R.style.dialog_theme);
     dialogBuilder.setView(dialogView);
     dialogBuilder.setCancelable(true);
     dialog = dialogBuilder.create();
@@ -139,7 +137,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     // The transparent background is set after show(). The window's decor exists by then, which
     // lets the card's rounded layout show through.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    closeButton = dialogView.findViewById(ResourceIds.cancel_button);
+    closeButton = dialogView.findViewById(R.id.cancel_button);
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -185,8 +183,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
   public void showFinishDialog() {
     LayoutInflater inflater = LayoutInflater.from(MyGym_ProTrainingActivity.this);
-    View dialogView = inflater.inflate(LayoutIds2.dialog_finish, null);
-    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, StyleIds.dialog_theme);
+    View dialogView = inflater.inflate(R.layout.dialog_finish, null);
+    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, R.style.dialog_theme);
     dialogBuilder.setView(dialogView);
     // The finish dialog cannot be cancelled, so the user must pick the calendar or home screen to
     // leave.
@@ -197,17 +195,17 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
     dialog.show();
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    titleText = dialogView.findViewById(ResourceIds.confirm_button);
-    homeButtonText = dialogView.findViewById(ResourceIds.cancel_button);
-    dialogHeadingText = dialogView.findViewById(ResourceIds.dialog_title);
-    subtitleText = dialogView.findViewById(ResourceIds.dialog_text);
-    CardView cardView = dialogView.findViewById(ResourceIds.dialog_card);
-    cardView.setCardBackgroundColor(getResources().getColor(ColorIds.dialog_card_background));
+    titleText = dialogView.findViewById(R.id.confirm_button);
+    homeButtonText = dialogView.findViewById(R.id.cancel_button);
+    dialogHeadingText = dialogView.findViewById(R.id.dialog_title);
+    subtitleText = dialogView.findViewById(R.id.dialog_text);
+    CardView cardView = dialogView.findViewById(R.id.dialog_card);
+    cardView.setCardBackgroundColor(getResources().getColor(R.color.dialog_card_background));
     dialogHeadingText.setTypeface(boldTypeface2);
-    titleText.setText(getString(AppResourceIds.calendar_button));
+    titleText.setText(getString(R.string.calendar_button));
     titleText.setTextSize(15);
-    dialogHeadingText.setText(getString(AppResourceIds.training_dialog_title));
-    subtitleText.setText(getString(AppResourceIds.training_finished_message));
+    dialogHeadingText.setText(getString(R.string.training_dialog_title));
+    subtitleText.setText(getString(R.string.training_finished_message));
 
     titleText.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -219,7 +217,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // stay, which clears the back stack before the new screen opens.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        overridePendingTransition(AnimIds.enter_animation, AnimIds.exit_animation);
+        overridePendingTransition(R.anim.enter_animation, R.anim.exit_animation);
         finish();
       }
     });
@@ -232,7 +230,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        overridePendingTransition(AnimIds.enter_animation, AnimIds.exit_animation);
+        overridePendingTransition(R.anim.enter_animation, R.anim.exit_animation);
         finish();
       }
     });
@@ -241,8 +239,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
   public void showStopDialog() {
     LayoutInflater inflater = LayoutInflater.from(MyGym_ProTrainingActivity.this);
-    View dialogView = inflater.inflate(LayoutIds2.dialog_stop, null);
-    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, StyleIds.dialog_theme);
+    View dialogView = inflater.inflate(R.layout.dialog_stop, null);
+    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, R.style.dialog_theme);
     dialogBuilder.setView(dialogView);
     dialogBuilder.setCancelable(true);
     dialog = dialogBuilder.create();
@@ -251,15 +249,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
     dialog.show();
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    confirmTitleText = dialogView.findViewById(ResourceIds.dialog_title);
-    confirmMessageText = dialogView.findViewById(ResourceIds.dialog_text);
-    finishButton = dialogView.findViewById(ResourceIds.confirm_button);
-    closeButton = dialogView.findViewById(ResourceIds.cancel_button);
-    CardView cardView = dialogView.findViewById(ResourceIds.dialog_card);
-    cardView.setCardBackgroundColor(getResources().getColor(ColorIds.dialog_card_background));
+    confirmTitleText = dialogView.findViewById(R.id.dialog_title);
+    confirmMessageText = dialogView.findViewById(R.id.dialog_text);
+    finishButton = dialogView.findViewById(R.id.confirm_button);
+    closeButton = dialogView.findViewById(R.id.cancel_button);
+    CardView cardView = dialogView.findViewById(R.id.dialog_card);
+    cardView.setCardBackgroundColor(getResources().getColor(R.color.dialog_card_background));
     confirmTitleText.setTypeface(boldTypeface2);
-    confirmTitleText.setText(getString(AppResourceIds.training_dialog_title));
-    confirmMessageText.setText(getString(AppResourceIds.training_stop_message));
+    confirmTitleText.setText(getString(R.string.training_dialog_title));
+    confirmMessageText.setText(getString(R.string.training_stop_message));
     finishButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -282,15 +280,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         if (restTimer != null) {
           restTimer.cancel();
           restTimerText.setText("0:00");
-          restTimerText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
-          restColorText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
+          restTimerText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
+          restColorText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
         }
         chronoRest.stop();
         Intent intent = new Intent(MyGym_ProTrainingActivity.this, TrainingCalendarActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        overridePendingTransition(AnimIds.enter_animation, AnimIds.exit_animation);
+        overridePendingTransition(R.anim.enter_animation, R.anim.exit_animation);
         finish();
       }
     });
@@ -304,8 +302,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
   public void showMessageDialog(String message) {
     LayoutInflater inflater = LayoutInflater.from(MyGym_ProTrainingActivity.this);
-    View dialogView = inflater.inflate(LayoutIds2.dialog_message, null);
-    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, StyleIds.dialog_theme);
+    View dialogView = inflater.inflate(R.layout.dialog_message, null);
+    dialogBuilder = new AlertDialog.Builder(MyGym_ProTrainingActivity.this, R.style.dialog_theme);
     dialogBuilder.setView(dialogView);
     dialogBuilder.setCancelable(true);
     dialog = dialogBuilder.create();
@@ -314,9 +312,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
     dialog.show();
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    closeButton = dialogView.findViewById(ResourceIds.cancel_button);
-    messageText = dialogView.findViewById(ResourceIds.message_text);
-    dialogHeadingText = dialogView.findViewById(ResourceIds.dialog_title);
+    closeButton = dialogView.findViewById(R.id.cancel_button);
+    messageText = dialogView.findViewById(R.id.message_text);
+    dialogHeadingText = dialogView.findViewById(R.id.dialog_title);
     dialogHeadingText.setTypeface(boldTypeface2);
     messageText.setText(message);
     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +322,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
       public void onClick(View view) {
         dialog.dismiss();
         // Closing the message also puts the action button back to its default icon.
-        actionButton.setImageResource(DrawableIds.action_default_icon);
+        actionButton.setImageResource(R.drawable.action_default_icon);
       }
     });
   }
@@ -359,8 +357,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 chronoRest.setText(maxMinutes + ":00");
               }
 
-              chronoRest.setTextColor(getResources().getColor(ColorIds.exercise_timer_done));
-              iconB.setImageResource(DrawableIds.timer_done_icon);
+              chronoRest.setTextColor(getResources().getColor(R.color.exercise_timer_done));
+              iconB.setImageResource(R.drawable.timer_done_icon);
               flashIconA.setAlpha(0.4f);
               flashIconB.setAlpha(0.4f);
               ((ItemTime) itemTimes.get(currentIndex)).setMinute(0);
@@ -387,7 +385,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
   }
 
   public void startElapsedTimer() {
-    chronoTotal = findViewById(ResourceIds.total_chronometer);
+    chronoTotal = findViewById(R.id.total_chronometer);
     chronoTotal.setTypeface(chronoTypeface);
     chronoTotal.setFormat("0:%s");
     chronoTotal.setBase(SystemClock.elapsedRealtime() - elapsedBase);
@@ -449,11 +447,11 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // pendingTotal holds only the seconds within the current minute, so 1:05 is also shown in
         // the warning colour.
         if (pendingTotal < 10) {
-          restTimerText.setTextColor(getResources().getColor(ColorIds.rest_timer_warning));
-          restColorText.setTextColor(getResources().getColor(ColorIds.rest_timer_warning));
+          restTimerText.setTextColor(getResources().getColor(R.color.rest_timer_warning));
+          restColorText.setTextColor(getResources().getColor(R.color.rest_timer_warning));
         } else {
-          restTimerText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
-          restColorText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
+          restTimerText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
+          restColorText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
         }
       }
 
@@ -463,8 +461,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         flagB = false;
         flagC = false;
         restTimerText.setText("0:00");
-        restTimerText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
-        restColorText.setTextColor(getResources().getColor(ColorIds.rest_timer_normal));
+        restTimerText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
+        restColorText.setTextColor(getResources().getColor(R.color.rest_timer_normal));
         finishRest();
 
         if (anim3 != null) {

@@ -17,7 +17,7 @@ import app.adapters.WeightAdapter;
 import app.database.ToastHelper;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import res.LayoutIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -104,7 +104,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
      */
     public void showWeightDialog() {
         // ساخت دیالوگ وزنه‌ها
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.weightDialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.weight_dialog, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
@@ -118,18 +118,18 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
-        confirmButton = dialogView.findViewById(ResourceIds.confirmText);
-        cancelButton = dialogView.findViewById(ResourceIds.cancelText); // متن دکمه لغو
-        ((ImageView) dialogView.findViewById(ResourceIds.weightDialogIcon)).setImageResource(DrawableIds.weightIconEmpty);
+        confirmButton = dialogView.findViewById(R.id.confirmText);
+        cancelButton = dialogView.findViewById(R.id.cancelText); // متن دکمه لغو
+        ((ImageView) dialogView.findViewById(R.id.weightDialogIcon)).setImageResource(R.drawable.weight_icon_empty);
 
-        hundredsPicker = dialogView.findViewById(ResourceIds.hundredsPicker);
-        tensPicker = dialogView.findViewById(ResourceIds.tensPicker);
-        onesPicker = dialogView.findViewById(ResourceIds.onesPicker);
-        repsPicker = dialogView.findViewById(ResourceIds.repsPicker);
-        setsContainer = dialogView.findViewById(ResourceIds.setsContainer);
-        itemList = dialogView.findViewById(ResourceIds.weightRecycler);
-        addButton = dialogView.findViewById(ResourceIds.addButton);
-        removeButton = dialogView.findViewById(ResourceIds.removeButton);
+        hundredsPicker = dialogView.findViewById(R.id.hundredsPicker);
+        tensPicker = dialogView.findViewById(R.id.tensPicker);
+        onesPicker = dialogView.findViewById(R.id.onesPicker);
+        repsPicker = dialogView.findViewById(R.id.repsPicker);
+        setsContainer = dialogView.findViewById(R.id.setsContainer);
+        itemList = dialogView.findViewById(R.id.weightRecycler);
+        addButton = dialogView.findViewById(R.id.addButton);
+        removeButton = dialogView.findViewById(R.id.removeButton);
         confirmButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -155,10 +155,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         if (!weightItems.isEmpty()) {
 
                             weightList.addAll(weightItems);
-                            dialogIcon.setImageResource(DrawableIds.weightIconFilled);
+                            dialogIcon.setImageResource(R.drawable.weight_icon_filled);
                         } else {
-                            dialogIcon.setImageResource(DrawableIds.weightIconEmpty);
-                            ToastHelper.show(MyGym_ProTrainingActivity.this, getString(AppResourceIds.noWeightsAdded), 3);
+                            dialogIcon.setImageResource(R.drawable.weight_icon_empty);
+                            ToastHelper.show(MyGym_ProTrainingActivity.this, getString(R.string.noWeightsAdded), 3);
                         }
 
 
@@ -292,7 +292,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                             itemAdapter.refreshItems();
                         } else {
-                            ToastHelper.show(MyGym_ProTrainingActivity.this, getString(AppResourceIds.noWeightSelected), 3);
+                            ToastHelper.show(MyGym_ProTrainingActivity.this, getString(R.string.noWeightSelected), 3);
                         }
 
                     }

@@ -1,4 +1,6 @@
 package ir.rensazo.gymShowAthlete.Activities;
+
+import ir.rensazo.gymShowAthlete.R;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -369,8 +371,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 					if (restTimer != null) {
 						restTimer.cancel();
 						restTimerText.setText("0:00");
-						restTimerText.setTextColor(getResources().getColor(ColorIds.defaultText));
-						restColorText.setTextColor(getResources().getColor(ColorIds.defaultText));
+						restTimerText.setTextColor(getResources().getColor(R.color.defaultText));
+						restColorText.setTextColor(getResources().getColor(R.color.defaultText));
 					}
 					resumeTraining();
 					if (anim3 != null) {
@@ -415,8 +417,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 					if (restTimer != null) {
 						restTimer.cancel();
 						restTimerText.setText("0:00");
-						restTimerText.setTextColor(getResources().getColor(ColorIds.defaultText));
-						restColorText.setTextColor(getResources().getColor(ColorIds.defaultText));
+						restTimerText.setTextColor(getResources().getColor(R.color.defaultText));
+						restColorText.setTextColor(getResources().getColor(R.color.defaultText));
 					}
 					resumeTraining();
 					if (anim3 != null) {
@@ -515,54 +517,54 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 	}
 	
 	public void bindViews() {
-		imageFirst = (ImageView) findViewById(ResourceIds.imageFirst);
-		imageSecond = (ImageView) findViewById(ResourceIds.imageSecond);
-		imageThird = (ImageView) findViewById(ResourceIds.imageThird);
-		closeButton2 = (ImageView) findViewById(ResourceIds.closeButton2);
-		hintText = (TextView) findViewById(ResourceIds.hintText);
-		closeLabel = (TextView) findViewById(ResourceIds.closeLabel);
-		rootLayout = (RelativeLayout) findViewById(ResourceIds.rootLayout);
-		playPauseView = (PlayPauseView) findViewById(ResourceIds.playPauseView);
-		backButton = (ImageView) findViewById(ResourceIds.backButton);
-		forwardButton = (ImageView) findViewById(ResourceIds.forwardButton);
-		pauseIcon = (ImageView) findViewById(ResourceIds.pauseIcon);
-		completeImage = (ImageView) findViewById(ResourceIds.completeImage);
-		iconB = (ImageView) findViewById(ResourceIds.iconB);
-		nextIcon = (ImageView) findViewById(ResourceIds.nextIcon);
-		prevIcon = (ImageView) findViewById(ResourceIds.prevIcon);
-		calorieText = (TextView) findViewById(ResourceIds.calorieText);
-		labelText2 = (TextView) findViewById(ResourceIds.labelText2);
-		restColorText = (TextView) findViewById(ResourceIds.restColorText);
-		flashIconA = (ImageView) findViewById(ResourceIds.flashIconA);
-		flashIconB = (ImageView) findViewById(ResourceIds.flashIconB);
-		moveTypePicker = (NumberPicker) findViewById(ResourceIds.moveTypePicker);
-		videoPlayer = (JzvdStd) findViewById(ResourceIds.videoPlayer);
-		animatedImage = (ImageView) findViewById(ResourceIds.animatedImage);
-		controlB = (ImageView) findViewById(ResourceIds.controlB);
-		startButton = (ImageView) findViewById(ResourceIds.startButton);
-		playStartButton = (ImageView) findViewById(ResourceIds.playStartButton);
-		actionButton = (ImageView) findViewById(ResourceIds.actionButton);
-		dialogIcon = (ImageView) findViewById(ResourceIds.dialogIcon);
-		musicSeekBar = (AppCompatSeekBar) findViewById(ResourceIds.musicSeekBar);
-		restTimerText = (TextView) findViewById(ResourceIds.restTimerText);
-		elapsedText = (TextView) findViewById(ResourceIds.elapsedText);
-		layoutB = (LinearLayout) findViewById(ResourceIds.layoutB);
-		setsContainer2 = (LinearLayout) findViewById(ResourceIds.setsContainer2);
-		layoutTop = (LinearLayout) findViewById(ResourceIds.layoutTop);
-		layoutA = (LinearLayout) findViewById(ResourceIds.layoutA);
-		restLayout = (LinearLayout) findViewById(ResourceIds.restLayout);
-		progressBar1 = (LineProgressBar) findViewById(ResourceIds.progressBar1);
-		progressBar = (LineProgressBar) findViewById(ResourceIds.progressBar);
-		slidingPanel = (SlidingUpPanelLayout) findViewById(ResourceIds.slidingPanel);
-		panelExpandArea = (RelativeLayout) findViewById(ResourceIds.panelExpandArea);
-		tabLayout = (TabLayout) findViewById(ResourceIds.tabLayout);
-		viewPager = (ViewPager) findViewById(ResourceIds.viewPager);
-		bottomPanel = (LinearLayout) findViewById(ResourceIds.bottomPanel);
-		infoLayout = (LinearLayout) findViewById(ResourceIds.infoLayout);
-		chronoRest = (Chronometer) findViewById(ResourceIds.chronoRest);
-		primaryText = (TextView) findViewById(ResourceIds.primaryText);
-		setValueText = (TextView) findViewById(ResourceIds.setValueText);
-		secondaryText = (TextView) findViewById(ResourceIds.secondaryText);
-		repsValueText = (TextView) findViewById(ResourceIds.repsValueText);
+		imageFirst = (ImageView) findViewById(R.id.imageFirst);
+		imageSecond = (ImageView) findViewById(R.id.imageSecond);
+		imageThird = (ImageView) findViewById(R.id.imageThird);
+		closeButton2 = (ImageView) findViewById(R.id.closeButton2);
+		hintText = (TextView) findViewById(R.id.hintText);
+		closeLabel = (TextView) findViewById(R.id.closeLabel);
+		rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+		playPauseView = (PlayPauseView) findViewById(R.id.playPauseView);
+		backButton = (ImageView) findViewById(R.id.backButton);
+		forwardButton = (ImageView) findViewById(R.id.forwardButton);
+		pauseIcon = (ImageView) findViewById(R.id.pauseIcon);
+		completeImage = (ImageView) findViewById(R.id.completeImage);
+		iconB = (ImageView) findViewById(R.id.iconB);
+		nextIcon = (ImageView) findViewById(R.id.nextIcon);
+		prevIcon = (ImageView) findViewById(R.id.prevIcon);
+		calorieText = (TextView) findViewById(R.id.calorieText);
+		labelText2 = (TextView) findViewById(R.id.labelText2);
+		restColorText = (TextView) findViewById(R.id.restColorText);
+		flashIconA = (ImageView) findViewById(R.id.flashIconA);
+		flashIconB = (ImageView) findViewById(R.id.flashIconB);
+		moveTypePicker = (NumberPicker) findViewById(R.id.moveTypePicker);
+		videoPlayer = (JzvdStd) findViewById(R.id.videoPlayer);
+		animatedImage = (ImageView) findViewById(R.id.animatedImage);
+		controlB = (ImageView) findViewById(R.id.controlB);
+		startButton = (ImageView) findViewById(R.id.startButton);
+		playStartButton = (ImageView) findViewById(R.id.playStartButton);
+		actionButton = (ImageView) findViewById(R.id.actionButton);
+		dialogIcon = (ImageView) findViewById(R.id.dialogIcon);
+		musicSeekBar = (AppCompatSeekBar) findViewById(R.id.musicSeekBar);
+		restTimerText = (TextView) findViewById(R.id.restTimerText);
+		elapsedText = (TextView) findViewById(R.id.elapsedText);
+		layoutB = (LinearLayout) findViewById(R.id.layoutB);
+		setsContainer2 = (LinearLayout) findViewById(R.id.setsContainer2);
+		layoutTop = (LinearLayout) findViewById(R.id.layoutTop);
+		layoutA = (LinearLayout) findViewById(R.id.layoutA);
+		restLayout = (LinearLayout) findViewById(R.id.restLayout);
+		progressBar1 = (LineProgressBar) findViewById(R.id.progressBar1);
+		progressBar = (LineProgressBar) findViewById(R.id.progressBar);
+		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.slidingPanel);
+		panelExpandArea = (RelativeLayout) findViewById(R.id.panelExpandArea);
+		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		bottomPanel = (LinearLayout) findViewById(R.id.bottomPanel);
+		infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
+		chronoRest = (Chronometer) findViewById(R.id.chronoRest);
+		primaryText = (TextView) findViewById(R.id.primaryText);
+		setValueText = (TextView) findViewById(R.id.setValueText);
+		secondaryText = (TextView) findViewById(R.id.secondaryText);
+		repsValueText = (TextView) findViewById(R.id.repsValueText);
 	}
 }

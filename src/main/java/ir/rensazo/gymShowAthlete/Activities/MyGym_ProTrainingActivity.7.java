@@ -23,11 +23,9 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.natasa.progressviews.LineProgressBar;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import res.AnimIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
 
 import base.BaseActivity;
 import app.adapters.WeightAdapter;
@@ -155,17 +153,17 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_training);
+        setContentView(R.layout.activity_training);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         sdkVersion = Build.VERSION.SDK_INT;
         // Orientation is not locked on API 26 only; every other version is forced to portrait.
         if (sdkVersion != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getWindow().setNavigationBarColor(getResources().getColor(ColorIds.navigationBarColor));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.navigationBarColor));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindViews();
-        gradientColors = new int[]{getResources().getColor(ColorIds.gradientStartColor), getResources().getColor(ColorIds.gradientEndColor)};
+        gradientColors = new int[]{getResources().getColor(R.color.gradientStartColor), getResources().getColor(R.color.gradientEndColor)};
         progressHandler = new Handler();
         delayHandler = new Handler();
         dataHelper = new DatabaseHelper(MyGym_ProTrainingActivity.this);
@@ -284,7 +282,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // CLEAR_TASK take effect and the calendar opens as a fresh task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                overridePendingTransition(AnimIds.door_show, AnimIds.door_slide_left_out);
+                overridePendingTransition(R.anim.door_show, R.anim.door_slide_left_out);
                 finish();
             }
         });
@@ -294,7 +292,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // A lastAction of 0 means no day is chosen in the calendar, so training cannot
                 // start.
                 if (TrainingCalendarActivity.lastAction == 0) {
-                    ToastHelper.show(MyGym_ProTrainingActivity.this, getString(StringIds.txt_dayNotSelected), 3);
+                    ToastHelper.show(MyGym_ProTrainingActivity.this, getString(R.string.txt_dayNotSelected), 3);
                     return;
                 }
 
@@ -589,18 +587,18 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // The description and voice buttons are enabled only when the current move has text or a
         // voice file; an empty string turns them off and shows the grey icon.
         if (!item.getMoveDesc().equals("")) {
-            descButton.setImageResource(DrawableIds.policies2);
+            descButton.setImageResource(R.drawable.policies2);
             descButton.setEnabled(true);
         } else {
-            descButton.setImageResource(DrawableIds.policies);
+            descButton.setImageResource(R.drawable.policies);
             descButton.setEnabled(false);
         }
 
         if (!item.getMoveVoice().equals("")) {
-            voiceButton.setImageResource(DrawableIds.nylonandsngridentv3);
+            voiceButton.setImageResource(R.drawable.nylonandsngridentv3);
             voiceButton.setEnabled(true);
         } else {
-            voiceButton.setImageResource(DrawableIds.nylonandsngridentv);
+            voiceButton.setImageResource(R.drawable.nylonandsngridentv);
             voiceButton.setEnabled(false);
         }
 
@@ -612,13 +610,13 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // A weight whose id equals the current move index marks the move as already having
                 // a weight.
                 if (((WeightItem) weightList.get(i)).getId() == currentIndex) {
-                    weightButton.setImageResource(DrawableIds.nylonandsngrident2v);
+                    weightButton.setImageResource(R.drawable.nylonandsngrident2v);
                     hasWeight = true;
                     break;
                 }
             }
             if (!hasWeight) {
-                weightButton.setImageResource(DrawableIds.nylonandsngridentv2);
+                weightButton.setImageResource(R.drawable.nylonandsngridentv2);
             }
         }
 

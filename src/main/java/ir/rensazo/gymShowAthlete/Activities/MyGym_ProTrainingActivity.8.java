@@ -22,11 +22,7 @@ import base.BaseActivity;
 import app.database.DatabaseHelper;
 import log.Logger;
 import app.prefs.AppPrefs;
-import res.Anims;
-import res.Colors;
-import res.Ids;
-import res.Layouts;
-import res.Styles;
+import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
 import ir.rensazo.gymShowAthlete.Model.ItemSet;
@@ -281,8 +277,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
 
     public void startFinishDialog2() {
-        View view = LayoutInflater.from(MyGym_ProTrainingActivity.this).inflate(Layouts.custom_dialog2, null);
-        dialogBuilder = new AlertDialog.Builder(this, Styles.DialogTheme);
+        View view = LayoutInflater.from(MyGym_ProTrainingActivity.this).inflate(R.layout.custom_dialog2, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.b(true);
         dialog = dialogBuilder.create();
@@ -292,9 +288,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = view.findViewById(Ids.button_cancel);
-        yesButton = view.findViewById(Ids.button_accept);
-        headerText = view.findViewById(Ids.title_text);
+        cancelButton = view.findViewById(R.id.button_cancel);
+        yesButton = view.findViewById(R.id.button_accept);
+        headerText = view.findViewById(R.id.title_text);
         headerText.setTypeface(typeface2);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,8 +309,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 if (restTimer != null) {
                     restTimer.cancel();
                     timerTextView.setText("0:00");
-                    timerTextView.setTextColor(getResources().getColor(Colors.dark_green));
-                    timerTextView2.setTextColor(getResources().getColor(Colors.dark_green));
+                    timerTextView.setTextColor(getResources().getColor(R.color.dark_green));
+                    timerTextView2.setTextColor(getResources().getColor(R.color.dark_green));
                 }
                 chronoRest.stop();
                 Intent intent = new Intent(MyGym_ProTrainingActivity.this, TrainingCalendarActivity.class);
@@ -323,8 +319,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // flags are the only ones in force.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                overridePendingTransition(Anims.slide_in_left,
-                        Anims.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_left,
+                        R.anim.slide_out_right);
                 finish();
             }
         });
@@ -528,9 +524,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         }
                         // Red marks an item with no saved time yet; green one already started.
                         if (itemSeconds == 0) {
-                            chronoRest.setTextColor(getResources().getColor(Colors.red));
+                            chronoRest.setTextColor(getResources().getColor(R.color.red));
                         } else {
-                            chronoRest.setTextColor(getResources().getColor(Colors.green));
+                            chronoRest.setTextColor(getResources().getColor(R.color.green));
                         }
                     } else {
                         if (remainSeconds < 10) {
@@ -552,9 +548,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                             }
                         }
                         if (itemSeconds == 0) {
-                            chronoRest.setTextColor(getResources().getColor(Colors.red));
+                            chronoRest.setTextColor(getResources().getColor(R.color.red));
                         } else {
-                            chronoRest.setTextColor(getResources().getColor(Colors.green));
+                            chronoRest.setTextColor(getResources().getColor(R.color.green));
                         }
                     }
                 }
@@ -563,13 +559,13 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
         //start--move type by color
         if (programItems2.get(currentIndex).getMoveType().equals("0"))
-            txtType.setSelectedTextColor(getResources().getColor(Colors.colorPrimary));
+            txtType.setSelectedTextColor(getResources().getColor(R.color.colorPrimary));
         else if (programItems2.get(currentIndex).getMoveType().equals("1"))
-            txtType.setSelectedTextColor(getResources().getColor(Colors.red));
+            txtType.setSelectedTextColor(getResources().getColor(R.color.red));
         else if (programItems2.get(currentIndex).getMoveType().equals("2"))
-            txtType.setSelectedTextColor(getResources().getColor(Colors.orange));
+            txtType.setSelectedTextColor(getResources().getColor(R.color.orange));
         else if (programItems2.get(currentIndex).getMoveType().equals("3"))
-            txtType.setSelectedTextColor(getResources().getColor(Colors.blue));
+            txtType.setSelectedTextColor(getResources().getColor(R.color.blue));
         //end--move type by color
     }
 

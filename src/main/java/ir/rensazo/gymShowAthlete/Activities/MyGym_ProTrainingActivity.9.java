@@ -20,8 +20,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.tabs.TabLayout;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import app.res.AppColors;
-import app.res.AppDrawables;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.AppResourceIds;
 
 import app.base.BaseActivity;
@@ -139,7 +138,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 videoPlayer.bottomProgressBar.setProgressDrawable(null);
                 videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 videoPlayer.batteryLevel.setImageResource(0);
-                videoPlayer.videoBack.setBackgroundColor(getResources().getColor(AppColors.videoBackground));
+                videoPlayer.videoBack.setBackgroundColor(getResources().getColor(R.color.videoBackground));
                 LinkedHashMap videoMap1 = new LinkedHashMap();
                 videoMap1.put("videoUrl", videoPath);
                 JZDataSource dataSource1 = new JZDataSource(videoMap1);
@@ -187,7 +186,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
             videoPlayer.setAudioFocus(false);
 
-            Glide.with(this).load(AppDrawables.noImage).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            Glide.with(this).load(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                     .into(videoPlayer.thumbImageView);
         }
     }
@@ -282,10 +281,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     if (tracker.getId() == currentIndex) {
                         int value = tracker.getSet();
                         if (value == 0) {
-                            imageSecond.setImageResource(AppDrawables.setUnchecked);
+                            imageSecond.setImageResource(R.drawable.set_unchecked);
 
                         } else {
-                            imageSecond.setImageResource(AppDrawables.setChecked);
+                            imageSecond.setImageResource(R.drawable.set_checked);
                         }
                         break;
                     }
@@ -352,10 +351,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     if (tracker.getId() == currentIndex) {
                         int value = tracker.getSet();
                         if (value == 0) {
-                            imageSecond.setImageResource(AppDrawables.setUnchecked);
+                            imageSecond.setImageResource(R.drawable.set_unchecked);
 
                         } else {
-                            imageSecond.setImageResource(AppDrawables.setChecked);
+                            imageSecond.setImageResource(R.drawable.set_checked);
                         }
                         break;
                     }
@@ -400,8 +399,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                     // the normal colour, so a rest period never carries over to
                                     // another item.
                                     restTimerText.setText("0:00");
-                                    restTimerText.setTextColor(getResources().getColor(AppColors.timerText));
-                                    restColorText.setTextColor(getResources().getColor(AppColors.timerText));
+                                    restTimerText.setTextColor(getResources().getColor(R.color.timerText));
+                                    restColorText.setTextColor(getResources().getColor(R.color.timerText));
 
                                 }
 
@@ -449,8 +448,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 if (restTimer != null) {
                                     restTimer.cancel();
                                     restTimerText.setText("0:00");
-                                    restTimerText.setTextColor(getResources().getColor(AppColors.timerText));
-                                    restColorText.setTextColor(getResources().getColor(AppColors.timerText));
+                                    restTimerText.setTextColor(getResources().getColor(R.color.timerText));
+                                    restColorText.setTextColor(getResources().getColor(R.color.timerText));
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -566,8 +565,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         setTrackerProgramFragment = new SetTracker();
         audioControllerCategoryFragment = new Category();
-        pagerAdapter.addFragment(setTrackerProgramFragment, getString(AppResourceIds.tabSetTracker));
-        pagerAdapter.addFragment(audioControllerCategoryFragment, getString(AppResourceIds.tabCategory));
+        pagerAdapter.addFragment(setTrackerProgramFragment, getString(R.string.tabSetTracker));
+        pagerAdapter.addFragment(audioControllerCategoryFragment, getString(R.string.tabCategory));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

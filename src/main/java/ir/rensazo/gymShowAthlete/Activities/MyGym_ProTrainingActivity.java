@@ -31,10 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.natasa.progressviews.LineProgressBar;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import resources.Anims;
-import resources.Drawables;
-import resources.Images;
-import resources.Strings;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 import app.adapters.WeightAdapter;
@@ -243,17 +240,17 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // The "sets done" icon shows only when this item reaches zero and that call
                 // returns 1. Otherwise the "next set" icon shows.
                 if ((currentItem.getSet() == 0) & countCompletedSets() == 1) {
-                    controlB.setImageResource(Drawables.setsDoneIcon);
+                    controlB.setImageResource(R.drawable.sets_done_icon);
                 } else {
-                    controlB.setImageResource(Drawables.nextSetIcon);
+                    controlB.setImageResource(R.drawable.next_set_icon);
                 }
             }
 
             updateItemView();
             // The animations are reloaded on every run, so each run starts from a fresh Animation
             // object.
-            slideInAnim = AnimationUtils.loadAnimation(MyGym_ProTrainingActivity.this, Anims.iconIn);
-            slideOutAnim = AnimationUtils.loadAnimation(MyGym_ProTrainingActivity.this, Anims.iconOut);
+            slideInAnim = AnimationUtils.loadAnimation(MyGym_ProTrainingActivity.this, R.anim.icon_in);
+            slideOutAnim = AnimationUtils.loadAnimation(MyGym_ProTrainingActivity.this, R.anim.icon_out);
             controlB.startAnimation(slideInAnim);
 
             // The flash hint appears 10 seconds after the set is counted. This posts to a new
@@ -333,7 +330,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
      * completion it goes back to play and workoutRunning is set true again.
      */
     private void playVoice(String fileName) {
-        iconB.setImageResource(Drawables.pauseIcon);
+        iconB.setImageResource(R.drawable.pause_icon);
         voicePlayer = new MediaPlayer();
 
         try {
@@ -345,7 +342,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    iconB.setImageResource(Drawables.playIcon);
+                    iconB.setImageResource(R.drawable.play_icon);
                     workoutRunning = true;
                 }
             });
@@ -362,7 +359,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         if (voicePlayer != null) {
             voicePlayer.release();
             voicePlayer = null;
-            iconB.setImageResource(Drawables.playIcon);
+            iconB.setImageResource(R.drawable.play_icon);
         }
     }
 
@@ -432,7 +429,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         startActivity(i);
                     }
                 }else{
-                    ToastHelper.show(MyGym_ProTrainingActivity.this, getString(Strings.noMoveDetails), 3);
+                    ToastHelper.show(MyGym_ProTrainingActivity.this, getString(R.string.noMoveDetails), 3);
 
                 }
             }
@@ -478,7 +475,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             prevIcon.setVisibility(View.VISIBLE);
 
             Glide.with(MyGym_ProTrainingActivity.this)
-                    .u(Images.hintImage)
+                    .u(R.drawable.hint_image)
                     .a1(transitions.TransitionUtil.withDuration(500))
                     .K0(new targets.DrawableTarget(nextIcon) {
                         @Override
@@ -493,7 +490,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     });
 
             Glide.with(MyGym_ProTrainingActivity.this)
-                    .u(Images.hintImage)
+                    .u(R.drawable.hint_image)
                     .a1(transitions.TransitionUtil.withDuration(500))
                     .K0(new targets.DrawableTarget(prevIcon) {
                         @Override
@@ -524,7 +521,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         if (itemActiveFlags[currentIndex] == 1) {
             flagB = false;
             if (flagA) {
-                actionButton.setImageResource(Drawables.actionActiveIcon);
+                actionButton.setImageResource(R.drawable.action_active_icon);
                 if (isReady) {
                     flashIconA.setAlpha(1f);
                     flashIconB.setAlpha(1f);
@@ -533,7 +530,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     flashIconB.setAlpha(0.4f);
                 }
             } else {
-                actionButton.setImageResource(Drawables.actionIdleIcon);
+                actionButton.setImageResource(R.drawable.action_idle_icon);
                 flashIconA.setAlpha(0.4f);
                 flashIconB.setAlpha(0.4f);
             }
@@ -557,7 +554,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         if (itemActiveFlags[currentIndex] == 1) {
             flagB = false;
             if (flagA) {
-                actionButton.setImageResource(Drawables.actionActiveIcon);
+                actionButton.setImageResource(R.drawable.action_active_icon);
                 if (isReady) {
                     flashIconA.setAlpha(1f);
                     flashIconB.setAlpha(1f);
@@ -566,7 +563,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     flashIconB.setAlpha(0.4f);
                 }
             } else {
-                actionButton.setImageResource(Drawables.actionIdleIcon);
+                actionButton.setImageResource(R.drawable.action_idle_icon);
                 flashIconA.setAlpha(0.4f);
                 flashIconB.setAlpha(0.4f);
             }

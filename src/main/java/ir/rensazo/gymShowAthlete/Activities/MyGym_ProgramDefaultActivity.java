@@ -29,7 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.res.ResourceIds;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 
@@ -108,19 +108,19 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
     public void initViews(){
 
-        toolbar = (Toolbar)findViewById(ResourceIds.toolbar);
-        backButton = (ImageView) findViewById(ResourceIds.backImage);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.programList);
-        loadingLayout = (FrameLayout) findViewById(ResourceIds.loadingLayout);
-        noInternetLayout = (FrameLayout) findViewById(ResourceIds.noInternetLayout);
-        errorLayout = (FrameLayout) findViewById(ResourceIds.errorLayout);
-        reloadButton = (Button)findViewById(ResourceIds.reloadButton);
-        offlineRetryButton = (Button)findViewById(ResourceIds.offlineRetryButton);
-        emptyRetryButton = (Button)findViewById(ResourceIds.emptyRetryButton);
-        swipeRefresh = (SwipeRefreshLayout)findViewById(ResourceIds.swipeRefresh);
-        emptyLayout = (FrameLayout) findViewById(ResourceIds.emptyLayout);
-        offlineContainer = (RelativeLayout) findViewById(ResourceIds.offlineContainer);
-        titleView = findViewById(ResourceIds.titleText);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        backButton = (ImageView) findViewById(R.id.backImage);
+        recyclerView = (RecyclerView) findViewById(R.id.programList);
+        loadingLayout = (FrameLayout) findViewById(R.id.loadingLayout);
+        noInternetLayout = (FrameLayout) findViewById(R.id.noInternetLayout);
+        errorLayout = (FrameLayout) findViewById(R.id.errorLayout);
+        reloadButton = (Button)findViewById(R.id.reloadButton);
+        offlineRetryButton = (Button)findViewById(R.id.offlineRetryButton);
+        emptyRetryButton = (Button)findViewById(R.id.emptyRetryButton);
+        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
+        emptyLayout = (FrameLayout) findViewById(R.id.emptyLayout);
+        offlineContainer = (RelativeLayout) findViewById(R.id.offlineContainer);
+        titleView = findViewById(R.id.titleText);
 
     }
 
@@ -246,7 +246,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(
                                 MyGym_ProgramDefaultActivity.this,
-                                getString(AppResourceIds.sessionExpired),
+                                getString(R.string.sessionExpired),
                                 3
                         );
                         new Handler().postDelayed(new Runnable() {
@@ -467,7 +467,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityProgramDefault);
+        setContentView(R.layout.activity_program_default);
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 

@@ -36,9 +36,8 @@ import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import base.BaseActivity;
 
@@ -95,8 +94,8 @@ public class NewTicketActivity extends BaseActivity {
      * replaced here, so the response handlers dismiss this dialog rather than the category picker.
      */
     public void showSendDialog() {
-        View promptView= LayoutInflater.from(this).inflate(LayoutIds2.dialog_sending,null);
-        dialogBuilder= new AlertDialog.Builder(this, StyleIds.sending_dialog_theme);
+        View promptView= LayoutInflater.from(this).inflate(R.layout.dialog_sending,null);
+        dialogBuilder= new AlertDialog.Builder(this, R.style.sending_dialog_theme);
         dialogBuilder.setView(promptView);
         dialogBuilder.b(false);
         dialog=dialogBuilder.create();
@@ -119,17 +118,17 @@ public class NewTicketActivity extends BaseActivity {
     public boolean validateInput() {
         titleInput.setText(sanitize(titleInput.getText().toString()));
         if (selectedCategoryIndex == -1) {
-            ToastHelper.show(this, getString(AppResourceIds.ticket_category_required), 3);
+            ToastHelper.show(this, getString(R.string.ticket_category_required), 3);
             return false;
         } else {
             if (titleInput.getText().length() > 2) {
             if (bodyInput.getText().length() > 3) {
                 return true;
             } else {
-                ToastHelper.show(this, getString(AppResourceIds.ticket_body_too_short), 3);
+                ToastHelper.show(this, getString(R.string.ticket_body_too_short), 3);
                 return false;
             }} else {
-                ToastHelper.show(this, getString(AppResourceIds.ticket_title_too_short), 3);
+                ToastHelper.show(this, getString(R.string.ticket_title_too_short), 3);
                 return false;
             }
         }
@@ -200,7 +199,7 @@ public class NewTicketActivity extends BaseActivity {
      * height, for example 1080x1920 gives 864x960.
      */
     public void showCategoryDialog() {
-        View promptView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_category_list, null);
+        View promptView = LayoutInflater.from(this).inflate(R.layout.dialog_category_list, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(promptView);
         dialogBuilder.b(true);
@@ -209,7 +208,7 @@ public class NewTicketActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
             Color.TRANSPARENT));
-        categoryRecycler = (RecyclerView)promptView.findViewById(ResourceIds.category_recycler);
+        categoryRecycler = (RecyclerView)promptView.findViewById(R.id.category_recycler);
 
         Point size = new Point();
         display.getSize(size);
@@ -270,7 +269,7 @@ public class NewTicketActivity extends BaseActivity {
                     // restarted at login.
                     if (state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                         Intent newLogin = new Intent(NewTicketActivity.this, LoginActivity.class);
@@ -284,14 +283,14 @@ public class NewTicketActivity extends BaseActivity {
                         return;
                     } else if (state.equals("0")){
                         sendButton.setEnabled(true);
-                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.request_failed), 3);
+                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.request_failed), 3);
 
                     } else if (state.equals("1")){
                         sendButton.setEnabled(true);
                         // Sets a flag so that SupportActivity reloads its ticket list when it
                         // returns.
                         SupportActivity.needsRefresh = true;
-                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.ticket_sent), 3);
+                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.ticket_sent), 3);
 
                         finish();
 
@@ -301,7 +300,7 @@ public class NewTicketActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     sendButton.setEnabled(true);
-                    ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.request_failed), 3);
+                    ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.request_failed), 3);
 
                 }
 
@@ -317,7 +316,7 @@ public class NewTicketActivity extends BaseActivity {
 
                 }
                 sendButton.setEnabled(true);
-                ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.request_failed), 3);
+                ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.request_failed), 3);
             }
         };
         // Request body fields. The subject is the category id, not the list position, converted
@@ -356,7 +355,7 @@ public class NewTicketActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_new_ticket);
+        setContentView(R.layout.activity_new_ticket);
         // Portrait is locked on every API level except 26, where the requested orientation is left
         // alone.
         if (Build.VERSION.SDK_INT == 26) {
@@ -364,17 +363,17 @@ public class NewTicketActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        titleView = (TextView) findViewById(ResourceIds.title_text);
-        subtitleView = (TextView) findViewById(ResourceIds.subtitle_text);
-        categoryText = (TextView) findViewById(ResourceIds.category_text);
-        backButton = (ImageView) findViewById(ResourceIds.back_button);
-        sendButton = (FloatingActionButton) findViewById(ResourceIds.send_button);
-        titleInput = (AppCompatEditText) findViewById(ResourceIds.title_input);
+        titleView = (TextView) findViewById(R.id.title_text);
+        subtitleView = (TextView) findViewById(R.id.subtitle_text);
+        categoryText = (TextView) findViewById(R.id.category_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        sendButton = (FloatingActionButton) findViewById(R.id.send_button);
+        titleInput = (AppCompatEditText) findViewById(R.id.title_input);
 
-        bodyInput = (AppCompatEditText) findViewById(ResourceIds.body_input);
-        categoryLayout = (LinearLayout) findViewById(ResourceIds.category_layout);
-        hintView = (TextView) findViewById(ResourceIds.hint_text);
-        titleInputLayout = (TextInputLayout) findViewById(ResourceIds.title_input_layout);
+        bodyInput = (AppCompatEditText) findViewById(R.id.body_input);
+        categoryLayout = (LinearLayout) findViewById(R.id.category_layout);
+        hintView = (TextView) findViewById(R.id.hint_text);
+        titleInputLayout = (TextInputLayout) findViewById(R.id.title_input_layout);
         titleInput.setInputType(InputType.TYPE_CLASS_TEXT);
         titleInput.setMaxLines(1);
         bodyInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -406,7 +405,7 @@ public class NewTicketActivity extends BaseActivity {
         // enterType "1" opens the screen pre-filled: preset title and the seventh list entry (id
         // 10). A missing extra keeps the default "0".
         if (enterType.equals("1")) {
-            titleInput.setText(NewTicketActivity.this.getString(AppResourceIds.ticket_preset_title));
+            titleInput.setText(NewTicketActivity.this.getString(R.string.ticket_preset_title));
             selectCategory(6);
         }
         // Sending ticket
@@ -417,7 +416,7 @@ public class NewTicketActivity extends BaseActivity {
                     if (isNetworkAvailable()) {
                         showSendDialog();
                     } else {
-                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(AppResourceIds.no_connection), 3);
+                        ToastHelper.show(NewTicketActivity.this, NewTicketActivity.this.getString(R.string.no_connection), 3);
                     }
                 }
             }

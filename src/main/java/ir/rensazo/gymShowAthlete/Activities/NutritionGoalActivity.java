@@ -29,7 +29,7 @@ import app.database.ToastHelper;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -70,15 +70,15 @@ public class NutritionGoalActivity extends BaseActivity {
     public void loadMacroItems() {
         macroItems = new ArrayList<MacroItem>();
         MacroItem macroModel = null;
-        macroModel = new MacroItem(0, getString(AppResourceIds.macro_preset_default), DrawableIds.ic_macro_default, 55, 15, 30);
+        macroModel = new MacroItem(0, getString(R.string.macro_preset_default), R.drawable.ic_macro_default, 55, 15, 30);
         macroItems.add(macroModel);
-        macroModel = new MacroItem(1, getString(AppResourceIds.macro_preset_keto), DrawableIds.ic_macro_keto, 10, 20, 70);
+        macroModel = new MacroItem(1, getString(R.string.macro_preset_keto), R.drawable.ic_macro_keto, 10, 20, 70);
         macroItems.add(macroModel);
-        macroModel = new MacroItem(2, getString(AppResourceIds.macro_preset_low_carb), DrawableIds.ic_macro_low_carb, 10, 25, 65);
+        macroModel = new MacroItem(2, getString(R.string.macro_preset_low_carb), R.drawable.ic_macro_low_carb, 10, 25, 65);
         macroItems.add(macroModel);
-        macroModel = new MacroItem(3, getString(AppResourceIds.macro_preset_moderate), DrawableIds.ic_macro_moderate, 45, 20, 35);
+        macroModel = new MacroItem(3, getString(R.string.macro_preset_moderate), R.drawable.ic_macro_moderate, 45, 20, 35);
         macroItems.add(macroModel);
-        macroModel = new MacroItem(4, getString(AppResourceIds.macro_preset_high_protein), DrawableIds.ic_macro_high_protein, 40, 30, 30);
+        macroModel = new MacroItem(4, getString(R.string.macro_preset_high_protein), R.drawable.ic_macro_high_protein, 40, 30, 30);
         macroItems.add(macroModel);
 
 
@@ -167,12 +167,12 @@ public class NutritionGoalActivity extends BaseActivity {
         int total = carbPicker.getValue() + proteinPicker.getValue() + fatPicker.getValue();
 
         if (total != 100) {
-            totalText.setTextColor(getResources().getColor(ColorIds.macro_total_invalid));
+            totalText.setTextColor(getResources().getColor(R.color.macro_total_invalid));
         } else {
-            totalText.setTextColor(getResources().getColor(ColorIds.macro_total_valid));
+            totalText.setTextColor(getResources().getColor(R.color.macro_total_valid));
         }
 
-        totalText.setText(getString(AppResourceIds.macro_total_label) + " " + total + "%");
+        totalText.setText(getString(R.string.macro_total_label) + " " + total + "%");
     }
 
     /**
@@ -219,14 +219,14 @@ public class NutritionGoalActivity extends BaseActivity {
      * Shows error toast when total is not 100%.
      */
     public void showTotalError() {
-        ToastHelper.show(this, getString(AppResourceIds.macro_total_error), 3);
+        ToastHelper.show(this, getString(R.string.macro_total_error), 3);
     }
 
     /**
      * Shows hint toast when reset button is clicked.
      */
     public void showResetHint() {
-        ToastHelper.show(this, getString(AppResourceIds.macro_reset_hint), 3);
+        ToastHelper.show(this, getString(R.string.macro_reset_hint), 3);
     }
 
     /**
@@ -243,26 +243,26 @@ public class NutritionGoalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_nutrition_goal);
+        setContentView(R.layout.activity_nutrition_goal);
         if (Build.VERSION.SDK_INT == 26) {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        titleView = (TextView) findViewById(ResourceIds.goal_title_text);
-        backButton = (ImageView) findViewById(ResourceIds.back_button);
-        resetButton = (ImageView) findViewById(ResourceIds.reset_button);
-        macroRecycler = (RecyclerView) findViewById(ResourceIds.macro_recycler);
-        totalText = (TextView) findViewById(ResourceIds.total_text);
-        descriptionText = (TextView) findViewById(ResourceIds.description_text);
-        carbPicker = (NumberPicker) findViewById(ResourceIds.carb_picker);
-        proteinPicker = (NumberPicker) findViewById(ResourceIds.protein_picker);
-        fatPicker = (NumberPicker) findViewById(ResourceIds.fat_picker);
-        hintText = (TextView) findViewById(ResourceIds.goal_hint_text);
-        saveCard = (CardView) findViewById(ResourceIds.save_card);
-        totalLayout = (LinearLayout) findViewById(ResourceIds.total_layout);
-        titleLabel = (TextView) findViewById(ResourceIds.save_card_text);
-        hintIcon = (ImageView) findViewById(ResourceIds.hint_icon);
-        appBar = (AppBarLayout)findViewById(ResourceIds.app_bar);
+        titleView = (TextView) findViewById(R.id.goal_title_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        resetButton = (ImageView) findViewById(R.id.reset_button);
+        macroRecycler = (RecyclerView) findViewById(R.id.macro_recycler);
+        totalText = (TextView) findViewById(R.id.total_text);
+        descriptionText = (TextView) findViewById(R.id.description_text);
+        carbPicker = (NumberPicker) findViewById(R.id.carb_picker);
+        proteinPicker = (NumberPicker) findViewById(R.id.protein_picker);
+        fatPicker = (NumberPicker) findViewById(R.id.fat_picker);
+        hintText = (TextView) findViewById(R.id.goal_hint_text);
+        saveCard = (CardView) findViewById(R.id.save_card);
+        totalLayout = (LinearLayout) findViewById(R.id.total_layout);
+        titleLabel = (TextView) findViewById(R.id.save_card_text);
+        hintIcon = (ImageView) findViewById(R.id.hint_icon);
+        appBar = (AppBarLayout)findViewById(R.id.app_bar);
         // editMode is forced to true, so the save card always saves and the AccountActivity branch
         // is not reached from this method.
         editMode = true;
@@ -296,7 +296,7 @@ public class NutritionGoalActivity extends BaseActivity {
         setupPickers();
 
         if (editMode) {
-            titleLabel.setText(NutritionGoalActivity.this.getString(AppResourceIds.save_label));
+            titleLabel.setText(NutritionGoalActivity.this.getString(R.string.save_label));
             hintIcon.setVisibility(View.GONE);
         }
 

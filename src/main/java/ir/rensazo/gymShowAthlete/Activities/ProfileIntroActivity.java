@@ -27,7 +27,7 @@ import app.database.ToastHelper;
 import app.database.ZoomOutPageTransformer;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 

@@ -28,7 +28,7 @@ import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;

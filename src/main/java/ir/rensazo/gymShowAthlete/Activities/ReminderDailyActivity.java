@@ -35,12 +35,7 @@ import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
 import app.adapters.MealAdapter;
 import app.prefs.AppConfig;
-import res.colors;
-import res.drawable;
-import res.id;
-import res.layout;
-import res.string;
-import res.style;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 
@@ -143,27 +138,27 @@ public class ReminderDailyActivity extends BaseActivity {
     public void resetRadioStates() {
         dailyRadio.setChecked(false);
         weeklyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(colors.radio_reset));
-        weeklyRadio.setTextColor(getResources().getColor(colors.radio_reset));
-        dailyTimeView.setTextColor(getResources().getColor(colors.radio_reset));
-        weeklyTimeView.setTextColor(getResources().getColor(colors.radio_reset));
+        dailyRadio.setTextColor(getResources().getColor(R.color.radio_reset));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.radio_reset));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.radio_reset));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.radio_reset));
     }
 
     public void loadMeals() {
         mealItems= new ArrayList<>();
-        MealItem mealItem1 = new MealItem(1, getString(string.weekday_1), 10, 0, false);
+        MealItem mealItem1 = new MealItem(1, getString(R.string.weekday_1), 10, 0, false);
         mealItems.add(mealItem1);
-        MealItem mealItem2 = new MealItem(2, getString(string.weekday_2), 10, 0, false);
+        MealItem mealItem2 = new MealItem(2, getString(R.string.weekday_2), 10, 0, false);
         mealItems.add(mealItem2);
-        MealItem mealItem3 = new MealItem(3, getString(string.weekday_3), 10, 0, false);
+        MealItem mealItem3 = new MealItem(3, getString(R.string.weekday_3), 10, 0, false);
         mealItems.add(mealItem3);
-        MealItem mealItem4 = new MealItem(4, getString(string.weekday_4), 10, 0, false);
+        MealItem mealItem4 = new MealItem(4, getString(R.string.weekday_4), 10, 0, false);
         mealItems.add(mealItem4);
-        MealItem mealItem5 = new MealItem(5, getString(string.weekday_5), 10, 0, false);
+        MealItem mealItem5 = new MealItem(5, getString(R.string.weekday_5), 10, 0, false);
         mealItems.add(mealItem5);
-        MealItem mealItem6 = new MealItem(6, getString(string.weekday_6), 10, 0, false);
+        MealItem mealItem6 = new MealItem(6, getString(R.string.weekday_6), 10, 0, false);
         mealItems.add(mealItem6);
-        MealItem mealItem7 = new MealItem(7, getString(string.weekday_7), 10, 0, false);
+        MealItem mealItem7 = new MealItem(7, getString(R.string.weekday_7), 10, 0, false);
         mealItems.add(mealItem7);
 
         // Types 1–7 are weekday rows, and type t fills row t - 1. Types 8 and 9 are restored in
@@ -285,23 +280,23 @@ public class ReminderDailyActivity extends BaseActivity {
     }
 
     public void showWeeklyTimeDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(layout.dialog_weekly_time, null);
-        dialogBuilder = new AlertDialog.Builder(this, style.dialog_theme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_weekly_time, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_theme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        okButton = dialogView.findViewById(id.ok_button);
-        cancelButton = dialogView.findViewById(id.cancel_button);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_button);
 
-        dayPicker = dialogView.findViewById(id.day_picker);
-        weeklyTimePicker = dialogView.findViewById(id.time_picker);
-        dialogMessageView = dialogView.findViewById(id.dialog_message);
-        dialogTitleView = dialogView.findViewById(id.dialog_title);
-        dialogTitleView.setText(getString(string.weekly_dialog_title));
-        dialogMessageView.setText(getString(string.weekly_dialog_message));
+        dayPicker = dialogView.findViewById(R.id.day_picker);
+        weeklyTimePicker = dialogView.findViewById(R.id.time_picker);
+        dialogMessageView = dialogView.findViewById(R.id.dialog_message);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
+        dialogTitleView.setText(getString(R.string.weekly_dialog_title));
+        dialogMessageView.setText(getString(R.string.weekly_dialog_message));
         dialogMessageView.setTypeface(lightFont);
 
         weeklyTimePicker.setIs24HourView(true);
@@ -355,17 +350,17 @@ public class ReminderDailyActivity extends BaseActivity {
     }
 
     public void showDailyTimeDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(layout.dialog_daily_time, null);
-        dialogBuilder = new AlertDialog.Builder(this, style.dialog_theme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_daily_time, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_theme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        okButton = dialogView.findViewById(id.ok_button);
-        cancelButton = dialogView.findViewById(id.cancel_button);
-        dailyTimePicker = dialogView.findViewById(id.time_picker);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_button);
+        dailyTimePicker = dialogView.findViewById(R.id.time_picker);
 
         dailyTimePicker.setIs24HourView(true);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -409,10 +404,10 @@ public class ReminderDailyActivity extends BaseActivity {
 
         dailyRadio.setChecked(true);
         weeklyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(colors.radio_selected));
-        weeklyRadio.setTextColor(getResources().getColor(colors.option_unselected));
-        dailyTimeView.setTextColor(getResources().getColor(colors.time_selected));
-        weeklyTimeView.setTextColor(getResources().getColor(colors.option_unselected));
+        dailyRadio.setTextColor(getResources().getColor(R.color.radio_selected));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.option_unselected));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.time_selected));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.option_unselected));
     }
 
     @Override
@@ -440,29 +435,29 @@ public class ReminderDailyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(layout.activity_reminder_daily);
+        setContentView(R.layout.activity_reminder_daily);
 
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         //region Details
-        confirmButton = findViewById(id.confirm_button);
-        proBadge = findViewById(id.pro_badge);
-        iconView = findViewById(id.reminder_icon);
-        mealList = findViewById(id.meal_list);
-        titleView = findViewById(id.reminder_title);
-        descriptionView = findViewById(id.reminder_description);
-        headerView = findViewById(id.header_text);
-        hintView = findViewById(id.reminder_hint);
-        dailyRadio = findViewById(id.daily_radio);
-        weeklyRadio = findViewById(id.weekly_radio);
-        dailyTimeView = findViewById(id.daily_time);
-        weeklyTimeView = findViewById(id.weekly_time);
-        upgradeCard = findViewById(id.upgrade_card);
-        alarmSwitch = findViewById(id.alarm_switch);
+        confirmButton = findViewById(R.id.confirm_button);
+        proBadge = findViewById(R.id.pro_badge);
+        iconView = findViewById(R.id.reminder_icon);
+        mealList = findViewById(R.id.meal_list);
+        titleView = findViewById(R.id.reminder_title);
+        descriptionView = findViewById(R.id.reminder_description);
+        headerView = findViewById(R.id.header_text);
+        hintView = findViewById(R.id.reminder_hint);
+        dailyRadio = findViewById(R.id.daily_radio);
+        weeklyRadio = findViewById(R.id.weekly_radio);
+        dailyTimeView = findViewById(R.id.daily_time);
+        weeklyTimeView = findViewById(R.id.weekly_time);
+        upgradeCard = findViewById(R.id.upgrade_card);
+        alarmSwitch = findViewById(R.id.alarm_switch);
 
-        timeLayout = findViewById(id.time_layout);
+        timeLayout = findViewById(R.id.time_layout);
         lightFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         headerView.setTypeface(boldFont);
@@ -494,54 +489,54 @@ public class ReminderDailyActivity extends BaseActivity {
         alarms = reminderStore.getAlarms(reminderId);
 
         weekdayLabels = new String[7];
-        weekdayLabels[0] = getString(string.weekday_1);
-        weekdayLabels[1] = getString(string.weekday_2);
-        weekdayLabels[2] = getString(string.weekday_3);
-        weekdayLabels[3] = getString(string.weekday_4);
-        weekdayLabels[4] = getString(string.weekday_5);
-        weekdayLabels[5] = getString(string.weekday_6);
-        weekdayLabels[6] = getString(string.weekday_7);
+        weekdayLabels[0] = getString(R.string.weekday_1);
+        weekdayLabels[1] = getString(R.string.weekday_2);
+        weekdayLabels[2] = getString(R.string.weekday_3);
+        weekdayLabels[3] = getString(R.string.weekday_4);
+        weekdayLabels[4] = getString(R.string.weekday_5);
+        weekdayLabels[5] = getString(R.string.weekday_6);
+        weekdayLabels[6] = getString(R.string.weekday_7);
 
         display = getWindowManager().getDefaultDisplay();
         selectedMode = -1;
         alarmSwitch.setChecked(true);
 
         if (reminderId == 3) {
-            iconView.setImageDrawable(ContextCompat.getDrawable(this, drawable.ic_reminder_3));
-            titleView.setText(getString(string.reminder_title_prefix) + " " + getString(string.reminder_name_3));
-            descriptionView.setText(getString(string.reminder_description_3));
-            hintView.setText(getString(string.reminder_hint_3));
+            iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reminder_3));
+            titleView.setText(getString(R.string.reminder_title_prefix) + " " + getString(R.string.reminder_name_3));
+            descriptionView.setText(getString(R.string.reminder_description_3));
+            hintView.setText(getString(R.string.reminder_hint_3));
             timeLayout.setVisibility(View.GONE);
         } else if (reminderId == 4) {
-            iconView.setImageDrawable(ContextCompat.getDrawable(this, drawable.ic_reminder_4));
-            titleView.setText(getString(string.reminder_title_prefix) + " " + getString(string.reminder_name_4));
-            descriptionView.setText(getString(string.reminder_description_4));
-            hintView.setText(getString(string.reminder_hint_4));
+            iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reminder_4));
+            titleView.setText(getString(R.string.reminder_title_prefix) + " " + getString(R.string.reminder_name_4));
+            descriptionView.setText(getString(R.string.reminder_description_4));
+            hintView.setText(getString(R.string.reminder_hint_4));
             timeLayout.setVisibility(View.VISIBLE);
         } else if (reminderId == 5) {
-            iconView.setImageDrawable(ContextCompat.getDrawable(this, drawable.ic_reminder_5));
-            titleView.setText(getString(string.reminder_title_prefix) + " " + getString(string.reminder_name_5));
-            descriptionView.setText(getString(string.reminder_description_5));
-            hintView.setText(getString(string.reminder_hint_5));
+            iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reminder_5));
+            titleView.setText(getString(R.string.reminder_title_prefix) + " " + getString(R.string.reminder_name_5));
+            descriptionView.setText(getString(R.string.reminder_description_5));
+            hintView.setText(getString(R.string.reminder_hint_5));
             timeLayout.setVisibility(View.GONE);
         } else if (reminderId == 6) {
-            iconView.setImageDrawable(ContextCompat.getDrawable(this, drawable.ic_reminder_6));
-            titleView.setText(getString(string.reminder_title_prefix) + " " + getString(string.reminder_name_6));
-            descriptionView.setText(getString(string.reminder_description_6));
-            hintView.setText(getString(string.reminder_hint_6));
+            iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reminder_6));
+            titleView.setText(getString(R.string.reminder_title_prefix) + " " + getString(R.string.reminder_name_6));
+            descriptionView.setText(getString(R.string.reminder_description_6));
+            hintView.setText(getString(R.string.reminder_hint_6));
             timeLayout.setVisibility(View.GONE);
         } else if (reminderId == 7) {
-            iconView.setImageDrawable(ContextCompat.getDrawable(this, drawable.ic_reminder_7));
-            titleView.setText(getString(string.reminder_title_prefix) + " " + getString(string.reminder_name_7));
-            descriptionView.setText(getString(string.reminder_description_7));
-            hintView.setText(getString(string.reminder_hint_7));
+            iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_reminder_7));
+            titleView.setText(getString(R.string.reminder_title_prefix) + " " + getString(R.string.reminder_name_7));
+            descriptionView.setText(getString(R.string.reminder_description_7));
+            hintView.setText(getString(R.string.reminder_hint_7));
             timeLayout.setVisibility(View.GONE);
         }
 
         // Premium unlocks saving. Without it, confirm and back only close the screen.
         isPremium = licenseChecker.isSyncPending();
         if (isPremium) {
-            headerView.setText(getString(string.premium_header));
+            headerView.setText(getString(R.string.premium_header));
             proBadge.setVisibility(View.GONE);
         }
 
@@ -549,19 +544,19 @@ public class ReminderDailyActivity extends BaseActivity {
         dayOfMonthLabels = new String[31];
         for (int i = 0; i < dayOfMonthLabels.length; i++) {
             if (i==0) {
-                dayOfMonthLabels[i] = getString(string.day_of_month_prefix)+" "+(1+i);
+                dayOfMonthLabels[i] = getString(R.string.day_of_month_prefix)+" "+(1+i);
             }
             else if(i==1){
-                dayOfMonthLabels[i] = getString(string.day_of_month_prefix)+" "+(1+i);
+                dayOfMonthLabels[i] = getString(R.string.day_of_month_prefix)+" "+(1+i);
             }
             else if(i==2){
-                dayOfMonthLabels[i] = getString(string.day_of_month_prefix)+" "+(1+i);
+                dayOfMonthLabels[i] = getString(R.string.day_of_month_prefix)+" "+(1+i);
             }
             else if(i==30){
-                dayOfMonthLabels[i] = getString(string.day_of_month_prefix)+" "+(1+i);
+                dayOfMonthLabels[i] = getString(R.string.day_of_month_prefix)+" "+(1+i);
             }
             else {
-                dayOfMonthLabels[i] =  getString(string.day_of_month_prefix)+" "+(1+i);
+                dayOfMonthLabels[i] =  getString(R.string.day_of_month_prefix)+" "+(1+i);
             }
         }
 
@@ -570,7 +565,7 @@ public class ReminderDailyActivity extends BaseActivity {
         weeklyItem = new EveryItem(1,10,0,0);
         setupMealList();
 
-        weeklyTimeView.setText(getString(string.default_day_label)+ "\n10:00");
+        weeklyTimeView.setText(getString(R.string.default_day_label)+ "\n10:00");
         if(alarms.isEmpty()){
             alarmSwitch.setChecked(false);
         }else{
@@ -676,10 +671,10 @@ public class ReminderDailyActivity extends BaseActivity {
 
                 dailyRadio.setChecked(true);
                 weeklyRadio.setChecked(false);
-                dailyRadio.setTextColor(getResources().getColor(colors.radio_selected));
-                weeklyRadio.setTextColor(getResources().getColor(colors.option_unselected));
-                dailyTimeView.setTextColor(getResources().getColor(colors.time_selected));
-                weeklyTimeView.setTextColor(getResources().getColor(colors.option_unselected));
+                dailyRadio.setTextColor(getResources().getColor(R.color.radio_selected));
+                weeklyRadio.setTextColor(getResources().getColor(R.color.option_unselected));
+                dailyTimeView.setTextColor(getResources().getColor(R.color.time_selected));
+                weeklyTimeView.setTextColor(getResources().getColor(R.color.option_unselected));
             }
         });
 
@@ -692,10 +687,10 @@ public class ReminderDailyActivity extends BaseActivity {
 
                 weeklyRadio.setChecked(true);
                 dailyRadio.setChecked(false);
-                dailyRadio.setTextColor(getResources().getColor(colors.option_unselected));
-                weeklyRadio.setTextColor(getResources().getColor(colors.radio_selected));
-                dailyTimeView.setTextColor(getResources().getColor(colors.option_unselected));
-                weeklyTimeView.setTextColor(getResources().getColor(colors.time_selected));
+                dailyRadio.setTextColor(getResources().getColor(R.color.option_unselected));
+                weeklyRadio.setTextColor(getResources().getColor(R.color.radio_selected));
+                dailyTimeView.setTextColor(getResources().getColor(R.color.option_unselected));
+                weeklyTimeView.setTextColor(getResources().getColor(R.color.time_selected));
             }
         });
 
@@ -713,10 +708,10 @@ public class ReminderDailyActivity extends BaseActivity {
 
         weeklyRadio.setChecked(true);
         dailyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(colors.option_unselected));
-        weeklyRadio.setTextColor(getResources().getColor(colors.radio_selected));
-        dailyTimeView.setTextColor(getResources().getColor(colors.option_unselected));
-        weeklyTimeView.setTextColor(getResources().getColor(colors.time_selected));
+        dailyRadio.setTextColor(getResources().getColor(R.color.option_unselected));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.radio_selected));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.option_unselected));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.time_selected));
     }
 
     public void openMainActivity() {
@@ -731,7 +726,7 @@ public class ReminderDailyActivity extends BaseActivity {
     public void saveReminder() {
         createReminderItem();
         long ringTime = 0;
-        String reminderDesc = getString(string.reminder_inactive_desc);
+        String reminderDesc = getString(R.string.reminder_inactive_desc);
         alarms = new ArrayList<>();
         Calendar baseDateCalendar = Calendar.getInstance();
         Calendar baseRingTime = Calendar.getInstance();
@@ -755,9 +750,9 @@ public class ReminderDailyActivity extends BaseActivity {
             // A single alarm is described by its weekday and time; two or more only by their
             // count. A daily or monthly choice below overwrites this text.
             if (alarms.size() == 1) {
-                reminderDesc = weekdayLabels[alarms.get(0).getDayId() - 1] + " " + getString(string.single_alarm_suffix) + " " + getString(string.time_separator) + " " + formatTime(alarms.get(0).getHour(), alarms.get(0).getMinute());
+                reminderDesc = weekdayLabels[alarms.get(0).getDayId() - 1] + " " + getString(R.string.single_alarm_suffix) + " " + getString(R.string.time_separator) + " " + formatTime(alarms.get(0).getHour(), alarms.get(0).getMinute());
             } else {
-                reminderDesc = alarms.size() + " " + getString(string.alarm_count_unit) + " " + getString(string.alarm_count_suffix);
+                reminderDesc = alarms.size() + " " + getString(R.string.alarm_count_unit) + " " + getString(R.string.alarm_count_suffix);
             }
         }
 
@@ -775,7 +770,7 @@ public class ReminderDailyActivity extends BaseActivity {
             }
             Alarm alarm = new Alarm(reminderId, 8, dailyItem.getItemHour(), dailyItem.getItemMin(), 0, 0, 0, 0, 0, 0, Integer.parseInt(alarmId), ringTime);
             alarms.add(alarm);
-            reminderDesc = getString(string.daily_desc_prefix) + " " + formatTime(dailyItem.getItemHour(), dailyItem.getItemMin());
+            reminderDesc = getString(R.string.daily_desc_prefix) + " " + formatTime(dailyItem.getItemHour(), dailyItem.getItemMin());
         }
 
         if (weeklyRadio.isChecked()) {
@@ -833,7 +828,7 @@ public class ReminderDailyActivity extends BaseActivity {
             }
             Alarm alarm = new Alarm(reminderId, 9, weeklyItem.getItemHour(), weeklyItem.getItemMin(), weeklyItem.getTimeId(), 0, 0, 0, 0, 0, Integer.parseInt(alarmId), ringTime);
             alarms.add(alarm);
-            reminderDesc = dayOfMonthLabels[weeklyItem.getTimeId() - 1] + " " + getString(string.monthly_desc_suffix) + " " + getString(string.time_separator) + " " + formatTime(weeklyItem.getItemHour(), weeklyItem.getItemMin());
+            reminderDesc = dayOfMonthLabels[weeklyItem.getTimeId() - 1] + " " + getString(R.string.monthly_desc_suffix) + " " + getString(R.string.time_separator) + " " + formatTime(weeklyItem.getItemHour(), weeklyItem.getItemMin());
         }
 
         reminderItem.setReminderDesc(reminderDesc);

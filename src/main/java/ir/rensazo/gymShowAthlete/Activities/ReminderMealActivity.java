@@ -28,9 +28,8 @@ import app.prefs.AlarmContract;
 import ch.Logger;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import df.AlarmScheduler;
 import ee.BaseActivity;
 import app.adapters.MealAdapter2;
@@ -116,7 +115,7 @@ public class ReminderMealActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_reminder_meal);
+        setContentView(R.layout.activity_reminder_meal);
 
         // The portrait lock is skipped only on API 26.
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
@@ -148,17 +147,17 @@ public class ReminderMealActivity extends BaseActivity {
         dailyItem = new EveryItem(0, 10, 0, 0);
         weeklyItem = new EveryItem(1, 10, 0, 0);
         dayNames = new String[7];
-        dayNames[0] = getString(AppResourceIds.sunday);
-        dayNames[1] = getString(AppResourceIds.monday);
-        dayNames[2] = getString(AppResourceIds.tuesday);
-        dayNames[3] = getString(AppResourceIds.wednesday);
-        dayNames[4] = getString(AppResourceIds.thursday);
-        dayNames[5] = getString(AppResourceIds.friday);
-        dayNames[6] = getString(AppResourceIds.saturday);
+        dayNames[0] = getString(R.string.sunday);
+        dayNames[1] = getString(R.string.monday);
+        dayNames[2] = getString(R.string.tuesday);
+        dayNames[3] = getString(R.string.wednesday);
+        dayNames[4] = getString(R.string.thursday);
+        dayNames[5] = getString(R.string.friday);
+        dayNames[6] = getString(R.string.saturday);
 
         setupMealList();
 
-        weeklyTimeView.setText(getString(AppResourceIds.sunday) + "\n10:00");
+        weeklyTimeView.setText(getString(R.string.sunday) + "\n10:00");
 
         if (!alarms.isEmpty()) {
             reminderSwitch.setChecked(true);
@@ -258,10 +257,10 @@ public class ReminderMealActivity extends BaseActivity {
                 deactivateMeals();
                 dailyRadio.setChecked(true);
                 weeklyRadio.setChecked(false);
-                dailyRadio.setTextColor(getResources().getColor(ColorIds.selected_radio_text));
-                weeklyRadio.setTextColor(getResources().getColor(ColorIds.unselected_text));
-                dailyTimeView.setTextColor(getResources().getColor(ColorIds.selected_time_text));
-                weeklyTimeView.setTextColor(getResources().getColor(ColorIds.unselected_text));
+                dailyRadio.setTextColor(getResources().getColor(R.color.selected_radio_text));
+                weeklyRadio.setTextColor(getResources().getColor(R.color.unselected_text));
+                dailyTimeView.setTextColor(getResources().getColor(R.color.selected_time_text));
+                weeklyTimeView.setTextColor(getResources().getColor(R.color.unselected_text));
             }
         });
 
@@ -272,10 +271,10 @@ public class ReminderMealActivity extends BaseActivity {
                 deactivateMeals();
                 weeklyRadio.setChecked(true);
                 dailyRadio.setChecked(false);
-                dailyRadio.setTextColor(getResources().getColor(ColorIds.unselected_text));
-                weeklyRadio.setTextColor(getResources().getColor(ColorIds.selected_radio_text));
-                dailyTimeView.setTextColor(getResources().getColor(ColorIds.unselected_text));
-                weeklyTimeView.setTextColor(getResources().getColor(ColorIds.selected_time_text));
+                dailyRadio.setTextColor(getResources().getColor(R.color.unselected_text));
+                weeklyRadio.setTextColor(getResources().getColor(R.color.selected_radio_text));
+                dailyTimeView.setTextColor(getResources().getColor(R.color.unselected_text));
+                weeklyTimeView.setTextColor(getResources().getColor(R.color.selected_time_text));
             }
         });
 
@@ -341,10 +340,10 @@ public class ReminderMealActivity extends BaseActivity {
     public void resetTypeColors() {
         dailyRadio.setChecked(false);
         weeklyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(ColorIds.disabled_text));
-        weeklyRadio.setTextColor(getResources().getColor(ColorIds.disabled_text));
-        dailyTimeView.setTextColor(getResources().getColor(ColorIds.disabled_text));
-        weeklyTimeView.setTextColor(getResources().getColor(ColorIds.disabled_text));
+        dailyRadio.setTextColor(getResources().getColor(R.color.disabled_text));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.disabled_text));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.disabled_text));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.disabled_text));
     }
 
     private void loadFonts() {
@@ -358,17 +357,17 @@ public class ReminderMealActivity extends BaseActivity {
     }
 
     private void findViews() {
-        backButton = findViewById(ResourceIds.back_button);
-        mealList = findViewById(ResourceIds.meal_recycler);
-        titleView = findViewById(ResourceIds.title_text);
-        subtitleView = findViewById(ResourceIds.subtitle_text);
-        footerView = findViewById(ResourceIds.footer_text);
-        dailyRadio = findViewById(ResourceIds.daily_radio);
-        weeklyRadio = findViewById(ResourceIds.weekly_radio);
-        dailyTimeView = findViewById(ResourceIds.daily_time_text);
-        weeklyTimeView = findViewById(ResourceIds.weekly_time_text);
-        saveButton = findViewById(ResourceIds.save_button);
-        reminderSwitch = findViewById(ResourceIds.reminder_switch);
+        backButton = findViewById(R.id.back_button);
+        mealList = findViewById(R.id.meal_recycler);
+        titleView = findViewById(R.id.title_text);
+        subtitleView = findViewById(R.id.subtitle_text);
+        footerView = findViewById(R.id.footer_text);
+        dailyRadio = findViewById(R.id.daily_radio);
+        weeklyRadio = findViewById(R.id.weekly_radio);
+        dailyTimeView = findViewById(R.id.daily_time_text);
+        weeklyTimeView = findViewById(R.id.weekly_time_text);
+        saveButton = findViewById(R.id.save_button);
+        reminderSwitch = findViewById(R.id.reminder_switch);
     }
 
     /**
@@ -377,17 +376,17 @@ public class ReminderMealActivity extends BaseActivity {
      */
     public void loadMealItems() {
         mealItems = new ArrayList<>();
-        MealItem breakfast = new MealItem(1, getString(AppResourceIds.meal_breakfast), 9, 30, false);
+        MealItem breakfast = new MealItem(1, getString(R.string.meal_breakfast), 9, 30, false);
         mealItems.add(breakfast);
-        MealItem snack1 = new MealItem(2, getString(AppResourceIds.meal_snack1), 11, 30, false);
+        MealItem snack1 = new MealItem(2, getString(R.string.meal_snack1), 11, 30, false);
         mealItems.add(snack1);
-        MealItem lunch = new MealItem(3, getString(AppResourceIds.meal_lunch), 13, 30, false);
+        MealItem lunch = new MealItem(3, getString(R.string.meal_lunch), 13, 30, false);
         mealItems.add(lunch);
-        MealItem snack2 = new MealItem(4, getString(AppResourceIds.meal_snack2), 18, 0, false);
+        MealItem snack2 = new MealItem(4, getString(R.string.meal_snack2), 18, 0, false);
         mealItems.add(snack2);
-        MealItem dinner = new MealItem(5, getString(AppResourceIds.meal_dinner), 21, 30, false);
+        MealItem dinner = new MealItem(5, getString(R.string.meal_dinner), 21, 30, false);
         mealItems.add(dinner);
-        MealItem snack3 = new MealItem(6, getString(AppResourceIds.meal_snack3), 23, 0, false);
+        MealItem snack3 = new MealItem(6, getString(R.string.meal_snack3), 23, 0, false);
         mealItems.add(snack3);
         if (!alarms.isEmpty()) {
             for (int i = 0; i < alarms.size(); i++) {
@@ -466,9 +465,9 @@ public class ReminderMealActivity extends BaseActivity {
      * at value - 1.
      */
     public void showWeeklyDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_weekly_time, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_weekly_time, null);
         dialogBuilder = new AlertDialog.Builder(this,
-                StyleIds.dialog_theme);
+                R.style.dialog_theme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -477,13 +476,13 @@ public class ReminderMealActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        dialogOkButton = dialogView.findViewById(ResourceIds.dialog_ok_button);
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_cancel_button);
-        dayPicker = dialogView.findViewById(ResourceIds.day_picker);
-        weeklyTimePicker = dialogView.findViewById(ResourceIds.time_picker);
-        dayPickerLabel = dialogView.findViewById(ResourceIds.day_picker_label);
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
-        dialogTitleView.setText(getString(AppResourceIds.select_day_and_time));
+        dialogOkButton = dialogView.findViewById(R.id.dialog_ok_button);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_cancel_button);
+        dayPicker = dialogView.findViewById(R.id.day_picker);
+        weeklyTimePicker = dialogView.findViewById(R.id.time_picker);
+        dayPickerLabel = dialogView.findViewById(R.id.day_picker_label);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
+        dialogTitleView.setText(getString(R.string.select_day_and_time));
         dayPickerLabel.setTypeface(lightFont);
 
         dayPicker.setDisplayedValues(dayNames);
@@ -535,9 +534,9 @@ public class ReminderMealActivity extends BaseActivity {
     }
 
     public void showDailyDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.dialog_daily_time, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_daily_time, null);
         dialogBuilder = new AlertDialog.Builder(this,
-                StyleIds.dialog_theme);
+                R.style.dialog_theme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -546,9 +545,9 @@ public class ReminderMealActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        dialogOkButton = dialogView.findViewById(ResourceIds.dialog_ok_button);
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_cancel_button);
-        dailyTimePicker = dialogView.findViewById(ResourceIds.time_picker);
+        dialogOkButton = dialogView.findViewById(R.id.dialog_ok_button);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_cancel_button);
+        dailyTimePicker = dialogView.findViewById(R.id.time_picker);
         dailyTimePicker.setIs24HourView(true);
 
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
@@ -588,10 +587,10 @@ public class ReminderMealActivity extends BaseActivity {
         deactivateMeals();
         dailyRadio.setChecked(true);
         weeklyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(ColorIds.selected_radio_text));
-        weeklyRadio.setTextColor(getResources().getColor(ColorIds.unselected_text));
-        dailyTimeView.setTextColor(getResources().getColor(ColorIds.selected_time_text));
-        weeklyTimeView.setTextColor(getResources().getColor(ColorIds.unselected_text));
+        dailyRadio.setTextColor(getResources().getColor(R.color.selected_radio_text));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.unselected_text));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.selected_time_text));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.unselected_text));
     }
 
     public void selectWeekly() {
@@ -600,10 +599,10 @@ public class ReminderMealActivity extends BaseActivity {
         deactivateMeals();
         weeklyRadio.setChecked(true);
         dailyRadio.setChecked(false);
-        dailyRadio.setTextColor(getResources().getColor(ColorIds.unselected_text));
-        weeklyRadio.setTextColor(getResources().getColor(ColorIds.selected_radio_text));
-        dailyTimeView.setTextColor(getResources().getColor(ColorIds.unselected_text));
-        weeklyTimeView.setTextColor(getResources().getColor(ColorIds.selected_time_text));
+        dailyRadio.setTextColor(getResources().getColor(R.color.unselected_text));
+        weeklyRadio.setTextColor(getResources().getColor(R.color.selected_radio_text));
+        dailyTimeView.setTextColor(getResources().getColor(R.color.unselected_text));
+        weeklyTimeView.setTextColor(getResources().getColor(R.color.selected_time_text));
     }
 
     public void openMain() {
@@ -618,7 +617,7 @@ public class ReminderMealActivity extends BaseActivity {
      */
     public void buildAlarms() {
         initReminder();
-        String desc = getString(AppResourceIds.reminder_off_desc);
+        String desc = getString(R.string.reminder_off_desc);
         alarms = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
@@ -651,11 +650,11 @@ public class ReminderMealActivity extends BaseActivity {
             // One meal gives its time in the text; several give only the count, for example "3 "
             // followed by the count label.
             if (alarms.size() == 1) {
-                desc = getString(AppResourceIds.single_meal_reminder) + " "
+                desc = getString(R.string.single_meal_reminder) + " "
                         + formatTime(((Alarm) alarms.get(0)).getHour(),
                         ((Alarm) alarms.get(0)).getMinute());
             } else {
-                desc = alarms.size() + " " + getString(AppResourceIds.meal_reminders_count);
+                desc = alarms.size() + " " + getString(R.string.meal_reminders_count);
             }
         }
 
@@ -673,7 +672,7 @@ public class ReminderMealActivity extends BaseActivity {
                     dailyItem.getItemHour(), dailyItem.getItemMin(), 0, 0, 0, 0, 0, 0,
                     Integer.parseInt(itemId), time);
             alarms.add(alarm);
-            desc = getString(AppResourceIds.every_day) + " "
+            desc = getString(R.string.every_day) + " "
                     + formatTime(dailyItem.getItemHour(), dailyItem.getItemMin());
         }
 
@@ -688,8 +687,8 @@ public class ReminderMealActivity extends BaseActivity {
                     Integer.parseInt(itemId), time);
             alarms.add(alarm);
             desc = dayNames[weeklyItem.getTimeId() - 1]
-                    + " " + getString(AppResourceIds.every_week)
-                    + " " + getString(AppResourceIds.at_hour) + " "
+                    + " " + getString(R.string.every_week)
+                    + " " + getString(R.string.at_hour) + " "
                     + formatTime(weeklyItem.getItemHour(), weeklyItem.getItemMin());
         }
 

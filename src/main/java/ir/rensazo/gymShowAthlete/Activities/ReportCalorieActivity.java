@@ -28,7 +28,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
 import app.prefs.AppPrefs;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.base.BaseActivity;
 

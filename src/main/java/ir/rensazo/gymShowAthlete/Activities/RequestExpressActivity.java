@@ -43,9 +43,8 @@ import request.OptionsFragment;
 import app.request.RequestExpressFragment;
 import request.SummaryFragment;
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import base.BaseActivity;
 
@@ -236,9 +235,9 @@ public class RequestExpressActivity extends BaseActivity {
     public void showInvoiceDialog() {
 
         LayoutInflater dialogInflater = LayoutInflater.from(this);
-        final View invoiceDialog = dialogInflater.inflate(LayoutIds2.dialogInvoice, null);
+        final View invoiceDialog = dialogInflater.inflate(R.layout.dialog_invoice, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogStyle);
         dialogBuilder.setView(invoiceDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -250,11 +249,11 @@ public class RequestExpressActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = (Button) invoiceDialog.findViewById(ResourceIds.cancelButton);
-        confirmButton = (Button) invoiceDialog.findViewById(ResourceIds.confirmButton);
+        cancelButton = (Button) invoiceDialog.findViewById(R.id.cancelButton);
+        confirmButton = (Button) invoiceDialog.findViewById(R.id.confirmButton);
 
-        dialogTitle = (TextView) invoiceDialog.findViewById(ResourceIds.dialogTitle);
-        dialogMessage = (TextView) invoiceDialog.findViewById(ResourceIds.dialogMessage);
+        dialogTitle = (TextView) invoiceDialog.findViewById(R.id.dialogTitle);
+        dialogMessage = (TextView) invoiceDialog.findViewById(R.id.dialogMessage);
 
         dialogTitle.setTypeface(boldFont);
 
@@ -267,7 +266,7 @@ public class RequestExpressActivity extends BaseActivity {
                     showProcessingDialog();
                 } else {
                     //Display error that there is no internet connection.
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.connectionError), 3);
                 }
             }
         });
@@ -290,26 +289,26 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showMissingFieldError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.missingFieldMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.missingFieldMessage), 3);
     }
 
     public void bindViews() {
         //Reference layout views.
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
-        pager = (NonSwipeableViewPager) findViewById(ResourceIds.viewPager);
-        titleText = (TextView) findViewById(ResourceIds.titleText);
-        infoButton = (ImageView) findViewById(ResourceIds.infoButton);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pager = (NonSwipeableViewPager) findViewById(R.id.viewPager);
+        titleText = (TextView) findViewById(R.id.titleText);
+        infoButton = (ImageView) findViewById(R.id.infoButton);
 
-        prevButtonText = (TextView) findViewById(ResourceIds.prevButton);
-        nextButtonText = (TextView) findViewById(ResourceIds.nextButton);
+        prevButtonText = (TextView) findViewById(R.id.prevButton);
+        nextButtonText = (TextView) findViewById(R.id.nextButton);
 
-        headerText = (TextView) findViewById(ResourceIds.headerText);
+        headerText = (TextView) findViewById(R.id.headerText);
 
-        stepIndicator = (DiscreteStepCirclesView) findViewById(ResourceIds.stepIndicator);
+        stepIndicator = (DiscreteStepCirclesView) findViewById(R.id.stepIndicator);
     }
 
     public void showPaymentError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.paymentErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.paymentErrorMessage), 3);
     }
 
     public void submitInvoiceOrder() {
@@ -335,7 +334,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -354,7 +353,7 @@ public class RequestExpressActivity extends BaseActivity {
                             dialog.dismiss();
                         }
 
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                     } else {
                         if (dialog != null) {
                             dialog.dismiss();
@@ -386,11 +385,11 @@ public class RequestExpressActivity extends BaseActivity {
                             try {
                                 startActivity(browserIntent);
                             } catch (Exception ex) {
-                                ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.browserErrorMessage), 3);
+                                ToastHelper.show(RequestExpressActivity.this, getString(R.string.browserErrorMessage), 3);
                             }
 
                         } else {
-                            ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.invoiceErrorMessage), 3);
+                            ToastHelper.show(RequestExpressActivity.this, getString(R.string.invoiceErrorMessage), 3);
                         }
                     }
                 } catch (JSONException e) {
@@ -398,7 +397,7 @@ public class RequestExpressActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 }
             }
 
@@ -415,9 +414,9 @@ public class RequestExpressActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 if (volleyError.equals("1")) {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 } else {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.connectionError), 3);
                 }
             }
         };
@@ -446,7 +445,7 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showSubmitFailed() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.submitFailedMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.submitFailedMessage), 3);
     }
 
     public void submitSnappayOrder() {
@@ -472,7 +471,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -491,7 +490,7 @@ public class RequestExpressActivity extends BaseActivity {
                             dialog.dismiss();
                         }
 
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                     } else {
                         if (dialog != null) {
                             dialog.dismiss();
@@ -502,7 +501,7 @@ public class RequestExpressActivity extends BaseActivity {
                         try {
                             startActivity(browserIntent);
                         } catch (Exception ex) {
-                            ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.browserErrorMessage), 3);
+                            ToastHelper.show(RequestExpressActivity.this, getString(R.string.browserErrorMessage), 3);
                         }
 
                     }
@@ -511,7 +510,7 @@ public class RequestExpressActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 }
             }
 
@@ -528,9 +527,9 @@ public class RequestExpressActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 if (volleyError.equals("1")) {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 } else {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.connectionError), 3);
                 }
             }
         };
@@ -560,7 +559,7 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showSessionError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionErrorMessage), 3);
     }
 
     public void resetLists() {
@@ -573,7 +572,7 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showLimitError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.limitErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.limitErrorMessage), 3);
     }
 
     //region isNetworkAvailable function to determine if user has internet access.
@@ -586,7 +585,7 @@ public class RequestExpressActivity extends BaseActivity {
     //endregion
 
     public void showQuotaError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.quotaErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.quotaErrorMessage), 3);
     }
 
     //region Handle events controlling navigation flow.
@@ -601,7 +600,7 @@ public class RequestExpressActivity extends BaseActivity {
                 if (currentPage == 0) {
                     //region page is Body Metrics
                     if (infoPage.saveToRequest()) {
-                        prevButtonText.setText(getString(AppResourceIds.previousLabel));
+                        prevButtonText.setText(getString(R.string.previousLabel));
 
                         isOnFirstPage = false;
                         measurementsPage.computeBmi();
@@ -709,7 +708,7 @@ public class RequestExpressActivity extends BaseActivity {
                         requestPage.resetDiscount();
                         pager.setCurrentItem(currentPage + 1, true);
 
-                        nextButtonText.setText(getString(AppResourceIds.submitLabel));
+                        nextButtonText.setText(getString(R.string.submitLabel));
                     } else if (confirmPage.validateForm() == 1) {
                         showLimitError();
                     } else if (confirmPage.validateForm() == 2) {
@@ -733,7 +732,7 @@ public class RequestExpressActivity extends BaseActivity {
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
                     }
-                    nextButtonText.setText(getString(AppResourceIds.nextLabel));
+                    nextButtonText.setText(getString(R.string.nextLabel));
                     nextButtonText.setTypeface(regularFont);
 
 
@@ -744,7 +743,7 @@ public class RequestExpressActivity extends BaseActivity {
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
                     }
-                    nextButtonText.setText(getString(AppResourceIds.nextLabel));
+                    nextButtonText.setText(getString(R.string.nextLabel));
                 } else {
 
                     // Leaving the diet selection page backwards clears its choice, so returning
@@ -761,7 +760,7 @@ public class RequestExpressActivity extends BaseActivity {
                 // button label and arms isOnFirstPage. A further back press while on page 0 opens
                 // the exit dialog.
                 if (((pager.getCurrentItem() == 0) & !isOnFirstPage)) {
-                    prevButtonText.setText(getString(AppResourceIds.firstPageLabel));
+                    prevButtonText.setText(getString(R.string.firstPageLabel));
 
 
                     //This is going back state for prompt exit dialog.
@@ -772,7 +771,7 @@ public class RequestExpressActivity extends BaseActivity {
                 }
 
                 //region Change next button label.
-                nextButtonText.setText(getString(AppResourceIds.nextLabel));
+                nextButtonText.setText(getString(R.string.nextLabel));
                 //endregion
 
             }
@@ -784,7 +783,7 @@ public class RequestExpressActivity extends BaseActivity {
 
 
     public void showTrainingError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.trainingErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.trainingErrorMessage), 3);
     }
 
     public void advanceFlow() {
@@ -833,7 +832,7 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showNutritionError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.nutritionErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.nutritionErrorMessage), 3);
     }
 
 
@@ -867,7 +866,7 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showUnknownError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.unknownErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.unknownErrorMessage), 3);
     }
 
     /**
@@ -928,15 +927,15 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public void showServerError() {
-        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.serverErrorMessage), 3);
+        ToastHelper.show(RequestExpressActivity.this, getString(R.string.serverErrorMessage), 3);
     }
 
     public void showNavigationDialog() {
 
         LayoutInflater dialogInflater = LayoutInflater.from(this);
-        final View gotoDialog = dialogInflater.inflate(LayoutIds2.dialogExit, null);
+        final View gotoDialog = dialogInflater.inflate(R.layout.dialog_exit, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogStyle);
         dialogBuilder.setView(gotoDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -948,15 +947,15 @@ public class RequestExpressActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) gotoDialog.findViewById(ResourceIds.confirmButton);
-        cancelButton = (Button) gotoDialog.findViewById(ResourceIds.cancelButton);
+        confirmButton = (Button) gotoDialog.findViewById(R.id.confirmButton);
+        cancelButton = (Button) gotoDialog.findViewById(R.id.cancelButton);
 
-        dialogTitle = (TextView) gotoDialog.findViewById(ResourceIds.dialogTitle);
-        dialogMessage = (TextView) gotoDialog.findViewById(ResourceIds.dialogMessage);
+        dialogTitle = (TextView) gotoDialog.findViewById(R.id.dialogTitle);
+        dialogMessage = (TextView) gotoDialog.findViewById(R.id.dialogMessage);
 
         dialogTitle.setTypeface(boldFont);
-        dialogTitle.setText(getString(AppResourceIds.exitDialogTitle));
-        dialogMessage.setText(AppResourceIds.exitDialogMessage);
+        dialogTitle.setText(getString(R.string.exitDialogTitle));
+        dialogMessage.setText(R.string.exitDialogMessage);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1117,7 +1116,7 @@ public class RequestExpressActivity extends BaseActivity {
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);
             }
-            nextButtonText.setText(getString(AppResourceIds.nextLabel));
+            nextButtonText.setText(getString(R.string.nextLabel));
             nextButtonText.setTypeface(regularFont);
 
 
@@ -1128,7 +1127,7 @@ public class RequestExpressActivity extends BaseActivity {
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);
             }
-            nextButtonText.setText(getString(AppResourceIds.nextLabel));
+            nextButtonText.setText(getString(R.string.nextLabel));
         } else {
 
             if (pager.getCurrentItem() == 3) {
@@ -1140,7 +1139,7 @@ public class RequestExpressActivity extends BaseActivity {
 
         }
         if (((pager.getCurrentItem() == 0) & !isOnFirstPage)) {
-            prevButtonText.setText(getString(AppResourceIds.firstPageLabel));
+            prevButtonText.setText(getString(R.string.firstPageLabel));
 
 
             //This is going back state for prompt exit dialog.
@@ -1151,7 +1150,7 @@ public class RequestExpressActivity extends BaseActivity {
         }
 
         //region Change next button label.
-        nextButtonText.setText(getString(AppResourceIds.nextLabel));
+        nextButtonText.setText(getString(R.string.nextLabel));
         //endregion
 
     }
@@ -1192,7 +1191,7 @@ public class RequestExpressActivity extends BaseActivity {
                     // open.
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1208,31 +1207,31 @@ public class RequestExpressActivity extends BaseActivity {
                         }, 500);
                     } else if (state.equals("-2")) {
                         dialog.dismiss();
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestDeniedMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestDeniedMessage), 3);
                     } else if (state.equals("-3")) {
                         dialog.dismiss();
                         showWalletMissingDialog();
                     } else if (state.equals("0")) {
                         dialog.dismiss();
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestNotSentMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestNotSentMessage), 3);
                     } else if (state.equals("1")) {
                         // requestId and requestSubmitted are set here. From this point onResume
                         // checks the payment status, and the payment calls send this id.
                         requestId = jsonResponse.getString("requestId");
                         requestSubmitted = true;
 
-                        notifTitle = getString(AppResourceIds.requestNotifTitle);
+                        notifTitle = getString(R.string.requestNotifTitle);
 
-                        notifBody = getString(AppResourceIds.requestNotifBody);
+                        notifBody = getString(R.string.requestNotifBody);
 
                         sendPushNotification(notifTitle, notifBody);
 
-                        prevButtonText.setText(getString(AppResourceIds.homeLabel));
+                        prevButtonText.setText(getString(R.string.homeLabel));
 
                         stepIndicator.setVisibility(View.INVISIBLE);
 
                         if (requestPage.getTotalAmount() > 0) {
-                            nextButtonText.setText(getString(AppResourceIds.payLabel));
+                            nextButtonText.setText(getString(R.string.payLabel));
                             nextButtonText.setTypeface(boldFont);
                         }
 
@@ -1302,7 +1301,7 @@ public class RequestExpressActivity extends BaseActivity {
                     String message = error.getMessage();
                 }
                 dialog.dismiss();
-                ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.serverConnectionError), 3);
+                ToastHelper.show(RequestExpressActivity.this, getString(R.string.serverConnectionError), 3);
 
                 nextButtonText.setEnabled(true);
                 prevButtonText.setEnabled(true);
@@ -1414,7 +1413,7 @@ public class RequestExpressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.activityRequestExpress);
+        setContentView(R.layout.activity_request_express);
 
         //Force layout to be right to left.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -1565,7 +1564,7 @@ public class RequestExpressActivity extends BaseActivity {
         parseSupport();
         parseDiets();
 
-        headerText.setText(getString(AppResourceIds.expressRequestTitle));
+        headerText.setText(getString(R.string.expressRequestTitle));
 
         setSupportActionBar(toolbar);
 
@@ -1575,15 +1574,15 @@ public class RequestExpressActivity extends BaseActivity {
         // BMI, 2 options, 3 diet selection, 4 summary, 5 image upload, 6 and 7 the two request
         // forms, 8 express/payment. Reordering these lines breaks every index check in
         // attachNavigationListeners and goToPreviousStep.
-        pagerAdapter.addFragment(infoPage, getString(AppResourceIds.tabBodyMetrics));
-        pagerAdapter.addFragment(measurementsPage, getString(AppResourceIds.tabBmiResult));
-        pagerAdapter.addFragment(optionsPage, getString(AppResourceIds.tabOptions));
-        pagerAdapter.addFragment(reviewPage, getString(AppResourceIds.tabDietSelection));
-        pagerAdapter.addFragment(summaryPage, getString(AppResourceIds.tabSummary));
-        pagerAdapter.addFragment(trainingPage, getString(AppResourceIds.tabImageUpload));
-        pagerAdapter.addFragment(nutritionPage, getString(AppResourceIds.tabRequestExpress));
-        pagerAdapter.addFragment(confirmPage, getString(AppResourceIds.tabExpressRequest));
-        pagerAdapter.addFragment(requestPage, getString(AppResourceIds.tabExpress));
+        pagerAdapter.addFragment(infoPage, getString(R.string.tabBodyMetrics));
+        pagerAdapter.addFragment(measurementsPage, getString(R.string.tabBmiResult));
+        pagerAdapter.addFragment(optionsPage, getString(R.string.tabOptions));
+        pagerAdapter.addFragment(reviewPage, getString(R.string.tabDietSelection));
+        pagerAdapter.addFragment(summaryPage, getString(R.string.tabSummary));
+        pagerAdapter.addFragment(trainingPage, getString(R.string.tabImageUpload));
+        pagerAdapter.addFragment(nutritionPage, getString(R.string.tabRequestExpress));
+        pagerAdapter.addFragment(confirmPage, getString(R.string.tabExpressRequest));
+        pagerAdapter.addFragment(requestPage, getString(R.string.tabExpress));
 
 
         //region Set pager to hosts fragments.
@@ -1661,9 +1660,9 @@ public class RequestExpressActivity extends BaseActivity {
 
     public void showProcessingDialog2() {
         LayoutInflater dialogInflater = LayoutInflater.from(this);
-        final View processDialog = dialogInflater.inflate(LayoutIds2.dialogProgress, null);
+        final View processDialog = dialogInflater.inflate(R.layout.dialog_progress, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogStyle);
         dialogBuilder.setView(processDialog);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -1688,9 +1687,9 @@ public class RequestExpressActivity extends BaseActivity {
     public void showWalletMissingDialog() {
 
         LayoutInflater dialogInflater = LayoutInflater.from(this);
-        final View walletDialog = dialogInflater.inflate(LayoutIds2.dialogWallet, null);
+        final View walletDialog = dialogInflater.inflate(R.layout.dialog_wallet, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogStyle);
         dialogBuilder.setView(walletDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -1702,14 +1701,14 @@ public class RequestExpressActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) walletDialog.findViewById(ResourceIds.confirmButton);
-        cancelButton = (Button) walletDialog.findViewById(ResourceIds.cancelButton);
+        confirmButton = (Button) walletDialog.findViewById(R.id.confirmButton);
+        cancelButton = (Button) walletDialog.findViewById(R.id.cancelButton);
 
-        dialogTitle = (TextView) walletDialog.findViewById(ResourceIds.dialogTitle);
-        dialogBody = (TextView) walletDialog.findViewById(ResourceIds.dialogMessage);
+        dialogTitle = (TextView) walletDialog.findViewById(R.id.dialogTitle);
+        dialogBody = (TextView) walletDialog.findViewById(R.id.dialogMessage);
 
         dialogTitle.setTypeface(boldFont);
-        dialogBody.setText(AppResourceIds.walletMissingMessage);
+        dialogBody.setText(R.string.walletMissingMessage);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1755,7 +1754,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1770,7 +1769,7 @@ public class RequestExpressActivity extends BaseActivity {
                             }
                         }, 500);
                     } else if (state.equals("0")) {
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                     } else if (state.equals("-2")) {
                         String walletInfo = jsonResponse.getString("walletInfo");
                         ToastHelper.show(RequestExpressActivity.this, walletInfo, 3);
@@ -1784,7 +1783,7 @@ public class RequestExpressActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW, webPage);
                             startActivity(intent);
                         } else {
-                            ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.paymentUrlMissingMessage), 3);
+                            ToastHelper.show(RequestExpressActivity.this, getString(R.string.paymentUrlMissingMessage), 3);
                         }
 
                     } else if (state.equals("1")) {
@@ -1837,7 +1836,7 @@ public class RequestExpressActivity extends BaseActivity {
                             }
                             //endregion
                         }
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.walletPaymentSuccessMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.walletPaymentSuccessMessage), 3);
 
 
                         // The activity finishes first, then the program list on the main screen is
@@ -1854,7 +1853,7 @@ public class RequestExpressActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 }
             }
 
@@ -1871,9 +1870,9 @@ public class RequestExpressActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 if (volleyError.equals("1")) {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.requestFailedMessage), 3);
                 } else {
-                    ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.connectionError), 3);
+                    ToastHelper.show(RequestExpressActivity.this, getString(R.string.connectionError), 3);
                 }
             }
         };
@@ -1907,9 +1906,9 @@ public class RequestExpressActivity extends BaseActivity {
      */
     public void showProcessingDialog() {
         LayoutInflater dialogInflater = LayoutInflater.from(this);
-        final View processDialog = dialogInflater.inflate(LayoutIds2.dialogProgress, null);
+        final View processDialog = dialogInflater.inflate(R.layout.dialog_progress, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogStyle);
         dialogBuilder.setView(processDialog);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -1943,7 +1942,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.show(RequestExpressActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -41,9 +41,8 @@ import app.prefs.AppPrefs;
 import app.prefs.ImageUploader;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 import app.wrappers.ContextWrapper2;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -133,23 +132,23 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     private List subItems;
 
     public void showMissingBodyToast() {
-        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.missingBodyMessage), 3);
+        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.missingBodyMessage), 3);
     }
 
     public void showMissingTimeToast() {
-        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.missingTimeMessage), 3);
+        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.missingTimeMessage), 3);
     }
 
     public void showMissingCountToast() {
-        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.missingCountMessage), 3);
+        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.missingCountMessage), 3);
     }
 
     public void showMissingPlaceToast() {
-        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.missingPlaceMessage), 3);
+        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.missingPlaceMessage), 3);
     }
 
     public void showMissingExerciseToast() {
-        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.missingExerciseMessage), 3);
+        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.missingExerciseMessage), 3);
     }
 
     @Override
@@ -161,11 +160,11 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     }
     public void showUploadDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View confirmDialog = inflater.inflate(LayoutIds2.uploadDialog, null);
+        View confirmDialog = inflater.inflate(R.layout.upload_dialog, null);
 
         // This dialog cannot be cancelled, so the user cannot dismiss it while images upload and
         // the request is sent.
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(confirmDialog);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -223,9 +222,9 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     }
     public void showConfirmDialog(){
         LayoutInflater inflater = LayoutInflater.from(this);
-        View confirmDialog = inflater.inflate(LayoutIds2.confirmDialog, null);
+        View confirmDialog = inflater.inflate(R.layout.confirm_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(confirmDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -238,10 +237,10 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = (Button) confirmDialog.findViewById(ResourceIds.cancelButton);
-        confirmButton = (Button) confirmDialog.findViewById(ResourceIds.confirmButton);
-        messageView = (TextView) confirmDialog.findViewById(ResourceIds.dialogTitle);
-        subMessageView = (TextView) confirmDialog.findViewById(ResourceIds.dialogMessage);
+        cancelButton = (Button) confirmDialog.findViewById(R.id.cancelButton);
+        confirmButton = (Button) confirmDialog.findViewById(R.id.confirmButton);
+        messageView = (TextView) confirmDialog.findViewById(R.id.dialogTitle);
+        subMessageView = (TextView) confirmDialog.findViewById(R.id.dialogMessage);
 
         messageView.setTypeface(boldTypeface);
 
@@ -254,7 +253,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                     dialog.dismiss();
                     showUploadDialog();
                 } else {
-                    ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.noConnectionMessage), 3);
+                    ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.noConnectionMessage), 3);
                 }
             }
         });
@@ -359,7 +358,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityRequestExpressUpdate);
+        setContentView(R.layout.activity_request_express_update);
 
         // The layout is forced right-to-left whatever the device locale is. The dialogs do the
         // same on their own windows.
@@ -440,18 +439,18 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             initDiets();
         }
 
-        titleText.setText(getString(AppResourceIds.expressUpdateTitle));
+        titleText.setText(getString(R.string.expressUpdateTitle));
 
         setSupportActionBar(toolbar);
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
-        pagerAdapter.addFragment(bodyStatsFragment, getString(AppResourceIds.bodyStatsTab));
-        pagerAdapter.addFragment(dietFragment, getString(AppResourceIds.dietTab));
-        pagerAdapter.addFragment(experienceFragment, getString(AppResourceIds.experienceTab));
-        pagerAdapter.addFragment(imageFragment, getString(AppResourceIds.imageTab));
-        pagerAdapter.addFragment(requestFormFragment, getString(AppResourceIds.requestFormTab));
-        pagerAdapter.addFragment(photoFragment, getString(AppResourceIds.photoTab));
+        pagerAdapter.addFragment(bodyStatsFragment, getString(R.string.bodyStatsTab));
+        pagerAdapter.addFragment(dietFragment, getString(R.string.dietTab));
+        pagerAdapter.addFragment(experienceFragment, getString(R.string.experienceTab));
+        pagerAdapter.addFragment(imageFragment, getString(R.string.imageTab));
+        pagerAdapter.addFragment(requestFormFragment, getString(R.string.requestFormTab));
+        pagerAdapter.addFragment(photoFragment, getString(R.string.photoTab));
 
         // A limit of 6 covers the five pages next to any current page. All six fragments then stay
         // alive, so fillFromRequest and saveToRequest can reach pages the user has not opened.
@@ -515,7 +514,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                             pager.setCurrentItem(2, true);
                         }
 
-                        previousButton.setText(getString(AppResourceIds.previousLabel));
+                        previousButton.setText(getString(R.string.previousLabel));
                         onFirstPage = false;
                     }
                 }
@@ -548,7 +547,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                             pager.setCurrentItem(5, true);
                             // Reaching page 5 relabels the button as send. The previous button
                             // restores the normal label when leaving page 5.
-                            nextButton.setText(getString(AppResourceIds.sendLabel));
+                            nextButton.setText(getString(R.string.sendLabel));
                         }
                     }
                     else if(imageFragment.checkInputs() == 1)
@@ -563,7 +562,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                 else if(pager.getCurrentItem() == 4) {
                     if(requestFormFragment.checkInputs() == 0){
                         pager.setCurrentItem(5, true);
-                        nextButton.setText(getString(AppResourceIds.sendLabel));
+                        nextButton.setText(getString(R.string.sendLabel));
                     }
                     else if(requestFormFragment.checkInputs() == 1)
                         showMissingExerciseToast();
@@ -606,17 +605,17 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                     else{
                         pager.setCurrentItem(3, true);
                     }
-                    nextButton.setText(getString(AppResourceIds.nextLabel));
+                    nextButton.setText(getString(R.string.nextLabel));
                 }
                 else if(pager.getCurrentItem() == 2){
                     if(experienceFragment.nutritionEnabled) {
                         pager.setCurrentItem(1, true);
-                        nextButton.setText(getString(AppResourceIds.nextLabel));
+                        nextButton.setText(getString(R.string.nextLabel));
                     }
                     else{
                         pager.setCurrentItem(0, true);
 
-                        previousButton.setText(getString(AppResourceIds.firstPageLabel));
+                        previousButton.setText(getString(R.string.firstPageLabel));
                         onFirstPage = true;
                     }
                 }
@@ -631,13 +630,13 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                     boolean firstPage = pager.getCurrentItem() == 0;
 
                     if (firstPage & onFirstPage == false) {
-                        previousButton.setText(getString(AppResourceIds.firstPageLabel));
+                        previousButton.setText(getString(R.string.firstPageLabel));
                         onFirstPage = true;
                     }
                     else if(onFirstPage & firstPage)
                         showExitDialog();
 
-                    nextButton.setText(getString(AppResourceIds.nextLabel));
+                    nextButton.setText(getString(R.string.nextLabel));
                 }
             }
         });
@@ -673,14 +672,14 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        toolbar = findViewById(ResourceIds.toolbar);
-        pager = findViewById(ResourceIds.pager);
-        headerText = findViewById(ResourceIds.headerText);
-        previousButton = findViewById(ResourceIds.previousButton);
-        nextButton = findViewById(ResourceIds.nextButton);
-        titleText = findViewById(ResourceIds.titleText);
-        stepCircles = findViewById(ResourceIds.stepCircles);
-        closeButton = findViewById(ResourceIds.closeButton);
+        toolbar = findViewById(R.id.toolbar);
+        pager = findViewById(R.id.pager);
+        headerText = findViewById(R.id.headerText);
+        previousButton = findViewById(R.id.previousButton);
+        nextButton = findViewById(R.id.nextButton);
+        titleText = findViewById(R.id.titleText);
+        stepCircles = findViewById(R.id.stepCircles);
+        closeButton = findViewById(R.id.closeButton);
     }
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -772,9 +771,9 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     }
     public void showExitDialog(){
         LayoutInflater inflater = LayoutInflater.from(this);
-        View confirmDialog = inflater.inflate(LayoutIds2.exitDialog, null);
+        View confirmDialog = inflater.inflate(R.layout.exit_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(confirmDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -787,17 +786,17 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = (Button) confirmDialog.findViewById(ResourceIds.confirmButton);
-        cancelButton = (Button) confirmDialog.findViewById(ResourceIds.cancelButton);
-        messageView = (TextView) confirmDialog.findViewById(ResourceIds.dialogTitle);
-        subMessageView = (TextView) confirmDialog.findViewById(ResourceIds.dialogMessage);
+        confirmButton = (Button) confirmDialog.findViewById(R.id.confirmButton);
+        cancelButton = (Button) confirmDialog.findViewById(R.id.cancelButton);
+        messageView = (TextView) confirmDialog.findViewById(R.id.dialogTitle);
+        subMessageView = (TextView) confirmDialog.findViewById(R.id.dialogMessage);
 
         messageView.setTypeface(boldTypeface);
-        messageView.setText(getString(AppResourceIds.exitDialogTitle));
-        subMessageView.setText(getString(AppResourceIds.exitDialogMessage));
+        messageView.setText(getString(R.string.exitDialogTitle));
+        subMessageView.setText(getString(R.string.exitDialogMessage));
 
-        subMessageView.setText(AppResourceIds.exitDialogNote);
-        messageView.setText(AppResourceIds.exitDialogTitle);
+        subMessageView.setText(R.string.exitDialogNote);
+        messageView.setText(R.string.exitDialogTitle);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,7 +880,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
 
-                        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.sessionExpiredMessage), 3);
+                        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.sessionExpiredMessage), 3);
 
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -900,7 +899,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
                     }
                     else if (state.equals("0")) {
-                        ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.requestFailedMessage), 3);
+                        ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.requestFailedMessage), 3);
                     }
                     else if (state.equals("1")) {
                         requestId = jObject.getString("requestId");
@@ -908,8 +907,8 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
                         requestSubmitted = true;
 
-                        notifTitle = getString(AppResourceIds.notificationTitle);
-                        notifBody = getString(AppResourceIds.notificationBody);
+                        notifTitle = getString(R.string.notificationTitle);
+                        notifBody = getString(R.string.notificationBody);
 
                         sendPushNotification(notifTitle, notifBody);
 
@@ -929,7 +928,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
                 dialog.dismiss();
 
-                ToastHelper.show(RequestExpressUpdateActivity.this, getString(AppResourceIds.serverErrorMessage), 3);
+                ToastHelper.show(RequestExpressUpdateActivity.this, getString(R.string.serverErrorMessage), 3);
             }
         };
 
@@ -990,9 +989,9 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     public void showSuccessDialog(){
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View confirmDialog = inflater.inflate(LayoutIds2.successDialog, null);
+        View confirmDialog = inflater.inflate(R.layout.success_dialog, null);
 
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(confirmDialog);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -1005,24 +1004,24 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        cancelButton = (Button) confirmDialog.findViewById(ResourceIds.dialogButton);
-        messageView = (TextView) confirmDialog.findViewById(ResourceIds.dialogTitle);
-        TextView counterView = (TextView) confirmDialog.findViewById(ResourceIds.counterText);
+        cancelButton = (Button) confirmDialog.findViewById(R.id.dialogButton);
+        messageView = (TextView) confirmDialog.findViewById(R.id.dialogTitle);
+        TextView counterView = (TextView) confirmDialog.findViewById(R.id.counterText);
 
         messageView.setTypeface(boldTypeface);
 
-        LinearLayout liveLayoutWrap = (LinearLayout) confirmDialog.findViewById(ResourceIds.liveLayout);
-        LinearLayout counterLayoutWrap = (LinearLayout) confirmDialog.findViewById(ResourceIds.counterLayout);
-        ImageView imageView = (ImageView) confirmDialog.findViewById(ResourceIds.dialogImage);
+        LinearLayout liveLayoutWrap = (LinearLayout) confirmDialog.findViewById(R.id.liveLayout);
+        LinearLayout counterLayoutWrap = (LinearLayout) confirmDialog.findViewById(R.id.counterLayout);
+        ImageView imageView = (ImageView) confirmDialog.findViewById(R.id.dialogImage);
 
         liveLayoutWrap.setVisibility(View.GONE);
         counterLayoutWrap.setVisibility(View.VISIBLE);
 
-        String counterMessage = getString(AppResourceIds.requestSentMessage);
+        String counterMessage = getString(R.string.requestSentMessage);
 
-        imageView.setImageResource(DrawableIds.requestSent);
+        imageView.setImageResource(R.drawable.request_sent);
         counterView.setText(counterMessage);
-        cancelButton.setText(getString(AppResourceIds.returnLabel));
+        cancelButton.setText(getString(R.string.returnLabel));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 

@@ -21,8 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import app.res.LayoutIds2;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 
@@ -96,7 +95,7 @@ public class SeeRequestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_see_request);
+        setContentView(R.layout.activity_see_request);
 
         // The layout is forced right-to-left, whatever the device's locale direction.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -47,9 +47,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import timber.Timber;
 
@@ -189,7 +188,7 @@ public class SettingActivity extends BaseActivity
                     if (state.equals("-1")) {
                         AppPrefs settingHelper = AppPrefs.peekInstance();
                         settingHelper.setTokenId("");
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent refresh = new Intent(SettingActivity.this, LoginActivity.class);
@@ -202,12 +201,12 @@ public class SettingActivity extends BaseActivity
                         }, 500);
                     } else if (state.equals("0")) {
                         setFormEnabled(true);
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                     } else if (state.equals("-2")) {
-                        String resMessage = getString(AppResourceIds.invalid_tv_code);
+                        String resMessage = getString(R.string.invalid_tv_code);
                         txtCode.setText("");
                         textText.setText(resMessage);
-                        textText.setTextColor(getResources().getColor(ColorIds.error_text));
+                        textText.setTextColor(getResources().getColor(R.color.error_text));
                         textText.setVisibility(View.VISIBLE);
                         setFormEnabled(true);
                     } else if (state.equals("1")) {
@@ -216,13 +215,13 @@ public class SettingActivity extends BaseActivity
                         btnOk.setVisibility(View.GONE);
                         btnHelp.setVisibility(View.GONE);
                         imgDone.setVisibility(View.VISIBLE);
-                        btnYes.setText(getString(AppResourceIds.tv_done_button));
-                        txtDesc.setText(getString(AppResourceIds.tv_connected_message));
+                        btnYes.setText(getString(R.string.tv_done_button));
+                        txtDesc.setText(getString(R.string.tv_connected_message));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     setFormEnabled(true);
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 }
             }
         };
@@ -236,9 +235,9 @@ public class SettingActivity extends BaseActivity
                 Timber.tag("dbError:").d(state);
                 setFormEnabled(true);
                 if (state.equals("1")) {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
             }
         };
@@ -361,7 +360,7 @@ public class SettingActivity extends BaseActivity
                         dialog.dismiss();
                         AppPrefs settingHelper = AppPrefs.peekInstance();
                         settingHelper.setTokenId("");
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent refresh = new Intent(SettingActivity.this, LoginActivity.class);
@@ -374,7 +373,7 @@ public class SettingActivity extends BaseActivity
                         }, 500);
                     } else if (state.equals("0")) {
                         dialog.dismiss();
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                     } else if (state.equals("1")) {
                         // The local wipe starts only after the server has confirmed with "1". Any
                         // other state, or a failed request, leaves local data untouched.
@@ -383,7 +382,7 @@ public class SettingActivity extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dialog.dismiss();
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 }
             }
         };
@@ -394,9 +393,9 @@ public class SettingActivity extends BaseActivity
                 String state = ItemTypeResolver.resolveType(error, SettingActivity.this);
                 dialog.dismiss();
                 if (state.equals("1")) {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
             }
         };
@@ -435,7 +434,7 @@ public class SettingActivity extends BaseActivity
                         dialog.dismiss();
                         AppPrefs settingHelper = AppPrefs.peekInstance();
                         settingHelper.setTokenId("");
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent refresh = new Intent(SettingActivity.this, LoginActivity.class);
@@ -448,7 +447,7 @@ public class SettingActivity extends BaseActivity
                         }, 500);
                     } else if (state.equals("0")) {
                         dialog.dismiss();
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                     } else if (state.equals("1")) {
                         // deleteAccountMode is set by whichever dialog opened the flow: true from
                         // showResendDialog, false from showClearDataDialog. It decides whether the
@@ -458,8 +457,8 @@ public class SettingActivity extends BaseActivity
                         } else {
                             pr.setVisibility(View.INVISIBLE);
                             btnOk.setVisibility(View.GONE);
-                            btnYes.setText(getString(AppResourceIds.delete_done_button));
-                            txtConfirm.setText(getString(AppResourceIds.data_cleared_message));
+                            btnYes.setText(getString(R.string.delete_done_button));
+                            txtConfirm.setText(getString(R.string.data_cleared_message));
                             btnYes.setEnabled(true);
                             // The local report rows are removed only after the server has deleted
                             // its program reports.
@@ -470,7 +469,7 @@ public class SettingActivity extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dialog.dismiss();
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 }
             }
         };
@@ -481,9 +480,9 @@ public class SettingActivity extends BaseActivity
                 String state = ItemTypeResolver.resolveType(error, SettingActivity.this);
                 dialog.dismiss();
                 if (state.equals("1")) {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
             }
         };
@@ -516,107 +515,107 @@ public class SettingActivity extends BaseActivity
         settingItems = new ArrayList<>();
 
 
-        SettingItem settingItem = new SettingItem(0,getString(AppResourceIds.setting_header_0), "", 0,true, false,false);
+        SettingItem settingItem = new SettingItem(0,getString(R.string.setting_header_0), "", 0,true, false,false);
         settingItems.add(settingItem);
 
-        SettingItem settingItem1 = new SettingItem(1,getString(AppResourceIds.setting_title_1), "", DrawableIds.ic_setting_1,false, false,false);
+        SettingItem settingItem1 = new SettingItem(1,getString(R.string.setting_title_1), "", R.drawable.ic_setting_1,false, false,false);
         settingItems.add(settingItem1);
 
-        SettingItem settingItem2 = new SettingItem(2,getString(AppResourceIds.setting_title_2), "", DrawableIds.ic_setting_2,false, false,false);
+        SettingItem settingItem2 = new SettingItem(2,getString(R.string.setting_title_2), "", R.drawable.ic_setting_2,false, false,false);
         settingItems.add(settingItem2);
 
-        SettingItem settingItem3 = new SettingItem(3,getString(AppResourceIds.setting_title_3), "", DrawableIds.ic_setting_3,false, false,false);
+        SettingItem settingItem3 = new SettingItem(3,getString(R.string.setting_title_3), "", R.drawable.ic_setting_3,false, false,false);
         settingItems.add(settingItem3);
 
-        SettingItem settingItem4 = new SettingItem(4,getString(AppResourceIds.setting_title_4), dateStr, DrawableIds.ic_setting_4,false, false,false);
+        SettingItem settingItem4 = new SettingItem(4,getString(R.string.setting_title_4), dateStr, R.drawable.ic_setting_4,false, false,false);
         settingItems.add(settingItem4);
 
         // The checked flag is the inverse of getLightMode and getLinearMode, but it follows
         // getFastMode and getSetting23Mode directly. Keep each pairing as written when changing
         // these rows.
         if (AppPrefs.peekInstance().getLightMode()) {
-            SettingItem settingItem5 = new SettingItem(20, getString(AppResourceIds.setting_title_20), "", DrawableIds.ic_setting_20, false, true, false);
+            SettingItem settingItem5 = new SettingItem(20, getString(R.string.setting_title_20), "", R.drawable.ic_setting_20, false, true, false);
             settingItems.add(settingItem5);
         } else {
-            SettingItem settingItem5 = new SettingItem(20, getString(AppResourceIds.setting_title_20), "", DrawableIds.ic_setting_20, false, true, true);
+            SettingItem settingItem5 = new SettingItem(20, getString(R.string.setting_title_20), "", R.drawable.ic_setting_20, false, true, true);
             settingItems.add(settingItem5);
         }
 
         if (AppPrefs.peekInstance().getLinearMode()) {
-            SettingItem settingItem5 = new SettingItem(21, getString(AppResourceIds.setting_title_21), "", DrawableIds.ic_setting_21, false, true, false);
+            SettingItem settingItem5 = new SettingItem(21, getString(R.string.setting_title_21), "", R.drawable.ic_setting_21, false, true, false);
             settingItems.add(settingItem5);
         } else {
-            SettingItem settingItem5 = new SettingItem(21, getString(AppResourceIds.setting_title_21), "", DrawableIds.ic_setting_21, false, true, true);
+            SettingItem settingItem5 = new SettingItem(21, getString(R.string.setting_title_21), "", R.drawable.ic_setting_21, false, true, true);
             settingItems.add(settingItem5);
         }
 
         if (AppPrefs.peekInstance().getFastMode()) {
-            SettingItem settingItem5 = new SettingItem(22, getString(AppResourceIds.setting_title_22), "", DrawableIds.ic_setting_22, false, true, true);
+            SettingItem settingItem5 = new SettingItem(22, getString(R.string.setting_title_22), "", R.drawable.ic_setting_22, false, true, true);
             settingItems.add(settingItem5);
         } else {
-            SettingItem settingItem5 = new SettingItem(22, getString(AppResourceIds.setting_title_22), "", DrawableIds.ic_setting_22, false, true, false);
+            SettingItem settingItem5 = new SettingItem(22, getString(R.string.setting_title_22), "", R.drawable.ic_setting_22, false, true, false);
             settingItems.add(settingItem5);
         }
 
         if (AppPrefs.peekInstance().getSetting23Mode()) {
-            SettingItem settingItem5 = new SettingItem(23, getString(AppResourceIds.setting_title_23), "", DrawableIds.ic_setting_23, false, true, true);
+            SettingItem settingItem5 = new SettingItem(23, getString(R.string.setting_title_23), "", R.drawable.ic_setting_23, false, true, true);
             settingItems.add(settingItem5);
         } else {
-            SettingItem settingItem5 = new SettingItem(23, getString(AppResourceIds.setting_title_23), "", DrawableIds.ic_setting_23, false, true, false);
+            SettingItem settingItem5 = new SettingItem(23, getString(R.string.setting_title_23), "", R.drawable.ic_setting_23, false, true, false);
             settingItems.add(settingItem5);
         }
 
-        SettingItem settingItem5 = new SettingItem(5,getString(AppResourceIds.setting_header_5), "", 0,true, false,false);
+        SettingItem settingItem5 = new SettingItem(5,getString(R.string.setting_header_5), "", 0,true, false,false);
         settingItems.add(settingItem5);
 
-        SettingItem settingItem6 = new SettingItem(28,getString(AppResourceIds.setting_title_28), "", DrawableIds.ic_setting_28,false, false,false);
+        SettingItem settingItem6 = new SettingItem(28,getString(R.string.setting_title_28), "", R.drawable.ic_setting_28,false, false,false);
         settingItems.add(settingItem6);
 
-        SettingItem settingItem7 = new SettingItem(6,getString(AppResourceIds.setting_title_6), "", DrawableIds.ic_setting_6,false, false,false);
+        SettingItem settingItem7 = new SettingItem(6,getString(R.string.setting_title_6), "", R.drawable.ic_setting_6,false, false,false);
         settingItems.add(settingItem7);
 
-        SettingItem settingItem8 = new SettingItem(7,getString(AppResourceIds.setting_title_7), "", DrawableIds.ic_setting_7,false, false,false);
+        SettingItem settingItem8 = new SettingItem(7,getString(R.string.setting_title_7), "", R.drawable.ic_setting_7,false, false,false);
         settingItems.add(settingItem8);
 
-        SettingItem settingItem9 = new SettingItem(8,getString(AppResourceIds.setting_title_8), "", DrawableIds.ic_setting_8,false, false,false);
+        SettingItem settingItem9 = new SettingItem(8,getString(R.string.setting_title_8), "", R.drawable.ic_setting_8,false, false,false);
         settingItems.add(settingItem9);
 
-        SettingItem settingItem10 = new SettingItem(9,getString(AppResourceIds.setting_title_9), "", DrawableIds.ic_setting_9,false, false,false);
+        SettingItem settingItem10 = new SettingItem(9,getString(R.string.setting_title_9), "", R.drawable.ic_setting_9,false, false,false);
         settingItems.add(settingItem10);
 
-        SettingItem settingItem11 = new SettingItem(10,getString(AppResourceIds.setting_title_10), "", DrawableIds.ic_setting_10,false, false,false);
+        SettingItem settingItem11 = new SettingItem(10,getString(R.string.setting_title_10), "", R.drawable.ic_setting_10,false, false,false);
         settingItems.add(settingItem11);
 
-        SettingItem settingItem12 = new SettingItem(11,getString(AppResourceIds.setting_title_11), "", DrawableIds.ic_setting_11,false, false,false);
+        SettingItem settingItem12 = new SettingItem(11,getString(R.string.setting_title_11), "", R.drawable.ic_setting_11,false, false,false);
         settingItems.add(settingItem12);
 
-        SettingItem settingItem14 = new SettingItem(27,getString(AppResourceIds.setting_title_27), "", DrawableIds.ic_setting_27,false, false,false);
+        SettingItem settingItem14 = new SettingItem(27,getString(R.string.setting_title_27), "", R.drawable.ic_setting_27,false, false,false);
         settingItems.add(settingItem14);
 
         // This row is added only for the playstore build, so the positions of every later row
         // depend on the store name.
         if (AppController.storeName.equals("playstore")) {
-            SettingItem settingItem13 = new SettingItem(12,getString(AppResourceIds.setting_title_12), "", DrawableIds.ic_setting_12,false, false,false);
+            SettingItem settingItem13 = new SettingItem(12,getString(R.string.setting_title_12), "", R.drawable.ic_setting_12,false, false,false);
             settingItems.add(settingItem13);
         }
 
-        SettingItem settingItem15 = new SettingItem(13,getString(AppResourceIds.setting_title_13), "", DrawableIds.ic_setting_13,false, false,false);
+        SettingItem settingItem15 = new SettingItem(13,getString(R.string.setting_title_13), "", R.drawable.ic_setting_13,false, false,false);
         settingItems.add(settingItem15);
 
-        SettingItem settingItem16 = new SettingItem(14,getString(AppResourceIds.setting_title_14), "", DrawableIds.ic_setting_14,false, false,false);
+        SettingItem settingItem16 = new SettingItem(14,getString(R.string.setting_title_14), "", R.drawable.ic_setting_14,false, false,false);
         settingItems.add(settingItem16);
 
         // Id 24 reuses the text of header 5, so two headers show the same title.
-        SettingItem settingItem17 = new SettingItem(24,getString(AppResourceIds.setting_header_5), "", 0,true, false,false);
+        SettingItem settingItem17 = new SettingItem(24,getString(R.string.setting_header_5), "", 0,true, false,false);
         settingItems.add(settingItem17);
 
-        SettingItem settingItem18 = new SettingItem(15,getString(AppResourceIds.setting_title_15), "", DrawableIds.ic_setting_15,false, false,false);
+        SettingItem settingItem18 = new SettingItem(15,getString(R.string.setting_title_15), "", R.drawable.ic_setting_15,false, false,false);
         settingItems.add(settingItem18);
 
-        SettingItem settingItem19 = new SettingItem(25,getString(AppResourceIds.clear_data), "", DrawableIds.ic_clear_data,false, false,false);
+        SettingItem settingItem19 = new SettingItem(25,getString(R.string.clear_data), "", R.drawable.ic_clear_data,false, false,false);
         settingItems.add(settingItem19);
 
-        SettingItem settingItem20 = new SettingItem(26,getString(AppResourceIds.delete_account), "", DrawableIds.ic_delete_account,false, false,false);
+        SettingItem settingItem20 = new SettingItem(26,getString(R.string.delete_account), "", R.drawable.ic_delete_account,false, false,false);
         settingItems.add(settingItem20);
 
 
@@ -663,7 +662,7 @@ public class SettingActivity extends BaseActivity
                         dialog.dismiss();
                         AppPrefs settingHelper = AppPrefs.peekInstance();
                         settingHelper.setTokenId("");
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.session_expired), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent refresh = new Intent(SettingActivity.this, LoginActivity.class);
@@ -676,12 +675,12 @@ public class SettingActivity extends BaseActivity
                         }, 500);
                     } else if (state.equals("0")) {
                         dialog.dismiss();
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                     } else if (state.equals("1")) {
                         pr.setVisibility(View.INVISIBLE);
                         btnOk.setVisibility(View.GONE);
-                        btnYes.setText(getString(AppResourceIds.delete_done_button));
-                        txtConfirm.setText(getString(AppResourceIds.account_deleted_message));
+                        btnYes.setText(getString(R.string.delete_done_button));
+                        txtConfirm.setText(getString(R.string.account_deleted_message));
                         btnYes.setEnabled(true);
                         AppPrefs settingHelper = AppPrefs.peekInstance();
                         // The token is cleared as soon as the account is gone, so any later
@@ -705,7 +704,7 @@ public class SettingActivity extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dialog.dismiss();
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 }
             }
         };
@@ -716,9 +715,9 @@ public class SettingActivity extends BaseActivity
                 String state = ItemTypeResolver.resolveType(error, SettingActivity.this);
                 dialog.dismiss();
                 if (state.equals("1")) {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.server_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.server_error), 3);
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
             }
         };
@@ -762,18 +761,18 @@ public class SettingActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_setting);
+        setContentView(R.layout.activity_setting);
         if (Build.VERSION.SDK_INT != 26) {
             // Skipped on API 26, where Android 8.0 throws if an activity with a translucent window
             // asks for a fixed orientation; every other level is locked to portrait.
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        titleText = (TextView) findViewById(ResourceIds.title_text);
-        closeBtn = (ImageView) findViewById(ResourceIds.close_btn);
-        localRecyclerView = (RecyclerView) findViewById(ResourceIds.setting_recycler);
-        txtVersion = (TextView) findViewById(ResourceIds.txt_version);
-        appbar = (AppBarLayout) findViewById(ResourceIds.appbar);
+        titleText = (TextView) findViewById(R.id.title_text);
+        closeBtn = (ImageView) findViewById(R.id.close_btn);
+        localRecyclerView = (RecyclerView) findViewById(R.id.setting_recycler);
+        txtVersion = (TextView) findViewById(R.id.txt_version);
+        appbar = (AppBarLayout) findViewById(R.id.appbar);
 
         display = getWindowManager().getDefaultDisplay();
 
@@ -786,7 +785,7 @@ public class SettingActivity extends BaseActivity
         Typeface fontEn = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         // The version label gets a store suffix. Any store name other than bazaar or myket is
         // shown as playStore.
-        String value = getString(AppResourceIds.version_label) + " " + AppPrefs.peekInstance().getAppVersion();
+        String value = getString(R.string.version_label) + " " + AppPrefs.peekInstance().getAppVersion();
         if (AppController.storeName.equals("bazaar")) {
             value += " - " + "cafeBazaar";
         } else if (AppController.storeName.equals("myket")) {
@@ -860,29 +859,29 @@ public class SettingActivity extends BaseActivity
      */
     public void showResendDialog() {
         final View newView = LayoutInflater.from(SettingActivity.this).inflate(
-                LayoutIds2.dialog_delete_data, null);
-        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, StyleIds.dialog_theme);
+                R.layout.dialog_delete_data, null);
+        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, R.style.dialog_theme);
         dialogBuilder.setView(newView);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnOk = (TextView) newView.findViewById(ResourceIds.btn_delete_server);
-        btnYes = (Button) newView.findViewById(ResourceIds.btn_dismiss);
+        btnOk = (TextView) newView.findViewById(R.id.btn_delete_server);
+        btnYes = (Button) newView.findViewById(R.id.btn_dismiss);
 
 
-        txtTitle = (TextView) newView.findViewById(ResourceIds.dialog_title);
-        txtConfirm = (TextView) newView.findViewById(ResourceIds.dialog_confirm);
-        txtConfirm = (TextView) newView.findViewById(ResourceIds.dialog_confirm);
-        imgRes = (ImageView) newView.findViewById(ResourceIds.dialog_image);
-        pr = (ProgressBar) newView.findViewById(ResourceIds.delete_progress);
+        txtTitle = (TextView) newView.findViewById(R.id.dialog_title);
+        txtConfirm = (TextView) newView.findViewById(R.id.dialog_confirm);
+        txtConfirm = (TextView) newView.findViewById(R.id.dialog_confirm);
+        imgRes = (ImageView) newView.findViewById(R.id.dialog_image);
+        pr = (ProgressBar) newView.findViewById(R.id.delete_progress);
 
 
-        txtTitle.setText(getString(AppResourceIds.delete_account));
-        txtConfirm.setText(getString(AppResourceIds.delete_account_confirm));
-        btnOk.setText(getString(AppResourceIds.delete_account));
-        imgRes.setImageResource(DrawableIds.delete_account_image);
+        txtTitle.setText(getString(R.string.delete_account));
+        txtConfirm.setText(getString(R.string.delete_account_confirm));
+        btnOk.setText(getString(R.string.delete_account));
+        imgRes.setImageResource(R.drawable.delete_account_image);
 
         txtTitle.setTypeface(tfSansBold);
 
@@ -895,7 +894,7 @@ public class SettingActivity extends BaseActivity
         deleteAccountMode = true;
         btnOk.setEnabled(false);
         btnOk.setAlpha(.3f);
-        btnOk.setTextColor(getResources().getColor(ColorIds.disabled_text));
+        btnOk.setTextColor(getResources().getColor(R.color.disabled_text));
 
         // Any earlier timer is stopped first, so a tick from a previous dialog cannot update the
         // button of this one.
@@ -906,18 +905,18 @@ public class SettingActivity extends BaseActivity
         countDownTimer = new CountDownTimer(timeLeftInMilliseconds, 1000) {
             @Override
             public void onFinish() {
-                btnOk.setText(getString(AppResourceIds.delete_account));
+                btnOk.setText(getString(R.string.delete_account));
 
                 btnOk.setEnabled(true);
                 btnOk.setAlpha(1f);
-                btnOk.setTextColor(getResources().getColor(ColorIds.enabled_text));
+                btnOk.setTextColor(getResources().getColor(R.color.enabled_text));
 
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
                 if (secondsLeft > 0) {
-                    String text = getString(AppResourceIds.delete_account) + " " + "" + "(" + secondsLeft + ")";
+                    String text = getString(R.string.delete_account) + " " + "" + "(" + secondsLeft + ")";
                     btnOk.setText(text);
                     secondsLeft--;
 
@@ -938,7 +937,7 @@ public class SettingActivity extends BaseActivity
                     btnYes.setEnabled(false);
                     clearServerSideData();
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
 
             }
@@ -961,8 +960,8 @@ public class SettingActivity extends BaseActivity
 
     public void showLogoutDialog() {
         final View newView = LayoutInflater.from(SettingActivity.this).inflate(
-                LayoutIds2.dialog_logout, null);
-        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, StyleIds.dialog_theme);
+                R.layout.dialog_logout, null);
+        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, R.style.dialog_theme);
         dialogBuilder.setView(newView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
@@ -973,15 +972,15 @@ public class SettingActivity extends BaseActivity
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        btnOk = (TextView) newView.findViewById(ResourceIds.btn_yes);
-        btnNo = (TextView) newView.findViewById(ResourceIds.btn_no);
-        txtTitle = (TextView) newView.findViewById(ResourceIds.dialog_title);
-        txtMsg = (TextView) newView.findViewById(ResourceIds.dialog_message);
+        btnOk = (TextView) newView.findViewById(R.id.btn_yes);
+        btnNo = (TextView) newView.findViewById(R.id.btn_no);
+        txtTitle = (TextView) newView.findViewById(R.id.dialog_title);
+        txtMsg = (TextView) newView.findViewById(R.id.dialog_message);
 
         txtTitle.setTypeface(tfSansBold);
 
-        txtTitle.setText(getString(AppResourceIds.logout_title));
-        txtMsg.setText(getString(AppResourceIds.logout_message));
+        txtTitle.setText(getString(R.string.logout_title));
+        txtMsg.setText(getString(R.string.logout_message));
 
         // Logging out only clears the stored token. Local data is kept, and the login screen
         // replaces the whole task.
@@ -1011,8 +1010,8 @@ public class SettingActivity extends BaseActivity
      */
     public void showClearDataDialog() {
         final View newView = LayoutInflater.from(SettingActivity.this).inflate(
-                LayoutIds2.dialog_delete_data, null);
-        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, StyleIds.dialog_theme);
+                R.layout.dialog_delete_data, null);
+        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, R.style.dialog_theme);
         dialogBuilder.setView(newView);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -1020,21 +1019,21 @@ public class SettingActivity extends BaseActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        btnOk = (TextView) newView.findViewById(ResourceIds.btn_delete_server);
-        btnYes = (Button) newView.findViewById(ResourceIds.btn_dismiss);
+        btnOk = (TextView) newView.findViewById(R.id.btn_delete_server);
+        btnYes = (Button) newView.findViewById(R.id.btn_dismiss);
 
 
-        txtTitle = (TextView) newView.findViewById(ResourceIds.dialog_title);
-        txtConfirm = (TextView) newView.findViewById(ResourceIds.dialog_confirm);
-        txtConfirm = (TextView) newView.findViewById(ResourceIds.dialog_confirm);
-        imgRes = (ImageView) newView.findViewById(ResourceIds.dialog_image);
-        pr = (ProgressBar) newView.findViewById(ResourceIds.delete_progress);
+        txtTitle = (TextView) newView.findViewById(R.id.dialog_title);
+        txtConfirm = (TextView) newView.findViewById(R.id.dialog_confirm);
+        txtConfirm = (TextView) newView.findViewById(R.id.dialog_confirm);
+        imgRes = (ImageView) newView.findViewById(R.id.dialog_image);
+        pr = (ProgressBar) newView.findViewById(R.id.delete_progress);
 
 
-        txtTitle.setText(getString(AppResourceIds.clear_data));
-        txtConfirm.setText(getString(AppResourceIds.clear_data_confirm));
-        btnOk.setText(getString(AppResourceIds.clear_data));
-        imgRes.setImageResource(DrawableIds.clear_data_image);
+        txtTitle.setText(getString(R.string.clear_data));
+        txtConfirm.setText(getString(R.string.clear_data_confirm));
+        btnOk.setText(getString(R.string.clear_data));
+        imgRes.setImageResource(R.drawable.clear_data_image);
 
         txtTitle.setTypeface(tfSansBold);
 
@@ -1045,7 +1044,7 @@ public class SettingActivity extends BaseActivity
 
         btnOk.setEnabled(false);
         btnOk.setAlpha(.3f);
-        btnOk.setTextColor(getResources().getColor(ColorIds.disabled_text));
+        btnOk.setTextColor(getResources().getColor(R.color.disabled_text));
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1054,18 +1053,18 @@ public class SettingActivity extends BaseActivity
         countDownTimer = new CountDownTimer(timeLeftInMilliseconds, 1000) {
             @Override
             public void onFinish() {
-                btnOk.setText(getString(AppResourceIds.clear_data));
+                btnOk.setText(getString(R.string.clear_data));
 
                 btnOk.setEnabled(true);
                 btnOk.setAlpha(1f);
-                btnOk.setTextColor(getResources().getColor(ColorIds.enabled_text));
+                btnOk.setTextColor(getResources().getColor(R.color.enabled_text));
 
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
                 if (secondsLeft > 0) {
-                    String text = getString(AppResourceIds.clear_data) + " " + "" + "(" + secondsLeft + ")";
+                    String text = getString(R.string.clear_data) + " " + "" + "(" + secondsLeft + ")";
                     btnOk.setText(text);
                     secondsLeft--;
 
@@ -1082,7 +1081,7 @@ public class SettingActivity extends BaseActivity
                     btnYes.setEnabled(false);
                     clearServerSideData();
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                 }
             }
         });
@@ -1105,8 +1104,8 @@ public class SettingActivity extends BaseActivity
     //TV
     public void showTvCodeDialog() {
         final View newView = LayoutInflater.from(SettingActivity.this).inflate(
-                LayoutIds2.dialog_tv_code, null);
-        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, StyleIds.dialog_theme);
+                R.layout.dialog_tv_code, null);
+        dialogBuilder = new AlertDialog.Builder(SettingActivity.this, R.style.dialog_theme);
         dialogBuilder.setView(newView);
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
@@ -1114,20 +1113,20 @@ public class SettingActivity extends BaseActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        btnOk = (TextView) newView.findViewById(ResourceIds.btn_yes);
-        btnYes = (Button) newView.findViewById(ResourceIds.btn_no);
-        btnHelp = (Button) newView.findViewById(ResourceIds.btn_help);
+        btnOk = (TextView) newView.findViewById(R.id.btn_yes);
+        btnYes = (Button) newView.findViewById(R.id.btn_no);
+        btnHelp = (Button) newView.findViewById(R.id.btn_help);
 
-        txtTitle = (TextView) newView.findViewById(ResourceIds.dialog_title);
-        txtDesc = (TextView) newView.findViewById(ResourceIds.dialog_desc);
-        textText = (TextView) newView.findViewById(ResourceIds.error_text);
-        pr = (ProgressBar) newView.findViewById(ResourceIds.tv_progress);
-        txtCode = (AppCompatEditText) newView.findViewById(ResourceIds.tv_code_input);
-        llField = (LinearLayout) newView.findViewById(ResourceIds.code_field);
-        imgDone = (ImageView) newView.findViewById(ResourceIds.done_image);
+        txtTitle = (TextView) newView.findViewById(R.id.dialog_title);
+        txtDesc = (TextView) newView.findViewById(R.id.dialog_desc);
+        textText = (TextView) newView.findViewById(R.id.error_text);
+        pr = (ProgressBar) newView.findViewById(R.id.tv_progress);
+        txtCode = (AppCompatEditText) newView.findViewById(R.id.tv_code_input);
+        llField = (LinearLayout) newView.findViewById(R.id.code_field);
+        imgDone = (ImageView) newView.findViewById(R.id.done_image);
 
         CustomTypefaceSpan1 tf = new CustomTypefaceSpan1(tfSansLi);
-        SpannableString spannableString = new SpannableString(getString(AppResourceIds.tv_code_hint));
+        SpannableString spannableString = new SpannableString(getString(R.string.tv_code_hint));
         spannableString.setSpan(tf,
                 0, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1148,10 +1147,10 @@ public class SettingActivity extends BaseActivity
                         setFormEnabled(false);
                         sendTvCode();
                     } else {
-                        ToastHelper.show(SettingActivity.this, getString(AppResourceIds.connection_error), 3);
+                        ToastHelper.show(SettingActivity.this, getString(R.string.connection_error), 3);
                     }
                 } else {
-                    ToastHelper.show(SettingActivity.this, getString(AppResourceIds.enter_tv_code), 3);
+                    ToastHelper.show(SettingActivity.this, getString(R.string.enter_tv_code), 3);
                 }
             }
         });

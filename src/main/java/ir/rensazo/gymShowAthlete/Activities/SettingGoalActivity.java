@@ -21,9 +21,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.base.BaseActivity;
 
@@ -85,9 +84,9 @@ public class SettingGoalActivity extends BaseActivity {
         // Container type 1 selects the container unit label, and any other value falls back to the
         // default unit.
         if (goalWater.getContainer() == 1)
-            suffix += getString(AppResourceIds.waterContainerUnit);
+            suffix += getString(R.string.waterContainerUnit);
         else
-            suffix += getString(AppResourceIds.waterDefaultUnit);
+            suffix += getString(R.string.waterDefaultUnit);
 
         return suffix;
     }
@@ -101,33 +100,33 @@ public class SettingGoalActivity extends BaseActivity {
     public void buildItems() {
 
         items = new ArrayList();
-        String goalTitle = getString(AppResourceIds.goalOptionTitle);
+        String goalTitle = getString(R.string.goalOptionTitle);
         String goalAction = "";
         // With no stored goal, the first row offers to set one. Otherwise it offers to edit the
         // goal, and the subtitle shows the daily calories.
         if (goal == null)
-            goalAction = getString(AppResourceIds.setGoalTitle);
+            goalAction = getString(R.string.setGoalTitle);
         else
-            goalAction = getString(AppResourceIds.editGoalTitle);
+            goalAction = getString(R.string.editGoalTitle);
 
         String goalSubtitle = "";
         if (goal != null)
-            goalSubtitle = goal.getDayCalorie() + " " + getString(AppResourceIds.calorieUnit);
+            goalSubtitle = goal.getDayCalorie() + " " + getString(R.string.calorieUnit);
 
         String macroSubtitle = macros.getFat() + " - " + macros.getProtein() + " - " + macros.getCarb();
         // create items
-        SettingItem goal = new SettingItem(16, goalAction, goalSubtitle, DrawableIds.goalIcon, false, false, false);
+        SettingItem goal = new SettingItem(16, goalAction, goalSubtitle, R.drawable.goal_icon, false, false, false);
         items.add(goal);
         // The option row for the goal appears only when a goal exists. That means list positions
         // after the first row shift depending on whether a goal is stored.
         if (this.goal != null) {
-            SettingItem goalOption = new SettingItem(29, goalTitle, "", DrawableIds.goalOptionIcon, false, false, false);
+            SettingItem goalOption = new SettingItem(29, goalTitle, "", R.drawable.goal_option_icon, false, false, false);
             items.add(goalOption);
         }
-        SettingItem macro = new SettingItem(17, getString(AppResourceIds.macrosTitle), macroSubtitle, DrawableIds.macrosIcon, false, false, false);
+        SettingItem macro = new SettingItem(17, getString(R.string.macrosTitle), macroSubtitle, R.drawable.macros_icon, false, false, false);
         items.add(macro);
 
-        SettingItem water = new SettingItem(18, getString(AppResourceIds.waterTitle), getWaterText(), DrawableIds.waterIcon, false, false, false);
+        SettingItem water = new SettingItem(18, getString(R.string.waterTitle), getWaterText(), R.drawable.water_icon, false, false, false);
         items.add(water);
 
 
@@ -171,17 +170,17 @@ public class SettingGoalActivity extends BaseActivity {
      */
     public void showConfirmDialog() {
 
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.confirmDialog, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_dialog, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        confirmButton = dialogView.findViewById(ResourceIds.dialogConfirm);
-        cancelButton = dialogView.findViewById(ResourceIds.dialogCancel);
-        dialogTitle = dialogView.findViewById(ResourceIds.dialogTitle);
+        confirmButton = dialogView.findViewById(R.id.dialogConfirm);
+        cancelButton = dialogView.findViewById(R.id.dialogCancel);
+        dialogTitle = dialogView.findViewById(R.id.dialogTitle);
         dialogTitle.setTypeface(boldTypeface);
 
 
@@ -192,7 +191,7 @@ public class SettingGoalActivity extends BaseActivity {
                 // shows the "set goal" action.
                 dataSource.removeGoal();
                 dialog.dismiss();
-                ToastHelper.show(SettingGoalActivity.this, getString(AppResourceIds.goalRemovedMessage), 3);
+                ToastHelper.show(SettingGoalActivity.this, getString(R.string.goalRemovedMessage), 3);
                 loadData();
 
 
@@ -232,16 +231,16 @@ public class SettingGoalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.activitySettingGoal);
+        setContentView(R.layout.activity_setting_goal);
         // Portrait is forced on every version except API 26. On that version, a fixed orientation
         // can crash translucent activities.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        titleView = findViewById(ResourceIds.settingTitle);
-        backImage = findViewById(ResourceIds.backImage);
-        recyclerView = findViewById(ResourceIds.settingRecycler);
-        appBar = findViewById(ResourceIds.appBar);
+        titleView = findViewById(R.id.settingTitle);
+        backImage = findViewById(R.id.backImage);
+        recyclerView = findViewById(R.id.settingRecycler);
+        appBar = findViewById(R.id.appBar);
 
         display = this.getWindowManager().getDefaultDisplay();
 

@@ -26,7 +26,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.res.AttrIds;
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import ee.BaseActivity;
 
@@ -713,8 +713,8 @@ public class ShowProgramActivity extends BaseActivity {
                 // between 1 and 7, so each click commits a single transaction.
                 if (currentPage == 1) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayOneFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -723,8 +723,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 2) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayTwoFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -733,8 +733,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 3) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayThreeFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -743,8 +743,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 4) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFourFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -753,8 +753,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 5) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFiveFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -764,8 +764,8 @@ public class ShowProgramActivity extends BaseActivity {
 
                 if (currentPage == 6) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySixFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -774,8 +774,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 7) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.nextEnterAnim,
-                            AttrIds.nextExitAnim);
+                    fragmentTransaction.r(R.anim.next_enter_anim,
+                            R.anim.next_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySevenFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -797,8 +797,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 1) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayOneFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -807,8 +807,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 2) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayTwoFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -817,8 +817,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 3) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayThreeFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -827,8 +827,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 4) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFourFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -837,8 +837,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 5) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFiveFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -848,8 +848,8 @@ public class ShowProgramActivity extends BaseActivity {
 
                 if (currentPage == 6) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySixFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -858,8 +858,8 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 if (currentPage == 7) {
                     a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(AttrIds.prevEnterAnim,
-                            AttrIds.prevExitAnim);
+                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                            R.anim.prev_exit_anim);
                     fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySevenFragment);
                     fragmentTransaction.f(null);
                     fragmentTransaction.i();
@@ -929,7 +929,7 @@ public class ShowProgramActivity extends BaseActivity {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
-                    overridePendingTransition(AttrIds.calendarEnterAnim, AttrIds.calendarExitAnim);
+                    overridePendingTransition(R.anim.calendar_enter_anim, R.anim.calendar_exit_anim);
 
                 }
             }

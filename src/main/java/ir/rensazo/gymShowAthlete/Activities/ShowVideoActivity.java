@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -44,8 +44,8 @@ public class ShowVideoActivity extends BaseActivity  {
     public void initViews(){
 
 
-        closeImage = findViewById(ResourceIds.backImage);
-        videoPlayer = findViewById(ResourceIds.videoPlayer);
+        closeImage = findViewById(R.id.backImage);
+        videoPlayer = findViewById(R.id.videoPlayer);
 
     }
 
@@ -85,7 +85,7 @@ public class ShowVideoActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityShowVideo);
+        setContentView(R.layout.activity_show_video);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         sdkVersion = android.os.Build.VERSION.SDK_INT;
 
@@ -140,7 +140,7 @@ public class ShowVideoActivity extends BaseActivity  {
         // The thumbnail is never written to disk cache but may be served from memory.
         requestManager.load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(videoPlayer.thumbImageView);
 
-        videoPlayer.videoBack.setBackgroundColor(getResources().getColor(ColorIds.videoBackground));
+        videoPlayer.videoBack.setBackgroundColor(getResources().getColor(R.color.videoBackground));
 
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity  {
     protected void onCreate( Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activitySplash);
+        setContentView(R.layout.activity_splash);
 
         sdkVersion = android.os.Build.VERSION.SDK_INT;
         if (sdkVersion != Build.VERSION_CODES.O)
@@ -88,9 +88,9 @@ public class SplashActivity extends BaseActivity  {
         }
 
 
-        titleText = findViewById(ResourceIds.splashTitle);
-        subtitleText = findViewById(ResourceIds.splashSubtitle);
-        logoImage = findViewById(ResourceIds.splashLogo);
+        titleText = findViewById(R.id.splashTitle);
+        subtitleText = findViewById(R.id.splashSubtitle);
+        logoImage = findViewById(R.id.splashLogo);
 
         Typeface lightTypeFace = Typeface.createFromAsset(getAssets(), "antique.ttf");
         titleText.setTypeface(lightTypeFace);

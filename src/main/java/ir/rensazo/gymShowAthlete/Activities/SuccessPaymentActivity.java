@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.gson.Gson;
 
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -65,13 +65,13 @@ public class SuccessPaymentActivity extends BaseActivity  {
 
     public void initViews(){
 
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
-        closeImage = findViewById(ResourceIds.backImage);
-        recyclerView = findViewById(ResourceIds.detailRecycler);
-        titleText = findViewById(ResourceIds.paymentTitle);
-        detailText = findViewById(ResourceIds.toolbarTitle);
-        footerLayout = findViewById(ResourceIds.returnLayout);
-        priceText = findViewById(ResourceIds.returnText);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        closeImage = findViewById(R.id.backImage);
+        recyclerView = findViewById(R.id.detailRecycler);
+        titleText = findViewById(R.id.paymentTitle);
+        detailText = findViewById(R.id.toolbarTitle);
+        footerLayout = findViewById(R.id.returnLayout);
+        priceText = findViewById(R.id.returnText);
 
     }
 
@@ -151,7 +151,7 @@ public class SuccessPaymentActivity extends BaseActivity  {
     protected void onCreate( Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activitySuccessPayment);
+        setContentView(R.layout.activity_success_payment);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         sdkVersion = android.os.Build.VERSION.SDK_INT;

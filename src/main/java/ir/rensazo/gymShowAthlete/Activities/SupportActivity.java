@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.res.AppResourceIds;
 import app.res.AttrIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.base.BaseActivity;
@@ -63,10 +63,10 @@ public class SupportActivity extends BaseActivity  {
     public void initViews(){
 
 
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
-        closeImage = findViewById(ResourceIds.backImage);
-        titleText = findViewById(ResourceIds.toolbarTitle);
-        viewPager = findViewById(ResourceIds.viewPager);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        closeImage = findViewById(R.id.backImage);
+        titleText = findViewById(R.id.toolbarTitle);
+        viewPager = findViewById(R.id.viewPager);
 
     }
 
@@ -109,7 +109,7 @@ public class SupportActivity extends BaseActivity  {
         {
             Intent intent = new Intent(SupportActivity.this, MainActivity.class);
             startActivity(intent);
-            overridePendingTransition(AttrIds.enterAnim, AttrIds.exitAnim);
+            overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
             finish();
 
         }
@@ -120,7 +120,7 @@ public class SupportActivity extends BaseActivity  {
     protected void onCreate( Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activitySupport);
+        setContentView(R.layout.activity_support);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
 
@@ -165,7 +165,7 @@ public class SupportActivity extends BaseActivity  {
                 {
                     Intent intent = new Intent(SupportActivity.this, MainActivity.class);
                     startActivity(intent);
-                    overridePendingTransition(AttrIds.enterAnim, AttrIds.exitAnim);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     finish();
 
                 }
@@ -177,7 +177,7 @@ public class SupportActivity extends BaseActivity  {
         supportFragment = new SupportFragment();
         pagerAdapter = new TabsPagerAdapter(
                 getSupportFragmentManager());
-        pagerAdapter.addFragment(supportFragment, getString(AppResourceIds.supportTabTitle));
+        pagerAdapter.addFragment(supportFragment, getString(R.string.supportTabTitle));
 
         // Values below 1 are raised to 1 by ViewPager, so this keeps only the default off-screen
         // limit.

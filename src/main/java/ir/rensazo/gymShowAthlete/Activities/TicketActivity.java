@@ -33,11 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import app.res.AnimIds;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -122,7 +121,7 @@ public class TicketActivity extends BaseActivity {
 
     public void loadTiledBackground() {
         // سورس شکل (مربع)
-        Drawable sourceDrawable = getDrawable(DrawableIds.pattern_tile); // یا هر شکل
+        Drawable sourceDrawable = getDrawable(R.drawable.pattern_tile); // یا هر شکل
         // The tile is drawn once into a 756 x 400 bitmap (84*9 by 400). The tint is applied before
         // drawing, so the tile already carries the pattern colour when it repeats.
         int tileWidth = 84*9;
@@ -132,7 +131,7 @@ public class TicketActivity extends BaseActivity {
         Bitmap bitmap = Bitmap.createBitmap(tileWidth, tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         sourceDrawable.setBounds(0, 0, tileWidth, tileHeight);
-        sourceDrawable.setTint(getResources().getColor(ColorIds.pattern_tint));
+        sourceDrawable.setTint(getResources().getColor(R.color.pattern_tint));
         sourceDrawable.draw(canvas);
 
         // تبدیلش به BitmapDrawable تا setTileModeXY کار کنه
@@ -147,22 +146,22 @@ public class TicketActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        toolbar = findViewById(ResourceIds.toolbar);
-        backButton = findViewById(ResourceIds.back_button);
-        titleView = findViewById(ResourceIds.title_text);
-        noticeText = findViewById(ResourceIds.notice_text);
-        messageList = findViewById(ResourceIds.message_list);
-        messageInput = findViewById(ResourceIds.message_input);
-        sendButton = findViewById(ResourceIds.send_button);
-        sendProgress = findViewById(ResourceIds.send_progress);
-        noInternetLayout = findViewById(ResourceIds.no_internet_layout);
-        errorLayout = findViewById(ResourceIds.error_layout);
-        loadingLayout = findViewById(ResourceIds.loading_layout);
-        contentLayout = findViewById(ResourceIds.content_layout);
-        retryButton = findViewById(ResourceIds.retry_button);
-        retryButtonSecondary = findViewById(ResourceIds.retry_button_secondary);
-        messagesLayout = findViewById(ResourceIds.messages_layout);
-        backgroundImage = findViewById(ResourceIds.background_image);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.back_button);
+        titleView = findViewById(R.id.title_text);
+        noticeText = findViewById(R.id.notice_text);
+        messageList = findViewById(R.id.message_list);
+        messageInput = findViewById(R.id.message_input);
+        sendButton = findViewById(R.id.send_button);
+        sendProgress = findViewById(R.id.send_progress);
+        noInternetLayout = findViewById(R.id.no_internet_layout);
+        errorLayout = findViewById(R.id.error_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        contentLayout = findViewById(R.id.content_layout);
+        retryButton = findViewById(R.id.retry_button);
+        retryButtonSecondary = findViewById(R.id.retry_button_secondary);
+        messagesLayout = findViewById(R.id.messages_layout);
+        backgroundImage = findViewById(R.id.background_image);
 
     }
 
@@ -193,7 +192,7 @@ public class TicketActivity extends BaseActivity {
                         // redirect sends an empty token. The 500 ms delay leaves the toast visible
                         // before the login screen replaces this one.
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.session_expired),3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -244,7 +243,7 @@ public class TicketActivity extends BaseActivity {
                     e.printStackTrace();
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.server_error), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
 
                 }
             }
@@ -261,11 +260,11 @@ public class TicketActivity extends BaseActivity {
                 loadingLayout.setVisibility(View.GONE);
                 if(dbError.equals("1")){
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.server_error), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
                 }
                 else{
                 noInternetLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.no_internet), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.no_internet), 3);
                 }
             }
         };
@@ -309,7 +308,7 @@ public class TicketActivity extends BaseActivity {
                     Logger.forTag("state").debug(""+state);
                     if(state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.session_expired),3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -327,7 +326,7 @@ public class TicketActivity extends BaseActivity {
                     }
                     else if(state.equals("0")){
                         errorLayout.setVisibility(View.VISIBLE);
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.server_error), 3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
                     }
                     else{
                         messagesLayout.setVisibility(View.VISIBLE);
@@ -348,7 +347,7 @@ public class TicketActivity extends BaseActivity {
                     Logger.forTag("catch").debug(e.getMessage());
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.server_error), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
 
                 }
             }
@@ -364,11 +363,11 @@ public class TicketActivity extends BaseActivity {
                 loadingLayout.setVisibility(View.GONE);
                 if(dbError.equals("1")){
                     errorLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.server_error), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
                 }
                 else{
                 noInternetLayout.setVisibility(View.VISIBLE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.no_internet), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.no_internet), 3);
                 }
 
             }
@@ -441,7 +440,7 @@ public class TicketActivity extends BaseActivity {
                     String state=jObj.getString("state");
                     if(state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.session_expired),3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
                         // Only the spinner is hidden because the screen is about to close. The
                         // send button is not restored.
                         sendProgress.setVisibility(View.INVISIBLE);
@@ -511,7 +510,7 @@ public class TicketActivity extends BaseActivity {
                     String state=jObj.getString("state");
                     if(state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.session_expired),3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
                         sendProgress.setVisibility(View.INVISIBLE);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -524,7 +523,7 @@ public class TicketActivity extends BaseActivity {
                     } else if(state.equals("0")) {
                         sendButton.setVisibility(View.VISIBLE);
                         sendProgress.setVisibility(View.GONE);
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
                     } else if(state.equals("1")) {
                         sendButton.setVisibility(View.VISIBLE);
                         sendProgress.setVisibility(View.GONE);
@@ -561,7 +560,7 @@ public class TicketActivity extends BaseActivity {
                     e.printStackTrace();
                     sendButton.setVisibility(View.VISIBLE);
                     sendProgress.setVisibility(View.GONE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
                 }
             }
         };
@@ -575,7 +574,7 @@ public class TicketActivity extends BaseActivity {
                 Log.e("dbError:",error_);
                 sendButton.setVisibility(View.VISIBLE);
                 sendProgress.setVisibility(View.GONE);
-                ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
 
             }
         };
@@ -615,7 +614,7 @@ public class TicketActivity extends BaseActivity {
                     String state=jObj.getString("state");
                     if(state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.session_expired),3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
                         sendProgress.setVisibility(View.INVISIBLE);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -629,7 +628,7 @@ public class TicketActivity extends BaseActivity {
                     else if(state.equals("0")) {
                         sendButton.setVisibility(View.VISIBLE);
                         sendProgress.setVisibility(View.GONE);
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
                     }
                     else if(state.equals("1")) {
                         sendButton.setVisibility(View.VISIBLE);
@@ -651,7 +650,7 @@ public class TicketActivity extends BaseActivity {
                     e.printStackTrace();
                     sendButton.setVisibility(View.VISIBLE);
                     sendProgress.setVisibility(View.GONE);
-                    ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                    ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
                 }
             }
         };
@@ -663,7 +662,7 @@ public class TicketActivity extends BaseActivity {
                 Log.e("dbError:",error_);
                 sendButton.setVisibility(View.VISIBLE);
                 sendProgress.setVisibility(View.GONE);
-                ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.send_failed), 3);
+                ToastHelper.showToast(TicketActivity.this,getString(R.string.send_failed), 3);
 
             }
         };
@@ -691,15 +690,15 @@ public class TicketActivity extends BaseActivity {
     public void updateSupportNotice(){
         String noticeTextMessage = "";
         if (nutritionSupport.equals("1") & trainingSupport.equals("1")){
-            noticeTextMessage = getString(AppResourceIds.training_nutrition_support_notice);
+            noticeTextMessage = getString(R.string.training_nutrition_support_notice);
             noticeText.setVisibility(View.VISIBLE);
         } else
         if (trainingSupport.equals("1")){
-            noticeTextMessage = getString(AppResourceIds.training_support_notice);
+            noticeTextMessage = getString(R.string.training_support_notice);
             noticeText.setVisibility(View.VISIBLE);
         } else
         if (nutritionSupport.equals("1")){
-            noticeTextMessage = getString(AppResourceIds.nutrition_support_notice);
+            noticeTextMessage = getString(R.string.nutrition_support_notice);
             noticeText.setVisibility(View.VISIBLE);
         } else {
             noticeText.setVisibility(View.GONE);
@@ -722,7 +721,7 @@ public class TicketActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+            overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
             finish();
         }
     }
@@ -730,7 +729,7 @@ public class TicketActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_ticket);
+        setContentView(R.layout.activity_ticket);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         Sdk_ver=Build.VERSION.SDK_INT;
         // Portrait is locked on every SDK level except 26, where the requested orientation is left
@@ -838,7 +837,7 @@ public class TicketActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     finish();
                 }
             }
@@ -878,7 +877,7 @@ public class TicketActivity extends BaseActivity {
                             sendRequestTicketMessage();
                         }
                     } else {
-                        ToastHelper.showToast(TicketActivity.this,getString(AppResourceIds.no_internet), 3);
+                        ToastHelper.showToast(TicketActivity.this,getString(R.string.no_internet), 3);
                     }
                 }
             }

@@ -36,7 +36,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.res.R;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;

@@ -34,7 +34,7 @@ import cn.jzvd.JZDataSource;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.prefs.PermissionHelper;
-import res.R;
+import ir.rensazo.gymShowAthlete.R;
 import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
@@ -278,7 +278,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         LayoutInflater factory = LayoutInflater.from(this);
 
-        final View dialogView = factory.inflate(R.layout.B0, null);
+        final View dialogView = factory.inflate(R.layout.b0, null);
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.a);
         dialogBuilder.setView(dialogView);
@@ -343,9 +343,9 @@ public class TrainingItemActivity extends BaseActivity {
         // depend on it.
         isOffline = offlineDb.hasMove(type, moveId);
         if (isOffline) {
-            bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.H0));
+            bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.h0));
         } else {
-            bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.K0));
+            bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.k0));
         }
     }
 
@@ -493,22 +493,22 @@ public class TrainingItemActivity extends BaseActivity {
                 // Difficulty codes 1 to 4 each pick an image. Any other value leaves moveImage
                 // unchanged.
                 if (moveDif.equals("1"))
-                    Glide.with(TrainingItemActivity.this).load(R.drawable.C2)
+                    Glide.with(TrainingItemActivity.this).load(R.drawable.c2)
                             .g(u1.j_2.b)
                             .u0(true)
                             .into(moveImage);
                 else if (moveDif.equals("2"))
-                    Glide.with(TrainingItemActivity.this).load(R.drawable.F2)
+                    Glide.with(TrainingItemActivity.this).load(R.drawable.f2)
                             .g(u1.j_2.b)
                             .u0(true)
                             .into(moveImage);
                 else if (moveDif.equals("3"))
-                    Glide.with(TrainingItemActivity.this).load(R.drawable.E2)
+                    Glide.with(TrainingItemActivity.this).load(R.drawable.e2)
                             .g(u1.j_2.b)
                             .u0(true)
                             .into(moveImage);
                 else if (moveDif.equals("4"))
-                    Glide.with(TrainingItemActivity.this).load(R.drawable.D2)
+                    Glide.with(TrainingItemActivity.this).load(R.drawable.d2)
                             .g(u1.j_2.b)
                             .u0(true)
                             .into(moveImage);
@@ -968,7 +968,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         LayoutInflater factory = LayoutInflater.from(this);
 
-        final View dialogView = factory.inflate(R.layout.B1, null);
+        final View dialogView = factory.inflate(R.layout.b1, null);
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.a);
         dialogBuilder.setView(dialogView);

@@ -49,7 +49,7 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import wrapper.ContextWrapper2;
@@ -97,9 +97,9 @@ public class TrainingItemActivityOffline extends BaseActivity {
     }
 
     private void setupCollapsingToolbar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(ResourceIds.collapsingToolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingToolbar);
         collapsingToolbarLayout.setTitle(" ");
-        AppBarLayout appBarLayout = findViewById(ResourceIds.appBar);
+        AppBarLayout appBarLayout = findViewById(R.id.appBar);
         appBarLayout.setExpanded(true);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -116,12 +116,12 @@ public class TrainingItemActivityOffline extends BaseActivity {
                 // just the first one.
                 if (scrollRange + i > -1 | scrollRange + i < 0) {
                     scrollRange = appBarLayout.getTotalScrollRange();
-                    backButton.setImageResource(DrawableIds.backIcon);
+                    backButton.setImageResource(R.drawable.back_icon);
                 }
                 // Offset i is 0 when fully expanded and -scrollRange when fully collapsed. For
                 // example, a range of 300 with i = -300 marks the bar as collapsed.
                 if (scrollRange + i == 0) {
-                    backButton.setImageResource(DrawableIds.backIcon);
+                    backButton.setImageResource(R.drawable.back_icon);
                     isCollapsed = true;
                 } else if (isCollapsed) {
                     isCollapsed = false;
@@ -146,25 +146,25 @@ public class TrainingItemActivityOffline extends BaseActivity {
         Typeface vazirTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum).ttf");
         Typeface vazirBoldTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         if (AppPrefs.peekInstance().getDifLevel() == true) {
-            View rootView = findViewById(ResourceIds.difficultyImage);
+            View rootView = findViewById(R.id.difficultyImage);
 
             // tutorial highlight around the difficulty icon
             TapTargetView.showFor(this,
                     TapTarget.forView(
                             rootView,
-                            getString(AppResourceIds.tap_dif1), getString(AppResourceIds.tap_dif2))
-                            .p(ColorIds.tutorialPrimary)
+                            getString(R.string.tap_dif1), getString(R.string.tap_dif2))
+                            .p(R.color.tutorialPrimary)
                             .o(0.9f)
-                            .r(ColorIds.tutorialSecondary)
+                            .r(R.color.tutorialSecondary)
                             .z(24)
-                            .x(ColorIds.tutorialSecondary)
+                            .x(R.color.tutorialSecondary)
                             .B(vazirBoldTypeface)
                             .g(18)
                             .d(1f)
-                            .e(ColorIds.tutorialSecondary)
-                            .u(ColorIds.tutorialSecondary)
+                            .e(R.color.tutorialSecondary)
+                            .u(R.color.tutorialSecondary)
                             .v(vazirTypeface)
-                            .i(ColorIds.tutorialAccent)
+                            .i(R.color.tutorialAccent)
                             .l(true)
                             .b(false)
                             .w(true)
@@ -212,13 +212,13 @@ public class TrainingItemActivityOffline extends BaseActivity {
 
         // Only "1" to "4" set an icon. Any other value leaves difficultyImage as laid out.
         if (itemDif.equals("1"))
-            Glide.with(this).load(DrawableIds.difficulty1).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty1).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
         else if (itemDif.equals("2"))
-            Glide.with(this).load(DrawableIds.difficulty2).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty2).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
         else if (itemDif.equals("3"))
-            Glide.with(this).load(DrawableIds.difficulty3).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty3).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
         else if (itemDif.equals("4"))
-            Glide.with(this).load(DrawableIds.difficulty4).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty4).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
 
         moveHowText.setText(offlineMovie.getMoveHow());
 
@@ -261,32 +261,32 @@ public class TrainingItemActivityOffline extends BaseActivity {
     }
 
     public void bindViews() {
-        backButton = findViewById(ResourceIds.backButton);
+        backButton = findViewById(R.id.backButton);
 
-        shareImage = findViewById(ResourceIds.shareImage);
-        difficultyImage = findViewById(ResourceIds.difficultyImage);
+        shareImage = findViewById(R.id.shareImage);
+        difficultyImage = findViewById(R.id.difficultyImage);
 
-        moveNameFaText = findViewById(ResourceIds.moveNameFa);
-        moveNameEnText = findViewById(ResourceIds.moveNameEn);
-        fieldTitle1Text = findViewById(ResourceIds.fieldTitle1);
-        fieldTitle2Text = findViewById(ResourceIds.fieldTitle2);
-        fieldTitle3Text = findViewById(ResourceIds.fieldTitle3);
-        fieldBody1Text = findViewById(ResourceIds.fieldBody1);
-        fieldBody2Text = findViewById(ResourceIds.fieldBody2);
-        fieldBody3Text = findViewById(ResourceIds.fieldBody3);
+        moveNameFaText = findViewById(R.id.moveNameFa);
+        moveNameEnText = findViewById(R.id.moveNameEn);
+        fieldTitle1Text = findViewById(R.id.fieldTitle1);
+        fieldTitle2Text = findViewById(R.id.fieldTitle2);
+        fieldTitle3Text = findViewById(R.id.fieldTitle3);
+        fieldBody1Text = findViewById(R.id.fieldBody1);
+        fieldBody2Text = findViewById(R.id.fieldBody2);
+        fieldBody3Text = findViewById(R.id.fieldBody3);
 
-        fieldBody1Layout = findViewById(ResourceIds.fieldBody1Layout);
-        fieldBody2Layout = findViewById(ResourceIds.fieldBody2Layout);
-        fieldBody3Layout = findViewById(ResourceIds.fieldBody3Layout);
+        fieldBody1Layout = findViewById(R.id.fieldBody1Layout);
+        fieldBody2Layout = findViewById(R.id.fieldBody2Layout);
+        fieldBody3Layout = findViewById(R.id.fieldBody3Layout);
 
-        moveHowText = findViewById(ResourceIds.moveHow);
-        toolbar = findViewById(ResourceIds.toolbar);
+        moveHowText = findViewById(R.id.moveHow);
+        toolbar = findViewById(R.id.toolbar);
 
-        contentLayout = findViewById(ResourceIds.contentLayout);
-        videoPlayer = findViewById(ResourceIds.videoPlayer);
-        loadingLayout = findViewById(ResourceIds.loadingLayout);
+        contentLayout = findViewById(R.id.contentLayout);
+        videoPlayer = findViewById(R.id.videoPlayer);
+        loadingLayout = findViewById(R.id.loadingLayout);
 
-        titleText = findViewById(ResourceIds.itemTitle);
+        titleText = findViewById(R.id.itemTitle);
     }
 
     /**
@@ -350,7 +350,7 @@ public class TrainingItemActivityOffline extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.trainingItemOffline);
+        setContentView(R.layout.training_item_offline);
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 

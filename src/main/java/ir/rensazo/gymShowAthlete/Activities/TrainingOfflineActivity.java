@@ -20,7 +20,7 @@ import base.BaseActivity;
 import app.database.LocaleContextWrapper;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import app.training.ui.TrainingCategoryFragment;
@@ -51,12 +51,12 @@ public class TrainingOfflineActivity extends BaseActivity {
     public static String currentTitle="";
 
     public void bindViews() {
-        toolbar = findViewById(ResourceIds.toolbar);
-        topImage = findViewById(ResourceIds.topImage);
-        viewPager = findViewById(ResourceIds.viewPager);
-        titleText = findViewById(ResourceIds.toolbarTitle);
-        logoImage = findViewById(ResourceIds.logoImage);
-        backButton = findViewById(ResourceIds.backButton);
+        toolbar = findViewById(R.id.toolbar);
+        topImage = findViewById(R.id.topImage);
+        viewPager = findViewById(R.id.viewPager);
+        titleText = findViewById(R.id.toolbarTitle);
+        logoImage = findViewById(R.id.logoImage);
+        backButton = findViewById(R.id.backButton);
 
 
     }
@@ -64,7 +64,7 @@ public class TrainingOfflineActivity extends BaseActivity {
     public void setupViewPager() {
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         trainingFragment = new TrainingCategoryFragment();
-        pagerAdapter.addFragment(trainingFragment, getString(AppResourceIds.trainingTabTitle));
+        pagerAdapter.addFragment(trainingFragment, getString(R.string.trainingTabTitle));
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -90,7 +90,7 @@ public class TrainingOfflineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.trainingOffline);
+        setContentView(R.layout.training_offline);
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 

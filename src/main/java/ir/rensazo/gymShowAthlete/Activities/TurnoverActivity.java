@@ -29,7 +29,7 @@ import ir.rensazo.gymShowAthlete.AppController;
 import java.util.ArrayList;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import turnover.TurnoverFragment;
@@ -59,15 +59,15 @@ public class TurnoverActivity extends BaseActivity {
     private TextView titleText;
 
     public void bindViews() {
-        toolbar = findViewById(ResourceIds.toolbar);
-        backButton = findViewById(ResourceIds.backButton);
-        titleText = findViewById(ResourceIds.toolbarTitle);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.backButton);
+        titleText = findViewById(R.id.toolbarTitle);
 
-        viewPager = (ViewPager) findViewById(ResourceIds.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        tabLayout = findViewById(ResourceIds.tabLayout);
-        loadingLayout = findViewById(ResourceIds.retryLayout);
-        retryButton = findViewById(ResourceIds.retryButton);
+        tabLayout = findViewById(R.id.tabLayout);
+        loadingLayout = findViewById(R.id.retryLayout);
+        retryButton = findViewById(R.id.retryButton);
     }
 
     public void setupViewPager() {
@@ -75,7 +75,7 @@ public class TurnoverActivity extends BaseActivity {
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
         turnoverFragment = new TurnoverFragment();
-        pagerAdapter.addFragment(turnoverFragment, getString(AppResourceIds.turnoverTabTitle));
+        pagerAdapter.addFragment(turnoverFragment, getString(R.string.turnoverTabTitle));
 
         viewPager.setAdapter(pagerAdapter);
     }
@@ -140,7 +140,7 @@ public class TurnoverActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.turnover);
+        setContentView(R.layout.turnover);
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 

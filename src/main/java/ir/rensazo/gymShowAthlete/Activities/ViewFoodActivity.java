@@ -39,7 +39,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.database.DailyResetChecker;
 import app.database.DatabaseHelper;
@@ -308,14 +308,14 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
     // -------------------- Category dialog --------------------
 
     public void showCategoryDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutIds2.categoryDialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.category_dialog, null);
         categoryDialogBuilder = new AlertDialog.Builder(this);
         categoryDialogBuilder.setView(dialogView);
         categoryDialogBuilder.b(true);
         categoryDialog = categoryDialogBuilder.create();
         categoryDialog.show();
         categoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        categoryRecycler = (RecyclerView) dialogView.findViewById(ResourceIds.categoryRecycler);
+        categoryRecycler = (RecyclerView) dialogView.findViewById(R.id.categoryRecycler);
         setupCategoryRecycler();
         // Scrolls to the current selection once the list is attached, skipped while nothing is
         // selected (-1).
@@ -339,11 +339,11 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showAmountRequiredError() {
-        ToastHelper.show(this, getString(AppResourceIds.amountRequiredError), 3);
+        ToastHelper.show(this, getString(R.string.amountRequiredError), 3);
     }
 
     public void showAmountTooLargeError() {
-        ToastHelper.show(this, getString(AppResourceIds.amountTooLargeError), 3);
+        ToastHelper.show(this, getString(R.string.amountTooLargeError), 3);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityViewFood);
+        setContentView(R.layout.activity_view_food);
 
         // The screen is locked to portrait on every SDK level except O.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -399,137 +399,137 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         //--------------------------------------------------------------------------------
         //                             init UI components
         //--------------------------------------------------------------------------------
-        rootLayout = (CoordinatorLayout) findViewById(ResourceIds.rootLayout);
-        backButton = (ImageView) findViewById(ResourceIds.backButton);
-        appBar     = (AppBarLayout) findViewById(ResourceIds.appBar);
-        toolbarBackground = findViewById(ResourceIds.toolbarBackground);
-        foodImage = (ImageView) findViewById(ResourceIds.foodImage);
-        addFab = (FloatingActionButton) findViewById(ResourceIds.addFab);
-        foodNameText = (TextView) findViewById(ResourceIds.foodNameText);
-        brandText = (TextView) findViewById(ResourceIds.brandText);
-        toolbarTitleText = (TextView) findViewById(ResourceIds.toolbarTitleText);
-        categoryText = (TextView) findViewById(ResourceIds.categoryText);
-        calorieValue = (TextView) findViewById(ResourceIds.calorieValue);
-        caloriesHeader = (TextView) findViewById(ResourceIds.caloriesHeader);
-        healthBadgeText = (TextView) findViewById(ResourceIds.healthBadgeText);
-        healthBadgeLayout = (LinearLayout) findViewById(ResourceIds.healthBadgeLayout);
-        categoryLayout = (LinearLayout) findViewById(ResourceIds.categoryLayout);
-        amountLayout = (LinearLayout) findViewById(ResourceIds.amountLayout);
-        amountInput = (AppCompatEditText) findViewById(ResourceIds.amountInput);
-        categoryNameText = (TextView) findViewById(ResourceIds.categoryNameText);
-        unitNameText = (TextView) findViewById(ResourceIds.unitNameText);
-        unitLabelText = (TextView) findViewById(ResourceIds.unitLabelText);
-        dailyGoalText = (TextView) findViewById(ResourceIds.dailyGoalText);
-        macroSummaryText = (TextView) findViewById(ResourceIds.macroSummaryText);
-        mealBubble = (BubbleTextView) findViewById(ResourceIds.mealBubble);
+        rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
+        backButton = (ImageView) findViewById(R.id.backButton);
+        appBar     = (AppBarLayout) findViewById(R.id.appBar);
+        toolbarBackground = findViewById(R.id.toolbarBackground);
+        foodImage = (ImageView) findViewById(R.id.foodImage);
+        addFab = (FloatingActionButton) findViewById(R.id.addFab);
+        foodNameText = (TextView) findViewById(R.id.foodNameText);
+        brandText = (TextView) findViewById(R.id.brandText);
+        toolbarTitleText = (TextView) findViewById(R.id.toolbarTitleText);
+        categoryText = (TextView) findViewById(R.id.categoryText);
+        calorieValue = (TextView) findViewById(R.id.calorieValue);
+        caloriesHeader = (TextView) findViewById(R.id.caloriesHeader);
+        healthBadgeText = (TextView) findViewById(R.id.healthBadgeText);
+        healthBadgeLayout = (LinearLayout) findViewById(R.id.healthBadgeLayout);
+        categoryLayout = (LinearLayout) findViewById(R.id.categoryLayout);
+        amountLayout = (LinearLayout) findViewById(R.id.amountLayout);
+        amountInput = (AppCompatEditText) findViewById(R.id.amountInput);
+        categoryNameText = (TextView) findViewById(R.id.categoryNameText);
+        unitNameText = (TextView) findViewById(R.id.unitNameText);
+        unitLabelText = (TextView) findViewById(R.id.unitLabelText);
+        dailyGoalText = (TextView) findViewById(R.id.dailyGoalText);
+        macroSummaryText = (TextView) findViewById(R.id.macroSummaryText);
+        mealBubble = (BubbleTextView) findViewById(R.id.mealBubble);
 
-        carbPercentText = (TextView) findViewById(ResourceIds.carbPercentText);
-        proteinPercentText = (TextView) findViewById(ResourceIds.proteinPercentText);
-        fatPercentText = (TextView) findViewById(ResourceIds.fatPercentText);
-        calorieSubText = (TextView) findViewById(ResourceIds.calorieSubText);
-        sugarSubText = (TextView) findViewById(ResourceIds.sugarSubText);
-        fiberSubText = (TextView) findViewById(ResourceIds.fiberSubText);
+        carbPercentText = (TextView) findViewById(R.id.carbPercentText);
+        proteinPercentText = (TextView) findViewById(R.id.proteinPercentText);
+        fatPercentText = (TextView) findViewById(R.id.fatPercentText);
+        calorieSubText = (TextView) findViewById(R.id.calorieSubText);
+        sugarSubText = (TextView) findViewById(R.id.sugarSubText);
+        fiberSubText = (TextView) findViewById(R.id.fiberSubText);
 
-        proteinRow = (LinearLayout) findViewById(ResourceIds.proteinRow);
-        carbRow = (LinearLayout) findViewById(ResourceIds.carbRow);
-        fatRow = (LinearLayout) findViewById(ResourceIds.fatRow);
-        sugarRow = (LinearLayout) findViewById(ResourceIds.sugarRow);
-        saltRow = (LinearLayout) findViewById(ResourceIds.saltRow);
-        transRow = (LinearLayout) findViewById(ResourceIds.transRow);
-        fiberRow = (LinearLayout) findViewById(ResourceIds.fiberRow);
-        ironRow = (LinearLayout) findViewById(ResourceIds.ironRow);
-        cholesterolRow = (LinearLayout) findViewById(ResourceIds.cholesterolRow);
-        sodiumRow = (LinearLayout) findViewById(ResourceIds.sodiumRow);
+        proteinRow = (LinearLayout) findViewById(R.id.proteinRow);
+        carbRow = (LinearLayout) findViewById(R.id.carbRow);
+        fatRow = (LinearLayout) findViewById(R.id.fatRow);
+        sugarRow = (LinearLayout) findViewById(R.id.sugarRow);
+        saltRow = (LinearLayout) findViewById(R.id.saltRow);
+        transRow = (LinearLayout) findViewById(R.id.transRow);
+        fiberRow = (LinearLayout) findViewById(R.id.fiberRow);
+        ironRow = (LinearLayout) findViewById(R.id.ironRow);
+        cholesterolRow = (LinearLayout) findViewById(R.id.cholesterolRow);
+        sodiumRow = (LinearLayout) findViewById(R.id.sodiumRow);
 
-        macroChartLayout = (LinearLayout) findViewById(ResourceIds.macroChartLayout);
-        macroChartDivider = (View) findViewById(ResourceIds.macroChartDivider);
-        carbBar = (ProgressBar) findViewById(ResourceIds.carbBar);
-        proteinBar = (ProgressBar) findViewById(ResourceIds.proteinBar);
-        fatBar = (ProgressBar) findViewById(ResourceIds.fatBar);
+        macroChartLayout = (LinearLayout) findViewById(R.id.macroChartLayout);
+        macroChartDivider = (View) findViewById(R.id.macroChartDivider);
+        carbBar = (ProgressBar) findViewById(R.id.carbBar);
+        proteinBar = (ProgressBar) findViewById(R.id.proteinBar);
+        fatBar = (ProgressBar) findViewById(R.id.fatBar);
 
-        carbLabel = (TextView) findViewById(ResourceIds.carbLabel);
-        proteinLabel = (TextView) findViewById(ResourceIds.proteinLabel);
-        fatLabel = (TextView) findViewById(ResourceIds.fatLabel);
-        sugarLabel = (TextView) findViewById(ResourceIds.sugarLabel);
-        saltLabel = (TextView) findViewById(ResourceIds.saltLabel);
-        transLabel = (TextView) findViewById(ResourceIds.transLabel);
-        fiberLabel = (TextView) findViewById(ResourceIds.fiberLabel);
-        ironLabel = (TextView) findViewById(ResourceIds.ironLabel);
-        cholesterolLabel = (TextView) findViewById(ResourceIds.cholesterolLabel);
-        sodiumLabel = (TextView) findViewById(ResourceIds.sodiumLabel);
+        carbLabel = (TextView) findViewById(R.id.carbLabel);
+        proteinLabel = (TextView) findViewById(R.id.proteinLabel);
+        fatLabel = (TextView) findViewById(R.id.fatLabel);
+        sugarLabel = (TextView) findViewById(R.id.sugarLabel);
+        saltLabel = (TextView) findViewById(R.id.saltLabel);
+        transLabel = (TextView) findViewById(R.id.transLabel);
+        fiberLabel = (TextView) findViewById(R.id.fiberLabel);
+        ironLabel = (TextView) findViewById(R.id.ironLabel);
+        cholesterolLabel = (TextView) findViewById(R.id.cholesterolLabel);
+        sodiumLabel = (TextView) findViewById(R.id.sodiumLabel);
 
-        dailyGoalTitle1 = (TextView) findViewById(ResourceIds.dailyGoalTitle1);
-        dailyGoalTitle2 = (TextView) findViewById(ResourceIds.dailyGoalTitle2);
-        goalView1  = (TextView) findViewById(ResourceIds.goalView1);
-        goalView2  = (TextView) findViewById(ResourceIds.goalView2);
-        goalView3  = (TextView) findViewById(ResourceIds.goalView3);
-        goalView4  = (TextView) findViewById(ResourceIds.goalView4);
-        goalView5  = (TextView) findViewById(ResourceIds.goalView5);
-        goalView6  = (TextView) findViewById(ResourceIds.goalView6);
-        calorieDvText = (TextView) findViewById(ResourceIds.calorieDvText);
-        fatDvText = (TextView) findViewById(ResourceIds.fatDvText);
-        sugarDvText = (TextView) findViewById(ResourceIds.sugarDvText);
-        saltDvText = (TextView) findViewById(ResourceIds.saltDvText);
+        dailyGoalTitle1 = (TextView) findViewById(R.id.dailyGoalTitle1);
+        dailyGoalTitle2 = (TextView) findViewById(R.id.dailyGoalTitle2);
+        goalView1  = (TextView) findViewById(R.id.goalView1);
+        goalView2  = (TextView) findViewById(R.id.goalView2);
+        goalView3  = (TextView) findViewById(R.id.goalView3);
+        goalView4  = (TextView) findViewById(R.id.goalView4);
+        goalView5  = (TextView) findViewById(R.id.goalView5);
+        goalView6  = (TextView) findViewById(R.id.goalView6);
+        calorieDvText = (TextView) findViewById(R.id.calorieDvText);
+        fatDvText = (TextView) findViewById(R.id.fatDvText);
+        sugarDvText = (TextView) findViewById(R.id.sugarDvText);
+        saltDvText = (TextView) findViewById(R.id.saltDvText);
 
-        transDvText = (TextView) findViewById(ResourceIds.transDvText);
+        transDvText = (TextView) findViewById(R.id.transDvText);
         //----------------------------------------Trans
-        transDvText = (TextView) findViewById(ResourceIds.transDvText);
+        transDvText = (TextView) findViewById(R.id.transDvText);
 
 
-        fiberDvText = (TextView) findViewById(ResourceIds.fiberDvText);
+        fiberDvText = (TextView) findViewById(R.id.fiberDvText);
         //---------------------------------------Iron
-        ironDvText = (TextView) findViewById(ResourceIds.ironDvText);
+        ironDvText = (TextView) findViewById(R.id.ironDvText);
         //---------------------------------------Choles
-        cholesterolDvText = (TextView) findViewById(ResourceIds.cholesterolDvText);
+        cholesterolDvText = (TextView) findViewById(R.id.cholesterolDvText);
         //---------------------------------------Sod
-        sodiumDvText = (TextView) findViewById(ResourceIds.sodiumDvText);
+        sodiumDvText = (TextView) findViewById(R.id.sodiumDvText);
         //---------------------------------------Prot
-        proteinDvText = (TextView) findViewById(ResourceIds.proteinDvText);
+        proteinDvText = (TextView) findViewById(R.id.proteinDvText);
         //---------------------------------------Carb
-        carbDvText = (TextView) findViewById(ResourceIds.carbDvText);
-        calorieText = (TextView) findViewById(ResourceIds.calorieText);
-        proteinText = (TextView) findViewById(ResourceIds.proteinText);
-        carbText = (TextView) findViewById(ResourceIds.carbText);
-        sugarText = (TextView) findViewById(ResourceIds.sugarText);
-        fatText = (TextView) findViewById(ResourceIds.fatText);
-        saltText = (TextView) findViewById(ResourceIds.saltText);
-        transText = (TextView) findViewById(ResourceIds.transText);
-        fiberText = (TextView) findViewById(ResourceIds.fiberText);
-        ironText = (TextView) findViewById(ResourceIds.ironText);
-        cholesterolText = (TextView) findViewById(ResourceIds.cholesterolText);
-        sodiumText = (TextView) findViewById(ResourceIds.sodiumText);
+        carbDvText = (TextView) findViewById(R.id.carbDvText);
+        calorieText = (TextView) findViewById(R.id.calorieText);
+        proteinText = (TextView) findViewById(R.id.proteinText);
+        carbText = (TextView) findViewById(R.id.carbText);
+        sugarText = (TextView) findViewById(R.id.sugarText);
+        fatText = (TextView) findViewById(R.id.fatText);
+        saltText = (TextView) findViewById(R.id.saltText);
+        transText = (TextView) findViewById(R.id.transText);
+        fiberText = (TextView) findViewById(R.id.fiberText);
+        ironText = (TextView) findViewById(R.id.ironText);
+        cholesterolText = (TextView) findViewById(R.id.cholesterolText);
+        sodiumText = (TextView) findViewById(R.id.sodiumText);
 
         //-------------0---------------------------------------choices
-        optionLabel1       = (TextView) findViewById(ResourceIds.optionLabel1);
-        optionLabel2       = (TextView) findViewById(ResourceIds.optionLabel2);
-        optionLabel3       = (TextView) findViewById(ResourceIds.optionLabel3);
-        optionLabel4       = (TextView) findViewById(ResourceIds.optionLabel4);
-        optionLabel5       = (TextView) findViewById(ResourceIds.optionLabel5);
-        optionLabel6       = (TextView) findViewById(ResourceIds.optionLabel6);
-        optionLabel7       = (TextView) findViewById(ResourceIds.optionLabel7);
-        optionLabel8       = (TextView) findViewById(ResourceIds.optionLabel8);
-        optionLabel9       = (TextView) findViewById(ResourceIds.optionLabel9);
-        optionLabel10      = (TextView) findViewById(ResourceIds.optionLabel10);
-        optionLabel11      = (TextView) findViewById(ResourceIds.optionLabel11);
+        optionLabel1       = (TextView) findViewById(R.id.optionLabel1);
+        optionLabel2       = (TextView) findViewById(R.id.optionLabel2);
+        optionLabel3       = (TextView) findViewById(R.id.optionLabel3);
+        optionLabel4       = (TextView) findViewById(R.id.optionLabel4);
+        optionLabel5       = (TextView) findViewById(R.id.optionLabel5);
+        optionLabel6       = (TextView) findViewById(R.id.optionLabel6);
+        optionLabel7       = (TextView) findViewById(R.id.optionLabel7);
+        optionLabel8       = (TextView) findViewById(R.id.optionLabel8);
+        optionLabel9       = (TextView) findViewById(R.id.optionLabel9);
+        optionLabel10      = (TextView) findViewById(R.id.optionLabel10);
+        optionLabel11      = (TextView) findViewById(R.id.optionLabel11);
 
 
 
         //---------------------------------------option Rows
-        optionRow1       = (LinearLayout) findViewById(ResourceIds.optionRow1);
-        optionRow2       = (LinearLayout) findViewById(ResourceIds.optionRow2);
-        optionRow3       = (LinearLayout) findViewById(ResourceIds.optionRow3);
-        optionRow4       = (LinearLayout) findViewById(ResourceIds.optionRow4);
-        optionRow5       = (LinearLayout) findViewById(ResourceIds.optionRow5);
-        optionRow6       = (LinearLayout) findViewById(ResourceIds.optionRow6);
-        optionRow7       = (LinearLayout) findViewById(ResourceIds.optionRow7);
-        optionRow8       = (LinearLayout) findViewById(ResourceIds.optionRow8);
-        optionRow9       = (LinearLayout) findViewById(ResourceIds.optionRow9);
-        optionRow10      = (LinearLayout) findViewById(ResourceIds.optionRow10);
-        optionRow11      = (LinearLayout) findViewById(ResourceIds.optionRow11);
-        optionRow12      = (LinearLayout) findViewById(ResourceIds.optionRow12);
-        optionRow13      = (LinearLayout) findViewById(ResourceIds.optionRow13);
-        optionRow14      = (LinearLayout) findViewById(ResourceIds.optionRow14);
-        optionRow15      = (LinearLayout) findViewById(ResourceIds.optionRow15);
+        optionRow1       = (LinearLayout) findViewById(R.id.optionRow1);
+        optionRow2       = (LinearLayout) findViewById(R.id.optionRow2);
+        optionRow3       = (LinearLayout) findViewById(R.id.optionRow3);
+        optionRow4       = (LinearLayout) findViewById(R.id.optionRow4);
+        optionRow5       = (LinearLayout) findViewById(R.id.optionRow5);
+        optionRow6       = (LinearLayout) findViewById(R.id.optionRow6);
+        optionRow7       = (LinearLayout) findViewById(R.id.optionRow7);
+        optionRow8       = (LinearLayout) findViewById(R.id.optionRow8);
+        optionRow9       = (LinearLayout) findViewById(R.id.optionRow9);
+        optionRow10      = (LinearLayout) findViewById(R.id.optionRow10);
+        optionRow11      = (LinearLayout) findViewById(R.id.optionRow11);
+        optionRow12      = (LinearLayout) findViewById(R.id.optionRow12);
+        optionRow13      = (LinearLayout) findViewById(R.id.optionRow13);
+        optionRow14      = (LinearLayout) findViewById(R.id.optionRow14);
+        optionRow15      = (LinearLayout) findViewById(R.id.optionRow15);
 
 
         display = getWindowManager().getDefaultDisplay();
@@ -709,47 +709,47 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             finish();
-            ToastHelper.show(this, getString(AppResourceIds.foodNotFound), 3);
+            ToastHelper.show(this, getString(R.string.foodNotFound), 3);
             return;
         }
 
         mealBubble.setVisibility(0);
-        mealBubble.setText(" " + getString(AppResourceIds.mealBubbleDefault) + " ");
+        mealBubble.setText(" " + getString(R.string.mealBubbleDefault) + " ");
         // The meal bubble and the toast suffix depend on the meal id, and fast mode has its own
         // texts for meals 1 and 2. Any other meal id keeps the default bubble and an empty suffix.
         if (noLogFlag == 1) {
             if (AppPrefs.peekInstance().getFastMode()) {
                 if (mealId == 1) {
-                    mealBubble.setText(getString(AppResourceIds.fastMeal1Bubble));
-                    messageSuffix = getString(AppResourceIds.fastMeal1Message);
+                    mealBubble.setText(getString(R.string.fastMeal1Bubble));
+                    messageSuffix = getString(R.string.fastMeal1Message);
                 } else if (mealId == 2) {
-                    mealBubble.setText(" " + getString(AppResourceIds.fastMeal2Bubble) + " ");
-                    messageSuffix = getString(AppResourceIds.fastMeal2Message);
+                    mealBubble.setText(" " + getString(R.string.fastMeal2Bubble) + " ");
+                    messageSuffix = getString(R.string.fastMeal2Message);
                 } else if (mealId == 3) {
-                    mealBubble.setText(getString(AppResourceIds.meal3Bubble));
-                    messageSuffix = getString(AppResourceIds.meal3Message);
+                    mealBubble.setText(getString(R.string.meal3Bubble));
+                    messageSuffix = getString(R.string.meal3Message);
                 } else if (mealId == 4) {
-                    mealBubble.setText(" " + getString(AppResourceIds.meal4Bubble) + " ");
-                    messageSuffix = getString(AppResourceIds.meal4Message);
+                    mealBubble.setText(" " + getString(R.string.meal4Bubble) + " ");
+                    messageSuffix = getString(R.string.meal4Message);
                 }
             } else {
                 if (mealId == 1) {
-                    mealBubble.setText(getString(AppResourceIds.meal1Bubble));
-                    messageSuffix = getString(AppResourceIds.meal1Message);
+                    mealBubble.setText(getString(R.string.meal1Bubble));
+                    messageSuffix = getString(R.string.meal1Message);
                 } else if (mealId == 2) {
-                    mealBubble.setText(" " + getString(AppResourceIds.meal2Bubble) + " ");
-                    messageSuffix = getString(AppResourceIds.meal2Message);
+                    mealBubble.setText(" " + getString(R.string.meal2Bubble) + " ");
+                    messageSuffix = getString(R.string.meal2Message);
                 } else if (mealId == 3) {
-                    mealBubble.setText(getString(AppResourceIds.meal3Bubble));
-                    messageSuffix = getString(AppResourceIds.meal3Message);
+                    mealBubble.setText(getString(R.string.meal3Bubble));
+                    messageSuffix = getString(R.string.meal3Message);
                 } else if (mealId == 4) {
-                    mealBubble.setText(" " + getString(AppResourceIds.meal4Bubble) + " ");
-                    messageSuffix = getString(AppResourceIds.meal4Message);
+                    mealBubble.setText(" " + getString(R.string.meal4Bubble) + " ");
+                    messageSuffix = getString(R.string.meal4Message);
                 }
             }
         } else {
-            mealBubble.setText(getString(AppResourceIds.mealBubbleEdit));
-            messageSuffix = getString(AppResourceIds.logUpdatedMessage);
+            mealBubble.setText(getString(R.string.mealBubbleEdit));
+            messageSuffix = getString(R.string.logUpdatedMessage);
         }
 
         // Back button: just close
@@ -866,7 +866,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
 
                 if (saved) {
                     String calorieMsg = String.format(Locale.US, "%.1f", calories)
-                            + " " + getString(AppResourceIds.addedCaloriesText)
+                            + " " + getString(R.string.addedCaloriesText)
                             + " " + messageSuffix;
                     AppPrefs.peekInstance().setCalorieAnim(mealId);
 
@@ -878,12 +878,12 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
                     ToastHelper.show(ViewFoodActivity.this, calorieMsg, 1);
                     finish();
                 } else {
-                    getString(AppResourceIds.saveFailed);
+                    getString(R.string.saveFailed);
                 }
             }
         });
 
-        caloriesHeader.setText(getString(AppResourceIds.calorieUnit));
+        caloriesHeader.setText(getString(R.string.calorieUnit));
         foodNameText.setText(foodItem.getName());
         toolbarTitleText.setText(foodItem.getName());
         categoryText.setText(categoryName);
@@ -1044,7 +1044,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         } else if (personalFood != null) {
             // Personal foods always have a base unit with value 1. A second custom unit is added
             // only when the food defines one with a positive id.
-            FoodUnit defaultUnit = new FoodUnit(0, getString(AppResourceIds.defaultUnitName), 1f);
+            FoodUnit defaultUnit = new FoodUnit(0, getString(R.string.defaultUnitName), 1f);
             units.add(defaultUnit);
             if (personalFood.getUnitId() > 0) {
                 FoodUnit customUnit = new FoodUnit(
@@ -1062,14 +1062,14 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         // Calorie thresholds apply to the stored reference value, not the portion. Below 160
         // counts as low, below 386 as medium, and anything else as high.
         if (foodItem.getCal() < lowCalorieLimit) {
-            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.lowCalorieBadge));
-            healthBadgeText.setText(getString(AppResourceIds.lowCalorieLabel));
+            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.low_calorie_badge));
+            healthBadgeText.setText(getString(R.string.lowCalorieLabel));
         } else if (foodItem.getCal() < highCalorieLimit) {
-            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.mediumCalorieBadge));
-            healthBadgeText.setText(getString(AppResourceIds.mediumCalorieLabel));
+            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.medium_calorie_badge));
+            healthBadgeText.setText(getString(R.string.mediumCalorieLabel));
         } else {
-            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.highCalorieBadge));
-            healthBadgeText.setText(getString(AppResourceIds.highCalorieLabel));
+            healthBadgeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.high_calorie_badge));
+            healthBadgeText.setText(getString(R.string.highCalorieLabel));
         }
     }
 
@@ -1077,7 +1077,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         String message;
 
         if (parseDoubleOrZero(amountInput.getText().toString()) > 0) {
-            message = getString(AppResourceIds.goalMessagePrefix)
+            message = getString(R.string.goalMessagePrefix)
                     + "\n"
                     + amountInput.getText().toString()
                     + " "
@@ -1085,7 +1085,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
                     + " "
                     + foodNameText.getText()
                     + " "
-                    + getString(AppResourceIds.goalMessageSuffix);
+                    + getString(R.string.goalMessageSuffix);
 
             // Each goal value is 200 * kcal / (factor * 3.5 * body weight), rounded to an int. The
             // factor comes from AppConfig. If lastWeight is 0, the division yields Infinity, and
@@ -1099,7 +1099,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
             goalValue5 = (int) Math.round(base / (AppConfig.blurRadius * 3.5 * lastWeight));
             goalValue6 = (int) Math.round(base / (AppConfig.dimScale * 3.5 * lastWeight));
         } else {
-            message = getString(AppResourceIds.goalMessagePrefix) + " " + foodNameText.getText();
+            message = getString(R.string.goalMessagePrefix) + " " + foodNameText.getText();
             goalValue1 = -1;
             goalValue2 = -1;
             goalValue3 = -1;
@@ -1114,44 +1114,44 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         // Labels follow the rounded value. Positive shows the number, 0 shows "1 >" (less than one
         // unit), and -1 (no amount entered) shows "---".
         if (goalValue1 > 0) {
-            goalLabel1 = goalValue1 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel1 = goalValue1 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue1 == 0) {
-            goalLabel1 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel1 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel1 = "---";
         }
         if (goalValue2 > 0) {
-            goalLabel2 = goalValue2 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel2 = goalValue2 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue2 == 0) {
-            goalLabel2 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel2 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel2 = "---";
         }
         if (goalValue3 > 0) {
-            goalLabel3 = goalValue3 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel3 = goalValue3 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue3 == 0) {
-            goalLabel3 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel3 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel3 = "---";
         }
         if (goalValue4 > 0) {
-            goalLabel4 = goalValue4 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel4 = goalValue4 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue4 == 0) {
-            goalLabel4 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel4 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel4 = "---";
         }
         if (goalValue5 > 0) {
-            goalLabel5 = goalValue5 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel5 = goalValue5 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue5 == 0) {
-            goalLabel5 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel5 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel5 = "---";
         }
         if (goalValue6 > 0) {
-            goalLabel6 = goalValue6 + " " + getString(AppResourceIds.goalValueUnit);
+            goalLabel6 = goalValue6 + " " + getString(R.string.goalValueUnit);
         } else if (goalValue6 == 0) {
-            goalLabel6 = "1 > " + getString(AppResourceIds.goalValueUnit);
+            goalLabel6 = "1 > " + getString(R.string.goalValueUnit);
         } else {
             goalLabel6 = "---";
         }
@@ -1243,17 +1243,17 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         String sodiumStr = formatNumber(sodium);
 
         calorieValue.setText(caloriesStr);
-        calorieText.setText(caloriesStr + " " + getString(AppResourceIds.calorieUnit));
-        proteinText.setText(proteinStr + " " + getString(AppResourceIds.macroUnit));
-        carbText.setText(carbStr + " " + getString(AppResourceIds.macroUnit));
-        fatText.setText(fatStr + " " + getString(AppResourceIds.macroUnit));
-        sugarText.setText(sugarStr + " " + getString(AppResourceIds.macroUnit));
-        saltText.setText(saltStr + " " + getString(AppResourceIds.macroUnit));
-        transText.setText(transStr + " " + getString(AppResourceIds.macroUnit));
-        fiberText.setText(fiberStr + " " + getString(AppResourceIds.macroUnit));
-        ironText.setText(ironStr + " " + getString(AppResourceIds.microUnit));
-        cholesterolText.setText(cholesterolStr + " " + getString(AppResourceIds.microUnit));
-        sodiumText.setText(sodiumStr + " " + getString(AppResourceIds.microUnit));
+        calorieText.setText(caloriesStr + " " + getString(R.string.calorieUnit));
+        proteinText.setText(proteinStr + " " + getString(R.string.macroUnit));
+        carbText.setText(carbStr + " " + getString(R.string.macroUnit));
+        fatText.setText(fatStr + " " + getString(R.string.macroUnit));
+        sugarText.setText(sugarStr + " " + getString(R.string.macroUnit));
+        saltText.setText(saltStr + " " + getString(R.string.macroUnit));
+        transText.setText(transStr + " " + getString(R.string.macroUnit));
+        fiberText.setText(fiberStr + " " + getString(R.string.macroUnit));
+        ironText.setText(ironStr + " " + getString(R.string.microUnit));
+        cholesterolText.setText(cholesterolStr + " " + getString(R.string.microUnit));
+        sodiumText.setText(sodiumStr + " " + getString(R.string.microUnit));
 
     }
 }

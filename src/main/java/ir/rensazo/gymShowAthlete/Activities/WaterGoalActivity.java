@@ -24,7 +24,7 @@ import com.google.android.material.slider.Slider;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -74,24 +74,24 @@ public class WaterGoalActivity extends BaseActivity {
      * before configureSliders, or the sliders would get the previous or loaded values.
      */
     public void selectSecondContainer() {
-        firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_unselected_bg));
-        secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_selected_bg));
-        firstContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-        secondContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
+        firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_unselected_bg));
+        secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_selected_bg));
+        firstContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+        secondContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
         firstContainerSelected = false;
-        containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_icon));
+        containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_icon));
         setDefaultValues();
         configureSliders();
     }
 
     public void updateGoalText() {
-        String text = String.format(Locale.US, "%.1f", goalSlider.getValue()) + " " + getString(AppResourceIds.volume_unit);
+        String text = String.format(Locale.US, "%.1f", goalSlider.getValue()) + " " + getString(R.string.volume_unit);
         goalValueText.setText(text);
         updateSummaryText();
     }
 
     public void updateVolumeText() {
-        String text = String.format(Locale.US, "%.2f", volumeSlider.getValue()) + " " + getString(AppResourceIds.volume_unit);
+        String text = String.format(Locale.US, "%.2f", volumeSlider.getValue()) + " " + getString(R.string.volume_unit);
         volumeValueText.setText(text);
         updateSummaryText();
     }
@@ -102,19 +102,19 @@ public class WaterGoalActivity extends BaseActivity {
         // above zero once configureSliders has run.
         String text = (int) (goalSlider.getValue() / volumeSlider.getValue()) + " ";
         if (firstContainerSelected)
-            text += getString(AppResourceIds.first_container_count_label);
+            text += getString(R.string.first_container_count_label);
         else
-            text += getString(AppResourceIds.second_container_count_label);
+            text += getString(R.string.second_container_count_label);
         summaryText.setText(text);
     }
 
     public void selectFirstContainer() {
-        firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_selected_bg));
-        secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_unselected_bg));
-        firstContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-        secondContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
+        firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_selected_bg));
+        secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_unselected_bg));
+        firstContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+        secondContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
         firstContainerSelected = true;
-        containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_icon));
+        containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_icon));
         setDefaultValues();
         configureSliders();
     }
@@ -128,21 +128,21 @@ public class WaterGoalActivity extends BaseActivity {
         goalValue = goalWater.getGoal();
         if (goalWater.getContainer() == 1) {
             firstContainerSelected = true;
-            firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_selected_bg));
-            secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_unselected_bg));
-            firstContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-            secondContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-            containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_icon));
+            firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_selected_bg));
+            secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_unselected_bg));
+            firstContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+            secondContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+            containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_icon));
             // Only the selected container's volume comes from storage; the other container's
             // volume field keeps the float default of 0.
             firstContainerVolume = goalWater.getVolume();
         } else {
             firstContainerSelected = false;
-            firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.first_container_unselected_bg));
-            secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_selected_bg));
-            firstContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-            secondContainerButton.setTextColor(getResources().getColor(ColorIds.container_button_text));
-            containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, DrawableIds.second_container_icon));
+            firstContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.first_container_unselected_bg));
+            secondContainerButton.setBackground(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_selected_bg));
+            firstContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+            secondContainerButton.setTextColor(getResources().getColor(R.color.container_button_text));
+            containerIcon.setImageDrawable(ContextCompat.getDrawable(WaterGoalActivity.this, R.drawable.second_container_icon));
             secondContainerVolume = goalWater.getVolume();
         }
     }
@@ -156,7 +156,7 @@ public class WaterGoalActivity extends BaseActivity {
      * Builds a new dialog on every call, so the dialog fields always refer to the most recent one.
      */
     public void showInfoDialog() {
-        final View dialogView = LayoutInflater.from(WaterGoalActivity.this).inflate(LayoutIds2.water_goal_info_dialog, null);
+        final View dialogView = LayoutInflater.from(WaterGoalActivity.this).inflate(R.layout.water_goal_info_dialog, null);
         dialogBuilder = new AlertDialog.Builder(WaterGoalActivity.this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
@@ -165,11 +165,11 @@ public class WaterGoalActivity extends BaseActivity {
         //Remove Window Background
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //Components On Dialog
-        dismissButton = (Button) dialogView.findViewById(ResourceIds.dialog_dismiss_button);
-        dialogTitleText = (TextView) dialogView.findViewById(ResourceIds.dialog_title);
-        dialogBodyText = (TextView) dialogView.findViewById(ResourceIds.dialog_body);
-        dialogNoteText = (TextView) dialogView.findViewById(ResourceIds.dialog_note);
-        dialogHintText = (TextView) dialogView.findViewById(ResourceIds.dialog_hint);
+        dismissButton = (Button) dialogView.findViewById(R.id.dialog_dismiss_button);
+        dialogTitleText = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogBodyText = (TextView) dialogView.findViewById(R.id.dialog_body);
+        dialogNoteText = (TextView) dialogView.findViewById(R.id.dialog_note);
+        dialogHintText = (TextView) dialogView.findViewById(R.id.dialog_hint);
         //Set Fonts
         dismissButton.setTypeface(boldTypeface);
         dialogTitleText.setTypeface(boldTypeface);
@@ -244,31 +244,31 @@ public class WaterGoalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_water_goal);
+        setContentView(R.layout.activity_water_goal);
         // Set Orientation Portrait
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         //Components
-        titleText = (TextView) findViewById(ResourceIds.title_text);
-        titleSubText = (TextView) findViewById(ResourceIds.title_sub_text);
-        headerText = (TextView) findViewById(ResourceIds.header_text);
-        backButton = (ImageView) findViewById(ResourceIds.back_button);
-        infoButton = (ImageView) findViewById(ResourceIds.info_button);
-        resetButton = (ImageView) findViewById(ResourceIds.reset_button);
-        hintIcon = (ImageView) findViewById(ResourceIds.hint_icon);
-        containerIcon = (ImageView) findViewById(ResourceIds.container_icon);
-        goalValueText = (TextView) findViewById(ResourceIds.goal_value_text);
-        goalSlider = (Slider) findViewById(ResourceIds.goal_slider);
-        volumeSlider = (Slider) findViewById(ResourceIds.volume_slider);
-        saveButton = (LinearLayout) findViewById(ResourceIds.save_button);
-        saveLabelText = (TextView) findViewById(ResourceIds.save_label_text);
-        firstContainerButton = (TextView) findViewById(ResourceIds.first_container_button);
-        secondContainerButton = (TextView) findViewById(ResourceIds.second_container_button);
-        volumeValueText = (TextView) findViewById(ResourceIds.volume_value_text);
-        summaryText = (TextView) findViewById(ResourceIds.summary_text);
-        appBar = (AppBarLayout) findViewById(ResourceIds.app_bar);
+        titleText = (TextView) findViewById(R.id.title_text);
+        titleSubText = (TextView) findViewById(R.id.title_sub_text);
+        headerText = (TextView) findViewById(R.id.header_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        infoButton = (ImageView) findViewById(R.id.info_button);
+        resetButton = (ImageView) findViewById(R.id.reset_button);
+        hintIcon = (ImageView) findViewById(R.id.hint_icon);
+        containerIcon = (ImageView) findViewById(R.id.container_icon);
+        goalValueText = (TextView) findViewById(R.id.goal_value_text);
+        goalSlider = (Slider) findViewById(R.id.goal_slider);
+        volumeSlider = (Slider) findViewById(R.id.volume_slider);
+        saveButton = (LinearLayout) findViewById(R.id.save_button);
+        saveLabelText = (TextView) findViewById(R.id.save_label_text);
+        firstContainerButton = (TextView) findViewById(R.id.first_container_button);
+        secondContainerButton = (TextView) findViewById(R.id.second_container_button);
+        volumeValueText = (TextView) findViewById(R.id.volume_value_text);
+        summaryText = (TextView) findViewById(R.id.summary_text);
+        appBar = (AppBarLayout) findViewById(R.id.app_bar);
         // Must be set before the listeners and the label block below read it.
         isSaveMode = true;
         databaseHelper = new DatabaseHelper(WaterGoalActivity.this);
@@ -341,7 +341,7 @@ public class WaterGoalActivity extends BaseActivity {
             }
         });
         if (isSaveMode) {
-            saveLabelText.setText(getString(AppResourceIds.save_label));
+            saveLabelText.setText(getString(R.string.save_label));
             hintIcon.setVisibility(View.GONE);
         }
         // Order matters: loadGoalState fills the fields, configureSliders puts them on the

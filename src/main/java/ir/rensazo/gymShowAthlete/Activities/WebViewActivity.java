@@ -28,8 +28,7 @@ import androidx.core.content.ContextCompat;
 import app.res.AttrIds;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
-import app.res.MenuRes;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -90,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
             finish();
         } else {
             startActivity(new Intent(WebViewActivity.this, MainActivity.class));
-            overridePendingTransition(AttrIds.return_enter, AttrIds.return_exit);
+            overridePendingTransition(R.anim.return_enter, R.anim.return_exit);
             finish();
         }
     }
@@ -111,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
                     newUrl = new URL(view.getUrl());
                     hostText.setText(newUrl.getHost());
                     if (newUrl.getProtocol().equals("https"))
-                        secureIcon.setImageDrawable(ContextCompat.getDrawable(WebViewActivity.this, DrawableIds.secure_lock_icon));
+                        secureIcon.setImageDrawable(ContextCompat.getDrawable(WebViewActivity.this, R.drawable.secure_lock_icon));
                     else
                         secureIcon.setImageResource(0);
                 } catch (MalformedURLException e) {
@@ -147,7 +146,7 @@ public class WebViewActivity extends BaseActivity {
                     } catch (Exception e) {
                         if (URLUtil.isNetworkUrl(url))
                             return false;
-                        ToastHelper.show(WebViewActivity.this, getString(AppResourceIds.open_link_error), 3);
+                        ToastHelper.show(WebViewActivity.this, getString(R.string.open_link_error), 3);
                         return true;
                     }
                 else {
@@ -172,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
             finish();
         } else {
             startActivity(new Intent(WebViewActivity.this, MainActivity.class));
-            overridePendingTransition(AttrIds.return_enter, AttrIds.return_exit);
+            overridePendingTransition(R.anim.return_enter, R.anim.return_exit);
             finish();
         }
     }
@@ -180,7 +179,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
         View view = this.getWindow().getDecorView();
         // RTL is forced on the whole window regardless of the English locale set in
@@ -192,13 +191,13 @@ public class WebViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
-        webView = (WebView) findViewById(ResourceIds.web_view);
-        secureIcon = (ImageView) findViewById(ResourceIds.secure_icon);
-        backButton = (ImageView) findViewById(ResourceIds.web_back_button);
-        progressBar = (ProgressBar) findViewById(ResourceIds.progress_bar);
-        hostText = (TextView) findViewById(ResourceIds.host_text);
-        pageTitleText = (TextView) findViewById(ResourceIds.page_title_text);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        webView = (WebView) findViewById(R.id.web_view);
+        secureIcon = (ImageView) findViewById(R.id.secure_icon);
+        backButton = (ImageView) findViewById(R.id.web_back_button);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        hostText = (TextView) findViewById(R.id.host_text);
+        pageTitleText = (TextView) findViewById(R.id.page_title_text);
         lightTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");
         ultraLightTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
         pageTitleText.setTypeface(lightTypeface);
@@ -229,7 +228,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuRes.web_view_menu, menu);
+        getMenuInflater().inflate(R.menu.web_view_menu, menu);
         return true;
     }
 
@@ -248,7 +247,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == ResourceIds.reload_item) {
+        if (id == R.id.reload_item) {
             // Reloading replaces the WebViewClient and reloads the original URL, not the current
             // page.
             loadWebPage();

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.res.AttrIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import base.BaseActivity;
@@ -55,7 +55,7 @@ public class WebViewChromeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_web_view_chrome);
+        setContentView(R.layout.activity_web_view_chrome);
 
         View view = this.getWindow().getDecorView();
         view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -65,7 +65,7 @@ public class WebViewChromeActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
 
         launched = false;
@@ -98,10 +98,10 @@ public class WebViewChromeActivity extends BaseActivity {
         // The builder runs right after the bind call, before the connection callback normally
         // fires, so customTabsSession is usually still null here.
         customTabsIntent = new CustomTabsIntent.Builder(customTabsSession)
-                .h(ContextCompat.getColor(WebViewChromeActivity.this, ColorIds.custom_tab_toolbar))
+                .h(ContextCompat.getColor(WebViewChromeActivity.this, R.color.custom_tab_toolbar))
                 .f(true)
-                .g(WebViewChromeActivity.this, AttrIds.open_enter, AttrIds.open_exit)
-                .c(WebViewChromeActivity.this, AttrIds.return_enter, AttrIds.return_exit)
+                .g(WebViewChromeActivity.this, R.anim.open_enter, R.anim.open_exit)
+                .c(WebViewChromeActivity.this, R.anim.return_enter, R.anim.return_exit)
                 .build();
     }
 
@@ -127,7 +127,7 @@ public class WebViewChromeActivity extends BaseActivity {
                 finish();
             } else {
                 startActivity(new Intent(WebViewChromeActivity.this, MainActivity.class));
-                overridePendingTransition(AttrIds.return_enter, AttrIds.return_exit);
+                overridePendingTransition(R.anim.return_enter, R.anim.return_exit);
                 finish();
             }
         }

@@ -45,10 +45,8 @@ import app.prefs.PermissionHelper;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import res.StringIds;
-import app.res.StyleIds;
 
 import app.database.DailyResetChecker;
 import app.database.DatabaseHelper;
@@ -190,10 +188,10 @@ public class WeightAddActivity extends BaseActivity {
         opts.G = false;
         opts.H = 1080;
         opts.I = 1920;
-        opts.Z = getString(StringIds.cropTitle);
-        opts.r0 = getString(StringIds.cropButtonTitle);
-        opts.s0 = DrawableIds.cropIcon;
-        opts.A0 = getResources().getColor(ColorIds.cropAccent);
+        opts.Z = getString(R.string.cropTitle);
+        opts.r0 = getString(R.string.cropButtonTitle);
+        opts.s0 = R.drawable.crop_icon;
+        opts.A0 = getResources().getColor(R.color.cropAccent);
         opts.F = 0.1f;
         cropLauncher.launch(new CropRequest(uri, opts));
     }
@@ -203,8 +201,8 @@ public class WeightAddActivity extends BaseActivity {
     // ═════════════════════════════════════════════════════════════════════════
 
     public void showSaveConfirmDialog() {
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogSaveConfirm, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_save_confirm, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialogInstance = dialogBuilder.create();
@@ -212,16 +210,16 @@ public class WeightAddActivity extends BaseActivity {
         // A transparent window background lets the layout's own shape show through.
         dialogInstance.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogConfirmView = view.findViewById(ResourceIds.dialogConfirm);
-        dialogCancelButton = view.findViewById(ResourceIds.dialogCancel);
-        dialogTitleView = view.findViewById(ResourceIds.dialogTitle);
-        dialogMessageView = view.findViewById(ResourceIds.dialogMessage);
+        dialogConfirmView = view.findViewById(R.id.dialogConfirm);
+        dialogCancelButton = view.findViewById(R.id.dialogCancel);
+        dialogTitleView = view.findViewById(R.id.dialogTitle);
+        dialogMessageView = view.findViewById(R.id.dialogMessage);
 
         dialogConfirmView.setVisibility(View.VISIBLE);
         dialogTitleView.setTypeface(boldTypeface);
-        dialogTitleView.setText(getString(StringIds.saveConfirmTitle));
-        String msg = getString(StringIds.saveConfirmMessageStart) + " " + dateTextView.getText() + " "
-                + getString(StringIds.saveConfirmMessageEnd);
+        dialogTitleView.setText(getString(R.string.saveConfirmTitle));
+        String msg = getString(R.string.saveConfirmMessageStart) + " " + dateTextView.getText() + " "
+                + getString(R.string.saveConfirmMessageEnd);
         dialogMessageView.setText(msg);
 
         dialogConfirmView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -247,18 +245,18 @@ public class WeightAddActivity extends BaseActivity {
             return;
         }
 
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogNetwork, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_network, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialogInstance = dialogBuilder.create();
         dialogInstance.show();
         dialogInstance.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogConfirmButton = view.findViewById(ResourceIds.retryButton);
-        dialogCancelButton = view.findViewById(ResourceIds.cancelButton);
-        dialogTitleView = view.findViewById(ResourceIds.dialogTitle);
-        dialogMessageView = view.findViewById(ResourceIds.dialogDescription);
+        dialogConfirmButton = view.findViewById(R.id.retryButton);
+        dialogCancelButton = view.findViewById(R.id.cancelButton);
+        dialogTitleView = view.findViewById(R.id.dialogTitle);
+        dialogMessageView = view.findViewById(R.id.dialogDescription);
 
         dialogTitleView.setTypeface(boldTypeface);
 
@@ -283,18 +281,18 @@ public class WeightAddActivity extends BaseActivity {
     }
 
     public void showDatePickerDialog() {
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogDatePicker, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_date_picker, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         currentDialog = dialogBuilder.create();
         currentDialog.show();
         currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogTitleView = view.findViewById(ResourceIds.dialogTitle);
-        dialogConfirmView = view.findViewById(ResourceIds.dialogConfirm);
-        dialogCancelView = view.findViewById(ResourceIds.dialogCancel);
-        dateRecyclerView = view.findViewById(ResourceIds.dateRecycler);
+        dialogTitleView = view.findViewById(R.id.dialogTitle);
+        dialogConfirmView = view.findViewById(R.id.dialogConfirm);
+        dialogCancelView = view.findViewById(R.id.dialogCancel);
+        dateRecyclerView = view.findViewById(R.id.dateRecycler);
 
         dialogTitleView.setTypeface(boldTypeface);
 
@@ -363,7 +361,7 @@ public class WeightAddActivity extends BaseActivity {
                 cropResultUri = null;
                 startCrop(uri);
             } else {
-                ToastHelper.show(this, getString(StringIds.noImageSelected), 3);
+                ToastHelper.show(this, getString(R.string.noImageSelected), 3);
             }
         });
     }
@@ -403,8 +401,8 @@ public class WeightAddActivity extends BaseActivity {
                 showSaveProgressAndSubmit();
             }
         } else {
-            String errMsg = getString(StringIds.weightRangeStart) + " 30 " + getString(StringIds.weightRangeMiddle)
-                    + " 250 " + getString(StringIds.weightRangeEnd);
+            String errMsg = getString(R.string.weightRangeStart) + " 30 " + getString(R.string.weightRangeMiddle)
+                    + " 250 " + getString(R.string.weightRangeEnd);
             weightErrorView.setText(errMsg);
             weightErrorView.setVisibility(View.VISIBLE);
         }
@@ -418,7 +416,7 @@ public class WeightAddActivity extends BaseActivity {
         WeightSave newWeight = new WeightSave(weightValue, selectedDate, imageFileName, noteText);
         weightRepository.saveWeight(newWeight);
         weightRepository.loadLastWeight();
-        ToastHelper.show(this, getString(StringIds.weightSaved), 3);
+        ToastHelper.show(this, getString(R.string.weightSaved), 3);
         finish();
     }
 
@@ -469,8 +467,8 @@ public class WeightAddActivity extends BaseActivity {
     }
 
     public void showSaveProgressAndSubmit() {
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogProgress, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_progress, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         // Not cancelable, so the user cannot dismiss the progress view while the save or upload
         // runs.
@@ -700,7 +698,7 @@ public class WeightAddActivity extends BaseActivity {
                     imageContainer.setVisibility(View.VISIBLE);
                     addImageButtonView.setVisibility(View.GONE);
                 } catch (IOException e) {
-                    ToastHelper.show(this, getString(StringIds.imageLoadError), 3);
+                    ToastHelper.show(this, getString(R.string.imageLoadError), 3);
                     e.printStackTrace();
                 }
             } else {
@@ -721,36 +719,36 @@ public class WeightAddActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityWeightAdd);
+        setContentView(R.layout.activity_weight_add);
 
         // 1 is portrait. The orientation is not forced on API 26.
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
 
-        titleView = (TextView) findViewById(ResourceIds.pageTitle);
-        subtitleView = (TextView) findViewById(ResourceIds.pageSubtitle);
-        closeButtonView = (ImageView) findViewById(ResourceIds.backButton);
-        submitButton = (Button) findViewById(ResourceIds.submitButton);
-        noteInput = (AppCompatEditText) findViewById(ResourceIds.noteEdit);
-        weightInput = (AppCompatEditText) findViewById(ResourceIds.weightEdit);
-        weightInputLayout = (TextInputLayout) findViewById(ResourceIds.weightInputLayout);
-        noteInputLayout = (TextInputLayout) findViewById(ResourceIds.noteInputLayout);
-        weightHintView = (TextView) findViewById(ResourceIds.weightLabel);
-        needleImageView = (ImageView) findViewById(ResourceIds.bmiNeedle);
-        weightErrorView = (TextView) findViewById(ResourceIds.weightError);
-        imagePreviewButtonView = (TextView) findViewById(ResourceIds.imagePreview);
-        galleryButtonView = (TextView) findViewById(ResourceIds.imageChange);
-        lockedRowTwo = (RelativeLayout) findViewById(ResourceIds.noteLockedLayout);
-        lockedNoticeOne = (LinearLayout) findViewById(ResourceIds.imageLockedNotice);
-        lockedNoticeTwo = (LinearLayout) findViewById(ResourceIds.noteLockedNotice);
-        datePickerRow = (LinearLayout) findViewById(ResourceIds.dateRow);
-        lockedRowOne = (LinearLayout) findViewById(ResourceIds.imageRow);
-        imageContainer = (LinearLayout) findViewById(ResourceIds.imageContainer);
-        backgroundArea = (LinearLayout) findViewById(ResourceIds.rootLayout);
-        headerTextView = (TextView) findViewById(ResourceIds.dateHeader);
-        dateTextView = (TextView) findViewById(ResourceIds.dateText);
-        addImageButtonView = (TextView) findViewById(ResourceIds.addImageButton);
+        titleView = (TextView) findViewById(R.id.pageTitle);
+        subtitleView = (TextView) findViewById(R.id.pageSubtitle);
+        closeButtonView = (ImageView) findViewById(R.id.backButton);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        noteInput = (AppCompatEditText) findViewById(R.id.noteEdit);
+        weightInput = (AppCompatEditText) findViewById(R.id.weightEdit);
+        weightInputLayout = (TextInputLayout) findViewById(R.id.weightInputLayout);
+        noteInputLayout = (TextInputLayout) findViewById(R.id.noteInputLayout);
+        weightHintView = (TextView) findViewById(R.id.weightLabel);
+        needleImageView = (ImageView) findViewById(R.id.bmiNeedle);
+        weightErrorView = (TextView) findViewById(R.id.weightError);
+        imagePreviewButtonView = (TextView) findViewById(R.id.imagePreview);
+        galleryButtonView = (TextView) findViewById(R.id.imageChange);
+        lockedRowTwo = (RelativeLayout) findViewById(R.id.noteLockedLayout);
+        lockedNoticeOne = (LinearLayout) findViewById(R.id.imageLockedNotice);
+        lockedNoticeTwo = (LinearLayout) findViewById(R.id.noteLockedNotice);
+        datePickerRow = (LinearLayout) findViewById(R.id.dateRow);
+        lockedRowOne = (LinearLayout) findViewById(R.id.imageRow);
+        imageContainer = (LinearLayout) findViewById(R.id.imageContainer);
+        backgroundArea = (LinearLayout) findViewById(R.id.rootLayout);
+        headerTextView = (TextView) findViewById(R.id.dateHeader);
+        dateTextView = (TextView) findViewById(R.id.dateText);
+        addImageButtonView = (TextView) findViewById(R.id.addImageButton);
         display = getWindowManager().getDefaultDisplay();
 
         closeButtonView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -795,9 +793,9 @@ public class WeightAddActivity extends BaseActivity {
 
         boolean lightMode = AppPrefs.peekInstance().getLightMode();
         if (lightMode) {
-            needleImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.bmiNeedleLight));
+            needleImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bmi_needle_light));
         } else {
-            needleImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.bmiNeedleDark));
+            needleImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bmi_needle_dark));
         }
 
         // Today is the default date. loadExistingWeight replaces it when an existing entry is
@@ -955,8 +953,8 @@ public class WeightAddActivity extends BaseActivity {
         });
 
         // The range hint is prepared in the error view, which stays hidden until a submit fails.
-        String hintText = "* " + getString(StringIds.weightRangeStart) + " 30 " + getString(StringIds.weightRangeMiddle)
-                + " 250 " + getString(StringIds.weightRangeEnd);
+        String hintText = "* " + getString(R.string.weightRangeStart) + " 30 " + getString(R.string.weightRangeMiddle)
+                + " 250 " + getString(R.string.weightRangeEnd);
         weightErrorView.setText(hintText);
         updateLockedViews();
     }
@@ -1027,7 +1025,7 @@ public class WeightAddActivity extends BaseActivity {
             existingWeight = weightRepository.getWeightByDate(initialDate);
         }
         if (existingWeight != null) {
-            submitButton.setText(getString(StringIds.editWeight));
+            submitButton.setText(getString(R.string.editWeight));
             datePickerRow.setVisibility(View.GONE);
             weightValue = existingWeight.getWeight();
             selectedDate = existingWeight.getDate();
@@ -1059,8 +1057,8 @@ public class WeightAddActivity extends BaseActivity {
             // Draws the needle for the loaded weight. It also hides the error line.
             validateWeightInput();
         } else {
-            titleView.setText(getString(StringIds.addWeight));
-            submitButton.setText(getString(StringIds.addWeight));
+            titleView.setText(getString(R.string.addWeight));
+            submitButton.setText(getString(R.string.addWeight));
             datePickerRow.setVisibility(View.VISIBLE);
             // For a new entry only weightValue is preloaded. The input field itself stays empty.
             weightValue = weightRepository.loadLastWeight();
@@ -1070,39 +1068,39 @@ public class WeightAddActivity extends BaseActivity {
         String jalaliDate = computeJalaliDate();
         String titleText;
         if (existingWeight != null) {
-            titleText = getString(StringIds.editWeight) + " (" + jalaliDate + ")";
+            titleText = getString(R.string.editWeight) + " (" + jalaliDate + ")";
         } else {
-            titleText = getString(StringIds.addWeight);
+            titleText = getString(R.string.addWeight);
         }
         titleView.setText(titleText);
         dateTextView.setText(jalaliDate);
     }
 
     public void showImagePickerDialog() {
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogPermission, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_permission, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         currentDialog = dialogBuilder.create();
         currentDialog.show();
         currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogTitleView = view.findViewById(ResourceIds.dialogTitle);
-        dialogMessageView = view.findViewById(ResourceIds.dialogDescription);
-        permissionButtonView = view.findViewById(ResourceIds.settingsButton);
-        dialogCancelButton = view.findViewById(ResourceIds.cancelButton);
-        optionsContainer = view.findViewById(ResourceIds.optionsLayout);
-        optionIconView = view.findViewById(ResourceIds.hintImage);
+        dialogTitleView = view.findViewById(R.id.dialogTitle);
+        dialogMessageView = view.findViewById(R.id.dialogDescription);
+        permissionButtonView = view.findViewById(R.id.settingsButton);
+        dialogCancelButton = view.findViewById(R.id.cancelButton);
+        optionsContainer = view.findViewById(R.id.optionsLayout);
+        optionIconView = view.findViewById(R.id.hintImage);
 
         dialogTitleView.setTypeface(boldTypeface);
 
         // From API 33 the dialog explains media permission. Older versions get the storage text
         // and a hint image.
         if (Build.VERSION.SDK_INT >= 33) {
-            dialogMessageView.setText(getString(StringIds.permissionMessageMedia));
-            dialogTitleView.setText(getString(StringIds.permissionTitleMedia));
+            dialogMessageView.setText(getString(R.string.permissionMessageMedia));
+            dialogTitleView.setText(getString(R.string.permissionTitleMedia));
         } else {
-            dialogMessageView.setText(getString(StringIds.permissionMessageStorage));
+            dialogMessageView.setText(getString(R.string.permissionMessageStorage));
             optionIconView.setVisibility(View.VISIBLE);
         }
 
@@ -1162,21 +1160,21 @@ public class WeightAddActivity extends BaseActivity {
     }
 
     public void showCameraOrGalleryDialog() {
-        View view = LayoutInflater.from(this).inflate(LayoutIds2.dialogImageSource, null);
-        dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_image_source, null);
+        dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         currentDialog = dialogBuilder.create();
         currentDialog.show();
         currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogTitleView = view.findViewById(ResourceIds.dialogTitle);
-        optionOneButton = view.findViewById(ResourceIds.cameraButton);
-        optionTwoButton = view.findViewById(ResourceIds.galleryButton);
-        optionThreeButton = view.findViewById(ResourceIds.deleteButton);
+        dialogTitleView = view.findViewById(R.id.dialogTitle);
+        optionOneButton = view.findViewById(R.id.cameraButton);
+        optionTwoButton = view.findViewById(R.id.galleryButton);
+        optionThreeButton = view.findViewById(R.id.deleteButton);
 
-        dialogTitleView.setText(getString(StringIds.chooseImage));
-        optionThreeButton.setText(getString(StringIds.deleteImage));
+        dialogTitleView.setText(getString(R.string.chooseImage));
+        optionThreeButton.setText(getString(R.string.deleteImage));
 
         // The delete option appears only when a stored or newly cropped image name is present.
         if (imageFileName.equals("") | imageFileName.equals("null")) {
@@ -1197,7 +1195,7 @@ public class WeightAddActivity extends BaseActivity {
                     cameraLauncher.launch(intent);
                     currentDialog.dismiss();
                 } else {
-                    ToastHelper.show(WeightAddActivity.this, getString(StringIds.noCamera), 3);
+                    ToastHelper.show(WeightAddActivity.this, getString(R.string.noCamera), 3);
                 }
             }
         });

@@ -36,9 +36,8 @@ import app.prefs.AppPrefs;
 import app.prefs.PermissionHelper;
 
 import app.res.AppResourceIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.adapters.PhotoPagerAdapter;
 import app.adapters.WeightHistoryAdapter;
@@ -135,8 +134,8 @@ public class WeightGalleryActivity extends BaseActivity{
     }
     // action: 1 opens the image, 2 shares it
     public void showDownloadDialog(final int action) {
-        View layout = LayoutInflater.from(this).inflate(LayoutIds2.dialogDownload, (ViewGroup) null);
-        this.builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setView(layout);
+        View layout = LayoutInflater.from(this).inflate(R.layout.dialog_download, (ViewGroup) null);
+        this.builder = new AlertDialog.Builder(this, R.style.dialogTheme).setView(layout);
         // The progress dialog cannot be dismissed by the user. It is closed only by one of the
         // download outcomes in prepareImage.
         this.builder.setCancelable(false);
@@ -255,27 +254,27 @@ public class WeightGalleryActivity extends BaseActivity{
      * dialog.
      */
     public void showPermissionDialog() {
-        View layout = LayoutInflater.from(this).inflate(LayoutIds2.dialogPermission, (ViewGroup) null);
-        this.builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setView(layout);
+        View layout = LayoutInflater.from(this).inflate(R.layout.dialog_permission, (ViewGroup) null);
+        this.builder = new AlertDialog.Builder(this, R.style.dialogTheme).setView(layout);
         this.builder.setCancelable(true);
         AlertDialog create = this.builder.create();
         this.dialog = create;
         create.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        titleText = layout.findViewById(ResourceIds.dialogTitle);
-        messageText = layout.findViewById(ResourceIds.dialogMessage);
-        permissionButton = layout.findViewById(ResourceIds.permissionButton);
-        cancelButton = layout.findViewById(ResourceIds.cancelButton);
-        panelLayout = layout.findViewById(ResourceIds.dialogPanel);
-        iconImage = layout.findViewById(ResourceIds.permissionIcon);
+        titleText = layout.findViewById(R.id.dialogTitle);
+        messageText = layout.findViewById(R.id.dialogMessage);
+        permissionButton = layout.findViewById(R.id.permissionButton);
+        cancelButton = layout.findViewById(R.id.cancelButton);
+        panelLayout = layout.findViewById(R.id.dialogPanel);
+        iconImage = layout.findViewById(R.id.permissionIcon);
 
-        ImageView defaultIcon = layout.findViewById(ResourceIds.dialogIcon);
+        ImageView defaultIcon = layout.findViewById(R.id.dialogIcon);
         defaultIcon.setVisibility(View.GONE);
         iconImage.setVisibility(View.VISIBLE);
-        titleText.setText(getString(AppResourceIds.permissionTitle));
+        titleText.setText(getString(R.string.permissionTitle));
         titleText.setTypeface(boldFont);
-        messageText.setText(getString(AppResourceIds.permissionMessage));
+        messageText.setText(getString(R.string.permissionMessage));
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,18 +317,18 @@ public class WeightGalleryActivity extends BaseActivity{
         return true;
     }
     public void showRetryDialog(final int action) {
-        View layout = LayoutInflater.from(this).inflate(LayoutIds2.dialogRetry, (ViewGroup) null);
-        this.builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setView(layout);
+        View layout = LayoutInflater.from(this).inflate(R.layout.dialog_retry, (ViewGroup) null);
+        this.builder = new AlertDialog.Builder(this, R.style.dialogTheme).setView(layout);
         this.builder.setCancelable(true);
         AlertDialog create = this.builder.create();
         this.dialog = create;
         create.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        confirmButton = layout.findViewById(ResourceIds.confirmButton);
-        cancelButton = layout.findViewById(ResourceIds.cancelButton);
-        titleText = layout.findViewById(ResourceIds.dialogTitle);
-        messageText = layout.findViewById(ResourceIds.dialogMessage);
+        confirmButton = layout.findViewById(R.id.confirmButton);
+        cancelButton = layout.findViewById(R.id.cancelButton);
+        titleText = layout.findViewById(R.id.dialogTitle);
+        messageText = layout.findViewById(R.id.dialogMessage);
         titleText.setTypeface(boldFont);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -351,19 +350,19 @@ public class WeightGalleryActivity extends BaseActivity{
 
     }
     public void showViewDialog() {
-        View layout = LayoutInflater.from(this).inflate(LayoutIds2.dialogViewImage, (ViewGroup) null);
-        this.builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setView(layout);
+        View layout = LayoutInflater.from(this).inflate(R.layout.dialog_view_image, (ViewGroup) null);
+        this.builder = new AlertDialog.Builder(this, R.style.dialogTheme).setView(layout);
         this.builder.setCancelable(true);
         AlertDialog create = this.builder.create();
         this.dialog = create;
         create.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        confirmButton = layout.findViewById(ResourceIds.confirmButton);
-        cancelButton = layout.findViewById(ResourceIds.cancelButton);
-        titleText = layout.findViewById(ResourceIds.dialogTitle);
-        dateView = layout.findViewById(ResourceIds.dialogDetail);
-        messageText = layout.findViewById(ResourceIds.dialogMessage);
+        confirmButton = layout.findViewById(R.id.confirmButton);
+        cancelButton = layout.findViewById(R.id.cancelButton);
+        titleText = layout.findViewById(R.id.dialogTitle);
+        dateView = layout.findViewById(R.id.dialogDetail);
+        messageText = layout.findViewById(R.id.dialogMessage);
 
         titleText.setTypeface(boldFont);
         messageText.setText(imagePath);
@@ -390,7 +389,7 @@ public class WeightGalleryActivity extends BaseActivity{
                 } catch (ActivityNotFoundException e) {
                     // If no app can view images, a toast is shown and the dialog is still
                     // dismissed below.
-                    ToastHelper.show(WeightGalleryActivity.this, WeightGalleryActivity.this.getString(AppResourceIds.noViewerApp),3);
+                    ToastHelper.show(WeightGalleryActivity.this, WeightGalleryActivity.this.getString(R.string.noViewerApp),3);
                 }
                 dialog.dismiss();
             }
@@ -443,8 +442,8 @@ public class WeightGalleryActivity extends BaseActivity{
     }
     public void shareImage() {
         String str =
-                getString(AppResourceIds.shareWeightLabel) + " " + selectedWeight.getWeight() + " " + getString(AppResourceIds.weightUnit)
-                        + "\n" + getString(AppResourceIds.shareDateLabel) + " " + formatDate(selectedWeight.getDate())
+                getString(R.string.shareWeightLabel) + " " + selectedWeight.getWeight() + " " + getString(R.string.weightUnit)
+                        + "\n" + getString(R.string.shareDateLabel) + " " + formatDate(selectedWeight.getDate())
                         + "\n" + "\n" + "www.athlete-gallery.example";
         // Decodes from imagePath, which prepareImage set for this same file. This method must run
         // after prepareImage.
@@ -458,7 +457,7 @@ public class WeightGalleryActivity extends BaseActivity{
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.putExtra("android.intent.extra.SUBJECT", "new app");
         intent.putExtra("android.intent.extra.TEXT", str);
-        startActivity(Intent.createChooser(intent, getString(AppResourceIds.shareChooserTitle)));
+        startActivity(Intent.createChooser(intent, getString(R.string.shareChooserTitle)));
 
     }
 
@@ -478,7 +477,7 @@ public class WeightGalleryActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityWeightGallery);
+        setContentView(R.layout.activity_weight_gallery);
         getWindow().getDecorView().setLayoutDirection(1);
         // Orientation is locked to portrait on every SDK level except 26. On that level the lock
         // is skipped.
@@ -486,17 +485,17 @@ public class WeightGalleryActivity extends BaseActivity{
             setRequestedOrientation(1);
         }
 
-        this.rootLayout = findViewById(ResourceIds.rootLayout);
-        detailsLayout = findViewById(ResourceIds.detailsLayout);
-        footerLayout = findViewById(ResourceIds.footerLayout);
-        pageCounter = findViewById(ResourceIds.pageCounter);
-        headerImage = findViewById(ResourceIds.headerImage);
-        shareIcon = findViewById(ResourceIds.shareIcon);
-        viewIcon = findViewById(ResourceIds.viewIcon);
-        recyclerView = findViewById(ResourceIds.thumbnailList);
-        overlayLayout = findViewById(ResourceIds.overlayLayout);
-        noteText = findViewById(ResourceIds.noteText);
-        viewPager = findViewById(ResourceIds.photoPager);
+        this.rootLayout = findViewById(R.id.rootLayout);
+        detailsLayout = findViewById(R.id.detailsLayout);
+        footerLayout = findViewById(R.id.footerLayout);
+        pageCounter = findViewById(R.id.pageCounter);
+        headerImage = findViewById(R.id.headerImage);
+        shareIcon = findViewById(R.id.shareIcon);
+        viewIcon = findViewById(R.id.viewIcon);
+        recyclerView = findViewById(R.id.thumbnailList);
+        overlayLayout = findViewById(R.id.overlayLayout);
+        noteText = findViewById(R.id.noteText);
+        viewPager = findViewById(R.id.photoPager);
         // The pager is mirrored on the Y axis, which gives a right-to-left swipe order to match
         // the right-to-left layout set on the decor view.
         viewPager.setRotationY(180.0f);
@@ -506,7 +505,7 @@ public class WeightGalleryActivity extends BaseActivity{
 
         dbHelper = new DatabaseHelper(this);
         weights = dbHelper.getWeightSaves();
-        pageCounter.setText((1) + " " + getString(AppResourceIds.pageOf) + " " + weights.size());
+        pageCounter.setText((1) + " " + getString(R.string.pageOf) + " " + weights.size());
         photoAdapter = new PhotoPagerAdapter(this, weights);
         viewPager.setAdapter(photoAdapter);
 
@@ -561,7 +560,7 @@ public class WeightGalleryActivity extends BaseActivity{
                 } else {
                     overlayLayout.setVisibility(View.GONE);
                 }
-                pageCounter.setText((position + 1) + " " + getString(AppResourceIds.pageOf) + " " + weights.size());
+                pageCounter.setText((position + 1) + " " + getString(R.string.pageOf) + " " + weights.size());
                 currentIndex = position;
                 setNoteText(((WeightSave) weights.get(position)).getNote());
                 // A swipe can jump away from a page that was never recorded in previousIndex, so

@@ -28,9 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.AppResourceIds;
 import app.res.ColorIds;
-import app.res.LayoutIds2;
+import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.res.StyleIds;
 
 import app.adapters.WeightListAdapter;
 
@@ -152,33 +151,33 @@ public class WeightListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activity_weight_list);
+        setContentView(R.layout.activity_weight_list);
         // Portrait is locked on every version except API 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        titleView = findViewById(ResourceIds.title_text);
-        closeButton = findViewById(ResourceIds.back_button);
-        reminderIconView = findViewById(ResourceIds.reminder_icon);
-        headerView = findViewById(ResourceIds.add_weight_title);
-        footerView = findViewById(ResourceIds.gallery_title);
+        titleView = findViewById(R.id.title_text);
+        closeButton = findViewById(R.id.back_button);
+        reminderIconView = findViewById(R.id.reminder_icon);
+        headerView = findViewById(R.id.add_weight_title);
+        footerView = findViewById(R.id.gallery_title);
 
-        addWeightCard = findViewById(ResourceIds.add_weight_card);
-        galleryCard = findViewById(ResourceIds.gallery_card);
-        reminderCard = findViewById(ResourceIds.reminder_card);
+        addWeightCard = findViewById(R.id.add_weight_card);
+        galleryCard = findViewById(R.id.gallery_card);
+        reminderCard = findViewById(R.id.reminder_card);
 
-        recyclerView = findViewById(ResourceIds.weight_recycler);
+        recyclerView = findViewById(R.id.weight_recycler);
 
-        captionView = findViewById(ResourceIds.current_weight_caption);
-        currentWeightView = findViewById(ResourceIds.current_weight_value);
-        subCaptionView = findViewById(ResourceIds.current_weight_sub_caption);
-        goalLabelView = findViewById(ResourceIds.goal_label);
-        goalWeightView = findViewById(ResourceIds.goal_weight);
-        unitView = findViewById(ResourceIds.goal_unit);
-        remainingLabelView = findViewById(ResourceIds.remaining_label);
-        remainingDaysView = findViewById(ResourceIds.remaining_days);
-        remainingTextView = findViewById(ResourceIds.remaining_text);
+        captionView = findViewById(R.id.current_weight_caption);
+        currentWeightView = findViewById(R.id.current_weight_value);
+        subCaptionView = findViewById(R.id.current_weight_sub_caption);
+        goalLabelView = findViewById(R.id.goal_label);
+        goalWeightView = findViewById(R.id.goal_weight);
+        unitView = findViewById(R.id.goal_unit);
+        remainingLabelView = findViewById(R.id.remaining_label);
+        remainingDaysView = findViewById(R.id.remaining_days);
+        remainingTextView = findViewById(R.id.remaining_text);
 
         display = getWindowManager().getDefaultDisplay();
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +284,7 @@ public class WeightListActivity extends BaseActivity {
         genre = AppPrefs.peekInstance().getGenre();
         currentWeightView.setText(formatWeight(lastWeight));
         if (goal != null) {
-            goalLabelView.setText(getString(AppResourceIds.goal_weight_label));
+            goalLabelView.setText(getString(R.string.goal_weight_label));
             goalWeightView.setText(goal.getScopeWeight());
         } else {
             // Estimated ideal weight from the height converted to inches
@@ -298,7 +297,7 @@ public class WeightListActivity extends BaseActivity {
                 // Same formula as above with a 45.5 kg base, so 175 cm gives about 66.0 kg.
                 idealWeight = (float) ((userHeight * 0.3937 - 60.0) * 2.3 + 45.5);
             }
-            goalLabelView.setText(getString(AppResourceIds.ideal_weight_label));
+            goalLabelView.setText(getString(R.string.ideal_weight_label));
             goalWeightView.setText(formatWeight(idealWeight));
         }
         updateRemainingDays();
@@ -378,11 +377,11 @@ public class WeightListActivity extends BaseActivity {
 
         if (remainingDays > 0) {
             remainingDaysView.setText(remainingDays + "");
-            remainingDaysView.setTextColor(getResources().getColor(ColorIds.color_remaining));
-            remainingTextView.setText(getString(AppResourceIds.remaining_days_suffix));
+            remainingDaysView.setTextColor(getResources().getColor(R.color.color_remaining));
+            remainingTextView.setText(getString(R.string.remaining_days_suffix));
         } else {
-            remainingDaysView.setText(getString(AppResourceIds.weigh_in_due));
-            remainingDaysView.setTextColor(getResources().getColor(ColorIds.color_overdue));
+            remainingDaysView.setText(getString(R.string.weigh_in_due));
+            remainingDaysView.setTextColor(getResources().getColor(R.color.color_overdue));
             remainingTextView.setText("");
         }
     }
@@ -416,7 +415,7 @@ public class WeightListActivity extends BaseActivity {
         // A successful delete reloads the whole screen through onResume; a failed one leaves the
         // list unchanged and shows an error.
         if(dbHelper.deleteWeight(date)) {
-            ToastHelper.show(this, getString(AppResourceIds.weight_deleted), 3);
+            ToastHelper.show(this, getString(R.string.weight_deleted), 3);
             onResume();
         } else {
             showDeleteErrorDialog();
@@ -436,8 +435,8 @@ public class WeightListActivity extends BaseActivity {
     }
 
     public void showDownloadDialog(){
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_download, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_download, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         // The progress dialog cannot be cancelled by the user; only the download callbacks close
         // it.
@@ -517,8 +516,8 @@ public class WeightListActivity extends BaseActivity {
         }
     }
     public void shareWeight() {
-        String shareBody = getString(AppResourceIds.share_weight_prefix) + " " + selectedWeight.getWeight() + " " +
-                getString(AppResourceIds.kilogram_unit) + "\n" + getString(AppResourceIds.share_date_prefix)+ " " +
+        String shareBody = getString(R.string.share_weight_prefix) + " " + selectedWeight.getWeight() + " " +
+                getString(R.string.kilogram_unit) + "\n" + getString(R.string.share_date_prefix)+ " " +
                 formatDate(selectedWeight.getDate()) + "\n" +
                 "\n" +
                 "www.fitness-app.example";
@@ -534,7 +533,7 @@ public class WeightListActivity extends BaseActivity {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "new app");
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-        startActivity(Intent.createChooser(shareIntent, getString(AppResourceIds.share_chooser_title)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
     }
 
     public void requestPermissions() {
@@ -572,29 +571,29 @@ public class WeightListActivity extends BaseActivity {
 
     //dialogs
     public void showPermissionRationaleDialog() {
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_permission, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_permission, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         builder.b(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
-        dialogMessageView = dialogView.findViewById(ResourceIds.dialog_message);
-        dialogConfirmButton = dialogView.findViewById(ResourceIds.dialog_confirm);
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_cancel);
-        dialogContainer = dialogView.findViewById(ResourceIds.dialog_container);
-        dialogIconView = dialogView.findViewById(ResourceIds.dialog_icon);
-        ImageView iconFileView = dialogView.findViewById(ResourceIds.dialog_file_icon);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
+        dialogMessageView = dialogView.findViewById(R.id.dialog_message);
+        dialogConfirmButton = dialogView.findViewById(R.id.dialog_confirm);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_cancel);
+        dialogContainer = dialogView.findViewById(R.id.dialog_container);
+        dialogIconView = dialogView.findViewById(R.id.dialog_icon);
+        ImageView iconFileView = dialogView.findViewById(R.id.dialog_file_icon);
 
         iconFileView.setVisibility(View.GONE);
         dialogIconView.setVisibility(View.VISIBLE);
 
-        dialogTitleView.setText(getString(AppResourceIds.permission_title));
+        dialogTitleView.setText(getString(R.string.permission_title));
 
         dialogTitleView.setTypeface(boldTypeface);
-        dialogMessageView.setText(getString(AppResourceIds.permission_message));
+        dialogMessageView.setText(getString(R.string.permission_message));
 
         dialogConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,16 +612,16 @@ public class WeightListActivity extends BaseActivity {
     }
 
     public void showDeleteErrorDialog(){
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_delete_error, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_delete_error, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         builder.b(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_close);
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_close);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
 
 
 
@@ -638,16 +637,16 @@ public class WeightListActivity extends BaseActivity {
 
     }
     public void showGalleryUnavailableDialog(){
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_gallery_unavailable, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_gallery_unavailable, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         builder.b(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_close);
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_close);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
 
         dialogTitleView.setTypeface(boldTypeface);
 
@@ -661,19 +660,19 @@ public class WeightListActivity extends BaseActivity {
 
     }
     public void showReminderDialog(){
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_weight_reminder, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_weight_reminder, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         builder.b(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
 
-        optionOneButton = dialogView.findViewById(ResourceIds.option_week);
-        optionTwoButton = dialogView.findViewById(ResourceIds.option_two_weeks);
-        optionThreeButton = dialogView.findViewById(ResourceIds.option_month);
+        optionOneButton = dialogView.findViewById(R.id.option_week);
+        optionTwoButton = dialogView.findViewById(R.id.option_two_weeks);
+        optionThreeButton = dialogView.findViewById(R.id.option_month);
 
         optionOneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -682,7 +681,7 @@ public class WeightListActivity extends BaseActivity {
                 // waiting for the next resume.
                 AppPrefs.peekInstance().setWeighInInterval(7);
                 updateRemainingDays();
-                ToastHelper.show(WeightListActivity.this, getString(AppResourceIds.reminder_saved), 3);
+                ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
             }
         });
@@ -691,7 +690,7 @@ public class WeightListActivity extends BaseActivity {
             public void onClick(View view) {
                 AppPrefs.peekInstance().setWeighInInterval(14);
                 updateRemainingDays();
-                ToastHelper.show(WeightListActivity.this, getString(AppResourceIds.reminder_saved), 3);
+                ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
             }
         });
@@ -700,23 +699,23 @@ public class WeightListActivity extends BaseActivity {
             public void onClick(View view) {
                 AppPrefs.peekInstance().setWeighInInterval(30);
                 updateRemainingDays();
-                ToastHelper.show(WeightListActivity.this, getString(AppResourceIds.reminder_saved), 3);
+                ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
             }
         });
     }
     public void showNoConnectionDialog() {
-        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(LayoutIds2.dialog_no_connection, null);
-        builder = new AlertDialog.Builder(WeightListActivity.this, StyleIds.dialog_theme);
+        View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_no_connection, null);
+        builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
         builder.b(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        retryButton = dialogView.findViewById(ResourceIds.dialog_retry);
-        dialogCancelButton = dialogView.findViewById(ResourceIds.dialog_cancel);
-        dialogTitleView = dialogView.findViewById(ResourceIds.dialog_title);
-        dialogMessageView = dialogView.findViewById(ResourceIds.dialog_message);
+        retryButton = dialogView.findViewById(R.id.dialog_retry);
+        dialogCancelButton = dialogView.findViewById(R.id.dialog_cancel);
+        dialogTitleView = dialogView.findViewById(R.id.dialog_title);
+        dialogMessageView = dialogView.findViewById(R.id.dialog_message);
 
         dialogTitleView.setTypeface(boldTypeface);
 

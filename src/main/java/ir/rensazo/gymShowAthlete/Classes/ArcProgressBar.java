@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.Classes;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -38,7 +40,7 @@ public class ArcProgressBar extends View {
         backgroundPaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setStrokeCap(Paint.Cap.ROUND);
         backgroundPaint.setStrokeWidth(thickness);
-        backgroundPaint.setColor(getContext().getResources().getColor(ColorIds.arcBackground));
+        backgroundPaint.setColor(getContext().getResources().getColor(R.color.arcBackground));
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);

@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.Classes;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -65,8 +67,8 @@ public class DiscreteStepCirclesView extends View {
         inactivePaint.setStyle(Paint.Style.STROKE);
         inactivePaint.setStrokeWidth(dpToPx(1));
 
-        activePaint.setColor(getContext().getResources().getColor(ColorIds.stepActive));
-        inactivePaint.setColor(getContext().getResources().getColor(ColorIds.stepInactive));
+        activePaint.setColor(getContext().getResources().getColor(R.color.stepActive));
+        inactivePaint.setColor(getContext().getResources().getColor(R.color.stepInactive));
     }
 
     @Override

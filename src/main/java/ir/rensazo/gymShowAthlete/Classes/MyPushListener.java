@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.Classes;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -250,7 +252,7 @@ public class MyPushListener extends FirebaseMessagingService {
             Logger.forTag("customContent").log("" + customContent.toString());
             // The large icon is rendered for every non-empty message, including topics that never
             // show a notification.
-            largeIcon = drawableToBitmap(getApplicationContext().getResources().getDrawable(DrawableIds.launcherIcon, null));
+            largeIcon = drawableToBitmap(getApplicationContext().getResources().getDrawable(R.drawable.launcher_icon, null));
             try {
                 String push_tag = customContent.getString("topic");
                 // Optional update: the update is recorded only when the server version is higher
@@ -644,7 +646,7 @@ public class MyPushListener extends FirebaseMessagingService {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationCompat.Builder b = new NotificationCompat.Builder(this, channelGeneral)
                                     .setLargeIcon(largeIcon)
-                                    .setSmallIcon(DrawableIds.notificationIcon)
+                                    .setSmallIcon(R.drawable.notification_icon)
                                     .setAutoCancel(true)
                                     .setLights(0x00f57c00,  1000, 2000)
                                     .setContentIntent(contentIntent)
@@ -659,7 +661,7 @@ public class MyPushListener extends FirebaseMessagingService {
                                 b.setVibrate(pattern);
                             }
                             notification = b.build();
-                            CharSequence name = getString(AppResourceIds.generalChannelName);
+                            CharSequence name = getString(R.string.generalChannelName);
                             // Android applies a channel's sound, lights and vibration only when
                             // the channel is first created. Later calls with the same id keep the
                             // original settings, so the vibrate flag of the first general push on
@@ -670,7 +672,7 @@ public class MyPushListener extends FirebaseMessagingService {
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .build();
                             notificationChannel.setSound(sound, audioAttributes);
-                            notificationChannel.setDescription(getString(AppResourceIds.generalChannelName));
+                            notificationChannel.setDescription(getString(R.string.generalChannelName));
                             notificationChannel.enableLights(true);
                             notificationChannel.setLightColor(0x00f57c00);
                             if(vibrateFlag.equals("1")) {
@@ -686,7 +688,7 @@ public class MyPushListener extends FirebaseMessagingService {
                             // notification, because there are no channels.
                             NotificationCompat.Builder b = new NotificationCompat.Builder(this)
                                     .setLargeIcon(largeIcon)
-                                    .setSmallIcon(DrawableIds.notificationIcon)
+                                    .setSmallIcon(R.drawable.notification_icon)
                                     .setSound(sound)
                                     .setPriority(NotificationCompat.PRIORITY_MAX)
                                     .setAutoCancel(true)
@@ -730,7 +732,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notification = new NotificationCompat.Builder(this, channelAthlete)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
@@ -741,14 +743,14 @@ public class MyPushListener extends FirebaseMessagingService {
                                         .bigText(str_push_body))
                                 .build();
 
-                        CharSequence name = getString(AppResourceIds.athleteChannelName);
+                        CharSequence name = getString(R.string.athleteChannelName);
                         notificationChannel = new NotificationChannel(channelAthlete, name, NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build();
                         notificationChannel.setSound(sound, audioAttributes);
-                        notificationChannel.setDescription(getString(AppResourceIds.athleteChannelName));
+                        notificationChannel.setDescription(getString(R.string.athleteChannelName));
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(0x00f57c00);
                         notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
@@ -761,7 +763,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     } else {
                         notification = new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setSound(sound)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -799,25 +801,25 @@ public class MyPushListener extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notification = new NotificationCompat.Builder(this, channelSupport)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
                                 .setContentIntent(contentIntent)
-                                .setContentTitle(getString(AppResourceIds.supportContentText))
+                                .setContentTitle(getString(R.string.supportContentText))
                                 .setContentText(str_push_body)
                                 .setStyle(new NotificationCompat.BigTextStyle()
                                         .bigText(str_push_body))
                                 .build();
 
-                        CharSequence name = getString(AppResourceIds.supportChannelName);
+                        CharSequence name = getString(R.string.supportChannelName);
                         notificationChannel = new NotificationChannel(channelSupport, name, NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build();
                         notificationChannel.setSound(sound, audioAttributes);
-                        notificationChannel.setDescription(getString(AppResourceIds.supportChannelName));
+                        notificationChannel.setDescription(getString(R.string.supportChannelName));
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(0x00f57c00);
                         notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
@@ -830,14 +832,14 @@ public class MyPushListener extends FirebaseMessagingService {
                     } else {
                         notification = new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setSound(sound)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
                                 .setContentIntent(contentIntent)
-                                .setContentTitle(getString(AppResourceIds.supportContentText))
+                                .setContentTitle(getString(R.string.supportContentText))
                                 .setContentText(str_push_body)
                                 .setStyle(new NotificationCompat.BigTextStyle()
                                         .bigText(str_push_body))
@@ -878,7 +880,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notification = new NotificationCompat.Builder(this, channelTicket)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
                                 .setContentIntent(contentIntent)
@@ -890,14 +892,14 @@ public class MyPushListener extends FirebaseMessagingService {
 
                         // The ticket channel sets no vibration, unlike the athlete, support and
                         // request channels.
-                        CharSequence name = getString(AppResourceIds.ticketChannelName);
+                        CharSequence name = getString(R.string.ticketChannelName);
                         notificationChannel = new NotificationChannel(channelTicket, name, NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build();
                         notificationChannel.setSound(sound, audioAttributes);
-                        notificationChannel.setDescription(getString(AppResourceIds.ticketChannelName));
+                        notificationChannel.setDescription(getString(R.string.ticketChannelName));
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(0x00f57c00);
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -908,7 +910,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     } else {
                         notification = new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setSound(sound)
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
                                 .setAutoCancel(true)
@@ -948,7 +950,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notification = new NotificationCompat.Builder(this, channelRequest)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
@@ -959,14 +961,14 @@ public class MyPushListener extends FirebaseMessagingService {
                                         .bigText(str_push_body))
                                 .build();
 
-                        CharSequence name = getString(AppResourceIds.requestChannelName);
+                        CharSequence name = getString(R.string.requestChannelName);
                         notificationChannel = new NotificationChannel(channelRequest, name, NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build();
                         notificationChannel.setSound(sound, audioAttributes);
-                        notificationChannel.setDescription(getString(AppResourceIds.requestChannelName));
+                        notificationChannel.setDescription(getString(R.string.requestChannelName));
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(0x00f57c00);
                         notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
@@ -979,7 +981,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     } else {
                         notification = new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setSound(sound)
                                 .setVibrate(new long[]{0, 1000, 500, 1000})
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -1017,7 +1019,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notification = new NotificationCompat.Builder(this, channelTv)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setAutoCancel(true)
                                 .setLights(0x00f57c00,  1000, 2000)
                                 .setContentIntent(contentIntent)
@@ -1027,14 +1029,14 @@ public class MyPushListener extends FirebaseMessagingService {
                                         .bigText(str_push_body))
                                 .build();
 
-                        CharSequence name = getString(AppResourceIds.tvChannelName);
+                        CharSequence name = getString(R.string.tvChannelName);
                         notificationChannel = new NotificationChannel(channelTv, name, NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build();
                         notificationChannel.setSound(sound, audioAttributes);
-                        notificationChannel.setDescription(getString(AppResourceIds.tvChannelName));
+                        notificationChannel.setDescription(getString(R.string.tvChannelName));
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(0x00f57c00);
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1045,7 +1047,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     } else {
                         notification = new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .setSmallIcon(DrawableIds.notificationIcon)
+                                .setSmallIcon(R.drawable.notification_icon)
                                 .setSound(sound)
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
                                 .setAutoCancel(true)

@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.Classes;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -28,7 +30,7 @@ public class StepSpiralView extends View {
     public StepSpiralView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint();
-        paint.setColor(getContext().getResources().getColor(ColorIds.spiralLine));
+        paint.setColor(getContext().getResources().getColor(R.color.spiralLine));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         path = new Path();

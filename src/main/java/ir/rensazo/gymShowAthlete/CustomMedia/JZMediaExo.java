@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.CustomMedia;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import a6.m_2;
 
 import android.content.Context;
@@ -252,7 +254,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
 
         dataSourceFactory =
                 new c6.w_2(context,
-                        a1_2.m0(context, context.getResources().getString(AppResourceIds.app_name)));
+                        a1_2.m0(context, context.getResources().getString(R.string.app_name)));
 
         String  url = jzvd.jzDataSource.getCurrentUrl().toString();
         Log.i("subtitleSources0", url);

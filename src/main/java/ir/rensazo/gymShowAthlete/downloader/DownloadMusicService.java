@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.downloader;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -107,7 +109,7 @@ public class DownloadMusicService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
 
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(DrawableIds.serviceIcon).u(-2).build());
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(R.drawable.service_icon).u(-2).build());
             } else {
                 // Android 14+
                 NotificationChannel channel = new NotificationChannel("gymshow_service", "Gymshow Download Service", NotificationManager.IMPORTANCE_LOW);
@@ -115,7 +117,7 @@ public class DownloadMusicService extends Service {
                 manager.createNotificationChannel(channel);
                 // Android 14 and above need a declared foreground service type, so data sync is
                 // passed here.
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(DrawableIds.serviceIcon).u(-1).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(R.drawable.service_icon).u(-1).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             }
         }
 
@@ -251,21 +253,21 @@ public class DownloadMusicService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .k(getString(AppResourceIds.musicDownloadMessage))
+                    .k(getString(R.string.musicDownloadMessage))
                     .u(0xffffffff)
                     .s(true)
                     .setProgress(100, 0, true);
 
             notification = notificationBuilder.build();
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            CharSequence name = getString(AppResourceIds.musicDownloadChannel);
+            CharSequence name = getString(R.string.musicDownloadChannel);
             notificationChannel = new NotificationChannel(notificationChannelId, name, importance);
             // These attributes are built but never set on the channel.
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
-            notificationChannel.setDescription(getString(AppResourceIds.musicDownloadChannel));
+            notificationChannel.setDescription(getString(R.string.musicDownloadChannel));
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -273,7 +275,7 @@ public class DownloadMusicService extends Service {
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .k(getString(AppResourceIds.musicDownloadMessage))
+                    .k(getString(R.string.musicDownloadMessage))
                     .u(0xffffffff)
                     .s(true)
                     .setProgress(100, 0, true);

@@ -1,5 +1,7 @@
 package ir.rensazo.gymShowAthlete.downloader;
 
+import ir.rensazo.gymShowAthlete.R;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -555,7 +557,7 @@ public class DownloadVideoService extends Service {
     }
 
     public void showProgressNotification() {
-        largeIcon = drawableToBitmap(getApplicationContext().getResources().getDrawable(DrawableIds.downloadLargeIcon, null));
+        largeIcon = drawableToBitmap(getApplicationContext().getResources().getDrawable(R.drawable.download_large_icon, null));
 
         // The channel, the builder and the PendingIntent are built once per service start. Later
         // items reuse the builder and change only its title. startForegroundNotification resets
@@ -586,13 +588,13 @@ public class DownloadVideoService extends Service {
                         .i(pendingIntent)
                         .setProgress(100, downloadPercent, false);
 
-                CharSequence name = getString(AppResourceIds.downloadChannelName); // user-visible channel name
+                CharSequence name = getString(R.string.downloadChannelName); // user-visible channel name
                 dm.audiostreamer.f_2.a();
                 int importance = NotificationManager.IMPORTANCE_HIGH; // importance level
 
 
                 // The user-visible description of the channel.
-                String description = getString(AppResourceIds.downloadChannelName);
+                String description = getString(R.string.downloadChannelName);
                 downloadChannel = NotificationChannels.create(downloadChannelId, name, importance);
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         // Information about the type of sound to be played.
@@ -757,7 +759,7 @@ public class DownloadVideoService extends Service {
                 manager.createNotificationChannel(notificationChannel);
                 Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
                         .setCategory(Notification.CATEGORY_SERVICE)
-                        .setSmallIcon(DrawableIds.serviceIcon)
+                        .setSmallIcon(R.drawable.service_icon)
                         .setPriority(-2)// don't show notification
                         .build();
                 startForeground(101, notification);
@@ -769,7 +771,7 @@ public class DownloadVideoService extends Service {
                 manager.createNotificationChannel(notificationChannel);
                 Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
                         .setCategory(Notification.CATEGORY_SERVICE)
-                        .setSmallIcon(DrawableIds.serviceIcon)
+                        .setSmallIcon(R.drawable.service_icon)
                         .setPriority(-1)
                         .build();
                 startForeground(101, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
@@ -904,16 +906,16 @@ public class DownloadVideoService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             completionBuilder = new NotificationCompat.Builder(this, completionChannelId)
                     .setLargeIcon(largeIcon) // notification icon
-                    .setSmallIcon(DrawableIds.downloadCompleteIcon)
-                    .k(getString(AppResourceIds.downloadCompleteMessage)) // message for notification
+                    .setSmallIcon(R.drawable.download_complete_icon)
+                    .k(getString(R.string.downloadCompleteMessage)) // message for notification
                     .e(true)
                     .setLights(16088064, 1000, 2000)
                     .i(pendingIntent);
-            CharSequence name = getString(AppResourceIds.downloadChannelName); // user-visible channel name
+            CharSequence name = getString(R.string.downloadChannelName); // user-visible channel name
             dm.audiostreamer.f_2.a();
             int importance = NotificationManager.IMPORTANCE_HIGH; // importance level
             // The user-visible description of the channel.
-            String description = getString(AppResourceIds.downloadChannelName);
+            String description = getString(R.string.downloadChannelName);
             downloadChannel = NotificationChannels.create(completionChannelId, name, importance);
             downloadChannel.setDescription(description);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -924,8 +926,8 @@ public class DownloadVideoService extends Service {
 
             completionBuilder = new NotificationCompat.Builder(this) // Context for notification
                     .setLargeIcon(largeIcon) // notification icon
-                    .setSmallIcon(DrawableIds.downloadCompleteIcon)
-                    .k(getString(AppResourceIds.downloadCompleteMessage)) // message for notification
+                    .setSmallIcon(R.drawable.download_complete_icon)
+                    .k(getString(R.string.downloadCompleteMessage)) // message for notification
                     .setPriority(2)
                     .e(true)
                     .setLights(16088064, 1000, 2000)

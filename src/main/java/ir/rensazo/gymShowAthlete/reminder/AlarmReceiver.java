@@ -28,7 +28,7 @@ import app.prefs.AppPrefs;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import res.StringIds;
+import ir.rensazo.gymShowAthlete.R;
 
 import app.database.DatabaseHelper;
 import app.database.PersianDate;
@@ -461,9 +461,9 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public void loadNotifContent(int reminderId, int type) {
 
-        smallIconRes = DrawableIds.ic_sync_white_24dp;
-        channelName = context.getString(StringIds.app_name);
-        channelDescription = context.getString(StringIds.Notifs);
+        smallIconRes = R.drawable.ic_sync_white_24dp;
+        channelName = context.getString(R.string.app_name);
+        channelDescription = context.getString(R.string.Notifs);
 
 
         notifString = alarmStorage.pickQuote(reminderId,type);
@@ -477,19 +477,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.remind_time);
-                notifText = context.getString(StringIds.notif_meal);
+                notifTitle = context.getString(R.string.remind_time);
+                notifText = context.getString(R.string.notif_meal);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.meal_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.meal_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.meal_color) + "\"><b>" +
-                    context.getString(StringIds.show_plan) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.meal_color) + "\"><b>" +
+                    context.getString(R.string.show_plan) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            accentColor = context.getResources().getColor(ColorIds.meal_color);
+            accentColor = context.getResources().getColor(R.color.meal_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_fastfood_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_fastfood_white_24dp, null));
 
 
         } else if (reminderId == 2) {
@@ -498,29 +498,29 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.water_reminder);
-                notifText = context.getString(StringIds.time_to_be_hydro);
+                notifTitle = context.getString(R.string.water_reminder);
+                notifText = context.getString(R.string.time_to_be_hydro);
             }
 
             goalWater = alarmStorage.getGoalWater();
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.water_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             // Container 1 labels the quick-add action "glass", and every other value labels it
             // "cup". getGoalWater() must not return null here.
             if (goalWater.getContainer() == 1) {
-                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.water_color) + "\"><b>" +
-                        context.getString(StringIds.glass) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+                        context.getString(R.string.glass) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             } else {
-                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.water_color) + "\"><b>" +
-                        context.getString(StringIds.cup) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+                        context.getString(R.string.cup) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
 
 
-            accentColor = context.getResources().getColor(ColorIds.water_color);
+            accentColor = context.getResources().getColor(R.color.water_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_invert_colors_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_invert_colors_white_24dp, null));
 
 
         } else if (reminderId == 3) {
@@ -529,19 +529,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.weigh);
-                notifText = context.getString(StringIds.weight_q);
+                notifTitle = context.getString(R.string.weigh);
+                notifText = context.getString(R.string.weight_q);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.weight_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.weight_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.weight_color) + "\"><b>" +
-                    context.getString(StringIds.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.weight_color) + "\"><b>" +
+                    context.getString(R.string.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            accentColor = context.getResources().getColor(ColorIds.weight_color);
+            accentColor = context.getResources().getColor(R.color.weight_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_accessibility_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_accessibility_white_24dp, null));
 
 
         } else if (reminderId == 4) {
@@ -551,19 +551,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.medicine_reminder);
-                notifText = context.getString(StringIds.drug_reminder);
+                notifTitle = context.getString(R.string.medicine_reminder);
+                notifText = context.getString(R.string.drug_reminder);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.drug_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.drug_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.drug_color) + "\"><b>" +
-                    context.getString(StringIds.drugs) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.drug_color) + "\"><b>" +
+                    context.getString(R.string.drugs) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            accentColor = context.getResources().getColor(ColorIds.drug_color);
+            accentColor = context.getResources().getColor(R.color.drug_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_local_hospital_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_local_hospital_white_24dp, null));
 
 
         } else if (reminderId == 5) {
@@ -573,19 +573,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.exercise_reminder);
-                notifText = context.getString(StringIds.physical_reminder);
+                notifTitle = context.getString(R.string.exercise_reminder);
+                notifText = context.getString(R.string.physical_reminder);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.exercise_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.exercise_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.exercise_color) + "\"><b>" +
-                    context.getString(StringIds.physical) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.exercise_color) + "\"><b>" +
+                    context.getString(R.string.physical) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            accentColor = context.getResources().getColor(ColorIds.exercise_color);
+            accentColor = context.getResources().getColor(R.color.exercise_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_directions_bike_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_directions_bike_white_24dp, null));
 
 
         } else if (reminderId == 6) {
@@ -594,19 +594,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.heartbeat_remind);
-                notifText = context.getString(StringIds.remind_heart_daily);
+                notifTitle = context.getString(R.string.heartbeat_remind);
+                notifText = context.getString(R.string.remind_heart_daily);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.heartbeat_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.heartbeat_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.heartbeat_color) + "\"><b>" +
-                    context.getString(StringIds.heartbeat_rate) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.heartbeat_color) + "\"><b>" +
+                    context.getString(R.string.heartbeat_rate) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            accentColor = context.getResources().getColor(ColorIds.heartbeat_color);
+            accentColor = context.getResources().getColor(R.color.heartbeat_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_favorite_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_favorite_white_24dp, null));
 
         } else if (reminderId == 7) {
 
@@ -614,21 +614,21 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifTitle = TextFormatter.format(notifString.getNotifTitle());
                 notifText = TextFormatter.format(notifString.getNotifTxt());
             } else {
-                notifTitle = context.getString(StringIds.gymshow_tv_remind);
-                notifText = context.getString(StringIds.daily_reminder);
+                notifTitle = context.getString(R.string.gymshow_tv_remind);
+                notifText = context.getString(R.string.daily_reminder);
             }
 
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.gymshow_tv_color) + "\"><b>" +
-                    context.getString(StringIds.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.gymshow_tv_color) + "\"><b>" +
+                    context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, ColorIds.gymshow_tv_color) + "\"><b>" +
-                    context.getString(StringIds.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.gymshow_tv_color) + "\"><b>" +
+                    context.getString(R.string.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
 
-            accentColor = context.getResources().getColor(ColorIds.gymshow_tv_color);
+            accentColor = context.getResources().getColor(R.color.gymshow_tv_color);
 
-            largeIcon = drawableToBitmap(context.getResources().getDrawable(DrawableIds.ic_watch_white_24dp, null));
+            largeIcon = drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_watch_white_24dp, null));
 
 
         }
