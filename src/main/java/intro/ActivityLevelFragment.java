@@ -189,97 +189,97 @@ public class ActivityLevelFragment extends Fragment
         // then card one pulses to confirm the tap.
         if (selectedLevel == 1)
         {
-            cardOne.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(R.color.selectedText));
-            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
-            labelThree.setTextColor(O().getColor(R.color.unselectedText));
-            labelFour.setTextColor(O().getColor(R.color.unselectedText));
-            labelFive.setTextColor(O().getColor(R.color.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(R.color.selectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            cardOne.setCardBackgroundColor(getResources().getColor(R.color.selectedCardBackground));
+            cardTwo.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(getResources().getColor(R.color.selectedText));
+            optionTwoTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelThree.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFour.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFive.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(getResources().getColor(R.color.selectedText));
+            optionTwoSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardOne);
         }
         else if (selectedLevel == 2)
         {
-            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(R.color.selectedText));
-            labelThree.setTextColor(O().getColor(R.color.unselectedText));
-            labelFour.setTextColor(O().getColor(R.color.unselectedText));
-            labelFive.setTextColor(O().getColor(R.color.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(R.color.selectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            cardOne.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(getResources().getColor(R.color.selectedCardBackground));
+            cardThree.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(getResources().getColor(R.color.selectedText));
+            labelThree.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFour.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFive.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(getResources().getColor(R.color.selectedText));
+            optionThreeSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardTwo);
         }
         else if (selectedLevel == 3)
         {
-            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
-            labelThree.setTextColor(O().getColor(R.color.selectedText));
-            labelFour.setTextColor(O().getColor(R.color.unselectedText));
-            labelFive.setTextColor(O().getColor(R.color.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(R.color.selectedText));
-            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            cardOne.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(getResources().getColor(R.color.selectedCardBackground));
+            cardFour.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelThree.setTextColor(getResources().getColor(R.color.selectedText));
+            labelFour.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFive.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(getResources().getColor(R.color.selectedText));
+            optionFourSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardThree);
         }
         else if (selectedLevel == 4)
         {
-            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
-            labelThree.setTextColor(O().getColor(R.color.unselectedText));
-            labelFour.setTextColor(O().getColor(R.color.selectedText));
-            labelFive.setTextColor(O().getColor(R.color.unselectedText));
-            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(R.color.selectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(R.color.unselectedText));
+            cardOne.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(getResources().getColor(R.color.selectedCardBackground));
+            cardFive.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            optionOneTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelThree.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFour.setTextColor(getResources().getColor(R.color.selectedText));
+            labelFive.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionOneSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(getResources().getColor(R.color.selectedText));
+            optionFiveSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardFour);
         }
         else if (selectedLevel == 5)
         {
-            cardOne.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardTwo.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardThree.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFour.setCardBackgroundColor(O().getColor(R.color.cardBackground));
-            cardFive.setCardBackgroundColor(O().getColor(R.color.selectedCardBackground));
-            optionOneTitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoTitle.setTextColor(O().getColor(R.color.unselectedText));
-            labelThree.setTextColor(O().getColor(R.color.unselectedText));
-            labelFour.setTextColor(O().getColor(R.color.unselectedText));
-            labelFive.setTextColor(O().getColor(R.color.selectedText));
-            optionOneSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionTwoSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionThreeSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFourSubtitle.setTextColor(O().getColor(R.color.unselectedText));
-            optionFiveSubtitle.setTextColor(O().getColor(R.color.selectedText));
+            cardOne.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardTwo.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardThree.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFour.setCardBackgroundColor(getResources().getColor(R.color.cardBackground));
+            cardFive.setCardBackgroundColor(getResources().getColor(R.color.selectedCardBackground));
+            optionOneTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoTitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelThree.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFour.setTextColor(getResources().getColor(R.color.unselectedText));
+            labelFive.setTextColor(getResources().getColor(R.color.selectedText));
+            optionOneSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionTwoSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionThreeSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFourSubtitle.setTextColor(getResources().getColor(R.color.unselectedText));
+            optionFiveSubtitle.setTextColor(getResources().getColor(R.color.selectedText));
             YoYo.with(Techniques.Pulse).duration(500L).repeat(0).playOn(cardFive);
         }
     }

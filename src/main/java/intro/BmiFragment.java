@@ -103,7 +103,7 @@ public class BmiFragment extends Fragment
         genderText = ProfileIntroActivity.lastSelectedIndex + "";
         // weight divided by the square of the height in metres
         bmi = (weight / ((heightCm / 100F) * (heightCm / 100F)));
-        summaryString = U(R.string.bmiSummaryLine1) + "\n" + U(R.string.bmiSummaryLine2);
+        summaryString = getString(R.string.bmiSummaryLine1) + "\n" + getString(R.string.bmiSummaryLine2);
         summaryText.setText(summaryString);
         // All values below 18.5 share category 1. The three sub-ranges (below 15, 15 to 16, 16 to
         // 18.5) are kept separate but map to the same result. The upper bound of each range is

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.database.StoreRatingDialog;
 import app.database.ToastHelper;
-import app.logging.Logger;
-import app.network.RequestCallbacks;
+import logging.Logger;
+import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * archive rows, while any state other than "-1", "0" or "-4" parses and saves the archive rows.
  * Both paths then chain into a training-version update or a nutrition download, or finish.
  */
-class ArchiveDownloadCallback implements RequestCallbacks.SuccessListener {
+class ArchiveDownloadCallback implements Response.Listener {
     final ProgramRequestAdapter2 adapter;
     final AlertDialog dialog;
     final int position;
@@ -53,7 +53,7 @@ class ArchiveDownloadCallback implements RequestCallbacks.SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // A non-String response fails this cast before the try block.
         handleResponse((String) response);
     }

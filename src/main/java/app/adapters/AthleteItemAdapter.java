@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.athlete.form.ExpressPhotoFragment;
 import app.athlete.form.ExpressUpdateFragment;
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.program.request.AthletePhotoFragment;
 import app.request.ExpressRequestFragment;
 import app.request.ImageUploadFragment;
@@ -113,7 +113,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
         // these image requests.
         com.bumptech.glide.Glide.with(context)
                 .load(selectedItem.getImgfile())
-                .g(CacheStrategy.COMMON).u0
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache
                         (true).into(holder.photoImage);
 
         holder.deleteButton.setOnClickListener

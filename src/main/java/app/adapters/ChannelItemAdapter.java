@@ -35,6 +35,10 @@ import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.ChannelPkgItem;
 
 import java.util.ArrayList;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Feeds a list of channel package items with a trailing null entry acting as the loading row, and
@@ -156,7 +160,7 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 
 		this.dialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 		dialogBuilder.setView(vv);
-		dialogBuilder.b(true);
+		dialogBuilder.setCancelable(true);
 
 		this.dialog = dialogBuilder.create();
 		if (dialog.getWindow() != null)
@@ -304,13 +308,13 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 						   selectedItem.getChannelId() + "&mainPackageId=" +
 						   selectedItem.getChannelPkgId() + "&mainItemId=" +
 						   selectedItem.getChannelPkgItemId();
-			com.bumptech.glide.Glide.v(context).w(imageUrl)
-					.s0(new l2.d_2(selectedItem.getChannelItemCreateDate()))
-					.y0(new b2.h0_2(10))
-					.a1(d2.k_2.j(500))
-					.g(u1.j_2.d)
-					.u0(false)
-					.N0(((ItemViewHolder) holder).thumbnailView);
+			com.bumptech.glide.Glide.with(context).load(imageUrl)
+					.signature(new ObjectKey(selectedItem.getChannelItemCreateDate()))
+					.transform(new RoundedCorners(10))
+					.transition(DrawableTransitionOptions.withCrossFade(500))
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+					.skipMemoryCache(false)
+					.into(((ItemViewHolder) holder).thumbnailView);
 
 			// A locked icon shows only for account-restricted items while expireDate is "-1";
 			// every other case clears the lock so recycled rows don't keep it.

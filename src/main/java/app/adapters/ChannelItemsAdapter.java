@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -43,6 +43,11 @@ import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
 import ir.rensazo.gymShowAthlete.Model.ChannelPkgItem;
 
 import java.util.ArrayList;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Lists channel package items, with null entries shown as loading rows, and keeps one item marked
@@ -193,7 +198,7 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
         View view = inflater.inflate(R.layout.dialog_account_required, null);
         accountDialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         accountDialogBuilder.setView(view);
-        accountDialogBuilder.b(true);
+        accountDialogBuilder.setCancelable(true);
         accountDialog = accountDialogBuilder.create();
 
         // The window can be null before show(), so the direction is set only when it exists. The
@@ -366,11 +371,11 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
                 previousPosition = position;
 
                 // Loads the selection indicator into selectionImage with a 500 transition, passed
-                // through d2.k_2.j.
-                Glide.with(context).load(R.drawable.selection_indicator).a1(d2.k_2.j(500)).K0(new j2.e_2(((ChannelItemHolder) holder).selectionImage) {
+                // through DrawableTransitionOptions.j.
+                Glide.with(context).load(R.drawable.selection_indicator).transition(DrawableTransitionOptions.withCrossFade(500)).into(new ImageViewTarget(((ChannelItemHolder) holder).selectionImage) {
 
                     @Override
-                    protected void s(Object res) {
+                    protected void setResource(Object res) {
 
                         u((Drawable) res);
 
@@ -466,10 +471,10 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
             // The last option includes the item's create date, so Glide can tell apart stored
             // images for the same URL once the date changes.
             RequestOptions options = new RequestOptions()
-                    .g(u1.j_2.c)
-                    .u0(false)
-                    .y0(new b2.h0_2(10))
-                    .s0(new l2.d_2(selectedItem.getChannelItemCreateDate()));
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .skipMemoryCache(false)
+                    .transform(new RoundedCorners(10))
+                    .signature(new ObjectKey(selectedItem.getChannelItemCreateDate()));
 
             Glide.with(context)
                     .load(imageUri)

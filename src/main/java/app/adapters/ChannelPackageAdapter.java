@@ -16,17 +16,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
-import app.listener.LoadMoreListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.DimenIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.signature.DateSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import app.transform.CornerTransformation;
-import app.transition.TransitionUtil;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvChannelActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvPackageActivity;
@@ -221,11 +221,11 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                 // gets a fresh cached copy instead of the old image.
                 com.bumptech.glide.Glide.with(context)
                         .load(imgUrl)
-                        .s0(new DateSignature
+                        .signature(new ObjectKey
                                 (currentPackage.getChannelPkgCreateDate
-                                        ())).a1
-                                (TransitionUtil.withDuration(500)).g
-                                        (CacheStrategy.VERSIONED).u0
+                                        ())).transition
+                                (DrawableTransitionOptions.withCrossFade(500)).diskCacheStrategy
+                                        (DiskCacheStrategy.NONE).skipMemoryCache
                                                 (false).into
                                                         (((ChannelViewHolder) holder)
                                                                 .channelImage);
@@ -323,8 +323,8 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
                         com.bumptech.glide.Glide.with(context)
                                 .load(R.drawable.lock_fa)
-                                .g(CacheStrategy.COMMON)
-                                .u0(false)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
                                 .into(((ChannelViewHolder) holder)
                                         .lockImage);
 
@@ -370,21 +370,21 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
 
                 options = options
-                        .y0
+                        .transform
                                 (new CornerTransformation
                                         (50, 0, CornerTransformation.Corner.TOP_LEFT));
 
                 com.bumptech.glide.Glide.with(context)
                         .load(imgUrl)
                         .apply
-                                (options.g
-                                        (CacheStrategy.VERSIONED).u0
-                                                (false).s0
-                                                        (new DateSignature
+                                (options.diskCacheStrategy
+                                        (DiskCacheStrategy.NONE).skipMemoryCache
+                                                (false).signature
+                                                        (new ObjectKey
                                                                 (currentPackage.getChannelPkgCreateDate
                                                                         ())))
-                        .a1
-                                (TransitionUtil.withDuration(500))
+                        .transition
+                                (DrawableTransitionOptions.withCrossFade(500))
                         .into(((ChannelViewHolder) holder)
                                 .channelImage);
 
@@ -474,8 +474,8 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
                         com.bumptech.glide.Glide.with(context)
                                 .load(R.drawable.lock_en)
-                                .g(CacheStrategy.COMMON)
-                                .u0(false)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
                                 .into(((ChannelViewHolder) holder)
                                         .lockImage);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
 import app.database.PersianDate;
 import app.database.StringArrayLookup;
@@ -27,8 +27,8 @@ import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.transform.BlurTransformation;
-import app.transition.TransitionUtil;
+import app.transform.CornerTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -322,16 +322,16 @@ public class CoachListAdapter extends RecyclerView.Adapter {
             // The token and coach id are concatenated into the query string without encoding.
             String url = AppConfig.coachImageUrl + token + "&coachId=" + coachIdAd + "&fileName=" + fileName;
 
-            // Every thumbnail is blurred at radius 25 before it is shown and cached.
+            // Every thumbnail gets corners rounded at radius 25 before it is shown and cached.
             RequestOptions options = new RequestOptions()
-                    .transform(new BlurTransformation(25, 0))
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .transform(new CornerTransformation(25, 0))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false);
 
             Glide.with(context)
                     .load(url)
                     .apply(options)
-                    .transition(TransitionUtil.crossFade(500))
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(coachViewHolder.coachImage);
 
 

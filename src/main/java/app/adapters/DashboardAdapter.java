@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.AppNavigator;
 import app.prefs.AppConfig;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.signature.DateSignature;
-import app.transition.TransitionUtil;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -91,16 +91,16 @@ public class DashboardAdapter extends RecyclerView.Adapter {
         // Load The image
         String url = AppConfig.dashboardImageUrl + dashboardItem.getItemId() + ".jpg";
 
-        // The DateSignature keys the cache on the item date, so a changed date forces a new
+        // The ObjectKey keys the cache on the item date, so a changed date forces a new
         // download of the same URL.
         Glide.with(activity)
                 .load(url)
-                .j()
+                .dontAnimate()
                 .apply(new RequestOptions()
-                        .signature(new DateSignature(dashboardItem.getItemDate()))
-                        .diskCacheStrategy(CacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(dashboardItem.getItemDate()))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .skipMemoryCache(false))
-                .transition(TransitionUtil.crossFade(500))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(holder.itemImage);
 
 

@@ -19,11 +19,11 @@ import app.prefs.AppPrefs;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import b2.h0_2;
-import d2.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Model.DefProgramItem;
-import u1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -68,8 +68,8 @@ public class DefProgramAdapter extends RecyclerView.Adapter {
             imageLogoUrl = AppConfig.coachMoveImageUrl + accessToken + "&moveId=" + selectedItem.getMoveId() + "&fileName=" + selectedItem.getMoveId() + "_thumb";
         }
 
-        Glide.with(context).load(imageLogoUrl).apply(new RequestOptions().diskCacheStrategy(j_2.b).u0(false).k0(R.drawable.move_placeholder).y0(new h0_2(10)))
-                .transition(k_2.j(500)).into(holder.thumbnailImage);
+        Glide.with(context).load(imageLogoUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).placeholder(R.drawable.move_placeholder).transform(new RoundedCorners(10)))
+                .transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.thumbnailImage);
     }
 
     @Override

@@ -27,6 +27,10 @@ import ir.rensazo.gymShowAthlete.Model.DietItem;
 
 import java.io.IOException;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Diet choices list with single selection, one expanded row showing its sub-items, and audio
@@ -110,14 +114,14 @@ public class DietAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(currentItem.getDietName());
 
         String imageUrl = AppConfig.dietImagesUrl + currentItem.getDietId() + ".png";
-        com.bumptech.glide.b_2.v(context)
-                .w(imageUrl)
-                .g(u1.j_2.c)
-                .u0(false)
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false)
 
-                .s0(new l2.d_2(currentItem.getEditDate()))
-                .a1(d2.k_2.j(500))
-                .N0(holder.imageView);
+                .signature(new ObjectKey(currentItem.getEditDate()))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(holder.imageView);
 
         if (currentItem.getDietSel().equals("1")) {
             // The pulse plays once, on the first selected row bound after a click, and then the

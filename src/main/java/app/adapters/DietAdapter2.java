@@ -30,6 +30,9 @@ import ir.rensazo.gymShowAthlete.Model.DietItem;
 
 import java.io.IOException;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Lists diets. At most one diet is selected, and only that row expands its sub-items. At most one
@@ -73,10 +76,10 @@ public class DietAdapter2 extends RecyclerView.Adapter {
 
         // Load diet image
         String imageUrl = AppConfig.dietImagesUrl + currentDiet.getDietId() + ".png";
-        Glide.with(context).load(imageUrl).g(u1.j_2.c)
-                .u0(false)
-                .s0(new l2.d_2(currentDiet.getEditDate()))
-                .a1(d2.k_2.j(500))
+        Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false)
+                .signature(new ObjectKey(currentDiet.getEditDate()))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(holder.image);
 
         // Handle selection state

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists completed items and lets the user delete each one; the dialog passed in is dismissed once
@@ -45,9 +46,9 @@ public class DoneTvAdapter extends RecyclerView.Adapter<DoneTvAdapter.DoneTvView
     private Typeface enTypeface, enLightTypeface;
     private DatabaseHelper dbHelper;
     private Display display;
-    private androidx.appcompat.app.b_2 dialog;
+    private AlertDialog dialog;
 
-    public DoneTvAdapter(Context context, List items, Display display, androidx.appcompat.app.b_2 dialog) {
+    public DoneTvAdapter(Context context, List items, Display display, AlertDialog dialog) {
         this.context = context;
         this.items = items;
         this.display=display;

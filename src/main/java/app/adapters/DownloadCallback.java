@@ -9,12 +9,17 @@ import java.io.File;
 import app.prefs.AppConfig;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
+import timber.log.Timber;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 
 /**
  * Receives the downloader's results for one file. It captures fileName and url so a retry reuses
  * the same target even if the adapter's fields have changed since.
  */
-class DownloadCallback implements r2.c_2 {
+class DownloadCallback implements OnDownloadListener {
     final NutritionListAdapter adapter;
     final String fileName;
     final String url;
@@ -26,8 +31,8 @@ class DownloadCallback implements r2.c_2 {
     }
 
     @Override
-    public void a(y2.a_2 downloadRequest, r2.a_2 error) {
-        r2.g_2.a(adapter.downloadId);
+    public void onError(DownloadRequest downloadRequest, Error error) {
+        PRDownloader.cancel(adapter.downloadId);
         adapter.statusView.setVisibility(View.VISIBLE);
         adapter.statusView.setText(adapter.activity.getString(R.string.downloadFailed));
         adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.downloadFailedColor));
@@ -46,12 +51,12 @@ class DownloadCallback implements r2.c_2 {
     }
 
     @Override
-    public void b(y2.a_2 downloadRequest) {
-        ch.a_2.a("downloadRequest1").d("" + downloadRequest.s());
+    public void onDownloadComplete(DownloadRequest downloadRequest) {
+        Timber.tag("downloadRequest1").d("" + downloadRequest.getTotalBytes());
         // This runs before the size check so that neither outcome deletes the file again when the
         // dialog is dismissed.
         adapter.dialog.setOnDismissListener(new IgnoreDismissListener(this));
-        if (downloadRequest.s() < 10) {
+        if (downloadRequest.getTotalBytes() < 10) {
             adapter.statusView.setVisibility(View.VISIBLE);
             adapter.statusView.setText(adapter.activity.getString(R.string.emptyFileDownloaded));
             adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.emptyFileColor));

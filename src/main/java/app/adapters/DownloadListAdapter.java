@@ -61,6 +61,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import timber.log.Timber;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 
 public class DownloadListAdapter extends RecyclerView.Adapter {
 
@@ -332,7 +336,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             File imgFile = new File(imgDirectory, theOrgUId);
             File videoFile = new File(videoDirectory, theOrgUId);
 
-            Glide.with(context).load(imgFile.getAbsolutePath()).k0(R.drawable.thumb_placeholder).g(u1.j_2.b).u0(false)
+            Glide.with(context).load(imgFile.getAbsolutePath()).placeholder(R.drawable.thumb_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                     .into(holder.videoPlayer.thumbImageView);
             holder.videoPlayer.setUp(videoFile.getAbsolutePath(), "", currentVideo.getItemLngs(), "storage",
                     JZMediaExo.class);
@@ -352,7 +356,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             File imgFile = new File(imgDirectory, theOrgUId);
             Glide.with(context)
                     .load(imgFile.getAbsolutePath())
-                    .k0(R.drawable.thumb_placeholder).g(u1.j_2.d).u0(false).into(holder.thumbView);
+                    .placeholder(R.drawable.thumb_placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).into(holder.thumbView);
             if (currentVideo.getItemStatus() == 1) {
                 holder.playPauseView.setPaused(false);
             } else {
@@ -386,8 +390,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
                     ((DownloadVideo) videos.get(position)).setItemStatus(0);
 
-                    ch.a_2.a("stopDownloading1").d(currentVideo.getItemName());
-                    ch.a_2.a("forchecking2").d(""+currentVideo.getDownloadId());
+                    Timber.tag("stopDownloading1").d(currentVideo.getItemName());
+                    Timber.tag("forchecking2").d(""+currentVideo.getDownloadId());
 
                     // DownloadVideoActivity.downloadStatus and selfIntent are static and shared.
                     // The extras put here replace any left over from earlier broadcasts.
@@ -420,7 +424,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
                             notifyItemChanged(position);
 
-                            ch.a_2.a("stopDownloading3").d(currentVideo.getItemName());
+                            Timber.tag("stopDownloading3").d(currentVideo.getItemName());
 
                             startDownloadService();
                         }else{
@@ -875,8 +879,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 String theOrgUId = currentVideo.getChannelId() + "_" + currentVideo.getPackageId() + "_" +
                         currentVideo.getItemId();
 
-                ch.a_2.a("checker10").d(currentVideo.getDownloadId());
-                ch.a_2.a("checker11").d(DownloadVideoActivity.currentVideoId);
+                Timber.tag("checker10").d(currentVideo.getDownloadId());
+                Timber.tag("checker11").d(DownloadVideoActivity.currentVideoId);
 
 
                 // While downloading, the activity is told (result code 3) to stop the transfer and
@@ -884,7 +888,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 // and files are then removed here as well.
                 if (currentVideo.getItemStatus() == 1) {
 
-                    ch.a_2.a("delete00").d(currentVideo.getDownloadId());
+                    Timber.tag("delete00").d(currentVideo.getDownloadId());
 
                     DownloadVideoActivity.downloadStatus = 1;
                     DownloadVideoActivity.selfIntent.putExtra("resultCode", 3);
@@ -903,10 +907,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 } else {
                     // If a download task is found for the item download id, that task is acted on
                     // first. Then the files are deleted.
-                    ch.a_2.a("delete08").d(""+currentVideo.getItemDownloadId());
-                    y2.a_2 downloadTask = r2.g_2.d(currentVideo.getItemDownloadId());
+                    Timber.tag("delete08").d(""+currentVideo.getItemDownloadId());
+                    DownloadRequest downloadTask = PRDownloader.getTask(currentVideo.getItemDownloadId());
                     if (downloadTask != null){
-                        ch.a_2.a("delete09").d(currentVideo.getDownloadId());
+                        Timber.tag("delete09").d(currentVideo.getDownloadId());
 
                         downloadTask.g();
 

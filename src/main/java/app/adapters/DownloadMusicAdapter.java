@@ -75,7 +75,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.dialog_offline_limit, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(promptView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

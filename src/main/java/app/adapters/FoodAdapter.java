@@ -41,6 +41,9 @@ import ir.rensazo.gymShowAthlete.Model.FoodExItemReport;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Binds one food list in four modes, with three row layouts plus a progress row; a null entry in
@@ -217,14 +220,14 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The thumbnail URL is the configured base plus the item id plus ".jpg"; for example,
             // id 42 gives base + "42.jpg".
             String imageUrl = AppConfig.foodsMiniImagesUrl + myFood.getFoodExId() + ".jpg";
-            RequestOptions cacheOptions = new RequestOptions().transform(new b2.h0_2(25))
-                    .diskCacheStrategy(u1.j_2.d)
+            RequestOptions cacheOptions = new RequestOptions().transform(new RoundedCorners(25))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false);
 
             Glide.with(activity)
                     .load(imageUrl)
                     .apply(cacheOptions)
-                    .transition(d2.k_2.j(500))
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(((FoodFullHolder) holder).foodImage);
 
 

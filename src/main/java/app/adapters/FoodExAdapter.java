@@ -33,7 +33,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import ir.rensazo.gymShowAthlete.Activities.ExerciseListActivity;
 import ir.rensazo.gymShowAthlete.Activities.SettingActivity;
@@ -44,6 +44,9 @@ import ir.rensazo.gymShowAthlete.Model.Goal;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class FoodExAdapter extends RecyclerView.Adapter {
 
@@ -265,10 +268,10 @@ public class FoodExAdapter extends RecyclerView.Adapter {
             Glide.with(activity)
                     .load(imageUrl)
                     .apply(new RequestOptions()
-                            .y0(new b2.h0_2(10))
-                            .g(u1.j_2.b)
-                            .u0(false))
-                    .a1(d2.k_2.j(500))
+                            .transform(new RoundedCorners(10))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(false))
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(viewHolder.foodImage);
 
             // The badge bands are: below 5 is low, 5 up to but not including 10 is mid, and 10 or

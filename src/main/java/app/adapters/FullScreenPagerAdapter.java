@@ -23,7 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.ColorIds;
@@ -34,6 +34,7 @@ import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.FullScreenViewActivity;
 
 import java.util.ArrayList;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen image pager. Mode sets the color scheme and contentType sets how each path becomes
@@ -98,8 +99,8 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             FullScreenViewActivity.counterText.setTextColor(context.getResources().getColor(R.color.baseColor));
         }
         Glide.with(context).load(R.drawable.knob_icon)
-                .diskCacheStrategy(u1.j_2.c)
-                .u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(knob);
         // Build the image URL for the current content type
@@ -138,10 +139,10 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         Logger.tag("imgUrl").d((token == null || token.isEmpty()) ? imageUrl : imageUrl.replace(token, "***"));
         if (contentType == 7) {
             Glide.with(context).load(imageUrl)
-                    .k0(R.drawable.default_image)
-                    .diskCacheStrategy(u1.j_2.b)
+                    .placeholder(R.drawable.default_image)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
-                    .P0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -161,10 +162,10 @@ public class FullScreenPagerAdapter extends PagerAdapter {
         } else
             Glide.with(context)
                     .load(imageUrl)
-                    .diskCacheStrategy(u1.j_2.b)
-                    .u0(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
-                    .P0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.signature.DateSignature;
-import app.transition.TransitionUtil;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ir.rensazo.gymShowAthlete.Activities.ShowVideoActivity;
 import ir.rensazo.gymShowAthlete.Model.HelpIntro;
@@ -100,14 +100,14 @@ public class HelpIntroAdapter extends RecyclerView.Adapter {
         com.bumptech.glide.Glide.with(context)
                 .load
                         (currentItem.getThumbUrl())
-                .s0(new DateSignature
+                .signature(new ObjectKey
                         (currentItem.getUpdateDate
                                 ()))
-                .g
-                        (CacheStrategy.COMMON)
-                .u0
-                        (false).a1
-                                (TransitionUtil.withDuration(300)).into
+                .diskCacheStrategy
+                        (DiskCacheStrategy.NONE)
+                .skipMemoryCache
+                        (false).transition
+                                (DrawableTransitionOptions.withCrossFade(300)).into
                                         (holder.thumbImage);
 
     }

@@ -21,6 +21,9 @@ import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.Activities.FullScreenViewActivity;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import timber.log.Timber;
 
 /**
  * Image grid for several owner types. Items are file names, except for type 7, where they are full
@@ -100,18 +103,18 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             imageUrl = AppConfig.gymImageUrl + token + "&gymId=" + ownerId + "&fileName=" + ((String) items.get(position));
         }
 
-        ch.a_2.a("imgUrl5").d(imageUrl + "  .");
+        Timber.tag("imgUrl5").d(imageUrl + "  .");
 
 
         // Direct URLs use a custom target that sets the drawable and calls requestLayout, so the
         // row can resize to fit the loaded image.
         if (imageType == 7) {
             Glide.with(context).load(imageUrl)
-                    .g(u1.j_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .into(new j2.e_2(holder.imageView) {
+                    .into(new ImageViewTarget(holder.imageView) {
                         @Override
-                        protected void s(Object drawable) {
+                        protected void setResource(Object drawable) {
                             applyDrawable((Drawable) drawable);
                         }
 
@@ -122,8 +125,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                     });
         } else {
             Glide.with(context).load(imageUrl)
-                    .g(u1.j_2.b)
-                    .u0(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
                     .into(holder.imageView);
         }
 

@@ -21,9 +21,11 @@ import ir.rensazo.gymShowAthlete.Activities.NutritionGoalActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.MacroItem;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Paged macro list: null entries mark a loading row, and scrolling near the end asks the listener
@@ -106,11 +108,11 @@ public class MacroAdapter extends RecyclerView.Adapter {
 
             holder.titleText.setText(selectedMacro.getMacroName());
 
-            com.bumptech.glide.b_2.u(activity)
-                    .u(selectedMacro.getMacroImg())
-                    .g(u1.j_2.d)
-                    .u0(false)
-                    .N0(holder.image);
+            Glide.with(activity)
+                    .load(selectedMacro.getMacroImg())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .skipMemoryCache(false)
+                    .into(holder.image);
 
             holder.goalButton.setOnClickListener(new View.OnClickListener() {
                 @Override

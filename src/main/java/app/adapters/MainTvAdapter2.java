@@ -27,6 +27,12 @@ import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
 import ir.rensazo.gymShowAthlete.Model.MainTvItemDetail;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Adapter for the TV home list. Every row uses the same card layout chosen by layoutType, and the
@@ -83,7 +89,7 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.account_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -218,17 +224,17 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
             }
 
 
-            com.bumptech.glide.request.f_2 requestOptions = new com.bumptech.glide.request.f_2()
-                    .g(u1.j_2.d)
-                    .u0(false)
-                    .y0(new b2.h0_2(30));
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .skipMemoryCache(false)
+                    .transform(new RoundedCorners(30));
 
 
-            com.bumptech.glide.b_2.v(context)
-                    .w(itemImageUrl)
-                    .a(requestOptions.s0(new l2.d_2(selectedItem.getMainCreateDate())))
-                    .a1(d2.k_2.j(300))
-                    .N0(((MainTvViewHolder) holder).imageView);
+            Glide.with(context)
+                    .load(itemImageUrl)
+                    .apply(requestOptions.signature(new ObjectKey(selectedItem.getMainCreateDate())))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .into(((MainTvViewHolder) holder).imageView);
 
 
             ((MainTvViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
-import app.glide.trans.BlurTransformation;
+import app.transform.BlurTransformation2;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -33,7 +33,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.transition.TransitionUtil;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvItemActivity;
@@ -238,7 +238,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogLayout);
 
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
@@ -410,16 +410,16 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
 
             // Loads the thumbnail with a placeholder and a blur of radius 10, fading in over 300
             // ms.
-            Glide.v(context)
-                    .w(imageUrl)
-                    .a(new RequestOptions()
-                            .k0(R.drawable.image_placeholder)
-                            .g(CacheStrategy.STANDARD)
-                            .u0(false)
-                            .y0(new BlurTransformation(10))
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.image_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(false)
+                            .transform(new BlurTransformation2(10))
                     )
-                    .a1(TransitionUtil.withDuration(300))
-                    .N0(((VideoViewHolder) holder).thumbnailImage);
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .into(((VideoViewHolder) holder).thumbnailImage);
 
             ((VideoViewHolder) holder).bookmarkImage.setImageResource(R.drawable.bookmark_icon);
 

@@ -74,7 +74,7 @@ public class MealAdapter extends RecyclerView.Adapter {
 
         timeDialogBuilder = new AlertDialog.Builder(context);
         timeDialogBuilder.setView(dialogView);
-        timeDialogBuilder.b(true);
+        timeDialogBuilder.setCancelable(true);
 
         timeDialog = timeDialogBuilder.create();
         timeDialog.show();

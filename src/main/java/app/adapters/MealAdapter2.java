@@ -91,7 +91,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogLayout);
 
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         dialog.show();

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.RadiusTransformation;
-import app.cache.CacheStrategy;
-import app.logging.Logger;
+import app.transform.CornerTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import logging.Logger;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.transform.BlurTransformation;
-import app.transition.TransitionUtil;
+import app.transform.CornerTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import ir.rensazo.gymShowAthlete.Activities.TrainingCoachItemActivityOff;
@@ -156,15 +156,15 @@ public class MoveAdapter extends RecyclerView.Adapter {
                 thumbDir = context.getDir("thumbs_gymshow", Context.MODE_PRIVATE);
                 thumbFile = new File(thumbDir, "" + currentItem.getMoveId());
                 String uri = thumbFile.getAbsolutePath();
-                Glide.with(context).load(uri).apply(new RequestOptions().y0(new RadiusTransformation(500)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
+                Glide.with(context).load(uri).apply(new RequestOptions().transform(new CornerTransformation(500, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
             } else if (currentItem.getMoveWorkout().equals("2")) {
                 thumbDir = context.getDir("thumbs_coach", Context.MODE_PRIVATE);
                 thumbFile = new File(thumbDir, "" + currentItem.getMoveId());
                 String uri = thumbFile.getAbsolutePath();
-                Glide.with(context).load(uri).apply(RequestOptions.B0(new BlurTransformation(500, 0, BlurTransformation.Side.RIGHT)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
+                Glide.with(context).load(uri).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
             }
         } else {
-            Glide.with(context).load(R.drawable.move_thumb_placeholder).apply(RequestOptions.B0(new BlurTransformation(500, 0, BlurTransformation.Side.RIGHT)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
+            Glide.with(context).load(R.drawable.move_thumb_placeholder).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
         }
 
         holder.playImage.setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import timber.log.Timber;
 
 /**
  * Picks a body-type image. targetIndex decides which form gets the 1-based choice and the preview
@@ -57,10 +59,10 @@ public class MoveCatAdapter extends RecyclerView.Adapter {
         // layoutType 2 uses the alternate item layout; every other value uses the default one.
         if (layoutType == 2) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.move_cat_item_alt, parent, false);
-            ch.a_2.a("type").d(layoutType + "");
+            Timber.tag("type").d(layoutType + "");
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.move_cat_item, parent, false);
-            ch.a_2.a("type").d(layoutType + "");
+            Timber.tag("type").d(layoutType + "");
         }
 
         return new MoveCatViewHolder(view);
@@ -86,8 +88,8 @@ public class MoveCatAdapter extends RecyclerView.Adapter {
 
         RequestBuilder requestBuilder = Glide.with(context)
                 .load(stream.toByteArray())
-                .g(u1.j_2.b)
-                .u0(false);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false);
 
         requestBuilder.into(holder.thumbnail);
 
@@ -121,22 +123,22 @@ public class MoveCatAdapter extends RecyclerView.Adapter {
                 if (targetIndex == 1) {
                     RequestBuilder requestBuilder = Glide.with(context)
                             .load(stream.toByteArray())
-                            .g(u1.j_2.b)
-                            .u0(true);
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true);
 
                     requestBuilder.into(AthletePhotoFragment.previewImage);
                 } else if (targetIndex == 2) {
                     RequestBuilder requestBuilder2 = Glide.with(context)
                             .load(stream.toByteArray())
-                            .g(u1.j_2.b)
-                            .u0(true);
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true);
 
                     requestBuilder2.into(ImageUploadFragment.previewImage);
                 } else {
                     RequestBuilder requestBuilder2 = Glide.with(context)
                             .load(stream.toByteArray())
-                            .g(u1.j_2.b)
-                            .u0(true);
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true);
 
                     requestBuilder2.into(ExpressUpdateFragment.bodyImageView);
                 }

@@ -43,6 +43,9 @@ import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.MovementIntro;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * RecyclerView adapter for a paged list of movements. A null entry in items stands for the loading
@@ -153,7 +156,7 @@ public class MovementListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_premium, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(view);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if(dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -254,7 +257,7 @@ public class MovementListAdapter extends RecyclerView.Adapter {
             } else {
                 url = AppConfig.introsUrl + accessToken + "&fileName=" + selectedMovement.getMoveId();
             }
-            Glide.v(context).w(url).g(u1.j_2.b).u0(false).k0(R.drawable.movement_placeholder).y0(new b2.h0_2(10)).a1(d2.k_2.j(300)).N0(((MovementViewHolder) holder).thumbnailView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).placeholder(R.drawable.movement_placeholder).transform(new RoundedCorners(10)).transition(DrawableTransitionOptions.withCrossFade(300)).into(((MovementViewHolder) holder).thumbnailView);
 
             // One bar per difficulty level is colored, the rest stay empty
             if (selectedMovement.getMoveDif().equals("1")) {

@@ -30,6 +30,11 @@ import ir.rensazo.gymShowAthlete.Model.Music;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import timber.log.Timber;
 
 /**
  * Lists Music items and drives playback through static fields on MyGym_SimpleTrainingActivity. The
@@ -130,10 +135,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(getMusicImageFile(selectedMusic.getCatId() + "_" + selectedMusic.getFileName()).getAbsolutePath())
-                .g(u1.j_2.b)
-                .u0(false)
-                .y0(new b2.h0_2(25))
-                .a1(d2.k_2.j(300))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .transform(new RoundedCorners(25))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.coverView);
 
         holder.playButton.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +197,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
             }
         });
 
-        ch.a_2.a("playedPos11").d("" + MyGym_SimpleTrainingActivity.currentTrackIndex);
-        ch.a_2.a("playedPos12").d("" + position);
+        Timber.tag("playedPos11").d("" + MyGym_SimpleTrainingActivity.currentTrackIndex);
+        Timber.tag("playedPos12").d("" + position);
 
         // A non-short-circuit & evaluates both sides, which gives the same result as && for two
         // booleans. currentMusicId must not be null; "-1" marks that no track is selected.
@@ -205,10 +210,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 if (MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying()) {
                     Glide.with(context)
                             .load(R.drawable.playing_indicator)
-                            .a1(d2.k_2.j(300))
-                            .K0(new j2.e_2(holder.playIcon) {
+                            .transition(DrawableTransitionOptions.withCrossFade(300))
+                            .into(new ImageViewTarget(holder.playIcon) {
                                 @Override
-                                protected void s(Object resource) {
+                                protected void setResource(Object resource) {
                                     showDrawable((Drawable) resource);
                                 }
 

@@ -20,17 +20,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.music.Category;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.target.DrawableTarget;
-import app.transform.BlurTransformation;
-import app.transition.TransitionUtil;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import app.transform.CornerTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -150,7 +150,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
         }
 
         String path = musicImageFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath();
-        Glide.with(context).load(path).apply(RequestOptions.B0(new BlurTransformation(25, 0)).g(CacheStrategy.DEFAULT).u0(false)).a1(TransitionUtil.crossFade(300)).into(holder.thumbImage);
+        Glide.with(context).load(path).apply(RequestOptions.bitmapTransform(new CornerTransformation(25, 0)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +215,8 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                     // otherwise the icon is cleared.
                     Glide.with(context)
                             .load(R.drawable.playing_indicator)
-                            .a1(TransitionUtil.crossFade(300))
-                            .K0(new DrawableTarget(holder.playIcon) {
+                            .transition(DrawableTransitionOptions.withCrossFade(300))
+                            .into(new ImageViewTarget(holder.playIcon) {
                                 @Override
                                 protected void setResource(Object resource) {
                                     setDrawable((Drawable) resource);

@@ -28,6 +28,11 @@ import ir.rensazo.gymShowAthlete.Model.Music;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import timber.log.Timber;
 
 /**
  * Music list that starts, resumes or restarts playback in MyGym_SimpleTrainingActivity and
@@ -123,16 +128,16 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
 
 
         RequestOptions options = new RequestOptions()
-                .g(u1.j_2.b)
-                .u0(false)
-                .y0(new b2.h0_2(25));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .transform(new RoundedCorners(25));
 
         // Cover art is read from the private "musics_image" directory under the name catId + "_" +
         // fileName.
-        Glide.v(context)
-                .w(getImageFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath())
-                .a(options)
-                .N0(holder.coverImage);
+        Glide.with(context)
+                .load(getImageFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath())
+                .apply(options)
+                .into(holder.coverImage);
 
 
         holder.itemLayout.setOnClickListener(
@@ -191,25 +196,25 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
                 });
 
 
-        ch.a_2.a("playingCat12").d(MyGym_SimpleTrainingActivity.selectedTabIndex + "");
-        ch.a_2.a("playingCat13").d(MyGym_SimpleTrainingActivity.currentMusicId + "  " + ((Music) musics.get(position)).getMusicId());
+        Timber.tag("playingCat12").d(MyGym_SimpleTrainingActivity.selectedTabIndex + "");
+        Timber.tag("playingCat13").d(MyGym_SimpleTrainingActivity.currentMusicId + "  " + ((Music) musics.get(position)).getMusicId());
 
         // Highlighting requires both the same music id and tab 0; the non-short-circuit &
         // evaluates both sides.
         if (MyGym_SimpleTrainingActivity.currentMusicId.equals(((Music) musics.get(position)).getMusicId()) & MyGym_SimpleTrainingActivity.selectedTabIndex == 0) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.green));
 
-            ch.a_2.a("playingCat14").d(MyGym_SimpleTrainingActivity.currentMusicId + "");
+            Timber.tag("playingCat14").d(MyGym_SimpleTrainingActivity.currentMusicId + "");
             // The animated equalizer appears only while the player is actually playing; otherwise
             // the image is cleared so recycled rows show no stale animation.
             if (MyGym_SimpleTrainingActivity.mediaPlayer != null) {
                 if (MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying()) {
-                    Glide.v(context)
-                            .u(R.drawable.musicplaying)
-                            .a1(d2.k_2.j(300))
-                            .K0(new j2.e_2(holder.equalizerView) {
+                    Glide.with(context)
+                            .load(R.drawable.musicplaying)
+                            .transition(DrawableTransitionOptions.withCrossFade(300))
+                            .into(new ImageViewTarget(holder.equalizerView) {
                                 @Override
-                                protected void s(Object cover) {
+                                protected void setResource(Object cover) {
                                     setCover((Drawable) cover);
                                 }
 

@@ -51,6 +51,10 @@ import ir.rensazo.gymShowAthlete.Model.Music;
 import ir.rensazo.gymShowAthlete.downloader.DownloadMusicService;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import timber.log.Timber;
 
 /**
  * Recycler adapter for the music list. A null entry in items stands for the loading row, and
@@ -124,7 +128,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if ("ir.rensazo.gymShowAthlete.downloader.DownloadMusicService".equals(service.service.getClassName())) {
-                ch.a_2.a("servicename").d(service.service.getClassName());
+                Timber.tag("servicename").d(service.service.getClassName());
                 return true;
             }
         }
@@ -212,7 +216,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_account, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -283,7 +287,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_free_package, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -386,18 +390,18 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
             }
 
-            ch.a_2.a("imgUrl").d(currentMusic.getCatId() + "/" + currentMusic.getFileName());
+            Timber.tag("imgUrl").d(currentMusic.getCatId() + "/" + currentMusic.getFileName());
 
             RequestOptions imgOption = new RequestOptions()
-                    .y0(new b2.h0_2(25))
-                    .g(u1.j_2.b)
-                    .u0(false);
+                    .transform(new RoundedCorners(25))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false);
 
-            Glide.v(context)
-                    .w(imgUrl)
-                    .a(imgOption)
-                    .a1(d2.k_2.j(500))
-                    .N0(musicHolder.coverImage);
+            Glide.with(context)
+                    .load(imgUrl)
+                    .apply(imgOption)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .into(musicHolder.coverImage);
 
             // A queued download starts only when its row is bound. After one match,
             // pendingDownload is cleared so that it does not start twice.
@@ -413,14 +417,14 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
             // value leaves the recycled view's previous icon.
             if (currentMusic.getDownload().equals("0")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.download));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.download));
 
             } else if (currentMusic.getDownload().equals("1")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.done));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.done));
             } else if (currentMusic.getDownload().equals("-1")) {
 
-                musicHolder.downloadIcon.setImageDrawable(ContextCompat.e(context, R.drawable.downloading));
+                musicHolder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.downloading));
             }
 
             musicHolder.playLayout.setOnClickListener(new View.OnClickListener() {
@@ -445,13 +449,13 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
                                     // song list is rebuilt from this position. Otherwise the song
                                     // at this position is played directly.
                                     if (MusicActivity.currentListType != 1 | MusicActivity.currentCatId != Integer.parseInt(MusicListFragment.selectedCat.getCatId())) {
-                                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs1");
+                                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
                                         MusicActivity.musicListFragment.reloadSongs(position);
                                         MusicActivity.currentListType = 1;
                                         MusicActivity.currentCatId = Integer.parseInt(MusicListFragment.selectedCat.getCatId());
 
                                     } else {
-                                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs2");
+                                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs2");
                                         ((MusicActivity) context).playSong((MediaMetaData) MusicActivity.songList.get(position));
                                     }
                                 }
@@ -512,7 +516,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ch.a_2.a("registerService").d("registerService");
+                                            Timber.tag("registerService").d("registerService");
                                             startDownloadService();
                                         }
                                     }, 1500);

@@ -35,6 +35,13 @@ import app.listeners.LoadMoreListener;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import timber.log.Timber;
 
 public class MusicAdapter5 extends RecyclerView.h_2 {
 
@@ -133,11 +140,11 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
 
         // The file name is catId + "_" + fileName, e.g. catId "2" and "run" give "2_run".
         File musicFile = getMusicFile(currentMusic.getCatId() + "_" + currentMusic.getFileName());
-        final com.bumptech.glide.request.f_2 options = ((com.bumptech.glide.request.f_2) ((com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
-                .g(u1.j_2.b))
+        final RequestOptions options = ((RequestOptions) ((RequestOptions) new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .u0(false))
-                .y0(new b2.h0_2(25));
-        com.bumptech.glide.b_2.v(context).w(musicFile.getAbsolutePath()).a(options).a1(d2.k_2.j(300)).N0(holder.cover);
+                .y0(new RoundedCorners(25));
+        Glide.with(context).load(musicFile.getAbsolutePath()).apply(options).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.cover);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +210,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+                        slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }, 1000);
 
@@ -211,8 +218,8 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
             }
         });
 
-        ch.a_2.a("playedPos11").d(currentTrackIndex + "");
-        ch.a_2.a("playedPos12").d(position + "");
+        Timber.tag("playedPos11").d(currentTrackIndex + "");
+        Timber.tag("playedPos12").d(position + "");
 
         // The highlight matches by music id rather than position, and only when currentRepIndex is
         // 1. The non-short-circuit & evaluates both sides, so currentTrackId must be non-null.
@@ -223,9 +230,9 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
                 if (mediaPlayer.isPlaying()) {
                     // The animated indicator shows only while a player exists and is playing. A
                     // paused or absent player clears the icon.
-                    com.bumptech.glide.b_2.v(context).u(R.drawable.playing_animation).a1(d2.k_2.j(300)).K0(new j2.e_2(holder.playIcon) {
+                    Glide.with(context).load(R.drawable.playing_animation).transition(DrawableTransitionOptions.withCrossFade(300)).into(new ImageViewTarget(holder.playIcon) {
                         @Override
-                        protected void s(Object resource) {
+                        protected void setResource(Object resource) {
                             setDrawable((Drawable) resource);
                         }
 

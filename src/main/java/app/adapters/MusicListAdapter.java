@@ -38,6 +38,10 @@ import app.listeners.LoadMoreListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import timber.log.Timber;
 
 /**
  * RecyclerView adapter for the songs of the current playlist; also the ItemTouchAdapter that
@@ -164,11 +168,11 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
         Glide.with(context)
                 .load(coverFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath())
                 .apply(new RequestOptions()
-                        .y0(new b2.h0_2(25))
-                        .g(u1.j_2.b)
-                        .u0(false))
-                .Z0(0.1f)
-                .a1(d2.k_2.j(300))
+                        .transform(new RoundedCorners(25))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(false))
+                .thumbnail(0.1f)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.coverImage);
 
         // The menu icon, and what it does on touch, depend on AppSettings.nightMode: a remove icon
@@ -210,12 +214,12 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                     // switches to mode 3. Taps after that play mediaItems[position] directly,
                     // which assumes mediaItems is in the same order as this list.
                     if (MusicActivity.mode != 3) {
-                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs1");
+                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
                         MusicActivity.fragment.reloadSongs(position);
                         MusicActivity.mode = 3;
                         MusicActivity.selectedIndex = -1;
                     } else {
-                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs2");
+                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs2");
                         ((MusicActivity) context).playSong((MediaMetaData) MusicActivity.mediaItems.get(position));
                     }
                 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.alarms.AlarmScheduler;
+import alarms.AlarmScheduler;
 import app.database.StoreRatingDialog;
 import app.database.ToastHelper;
-import app.logging.Logger;
-import app.network.RequestCallbacks;
+import logging.Logger;
+import com.android.volley.Response;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * saved for it, then either updates the nutrition version or finishes. "-1" logs out, "0" toasts a
  * failure and "-4" shows the rating dialog. Other states do nothing.
  */
-class NutritionDownloadCallback implements RequestCallbacks.SuccessListener {
+class NutritionDownloadCallback implements Response.Listener {
     final ProgramRequestAdapter2 adapter;
     final String requestId;
     final int position;
@@ -57,7 +57,7 @@ class NutritionDownloadCallback implements RequestCallbacks.SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // A non-String response throws here before any handling runs.
         handleResponse((String) response);
     }

@@ -38,6 +38,15 @@ import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Model.NutritionIntro;
 
 import java.io.File;
+import timber.log.Timber;
+import com.downloader.OnCancelListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 
 /**
  * Lists the nutrition plans held in ProgramCache.nutritions and drives one shared download dialog.
@@ -65,11 +74,11 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
     Button secondaryButton;
     TextView statusView;
     /**
-     * Used to cancel the running download through r2.g_2.a; it is zero until the first download
+     * Used to cancel the running download through PRDownloader.a; it is zero until the first download
      * starts.
      */
     int downloadId;
-    private y2.a_2 downloadRequest;
+    private DownloadRequest downloadRequest;
     private Display display;
     TextView titleView;
     TextView subtitleView;
@@ -269,12 +278,12 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
             secondaryButton.setOnClickListener(v -> {
                 // Cancels by the stored downloadId, which may belong to an earlier download or
                 // still be zero.
-                r2.g_2.a(downloadId);
+                PRDownloader.cancel(downloadId);
                 dialog.dismiss();
             });
         }
 
-        ch.a_2.a("pdfUrl").d(url);
+        Timber.tag("pdfUrl").d(url);
     }
 
     /**
@@ -293,7 +302,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         // DownloadCallback replaces this listener on both completion and error, so a finished file
         // survives a later dismiss.
         dialog.setOnDismissListener(dialogInterface -> {
-            r2.g_2.a(downloadId);
+            PRDownloader.cancel(downloadId);
 
             if (downloadRequest != null) {
                 downloadRequest = null;
@@ -308,7 +317,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         secondaryButton.setOnClickListener(v -> dialog.dismiss());
 
         // Timeouts of 10000 are passed to the downloader, which are presumably milliseconds.
-        r2.h_2 downloadConfig = r2.h_2.f()
+        PRDownloaderConfig downloadConfig = PRDownloaderConfig.newBuilder()
                 .d(10000)
                 .b(10000)
                 .c(true)
@@ -316,32 +325,32 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
         // The downloader is initialized again on every download, with the application context so
         // the activity is not held.
-        r2.g_2.f(activity.getApplicationContext(), downloadConfig);
+        PRDownloader.initialize(activity.getApplicationContext(), downloadConfig);
 
-        downloadRequest = r2.g_2.c(url, AppConfig.userId, fileName).a();
+        downloadRequest = PRDownloader.download(url, AppConfig.userId, fileName).build();
 
         downloadId = downloadRequest
-                .J(new r2.f_2() {
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a(y2.a_2 downloadRequest) {
+                    public void onStartOrResume(DownloadRequest downloadRequest) {
                     }
                 })
-                .H(new r2.d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void a(y2.a_2 downloadRequest) {
+                    public void onPause(DownloadRequest downloadRequest) {
                     }
                 })
-                .G(new r2.b_2() {
+                .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void a(y2.a_2 downloadRequest) {
+                    public void onCancel(DownloadRequest downloadRequest) {
                     }
                 })
-                .I(new r2.e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(r2.j_2 error) {
+                    public void onProgress(Progress error) {
                     }
                 })
-                .O(new DownloadCallback(this, fileName, url));
+                .start(new DownloadCallback(this, fileName, url));
     }
 
     /**

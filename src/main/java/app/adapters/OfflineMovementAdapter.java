@@ -30,7 +30,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivityOffline;
@@ -38,8 +38,8 @@ import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Model.FieldCat;
 import ir.rensazo.gymShowAthlete.Model.MovementIntro;
 import logging.Logger;
-import transform.BlurTransformation;
-import transition.TransitionUtil;
+import app.transform.BlurTransformation2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.util.List;
@@ -117,7 +117,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.dialog_confirm_delete, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialog_style);
         dialogBuilder.setView(promptView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -203,17 +203,17 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         thumbFile = new File(thumbDir, fname);
         String imgUrl0 = thumbFile.getAbsolutePath();
         Logger.tag("imgUrl0").debug(imgUrl0);
-        holder.deleteImg.setImageDrawable(ContextCompat.e(context, R.drawable.delete_icon));
+        holder.deleteImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.delete_icon));
         // The file is read from local storage and blurred with radius 10. The placeholder shows
         // while it loads and also when no thumbnail was saved.
-        Glide.v(context).load(imgUrl0)
+        Glide.with(context).load(imgUrl0)
                 .apply(new RequestOptions()
-                        .g(CacheStrategy.DATA)
-                        .u0(false)
-                            .k0(R.drawable.thumb_placeholder)
-                        .y0(new BlurTransformation(10))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .skipMemoryCache(false)
+                            .placeholder(R.drawable.thumb_placeholder)
+                        .transform(new BlurTransformation2(10))
                 )
-                .a1(TransitionUtil.withCrossFade(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.thumb);
         // Difficulty "1" to "4" colours that many bars in the level's colour and leaves the rest
         // empty, e.g. "2" fills dif_1 and dif_2. Any other value leaves the bars as the recycled

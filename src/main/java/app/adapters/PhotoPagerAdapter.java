@@ -28,6 +28,12 @@ import ir.rensazo.gymShowAthlete.Activities.WeightGalleryActivity;
 import ir.rensazo.gymShowAthlete.Model.WeightSave;
 
 import java.util.List;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
+import timber.log.Timber;
 
 /**
  * Full-screen pager of weight photos, loaded with Glide from an address that includes the auth
@@ -76,23 +82,23 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         imageUrl = AppConfig.weightImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + currentImage.getImage();
         // the address carries the token, so only the file name is logged
-        ch.a_2.a("imgUrl").d("&fileName=" + currentImage.getImage());
+        Timber.tag("imgUrl").d("&fileName=" + currentImage.getImage());
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(imageUrl)
-                .g(u1.j_2.b))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .u0(false))
-                .a1(d2.k_2.j(300))
+                .a1(DrawableTransitionOptions.withCrossFade(300))
                 .P0(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(u1.q_2 e, Object model, j2.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, j2.h_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return markImageLoaded((Drawable)resource, model, target, dataSource, isFirstResource);
                     }
-                    public boolean markImageLoaded(Drawable resource, Object model, j2.h_2 target, s1.a_2 dataSource, boolean isFirstResource) {
+                    public boolean markImageLoaded(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         WeightGalleryActivity.loadingView.setVisibility(View.GONE);
                         // Marks this page's image loaded; loadedImages must have at least
                         // getCount() slots.
@@ -116,7 +122,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         imgDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ch.a_2.a("bottonLayout1").d("bottonLayout1");
+                Timber.tag("bottonLayout1").d("bottonLayout1");
                 // The first tap only installs the real listener, so the bars toggle from the
                 // second tap on.
                 imgDisplay.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,10 @@ import ir.rensazo.gymShowAthlete.Model.Music;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import timber.log.Timber;
 
 /**
  * Adapter for saved tracks. Rows can be added to the playlist or deleted from storage. Every entry
@@ -204,16 +208,16 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         String musicImage = musicImageFile.getAbsolutePath();
 
         RequestOptions imgOption = new RequestOptions()
-                .g(u1.j_2.b)
-                .u0(false)
-                .y0(new b2.h0_2(25));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .transform(new RoundedCorners(25));
 
-        Glide.v(context)
-                .w(musicImage)
-                .a(imgOption)
-                .Z0(0.1f)
-                .a1(d2.k_2.j(300))
-                .N0(holder.coverImage);
+        Glide.with(context)
+                .load(musicImage)
+                .apply(imgOption)
+                .thumbnail(0.1f)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .into(holder.coverImage);
 
 
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -255,13 +259,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                     // Rebuilds the player's song list when the list type is not 2 or the category
                     // differs. Otherwise it plays the song at this position.
                     if (MusicActivity.currentListType != 2 | MusicActivity.currentCatId != Integer.parseInt(MusicFragment.currentCat.getCatId())) {
-                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs1");
+                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
                         MusicActivity.musicFragment.reloadSongs(position);
                         MusicActivity.currentListType = 2;
                         MusicActivity.currentCatId = Integer.parseInt(MusicFragment.currentCat.getCatId());
 
                     } else {
-                        ch.a_2.a("reloadListOfSongs").d("reloadListOfSongs2");
+                        Timber.tag("reloadListOfSongs").d("reloadListOfSongs2");
                         ((MusicActivity) context).playSong((MediaMetaData) MusicActivity.songList.get(position));
                     }
                 }
@@ -305,7 +309,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {

@@ -40,7 +40,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import logging.Logger;
-import helpers.ExpressRequestHelper;
+import ui.refund.ExpressRequestHelper;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Activities.PayProgActivity;
@@ -363,7 +363,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                     } else if (currentRequest.getUpgrade() == 1) {
                         if (currentRequest.getRequestRes().equals("2")){
 
-                            requestHelper.requestUpgrade(context, display, intro, currentRequest, position);
+                            requestHelper.showRefundDialog(context, display, intro, currentRequest, position);
                         }else if (currentRequest.getRequestRes().equals("3")){
 
                             ProgramListFragment.adapter.showPaymentPromptDialog(position, programType);
@@ -391,7 +391,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 // "2" state. When it fails, the tap only reloads program data in the host, which
                 // must be a MainActivity.
                 if (intro.getPaymentWay().equals("1") & credit > 0 && Integer.parseInt(intro.getCoachDeadLine())<=0){
-                    requestHelper.requestUpgrade(context, display, intro, currentRequest, position);
+                    requestHelper.showRefundDialog(context, display, intro, currentRequest, position);
 
                 }else {
 

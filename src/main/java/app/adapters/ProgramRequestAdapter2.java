@@ -37,7 +37,7 @@ import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.StoreRatingDialog;
 import app.database.ToastHelper;
-import app.handlers.RequestActionHandler;
+import ui.refund.RequestActionHandler;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -73,6 +73,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import timber.log.Timber;
 
 /**
  * Lists coach program requests, one row per request, with a loading row wherever the list holds
@@ -234,11 +240,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * downloadProgramRequest must have filled programInfo first.
      */
     public void downloadProgramArchive(int position, ProgressBar progress, TextView textCurrentCount, TextView cancelBtn, AlertDialog dialog) {
-        n1.o_2.b_2 callbackListener = new ArchiveDownloadCallback(this, dialog, position, progress, textCurrentCount, cancelBtn);
+        Response.Listener callbackListener = new ArchiveDownloadCallback(this, dialog, position, progress, textCurrentCount, cancelBtn);
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -246,10 +252,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "download_program_archive");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -259,7 +265,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -340,7 +346,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             downloadProgramRequest(progRequestId, position, statusText, cancelButton, dialog, progressBar);
 
         } else if (selectedRequest.getNutrition().equals("1") & (nutritionReady != true | selectedRequest.getVersion_nutrition().equals("1"))) {
-            ch.a_2.a("downloadNutrition").d("ok");
+            Timber.tag("downloadNutrition").d("ok");
             downloadNutritionRequest(progRequestId, position, statusText, cancelButton, dialog, progressBar);
         }
 
@@ -509,17 +515,17 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * opens, so it must still match the list when the reply arrives.
      */
     public void deleteRequest(final String requestId, final int position) {
-        n1.o_2.b_2 callbackListener = new n1.o_2.b_2() {
+        Response.Listener callbackListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 b((String) response);
             }
 
             public void b(String response) {
-                ch.a_2.a("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     String state = new JSONObject(response).getString("state");
-                    ch.a_2.a("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     // "-1" means the token was rejected. The token is cleared, and after 500 ms
                     // the login screen opens on a fresh task and this activity finishes.
                     if (state.equals("-1")) {
@@ -557,9 +563,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -567,10 +573,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "delete_athlete_prog_request");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -578,7 +584,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -633,19 +639,19 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * inserting, and then the archive is requested.
      */
     public void downloadCoachMovements(final int position, final ProgressBar progress, final TextView textCurrentCount, final TextView cancelBtn, final AlertDialog dialog, final int mode) {
-        n1.o_2.b_2 callbackListener = new n1.o_2.b_2() {
+        Response.Listener callbackListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 b((String) response);
             }
 
             public void b(String response) {
-                ch.a_2.a("tagconvertstrDownload").d("[" + response + "]");
+                Timber.tag("tagconvertstrDownload").d("[" + response + "]");
                 try {
                     JSONObject jsonResult = new JSONObject(response);
 
                     String state = jsonResult.getString("state");
-                    ch.a_2.a("state111").d("" + state);
+                    Timber.tag("state111").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(activity, activity.getString(R.string.o2), 3);
@@ -675,7 +681,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         JSONArray resArray = new JSONArray(result);
                         Gson gson = new Gson();
 
-                        ch.a_2.a("data1").d(resArray.toString());
+                        Timber.tag("data1").d(resArray.toString());
 
                         CoachMovementSql[] movements = gson.fromJson(resArray.toString(), CoachMovementSql[].class);
                         coachMovements.addAll(Arrays.asList(movements));
@@ -685,13 +691,13 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         if (mode == 1) {
                             clearCachedProgram(position);
                             localDatabase.insertCoachMovements(coachMovements);
-                            ch.a_2.a("requestId2").d((String) programInfo.get("requestId") + "ok");
+                            Timber.tag("requestId2").d((String) programInfo.get("requestId") + "ok");
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
                         } else if (mode == 2) {
                             clearCachedProgram(position);
                             localDatabase.insertGymshowMovements(gymshowMovements);
                             localDatabase.insertCoachMovements(coachMovements);
-                            ch.a_2.a("requestId2").d((String) programInfo.get("requestId") + "ok");
+                            Timber.tag("requestId2").d((String) programInfo.get("requestId") + "ok");
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
                         }
                     }
@@ -703,9 +709,9 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -713,10 +719,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "download_coach_movements");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -724,7 +730,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -733,19 +739,19 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * before anything is written to the database.
      */
     public void downloadGymshowMovements(final int position, final ProgressBar progress, final TextView textCurrentCount, final TextView cancelBtn, final AlertDialog dialog) {
-        n1.o_2.b_2 callbackListener = new n1.o_2.b_2() {
+        Response.Listener callbackListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 b((String) response);
             }
 
             public void b(String response) {
-                ch.a_2.a("tagconvertstrDownload").d("[" + response + "]");
+                Timber.tag("tagconvertstrDownload").d("[" + response + "]");
                 try {
                     JSONObject jsonResult = new JSONObject(response);
 
                     String state = jsonResult.getString("state");
-                    ch.a_2.a("state111").d("" + state);
+                    Timber.tag("state111").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(activity, activity.getString(R.string.o2), 3);
@@ -773,7 +779,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         JSONArray resArray = new JSONArray(result);
                         Gson gson = new Gson();
 
-                        ch.a_2.a("data1").d(resArray.toString());
+                        Timber.tag("data1").d(resArray.toString());
 
                         GymshowMovementSql[] movements = gson.fromJson(resArray.toString(), GymshowMovementSql[].class);
                         gymshowMovements.addAll(Arrays.asList(movements));
@@ -783,7 +789,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         } else {
                             clearCachedProgram(position);
                             localDatabase.insertGymshowMovements(gymshowMovements);
-                            ch.a_2.a("requestId2").d((String) programInfo.get("requestId") + "ok");
+                            Timber.tag("requestId2").d((String) programInfo.get("requestId") + "ok");
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
                         }
                     }
@@ -791,14 +797,14 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     ToastHelper.show(activity, activity.getString(R.string.y3), 3);
                     dialog.dismiss();
                     e.printStackTrace();
-                    ch.a_2.a("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -806,10 +812,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "download_gymshow_movements");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -817,7 +823,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -826,13 +832,13 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * where a resolved type of "1" and other types show different messages.
      */
     public void downloadNutritionRequest(final String progRequestId, final int position, final TextView msgText, final TextView cancelBtn, final AlertDialog dialog, final ProgressBar progress) {
-        n1.o_2.b_2 callbackListener = new NutritionDownloadCallback(this, progRequestId, position, msgText, cancelBtn, dialog, progress);
+        Response.Listener callbackListener = new NutritionDownloadCallback(this, progRequestId, position, msgText, cancelBtn, dialog, progress);
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String dbErrorStr = ItemTypeResolver.resolveType(error, activity);
-                ch.a_2.a("dbError:").d(dbErrorStr);
+                Timber.tag("dbError:").d(dbErrorStr);
                 if (dbErrorStr.equals("1")) {
                     dialog.dismiss();
                     ToastHelper.show(activity, activity.getString(R.string.p2), 3);
@@ -844,10 +850,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "download_athlete_nutrition_request");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -856,7 +862,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -1033,10 +1039,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
                 for (int j = 0; j < programItems.size(); j++) {
                     ProgramItem programItem = (ProgramItem) programItems.get(j);
-                    ch.a_2.a("voiceNameList1").d(programItem.getMoveVoice());
+                    Timber.tag("voiceNameList1").d(programItem.getMoveVoice());
                     if (!programItem.getMoveVoice().equals("") && !localDatabase.hasVoice(programItem.getMoveVoice())) {
                         voiceFileNames.add(programItem.getMoveVoice());
-                        ch.a_2.a("voiceNameList2").d(programItem.getMoveVoice());
+                        Timber.tag("voiceNameList2").d(programItem.getMoveVoice());
                     }
                     // The single & means the database lookup runs even for items whose workout
                     // does not match.
@@ -1045,12 +1051,12 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         boneIds.add(programItem.getMoveId());
                         gymshowVideoIds.add(programItem.getMoveId());
                         gymshowThumbIds.add(programItem.getMoveId());
-                        ch.a_2.a("idList1").d(programItem.getMoveId());
+                        Timber.tag("idList1").d(programItem.getMoveId());
                     } else if (programItem.getMoveWorkout().equals("2") & !localDatabase.hasCoachMovement(programItem.getMoveId())) {
                         coachItems.add(programItem);
                         coachVideoIds.add(programItem.getMoveId());
                         coachThumbIds.add(programItem.getMoveId());
-                        ch.a_2.a("idList2").d(programItem.getMoveId());
+                        Timber.tag("idList2").d(programItem.getMoveId());
                     }
                 }
 
@@ -1060,14 +1066,14 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 } else {
                     voiceCount = 0;
                 }
-                ch.a_2.a("checker1").d("" + programItems.size());
-                ch.a_2.a("checker2").d("" + voiceCount);
+                Timber.tag("checker1").d("" + programItems.size());
+                Timber.tag("checker2").d("" + voiceCount);
 
                 // Each gymshow move needs three files (video, thumb, bone) and each coach move
                 // two. For example, 4 gymshow moves, 2 coach moves and 3 voices give 4*3 + 2*2 + 3
                 // = 19.
                 totalDownloadCount = gymshowVideoIds.size() * 3 + coachVideoIds.size() * 2 + voiceCount;
-                ch.a_2.a("totalNum").d("" + totalDownloadCount);
+                Timber.tag("totalNum").d("" + totalDownloadCount);
 
                 gymshowIdList = "";
                 coachIdList = "";
@@ -1083,7 +1089,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 }
-                ch.a_2.a("totalGymshowIdStr").d(gymshowIdList);
+                Timber.tag("totalGymshowIdStr").d(gymshowIdList);
 
                 if (!coachItems.isEmpty()) {
                     for (int j = 0; j < coachItems.size(); j++) {
@@ -1095,7 +1101,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 }
-                ch.a_2.a("totalCoachIdStr").d(coachIdList);
+                Timber.tag("totalCoachIdStr").d(coachIdList);
             }
         } catch (JSONException e) {
             parseLegacyProgramItems();
@@ -1141,22 +1147,22 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
                 for (int j = 0; j < programItems.size(); j++) {
                     ProgramItem programItem = (ProgramItem) programItems.get(j);
-                    ch.a_2.a("voiceNameList1").d(programItem.getMoveVoice());
+                    Timber.tag("voiceNameList1").d(programItem.getMoveVoice());
                     if (!programItem.getMoveVoice().equals("") && !localDatabase.hasVoice(programItem.getMoveVoice())) {
                         voiceFileNames.add(programItem.getMoveVoice());
-                        ch.a_2.a("voiceNameList2").d(programItem.getMoveVoice());
+                        Timber.tag("voiceNameList2").d(programItem.getMoveVoice());
                     }
                     if (programItem.getMoveWorkout().equals("1") & !localDatabase.hasGymshowMovement(programItem.getMoveId())) {
                         gymshowItems.add(programItem);
                         boneIds.add(programItem.getMoveId());
                         gymshowVideoIds.add(programItem.getMoveId());
                         gymshowThumbIds.add(programItem.getMoveId());
-                        ch.a_2.a("idList1").d(programItem.getMoveId());
+                        Timber.tag("idList1").d(programItem.getMoveId());
                     } else if (programItem.getMoveWorkout().equals("2") & !localDatabase.hasCoachMovement(programItem.getMoveId())) {
                         coachItems.add(programItem);
                         coachVideoIds.add(programItem.getMoveId());
                         coachThumbIds.add(programItem.getMoveId());
-                        ch.a_2.a("idList2").d(programItem.getMoveId());
+                        Timber.tag("idList2").d(programItem.getMoveId());
                     }
                 }
 
@@ -1166,11 +1172,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 } else {
                     voiceCount = 0;
                 }
-                ch.a_2.a("checker1").d("" + programItems.size());
-                ch.a_2.a("checker2").d("" + voiceCount);
+                Timber.tag("checker1").d("" + programItems.size());
+                Timber.tag("checker2").d("" + voiceCount);
 
                 totalDownloadCount = gymshowVideoIds.size() * 3 + coachVideoIds.size() * 2 + voiceCount;
-                ch.a_2.a("totalNum").d("" + totalDownloadCount);
+                Timber.tag("totalNum").d("" + totalDownloadCount);
 
                 gymshowIdList = "";
                 coachIdList = "";
@@ -1184,7 +1190,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 }
-                ch.a_2.a("totalGymshowIdStr").d(gymshowIdList);
+                Timber.tag("totalGymshowIdStr").d(gymshowIdList);
 
                 if (!coachItems.isEmpty()) {
                     for (int j = 0; j < coachItems.size(); j++) {
@@ -1196,7 +1202,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 }
-                ch.a_2.a("totalCoachIdStr").d(coachIdList);
+                Timber.tag("totalCoachIdStr").d(coachIdList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1236,7 +1242,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 int isExtra = 0;
                 for (int j = 0; j < allProgramItems.size(); j++) {
                     String savedVoice = ((ProgramItem) allProgramItems.get(j)).getMoveVoice();
-                    ch.a_2.a("primaryVoice11").d(savedVoice);
+                    Timber.tag("primaryVoice11").d(savedVoice);
                     if (!savedVoice.equals("")) {
                         int k = 0;
                         // isExtra becomes 1 only after at least one item fails to match. If
@@ -1244,7 +1250,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         // extra.
                         while (k < programItems.size()) {
                             String newVoice = ((ProgramItem) programItems.get(k)).getMoveVoice();
-                            ch.a_2.a("finalVoice11").d(newVoice);
+                            Timber.tag("finalVoice11").d(newVoice);
                             // A voice used by several stored items is added once per item, so
                             // extraVoiceNames can hold duplicates.
                             if (savedVoice.equals(newVoice)) {
@@ -1255,7 +1261,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                             isExtra = 1;
                         }
                         if (isExtra != 0) {
-                            ch.a_2.a("extraVoice11").d(savedVoice);
+                            Timber.tag("extraVoice11").d(savedVoice);
                             extraVoiceNames.add(savedVoice);
                             isExtra = 0;
                         }
@@ -1300,12 +1306,12 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 int isExtra = 0;
                 for (int j = 0; j < allProgramItems.size(); j++) {
                     String savedVoice = ((ProgramItem) allProgramItems.get(j)).getMoveVoice();
-                    ch.a_2.a("primaryVoice11").d(savedVoice);
+                    Timber.tag("primaryVoice11").d(savedVoice);
                     if (!savedVoice.equals("")) {
                         int k = 0;
                         while (k < programItems.size()) {
                             String newVoice = ((ProgramItem) programItems.get(k)).getMoveVoice();
-                            ch.a_2.a("finalVoice11").d(newVoice);
+                            Timber.tag("finalVoice11").d(newVoice);
                             if (savedVoice.equals(newVoice)) {
                                 isExtra = 0;
                                 break;
@@ -1314,7 +1320,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                             isExtra = 1;
                         }
                         if (isExtra != 0) {
-                            ch.a_2.a("extraVoice11").d(savedVoice);
+                            Timber.tag("extraVoice11").d(savedVoice);
                             extraVoiceNames.add(savedVoice);
                             isExtra = 0;
                         }
@@ -1422,14 +1428,14 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     public void downloadProgramRequest(final String progRequestId, final int position, final TextView msgText, final TextView cancelBtn, final AlertDialog dialog, final ProgressBar progress) {
-        n1.o_2.b_2 callbackListener = new n1.o_2.b_2() {
+        Response.Listener callbackListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 b((String) response);
             }
 
             public void b(String response) {
-                ch.a_2.a("tagconvertstrAccept").d("[" + response + "]");
+                Timber.tag("tagconvertstrAccept").d("[" + response + "]");
                 try {
                     JSONObject jsonResult = new JSONObject(response);
 
@@ -1464,7 +1470,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         String result = jsonResult.getString("data");
                         JSONArray resArray = new JSONArray(result);
 
-                        ch.a_2.a("data1").d(resArray.toString());
+                        Timber.tag("data1").d(resArray.toString());
 
                         JSONObject jsonReq = resArray.getJSONObject(0);
 
@@ -1496,16 +1502,16 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ch.a_2.a("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String dbErrorStr = ItemTypeResolver.resolveType(error, activity);
-                ch.a_2.a("dbError:").d(dbErrorStr);
+                Timber.tag("dbError:").d(dbErrorStr);
                 if (dbErrorStr.equals("1")) {
                     dialog.dismiss();
                     ToastHelper.show(activity, activity.getString(R.string.p2), 3);
@@ -1517,10 +1523,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "download_athlete_prog_request");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -1529,7 +1535,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -1537,11 +1543,11 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      * Sends activeRequestId, so it must come after downloadProgramRequest has set it.
      */
     public void updateNutritionVersion(int position, final TextView msgText, final TextView cancelBtn, final AlertDialog dialog, final ProgressBar progress) {
-        n1.o_2.b_2 callbackListener = new TrainingDownloadCallback(this, dialog, msgText, progress, position);
+        Response.Listener callbackListener = new TrainingDownloadCallback(this, dialog, msgText, progress, position);
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -1549,10 +1555,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "update_nutrition_request_version");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -1560,16 +1566,16 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
     public void updateProgramVersion(int position, final ProgressBar progress, final TextView textCurrentCount, final TextView cancelBtn, final AlertDialog dialog) {
-        n1.o_2.b_2 callbackListener = new VersionCheckCallback(this, dialog, position, cancelBtn, progress, textCurrentCount);
+        Response.Listener callbackListener = new VersionCheckCallback(this, dialog, position, cancelBtn, progress, textCurrentCount);
 
-        n1.o_2.a_2 callbackError = new n1.o_2.a_2() {
+        Response.ErrorListener callbackError = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
@@ -1577,10 +1583,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             }
         };
 
-        n1.m_2 request = new o1.k_2(1, AppConfig.athletesUrl, callbackListener, callbackError) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, callbackListener, callbackError) {
 
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap<>();
                 params.put("funcName", "update_program_request_version");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -1588,7 +1594,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.Q(new n1.e_2(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -1824,7 +1830,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
 
                     currentRequest = (ProgramRequestIntro) programRequests.get(position);
                     firstRequest = (ParentRequest) currentRequest.getParentRequests().get(0);
-                    requestActionHandler.handle(activity, display, currentRequest, firstRequest.getRequestRes());
+                    requestActionHandler.showPaymentDialog(activity, display, currentRequest, firstRequest.getRequestRes());
                 }
             });
 
@@ -2223,7 +2229,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
      */
     public void clearCachedProgram(int position) {
         currentRequest = (ProgramRequestIntro) programRequests.get(position);
-        ch.a_2.a("test11").d("111");
+        Timber.tag("test11").d("111");
         String getExistingRequestId = selectedRequest.getRequestId();
         boolean checkExistence = localDatabase.isProgramExists(getExistingRequestId);
         if (checkExistence == true) {
@@ -2234,8 +2240,8 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 savedProgJson = programShowItem.getProgJson();
             }
 
-            ch.a_2.a("programNameStr_del").d(savedProgName);
-            ch.a_2.a("programJsonStr_del").d(savedProgJson);
+            Timber.tag("programNameStr_del").d(savedProgName);
+            Timber.tag("programJsonStr_del").d(savedProgJson);
 
             collectExtraVoices();
 
@@ -2244,7 +2250,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 for (int i = 0; i < extraVoiceNames.size(); i++) {
                     extraVoiceStr = (String) extraVoiceNames.get(i);
 
-                    ch.a_2.a("programExtraVoices").d(extraVoiceStr);
+                    Timber.tag("programExtraVoices").d(extraVoiceStr);
 
                     if (localDatabase.hasVoice(extraVoiceStr)) {
                         localDatabase.deleteVoice(extraVoiceStr);

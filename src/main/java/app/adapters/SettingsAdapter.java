@@ -266,7 +266,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         activity.startActivity(intent);
                     } else if (selectedItem.getSettingId() == 4) {
                         if (isNetworkConnected()) {
-                            AppController.controller.showRating(activity, display);
+                            AppController.controller.showStartupDialog(activity, display);
                         } else {
                             ToastHelper.showToast(activity, activity.getString(R.string.noInternetMessage), 3);
                         }

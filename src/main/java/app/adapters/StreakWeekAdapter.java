@@ -77,13 +77,13 @@ public class StreakWeekAdapter extends RecyclerView.Adapter {
             holder.dayBackground.setBackground(ContextCompat.getDrawable(context,
                     R.drawable.streak_done_background));
             holder.doneIcon.setVisibility(View.VISIBLE);
-            holder.dayNameView.setTextColor(context.getResources().getColor(ColorIds.
+            holder.dayNameView.setTextColor(context.getResources().getColor(R.color.
                     streak_done_text));
         } else {
             holder.dayBackground.setBackground(ContextCompat.getDrawable(context,
                     R.drawable.streak_background));
             holder.doneIcon.setVisibility(View.GONE);
-            holder.dayNameView.setTextColor(context.getResources().getColor(ColorIds.
+            holder.dayNameView.setTextColor(context.getResources().getColor(R.color.
                     streak_text));
         }
 

@@ -5,11 +5,12 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Tab pager adapter; fragments and titles are added in pairs and share an index.
  */
-public class TabsPagerAdapter extends androidx.fragment.app.x_2 {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List fragments = new ArrayList<>();
     private final List titles = new ArrayList<>();

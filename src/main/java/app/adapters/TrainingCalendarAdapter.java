@@ -34,7 +34,7 @@ import app.database.DatabaseHelper;
 import app.database.PersianDate;
 import app.database.RecyclerTapListener;
 import app.database.ToastHelper;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.AttrIds;
@@ -72,6 +72,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for the training calendar list. One row per RecordIntro; rows with saveId 0 have no
@@ -215,42 +216,42 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     (TrainingCalendarActivity) context)
                     .targets(
                             TapTarget.forView(layout, context.getString(R.string.tutorialRecordTitle), context.getString(R.string.tutorialRecordDescription))
-                                    .p(R.color.tutorialOuter)
-                                    .o(0.9f)
-                                    .r(R.color.surface)
-                                    .z(24)
-                                    .x(R.color.surface)
-                                    .B(tfNumbersBold)
-                                    .g(18)
-                                    .d(1f)
-                                    .e(R.color.surface)
-                                    .u(R.color.surface)
-                                    .v(tfNumbers)
-                                    .i(R.color.tutorialDim)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(60),
+                                    .outerCircleColor(R.color.tutorialOuter)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.surface)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.surface)
+                                    .titleTypeface(tfNumbersBold)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1f)
+                                    .descriptionTextColor(R.color.surface)
+                                    .textColor(R.color.surface)
+                                    .textTypeface(tfNumbers)
+                                    .dimColor(R.color.tutorialDim)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(60),
 
                             TapTarget.forView(TrainingCalendarActivity.fab, context.getString(R.string.tutorialFabTitle), context.getString(R.string.tutorialFabDescription))
-                                    .p(R.color.tutorialOuter)
-                                    .o(0.9f)
-                                    .r(R.color.surface)
-                                    .z(24)
-                                    .x(R.color.surface)
-                                    .B(tfNumbersBold)
-                                    .g(18)
-                                    .d(1f)
-                                    .e(R.color.surface)
-                                    .u(R.color.surface)
-                                    .v(tfNumbers)
-                                    .i(R.color.tutorialDim)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(60)
+                                    .outerCircleColor(R.color.tutorialOuter)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.surface)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.surface)
+                                    .titleTypeface(tfNumbersBold)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1f)
+                                    .descriptionTextColor(R.color.surface)
+                                    .textColor(R.color.surface)
+                                    .textTypeface(tfNumbers)
+                                    .dimColor(R.color.tutorialDim)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(60)
 
                     ).listener(new TapTargetSequence.Listener() {
                 @Override
@@ -287,23 +288,23 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     (TrainingCalendarActivity) context)
                     .targets(
                             TapTarget.forView(layout, context.getString(R.string.tutorialRecordTitle), context.getString(R.string.tutorialRecordDescription))
-                                    .p(R.color.tutorialOuter)
-                                    .o(0.9f)
-                                    .r(R.color.surface)
-                                    .z(24)
-                                    .x(R.color.surface)
-                                    .B(tfNumbersBold)
-                                    .g(18)
-                                    .d(1f)
-                                    .e(R.color.surface)
-                                    .u(R.color.surface)
-                                    .v(tfNumbers)
-                                    .i(R.color.tutorialDim)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(60)
+                                    .outerCircleColor(R.color.tutorialOuter)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.surface)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.surface)
+                                    .titleTypeface(tfNumbersBold)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1f)
+                                    .descriptionTextColor(R.color.surface)
+                                    .textColor(R.color.surface)
+                                    .textTypeface(tfNumbers)
+                                    .dimColor(R.color.tutorialDim)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(60)
 
                     ).listener(new TapTargetSequence.Listener() {
                 @Override
@@ -787,21 +788,21 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
             if (bronzeMedalNum) {
                 Glide.with(context).load(R.drawable.bronze_medal)
-                        .g(u1.j_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-                        .u0(true)
+                        .skipMemoryCache(true)
                         .into(holder.medalImage);
             } else if (silverMedalNum) {
                 Glide.with(context).load(R.drawable.silver_medal)
-                        .g(u1.j_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-                        .u0(true)
+                        .skipMemoryCache(true)
                         .into(holder.medalImage);
             } else if (goldMedalNum) {
                 Glide.with(context).load(R.drawable.gold_medal)
-                        .g(u1.j_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-                        .u0(true)
+                        .skipMemoryCache(true)
                         .into(holder.medalImage);
             }
         } else {
@@ -810,9 +811,9 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             holder.dateText.setText("");
             holder.weekdayText.setText("");
             Glide.with(context).load(R.drawable.empty_medal)
-                    .g(u1.j_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-                    .u0(true)
+                    .skipMemoryCache(true)
                     .into(holder.medalImage);
         }
 
@@ -869,7 +870,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         View itemView = LayoutInflater.from(context).inflate(R.layout.start_training_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null)
@@ -975,7 +976,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         View itemView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null)
@@ -1079,7 +1080,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         View itemView = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null)
@@ -1140,7 +1141,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         View itemView = LayoutInflater.from(context).inflate(R.layout.record_menu_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null)
@@ -1445,7 +1446,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
         dialogBuilder = new AlertDialog.Builder(context, R.style.dialogTheme);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null)
@@ -1516,7 +1517,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
         View itemView = LayoutInflater.from(context).inflate(R.layout.report_dialog, null);
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(itemView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null)

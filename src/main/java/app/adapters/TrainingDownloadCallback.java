@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.database.ToastHelper;
-import app.logging.Logger;
-import app.network.RequestCallbacks;
+import logging.Logger;
+import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Success listener for a training-only download. Unlike VersionCheckCallback, it never chains into
  * a nutrition download, and it finishes on any state other than "-1" or "0".
  */
-class TrainingDownloadCallback implements RequestCallbacks.SuccessListener {
+class TrainingDownloadCallback implements Response.Listener {
     final ProgramRequestAdapter2 adapter;
     final AlertDialog dialog;
     final TextView percentText;
@@ -41,7 +41,7 @@ class TrainingDownloadCallback implements RequestCallbacks.SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // A response that is not a String fails this cast before the state is read.
         handleResponse((String) response);
     }

@@ -26,6 +26,10 @@ import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
 import ir.rensazo.gymShowAthlete.Model.MainTvItemDetail;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import timber.log.Timber;
 
 /**
  * Builds one page per MainTvItemDetail in items, each from a fresh inflate. Nothing is cached
@@ -108,12 +112,12 @@ public class TvItemPagerAdapter extends PagerAdapter {
         String loggedUrl = (token == null || token.isEmpty()) ? imgUrl : imgUrl.replace(token, "***");
         // The null/empty check above matters here. replace with an empty target inserts the mask
         // between every character, and a null target throws.
-        ch.a_2.a("imgUrl").d(loggedUrl);
+        Timber.tag("imgUrl").d(loggedUrl);
 
-        Glide.with(context).load(imgUrl).g(u1.j_2.d)
-                .u0(false)
-                .s0(new l2.d_2(currentItem.getMainCreateDate()))
-                .a1(d2.k_2.j(300))
+        Glide.with(context).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(false)
+                .signature(new ObjectKey(currentItem.getMainCreateDate()))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.image);
 
         // The preference selects the Persian fields, right-to-left direction and IRANSans fonts.

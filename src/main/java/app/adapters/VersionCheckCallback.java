@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.database.ToastHelper;
-import app.logging.Logger;
-import app.network.RequestCallbacks;
+import logging.Logger;
+import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * any other state marks training current. It then either chains into the nutrition download or
  * finishes the dialog.
  */
-class VersionCheckCallback implements RequestCallbacks.SuccessListener {
+class VersionCheckCallback implements Response.Listener {
     final ProgramRequestAdapter2 adapter;
     final AlertDialog dialog;
     final int position;
@@ -43,7 +43,7 @@ class VersionCheckCallback implements RequestCallbacks.SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // The listener contract delivers Object. A non-String response throws ClassCastException
         // here, before any handling runs.
         handleResponse((String) response);

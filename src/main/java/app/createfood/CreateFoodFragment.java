@@ -315,7 +315,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.cat_list_dialog, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         // A transparent background lets the dialog layout's own shape show instead of the default
@@ -381,7 +381,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.cat_list_dialog, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -25,11 +25,11 @@ import app.res.ResourceIds;
 
 import logging.Logger;
 
-import network.NetworkRequest;
-import network.RequestCallbacks;
-import network.RequestError;
-import network.RetryPolicy;
-import network.toolbox.JsonPostRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -144,10 +144,10 @@ public class ExpressCheckDialog {
      */
     public void checkExpressExist() {
         int MY_SOCKET_TIMEOUT_MS = 10000;
-        RequestCallbacks.SuccessListener successListener = new RequestCallbacks.SuccessListener() {
+        Response.Listener successListener = new Response.Listener() {
 
             @Override
-            public void onSuccess(final Object response) {
+            public void onResponse(final Object response) {
                 parseResponse((String) response);
             }
 
@@ -270,16 +270,16 @@ public class ExpressCheckDialog {
             }
         };
 
-        RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
 
                 dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.requestFailed), 3);
             }
         };
-        NetworkRequest request = new JsonPostRequest(1, AppConfig.athletesUrl, successListener, errorListener) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, successListener, errorListener) {
 
             @Override
             protected Map getParams() {
@@ -295,7 +295,7 @@ public class ExpressCheckDialog {
         };
         // Uses a 10 s timeout, one retry and a backoff multiplier of 1.0, so the retry also waits
         // 10 s.
-        request.setRetryPolicy(new RetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(request);
     }

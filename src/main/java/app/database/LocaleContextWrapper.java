@@ -34,6 +34,14 @@ public abstract class LocaleContextWrapper extends ContextWrapper {
         return context.createConfigurationContext(configuration);
     }
 
+    public static Context wrap(Context context) {
+        return wrapWithEnglishLocale(context);
+    }
+
+    public static Context applyLocale(Context context) {
+        return wrapWithEnglishLocale(context);
+    }
+
     protected LocaleContextWrapper() {
         super(null);
     }

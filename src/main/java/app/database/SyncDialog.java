@@ -29,8 +29,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 
-import app.alarm.AlarmHelper;
-import app.logging.Logger;
+import alarms.AlarmScheduler;
+import logging.Logger;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -79,6 +79,12 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SyncDialog {
     private String syncDate = "", dayHourKey;
@@ -170,9 +176,9 @@ public class SyncDialog {
      * ignored.
      */
     public void syncToServer() {
-        n1.o_2.b_2 listener = new n1.o_2.b_2() {
+        Response.Listener listener = new Response.Listener() {
             @Override
-            public void a(Object reServ) {
+            public void onResponse(Object reServ) {
                 handleResponse((String) reServ);
             }
 
@@ -221,9 +227,9 @@ public class SyncDialog {
                 }
             }
         };
-        n1.o_2.a_2 listener2 = new n1.o_2.a_2() {
+        Response.ErrorListener listener2 = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // resolveType returns "1" for errors counted as server-side. Every other type is
                 // shown as a connection problem.
                 String errorType = ItemTypeResolver.resolveType(error, activity);
@@ -240,9 +246,9 @@ public class SyncDialog {
         };
         // Every key below is sent on each call, even when its list is empty. Gson turns an empty
         // list into "[]".
-        n1.m_2 jsonRequest = new o1.k_2(1, AppConfig.logUrl, listener, listener2) {
+        Request jsonRequest = new StringRequest(1, AppConfig.logUrl, listener, listener2) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("funcName", "sync_server_side1");
@@ -314,8 +320,8 @@ public class SyncDialog {
         };
         // The timeout is in milliseconds: 10000 means 10 seconds per attempt.
         int socketTimeout = 10000;
-        n1.e_2 policy = new n1.e_2(socketTimeout, 1, 1.0f);
-        jsonRequest.Q(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        jsonRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
@@ -327,7 +333,7 @@ public class SyncDialog {
         Intent intent = new Intent(activity, AlarmReceiver.class);
         intent.setData(mUri);
         intent.setAction("ir.rensazo.gymShowAthlete.alarms");
-        AlarmManager alarmManager = AlarmHelper.getAlarmManager(activity);
+        AlarmManager alarmManager = AlarmScheduler.getAlarmManager(activity);
         int flagImuMutable = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // PendingIntent.FLAG_IMMUTABLE
@@ -633,7 +639,7 @@ public class SyncDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sync_startup, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
 
 
@@ -1037,7 +1043,7 @@ public class SyncDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sync, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
@@ -1134,9 +1140,9 @@ public class SyncDialog {
     public void checkNotificationQuotes() {
         reminderSyncDate = dbHelper.getReminderSyncDate();
 
-        n1.o_2.b_2 listener = new n1.o_2.b_2() {
+        Response.Listener listener = new Response.Listener() {
             @Override
-            public void a(Object reServ) {
+            public void onResponse(Object reServ) {
                 handleResponse((String) reServ);
             }
 
@@ -1170,16 +1176,16 @@ public class SyncDialog {
                 }
             }
         };
-        n1.o_2.a_2 listener2 = new n1.o_2.a_2() {
+        Response.ErrorListener listener2 = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // The result is discarded. The call is made only for its own effects.
                 ItemTypeResolver.resolveType(error, activity);
             }
         };
-        n1.m_2 jsonRequest = new o1.k_2(1, AppConfig.athletesUrl, listener, listener2) {
+        Request jsonRequest = new StringRequest(1, AppConfig.athletesUrl, listener, listener2) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "check_notif_quotes");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -1188,8 +1194,8 @@ public class SyncDialog {
             }
         };
         int socketTimeout = 10000;
-        n1.e_2 policy = new n1.e_2(socketTimeout, 1, 1.0f);
-        jsonRequest.Q(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        jsonRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
@@ -1649,28 +1655,28 @@ public class SyncDialog {
     public void showSyncSuccess() {
         iconView.setImageResource(R.drawable.sync_done_icon);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage1);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage2);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage3);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage4);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage5);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage6);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage7);
         Glide.with(activity).load(R.drawable.sync_tile)
-                .g(u1.j_2.b).u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                 .into(tileImage8);
         showSyncDate();
         dateText.setVisibility(View.VISIBLE);
@@ -1712,7 +1718,7 @@ public class SyncDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_restore, null);
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
@@ -1755,9 +1761,9 @@ public class SyncDialog {
      * falls through every branch, so the flow stops without touching the UI.
      */
     public void syncSqliteSide() {
-        n1.o_2.b_2 listener = new n1.o_2.b_2() {
+        Response.Listener listener = new Response.Listener() {
             @Override
-            public void a(Object reServ) {
+            public void onResponse(Object reServ) {
                 handleResponse((String) reServ);
             }
 
@@ -1815,9 +1821,9 @@ public class SyncDialog {
                 }
             }
         };
-        n1.o_2.a_2 listener2 = new n1.o_2.a_2() {
+        Response.ErrorListener listener2 = new Response.ErrorListener() {
             @Override
-            public void a(n1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String errorType = ItemTypeResolver.resolveType(error, activity);
                 Logger.tag("dbError:").d(errorType);
                 if (dialog != null) {
@@ -1830,9 +1836,9 @@ public class SyncDialog {
                 }
             }
         };
-        n1.m_2 jsonRequest = new o1.k_2(1, AppConfig.logUrl, listener, listener2) {
+        Request jsonRequest = new StringRequest(1, AppConfig.logUrl, listener, listener2) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "sync_sqlite_side1");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
@@ -1843,8 +1849,8 @@ public class SyncDialog {
             }
         };
         int socketTimeout = 10000;
-        n1.e_2 policy = new n1.e_2(socketTimeout, 1, 1.0f);
-        jsonRequest.Q(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        jsonRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 

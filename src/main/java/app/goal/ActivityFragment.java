@@ -28,8 +28,9 @@ import app.res.ResourceIds;
 import app.database.SizedDialog;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
+import androidx.core.app.ActivityCompat;
 
-public class ActivityFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+public class ActivityFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     private Activity activity;
     private Display display;
@@ -283,23 +284,23 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
         // Each branch sets all five cards, titles and values. The previous selection is reset by
         // overwriting, not tracked, so each branch must list every card.
         if (this.selected == 1) {
-            btn1.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn1.setCardBackgroundColor(this.getResources().getColor(R.color.selectedCardBackground));
+            btn2.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(R.color.selectedText));
-            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle1.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txttitle2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(R.color.selectedText));
-            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue1.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txtvalue2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
             // The chosen card pulses once as feedback. repeat(0) means a single run.
             YoYo.with(Techniques.Pulse)
@@ -307,92 +308,92 @@ public class ActivityFragment extends Fragment implements androidx.core.app.b_2.
                     .repeat(0)
                     .playOn(btn1);
         } else if (this.selected == 2) {
-            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn1.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.getResources().getColor(R.color.selectedCardBackground));
+            btn3.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(R.color.selectedText));
-            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txttitle3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(R.color.selectedText));
-            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txtvalue3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn2);
         } else if (this.selected == 3) {
-            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn1.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.getResources().getColor(R.color.selectedCardBackground));
+            btn4.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(R.color.selectedText));
-            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txttitle4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(R.color.selectedText));
-            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txtvalue4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn3);
         } else if (this.selected == 4) {
-            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
+            btn1.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.getResources().getColor(R.color.selectedCardBackground));
+            btn5.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(R.color.selectedText));
-            txttitle5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txttitle1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txttitle5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(R.color.selectedText));
-            txtvalue5.setTextColor(this.O().getColor(R.color.unselectedText));
+            txtvalue1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.getResources().getColor(R.color.selectedText));
+            txtvalue5.setTextColor(this.getResources().getColor(R.color.unselectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)
                     .repeat(0)
                     .playOn(btn4);
         } else if (this.selected == 5) {
-            btn1.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn2.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn3.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn4.setCardBackgroundColor(this.O().getColor(R.color.cardBackground));
-            btn5.setCardBackgroundColor(this.O().getColor(R.color.selectedCardBackground));
+            btn1.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn2.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn3.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn4.setCardBackgroundColor(this.getResources().getColor(R.color.cardBackground));
+            btn5.setCardBackgroundColor(this.getResources().getColor(R.color.selectedCardBackground));
 
-            txttitle1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txttitle5.setTextColor(this.O().getColor(R.color.selectedText));
+            txttitle1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txttitle5.setTextColor(this.getResources().getColor(R.color.selectedText));
 
-            txtvalue1.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue2.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue3.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue4.setTextColor(this.O().getColor(R.color.unselectedText));
-            txtvalue5.setTextColor(this.O().getColor(R.color.selectedText));
+            txtvalue1.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue2.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue3.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue4.setTextColor(this.getResources().getColor(R.color.unselectedText));
+            txtvalue5.setTextColor(this.getResources().getColor(R.color.selectedText));
 
             YoYo.with(Techniques.Pulse)
                     .duration(500)

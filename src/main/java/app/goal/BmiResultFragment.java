@@ -30,8 +30,9 @@ import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
 
 import java.util.Locale;
+import androidx.core.app.ActivityCompat;
 
-public class BmiResultFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+public class BmiResultFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity activity;
     private View rootView, backgroundView;
     private Display display;
@@ -105,16 +106,16 @@ public class BmiResultFragment extends Fragment implements androidx.core.app.b_2
         // 29.9 to 25's upper end, and NaN, fall into the last branch.
         if (bmi < 18.5) {
             bmiCategoryText.setText(activity.getString(R.string.bmi_underweight));
-            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_underweight_color));
+            bmiCategoryText.setTextColor(getResources().getColor(R.color.bmi_underweight_color));
         } else if ((bmi >= 18.5) & (bmi < 25)) {
             bmiCategoryText.setText(activity.getString(R.string.bmi_normal));
-            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_normal_color));
+            bmiCategoryText.setTextColor(getResources().getColor(R.color.bmi_normal_color));
         } else if ((bmi < 29.9) & (bmi >= 25)) {
             bmiCategoryText.setText(activity.getString(R.string.bmi_overweight));
-            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_overweight_color));
+            bmiCategoryText.setTextColor(getResources().getColor(R.color.bmi_overweight_color));
         } else {
             bmiCategoryText.setText(activity.getString(R.string.bmi_obese));
-            bmiCategoryText.setTextColor(O().getColor(R.color.bmi_obese_color));
+            bmiCategoryText.setTextColor(getResources().getColor(R.color.bmi_obese_color));
         }
         summaryText.setText(desc);
         weightValueText.setText(weightFormatted);

@@ -165,11 +165,11 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
 
         if (targetCalories < minCalorie) {
             statusString = activity.getString(R.string.lowCalorieStatus);
-            calorieText.setTextColor(O().getColor(R.color.alertColor));
+            calorieText.setTextColor(getResources().getColor(R.color.alertColor));
             statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.low_calorie_icon));
         } else {
             statusString = activity.getString(R.string.daysToGoalPrefix) + " " + daysToGoal + " " + activity.getString(R.string.daysToGoalSuffix);
-            calorieText.setTextColor(O().getColor(R.color.normalColor));
+            calorieText.setTextColor(getResources().getColor(R.color.normalColor));
             statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.normal_calorie_icon));
         }
 
@@ -201,14 +201,14 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         if (GoalActivity.goalType == 1) {
             goalLabel.setText(activity.getString(R.string.loseWeightLabel));
             weightChange = (weight - targetWeight) ;
-            changeWeightText.setTextColor(O().getColor(R.color.loseColor));
+            changeWeightText.setTextColor(getResources().getColor(R.color.loseColor));
             // Setting the slider value fires its change listener, which recomputes the step text
             // and calories.
             weightSlider.setValue(stepWeight);
         } else if (GoalActivity.goalType == 3) {
             goalLabel.setText(activity.getString(R.string.gainWeightLabel));
             weightChange = (targetWeight - weight);
-            changeWeightText.setTextColor(O().getColor(R.color.alertColor));
+            changeWeightText.setTextColor(getResources().getColor(R.color.alertColor));
             weightSlider.setValue(stepWeight);
         } else {
             // For maintenance the slider is not touched and stepWeight is forced to 0. This avoids
@@ -306,9 +306,9 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         stepText.setText(stepString);
 
         if (step < 1.0f)
-            stepText.setTextColor(O().getColor(R.color.normalColor));
+            stepText.setTextColor(getResources().getColor(R.color.normalColor));
         else
-            stepText.setTextColor(O().getColor(R.color.alertColor));
+            stepText.setTextColor(getResources().getColor(R.color.alertColor));
 
         updateCalorieDisplay(step);
     }
@@ -378,7 +378,7 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
 
         goalDialogBuilder = new AlertDialog.Builder(activity, R.style.dialogStyle);
         goalDialogBuilder.setView(dialog_root_view);
-        goalDialogBuilder.b(true);
+        goalDialogBuilder.setCancelable(true);
         goalDialog = goalDialogBuilder.create();
         goalDialog.show();
 
@@ -397,10 +397,10 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
 
         dialogHideButton.setVisibility(View.GONE);
 
-        dialogTitleText.setText(U(R.string.lowCalorieTitle));
-        dialogMessageText.setText(U(R.string.lowCalorieMessage));
+        dialogTitleText.setText(getString(R.string.lowCalorieTitle));
+        dialogMessageText.setText(getString(R.string.lowCalorieMessage));
 
-        dialogOkButton.setText(U(R.string.okText));
+        dialogOkButton.setText(getString(R.string.okText));
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

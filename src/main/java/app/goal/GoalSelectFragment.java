@@ -25,12 +25,13 @@ import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Lets the user choose one of three goals; GoalActivity.goalType holds the choice as 1, 2 or 3,
  * with 0 for none yet.
  */
-public class GoalSelectFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+public class GoalSelectFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity activity;
     private View rootView;
     private Display display;
@@ -74,46 +75,46 @@ public class GoalSelectFragment extends Fragment implements androidx.core.app.b_
      */
     public void highlightSelectedGoal() {
         if (GoalActivity.goalType == 1) {
-            firstCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
-            secondCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
-            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            firstCard.setCardBackgroundColor(getResources().getColor(R.color.card_selected));
+            secondCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
+            thirdCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
             iconOne.setImageResource(R.drawable.goal_first_selected);
             iconTwo.setImageResource(R.drawable.goal_second);
             iconThree.setImageResource(R.drawable.goal_third);
-            firstLabel.setTextColor(O().getColor(R.color.text_selected));
-            secondLabel.setTextColor(O().getColor(R.color.text_unselected));
-            thirdLabel.setTextColor(O().getColor(R.color.text_unselected));
-            firstValue.setTextColor(O().getColor(R.color.text_selected));
-            secondValue.setTextColor(O().getColor(R.color.text_unselected));
-            thirdValue.setTextColor(O().getColor(R.color.text_unselected));
+            firstLabel.setTextColor(getResources().getColor(R.color.text_selected));
+            secondLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            thirdLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            firstValue.setTextColor(getResources().getColor(R.color.text_selected));
+            secondValue.setTextColor(getResources().getColor(R.color.text_unselected));
+            thirdValue.setTextColor(getResources().getColor(R.color.text_unselected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(firstCard);
         } else if (GoalActivity.goalType == 2) {
-            firstCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
-            secondCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
-            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
+            firstCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
+            secondCard.setCardBackgroundColor(getResources().getColor(R.color.card_selected));
+            thirdCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
             iconOne.setImageResource(R.drawable.goal_first);
             iconTwo.setImageResource(R.drawable.goal_second_selected);
             iconThree.setImageResource(R.drawable.goal_third);
-            firstLabel.setTextColor(O().getColor(R.color.text_unselected));
-            secondLabel.setTextColor(O().getColor(R.color.text_selected));
-            thirdLabel.setTextColor(O().getColor(R.color.text_unselected));
-            firstValue.setTextColor(O().getColor(R.color.text_unselected));
-            secondValue.setTextColor(O().getColor(R.color.text_selected));
-            thirdValue.setTextColor(O().getColor(R.color.text_unselected));
+            firstLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            secondLabel.setTextColor(getResources().getColor(R.color.text_selected));
+            thirdLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            firstValue.setTextColor(getResources().getColor(R.color.text_unselected));
+            secondValue.setTextColor(getResources().getColor(R.color.text_selected));
+            thirdValue.setTextColor(getResources().getColor(R.color.text_unselected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(secondCard);
         } else if (GoalActivity.goalType == 3) {
-            firstCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
-            secondCard.setCardBackgroundColor(O().getColor(R.color.card_unselected));
-            thirdCard.setCardBackgroundColor(O().getColor(R.color.card_selected));
+            firstCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
+            secondCard.setCardBackgroundColor(getResources().getColor(R.color.card_unselected));
+            thirdCard.setCardBackgroundColor(getResources().getColor(R.color.card_selected));
             iconOne.setImageResource(R.drawable.goal_first);
             iconTwo.setImageResource(R.drawable.goal_second);
             iconThree.setImageResource(R.drawable.goal_third_selected);
-            firstLabel.setTextColor(O().getColor(R.color.text_unselected));
-            secondLabel.setTextColor(O().getColor(R.color.text_unselected));
-            thirdLabel.setTextColor(O().getColor(R.color.text_selected));
-            firstValue.setTextColor(O().getColor(R.color.text_unselected));
-            secondValue.setTextColor(O().getColor(R.color.text_unselected));
-            thirdValue.setTextColor(O().getColor(R.color.text_selected));
+            firstLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            secondLabel.setTextColor(getResources().getColor(R.color.text_unselected));
+            thirdLabel.setTextColor(getResources().getColor(R.color.text_selected));
+            firstValue.setTextColor(getResources().getColor(R.color.text_unselected));
+            secondValue.setTextColor(getResources().getColor(R.color.text_unselected));
+            thirdValue.setTextColor(getResources().getColor(R.color.text_selected));
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(thirdCard);
         }
 

@@ -24,7 +24,7 @@ import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import h3.n_2;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
 import ir.rensazo.gymShowAthlete.Classes.CountAnimationTextView;
@@ -101,12 +101,12 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
         // 100.
         macroChart.setUsePercentValues(true);
 
-        macroChart.setTransparentCircleColor(O().getColor(R.color.chartHoleColor));
+        macroChart.setTransparentCircleColor(getResources().getColor(R.color.chartHoleColor));
         macroChart.setTransparentCircleAlpha(110);
         macroChart.setHoleRadius(38f);
-        macroChart.setHoleColor(O().getColor(R.color.chartHoleColor));
+        macroChart.setHoleColor(getResources().getColor(R.color.chartHoleColor));
         macroChart.setTransparentCircleRadius(43f);
-        macroChart.s(null);
+        macroChart.highlightValues(null);
 
         macroChart.setDrawMarkers(true);
         macroChart.setDrawEntryLabels(true);
@@ -127,32 +127,32 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
         }
 
         //create the data set
-        n_2 pieDataSet = new n_2(yEntrys, "");
-        pieDataSet.S0(2f);
-        pieDataSet.R0(5f);
-        pieDataSet.V(14f);
+        PieDataSet pieDataSet = new PieDataSet(yEntrys, "");
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(5f);
+        pieDataSet.setValueTextSize(14f);
 
-        pieDataSet.G0(true);
-        pieDataSet.p( boldTypeface);
+        pieDataSet.setDrawValues(true);
+        pieDataSet.setValueTypeface( boldTypeface);
 
-        pieDataSet.t(new i3.g_2(macroChart));
+        pieDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(macroChart));
 
-        pieDataSet.z( (int)O().getColor(R.color.chartValueColor) );
-        pieDataSet.E0(new int[]{ R.color.alertColor , R.color.proteinColor , R.color.loseColor },activity);
+        pieDataSet.setValueTextColor( (int)getResources().getColor(R.color.chartValueColor) );
+        pieDataSet.setColors(new int[]{ R.color.alertColor , R.color.proteinColor , R.color.loseColor },activity);
 
         //create pie data object
-        h3.m_2 pieData = new h3.m_2(pieDataSet);
+        com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(pieDataSet);
 
         macroChart.setData(pieData);
 
-        macroChart.getLegend().g(false);
+        macroChart.getLegend().setEnabled(false);
 
-        macroChart.getDescription().g(false);
+        macroChart.getDescription().setEnabled(false);
 
         // The chart animates for 1400 ms on its initial draw.
-        macroChart.i(1400, e3.b_2.d);
+        macroChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
 
-        macroChart.s(null);
+        macroChart.highlightValues(null);
 
         macroChart.invalidate();
     }

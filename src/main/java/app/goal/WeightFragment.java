@@ -29,8 +29,9 @@ import app.database.ToastHelper;
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
 
 import java.util.Locale;
+import androidx.core.app.ActivityCompat;
 
-public class WeightFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+public class WeightFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     private Activity activity;
     private Display display;

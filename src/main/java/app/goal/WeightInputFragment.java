@@ -30,11 +30,12 @@ import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
 
 import java.util.Locale;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Edits the athlete's start weight and saves it to the goal and to the weight store.
  */
-public class WeightInputFragment extends Fragment implements androidx.core.app.b_2.e_2 {
+public class WeightInputFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity activity;
     private View rootView;
     private Display display;

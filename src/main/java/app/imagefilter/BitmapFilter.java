@@ -2,9 +2,9 @@ package app.imagefilter;
 
 import android.graphics.Bitmap;
 
-import app.imageoptions.FilterOptions;
+import image.loader.FilterOptions;
 
-import app.imagesink.BitmapSink;
+import app.image.target.BitmapSink;
 
 /**
  * Receives a bitmap and delivers its result to the sink, with options that shape the filtering.

@@ -2,9 +2,9 @@ package app.imagefilter;
 
 import android.graphics.Bitmap;
 
-import app.imageoptions.FilterOptions;
+import image.loader.FilterOptions;
 
-import app.imagesink.BitmapSink;
+import app.image.target.BitmapSink;
 
 /**
  * Passes the source through unchanged, ignoring the options.
@@ -13,6 +13,6 @@ public final class DirectBitmapFilter implements BitmapFilter {
     @Override
     public void apply(Bitmap source, BitmapSink sink, FilterOptions options) {
         // The sink gets the same bitmap object, so later changes to it show through both.
-        sink.setBitmap(source);
+        sink.isBitmapAccepted(source);
     }
 }

@@ -3,7 +3,7 @@ package app.imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import hc.LoadFailReason;
+import image.loader.LoadFailReason;
 
 /**
  * Listener for image loading process. It will fires events about different image loading states.

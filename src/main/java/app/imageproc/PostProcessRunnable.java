@@ -3,7 +3,7 @@ package app.imageproc;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Runnable for post-processing images.

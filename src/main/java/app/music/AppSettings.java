@@ -30,7 +30,7 @@ import app.res.ResourceIds;
 import app.adapters.MusicListAdapter;
 import app.database.DatabaseHelper;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.touch.DragStartListener;
 import app.touch.ItemMoveCallback;
@@ -245,7 +245,7 @@ public class AppSettings extends Fragment implements DragStartListener {
             this.adapter.setLoaded();
             int size = Arrays.asList(new List[]{this.pageItems}).size();
             int size2 = this.musics.size() - size;
-            this.adapter.p(size2, this.musics.size());
+            this.adapter.notifyItemRangeInserted(size2, this.musics.size());
         }
         updateEmptyState();
         // When listMode is 3, the player's media list is rebuilt so that it covers the newly
@@ -349,7 +349,7 @@ public class AppSettings extends Fragment implements DragStartListener {
                 // listMode is 3, the player list is rebuilt so it follows the saved order.
                 if (AppSettings.reorderMode) {
                     AppSettings.reorderMode = false;
-                    AppSettings.this.adapter.l();
+                    AppSettings.this.adapter.notifyDataSetChanged();
                     AppSettings.this.reorderText.setText(R.string.reorderStart);
                     AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_start_icon);
                     if (AppSettings.orderChanged) {
@@ -363,7 +363,7 @@ public class AppSettings extends Fragment implements DragStartListener {
                     return;
                 }
                 AppSettings.reorderMode = true;
-                AppSettings.this.adapter.l();
+                AppSettings.this.adapter.notifyDataSetChanged();
                 AppSettings.this.reorderText.setText(R.string.reorderDone);
                 AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_done_icon);
             }

@@ -32,7 +32,7 @@ import app.adapters.PlaylistAdapter;
 import app.database.RecyclerTapListener;
 import app.database.DatabaseHelper;
 
-import ch.Logger;
+import logging.Logger;
 
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ze.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 public class MusicFragment extends Fragment {
     private View rootView;
@@ -106,7 +106,7 @@ public class MusicFragment extends Fragment {
                     // The first category is selected only on the first reload after the view is
                     // created; later reloads leave the current selection alone.
                     currentCat = (MusicCat) categories.get(0);
-                    categoryAdapter.l();
+                    categoryAdapter.notifyDataSetChanged();
                     catInitialized = true;
                 }
                 musics = new ArrayList<>();
@@ -184,7 +184,7 @@ public class MusicFragment extends Fragment {
             int insertedCount = Arrays.asList(newMusics).size();
             // With 12 songs after the append and a count of 1, this passes 11 and 12 to the
             // adapter.
-            musicAdapter.p(musics.size()-insertedCount,musics.size());
+            musicAdapter.notifyItemRangeInserted(musics.size()-insertedCount,musics.size());
         }
         // Non-short-circuit and: both sides are evaluated, so the category id is parsed even when
         // the play mode is not 2.
@@ -340,7 +340,7 @@ public class MusicFragment extends Fragment {
                 // Selecting a category starts again at page 0 with a fresh list and adapter, so
                 // earlier rows are not mixed in.
                 currentCat = (MusicCat) categories.get(position);
-                categoryAdapter.l();
+                categoryAdapter.notifyDataSetChanged();
                 musics = new ArrayList<>();
                 needsReload = true;
                 MusicActivity.currentPage = 0;

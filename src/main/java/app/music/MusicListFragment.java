@@ -43,7 +43,7 @@ import logging.Logger;
 
 import dm.audiostreamer.MediaMetaData;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
@@ -59,12 +59,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;

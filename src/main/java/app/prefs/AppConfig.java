@@ -114,6 +114,16 @@ public abstract class AppConfig {
 
     public static String tempDir = "";
 
+    /**
+     * Directories of the photos picked for upload, their thumbnails and the downloaded weight
+     * photos; like cacheDir and tempDir they are set when the app starts.
+     */
+    public static String imagesPath = "";
+
+    public static String thumbsPath = "";
+
+    public static String galleryDir = "";
+
 
 
     public static String title = "";
@@ -141,6 +151,18 @@ public abstract class AppConfig {
     public static String languageCode = "";
 
     public static String themeName = "";
+
+    /**
+     * Link of the music categories, as the music list response gives it.
+     */
+    public static String catLink = "";
+
+    /**
+     * Links that the main item list and the help screen responses give.
+     */
+    public static String mainLink = "";
+
+    public static String helpUrl = "";
 
 
 

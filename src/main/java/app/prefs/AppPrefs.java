@@ -117,7 +117,6 @@ public class AppPrefs
     /* SaveProv */
     public void setSaveProv(String s)
     {
-        // Written here but read by no getter in this class.
         SharedPreferences.Editor editor = AppController.getPreferences().edit();
         editor.putString("save_prov", s);
         editor.apply();
@@ -993,6 +992,192 @@ public class AppPrefs
     {
         // Defaults to true when unset.
         return AppController.getPreferences().getBoolean("promo_check", true);
+    }
+
+    public String getSaveProv()
+    {
+        return AppController.getPreferences().getString("save_prov", "");
+    }
+
+    public Set<String> getSugList()
+    {
+        // An empty set when nothing is stored; the returned set must not be modified.
+        return AppController.getPreferences().getStringSet("sug_list", new java.util.HashSet<String>());
+    }
+
+    /* dashboard of the home screen, kept for showing it offline */
+    public void setDashboardData(String s)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putString("dashboard_data", s);
+        editor.apply();
+    }
+
+    public String getDashboardData()
+    {
+        return AppController.getPreferences().getString("dashboard_data", "");
+    }
+
+    public void setDashboardTitle(String s)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putString("dashboard_title", s);
+        editor.apply();
+    }
+
+    public String getDashboardTitle()
+    {
+        return AppController.getPreferences().getString("dashboard_title", "");
+    }
+
+    public String getHidePromos()
+    {
+        // "1" hides the promotion cards of the home screen.
+        return AppController.getPreferences().getString("hide_promos", "0");
+    }
+
+    public boolean isDataLayoutShown()
+    {
+        return AppController.getPreferences().getBoolean("data_layout_shown", true);
+    }
+
+    public boolean isReloadPaused()
+    {
+        return AppController.getPreferences().getBoolean("reload_paused", false);
+    }
+
+    public boolean isOnlineContentEnabled()
+    {
+        return AppController.getPreferences().getBoolean("online_content", true);
+    }
+
+    public boolean isStreakShown()
+    {
+        return AppController.getPreferences().getBoolean("streak_shown", true);
+    }
+
+    public boolean useAlternateMealTitles()
+    {
+        return AppController.getPreferences().getBoolean("alternate_meal_titles", false);
+    }
+
+    /* food list filters and hints */
+    public boolean isFilterActive()
+    {
+        return AppController.getPreferences().getBoolean("filter_active", false);
+    }
+
+    public boolean shouldShowFilterHint()
+    {
+        return AppController.getPreferences().getBoolean("show_filter_hint", true);
+    }
+
+    public void setShowFilterHint(boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("show_filter_hint", b);
+        editor.apply();
+    }
+
+    public boolean shouldShowTutorial()
+    {
+        return AppController.getPreferences().getBoolean("show_tutorial", true);
+    }
+
+    public void setShowTutorial(boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("show_tutorial", b);
+        editor.apply();
+    }
+
+    public boolean isRecommendedOnly()
+    {
+        return AppController.getPreferences().getBoolean("recommended_only", false);
+    }
+
+    public void setRecommendedOnly(boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("recommended_only", b);
+        editor.apply();
+    }
+
+    /* flags of the older screens */
+    public void setSmsVerified(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("sms_verified", b);
+        editor.apply();
+    }
+
+    public void setIntroShown(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("intro_shown", b);
+        editor.apply();
+    }
+
+    public Boolean getShowMainNew()
+    {
+        return AppController.getPreferences().getBoolean("show_main_new", true);
+    }
+
+    public void setShowMainNew(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("show_main_new", b);
+        editor.apply();
+    }
+
+    public Boolean getRefreshNeeded()
+    {
+        return AppController.getPreferences().getBoolean("refresh_needed", false);
+    }
+
+    public void setRefreshNeeded(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("refresh_needed", b);
+        editor.apply();
+    }
+
+    public void setFirstLoad(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("first_load", b);
+        editor.apply();
+    }
+
+    public void setGymBankOpened(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("gym_bank_opened", b);
+        editor.apply();
+    }
+
+    public Boolean getShowRequestIntro()
+    {
+        return AppController.getPreferences().getBoolean("show_request_intro", true);
+    }
+
+    public void setShowRequestIntro(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("show_request_intro", b);
+        editor.apply();
+    }
+
+    public Boolean getHealthHelp()
+    {
+        return AppController.getPreferences().getBoolean("health_help", true);
+    }
+
+    public void setHealthHelp(Boolean b)
+    {
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        editor.putBoolean("health_help", b);
+        editor.apply();
     }
 
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.database.ToastHelper;
-import app.logging.Logger;
+import logging.Logger;
 import app.res.AppResourceIds;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Uploads one image as a multipart POST on an AsyncTask started from the constructor, then routes
@@ -40,7 +41,7 @@ public class ImageUploader {
     private Context context;
     private String newName;
     private String filePath;
-    private androidx.appcompat.app.b_2 progressDialog;
+    private AlertDialog progressDialog;
     private Boolean cancelled = Boolean.FALSE;
     private Boolean success = Boolean.TRUE;
     private HttpURLConnection connection = null;
@@ -61,7 +62,7 @@ public class ImageUploader {
 
     // for athlete, profile and weight images
     public ImageUploader(Context context, String newName, String filePath,
-                         androidx.appcompat.app.b_2 progressDialog, String requestType) {
+                         AlertDialog progressDialog, String requestType) {
         this.context = context;
         this.newName = newName;
         this.filePath = filePath;
@@ -82,7 +83,7 @@ public class ImageUploader {
 
     // for request images
     public ImageUploader(Context context, String newName, String filePath,
-                         androidx.appcompat.app.b_2 progressDialog, String coachId, String requestType) {
+                         AlertDialog progressDialog, String coachId, String requestType) {
         this.context = context;
         this.newName = newName;
         this.filePath = filePath;

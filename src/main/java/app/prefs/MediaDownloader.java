@@ -24,7 +24,7 @@ import app.program.ProgramListFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;

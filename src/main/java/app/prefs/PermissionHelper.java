@@ -11,10 +11,11 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static permission checks and requests. Each request method returns true only when nothing needs
@@ -32,7 +33,7 @@ public abstract class PermissionHelper {
             // this one.
             if (Build.VERSION.SDK_INT >= 33) {
                 for (String permission : AppConfig.cameraPermissions) {
-                    if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
                         Logger.tag("requestPermissions").log(permission);
@@ -40,7 +41,7 @@ public abstract class PermissionHelper {
                 }
             } else {
                 for (String permission : AppConfig.mediaPermissions) {
-                    if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
                         Logger.tag("requestPermissions").log(permission);
@@ -96,7 +97,7 @@ public abstract class PermissionHelper {
             return true;
         } else {
             for (String permission : AppConfig.storagePermissions) {
-                if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     // Required permission missing
                     permissionsNeeded.add(permission);
                 }
@@ -122,7 +123,7 @@ public abstract class PermissionHelper {
             // anything.
             if (Build.VERSION.SDK_INT < 33) {
                 for (String permission : AppConfig.storagePermissionsAlt) {
-                    if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
                         Logger.tag("requestPermissions").log(permission);
@@ -161,15 +162,15 @@ public abstract class PermissionHelper {
             // On API 33 and above only CAMERA is checked. On API 23 to 32, read storage, write
             // storage and camera must all be granted. Below API 23 permissions are granted at
             // install, so this returns true.
-            if (androidx.core.content.d_2.a(context, Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED)
                 return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.d_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.content.d_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
-                    if (androidx.core.content.d_2.a(context, Manifest.permission.CAMERA)
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
                         return true;
                     } else {
@@ -191,9 +192,9 @@ public abstract class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 33) {
             return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.d_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.content.d_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
@@ -218,7 +219,7 @@ public abstract class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 30) {
             return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.d_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else

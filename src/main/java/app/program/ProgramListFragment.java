@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 
 import app.prefs.AppPrefs;
-import prefs.URL;
+import app.prefs.AppConfig;
 
 import ir.rensazo.gymShowAthlete.R;
 
@@ -52,16 +52,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n1.e_2;
-import n1.m_2;
-import n1.o_2;
-import n1.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import logging.Logger;
 
-import o1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,7 +168,7 @@ public class ProgramListFragment extends Fragment {
             // a retry.
             if (pageNum>0){
                 items.remove(items.size()-1);
-                adapter.q(items.size());
+                adapter.notifyItemRemoved(items.size());
                 showNoticeWithRetry();
             }else {
                 offlineLayout.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class ProgramListFragment extends Fragment {
      * more records, and anything else for a page of records in "data".
      */
     public void requestPrograms(){
-        o_2.b_2 mListener = new o_2.b_2() {
+        Response.Listener mListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((String) response);
             }
 
@@ -241,7 +241,7 @@ public class ProgramListFragment extends Fragment {
                             }
                             if (pageNum>0){
                                 items.remove(items.size()-1);
-                                adapter.q(items.size());
+                                adapter.notifyItemRemoved(items.size());
                             }
                             // The benefit fields are read even on a state "0" reply. Because
                             // getString throws JSONException when a key is absent, a reply without
@@ -271,7 +271,7 @@ public class ProgramListFragment extends Fragment {
                             // re-read. Only page 0 refreshes ProgramData.
                             if (pageNum>0){
                                 items.remove(items.size()-1);
-                                adapter.q(items.size());
+                                adapter.notifyItemRemoved(items.size());
                             }else {
                                 String benefits=jObj.getString("benefits");
                                 ProgramData.showVideo=jObj.getString("showVideo");
@@ -375,7 +375,7 @@ public class ProgramListFragment extends Fragment {
                             int count = Arrays.asList(items).size();
                             if (count != 0) {
                                 int countAdded = Arrays.asList(items).size();
-                                adapter.p(items.size() - countAdded, items.size());
+                                adapter.notifyItemRangeInserted(items.size() - countAdded, items.size());
                             }
 
                         }
@@ -389,9 +389,9 @@ public class ProgramListFragment extends Fragment {
             }
 
         };
-        o_2.a_2 mErrorListener = new o_2.a_2(){
+        Response.ErrorListener mErrorListener = new Response.ErrorListener(){
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 String dbError=  ItemTypeResolver.resolveType(error,activity);
                 Logger.tag("dbError:").d(dbError);
@@ -400,7 +400,7 @@ public class ProgramListFragment extends Fragment {
                 if (pageNum>0){
 
                     items.remove(items.size()-1);
-                    adapter.q(items.size());
+                    adapter.notifyItemRemoved(items.size());
                     if (activity!=null) {
                         showNoticeWithRetry();
                     }
@@ -424,9 +424,9 @@ public class ProgramListFragment extends Fragment {
         };
 
         // method 1 is a POST request
-        m_2 mStringRequest = new k_2(1, URL.API_URL, mListener, mErrorListener) {
+        Request mStringRequest = new StringRequest(1, AppConfig.athletesUrl, mListener, mErrorListener) {
             @Override
-            protected Map<String, String> u() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("funcName","get_program_request_records1");
@@ -441,7 +441,7 @@ public class ProgramListFragment extends Fragment {
 
         // Retry policy with a 10000 ms timeout, 1 retry and a backoff multiplier of 1.0, so the
         // retry also waits 10000 ms.
-        mStringRequest.Q(new e_2(
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f));
@@ -471,7 +471,7 @@ public class ProgramListFragment extends Fragment {
                     items.add(null);
                     recyclerView.post(new Runnable() {
                         public void run() {
-                            adapter.n(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
 
                         }
                     });
@@ -547,7 +547,7 @@ public class ProgramListFragment extends Fragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.n(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
             }
         });
     }
@@ -566,7 +566,7 @@ public class ProgramListFragment extends Fragment {
         // Needs activity to be set by onAttach, and the host must be an Activity, or this throws.
         display = activity.getWindowManager().getDefaultDisplay();
         firstLoad = true;
-        fontTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
+        fontTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf");
         purchaseButton.setTypeface(fontTypeface);
         headerText.setTypeface(fontTypeface);
         // The static paging state is reset here because it persists across instances.
@@ -592,7 +592,7 @@ public class ProgramListFragment extends Fragment {
                     items.add(null);
                     recyclerView.post(new Runnable() {
                         public void run() {
-                            adapter.n(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
 
                         }
                     });

@@ -18,9 +18,9 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.adapters.CountAdapter;
 import app.database.CenterItemDecoration;
@@ -60,7 +60,7 @@ public class BodyMetricsFragment extends Fragment {
     private RecyclerView bodySizeList;
     private CountAdapter bodySizeAdapter;
 
-    private r_2 snapHelper;
+    private SnapHelper snapHelper;
     private Typeface lightFont;
     private Typeface boldFont;
 
@@ -151,14 +151,14 @@ public class BodyMetricsFragment extends Fragment {
         final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         bodySizeList.setLayoutManager(layoutManager);
-        snapHelper = new k_2();
-        snapHelper.b(bodySizeList);
+        snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(bodySizeList);
 
         // Turning off change animations keeps items from flickering while the list is being
         // rebound.
         RecyclerView.m_2 animator = bodySizeList.getItemAnimator();
-        if (animator instanceof q_2)
-            ((q_2) animator).S(false);
+        if (animator instanceof SimpleItemAnimator)
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
 
         bodySizeList.i(new CenterItemDecoration(activity));
 
@@ -185,7 +185,7 @@ public class BodyMetricsFragment extends Fragment {
                 // The label and bodySize are updated on every scroll-state change, using the item
                 // the snap helper currently has at the centre. If one of the zero padding items
                 // lands in the centre, bodySize becomes 0.
-                View centerView = snapHelper.h(layoutManager);
+                View centerView = snapHelper.findSnapView(layoutManager);
                 if (centerView != null) {
                     int pos = recyclerView.j0(centerView);
                     bodySizeText.setText(bodySizes.get(pos) + " " + unit);

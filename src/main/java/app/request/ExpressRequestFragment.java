@@ -66,6 +66,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import image.cache.ImageCompressor;
 
 public class ExpressRequestFragment extends Fragment {
 
@@ -78,7 +85,7 @@ public class ExpressRequestFragment extends Fragment {
     private AppCompatCheckBox illnessBox8, illnessBox9, illnessBox10;
     private LinearLayout illnessLayout, estroidLayout, warningLayout;
     private TypePickerDialog imagePicker = new TypePickerDialog();
-    private d.b_2 imagePickerLauncher;
+    private ActivityResultLauncher imagePickerLauncher;
     private ImageView addImageButton, dialogIcon;
     private RecyclerView imageList;
     private Button dialogCloseButton;
@@ -89,9 +96,9 @@ public class ExpressRequestFragment extends Fragment {
     private LinearLayout dialogLayout;
     private AlertDialog dialog;
     private AlertDialog.Builder dialogBuilder;
-    private d.b_2 cameraLauncher;
-    private d.b_2 galleryLauncher;
-    private d.b_2 cropLauncher;
+    private ActivityResultLauncher cameraLauncher;
+    private ActivityResultLauncher galleryLauncher;
+    private ActivityResultLauncher cropLauncher;
     private Display display;
     private int pickCount = 0;
     private Uri cameraUri = null;
@@ -175,12 +182,12 @@ public class ExpressRequestFragment extends Fragment {
     }
 
     public void registerCropLauncher() {
-        cropLauncher = p1(new com.canhub.cropper.f_2(),
+        cropLauncher = registerForActivityResult(new CropImageContract(),
                 result -> {
-                    CropImageView.c_2 cropResult = (CropImageView.c_2) result;
+                    CropImageView.CropResult cropResult = (CropImageView.CropResult) result;
 
-                    if (cropResult.j()) {
-                        pickedUri = cropResult.h();
+                    if (cropResult.isSuccessful()) {
+                        pickedUri = cropResult.getUriContent();
                         try {
                             if (pickedUri != null) {
                                 if (RequestExpressActivity.athleteItems.isEmpty()) {
@@ -269,10 +276,10 @@ public class ExpressRequestFragment extends Fragment {
                             imageContainer.setVisibility(View.VISIBLE);
                             refreshImageList();
                         } catch (IOException ex) {
-                            ToastHelper.show(activity, U(R.string.processImageFailed), 3);
+                            ToastHelper.show(activity, getString(R.string.processImageFailed), 3);
                             ex.printStackTrace();
                         }
-                    } else cropResult.c();
+                    } else cropResult.getError();
                 });
     }
 
@@ -326,9 +333,9 @@ public class ExpressRequestFragment extends Fragment {
     public void compressCurrentImage() {
         try {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            uc.a_2 compressor = new uc.a_2(activity);
-            File compressed = compressor.f(640).e(640).g(jpegQuality).c(compressFormat)
-                    .d(AppConfig.imagesPath).a((File) RequestExpressActivity.bodyItems.get(currentIndex));
+            ImageCompressor compressor = new ImageCompressor(activity);
+            File compressed = compressor.setMaxWidth(640).setMaxHeight(640).setQuality(jpegQuality).setFormat(compressFormat)
+                    .setDirectory(AppConfig.imagesPath).cache((File) RequestExpressActivity.bodyItems.get(currentIndex));
             RequestExpressActivity.trainingItems.set(currentIndex, compressed);
         } catch (IOException e) {
             e.printStackTrace();
@@ -338,9 +345,9 @@ public class ExpressRequestFragment extends Fragment {
     public void createSmallThumbnail(File file) {
         try {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            uc.a_2 compressor = new uc.a_2(activity);
-            thumbFile = compressor.f(150).e(150).g(jpegQuality).c(compressFormat)
-                    .d(AppConfig.thumbsPath).a(file);
+            ImageCompressor compressor = new ImageCompressor(activity);
+            thumbFile = compressor.setMaxWidth(150).setMaxHeight(150).setQuality(jpegQuality).setFormat(compressFormat)
+                    .setDirectory(AppConfig.thumbsPath).cache(file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -408,7 +415,7 @@ public class ExpressRequestFragment extends Fragment {
                 .inflate(R.layout.permission_dialog, null);
         dialogBuilder = new AlertDialog.Builder(activity, R.style.dialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -422,11 +429,11 @@ public class ExpressRequestFragment extends Fragment {
         // From API 33, media access uses a separate media permission, so the dialog text changes
         // with the platform version.
         if (Build.VERSION.SDK_INT >= 33) {
-            dialogTitle.setText(U(R.string.mediaPermissionTitle));
-            dialogMessage.setText(U(R.string.mediaPermissionMessage));
+            dialogTitle.setText(getString(R.string.mediaPermissionTitle));
+            dialogMessage.setText(getString(R.string.mediaPermissionMessage));
         } else {
             dialogIcon.setVisibility(View.VISIBLE);
-            dialogMessage.setText(U(R.string.storagePermissionMessage));
+            dialogMessage.setText(getString(R.string.storagePermissionMessage));
         }
         dialogSettingsText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -475,7 +482,7 @@ public class ExpressRequestFragment extends Fragment {
                             showPermissionDialog();
                         }
                     }
-                } else ToastHelper.show(activity, U(R.string.maxImagesReached), 3);
+                } else ToastHelper.show(activity, getString(R.string.maxImagesReached), 3);
             }
         });
     }
@@ -535,15 +542,15 @@ public class ExpressRequestFragment extends Fragment {
      */
     public void startCrop(Uri uri) {
         CropImageOptions options = new CropImageOptions();
-        options.p = CropImageView.d_2.RECTANGLE;
-        options.G = false;
-        options.Z = U(R.string.cropTitle);
-        options.r0 = U(R.string.cropButtonTitle);
-        options.s0 = R.drawable.crop_icon;
-        options.A0 = O().getColor(R.color.cropColor);
-        options.F = 0.1f;
-        o2.i_2 cropInput = new o2.i_2(uri, options);
-        cropLauncher.a(cropInput);
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
+        options.fixAspectRatio = false;
+        options.activityTitle = getString(R.string.cropTitle);
+        options.cropMenuCropButtonTitle = getString(R.string.cropButtonTitle);
+        options.cropMenuCropButtonIcon = R.drawable.crop_icon;
+        options.activityMenuIconColor = getResources().getColor(R.color.cropColor);
+        options.initialCropWindowPaddingRatio = 0.1f;
+        CropImageContractOptions cropInput = new CropImageContractOptions(uri, options);
+        cropLauncher.launch(cropInput);
     }
 
     /**
@@ -551,17 +558,17 @@ public class ExpressRequestFragment extends Fragment {
      * onCreateView calls this before any picker can open.
      */
     public void registerLaunchers() {
-        cameraLauncher = p1(
-                new e.g_2(),
-                new d.a_2() {
+        cameraLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback() {
                     @Override
-                    public void a(Object result) {
+                    public void onActivityResult(Object result) {
                         handleResult((ActivityResult) result);
                     }
 
                     public void handleResult(ActivityResult result) {
-                        if (result.b() == activity.RESULT_OK) {
-                            Intent data = result.a();
+                        if (result.getResultCode() == activity.RESULT_OK) {
+                            Intent data = result.getData();
                             pickedUri = null;
                             // The camera writes to cameraUri, not to the result intent, so the
                             // captured image is read from there.
@@ -569,32 +576,32 @@ public class ExpressRequestFragment extends Fragment {
                         }
                     }
                 });
-        galleryLauncher = p1(
-                new e.g_2(),
-                new d.a_2() {
+        galleryLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback() {
                     @Override
-                    public void a(Object result) {
+                    public void onActivityResult(Object result) {
                         handleResult((ActivityResult) result);
                     }
 
                     public void handleResult(ActivityResult result) {
-                        if (result.b() == activity.RESULT_OK) {
-                            Intent data = result.a();
+                        if (result.getResultCode() == activity.RESULT_OK) {
+                            Intent data = result.getData();
                             pickedUri = null;
                             // A null intent or null data here is not checked.
                             startCrop(data.getData());
                         }
                     }
                 });
-        imagePickerLauncher = p1(
-                new e.e_2(),
+        imagePickerLauncher = registerForActivityResult(
+                new ActivityResultContracts.PickVisualMedia(),
                 result -> {
                     Uri uri = (Uri) result;
                     if (uri != null) {
                         pickedUri = null;
                         startCrop(uri);
                     } else {
-                        ToastHelper.show(activity, U(R.string.pickImageFailed), 3);
+                        ToastHelper.show(activity, getString(R.string.pickImageFailed), 3);
                     }
                 });
     }
@@ -724,11 +731,11 @@ public class ExpressRequestFragment extends Fragment {
                         cameraUri = createImageUri();
                         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                        cameraLauncher.a(cameraIntent);
+                        cameraLauncher.launch(cameraIntent);
                         TypePickerDialog.dialog.dismiss();
                     } else {
                         ToastHelper.show(activity,
-                                U(R.string.noCamera), 3);
+                                getString(R.string.noCamera), 3);
                     }
                 }
                 if (position == 1) {
@@ -736,11 +743,11 @@ public class ExpressRequestFragment extends Fragment {
                     // Older versions use ACTION_PICK on external images.
                     if (Build.VERSION.SDK_INT >= 33) {
                         imagePickerLauncher
-                                .a(new d.f_2.a_2().b(e.e_2.c_2.a).a());
+                                .a(new PickVisualMediaRequest.Builder().b(ActivityResultContracts.PickVisualMedia.c_2.a).a());
                     } else {
                         Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        galleryLauncher.a(galleryIntent);
+                        galleryLauncher.launch(galleryIntent);
                     }
                     TypePickerDialog.dialog.dismiss();
                 }

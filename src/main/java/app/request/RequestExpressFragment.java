@@ -148,25 +148,25 @@ public class RequestExpressFragment extends Fragment {
                 // Only values 1 through 7 have wording. A larger maxCount leaves the summary
                 // showing the previous text.
                 if (selectedCount == 1) {
-                    String text = U(R.string.countOne) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countOne) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 2) {
-                    String text = U(R.string.countTwo) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countTwo) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 3) {
-                    String text = U(R.string.countThree) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countThree) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 4) {
-                    String text = U(R.string.countFour) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countFour) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 5) {
-                    String text = U(R.string.countFive) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countFive) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 6) {
-                    String text = U(R.string.countSix) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countSix) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 } else if (selectedCount == 7) {
-                    String text = U(R.string.countSeven) + " " + U(R.string.countUnit);
+                    String text = getString(R.string.countSeven) + " " + getString(R.string.countUnit);
                     summaryText.setText(text);
                 }
 
@@ -174,7 +174,7 @@ public class RequestExpressFragment extends Fragment {
         });
         // Sets the summary by hand for the starting value of 3, because the change listener does
         // not run for the initial setValue.
-        String text = U(R.string.countThree) + " " + U(R.string.countUnit);
+        String text = getString(R.string.countThree) + " " + getString(R.string.countUnit);
         summaryText.setText(text);
     }
 

@@ -100,9 +100,9 @@ public class TrainingNutritionFragment extends Fragment {
     public void updateNutritionSelection() {
         if (nutritionSelected) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(nutritionCard);
-            nutritionCard.setCardBackgroundColor(O().getColor(R.color.cardSelected));
+            nutritionCard.setCardBackgroundColor(getResources().getColor(R.color.cardSelected));
         } else
-            nutritionCard.setCardBackgroundColor(O().getColor(R.color.cardUnselected));
+            nutritionCard.setCardBackgroundColor(getResources().getColor(R.color.cardUnselected));
 
         ((RequestExpressActivity) activity).clearSelectedPeriod();
         DietSelection.selectedDietId = "-1";
@@ -148,9 +148,9 @@ public class TrainingNutritionFragment extends Fragment {
     public void updateTrainingSelection() {
         if (trainingSelected) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn((trainingCard));
-            trainingCard.setCardBackgroundColor(O().getColor(R.color.cardSelected));
+            trainingCard.setCardBackgroundColor(getResources().getColor(R.color.cardSelected));
         } else
-            trainingCard.setCardBackgroundColor(O().getColor(R.color.cardUnselected));
+            trainingCard.setCardBackgroundColor(getResources().getColor(R.color.cardUnselected));
 
         ((RequestExpressActivity) activity).clearSelectedPeriod();
     }

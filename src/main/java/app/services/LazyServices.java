@@ -4,7 +4,7 @@ import reactive.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import hooks.SchedulerHooks;
+import app.scheduling.SchedulerHooks;
 import scheduling.DefaultScheduler;
 import scheduling.PrimaryScheduler;
 import scheduling.SecondaryScheduler;
@@ -34,17 +34,17 @@ public abstract class LazyServices {
         // Each provider only refers to its holder class, so no scheduler is built here; the JVM
         // initializes a holder, and so constructs its scheduler, on the first call() that touches
         // it.
-        tokenService = SchedulerHooks.initTokenScheduler(new TokenProvider());
+        tokenService = SchedulerHooks.initScheduler(new TokenProvider());
 
-        primaryService = SchedulerHooks.initPrimaryScheduler(new PrimaryProvider());
+        primaryService = SchedulerHooks.initScheduler(new PrimaryProvider());
 
-        secondaryService = SchedulerHooks.initSecondaryScheduler(new SecondaryProvider());
+        secondaryService = SchedulerHooks.initScheduler(new SecondaryProvider());
 
         // The default scheduler comes straight from getInstance() rather than through a provider
         // and init hook, and is fetched before the session scheduler's init hook runs.
         defaultService = DefaultScheduler.getInstance();
 
-        sessionService = SchedulerHooks.initSessionScheduler(new SessionProvider());
+        sessionService = SchedulerHooks.initScheduler(new SessionProvider());
 
     }
 
@@ -52,11 +52,11 @@ public abstract class LazyServices {
 
     /**
      * The stored scheduler goes through the hook on every call, so callers get whatever
-     * onPrimaryScheduler returns at that moment, not necessarily primaryService itself.
+     * wrapScheduler returns at that moment, not necessarily primaryService itself.
      */
     public static Scheduler getPrimary() {
 
-        return SchedulerHooks.onPrimaryScheduler(primaryService);
+        return SchedulerHooks.wrapScheduler(primaryService);
 
     }
 
@@ -67,7 +67,7 @@ public abstract class LazyServices {
      */
     public static Scheduler getSecondary() {
 
-        return SchedulerHooks.onSecondaryScheduler(secondaryService);
+        return SchedulerHooks.wrapScheduler(secondaryService);
 
     }
 

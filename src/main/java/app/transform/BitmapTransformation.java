@@ -3,17 +3,20 @@ package app.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b2.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import s1.l_2;
+import com.bumptech.glide.load.Transformation;
 
-import u1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
-public abstract class BitmapTransformation implements l_2 {
+public abstract class BitmapTransformation implements Transformation {
   @Override
-  public final v_2 b(
-      Context context, v_2 resource, int outWidth, int outHeight) {
-    if (!m2.l_2.v(outWidth, outHeight)) {
+  public final Resource b(
+      Context context, Resource resource, int outWidth, int outHeight) {
+    if (!Util.isValidDimensions(outWidth, outHeight)) {
       throw new IllegalArgumentException(
           "Cannot apply transformation on width: "
               + outWidth
@@ -23,7 +26,7 @@ public abstract class BitmapTransformation implements l_2 {
     }
 
     // Bitmaps for the result are drawn from Glide's shared pool.
-    v1.d_2 pool = com.bumptech.glide.b_2.d(context).g();
+    BitmapPool pool = Glide.get(context).getBitmapPool();
     Bitmap toTransform = (Bitmap) resource.get();
     // Integer.MIN_VALUE requests the original bitmap size
     int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
@@ -35,13 +38,13 @@ public abstract class BitmapTransformation implements l_2 {
         transformBitmap(context.getApplicationContext(), pool, toTransform, targetWidth,
             targetHeight);
 
-    final v_2 result;
+    final Resource result;
     // If the subclass returns the input bitmap unchanged, the original resource is passed back as
     // is. Any new bitmap is wrapped together with the pool.
     if (toTransform.equals(transformed)) {
       result = resource;
     } else {
-      result = g_2.f(transformed, pool);
+      result = BitmapResource.obtain(transformed, pool);
     }
 
     return result;
@@ -49,7 +52,7 @@ public abstract class BitmapTransformation implements l_2 {
 
   protected abstract Bitmap transformBitmap(
       Context context,
-      v1.d_2 pool,
+      BitmapPool pool,
       Bitmap toTransform,
       int outWidth,
       int outHeight);

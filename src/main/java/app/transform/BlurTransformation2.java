@@ -8,12 +8,17 @@ import android.renderscript.RSRuntimeException;
 
 import java.security.MessageDigest;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class BlurTransformation2 extends BitmapTransformation {
 
   private final int radius;
   private final int sampling;
+
+  public BlurTransformation2(int radius) {
+    this(radius, 1);
+  }
 
   public BlurTransformation2(int radius, int sampling) {
     this.radius = radius;
@@ -24,10 +29,10 @@ public class BlurTransformation2 extends BitmapTransformation {
     // The key appends radius and sampling, matching equals(). Radius 25 with sampling 1 gives a
     // key ending "BlurTransformation.1251".
     String key = "jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling;
-    messageDigest.update(key.getBytes(f_2.a_5));
+    messageDigest.update(key.getBytes(Key.CHARSET));
   }
 
-  @Override protected Bitmap transformBitmap(Context context, v1.d_2 pool,
+  @Override protected Bitmap transformBitmap(Context context, BitmapPool pool,
       Bitmap toTransform, int outWidth, int outHeight) {
     int width = toTransform.getWidth();
     int height = toTransform.getHeight();

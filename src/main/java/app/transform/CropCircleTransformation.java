@@ -3,11 +3,12 @@ package app.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b2.j0_2;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-import s1.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CropCircleTransformation extends BitmapTransformation {
 
@@ -16,12 +17,12 @@ public class CropCircleTransformation extends BitmapTransformation {
 
   @Override public void a(MessageDigest messageDigest) {
     // The class has no parameters, so a single constant key covers every instance.
-    messageDigest.update("jp.wasabeef.glide.transformations.CropCircleTransformation.1".getBytes(f_2.a_5));
+    messageDigest.update("jp.wasabeef.glide.transformations.CropCircleTransformation.1".getBytes(Key.CHARSET));
   }
 
   @Override
-  protected Bitmap transformBitmap(Context context, v1.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-    return j0_2.d(pool, toTransform, outWidth, outHeight);
+  protected Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
   }
 
   /**

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.prefs.AppPrefs;
 
@@ -275,12 +275,12 @@ public class BodyStatsFragment extends Fragment {
     public void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         sizeRecycler.setLayoutManager(layoutManager);
-        snapHelper = new k_2();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(sizeRecycler);
 
         RecyclerView.ItemAnimator animator = sizeRecycler.getItemAnimator();
-        if (animator instanceof q_2) {
-            ((q_2) animator).S(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         sizeRecycler.i(new CenterItemDecoration(activity));
         initSizeList();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -84,8 +84,8 @@ public class DietFragment extends Fragment {
         dietRecycler.setLayoutManager(layoutManager);
         dietRecycler.setNestedScrollingEnabled(false);
         RecyclerView.ItemAnimator animator = dietRecycler.getItemAnimator();
-        if (animator instanceof q_2) {
-            ((q_2) animator).S(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         // Reset on every view creation so an earlier pick does not carry over. restoreSelection
         // loads a saved one back.
@@ -174,7 +174,7 @@ public class DietFragment extends Fragment {
 
         // The sub-type id is used as the expanded position. Text that does not parse gives 0.
         DietAdapter.expandedPosition =(parseIntOrZero(selectedDietSubType));
-        dietAdapter.l();
+        dietAdapter.notifyDataSetChanged();
 
     }
     public void buildDietList() {

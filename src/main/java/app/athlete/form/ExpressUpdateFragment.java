@@ -62,7 +62,7 @@ import app.prefs.AppConfig;
 import app.prefs.FileHelper;
 import app.prefs.PermissionHelper;
 
-import compressor.ImageCompressor;
+import image.cache.ImageCompressor;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressUpdateActivity;
 import ir.rensazo.gymShowAthlete.Model.AthleteItem;
@@ -82,6 +82,12 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.canhub.cropper.CropImageContractOptions;
 
 public class ExpressUpdateFragment extends Fragment {
 
@@ -109,10 +115,10 @@ public class ExpressUpdateFragment extends Fragment {
     private Display display;
     private TypePickerDialog imagePickerHelper = new TypePickerDialog();
     private MoveCategoryDialog sizeDialogHelper = new MoveCategoryDialog();
-    private d.b_2 cameraLauncher;
-    private d.b_2 galleryLauncher;
-    private d.b_2 cropLauncher;
-    private d.b_2 mediaPickerLauncher;
+    private ActivityResultLauncher cameraLauncher;
+    private ActivityResultLauncher galleryLauncher;
+    private ActivityResultLauncher cropLauncher;
+    private ActivityResultLauncher mediaPickerLauncher;
     private Uri pendingUri;
     private Uri cameraUri = null;
     private TextView sportTitle;
@@ -170,7 +176,7 @@ public class ExpressUpdateFragment extends Fragment {
         // the folder cannot be created, and createCameraUri then returns null.
         imageDirectory = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            imageDirectory = new File(AppConfig.imageFolderPath);
+            imageDirectory = new File(AppConfig.imagesPath);
             if (!imageDirectory.exists()) {
                 if (!imageDirectory.mkdirs()) {
                     ToastHelper.show(hostActivity, "Failed to create directory ", 3);
@@ -193,7 +199,7 @@ public class ExpressUpdateFragment extends Fragment {
 
 
         permissionDialogBuilder.setView(dialogView);
-        permissionDialogBuilder.b(true);
+        permissionDialogBuilder.setCancelable(true);
 
         permissionDialog = permissionDialogBuilder.create();
         permissionDialog.show();
@@ -214,11 +220,11 @@ public class ExpressUpdateFragment extends Fragment {
         // From API 33 the wording speaks of media access; older versions show the storage wording
         // and the extra icon.
         if (Build.VERSION.SDK_INT >= 33) {
-            dialogTitleView.setText(U(R.string.permission_title));
-            dialogMessageView.setText(U(R.string.permission_message_media));
+            dialogTitleView.setText(getString(R.string.permission_title));
+            dialogMessageView.setText(getString(R.string.permission_message_media));
         } else {
             dialogIconView.setVisibility(View.VISIBLE);
-            dialogMessageView.setText(U(R.string.permission_message_storage));
+            dialogMessageView.setText(getString(R.string.permission_message_storage));
         }
 
         settingsLinkView.setOnClickListener(new View.OnClickListener() {
@@ -500,12 +506,12 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     public void registerPickers() {
-        cameraLauncher = p1(new e.g_2(),
-                new d.a_2<ActivityResult>() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(ActivityResult result) {
-                        if (result.b() == Activity.RESULT_OK) {
-                            result.a();
+                    public void onActivityResult(ActivityResult result) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            result.getData();
                             // The camera writes to cameraUri, which was set before launch. The
                             // returned intent is not used.
                             pendingUri = null;
@@ -514,12 +520,12 @@ public class ExpressUpdateFragment extends Fragment {
                     }
                 }
         );
-        galleryLauncher = p1(new e.g_2(),
-                new d.a_2<ActivityResult>() {
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(ActivityResult result) {
-                        if (result.b() == Activity.RESULT_OK) {
-                            Intent data = result.a();
+                    public void onActivityResult(ActivityResult result) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            Intent data = result.getData();
                             pendingUri = null;
                             // The gallery result's data URI is the image to crop.
                             startCrop(data.getData());
@@ -529,8 +535,8 @@ public class ExpressUpdateFragment extends Fragment {
         );
 
 
-        mediaPickerLauncher = p1(
-                new e.e_2(),
+        mediaPickerLauncher = registerForActivityResult(
+                new ActivityResultContracts.PickVisualMedia(),
                 (Uri selectedUri) -> {
                     if (selectedUri != null) {
 
@@ -539,7 +545,7 @@ public class ExpressUpdateFragment extends Fragment {
                         startCrop(selectedUri);
                     } else {
                         // A null URI means the picker closed without a choice.
-                        ToastHelper.show(hostActivity, U(R.string.image_not_selected), 3);
+                        ToastHelper.show(hostActivity, getString(R.string.image_not_selected), 3);
                     }
                 }
         );
@@ -560,10 +566,10 @@ public class ExpressUpdateFragment extends Fragment {
                                 cameraUri = createCameraUri(); // ارجاع مقدار برگشتی تابع
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                                cameraLauncher.a(intent);
+                                cameraLauncher.launch(intent);
                                 TypePickerDialog.dialog.dismiss();
                             } else {
-                                ToastHelper.show(hostActivity, U(R.string.camera_not_available),
+                                ToastHelper.show(hostActivity, getString(R.string.camera_not_available),
                                         3);
                             }
                         }
@@ -572,16 +578,16 @@ public class ExpressUpdateFragment extends Fragment {
                             // below it ACTION_PICK on external images.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-                                mediaPickerLauncher.a(
-                                        new d.f_2.a_2()
-                                                .b(e.e_2.c_2.a)
+                                mediaPickerLauncher.launch(
+                                        new PickVisualMediaRequest.Builder()
+                                                .b(ActivityResultContracts.PickVisualMedia.c_2.a)
                                                 .a()
                                 );
 
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                galleryLauncher.a(intent);
+                                galleryLauncher.launch(intent);
                             }
 
                             TypePickerDialog.dialog.dismiss();
@@ -593,19 +599,19 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     public void registerCropLauncher() {
-        cropLauncher = p1(
+        cropLauncher = registerForActivityResult(
                 new CropImageContract(),
                 (CropImageView.CropResult result) -> {
 
                     // ==================== 1) بررسی موفقیت یا لغو ====================
-                    if (!result.j()) {
+                    if (!result.isSuccessful()) {
                         // کاربر کراپ را لغو کرده یا خطا داشته
-                        result.c();
+                        result.getError();
                         return;
                     }
 
                     // ==================== 2) دریافت URI خروجی کراپ ====================
-                    pendingUri = result.h();
+                    pendingUri = result.getUriContent();
 
                     try {
                         if (pendingUri != null) {
@@ -703,7 +709,7 @@ public class ExpressUpdateFragment extends Fragment {
 
                     } catch (IOException e) {
                         // مدیریت خطای فایل
-                        ToastHelper.show(hostActivity, U(R.string.image_load_error), 3);
+                        ToastHelper.show(hostActivity, getString(R.string.image_load_error), 3);
                         e.printStackTrace();
                     }
                 });
@@ -711,17 +717,17 @@ public class ExpressUpdateFragment extends Fragment {
 
     public void startCrop(Uri uri) {
         CropImageOptions options = new CropImageOptions();
-        options.p = CropImageView.d_2.RECTANGLE;
-        options.G = false;
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
+        options.fixAspectRatio = false;
 
-        options.Z = U(R.string.crop_title);
-        options.r0 = U(R.string.crop_button);
-        options.s0 = R.drawable.crop_icon;
-        options.A0 = O().getColor(R.color.brand_color);
+        options.activityTitle = getString(R.string.crop_title);
+        options.cropMenuCropButtonTitle = getString(R.string.crop_button);
+        options.cropMenuCropButtonIcon = R.drawable.crop_icon;
+        options.activityMenuIconColor = getResources().getColor(R.color.brand_color);
 
-        options.F = 0.1F;
-        o2.i_2 cropRequest = new o2.i_2(uri, options);
-        cropLauncher.a(cropRequest);
+        options.initialCropWindowPaddingRatio = 0.1F;
+        CropImageContractOptions cropRequest = new CropImageContractOptions(uri, options);
+        cropLauncher.launch(cropRequest);
     }
 
     /**
@@ -734,8 +740,8 @@ public class ExpressUpdateFragment extends Fragment {
         // تصویر پیش‌فرض
         Glide.with(hostActivity)
                 .load(R.drawable.image_placeholder)
-                .g(u1.j_2.b)
-                .u0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imagePreview);
 
         // RecyclerView افقی
@@ -780,7 +786,7 @@ public class ExpressUpdateFragment extends Fragment {
                 } else {
 
 
-                    ToastHelper.show(hostActivity, U(R.string.image_limit_reached), 3);
+                    ToastHelper.show(hostActivity, getString(R.string.image_limit_reached), 3);
 
                 }
             }
@@ -968,8 +974,8 @@ public class ExpressUpdateFragment extends Fragment {
 
         Glide.with(hostActivity)
                 .load(byteArray)
-                .g(u1.j_2.b)
-                .u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
                 .into(bodyImageView);
         bodyImageView.setVisibility(View.VISIBLE);
     }
@@ -1053,7 +1059,7 @@ public class ExpressUpdateFragment extends Fragment {
     public void compressMainImage() {
         try {
             // The main image is limited to 640×640 and written into the image folder.
-            RequestExpressUpdateActivity.compressedImageFiles.set(currentIndex, (new ImageCompressor(hostActivity)).setMaxWidth(640).setMaxHeight(640).setQuality(imageQuality).setCompressFormat(Bitmap.CompressFormat.JPEG).setDestinationDirectoryPath(AppConfig.imageFolderPath).compressToFile(RequestExpressUpdateActivity.realImageFiles.get(currentIndex)));
+            RequestExpressUpdateActivity.compressedImageFiles.set(currentIndex, (new ImageCompressor(hostActivity)).setMaxWidth(640).setMaxHeight(640).setQuality(imageQuality).setFormat(Bitmap.CompressFormat.JPEG).setDirectory(AppConfig.imagesPath).cache(RequestExpressUpdateActivity.realImageFiles.get(currentIndex)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1064,7 +1070,7 @@ public class ExpressUpdateFragment extends Fragment {
         try {
             // The thumbnail is limited to 150×150 and written into the thumbnail folder. The
             // result is stored in imageFile.
-            imageFile = (new ImageCompressor(hostActivity)).setMaxWidth(150).setMaxHeight(150).setQuality(imageQuality).setCompressFormat(Bitmap.CompressFormat.JPEG).setDestinationDirectoryPath(AppConfig.thumbnailFolderPath).compressToFile(mainFile);
+            imageFile = (new ImageCompressor(hostActivity)).setMaxWidth(150).setMaxHeight(150).setQuality(imageQuality).setFormat(Bitmap.CompressFormat.JPEG).setDirectory(AppConfig.thumbsPath).cache(mainFile);
         } catch (IOException e2) {
             e2.printStackTrace();
         }

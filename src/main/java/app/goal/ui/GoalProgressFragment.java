@@ -88,12 +88,12 @@ import app.database.PersianDate;
 import app.database.ScreenSizeHelper;
 import app.database.ToastHelper;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import i3.f_2;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
@@ -345,33 +345,33 @@ public class GoalProgressFragment extends Fragment {
 
     public void clearCharts() {
 
-        weightChart.G();
-        weightChart.Y();
-        weightChart.Z();
-        weightChart.a0();
+        weightChart.fitScreen();
+        weightChart.resetTracking();
+        weightChart.resetViewPortOffsets();
+        weightChart.resetZoom();
         // getData() can be null before the first chart build.
         if (weightChart.getData() != null) {
-                ((LineData) weightChart.getData()).e();
+                ((LineData) weightChart.getData()).clearValues();
         }
         weightChart.getXAxis().setValueFormatter(null);
         weightChart.getAxisLeft().setValueFormatter(null);
-        weightChart.k();
+        weightChart.clear();
         weightChart.notifyDataSetChanged();
         weightChart.invalidate();
 
 
 
 
-        barChart.G();
-        barChart.Y();
-        barChart.Z();
-        barChart.a0();
+        barChart.fitScreen();
+        barChart.resetTracking();
+        barChart.resetViewPortOffsets();
+        barChart.resetZoom();
         if (barChart.getData() != null) {
-                ((BarData) barChart.getData()).e();
+                ((BarData) barChart.getData()).clearValues();
         }
         barChart.getXAxis().setValueFormatter(null);
         barChart.getAxisLeft().setValueFormatter(null);
-        barChart.k();
+        barChart.clear();
         barChart.notifyDataSetChanged();
         barChart.invalidate();
     }
@@ -547,7 +547,7 @@ public class GoalProgressFragment extends Fragment {
         PersianDate persianDate = new PersianDate();
         persianDate.setGregorianDate(year, month, day);
 
-        output = persianDate.getDay();
+        output = "" + persianDate.getDay();
         output = output + " " + persianDate.getMonthName();
         output = output + " " + persianDate.getYear();
         return output;
@@ -599,8 +599,8 @@ public class GoalProgressFragment extends Fragment {
                     if (object.getString("state").equals("1")) {
                         String name = object.getString("name");
                         String profileImage = object.getString("profileImage");
-                        AppPrefs.peekInstance().setName(name);
-                        AppPrefs.peekInstance().setProfileImage(profileImage);
+                        AppPrefs.peekInstance().setUserName(name);
+                        AppPrefs.peekInstance().setUserProfile(profileImage);
                         // Refreshes the header only when the response's state is "1". A failed
                         // request changes nothing.
                         updateProfileHeader();
@@ -619,7 +619,7 @@ public class GoalProgressFragment extends Fragment {
         };
 
         // Method 1 is a POST in Volley. The retry policy is a 10 s timeout with one retry.
-        Request request = new StringRequest(1, AppConfig.profileDataUrl, listener, errorListener) {
+        Request request = new StringRequest(1, AppConfig.athletesUrl, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -705,7 +705,7 @@ public class GoalProgressFragment extends Fragment {
     }
 
     public void loadData() {
-        if (AppPrefs.peekInstance().isDarkTheme()) {
+        if (!AppPrefs.peekInstance().getLightMode()) {
             bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bmi_needle_dark));
         } else {
             bmiIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bmi_needle_light));
@@ -726,14 +726,14 @@ public class GoalProgressFragment extends Fragment {
         updateRemainingDays();
         // Only weigh-in intervals of 7, 14 and 30 set the period text. Any other value leaves the
         // previous text.
-        if (AppPrefs.peekInstance().getWeighInterval() == 7) {
+        if (AppPrefs.peekInstance().getWeightSpace() == 7) {
             periodText.setText(activity.getString(R.string.weighPeriodWeekly));
-        } else if (AppPrefs.peekInstance().getWeighInterval() == 14) {
+        } else if (AppPrefs.peekInstance().getWeightSpace() == 14) {
             periodText.setText(activity.getString(R.string.weighPeriodBiweekly));
-        } else if (AppPrefs.peekInstance().getWeighInterval() == 30) {
+        } else if (AppPrefs.peekInstance().getWeightSpace() == 30) {
             periodText.setText(activity.getString(R.string.weighPeriodMonthly));
         }
-        heightCm = AppPrefs.peekInstance().getHeight();
+        heightCm = AppPrefs.peekInstance().getUserHeight();
         currentWeight = repository.getLatestWeight();
         goalInitWeight = 0.0F;
         goalScopeWeight = 0.0F;
@@ -1029,7 +1029,7 @@ public class GoalProgressFragment extends Fragment {
 
     public void loadAvatar() {
         Glide.with(activity).asBitmap()
-                .load(avatarUrl).c().diskCacheStrategy(DiskCacheStrategy.d).u0(false).into(new BitmapImageViewTarget(avatarImage) {
+                .load(avatarUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).into(new BitmapImageViewTarget(avatarImage) {
             @Override
             protected void setResource(Bitmap bitmap) {
                 // Glide can deliver the bitmap after detach, so activity is checked first.
@@ -1044,8 +1044,8 @@ public class GoalProgressFragment extends Fragment {
     }
 
     public void updateProfileHeader() {
-        String name = AppPrefs.peekInstance().getName();
-        nameText.setText(AppPrefs.peekInstance().getName());
+        String name = AppPrefs.peekInstance().getUserName();
+        nameText.setText(AppPrefs.peekInstance().getUserName());
         if (name.equals("")) {
             nameText.setText(activity.getString(R.string.defaultName));
         } else {
@@ -1053,8 +1053,8 @@ public class GoalProgressFragment extends Fragment {
         }
         // Stored images of "" or the literal text "null" both mean there is no avatar, so the
         // placeholder is shown.
-        if (!(avatarFileName = AppPrefs.peekInstance().getProfileImage()).equals("") & !avatarFileName.equals("null")) {
-            avatarUrl = AppConfig.profileImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getAthleteId() + "&fileName=" + avatarFileName;
+        if (!(avatarFileName = AppPrefs.peekInstance().getUserProfile()).equals("") & !avatarFileName.equals("null")) {
+            avatarUrl = AppConfig.athleteImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + avatarFileName;
             loadAvatar();
             return;
         }
@@ -1087,9 +1087,9 @@ public class GoalProgressFragment extends Fragment {
         barChart.setHighlightFullBarEnabled(false);
         barChart.getLegend().setEnabled(false);
         YAxis axisLeft = barChart.getAxisLeft();
-        axisLeft.J();
-        axisLeft.K();
-        axisLeft.setValueFormatter(new f_2());
+        axisLeft.resetAxisMaximum();
+        axisLeft.resetAxisMinimum();
+        axisLeft.setValueFormatter(new LargeValueFormatter());
         axisLeft.setAxisMinimum(0.0F);
         float maxValue = maxBarValue;
         int target = goalValue;
@@ -1098,10 +1098,10 @@ public class GoalProgressFragment extends Fragment {
         if (maxValue < target) {
             axisLeft.setAxisMaximum(target + 2);
         }
-        axisLeft.O(false);
-        axisLeft.i0(10.0F);
+        axisLeft.setDrawGridLinesBehindData(false);
+        axisLeft.setSpaceTop(10.0F);
         axisLeft.setTextSize(labelTextSize);
-        axisLeft.I();
+        axisLeft.removeAllLimitLines();
         axisLeft.setTypeface(lightFont);
         axisLeft.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         int limit = goalValue;
@@ -1117,12 +1117,12 @@ public class GoalProgressFragment extends Fragment {
         }
         barChart.getAxisRight().setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.J();
-        xAxis.K();
-        xAxis.I();
+        xAxis.resetAxisMaximum();
+        xAxis.resetAxisMinimum();
+        xAxis.removeAllLimitLines();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1.0F);
-        xAxis.N(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setTextSize(labelTextSize);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setTypeface(lightFont);
@@ -1167,7 +1167,7 @@ public class GoalProgressFragment extends Fragment {
             BarDataSet dataSet = new BarDataSet(barEntries, "");
             dataSet.setDrawIcons(false);
             dataSet.setColors(chartColors());
-            dataSet.G0(true);
+            dataSet.setDrawValues(true);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             BarData data = new BarData(dataSets);
@@ -1215,26 +1215,26 @@ public class GoalProgressFragment extends Fragment {
         weightChart.getDescription().setEnabled(false);
         weightChart.setScaleYEnabled(false);
         XAxis xAxis = weightChart.getXAxis();
-        xAxis.J();
-        xAxis.K();
-        xAxis.I();
+        xAxis.resetAxisMaximum();
+        xAxis.resetAxisMinimum();
+        xAxis.removeAllLimitLines();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1.0F);
-        xAxis.N(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setTextSize(labelTextSize);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setTypeface(lightFont);
         xAxis.enableGridDashedLine(10.0F, 10.0F, 0.0F);
         xAxis.setTextColor(activity.getResources().getColor(R.color.textPrimary));
         YAxis axisLeft = weightChart.getAxisLeft();
-        axisLeft.J();
-        axisLeft.K();
-        axisLeft.setValueFormatter(new f_2());
+        axisLeft.resetAxisMaximum();
+        axisLeft.resetAxisMinimum();
+        axisLeft.setValueFormatter(new LargeValueFormatter());
         axisLeft.setAxisMinimum(0.0F);
-        axisLeft.O(false);
-        axisLeft.i0(10.0F);
+        axisLeft.setDrawGridLinesBehindData(false);
+        axisLeft.setSpaceTop(10.0F);
         axisLeft.setTextSize(labelTextSize);
-        axisLeft.I();
+        axisLeft.removeAllLimitLines();
         axisLeft.setTypeface(lightFont);
         weightChart.getAxisRight().setEnabled(false);
         axisLeft.enableGridDashedLine(10.0F, 10.0F, 0.0F);
@@ -1249,8 +1249,8 @@ public class GoalProgressFragment extends Fragment {
         limitLine.setTextSize(labelTextSize);
         limitLine.setTextColor(activity.getResources().getColor(R.color.limitLine));
         limitLine.setLineColor(activity.getResources().getColor(R.color.limitLine));
-        axisLeft.P(false);
-        xAxis.P(false);
+        axisLeft.setDrawLimitLinesBehindData(false);
+        xAxis.setDrawLimitLinesBehindData(false);
         axisLeft.addLimitLine(limitLine);
         updateWeightLineChart();
         // toggle between cubic and linear drawing
@@ -1378,11 +1378,11 @@ public class GoalProgressFragment extends Fragment {
         weightChart = (LineChart) rootView.findViewById(R.id.weightChart);
         barChart = (BarChart) rootView.findViewById(R.id.waterChart);
         display = activity.getWindowManager().getDefaultDisplay();
-        Typeface antiqueFont = Typeface.createFromAsset(o().getAssets(), "antique.ttf");
-        regularFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum).ttf");
-        lightFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
-        ultraLightFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
-        boldFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
+        Typeface antiqueFont = Typeface.createFromAsset(requireActivity().getAssets(), "antique.ttf");
+        regularFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum).ttf");
+        lightFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Light.ttf");
+        ultraLightFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
+        boldFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf");
         titleText.setTypeface(antiqueFont);
         nameText.setTypeface(boldFont);
         subtitleText.setTypeface(boldFont);
@@ -1541,7 +1541,7 @@ public class GoalProgressFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        if (AppPrefs.peekInstance().isDarkTheme()) {
+        if (!AppPrefs.peekInstance().getLightMode()) {
             backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.header_background_dark));
         } else {
             backgroundView.setBackground(ContextCompat.getDrawable(activity, R.drawable.header_background_light));
@@ -1614,14 +1614,14 @@ public class GoalProgressFragment extends Fragment {
         // 7-day interval and a last weigh-in 3 days ago, 4 days are left. 0 or less shows the
         // weigh-in-due text.
         long days = (todayCalendar.getTimeInMillis() - timeInMillis) / 86400000L;
-        int remaining = AppPrefs.peekInstance().getWeighInterval() - (int) days;
+        int remaining = AppPrefs.peekInstance().getWeightSpace() - (int) days;
         String text;
         if (remaining > 0) {
             text = remaining + " " + activity.getString(R.string.daysLeftSuffix);
-            remainingDaysText.setTextColor(O().getColor(R.color.textPrimary));
+            remainingDaysText.setTextColor(getResources().getColor(R.color.textPrimary));
         } else {
             text = activity.getString(R.string.weighInDue);
-            remainingDaysText.setTextColor(O().getColor(R.color.textWarning));
+            remainingDaysText.setTextColor(getResources().getColor(R.color.textWarning));
         }
         remainingDaysText.setText(text);
     }
@@ -1775,7 +1775,7 @@ public class GoalProgressFragment extends Fragment {
 
     public void fetchProfileIfNeeded() {
         // The profile is fetched only when no name is cached and a network is connected.
-        if (AppPrefs.peekInstance().getName().equals("") && isNetworkAvailable()) {
+        if (AppPrefs.peekInstance().getUserName().equals("") && isNetworkAvailable()) {
             fetchProfile();
         }
     }

@@ -61,18 +61,18 @@ import app.res.ResourceIds;
 
 import logging.Logger;
 import promotions.PromoViewAdapter;
-import transitions.TransitionUtil;
-import targets.DrawableTarget;
-import keys.DateSignature;
-import fragments.ExerciseFragment;
-import fragments.MealFragment;
-import network.ApiRequest;
-import network.RequestCallbacks;
-import network.RetryPolicy;
-import network.VolleyError;
-import requests.JsonPostRequest;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.signature.ObjectKey;
+import app.ui.fragment.ExerciseFragment;
+import app.ui.fragment.MealFragment;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import ticker.CharacterLists;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.CoachSearchActivity;
@@ -364,10 +364,10 @@ public class HomeFragment extends Fragment {
 
         super.L0(outState);
         if(mealFragment.b0()) {
-            t().Z0(outState, activity.getString(R.string.m2), mealFragment);
+            getChildFragmentManager().putFragment(outState, activity.getString(R.string.m2), mealFragment);
         }
         if(exerciseFragment.b0()) {
-            t().Z0(outState, activity.getString(R.string.n2), exerciseFragment);
+            getChildFragmentManager().putFragment(outState, activity.getString(R.string.n2), exerciseFragment);
         }
 
     }
@@ -574,11 +574,11 @@ public class HomeFragment extends Fragment {
 
         // Each call loads a typeface from assets, so the fonts are built once per view creation
         // and shared by the views below.
-        Typeface persianAntiqueFont = Typeface.createFromAsset( o().getAssets(), "antique.ttf" );
+        Typeface persianAntiqueFont = Typeface.createFromAsset( requireActivity().getAssets(), "antique.ttf" );
 
-        typefaceLight = Typeface.createFromAsset( o().getAssets(), "IRANSans(FaNum)_Light.ttf" );
-        typefaceUltraLight = Typeface.createFromAsset( o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf" );
-        typefaceBold = Typeface.createFromAsset( o().getAssets(), "IRANSans(FaNum)_Bold.ttf" );
+        typefaceLight = Typeface.createFromAsset( requireActivity().getAssets(), "IRANSans(FaNum)_Light.ttf" );
+        typefaceUltraLight = Typeface.createFromAsset( requireActivity().getAssets(), "IRANSans(FaNum)_UltraLight.ttf" );
+        typefaceBold = Typeface.createFromAsset( requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf" );
 
         titleText.setTypeface(persianAntiqueFont);
         snackEaten.setTypeface(typefaceBold);
@@ -992,13 +992,13 @@ public class HomeFragment extends Fragment {
     public void setupViewPager(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
-            mealFragment = (MealFragment) t().q0(savedInstanceState, activity.getString(R.string.m2));
+            mealFragment = (MealFragment) getChildFragmentManager().getFragment(savedInstanceState, activity.getString(R.string.m2));
         } else {
             mealFragment = new MealFragment();
         }
 
         if (savedInstanceState != null) {
-            exerciseFragment = (ExerciseFragment) t().q0(savedInstanceState, activity.getString(R.string.n2));
+            exerciseFragment = (ExerciseFragment) getChildFragmentManager().getFragment(savedInstanceState, activity.getString(R.string.n2));
         } else {
             exerciseFragment = new ExerciseFragment();
         }
@@ -1011,8 +1011,8 @@ public class HomeFragment extends Fragment {
         // even when its page is not shown.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.Q(true, null);
-        viewPager.N(0, true);
+        viewPager.setPageTransformer(true, null);
+        viewPager.setCurrentItem(0, true);
         stepCircles.setInactiveColor(activity.getResources().getColor(R.color.r));
 
         // The step indicator counts from 1 while pager positions start at 0, hence position + 1
@@ -1020,7 +1020,7 @@ public class HomeFragment extends Fragment {
         stepCircles.setTotalSteps(2);
         stepCircles.setCurrentStepAnimated(1);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
@@ -1052,7 +1052,7 @@ public class HomeFragment extends Fragment {
      * play nothing.
      */
     public void playPromoAnimation() {
-        final int n = AppPrefs.peekInstance().getShakeTarget();
+        final int n = AppPrefs.peekInstance().getCalorieAnim();
         if(n > 0) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -1101,7 +1101,7 @@ public class HomeFragment extends Fragment {
                                 .duration(1000)
                                 .playOn(exerciseCard);
                     }
-                    AppPrefs.peekInstance().setShakeTarget(0);
+                    AppPrefs.peekInstance().setCalorieAnim(0);
                 }
             }, 250);
         }
@@ -1121,8 +1121,8 @@ public class HomeFragment extends Fragment {
 
             fastingCard.setVisibility(View.GONE);
             AppPrefs.peekInstance().setPlanTitle("");
-            AppPrefs.peekInstance().setPlanExpireDate("");
-            AppPrefs.peekInstance().setPlanNoticeTime(0);
+            AppPrefs.peekInstance().setPlanExpiredate("");
+            AppPrefs.peekInstance().setPlanSystemdate(0);
             return;
         }
 
@@ -1141,11 +1141,11 @@ public class HomeFragment extends Fragment {
         fastingAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs.peekInstance().setDismissedPlanCode(AppPrefs.peekInstance().getLastPlanCode());
+                AppPrefs.peekInstance().setHidePlanCode(AppPrefs.peekInstance().getLastPlanCode());
                 fastingCard.setVisibility(View.GONE);
                 AppPrefs.peekInstance().setPlanTitle("");
-                AppPrefs.peekInstance().setPlanExpireDate("");
-                AppPrefs.peekInstance().setPlanNoticeTime(0);
+                AppPrefs.peekInstance().setPlanExpiredate("");
+                AppPrefs.peekInstance().setPlanSystemdate(0);
             }
         });
 
@@ -1156,9 +1156,9 @@ public class HomeFragment extends Fragment {
             countDownTimer = null;
         }
 
-        if(!AppPrefs.peekInstance().getPlanExpireDate().equals("")) {
+        if(!AppPrefs.peekInstance().getPlanExpiredate().equals("")) {
 
-            String dayAnother = AppPrefs.peekInstance().getPlanExpireDate();
+            String dayAnother = AppPrefs.peekInstance().getPlanExpiredate();
             String titleAnother = AppPrefs.peekInstance().getPlanTitle();
 
             Calendar calendarToday = Calendar.getInstance();
@@ -1171,7 +1171,7 @@ public class HomeFragment extends Fragment {
             try {
                 calendarAnother.setTime(f.parse(dayAnother));
 
-                long noticeTime = AppPrefs.peekInstance().getPlanNoticeTime();
+                long noticeTime = AppPrefs.peekInstance().getPlanSystemdate();
                 long timeInMillisecondsToday = calendarToday.getTimeInMillis();
                 long timeInMillisecondsAnother = calendarAnother.getTimeInMillis();
 
@@ -1225,9 +1225,9 @@ public class HomeFragment extends Fragment {
             dayCalorieTarget = parseCalorie(goal.getDayCalorie());
         } else {
 
-            age = AppPrefs.peekInstance().getAge();
-            height = AppPrefs.peekInstance().getHeight();
-            int activityLevel = AppPrefs.peekInstance().getActivityLevel();
+            age = AppPrefs.peekInstance().getAthleteAge();
+            height = AppPrefs.peekInstance().getUserHeight();
+            int activityLevel = AppPrefs.peekInstance().getUserActivity();
 
             double activityMultiplier;
 
@@ -1248,7 +1248,7 @@ public class HomeFragment extends Fragment {
             }
 
             // Harris-Benedict basal metabolic rate
-            if (AppPrefs.peekInstance().getGender().equals("1")) {
+            if (AppPrefs.peekInstance().getGenre().equals("1")) {
                 // Example for gender "1": age 30, height 180, weight 80 gives -204 + 900 + 1096 +
                 // 66 = 1858.
                 dayCalorieTarget = (float) (-(age * 6.8) + height * 5.0f + weight * 13.7 + 66.0);
@@ -1750,9 +1750,9 @@ public class HomeFragment extends Fragment {
         buildWaterList();
 
         if(goalWater.getContainer() == 1) {
-            waterLabel.setText(U(R.string.Gj));
+            waterLabel.setText(getString(R.string.Gj));
         } else {
-            waterLabel.setText(U(R.string.Bj));
+            waterLabel.setText(getString(R.string.Bj));
         }
 
         waterLayoutManager = new WrapContentGridLayoutManager(activity, 8);
@@ -1808,7 +1808,7 @@ public class HomeFragment extends Fragment {
 
         dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
         dialogBuilder.setView(customView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         // The window background is made transparent after show(), so only the custom layout's own
@@ -1868,14 +1868,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage1) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage1) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -1906,14 +1906,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage2) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage2) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -1942,14 +1942,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage3) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage3) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -1978,14 +1978,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage4) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage4) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -2014,14 +2014,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage5) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage5) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -2050,14 +2050,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage6) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage6) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -2086,14 +2086,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage7) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage7) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -2122,14 +2122,14 @@ public class HomeFragment extends Fragment {
 
                     if(!promoFilePath.equals("")) {
 
-                        Glide.u(activity)
-                                .w(promoFilePath)
-                                .j()
-                                .s0(new DateSignature(promo.getPromoDate()))
-                                .g(CacheStrategy.DEFAULT)
-                                .u0(false)
-                                .a1(TransitionUtil.withDuration(300))
-                                .K0(new DrawableTarget(promoImage8) {
+                        Glide.with(activity)
+                                .load(promoFilePath)
+                                .dontAnimate()
+                                .signature(new ObjectKey(promo.getPromoDate()))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(new ImageViewTarget(promoImage8) {
                                     @Override
                                     protected void setResource(Object resource) {
                                         this.applyDrawable((Drawable)resource);
@@ -2217,9 +2217,9 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        RequestCallbacks.SuccessListener successListener = new RequestCallbacks.SuccessListener() {
+        Response.Listener successListener = new Response.Listener() {
             @Override
-            public void onSuccess(Object response) {
+            public void onResponse(Object response) {
                 String responseStr = (String) response;
                 parseResponse( responseStr );
             }
@@ -2242,21 +2242,21 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
         // method 1 = POST
-        ApiRequest postRequest = new JsonPostRequest( 1, AppConfig.athletesUrl, successListener, errorListener)
+        Request postRequest = new StringRequest( 1, AppConfig.athletesUrl, successListener, errorListener)
         {
             @Override
             protected Map<String, String > getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("funcName", "feedback_home_promotion" );
-                params.put("authtoken", AppPrefs.peekInstance().getAuthToken() );
+                params.put("authtoken", AppPrefs.peekInstance().getTokenId() );
                 params.put("recordId", recordId );
 
                 return params;
@@ -2264,7 +2264,7 @@ public class HomeFragment extends Fragment {
         };
 
         // 10 s timeout, one retry, no backoff growth.
-        postRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(postRequest);
 
@@ -2313,9 +2313,9 @@ public class HomeFragment extends Fragment {
      * promo data.
      */
     public void fetchHomeData() {
-        RequestCallbacks.SuccessListener successListener = new RequestCallbacks.SuccessListener() {
+        Response.Listener successListener = new Response.Listener() {
             @Override
-            public void onSuccess(Object response) {
+            public void onResponse(Object response) {
                 String responseStr = (String) response;
                 parseResponse(responseStr);
             }
@@ -2332,7 +2332,7 @@ public class HomeFragment extends Fragment {
                     // A "-1" state clears the auth token, shows a message, and 500 ms later opens
                     // login in a cleared task and closes this activity.
                     if(state.equals("-1")) {
-                        AppPrefs.peekInstance().setAuthToken("");
+                        AppPrefs.peekInstance().setTokenId("");
 
                         if(activity != null){
 
@@ -2376,8 +2376,8 @@ public class HomeFragment extends Fragment {
                         // dashboard from the now empty cache.
                         MainActivity.accountPlans = new ArrayList<AccountPlan>();
                         AppPrefs.peekInstance().setPlanTitle("");
-                        AppPrefs.peekInstance().setPlanExpireDate("");
-                        AppPrefs.peekInstance().setPlanNoticeTime(0);
+                        AppPrefs.peekInstance().setPlanExpiredate("");
+                        AppPrefs.peekInstance().setPlanSystemdate(0);
                         loadCachedDashboard();
 
                     } else if(state.equals("1")) {
@@ -2475,23 +2475,23 @@ public class HomeFragment extends Fragment {
                                     if (isNewPlan) {
                                         AppPrefs.peekInstance().setPlanCode(plan.getPlanCode());
                                         AppPrefs.peekInstance().setPlanTitle(plan.getPlanTitle());
-                                        AppPrefs.peekInstance().setPlanExpireDate(plan.getPlanExpireDate());
+                                        AppPrefs.peekInstance().setPlanExpiredate(plan.getPlanExpireDate());
 
                                         Calendar calendar = Calendar.getInstance();
-                                        AppPrefs.peekInstance().setPlanNoticeTime(calendar.getTimeInMillis());
+                                        AppPrefs.peekInstance().setPlanSystemdate(calendar.getTimeInMillis());
 
                                     } else {
 
                                         AppPrefs.peekInstance().setPlanTitle("");
-                                        AppPrefs.peekInstance().setPlanExpireDate("");
-                                        AppPrefs.peekInstance().setPlanNoticeTime(0);
+                                        AppPrefs.peekInstance().setPlanExpiredate("");
+                                        AppPrefs.peekInstance().setPlanSystemdate(0);
 
                                     }
                                 } else {
 
                                     AppPrefs.peekInstance().setPlanTitle("");
-                                    AppPrefs.peekInstance().setPlanExpireDate("");
-                                    AppPrefs.peekInstance().setPlanNoticeTime(0);
+                                    AppPrefs.peekInstance().setPlanExpiredate("");
+                                    AppPrefs.peekInstance().setPlanSystemdate(0);
 
                                 }
 
@@ -2545,21 +2545,21 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
         // method 1 = POST
-        ApiRequest postRequest = new JsonPostRequest( 1, AppConfig.athletesUrl, successListener, errorListener)
+        Request postRequest = new StringRequest( 1, AppConfig.athletesUrl, successListener, errorListener)
         {
             @Override
             protected Map<String, String > getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("funcName", "get_home_online_content" );
-                params.put("authtoken", AppPrefs.peekInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.peekInstance().getTokenId());
 
                 params.put("store", AppController.store );
                 params.put("appVersion", AppPrefs.peekInstance().getAppVersion() + "" );
@@ -2569,7 +2569,7 @@ public class HomeFragment extends Fragment {
         };
 
         // 10 s timeout, one retry, no backoff growth.
-        postRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(postRequest);
 
@@ -2658,33 +2658,33 @@ public class HomeFragment extends Fragment {
      * always get the same set.
      */
     public void updateMealLabels() {
-        if (AppPrefs.peekInstance().isAlternateMealSet()) {
+        if (AppPrefs.peekInstance().useAlternateMealTitles()) {
             titleMain.setText(activity.getString(R.string.z0));
             titleMainAlt.setText(activity.getString(R.string.z0));
             subtitleA.setText(activity.getString(R.string.Q8));
             subtitleAAlt.setText(activity.getString(R.string.Q8));
-            iconBreakfast.setImageDrawable(ContextCompat.e(activity, R.drawable.l2));
-            iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.l2));
-            iconLunch.setImageDrawable(ContextCompat.e(activity, R.drawable.d2));
-            iconLunchAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.d2));
-            iconDinner.setImageDrawable(ContextCompat.e(activity, R.drawable.b2));
-            iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.b2));
-            iconSnack.setImageDrawable(ContextCompat.e(activity, R.drawable.m2));
-            iconSnackAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.m2));
+            iconBreakfast.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.l2));
+            iconBreakfastAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.l2));
+            iconLunch.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.d2));
+            iconLunchAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.d2));
+            iconDinner.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.b2));
+            iconDinnerAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.b2));
+            iconSnack.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.m2));
+            iconSnackAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.m2));
             return;
         }
         titleMain.setText(activity.getString(R.string.y0));
         titleMainAlt.setText(activity.getString(R.string.y0));
         subtitleA.setText(activity.getString(R.string.P8));
         subtitleAAlt.setText(activity.getString(R.string.P8));
-        iconBreakfast.setImageDrawable(ContextCompat.e(activity, R.drawable.x1));
-        iconBreakfastAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.x1));
-        iconLunch.setImageDrawable(ContextCompat.e(activity, R.drawable.j2));
-        iconLunchAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.j2));
-        iconDinner.setImageDrawable(ContextCompat.e(activity, R.drawable.c2));
-        iconDinnerAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.c2));
-        iconSnack.setImageDrawable(ContextCompat.e(activity, R.drawable.n2));
-        iconSnackAlt.setImageDrawable(ContextCompat.e(activity, R.drawable.n2));
+        iconBreakfast.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.x1));
+        iconBreakfastAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.x1));
+        iconLunch.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.j2));
+        iconLunchAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.j2));
+        iconDinner.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.c2));
+        iconDinnerAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.c2));
+        iconSnack.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.n2));
+        iconSnackAlt.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.n2));
     }
 
 }

@@ -1,9 +1,9 @@
 package app.goal.ui;
 
-import af.BillingHelper;
-import af.BillingResult;
-import af.Inventory;
-import af.Purchase;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
+import app.billing.Purchase;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ import com.robinhood.ticker.TickerView;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import ch.Logger;
+import logging.Logger;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -88,12 +88,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n1.ApiRequest;
-import n1.RequestCallbacks;
-import n1.RetryPolicy;
-import n1.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 
-import o1.JsonPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -278,7 +278,7 @@ public class SubscriptionFragment extends Fragment
 		final View view = LayoutInflater.from(activity).inflate(R.layout.purchase_dialog, null);
 		dialogBuilder = new AlertDialog.Builder(activity, R.style.dialog_theme);
 		dialogBuilder.setView(view);
-		dialogBuilder.b(false);
+		dialogBuilder.setCancelable(false);
 		dialog = dialogBuilder.create();
 		if (dialog.getWindow() != null)  {
 			dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -341,7 +341,7 @@ public class SubscriptionFragment extends Fragment
 
 	public void submitGiftCode()
 	{
-		RequestCallbacks.SuccessListener SuccessListener = new RequestCallbacks.SuccessListener()
+		Response.Listener SuccessListener = new Response.Listener()
 		{
 			@Override
 			public void onResponse(Object obj)
@@ -500,7 +500,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError)
 			{
@@ -518,7 +518,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		ApiRequest jsonPostRequest = new JsonPostRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
+		Request jsonPostRequest = new StringRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
 		{
 			@Override
 			protected Map getParams()
@@ -533,7 +533,7 @@ public class SubscriptionFragment extends Fragment
 		};
 		// 10 second timeout, one retry, and a backoff multiplier of 1.0. The other two requests
 		// use the same policy.
-		jsonPostRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+		jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		AppController.getInstance().addToRequestQueue(jsonPostRequest);
 	}
 
@@ -773,7 +773,7 @@ public class SubscriptionFragment extends Fragment
 
 	public void loadAccountInfo()
 	{
-		RequestCallbacks.SuccessListener SuccessListener = new RequestCallbacks.SuccessListener()
+		Response.Listener SuccessListener = new Response.Listener()
 		{
 			@Override
 			public void onResponse(Object obj)
@@ -1061,7 +1061,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError)
 			{
@@ -1087,7 +1087,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		ApiRequest jsonPostRequest = new JsonPostRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
+		Request jsonPostRequest = new StringRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
 		{
 			@Override
 			protected Map getParams()
@@ -1100,7 +1100,7 @@ public class SubscriptionFragment extends Fragment
 				return hashMap;
 			}
 		};
-		jsonPostRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+		jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		AppController.getInstance().addToRequestQueue(jsonPostRequest);
 	}
 
@@ -1154,7 +1154,7 @@ public class SubscriptionFragment extends Fragment
 
 	public void savePurchaseToServer(final Purchase purchase)
 	{
-		RequestCallbacks.SuccessListener SuccessListener = new RequestCallbacks.SuccessListener()
+		Response.Listener SuccessListener = new Response.Listener()
 		{
 			@Override
 			public void onResponse(Object obj)
@@ -1257,7 +1257,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError)
 			{
@@ -1273,7 +1273,7 @@ public class SubscriptionFragment extends Fragment
 				}
 			}
 		};
-		ApiRequest jsonPostRequest = new JsonPostRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
+		Request jsonPostRequest = new StringRequest(1, AppConfig.athletesUrl, SuccessListener, errorListener)
 		{
 			@Override
 			protected Map getParams()
@@ -1294,7 +1294,7 @@ public class SubscriptionFragment extends Fragment
 				return hashMap;
 			}
 		};
-		jsonPostRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+		jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		AppController.getInstance().addToRequestQueue(jsonPostRequest);
 	}
 
@@ -1368,7 +1368,7 @@ public class SubscriptionFragment extends Fragment
 		View view = LayoutInflater.from(activity).inflate(R.layout.activation_dialog, null);
 		dialogBuilder = new AlertDialog.Builder(activity, R.style.dialog_theme);
 		dialogBuilder.setView(view);
-		dialogBuilder.b(false);
+		dialogBuilder.setCancelable(false);
 		dialog = dialogBuilder.create();
 		if (dialog.getWindow() != null)  {
 			dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -1451,10 +1451,10 @@ public class SubscriptionFragment extends Fragment
 		codeMessage = (TextView) rootView.findViewById(R.id.code_message);
 		detailLabel = (TextView) rootView.findViewById(R.id.detail_label);
 		footerLabel = (TextView) rootView.findViewById(R.id.footer_label);
-		lightFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
-		thinFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
-		boldFont = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
-		openSansFont = Typeface.createFromAsset(o().getAssets(), "OpenSans-Regular.ttf");
+		lightFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Light.ttf");
+		thinFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
+		boldFont = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf");
+		openSansFont = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
 		// These fields are static or outlive a single view. They are reset so that values from a
 		// previous visit do not leak into the new one.
 		pendingSku = "";

@@ -74,6 +74,10 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import timber.log.Timber;
+import com.canhub.cropper.CropImageContractOptions;
+import image.cache.ImageCompressor;
 
 public class AthletePhotoFragment extends Fragment {
 
@@ -195,7 +199,7 @@ public class AthletePhotoFragment extends Fragment {
         photoDir = null;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            photoDir = new File(AppConfig.imageDirectory);
+            photoDir = new File(AppConfig.imagesPath);
             if (!photoDir.exists()) {
                 if (!photoDir.mkdirs()) {
                     ToastHelper.show(hostActivity,
@@ -228,7 +232,7 @@ public class AthletePhotoFragment extends Fragment {
                 result -> {
                     if (result.isSuccessful()) {
                         // Use the returned uri.
-                        pendingUri = result.h();
+                        pendingUri = result.getUriContent();
                         //begin resize
                         try {
                             if (pendingUri != null){
@@ -298,7 +302,7 @@ public class AthletePhotoFragment extends Fragment {
 
                         } catch (IOException e) {
                             ToastHelper.show(hostActivity,
-                                    U( R.string.imageProcessError), 3);
+                                    getString( R.string.imageProcessError), 3);
                             e.printStackTrace();
                         }
                         //end resize
@@ -306,7 +310,7 @@ public class AthletePhotoFragment extends Fragment {
                         //photo selection finished
                     } else {
                         //an error occured
-                        result.c();
+                        result.getError();
 
                     }
                 }
@@ -378,13 +382,13 @@ public class AthletePhotoFragment extends Fragment {
      */
     public void compressToPhoto() {
         try {
-            File compressedFile = new uc.a_2 (hostActivity)
-                    .f(640)
-                    .e(640)
-                    .g(quality)
-                    .c(Bitmap.CompressFormat.JPEG)
-                    .d(AppConfig.imageDirectory)
-                    .a((File) originalFiles.get(itemIndex));
+            File compressedFile = new ImageCompressor (hostActivity)
+                    .setMaxWidth(640)
+                    .setMaxHeight(640)
+                    .setQuality(quality)
+                    .setFormat(Bitmap.CompressFormat.JPEG)
+                    .setDirectory(AppConfig.imagesPath)
+                    .cache((File) originalFiles.get(itemIndex));
             compressedFiles.set(itemIndex,compressedFile);
 
         } catch (IOException e) {
@@ -397,13 +401,13 @@ public class AthletePhotoFragment extends Fragment {
      */
     public void createThumbnail(File mainFile){
         try {
-            File compressedFile = new uc.a_2 (hostActivity)
-                    .f(150)
-                    .e(150)
-                    .g(quality)
-                    .c(Bitmap.CompressFormat.JPEG)
-                    .d(AppConfig.thumbDirectory)
-                    .a(mainFile);
+            File compressedFile = new ImageCompressor (hostActivity)
+                    .setMaxWidth(150)
+                    .setMaxHeight(150)
+                    .setQuality(quality)
+                    .setFormat(Bitmap.CompressFormat.JPEG)
+                    .setDirectory(AppConfig.thumbsPath)
+                    .cache(mainFile);
             thumbFile = compressedFile;
         } catch (IOException e) {
             e.printStackTrace();
@@ -479,11 +483,11 @@ public class AthletePhotoFragment extends Fragment {
 
         // Content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            titleText.setText(U(R.string.mediaPermissionTitle));
-            messageText.setText(U(R.string.mediaPermissionMessage));
+            titleText.setText(getString(R.string.mediaPermissionTitle));
+            messageText.setText(getString(R.string.mediaPermissionMessage));
         } else {
             iconImage.setVisibility(View.VISIBLE);
-            messageText.setText(U(R.string.storagePermissionMessage));
+            messageText.setText(getString(R.string.storagePermissionMessage));
         }
 
         // Settings button click
@@ -534,8 +538,8 @@ public class AthletePhotoFragment extends Fragment {
         imageLayout.setVisibility(View.GONE);
         Glide.with(hostActivity)
                 .load(R.drawable.photo_banner)
-                .g(u1.j_2.b)
-                .u0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(bannerImage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         photoList.setLayoutManager(layoutManager);
@@ -562,7 +566,7 @@ public class AthletePhotoFragment extends Fragment {
                     }
                 } else {
                     ToastHelper.show(hostActivity,
-                            U( R.string.imageLimitReached), 3);
+                            getString( R.string.imageLimitReached), 3);
                 }
             }
         });
@@ -571,13 +575,13 @@ public class AthletePhotoFragment extends Fragment {
     public void startCrop( Uri sourceUri){
         CropImageOptions cropImageOptions = new CropImageOptions();
         cropImageOptions.cropShape = CropImageView.CropShape.RECTANGLE ;
-        cropImageOptions.G = false;
-        cropImageOptions.Z = U(R.string.cropTitle);
-        cropImageOptions.r0 = U(R.string.cropButtonTitle);
-        cropImageOptions.s0 = R.drawable.crop_button_icon;
-        cropImageOptions.A0 = O().getColor(R.color.cropIconColor);
-        cropImageOptions.F = 0.1f;
-        o2.i_2 cropImageContractOptions = new o2.i_2(sourceUri, cropImageOptions);
+        cropImageOptions.fixAspectRatio = false;
+        cropImageOptions.activityTitle = getString(R.string.cropTitle);
+        cropImageOptions.cropMenuCropButtonTitle = getString(R.string.cropButtonTitle);
+        cropImageOptions.cropMenuCropButtonIcon = R.drawable.crop_button_icon;
+        cropImageOptions.activityMenuIconColor = getResources().getColor(R.color.cropIconColor);
+        cropImageOptions.initialCropWindowPaddingRatio = 0.1f;
+        CropImageContractOptions cropImageContractOptions = new CropImageContractOptions(sourceUri, cropImageOptions);
         cropLauncher.launch(cropImageContractOptions);
     }
     @Override
@@ -667,7 +671,7 @@ public class AthletePhotoFragment extends Fragment {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
                         startActivityForResult(intent, 8);
                         TypePickerDialog.dialog.dismiss();
-                    } else { ToastHelper.show(hostActivity,U( R.string.cameraNotAvailable), 3); }
+                    } else { ToastHelper.show(hostActivity,getString( R.string.cameraNotAvailable), 3); }
                 }
                 if (position == 1) {
                     // On API 33 and up the system photo picker is used. Older versions use the
@@ -686,7 +690,7 @@ public class AthletePhotoFragment extends Fragment {
         }));
     }
     public void putImagesIntoRequest(){
-        ch.a_2.a("createImageJson").d(buildImageJson());
+        Timber.tag("createImageJson").d(buildImageJson());
         // Images are sent only when the images option is checked; otherwise "image" is the literal
         // "[]".
         if (imagesOption.isChecked()){

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapters.CountAdapter;
 import app.database.CenterItemDecoration;
@@ -135,13 +135,13 @@ public class BodyStatsFragment extends Fragment
         final LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         bodySizeList.setLayoutManager(layoutManager);
 
-        snapHelper = new k_2();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(bodySizeList);
 
         RecyclerView.ItemAnimator itemAnimator = bodySizeList.getItemAnimator();
-        if (itemAnimator instanceof q_2)
+        if (itemAnimator instanceof SimpleItemAnimator)
         {
-            ((q_2) itemAnimator).S(false);
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         bodySizeList.i(new CenterItemDecoration(hostActivity));

@@ -27,6 +27,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import ir.rensazo.gymShowAthlete.R;
 
 import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;
+import ir.rensazo.gymShowAthlete.Activities.RequestExpressUpdateActivity;
 
 public class RequestFormFragment extends Fragment
 {
@@ -141,43 +142,43 @@ public class RequestFormFragment extends Fragment
 
 				if (selectedDays == 1)
 				{
-					String text = U(R.string.count_one) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_one) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 2)
 				{
-					String text = U(R.string.count_two) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_two) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 3)
 				{
-					String text = U(R.string.count_three) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_three) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 4)
 				{
-					String text = U(R.string.count_four) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_four) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 5)
 				{
-					String text = U(R.string.count_five) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_five) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 6)
 				{
-					String text = U(R.string.count_six) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_six) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 				else if (selectedDays == 7)
 				{
-					String text = U(R.string.count_seven) + " " + U(R.string.count_unit);
+					String text = getString(R.string.count_seven) + " " + getString(R.string.count_unit);
 					daysLabel.setText(text);
 				}
 			}
 		});
 
-		String text = U(R.string.count_three) + " " + U(R.string.count_unit);
+		String text = getString(R.string.count_three) + " " + getString(R.string.count_unit);
 		daysLabel.setText(text);
 	}
 
@@ -341,10 +342,51 @@ public class RequestFormFragment extends Fragment
 	 */
 	public void saveRequestValues()
 	{
-		RequestProgramActivity.formAnswers.put("time", selectedTime+"");
-		RequestProgramActivity.formAnswers.put("place", selectedPlace+"");
-		RequestProgramActivity.formAnswers.put("count", daysPicker.getValue()+"");
-		RequestProgramActivity.formAnswers.put("equipment", equipmentInput.getText().toString());
+		answers().put("time", selectedTime+"");
+		answers().put("place", selectedPlace+"");
+		answers().put("count", daysPicker.getValue()+"");
+		answers().put("equipment", equipmentInput.getText().toString());
+	}
+
+	/**
+	 * The answers go to the host's request: the express update or the request to one coach.
+	 */
+	private java.util.Map answers()
+	{
+		return hostActivity instanceof RequestExpressUpdateActivity ? RequestExpressUpdateActivity.requestParams : RequestProgramActivity.formAnswers;
+	}
+
+	/**
+	 * Shows the answers of the request being edited (time, place, count, equipment).
+	 */
+	public void fillFromRequest()
+	{
+		if (rootView == null)
+			return;
+		selectedTime = parseOrZero((String) answers().get("time"));
+		selectedPlace = parseOrZero((String) answers().get("place"));
+		if (selectedTime == 1) selectTimeOne();
+		if (selectedTime == 2) selectTimeTwo();
+		if (selectedTime == 3) selectTimeThree();
+		if (selectedPlace == 1) selectPlaceOne();
+		if (selectedPlace == 2) selectPlaceTwo();
+		int count = parseOrZero((String) answers().get("count"));
+		if (count > 0)
+			daysPicker.setValue(count);
+		String equipment = (String) answers().get("equipment");
+		equipmentInput.setText(equipment == null ? "" : equipment);
+	}
+
+	private int parseOrZero(String value)
+	{
+		try
+		{
+			return Integer.parseInt(value);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 
 	/**
@@ -353,10 +395,10 @@ public class RequestFormFragment extends Fragment
 	 */
 	public void clearRequestValues()
 	{
-		RequestProgramActivity.formAnswers.put("time", "0");
-		RequestProgramActivity.formAnswers.put("place", "0");
-		RequestProgramActivity.formAnswers.put("count", "0");
-		RequestProgramActivity.formAnswers.put("equipment", "");
+		answers().put("time", "0");
+		answers().put("place", "0");
+		answers().put("count", "0");
+		answers().put("equipment", "");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import ir.rensazo.gymShowAthlete.Model.DayLog;
 import ir.rensazo.gymShowAthlete.Model.Goal;
 import ir.rensazo.gymShowAthlete.Model.Macros;
 
-import anim.ObjectAnimator2;
+import android.animation.ObjectAnimator;
 
 public class ExerciseFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -233,16 +233,16 @@ if (dayLog != null) {
             @Override
             public void run() {
 
-                ObjectAnimator2 animation = ObjectAnimator2.ofInt(proteinProgress, "progress", proteinProgress.getProgress(), (int)proteinProgressValue);
+                ObjectAnimator animation = ObjectAnimator.ofInt(proteinProgress, "progress", proteinProgress.getProgress(), (int)proteinProgressValue);
                 animation.setDuration(300); //in milliseconds
                 animation.setInterpolator(new LinearInterpolator());
                 animation.start();
                 if (subsStatus) {
-                    ObjectAnimator2 animation1 = ObjectAnimator2.ofInt(carbProgress, "progress", carbProgress.getProgress(), (int)carbProgressValue);
+                    ObjectAnimator animation1 = ObjectAnimator.ofInt(carbProgress, "progress", carbProgress.getProgress(), (int)carbProgressValue);
                     animation1.setDuration(300); //in milliseconds
                     animation1.setInterpolator(new LinearInterpolator());
                     animation1.start();
-                    ObjectAnimator2 animation2 = ObjectAnimator2.ofInt(fatProgress, "progress", fatProgress.getProgress(), (int)fatProgressValue);
+                    ObjectAnimator animation2 = ObjectAnimator.ofInt(fatProgress, "progress", fatProgress.getProgress(), (int)fatProgressValue);
                     animation2.setDuration(300); //in milliseconds
                     animation2.setInterpolator(new LinearInterpolator());
                     animation2.start();
@@ -320,9 +320,9 @@ if (dayLog != null) {
         carbLabelText = rootView.findViewById(R.id.carb_label);
 
 
-        lightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
-        ultraLightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
-        boldTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
+        lightTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Light.ttf");
+        ultraLightTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
+        boldTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf");
 
         titleText.setTypeface(boldTypeface);
         proteinEatenValueText.setTypeface(boldTypeface);

@@ -27,7 +27,7 @@ import ir.rensazo.gymShowAthlete.Activities.ReportCalorieActivity;
 import ir.rensazo.gymShowAthlete.Model.DayLog;
 import ir.rensazo.gymShowAthlete.Model.Goal;
 
-import anim.ObjectAnimator2;
+import android.animation.ObjectAnimator;
 
 public class MealFragment extends Fragment {
     private View rootView;
@@ -72,14 +72,14 @@ public class MealFragment extends Fragment {
             burnedText.setText("---");
         }
         if (usersGoal != null) {
-           goalText.setText(U(R.string.goal_custom));
+           goalText.setText(getString(R.string.goal_custom));
             goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_goal_custom));
-            goalLabelText.setText(U(R.string.goal_custom_label));
+            goalLabelText.setText(getString(R.string.goal_custom_label));
 
         } else {
-            goalText.setText(U(R.string.goal_default));;
+            goalText.setText(getString(R.string.goal_default));;
             goalIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_goal_default));
-            goalLabelText.setText(U(R.string.goal_default_label));
+            goalLabelText.setText(getString(R.string.goal_default_label));
 
 
         }
@@ -120,7 +120,7 @@ public class MealFragment extends Fragment {
             @Override
             public void run() {
 
-                ObjectAnimator2 animation = ObjectAnimator2.ofInt(eatenProgress, "progress", eatenProgress.getProgress(), caloriesEaten);
+                ObjectAnimator animation = ObjectAnimator.ofInt(eatenProgress, "progress", eatenProgress.getProgress(), caloriesEaten);
                 animation.setDuration(300); //in milliseconds
                 animation.setInterpolator(new LinearInterpolator());
                 animation.start();
@@ -133,7 +133,7 @@ public class MealFragment extends Fragment {
             @Override
             public void run() {
 
-                ObjectAnimator2 animation = ObjectAnimator2.ofInt(remainingProgress, "progress", remainingProgress.getProgress(), overCalories);
+                ObjectAnimator animation = ObjectAnimator.ofInt(remainingProgress, "progress", remainingProgress.getProgress(), overCalories);
                 animation.setDuration(300); //in milliseconds
                 animation.setInterpolator(new LinearInterpolator());
                 animation.start();
@@ -172,9 +172,9 @@ public class MealFragment extends Fragment {
         goalIcon = rootView.findViewById(R.id.calorie_goal_icon);
         reportButton = rootView.findViewById(R.id.calorie_report_button);
 
-        lightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Light.ttf");
-        ultraLightTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
-        boldTypeface = Typeface.createFromAsset(o().getAssets(), "IRANSans(FaNum)_Bold.ttf");
+        lightTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Light.ttf");
+        ultraLightTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_UltraLight.ttf");
+        boldTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "IRANSans(FaNum)_Bold.ttf");
 
         titleText.setTypeface(boldTypeface);
         goalLabelText.setTypeface(lightTypeface);

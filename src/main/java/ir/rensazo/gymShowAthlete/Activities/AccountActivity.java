@@ -60,11 +60,11 @@ import com.robinhood.ticker.TickerView;
 
 import app.adapters.AccountAdapter;
 import app.adapters.BenefitAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 

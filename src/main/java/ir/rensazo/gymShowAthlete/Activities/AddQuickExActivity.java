@@ -31,7 +31,7 @@ import app.database.ToastHelper;
 
 import base.BaseActivity;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Model.ExerciseLog;
 import ir.rensazo.gymShowAthlete.Model.FoodExItemReport;

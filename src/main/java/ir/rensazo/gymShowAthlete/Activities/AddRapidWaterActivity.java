@@ -25,7 +25,7 @@ import app.database.LocaleContextWrapper;
 
 import base.BaseActivity;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Model.GoalWater;
 

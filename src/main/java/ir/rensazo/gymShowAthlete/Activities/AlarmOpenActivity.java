@@ -22,17 +22,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f2.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import g1.Glide;
+import com.bumptech.glide.Glide;
 
-import ge.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import helpers.LocaleHelper;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import m1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class AlarmOpenActivity extends AppCompatActivity {
 
@@ -50,7 +50,7 @@ public class AlarmOpenActivity extends AppCompatActivity {
     protected void attachBaseContext(Context context) {
         // The locale is applied first and the result is then wrapped, so the wrapper sees the
         // localized context.
-        super.attachBaseContext(g_2.b(LocaleHelper.applyLocale(context)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.applyLocale(context)));
     }
 
     //init views
@@ -145,7 +145,7 @@ public class AlarmOpenActivity extends AppCompatActivity {
             gymTimeText.setTypeface(boldFont);
             // The gym icon goes through a drawable target so an animated raw resource can play;
             // the other icons load straight into their view.
-            GlideDrawableImageViewTarget ImageViewTarget = new GlideDrawableImageViewTarget(gymTimeIcon);
+            DrawableImageViewTarget ImageViewTarget = new DrawableImageViewTarget(gymTimeIcon);
             Glide.with(this).load(R.raw.gym_time).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ImageViewTarget);
         }
         else if(alarmType.equals("3")) {

@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d1.DefaultRetryPolicy;
-import d1.Request;
-import d1.Response;
-import d1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import data.ApiConstants;
-import data.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
-import e1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import g1.Glide;
+import com.bumptech.glide.Glide;
 
-import ge.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import helpers.InfoProvider;
+import app.database.LocationHelper;
 import helpers.LocaleHelper;
-import helpers.PushIdProvider;
+import app.database.PushIdProvider;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -49,11 +49,11 @@ public class AppIntroActivity extends AppCompatActivity{
     private TextView btnNext,introText,introText1,introText2,introText3;
     private int sdkVersion;
     private String pushId,myInfo="",appVersionCode="";
-    private InfoProvider infoProvider;
+    private LocationHelper infoProvider;
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.b(LocaleHelper.applyLocale(context)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.applyLocale(context)));
     }
 
     //init ui elements
@@ -73,7 +73,7 @@ public class AppIntroActivity extends AppCompatActivity{
         try {
             pushId = new PushIdProvider(AppIntroActivity.this).getPushId();
             if (pushId != null) {
-                boolean notRegistered = !SessionManager.getInstance().isInstallRegistered();
+                boolean notRegistered = !AppPrefs.getInstance().getAppRegister();
                 // The non-short-circuit & evaluates both sides; the result is the same as && since
                 // both are plain booleans.
                 if (!pushId.equals("-1") & notRegistered)
@@ -94,7 +94,7 @@ public class AppIntroActivity extends AppCompatActivity{
                     // The install is marked registered only on state "1", so any other answer or
                     // an error lets a later launch try again.
                     if (state.equals("1"))
-                        SessionManager.getInstance().setInstallRegistered(true);
+                        AppPrefs.getInstance().setAppRegister(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -108,7 +108,7 @@ public class AppIntroActivity extends AppCompatActivity{
         };
 
         //post volley request
-        Request<String> volleyRequest = new StringRequest(Request.Method.POST, ApiConstants.SERVICE_URL, volleyResponseListener, volleyErrorListener) {
+        Request<String> volleyRequest = new StringRequest(Request.Method.POST, AppConfig.usersUrl, volleyResponseListener, volleyErrorListener) {
             // Params are read when the request is sent, so values set after it is queued are the
             // ones that go out.
             @Override
@@ -151,9 +151,9 @@ public class AppIntroActivity extends AppCompatActivity{
         // This runs before myInfo and appVersionCode are set; those fields reach the request only
         // if getParams is called after the next lines finish.
         fetchPushIdAndRegister();
-        infoProvider = new InfoProvider(AppIntroActivity.this);
+        infoProvider = new LocationHelper(AppIntroActivity.this);
         myInfo = infoProvider.getInfo();
-        appVersionCode = "" + SessionManager.getInstance().getVersionCode();
+        appVersionCode = "" + AppPrefs.getInstance().getAppVersion();
 
         //load font
         Typeface boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -168,7 +168,7 @@ public class AppIntroActivity extends AppCompatActivity{
             public void onClick(View v) {
                 // The flag is saved before moving on, so the intro counts as seen even if login is
                 // left early.
-                SessionManager.getInstance().setIntroShown(true);
+                AppPrefs.getInstance().setIntroShown(true);
                 Intent goToLogin = new Intent(AppIntroActivity.this, LoginActivity.class);
                 // CLEAR_TASK together with NEW_TASK makes login the only activity in a fresh task,
                 // so back cannot return to the intro.
@@ -192,7 +192,7 @@ public class AppIntroActivity extends AppCompatActivity{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.j(AppIntroActivity.this).i();
+                    Glide.get(AppIntroActivity.this).clearMemory();
                 }
             });
         }

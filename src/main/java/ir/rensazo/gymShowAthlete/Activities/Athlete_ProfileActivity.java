@@ -63,7 +63,7 @@ import app.adapters.FoodCatAdapter2;
 
 import base.BaseActivity;
 
-import compressor.ImageCompressor;
+import image.cache.ImageCompressor;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -78,7 +78,7 @@ import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
 import app.database.ToastHelper;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -155,7 +155,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -176,7 +176,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -238,7 +238,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -441,7 +441,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_bottom_sheet_height, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         dialog.show();
@@ -564,12 +564,12 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
                         // Local prefs and the weight table are updated only after the server
                         // confirms. A failed save leaves the previously stored profile intact.
-                        AppPrefs.peekInstance().setAthleteName(athleteName);
-                        AppPrefs.peekInstance().setAthleteHeight(athleteHeight);
-                        AppPrefs.peekInstance().setGender(genderCat + "");
+                        AppPrefs.peekInstance().setUserName(athleteName);
+                        AppPrefs.peekInstance().setUserHeight(athleteHeight);
+                        AppPrefs.peekInstance().setGenre(genderCat + "");
                         AppPrefs.peekInstance().setBirthYear(birthYear);
-                        AppPrefs.peekInstance().setActivityLevel(userActivity);
-                        AppPrefs.peekInstance().setProfileImage(userImageName);
+                        AppPrefs.peekInstance().setUserActivity(userActivity);
+                        AppPrefs.peekInstance().setUserProfile(userImageName);
 
                         Date date = Calendar.getInstance().getTime();
                         date_birthday.setTime(date);
@@ -585,7 +585,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                         // Age is recomputed from birthYear at save time, the same way the year
                         // picker does, so the stored age matches the shown one.
                         int age = now - birthYear;
-                        AppPrefs.peekInstance().setAge(age);
+                        AppPrefs.peekInstance().setAthleteAge(age);
 
                         db.setAthleteWeight(athleteWeight);
                         db.getAthleteWeight();
@@ -650,7 +650,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_refresh_profile, null);
         dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         dialog.show();
@@ -694,12 +694,12 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void loadImageFromWeb() {
 
         Glide.with(this)
-                .j()
+                .dontAnimate()
                 .load(remoteImageUrl)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .k0(R.drawable.ic_take_profile)
-                .u0(false)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_take_profile)
+                .skipMemoryCache(false)
                 .into(new BitmapImageViewTarget(profileImage) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -716,11 +716,11 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void loadImageFromPhone() {
 
         Glide.with(this)
-                .j()
+                .dontAnimate()
                 .load(Uri.fromFile(newCompressedFile))
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .u0(false)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(false)
                 .into(new BitmapImageViewTarget(profileImage) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -736,14 +736,14 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
     public void loadSavedProfileDataToLayout() {
 
-        athleteName = AppPrefs.peekInstance().getAthleteName();
+        athleteName = AppPrefs.peekInstance().getUserName();
         athleteWeight = db.getAthleteWeight();
-        athleteHeight = AppPrefs.peekInstance().getAthleteHeight();
-        genderCat = parseIntOrZero(AppPrefs.peekInstance().getGender());
+        athleteHeight = AppPrefs.peekInstance().getUserHeight();
+        genderCat = parseIntOrZero(AppPrefs.peekInstance().getGenre());
         birthYear = AppPrefs.peekInstance().getBirthYear();
-        userActivity = AppPrefs.peekInstance().getActivityLevel();
-        userImageName = AppPrefs.peekInstance().getProfileImage();
-        mobileNumber = AppPrefs.peekInstance().getMobile();
+        userActivity = AppPrefs.peekInstance().getUserActivity();
+        userImageName = AppPrefs.peekInstance().getUserProfile();
+        mobileNumber = AppPrefs.peekInstance().getUserMobile();
 
         // The mobile number is fetched from the server only when none is stored and a network is
         // up. Otherwise the row stays empty until the next visit.
@@ -789,7 +789,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         if (!userImageName.equals("") & !userImageName.equals("null")) {
             // The image URL is built from the token read when this activity was created, plus the
             // athlete id and file name.
-            remoteImageUrl = AppConfig.profileImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getAthleteId() + "&fileName=" + userImageName;
+            remoteImageUrl = AppConfig.athleteImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + userImageName;
             loadImageFromWeb();
         }
 
@@ -832,7 +832,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
 
         dialog = dialogBuilder.create();
         // The loading dialog is laid out right to left.
@@ -899,7 +899,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                 new CropImageContract(),
                 (CropImageView.CropResult result) -> {
                     if (result.isSuccessful()) {
-                        cropUri = result.h();
+                        cropUri = result.getUriContent();
 
                         try {
                             if (cropUri != null) {
@@ -972,7 +972,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     } else {
                         // A failed or cancelled crop leaves the previous image and file fields
                         // untouched.
-                        result.c();
+                        result.getError();
                     }
                 });
     }
@@ -1015,9 +1015,9 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     .setMaxWidth(640)
                     .setMaxHeight(640)
                     .setQuality(quality)
-                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(AppConfig.apiKey)
-                    .compressToFile(sourceFile);
+                    .setFormat(Bitmap.CompressFormat.JPEG)
+                    .setDirectory(AppConfig.apiKey)
+                    .cache(sourceFile);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1067,7 +1067,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     if (state_get.equals("1")) {
 
                         String userMobile = obj.getString("mobile");
-                        AppPrefs.peekInstance().setMobile(userMobile);
+                        AppPrefs.peekInstance().setUserMobile(userMobile);
 
                         tvUserMobile.setText(userMobile);
 
@@ -1116,7 +1116,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         this.dialog = dialogBuilder.create();
         this.dialog.show();
@@ -1470,7 +1470,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
                 // Without the needed permissions, the photo dialog is replaced by a warning that
                 // links to app settings.
-                if (PermissionHelper.hasRequiredPermissions(Athlete_ProfileActivity.this)) {
+                if (PermissionHelper.hasCameraPermissions(Athlete_ProfileActivity.this)) {
                     //permission granted
                     showModalPickPhoto();
                 } else {

@@ -22,20 +22,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import d1.DefaultRetryPolicy;
-import d1.Request;
-import d1.Response;
-import d1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import dj.Timber;
+import timber.log.Timber;
 
-import e1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import f2.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import g1.Glide;
+import com.bumptech.glide.Glide;
 
-import ge.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -48,26 +48,26 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rf.DataHelper;
-import rf.ErrorHelper;
+import helpers.ErrorHelper;
 import rf.FieldHelper;
 import rf.ImageRequestListener;
-import rf.LocaleHelper;
-import rf.PersianDate;
+import helpers.LocaleHelper;
+import app.database.PersianDate;
 import rf.ProvinceHelper;
 
-import yg.ApiConstants;
-import yg.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 public class Athlete_SeeProfileActivity extends AppCompatActivity {
 
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private ImageView avatar;
     private ImageView backButton;
 
@@ -117,7 +117,7 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
         // The locale is applied before wrapping so that resources and strings in this activity use
         // the app's chosen language.
         base = LocaleHelper.applyLocale(base);
-        super.attachBaseContext(ContextWrapperUtil.wrap(base));
+        super.attachBaseContext(ContextWrapper2.wrap(base));
 
     }
 
@@ -157,12 +157,12 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // The loader and default avatar are shown at once, before any network result arrives.
-        GlideDrawableImageViewTarget loadingImageTarget = new GlideDrawableImageViewTarget(loadingImage);
+        DrawableImageViewTarget loadingImageTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(this)
                 .load(R.drawable.gymshow_on)
                 .into(loadingImageTarget);
 
-        GlideDrawableImageViewTarget avatarTarget = new GlideDrawableImageViewTarget(avatar);
+        DrawableImageViewTarget avatarTarget = new DrawableImageViewTarget(avatar);
         Glide.with(this)
                 .load(R.drawable.profile_icon)
                 .into(avatarTarget);
@@ -335,12 +335,12 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
 
                     // The token is sent in the image address itself, so the full url must not be
                     // logged. The log line below repeats it without the token.
-                    String url = ApiConstants.IMAGE_BASE_URL + authToken +
+                    String url = AppConfig.athleteImageUrl + authToken +
                             "&athleteId=" + athleteData.get("athleteId") + "&fileName=" +
                             profileImageUrls.get(imageIndex);
 
                     // the auth token is left out of the logged address
-                    Timber.tag("imgUrl").d(ApiConstants.IMAGE_BASE_URL +
+                    Timber.tag("imgUrl").d(AppConfig.athleteImageUrl +
                             "&athleteId=" + athleteData.get("athleteId") + "&fileName=" +
                             profileImageUrls.get(imageIndex));
                     Glide.with(this).load(url)
@@ -505,7 +505,7 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
                     // lets the toast appear before this screen finishes.
                     if (state.equals("-1")) {
 
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(Athlete_SeeProfileActivity.this,
                                 getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
 
@@ -589,7 +589,7 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
             }
         };
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, ApiConstants.ATHLETE_PROFILE_URL, responseListener,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, responseListener,
                 responseErrorListener) {
 
             @Override
@@ -600,7 +600,7 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
                 params.put("funcName", "get_athlete_prof");
                 // The token is read from the session at send time rather than from the authToken
                 // field, so a token changed since onCreate is still used here.
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 params.put("athleteUserId", athleteUserId);
                 return params;
             }

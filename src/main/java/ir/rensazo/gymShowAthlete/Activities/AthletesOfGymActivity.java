@@ -30,15 +30,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import helpers.LocaleHelper;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import session.SessionManager;
+import app.prefs.AppPrefs;
 
 /**
  * Screen that lists the athletes of one gym. Its paging index, filter map, gym id and pager
@@ -50,7 +50,7 @@ public class AthletesOfGymActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale is applied before the base context is wrapped, so every resource lookup in
         // this screen uses the chosen language.
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.setLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.setLocale(newBase)));
     }
 
     /**
@@ -71,7 +71,7 @@ public class AthletesOfGymActivity extends AppCompatActivity {
     private MaterialSearchView searchView;
     private RelativeLayout retryLayout;
     private Button tryAgainButton;
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
 
     private int sdkVersion;
     private Display display;
@@ -95,7 +95,7 @@ public class AthletesOfGymActivity extends AppCompatActivity {
      */
     public void setupViewPager() {
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         listFragment = new AthleteListFragment();
         pagerAdapter.addFragment(listFragment, getString(R.string.all_list));
         viewPager.setAdapter(pagerAdapter);
@@ -113,7 +113,7 @@ public class AthletesOfGymActivity extends AppCompatActivity {
         searchView.setVoiceSearch(true);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setEllipsize(true);
-        searchView.setSuggestions(SessionManager.getInstance().getSearchHistory().toArray(new String[SessionManager.getInstance().getSearchHistory().size()]));
+        searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -126,17 +126,17 @@ public class AthletesOfGymActivity extends AppCompatActivity {
                 clearFilterView.setVisibility(View.VISIBLE);
                 // Search history is kept as a set, so a repeated query is not stored twice, and
                 // suggestions are refreshed only when something was added.
-                if (!SessionManager.getInstance().getSearchHistory().contains(query)) {
+                if (!AppPrefs.getInstance().getSugList().contains(query)) {
                     Set<String> set = new HashSet<String>();
-                    set.addAll(SessionManager.getInstance().getSearchHistory());
+                    set.addAll(AppPrefs.getInstance().getSugList());
                     set.add(query);
                     // HashSet has no index, so remove(0) looks for an Integer element and removes
                     // nothing. The history can therefore grow past three entries.
                     if (set.size() > 3) {
                         set.remove(0);
                     }
-                    SessionManager.getInstance().setSearchHistory(set);
-                    searchView.setSuggestions(SessionManager.getInstance().getSearchHistory().toArray(new String[SessionManager.getInstance().getSearchHistory().size()]));
+                    AppPrefs.getInstance().setSugList(set);
+                    searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
                 }
 
                 // A new list object is assigned instead of clearing the old one, so any holder of
@@ -156,14 +156,14 @@ public class AthletesOfGymActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
                 // Runs when the search view shows.
-                searchView.D(true);
-                searchView.C();
+                searchView.showVoice(true);
+                searchView.showSuggestions();
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
             }
         });
 
@@ -255,7 +255,7 @@ public class AthletesOfGymActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.get(AthletesOfGymActivity.this).clearMemory();
+                    Glide.get(AthletesOfGymActivity.this).clearMemory();
                 }
             });
         }
@@ -266,8 +266,8 @@ public class AthletesOfGymActivity extends AppCompatActivity {
 
         // Back closes an open search view first. Otherwise it resets the shared list state so the
         // next visit starts from page 0.
-        if (searchView.s()) {
-            searchView.m();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             pageIndex = 0;
             AthleteListFragment.itemList = new ArrayList<>();

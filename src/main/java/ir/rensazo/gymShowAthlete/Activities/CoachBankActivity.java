@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import helpers.FilterDialogHelper;
 import helpers.SortDialogHelper;
@@ -46,14 +46,14 @@ import helpers.LocaleHelper;
 import coaches.CoachListFragment;
 import coaches.CoachFilterFragment;
 
-import fabsheet.FabSheetController;
-import fabsheet.FabSheetListener;
+import com.gordonwong.materialsheetfab.MaterialSheetFab;
+import com.gordonwong.materialsheetfab.MaterialSheetFabEventListener;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import session.SessionManager;
+import app.prefs.AppPrefs;
 
 /**
  * Coach search screen with two tabs, a filter tab and a full list. Paging, filters and pending
@@ -63,12 +63,12 @@ public class CoachBankActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.setLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.setLocale(newBase)));
     }
 
     // Class properties
 
-    public static String userToken = SessionManager.getInstance().getUserToken();
+    public static String userToken = AppPrefs.getInstance().getTokenId();
     /**
      * Page size is sent to the server as a string.
      */
@@ -83,7 +83,7 @@ public class CoachBankActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ViewPager viewPager;
     public static TabLayout tabLayout;
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
     private TextView clearFilterView;
     private MaterialSearchView searchView;
     private int sdkVersion;
@@ -96,7 +96,7 @@ public class CoachBankActivity extends AppCompatActivity {
 
     // Fab properties
 
-    private FabSheetController fabSheetController;
+    private MaterialSheetFab fabSheetController;
     private TextView filterItem;
     private TextView sortItem;
     private Fab fab;
@@ -115,8 +115,8 @@ public class CoachBankActivity extends AppCompatActivity {
     private void setupFabSheet() {
         int fabColor = getResources().getColor(R.color.orange);
         int sheetColor = getResources().getColor(R.color.orange);
-        fabSheetController = new FabSheetController<>(fab, fabSheet, overlay, fabColor, sheetColor);
-        fabSheetController.setEventListener(new FabSheetListener() {
+        fabSheetController = new MaterialSheetFab<>(fab, fabSheet, overlay, fabColor, sheetColor);
+        fabSheetController.setEventListener(new MaterialSheetFabEventListener() {
             @Override
             public void onHideSheet() {
                 // When the sheet closes, the status bar goes back to transparent. Showing the
@@ -181,8 +181,8 @@ public class CoachBankActivity extends AppCompatActivity {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (searchView.s()) {
-                    searchView.m();
+                if (searchView.isSearchOpen()) {
+                    searchView.closeSearch();
                 } else if (fabSheetController.isSheetVisible()) {
                     fabSheetController.hideSheet();
                 } else {
@@ -227,7 +227,7 @@ public class CoachBankActivity extends AppCompatActivity {
         filters.put("coachSortWay", "1");
         filters.put("coachSortType", "1");
 
-        SessionManager.getInstance().setFirstLoad(true);
+        AppPrefs.getInstance().setFirstLoad(true);
         clearFilterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class CoachBankActivity extends AppCompatActivity {
         searchView.setVoiceSearch(true);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setEllipsize(true);
-        searchView.setSuggestions(SessionManager.getInstance().getSearchHistory().toArray(new String[SessionManager.getInstance().getSearchHistory().size()]));
+        searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -282,13 +282,13 @@ public class CoachBankActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
-                searchView.D(true);
-                searchView.C();
+            public void onSearchViewShown() {
+                searchView.showVoice(true);
+                searchView.showSuggestions();
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
             }
         });
 
@@ -312,7 +312,7 @@ public class CoachBankActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.get(CoachBankActivity.this).clearMemory();
+                    Glide.get(CoachBankActivity.this).clearMemory();
                 }
             });
         }
@@ -339,7 +339,7 @@ public class CoachBankActivity extends AppCompatActivity {
 
     public void setupTabs() {
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         coachListFragment = new CoachListFragment();
         coachFilterFragment = new CoachFilterFragment();
         pagerAdapter.addFragment(coachFilterFragment, getString(R.string.coach_tab_1));
@@ -371,8 +371,8 @@ public class CoachBankActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (searchView.s()) {
-            searchView.m();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else if (fabSheetController.isSheetVisible()) {
             fabSheetController.hideSheet();
         } else {

@@ -58,12 +58,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import n1.e_2;
-import n1.m_2;
-import n1.o_2;
-import n1.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import o1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 
 import wrappers.ContextWrapper2;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 public class CoachSearchActivity extends BaseActivity {
 
@@ -152,7 +152,7 @@ public class CoachSearchActivity extends BaseActivity {
             // the adapter before showing retry, so the footer never stays stuck at the bottom.
             if (pageNum > 0) {
                 items.remove(items.size() - 1);
-                mAdapter.q(items.size());
+                mAdapter.notifyItemRemoved(items.size());
                 showRetry();
                 Logger.tag("removed").d("removed");
             } else {
@@ -170,10 +170,10 @@ public class CoachSearchActivity extends BaseActivity {
 
     public void fetchRecords() {
 
-        o_2.b_2<String> listener = new o_2.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Logger.tag("tagconvertstr13").d("[" + response + "]");
                 try {
@@ -184,7 +184,7 @@ public class CoachSearchActivity extends BaseActivity {
                     // here.
                     if (state.equals("-1")) {
                         progressBar.setVisibility(View.INVISIBLE);
-                        AppPrefs.getInstance().setUserToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         ToastHelper.show(CoachSearchActivity.this,getString(R.string.not_authorized),3);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -211,7 +211,7 @@ public class CoachSearchActivity extends BaseActivity {
                         // null added by onLoadMore or showLoadingFooter.
                         if ((pageNum > 0)) {
                             items.remove(items.size() - 1);
-                            mAdapter.q(items.size());
+                            mAdapter.notifyItemRemoved(items.size());
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         closeKeyboard();
@@ -223,7 +223,7 @@ public class CoachSearchActivity extends BaseActivity {
                         // the null would sit between the old and new items.
                         if ((pageNum > 0)) {
                             items.remove(items.size() - 1);
-                            mAdapter.q(items.size());
+                            mAdapter.notifyItemRemoved(items.size());
                             Logger.tag("removed").d("removed");
                         }
                         // Loading is re-enabled only after a non-empty response state, so
@@ -243,7 +243,7 @@ public class CoachSearchActivity extends BaseActivity {
                         if (!(Arrays.asList(servingRecords).size() == 0)) {
                             int countLoaded = Arrays.asList(servingRecords).size();
                             int lastIndex = items.size();
-                            mAdapter.p((lastIndex - countLoaded), lastIndex);
+                            mAdapter.notifyItemRangeInserted((lastIndex - countLoaded), lastIndex);
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         closeKeyboard();
@@ -257,10 +257,10 @@ public class CoachSearchActivity extends BaseActivity {
             }
         };
 
-        o_2.a_2 errorListener = new o_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, CoachSearchActivity.this);
                 Logger.tag("dbError:").d(dbError);
                 Logger.tag("dbError1:").d("" + error);
@@ -269,7 +269,7 @@ public class CoachSearchActivity extends BaseActivity {
                 // from ItemTypeResolver.
                 if ((pageNum > 0)) {
                     items.remove(items.size() - 1);
-                    mAdapter.q(items.size());
+                    mAdapter.notifyItemRemoved(items.size());
                     showRetry();
                 } else if (dbError.equals("1")) {
                     ToastHelper.show(CoachSearchActivity.this,getString(R.string.request_error),3);
@@ -283,11 +283,11 @@ public class CoachSearchActivity extends BaseActivity {
 
         // Sends the search as a request with method 1 and form parameters; pageNum is read when
         // the parameters are built, so it reflects the value current at send time.
-        m_2 jsObjRequest = new k_2(1, AppConfig.coachesUrl,
+        Request jsObjRequest = new StringRequest(1, AppConfig.coachesUrl,
                 listener, errorListener) {
 
             @Override
-            protected Map<String, String> u() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "coach_search_records");
                 params.put("authtoken", AppPrefs.getInstance().getTokenId());
@@ -300,7 +300,7 @@ public class CoachSearchActivity extends BaseActivity {
         /**
          * Add this request to request queue
          */
-        jsObjRequest.Q(new e_2(10000,
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 (float) 1));
         AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -329,7 +329,7 @@ public class CoachSearchActivity extends BaseActivity {
                     // RecyclerView scroll, when changing the adapter directly is not allowed.
                     mRecyclerView.post(new Runnable() {
                         public void run() {
-                            mAdapter.n(items.size() - 1);
+                            mAdapter.notifyItemInserted(items.size() - 1);
                         }
                     });
                     allowLoad = false;
@@ -408,7 +408,7 @@ public class CoachSearchActivity extends BaseActivity {
         items.add(null);
         mRecyclerView.post(new Runnable() {
             public void run() {
-                mAdapter.n(items.size() - 1);
+                mAdapter.notifyItemInserted(items.size() - 1);
             }
         });
 

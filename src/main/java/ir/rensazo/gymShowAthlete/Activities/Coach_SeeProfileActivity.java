@@ -44,7 +44,7 @@ import com.uncopt.android.widget.text.justify.JustifiedTextView;
 import base.BaseActivity;
 
 import app.database.DatabaseHelper;
-import utils.ErrorTypeResolver;
+import helpers.ErrorHelper;
 import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
 import app.database.StoreRatingDialog;
@@ -71,9 +71,9 @@ import org.json.JSONObject;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import wrapper.BaseContextWrapper;
+import wrappers.ContextWrapper2;
 
-import transform.ImageTransform;
+import app.transform.CropCircleTransformation;
 
 import logging.Logger;
 
@@ -596,7 +596,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                String dbError = ErrorTypeResolver.resolveType(error, Coach_SeeProfileActivity.this);
+                String dbError = ErrorHelper.getErrorType(error, Coach_SeeProfileActivity.this);
                 Logger.tag("dbError:").d(dbError);
                 Logger.tag("dbError2:").d("salam");
 
@@ -674,7 +674,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         newBase = LocaleContextWrapper.wrap(newBase);
-        Context context = BaseContextWrapper.wrap(newBase);
+        Context context = ContextWrapper2.wrap(newBase);
         super.attachBaseContext(context);
     }
 
@@ -819,7 +819,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.d(Coach_SeeProfileActivity.this).c();
+                    Glide.get(Coach_SeeProfileActivity.this).c();
                 }
             });
         }
@@ -834,30 +834,30 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             TapTargetView.showFor(Coach_SeeProfileActivity.this,
                     TapTarget.forView(btnRequest, getString(R.string.tut_add_coach_program_title), getString(R.string.tut_add_coach_program_message))
 
-                            .p(R.color.tutorialOuterCircle)
-                            .o(0.9f)
-                            .r(R.color.tutorialText)
-                            .z(24)
-                            .x(R.color.tutorialText)
-                            .B(bold)
-                            .g(18)
-                            .d(1.0f)
-                            .e(R.color.tutorialText)
-                            .u(R.color.tutorialText)
-                            .v(face)
-                            .i(R.color.tutorialDim)
-                            .l(true)
-                            .b(false)
-                            .w(true)
-                            .C(true)
-                            .t(60),
+                            .outerCircleColor(R.color.tutorialOuterCircle)
+                            .outerCircleAlpha(0.9f)
+                            .targetCircleColor(R.color.tutorialText)
+                            .titleTextSize(24)
+                            .titleTextColor(R.color.tutorialText)
+                            .titleTypeface(bold)
+                            .descriptionTextSize(18)
+                            .descriptionTextAlpha(1.0f)
+                            .descriptionTextColor(R.color.tutorialText)
+                            .textColor(R.color.tutorialText)
+                            .textTypeface(face)
+                            .dimColor(R.color.tutorialDim)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
+                            .transparentTarget(true)
+                            .targetRadius(60),
                     new TapTargetView.Listener() {
                         @Override
-                        public void c(TapTargetView view) {
+                        public void onTargetClick(TapTargetView view) {
                             // The tutorial flag is cleared when the target is tapped, so the
                             // tutorial is shown only once.
                             AppPrefs.peekInstance().setAddCoachProgram(false);
-                            super.c(view);
+                            super.onTargetClick(view);
                         }
                     });
         }
@@ -1110,9 +1110,9 @@ public class Coach_SeeProfileActivity extends BaseActivity {
                         String fullImageUrl=AppConfig.coachImageUrl+tokenId+"&coachId="+coachUserId+"&fileName="+trainerImageUrls.get(0);
 
                         RequestOptions myOptions = new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .u0(true)
-                                .y0(new ImageTransform());
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .transform(new CropCircleTransformation());
 
                         Glide.
                                 with(Coach_SeeProfileActivity.this)

@@ -22,7 +22,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.TabsPagerAdapter;
 
@@ -33,7 +33,7 @@ import app.database.ZoomOutPageTransformer;
 import app.createfood.CreateFoodFragment;
 import app.createfood.FoodNutritionFragment;
 
-import app.wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.NonSwipeableViewPager;
 import ir.rensazo.gymShowAthlete.Model.FoodMeDetail;

@@ -47,19 +47,19 @@ import com.uncopt.android.widget.text.justify.JustifiedTextView;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import ir.rensazo.gymShowAthlete.Adapters.FoodExAdapter;
 import ir.rensazo.gymShowAthlete.Charts.CustomMarkerView;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
-import ir.rensazo.gymShowAthlete.Classes.DatabaseHelper;
+import app.database.LocaleContextWrapper;
+import app.database.DatabaseHelper;
 import ir.rensazo.gymShowAthlete.Classes.DialogHelper;
 import ir.rensazo.gymShowAthlete.Classes.FoodAddHelper;
-import ir.rensazo.gymShowAthlete.Classes.PersianDate;
-import ir.rensazo.gymShowAthlete.Classes.SubscriptionChecker;
+import app.database.PersianDate;
+import app.database.DailyResetChecker;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.DayLog;
 import ir.rensazo.gymShowAthlete.Model.FoodExItemReport;
 import ir.rensazo.gymShowAthlete.Model.FoodExReport;
 import ir.rensazo.gymShowAthlete.Model.Scope;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.Session.SessionManager;
+import app.prefs.AppPrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public class DayCalorieActivity extends AppCompatActivity {
 
     private BarChart barChart;
 
-    private SubscriptionChecker subscriptionChecker = new SubscriptionChecker();
+    private DailyResetChecker subscriptionChecker = new DailyResetChecker();
     private boolean isPremium = false;
     private DialogHelper dialogHelper = new DialogHelper();
 
@@ -138,22 +138,22 @@ public class DayCalorieActivity extends AppCompatActivity {
         // When the chart already has data, the existing dataset is refilled and the chart is
         // notified. Otherwise the dataset, axes and marker are built only once. This keeps
         // repeated onResume calls from stacking new datasets.
-        if (barChart.getData() != null && barChart.getData().f() > 0) {
-            ((BarDataSet) ((BarData) barChart.getData()).e(0)).P0(barEntries);
-            ((BarData) barChart.getData()).s();
-            barChart.v();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setValues(barEntries);
+            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             BarDataSet barDataSet = new BarDataSet(barEntries, "Data Set");
             // The colours are passed as resource ids together with this context, so they are
             // resolved from resources, not used as raw colour ints.
             barDataSet.setColors(new int[]{R.color.theme_primary, R.color.boom1, R.color.orange}, this);
-            barDataSet.H0(false);
+            barDataSet.setDrawValues(false);
 
-            barChart.getXAxis().g(false);
-            barChart.getAxisRight().g(false);
-            barChart.getAxisRight().O(false);
-            barChart.getAxisLeft().O(false);
-            barChart.getAxisLeft().M(false);
+            barChart.getXAxis().setEnabled(false);
+            barChart.getAxisRight().setEnabled(false);
+            barChart.getAxisRight().setDrawGridLinesBehindData(false);
+            barChart.getAxisLeft().setDrawGridLinesBehindData(false);
+            barChart.getAxisLeft().setDrawAxisLine(false);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
@@ -203,7 +203,7 @@ public class DayCalorieActivity extends AppCompatActivity {
 
                 dialog.dismiss();
 
-                Intent walletIntent = new Intent(DayCalorieActivity.this, WalletActivity.class);
+                Intent walletIntent = new Intent(DayCalorieActivity.this, IncreaseCountActivity.class);
                 startActivity(walletIntent);
 
             }
@@ -475,46 +475,46 @@ public class DayCalorieActivity extends AppCompatActivity {
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
 
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
 
         barChart.setScaleEnabled(false);
-        barChart.f(1500);
+        barChart.animateY(1500);
         barChart.setDragEnabled(false);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         // The dashed limit line marks calorieGoal. For the line to match the current day,
         // calorieGoal must already be set by updateScopeAndGoalView.
         LimitLine calorieLimitLine = new LimitLine(calorieGoal, "");
-        calorieLimitLine.w(2);
+        calorieLimitLine.setLineWidth(2);
         calorieLimitLine.enableDashedLine(20f, 10f, 0f);
         calorieLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        calorieLimitLine.i(10f);
+        calorieLimitLine.setTextSize(10f);
 
         calorieLimitLine.setTypeface(lightFont);
 
         // The colour tells apart a goal set by the user (hasScope) from one estimated from body
         // data. It matches the background set on scopeView.
         if (hasScope) {
-            calorieLimitLine.h(getResources().getColor(R.color.field_ok));
-            calorieLimitLine.v(getResources().getColor(R.color.field_ok));
+            calorieLimitLine.setTextColor(getResources().getColor(R.color.field_ok));
+            calorieLimitLine.setLineColor(getResources().getColor(R.color.field_ok));
         } else {
-            calorieLimitLine.h(getResources().getColor(R.color.meataColor));
-            calorieLimitLine.v(getResources().getColor(R.color.meataColor));
+            calorieLimitLine.setTextColor(getResources().getColor(R.color.meataColor));
+            calorieLimitLine.setLineColor(getResources().getColor(R.color.meataColor));
         }
 
         YAxis leftAxis = barChart.getAxisLeft();
         // Existing limit lines are cleared first. Without this, every onResume would add another
         // goal line on top of the old ones.
-        leftAxis.I();
+        leftAxis.removeAllLimitLines();
         leftAxis.addLimitLine(calorieLimitLine);
-        leftAxis.L(0);
-        leftAxis.K(chartMaxValue);
-        leftAxis.n(10f, 10f, 0f);
-        leftAxis.i0(true);
-        leftAxis.P(true);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setAxisMaximum(chartMaxValue);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
 
         updateBarChart();
 
@@ -526,7 +526,7 @@ public class DayCalorieActivity extends AppCompatActivity {
 
         // The stored day is expected as yyyy-MM-dd. A string that cannot be parsed shows the
         // no-day text instead of a date.
-        String todayDate = SessionManager.getInstance().getDayDate();
+        String todayDate = AppPrefs.getInstance().getActiveDay();
 
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -600,7 +600,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         exercisePieChart.setHoleRadius(38f);
         exercisePieChart.setHoleColor(getResources().getColor(R.color.screenBackground));
         exercisePieChart.setTransparentCircleRadius(43f);
-        exercisePieChart.p(null);
+        exercisePieChart.highlightValues(null);
         exercisePieChart.setDrawMarkers(false);
         exercisePieChart.setDrawEntryLabels(false);
         exercisePieChart.setDrawCenterText(false);
@@ -620,23 +620,23 @@ public class DayCalorieActivity extends AppCompatActivity {
         }
 
         PieDataSet pieDataSet = new PieDataSet(yEntries, "");
-        pieDataSet.T0(2f);
-        pieDataSet.S0(5);
-        pieDataSet.J0(12);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(5);
+        pieDataSet.setValueTextSize(12);
 
         pieDataSet.setValueTypeface(lightFont);
-        pieDataSet.H0(false);
+        pieDataSet.setDrawValues(false);
         pieDataSet.setValueFormatter(new PercentFormatter(exercisePieChart));
-        pieDataSet.I0(getResources().getColor(R.color.white));
+        pieDataSet.setValueTextColor(getResources().getColor(R.color.white));
         pieDataSet.setColors(new int[]{R.color.cardColor_blue2, R.color.boom7, R.color.boom1, R.color.orange}, this);
 
         PieData pieData = new PieData((pieDataSet));
 
         exercisePieChart.setData(pieData);
-        exercisePieChart.getLegend().g(false);
-        exercisePieChart.getDescription().g(false);
-        exercisePieChart.g(1400, Easing.b);
-        exercisePieChart.p(null);
+        exercisePieChart.getLegend().setEnabled(false);
+        exercisePieChart.getDescription().setEnabled(false);
+        exercisePieChart.animateY(1400, Easing.EaseInOutQuad);
+        exercisePieChart.highlightValues(null);
         exercisePieChart.invalidate();
 
 
@@ -668,7 +668,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         mealPieChart.setHoleRadius(38f);
         mealPieChart.setHoleColor(getResources().getColor(R.color.screenBackground));
         mealPieChart.setTransparentCircleRadius(43f);
-        mealPieChart.p(null);
+        mealPieChart.highlightValues(null);
         mealPieChart.setDrawMarkers(false);
         mealPieChart.setDrawEntryLabels(false);
         mealPieChart.setDrawCenterText(false);
@@ -686,23 +686,23 @@ public class DayCalorieActivity extends AppCompatActivity {
         }
 
         PieDataSet pieDataSet = new PieDataSet(yEntries, "");
-        pieDataSet.T0(2f);
-        pieDataSet.S0(5);
-        pieDataSet.J0(12);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setSelectionShift(5);
+        pieDataSet.setValueTextSize(12);
 
         pieDataSet.setValueTypeface(lightFont);
-        pieDataSet.H0(false);
+        pieDataSet.setDrawValues(false);
         pieDataSet.setValueFormatter(new PercentFormatter(mealPieChart));
-        pieDataSet.I0(getResources().getColor(R.color.white));
+        pieDataSet.setValueTextColor(getResources().getColor(R.color.white));
         pieDataSet.setColors(new int[]{R.color.cardColor_blue2, R.color.orange, R.color.boom7, R.color.boom5, R.color.boom1}, this);
 
         PieData pieData = new PieData(pieDataSet);
 
         mealPieChart.setData(pieData);
-        mealPieChart.getLegend().g(false);
-        mealPieChart.getDescription().g(false);
-        mealPieChart.g(1400, Easing.b);
-        mealPieChart.p(null);
+        mealPieChart.getLegend().setEnabled(false);
+        mealPieChart.getDescription().setEnabled(false);
+        mealPieChart.animateY(1400, Easing.EaseInOutQuad);
+        mealPieChart.highlightValues(null);
         mealPieChart.invalidate();
 
 
@@ -829,14 +829,14 @@ public class DayCalorieActivity extends AppCompatActivity {
             // or 5.
             double calorieFixed = 1.375;
 
-            userAge= SessionManager.getInstance().getAge();
-            userHeight=SessionManager.getInstance().getHeight();
+            userAge= AppPrefs.getInstance().getAthleteAge();
+            userHeight=AppPrefs.getInstance().getUserHeight();
 
             dbHelper.openDatabase();
             userWeight =dbHelper.getWeight();
             dbHelper.close();
 
-            int workDayLevel = SessionManager.getInstance().getActivityLevel();
+            int workDayLevel = AppPrefs.getInstance().getUserActivity();
             if (workDayLevel == 1) {
                 calorieFixed = 1.2;
             } else if (workDayLevel == 3) {
@@ -848,7 +848,7 @@ public class DayCalorieActivity extends AppCompatActivity {
             }
 
             // Harris-Benedict basal metabolic rate, then scaled by the activity level
-            if(SessionManager.getInstance().getGender().equals("1")) {
+            if(AppPrefs.getInstance().getGenre().equals("1")) {
                 calorieGoal = (float) (-(userAge * 6.8) + userHeight * 5.0f + userWeight * 13.7 + 66.0);
             }else {
                 calorieGoal = (float) (-(userAge * 4.7) + userHeight * 1.8 + userWeight * 9.6 + 655.0);
@@ -998,7 +998,7 @@ public class DayCalorieActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped by ContextHelper first and then by ViewPump, so the view
         // inflation hooks apply on top of the adjusted context.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrap(base)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(base)));
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class DayCalorieActivity extends AppCompatActivity {
 
                                     // Days after today cannot be selected
                                     if(todayCalendar.getTimeInMillis()>= enteredDateCalendar.getTimeInMillis()) {
-                                        SessionManager.getInstance().setDayDate(dateString);
+                                        AppPrefs.getInstance().setActiveDay(dateString);
                                         showDate();
                                         // The new day is saved in the session before the reload,
                                         // so every loader reads the selected day.
@@ -1195,7 +1195,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         });
 
         // The subscription state is captured here for the report button's click handler.
-        isPremium = subscriptionChecker.hasSubscription();
+        isPremium = subscriptionChecker.isSyncPending();
 
     }
 
@@ -1206,7 +1206,7 @@ public class DayCalorieActivity extends AppCompatActivity {
 
         // Both checks always run because the operator is the non-short-circuit `|`. If either one
         // fails, the day screen is not loaded and only the dialog is shown.
-        if (!dbHelper.hasUserInfo() | SessionManager.getInstance().getUserToken().equals("")) {
+        if (!dbHelper.hasUserInfo() | AppPrefs.getInstance().getTokenId().equals("")) {
 
             dialogHelper.showDialog(this, 3, display);
 

@@ -7,17 +7,17 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
-import ir.rensazo.gymShowAthlete.Classes.GymDatabase;
-import ir.rensazo.gymShowAthlete.Classes.ContextWrapHelper;
+import app.database.DatabaseHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.Model.Download;
 import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.adapters.DownloadAdapter;
@@ -38,7 +38,7 @@ public class DownloadActivity
         extends AppCompatActivity {
 
 
-    private GymDatabase database;
+    private DatabaseHelper database;
     private int sdkVersion;
     private RecyclerView recyclerView;
     private DownloadAdapter adapter;
@@ -72,7 +72,7 @@ public class DownloadActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(ContextWrapHelper.wrap(newBase)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
 
@@ -148,7 +148,7 @@ public class DownloadActivity
         // Started before the list loads, so progress broadcasts may arrive early; they are only
         // received after onResume registers the receiver.
         startDownloadService();
-        database = new GymDatabase(DownloadActivity.this);
+        database = new DatabaseHelper(DownloadActivity.this);
         WrapContentLinearLayoutManager layoutManage = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManage);
 

@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.DownloadMusicAdapter;
 
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;

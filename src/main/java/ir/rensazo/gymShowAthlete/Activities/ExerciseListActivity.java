@@ -39,7 +39,7 @@ import base.BaseActivity;
 
 import vc.g_2;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 import app.adapters.FoodCategoryAdapter;
 import app.adapters.FoodExAdapter;
@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class ExerciseListActivity extends BaseActivity {
     /**
@@ -131,8 +132,8 @@ public class ExerciseListActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        // Wraps the context with an English locale before applying the wc.g_2.c wrapper.
-        super.attachBaseContext(wc.g_2.c(LocaleContextWrapper.wrapWithEnglishLocale(context)));
+        // Wraps the context with an English locale before applying the Calligraphy wrapper.
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(context)));
     }
 
     public void refreshFavoriteIcon() {
@@ -299,7 +300,7 @@ public class ExerciseListActivity extends BaseActivity {
                     int size = Arrays.asList(pageResults).size();
                     // Arguments are (first new index, new total); with 40 items and size 1 this
                     // passes (39, 40).
-                    exerciseAdapter.p(exercises.size() - size, exercises.size());
+                    exerciseAdapter.notifyItemRangeInserted(exercises.size() - size, exercises.size());
                 }
                 if (!exercises.isEmpty()) {
                     emptyView.setVisibility(android.view.View.GONE);
@@ -564,7 +565,7 @@ public class ExerciseListActivity extends BaseActivity {
                 }
                 refreshFavoriteIcon();
                 // Redraws the list so the items reflect the new display type.
-                exerciseAdapter.l();
+                exerciseAdapter.notifyDataSetChanged();
             }
         });
         filterButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -600,7 +601,7 @@ public class ExerciseListActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.b_2.d(ExerciseListActivity.this).c();
+                    Glide.get(ExerciseListActivity.this).c();
                 }
             });
         }

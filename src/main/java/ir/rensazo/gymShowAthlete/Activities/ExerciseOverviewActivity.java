@@ -31,7 +31,7 @@ import ir.rensazo.gymShowAthlete.Model.FoodExItemReport;
 import java.util.ArrayList;
 import java.util.List;
 
-import wrapper.AppContextWrapper;
+import wrappers.ContextWrapper2;
 
 /**
  * Screen listing the day's logged items with a calorie total; the list is rebuilt from the
@@ -123,7 +123,7 @@ public class ExerciseOverviewActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     @Override

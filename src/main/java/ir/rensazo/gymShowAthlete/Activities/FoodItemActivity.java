@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -39,16 +39,16 @@ import com.mohamadamin.persianmaterialdatetimepicker.d.b_2;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import d.b.a.c_2;
-import d.b.a.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.rensazo.gymShowAthlete.Classes.CenterLayoutManager;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
-import ir.rensazo.gymShowAthlete.Classes.DatabaseHelper;
-import ir.rensazo.gymShowAthlete.Classes.PersianDate;
+import app.database.LocaleContextWrapper;
+import app.database.DatabaseHelper;
+import app.database.PersianDate;
 import ir.rensazo.gymShowAthlete.Model.FoodDetail2;
 import ir.rensazo.gymShowAthlete.Model.FoodExItemReport;
 import ir.rensazo.gymShowAthlete.Model.FoodLog;
@@ -56,8 +56,8 @@ import ir.rensazo.gymShowAthlete.Model.FoodMeDetail;
 import ir.rensazo.gymShowAthlete.Model.FoodUnit;
 import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.adapter.UnitAdapter;
-import ir.rensazo.gymShowAthlete.util.ApiUrls;
-import ir.rensazo.gymShowAthlete.util.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Detail screen for one food entry: shows its nutrients scaled to the entered quantity and unit,
@@ -229,7 +230,7 @@ public class FoodItemActivity extends AppCompatActivity {
     private FoodExItemReport reportItem;
 
     public FoodItemActivity() {
-        SessionManager.getInstance().prepare();
+        AppPrefs.getInstance();
     }
 
     /**
@@ -308,12 +309,12 @@ public class FoodItemActivity extends AppCompatActivity {
         // Wraps the base context twice, once for locale/configuration and once for view inflation,
         // before the activity uses it. The order of the two wrappers decides which one sees the
         // other's context.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrap(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     /**
      * Fills the six burn-time rows. Each row's minutes = round(calories * 200 / (rate * 3.5 *
-     * ApiUrls.burnFactor)), where rate is the matching burnRateN set in onCreate.
+     * AppPrefs.getInstance().getUserWeight())), where rate is the matching burnRateN set in onCreate.
      */
     public void updateBurnTimes(float quantity, String unit) {
         String prefix;
@@ -323,12 +324,12 @@ public class FoodItemActivity extends AppCompatActivity {
             prefix = getString(R.string.burn_food_txt) + " " + quantity + " " + unit + " " + foodNameText.getText();
             // The double result is rounded and cast to int. Very small calorie values therefore
             // round to 0 and fall into the "less than one minute" label below.
-            burnMinutes1 = (int) Math.round((calories * 200) / (burnRate1 * 3.5 * ApiUrls.burnFactor));
-            burnMinutes2 = (int) Math.round((calories * 200) / (burnRate2 * 3.5 * ApiUrls.burnFactor));
-            burnMinutes3 = (int) Math.round((calories * 200) / (burnRate3 * 3.5 * ApiUrls.burnFactor));
-            burnMinutes4 = (int) Math.round((calories * 200) / (burnRate4 * 3.5 * ApiUrls.burnFactor));
-            burnMinutes5 = (int) Math.round((calories * 200) / (burnRate5 * 3.5 * ApiUrls.burnFactor));
-            burnMinutes6 = (int) Math.round((calories * 200) / (burnRate6 * 3.5 * ApiUrls.burnFactor));
+            burnMinutes1 = (int) Math.round((calories * 200) / (burnRate1 * 3.5 * AppPrefs.getInstance().getUserWeight()));
+            burnMinutes2 = (int) Math.round((calories * 200) / (burnRate2 * 3.5 * AppPrefs.getInstance().getUserWeight()));
+            burnMinutes3 = (int) Math.round((calories * 200) / (burnRate3 * 3.5 * AppPrefs.getInstance().getUserWeight()));
+            burnMinutes4 = (int) Math.round((calories * 200) / (burnRate4 * 3.5 * AppPrefs.getInstance().getUserWeight()));
+            burnMinutes5 = (int) Math.round((calories * 200) / (burnRate5 * 3.5 * AppPrefs.getInstance().getUserWeight()));
+            burnMinutes6 = (int) Math.round((calories * 200) / (burnRate6 * 3.5 * AppPrefs.getInstance().getUserWeight()));
         } else {
             prefix = getString(R.string.burn_food_txt) + " " + foodNameText.getText();
             burnMinutes1 = -1;
@@ -797,11 +798,11 @@ public class FoodItemActivity extends AppCompatActivity {
             }
             // The image URL is built from the item id with a .jpg suffix, and the request's result
             // is loaded into foodImage.
-            String url = ApiUrls.imageBaseUrl + reportItem.getFoodExId() + ".jpg";
-            c_2 imageRequest = g_2.x(FoodItemActivity.this).v(url);
-            imageRequest.K(d.b.a.n.i.b_2.RESULT);
-            imageRequest.T(false);
-            imageRequest.o(foodImage);
+            String url = AppConfig.foodsImagesUrl + reportItem.getFoodExId() + ".jpg";
+            RequestBuilder imageRequest = Glide.with(FoodItemActivity.this).load(url);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            imageRequest.skipMemoryCache(false);
+            imageRequest.into(foodImage);
         } else {
             if (foodMeDetail != null) {
 
@@ -881,7 +882,7 @@ public class FoodItemActivity extends AppCompatActivity {
         layoutManager = new CenterLayoutManager(FoodItemActivity.this, 0, false);
         unitRecycler.setLayoutManager(layoutManager);
 
-        snapHelper = new k_2();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(unitRecycler);
 
 
@@ -897,7 +898,7 @@ public class FoodItemActivity extends AppCompatActivity {
                 selectedUnitPosition = pos;
                 // The adapter is refreshed before recalculating so the highlighted unit matches
                 // selectedUnitPosition.
-                unitAdapter.l();
+                unitAdapter.notifyDataSetChanged();
                 recalculateNutrition();
             }
         });
@@ -1073,7 +1074,7 @@ public class FoodItemActivity extends AppCompatActivity {
                             // time. Today and past days are accepted and any future day is
                             // rejected.
                             if (checkDate1.getTimeInMillis() >= checkDate2.getTimeInMillis()) {
-                                SessionManager.getInstance().setFoodLogDate(dateText);
+                                AppPrefs.getInstance().setActiveDay(dateText);
                                 updateAddDateLabel();
                             } else {
                                 Toast.makeText(FoodItemActivity.this, getString(R.string.last_day_selectable), Toast.LENGTH_SHORT).show();
@@ -1133,7 +1134,7 @@ public class FoodItemActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
 
                 public void run() {
-                    g_2.j(FoodItemActivity.this).i();
+                    Glide.get(FoodItemActivity.this).clearMemory();
                 }
             });
     }
@@ -1324,7 +1325,7 @@ public class FoodItemActivity extends AppCompatActivity {
      */
     public void updateAddDateLabel() {
         Calendar checkDate1 = Calendar.getInstance();
-        String logDateText = SessionManager.getInstance().getFoodLogDate();
+        String logDateText = AppPrefs.getInstance().getActiveDay();
         SimpleDateFormat spf1 = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
@@ -1487,7 +1488,7 @@ public class FoodItemActivity extends AppCompatActivity {
         pieChart.setHoleRadius(38f);
         pieChart.setHoleColor(getResources().getColor(R.color.screenBackground));
         pieChart.setTransparentCircleRadius(43f);
-        pieChart.p(null);
+        pieChart.highlightValues(null);
         pieChart.setDrawMarkers(false);
         pieChart.setDrawEntryLabels(false);
         pieChart.setDrawCenterText(false);
@@ -1504,13 +1505,13 @@ public class FoodItemActivity extends AppCompatActivity {
         }
 
         PieDataSet pieDataSet = new PieDataSet(yEntrys, "");
-        pieDataSet.T0(2);
-        pieDataSet.S0(5f);
-        pieDataSet.J0(12f);
+        pieDataSet.setSliceSpace(2);
+        pieDataSet.setSelectionShift(5f);
+        pieDataSet.setValueTextSize(12f);
         pieDataSet.setValueTypeface(lightFont);
-        pieDataSet.H0(false);
+        pieDataSet.setDrawValues(false);
         pieDataSet.setValueFormatter(new PercentFormatter(pieChart));
-        pieDataSet.I0(getResources().getColor(R.color.white));
+        pieDataSet.setValueTextColor(getResources().getColor(R.color.white));
 
         pieDataSet.setColors(new int[]{R.color.boom6, R.color.boom7, R.color.orange3}, FoodItemActivity.this);
 
@@ -1518,12 +1519,12 @@ public class FoodItemActivity extends AppCompatActivity {
         pieChart.setData(pieData);
 
         Legend legend = pieChart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
         Description description = pieChart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
 
-        pieChart.g(1400, com.github.mikephil.charting.a.b_2.b);
-        pieChart.p(null);
+        pieChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -57,7 +57,7 @@ import app.adapters.FoodCategoryAdapter2;
 import app.adapters.FoodAdapter;
 
 import app.database.DatabaseHelper;
-import utils.DatabaseInitializer;
+import app.database.DatabaseHelper;
 import app.database.DatabaseUpdateDialog;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
@@ -67,8 +67,8 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
 import logging.Logger;
-import wrappers.AppContextWrapper;
-import listeners.LoadMoreListener;
+import wrappers.ContextWrapper2;
+import app.listeners.LoadMoreListener;
 import tooltip.HintTip;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -297,7 +297,7 @@ public class FoodListActivity extends BaseActivity {
                     // cleared, so Back cannot return to this screen.
                     if (state.equals("-1")) {
                         // go to login page
-                        AppPrefs.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
 
                         ToastHelper.show(FoodListActivity.this, getString(R.string.session_expired), 3);
                         new Handler().postDelayed(new Runnable() {
@@ -356,7 +356,7 @@ public class FoodListActivity extends BaseActivity {
                 // queued. Their text at send time is what gets posted.
                 Map<String, String> MyData = new HashMap<>();
                 MyData.put("funcName", "send_food_sug_request");
-                MyData.put("authtoken", AppPrefs.getInstance().getAuthToken());
+                MyData.put("authtoken", AppPrefs.getInstance().getTokenId());
                 MyData.put("foodSugName", suggestNameInput.getText().toString());
                 MyData.put("foodSugBrand", suggestBrandInput.getText().toString());
                 MyData.put("foodSugDesc", suggestDescInput.getText().toString());
@@ -448,7 +448,7 @@ public class FoodListActivity extends BaseActivity {
         /* Create AlertDialog*/
         suggestDialogBuilder = new AlertDialog.Builder(FoodListActivity.this);
         suggestDialogBuilder.setView(dialogView);
-        suggestDialogBuilder.b(true);
+        suggestDialogBuilder.setCancelable(true);
 
         /* Create the dialog*/
         suggestDialog = suggestDialogBuilder.create();
@@ -626,7 +626,7 @@ public class FoodListActivity extends BaseActivity {
        // The base context is wrapped with an English locale before the app wrapper is applied, so
        // the app wrapper sees the English configuration.
        Context wrappedContext = LocaleContextWrapper.wrapWithEnglishLocale(base);
-       super.attachBaseContext(AppContextWrapper.wrap(wrappedContext));
+       super.attachBaseContext(ContextWrapper2.wrap(wrappedContext));
     }
 
 
@@ -643,46 +643,46 @@ public class FoodListActivity extends BaseActivity {
                                     toggleIcon,
                                     getString(R.string.tutorial_toggle_title),
                                     getString(R.string.tutorial_toggle_desc))
-                                    .p(R.color.line)
-                                    .o(0.9f)
-                                    .r(R.color.white)
-                                    .z(24)
-                                    .x(R.color.white)
-                                    .B(boldFont)
-                                    .g(18)
-                                    .d(1.0f)
-                                    .e(R.color.white)
-                                    .u(R.color.white)
-                                    .v(typefaceFont)
-                                    .i(R.color.bck)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(25)
+                                    .outerCircleColor(R.color.line)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.white)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.white)
+                                    .titleTypeface(boldFont)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1.0f)
+                                    .descriptionTextColor(R.color.white)
+                                    .textColor(R.color.white)
+                                    .textTypeface(typefaceFont)
+                                    .dimColor(R.color.bck)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(25)
 
                             ,
                             TapTarget.forView(
                                     addIcon,
                                     getString(R.string.tutorial_quick_add_title),
                                     getString(R.string.tutorial_quick_add_desc))
-                                    .p(R.color.line)
-                                    .o(0.9f)
-                                    .r(R.color.white)
-                                    .z(24)
-                                    .x(R.color.white)
-                                    .B(boldFont)
-                                    .g(18)
-                                    .d(1.0f)
-                                    .e(R.color.white)
-                                    .u(R.color.white)
-                                    .v(typefaceFont)
-                                    .i(R.color.bck)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(25)
+                                    .outerCircleColor(R.color.line)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.white)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.white)
+                                    .titleTypeface(boldFont)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1.0f)
+                                    .descriptionTextColor(R.color.white)
+                                    .textColor(R.color.white)
+                                    .textTypeface(typefaceFont)
+                                    .dimColor(R.color.bck)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(25)
 
 
 
@@ -703,7 +703,7 @@ public class FoodListActivity extends BaseActivity {
 
                         }
                     });
-            sequence.c();
+            sequence.start();
         }
 
     }
@@ -793,7 +793,7 @@ public class FoodListActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        new DatabaseInitializer(this);
+        new DatabaseHelper(this);
 
         bindViews();
 
@@ -872,7 +872,7 @@ public class FoodListActivity extends BaseActivity {
                 // Only the day of the month is compared, so exactly one month apart on the same
                 // date counts as already checked.
                 int currentDay = calendar.get(Calendar.DATE);
-                int preDay = AppPrefs.getInstance().getLastUpdateDay();
+                int preDay = AppPrefs.getInstance().getUpdateVersionDbfeDay();
 
                 if (preDay != currentDay) {
                     sortHelper.checkForUpdate(FoodListActivity.this, currentDay, 0, display);
@@ -1160,7 +1160,7 @@ public class FoodListActivity extends BaseActivity {
                 public void run() {
                     // This is posted to the UI thread and only when the activity is finishing, not
                     // on every pause.
-                    Glide.d(FoodListActivity.this).c();
+                    Glide.get(FoodListActivity.this).c();
                 }
             });
         }
@@ -1359,7 +1359,7 @@ public class FoodListActivity extends BaseActivity {
                     // start is foodItems.size() - 1 whatever the page size. Example: 20 items
                     // present, 10 new ones merged gives start 29 and end 30.
                     int start = foodItems.size() - Arrays.asList(pendingItems).size();
-                    foodAdapter.p(start, foodItems.size());
+                    foodAdapter.notifyItemRangeInserted(start, foodItems.size());
                 }
 
                 if (!foodItems.isEmpty()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.FullScreenPagerAdapter;
@@ -27,14 +27,14 @@ import logging.Logger;
 
 import base.BaseActivity;
 
-import utils.RecyclerItemClickListener;
+import app.database.RecyclerTapListener;
 
 import ir.rensazo.gymShowAthlete.Classes.ViewPagerFixed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import wrapper.AppContextWrapper;
+import wrappers.ContextWrapper2;
 
 /**
  * Full-screen image pager with a horizontal thumbnail strip that follows the selected page.
@@ -73,8 +73,8 @@ public class FullScreenViewActivity extends BaseActivity {
         // Disable change animations on item updates
         RecyclerView.ItemAnimator animator = thumbnailList.getItemAnimator();
         // Turns off change animations so refreshing the highlighted thumbnails does not flash.
-        if (animator instanceof q_2) {
-            ((q_2) animator).S(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
         gridAdapter = new ImageGridAdapter(imagePaths, this, userId, enterType);
@@ -83,7 +83,7 @@ public class FullScreenViewActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     @Override
@@ -165,9 +165,9 @@ public class FullScreenViewActivity extends BaseActivity {
 
         // Set up thumbnail click listener
         thumbnailList.l(
-            new RecyclerItemClickListener(
+            new RecyclerTapListener(
                 FullScreenViewActivity.this,
-                new RecyclerItemClickListener.OnItemTapListener() {
+                new RecyclerTapListener.OnItemTapListener() {
                     @Override
                     public void onItemTap(View view, int position) {
                         // Records the old page before moving, so both its thumbnail and the new
@@ -179,8 +179,8 @@ public class FullScreenViewActivity extends BaseActivity {
                         // finishes.
                         thumbnailList.post(new Runnable() {
                             public void run() {
-                                gridAdapter.m(previousPosition);
-                                gridAdapter.m(currentPosition);
+                                gridAdapter.notifyItemChanged(previousPosition);
+                                gridAdapter.notifyItemChanged(currentPosition);
                             }
                         });
                         thumbnailList.s1(position);
@@ -217,7 +217,7 @@ public class FullScreenViewActivity extends BaseActivity {
                 counterText.setText(counterStr);
 
                 currentPosition = position;
-                gridAdapter.l();
+                gridAdapter.notifyDataSetChanged();
                 thumbnailList.s1(position);
             }
         });

@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import wrapper.AppContextWrapper;
+import wrappers.ContextWrapper2;
 
 /**
  * Seven-page goal wizard. Pages are indexed 0 to 6; when goalType is 2, page 3 and page 5 are both
@@ -243,7 +243,7 @@ public class GoalActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_message_box, null);
         dialogBuilder = new AlertDialog.Builder(this, R.style.dialog_style);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         dialog.show();
@@ -425,7 +425,7 @@ public class GoalActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     @Override

@@ -84,8 +84,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import animation.PropertyAnimator;
-import cache.CacheStrategy;
+import android.animation.ObjectAnimator;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import wrappers.ContextWrapper2;
 
@@ -862,7 +862,7 @@ public class GoalRoadActivity extends BaseActivity
             String imageUrlBgrnd = AppConfig.weightImageUrl + sessionToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + firstWeight.getImage();
             Glide.with(this)
                 .load(imageUrlBgrnd)
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(firstWeightImageView);
             firstDateText.setText(formatDateString(firstWeight.getDate()));
             firstDateText.setVisibility(View.VISIBLE);
@@ -914,7 +914,7 @@ public class GoalRoadActivity extends BaseActivity
             String imageUrlBgrnd = AppConfig.weightImageUrl + sessionToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + secondWeight.getImage();
             Glide.with(this)
                 .load(imageUrlBgrnd)
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(secondWeightImageView);
             secondDateText.setText(formatDateString(secondWeight.getDate()));
             secondDateText.setVisibility(View.VISIBLE);
@@ -1155,17 +1155,17 @@ public class GoalRoadActivity extends BaseActivity
             @Override
             public void run()
                 {
-                PropertyAnimator animator = PropertyAnimator.ofInt(firstArc, "progress", 0, arc1Progress);
+                ObjectAnimator animator = ObjectAnimator.ofInt(firstArc, "progress", 0, arc1Progress);
                 animator.setDuration(1500);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.start();
 
-                animator = PropertyAnimator.ofInt(secondArc, "progress", 0, arc2Progress);
+                animator = ObjectAnimator.ofInt(secondArc, "progress", 0, arc2Progress);
                 animator.setDuration(1500);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.start();
 
-                animator = PropertyAnimator.ofInt(thirdArc, "progress", 0, arc3Progress);
+                animator = ObjectAnimator.ofInt(thirdArc, "progress", 0, arc3Progress);
                 animator.setDuration(1500);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.start();

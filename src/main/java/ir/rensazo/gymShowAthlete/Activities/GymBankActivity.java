@@ -26,7 +26,7 @@ import fragments.GymListFragment;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -35,20 +35,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import helpers.FilterDialog;
 import helpers.SortDialog;
 import helpers.LocaleHelper;
 
-import managers.SessionManager;
+import app.prefs.AppPrefs;
 
 public class GymBankActivity extends AppCompatActivity {
     private LinearLayout sortItemLayout;
     private LinearLayout filterItemLayout;
     private Toolbar toolbar;
     private ViewPager tabsViewPager;
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
     private TextView clearFilterText;
     private TextView myGymText;
     private ImageView myGymImage;
@@ -69,7 +69,7 @@ public class GymBankActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void bindViews(){
@@ -94,7 +94,7 @@ public class GymBankActivity extends AppCompatActivity {
      */
     public void setupAdapter(){
 
-        pagerAdapter=new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter=new TabsPagerAdapter(getSupportFragmentManager());
 
         listFragment=new GymListFragment();
 
@@ -130,10 +130,10 @@ public class GymBankActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // searchView.s() and m() are used as they stand; when s() is true, back only calls m() and
+        // when the search view is open, back only closes it and
         // the screen stays open, otherwise the shared list state is reset before leaving.
-        if (searchView.s()) {
-            searchView.m();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             pageNumber=0;
             // gymItems, refreshRequired and pageNumber are static and outlive this activity, so
@@ -209,7 +209,7 @@ public class GymBankActivity extends AppCompatActivity {
         filterParams.put("gymSortWay","2");
         filterParams.put("gymSortType","1");
 
-        SessionManager.getInstance().setGymBankOpened(true);
+        AppPrefs.getInstance().setGymBankOpened(true);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,8 +217,8 @@ public class GymBankActivity extends AppCompatActivity {
 
                 // Same logic as onBackPressed; a change to one of the two must be made to the
                 // other.
-                if (searchView.s()) {
-                    searchView.m();
+                if (searchView.isSearchOpen()) {
+                    searchView.closeSearch();
                 } else {
                     pageNumber=0;
                     GymListFragment.gymItems = new ArrayList<>();
@@ -290,7 +290,7 @@ public class GymBankActivity extends AppCompatActivity {
 
         // getSearchSuggestions() is called twice, once to fill and once to size the array, so both
         // calls must return the same list.
-        searchView.setSuggestions(SessionManager.getInstance().getSearchSuggestions().toArray(new String[SessionManager.getInstance().getSearchSuggestions().size()]));
+        searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
@@ -321,8 +321,8 @@ public class GymBankActivity extends AppCompatActivity {
             @Override
             public void onSearchViewShown() {
            // D(true) and C() are called each time the search view opens.
-           searchView.D(true);
-           searchView.C();
+           searchView.showVoice(true);
+           searchView.showSuggestions();
             }
 
             @Override

@@ -34,7 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.github.florent37.bubbletab.BubbleTab;
@@ -46,7 +46,7 @@ import tabs.GymPhotosFragment;
 
 import info.GymInfoFragment;
 
-import wrapper.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -68,16 +68,16 @@ import org.json.JSONObject;
 
 import adapters.EmptyImageAdapter;
 import adapters.ImagePagerAdapter;
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import timber.log.Timber;
 
-import utils.ErrorHelper;
-import utils.LocaleHelper;
-import utils.PageTransformer;
+import helpers.ErrorHelper;
+import helpers.LocaleHelper;
+import app.database.ZoomOutPageTransformer;
 
-import common.ApiConstants;
-import common.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 public class GymDetailActivity extends AppCompatActivity {
 
@@ -124,7 +124,7 @@ public class GymDetailActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(base)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(base)));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GymDetailActivity extends AppCompatActivity {
         // "0" is the gymId sent when the intent carries no "gymId" extra.
         gymId = "0";
 
-        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage2);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage2);
         Glide.with(this).load(R.drawable.gymshow_on).into((imageViewTarget));
 
         Bundle extras = getIntent().getExtras();
@@ -330,7 +330,7 @@ public class GymDetailActivity extends AppCompatActivity {
         if (!imageItems.isEmpty()) {
             imageAdapter = new ImagePagerAdapter(GymDetailActivity.this, imageItems, gymId, 3);
             imageViewPager.setAdapter(imageAdapter);
-            imageViewPager.setPageTransformer(true, new PageTransformer());
+            imageViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
             imageIndicator.attachToViewPager(imageViewPager);
 
             // Advances the album one page at a time, wrapping back to the first image
@@ -376,7 +376,7 @@ public class GymDetailActivity extends AppCompatActivity {
 
         // The intro is shown only until the sequence finishes once. Because it is not cancelable,
         // finishing is the only way out, and it turns the flag off.
-        if (SessionManager.getInstance().getShowRequestIntro()) {
+        if (AppPrefs.getInstance().getShowRequestIntro()) {
             new TapTargetSequence(this)
                     .target(TapTarget.forView(requestButton, getString(R.string.request_gym_intro_title_1),
                             getString(R.string.request_gym_intro_txt_1))
@@ -404,7 +404,7 @@ public class GymDetailActivity extends AppCompatActivity {
 
                         @Override
                         public void onSequenceFinish() {
-                            SessionManager.getInstance().setShowRequestIntro(Boolean.FALSE);
+                            AppPrefs.getInstance().setShowRequestIntro(Boolean.FALSE);
                         }
 
                         @Override
@@ -424,7 +424,7 @@ public class GymDetailActivity extends AppCompatActivity {
         loadingImage = mView.findViewById(R.id.database_loading_img);
         shimmerLayout = mView.findViewById(R.id.shimmerImage1);
 
-        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(this).load(R.drawable.gymshow_on).skipMemoryCache(true).into((imageViewTarget));
 
         dialogBuilder = new AlertDialog.Builder(this);
@@ -470,7 +470,7 @@ public class GymDetailActivity extends AppCompatActivity {
                     // A state of "-1" clears the stored token and sends the user to login after
                     // 500 ms, so the toast can be seen before the task is cleared.
                     if (state.equals("-1")) {
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(GymDetailActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         alertDialog.dismiss();
                         new Handler().postDelayed(new Runnable() {
@@ -537,13 +537,13 @@ public class GymDetailActivity extends AppCompatActivity {
             }
         };
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstants.SEND_REQUEST_URL, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("funcName", "send_request");
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 params.put("gymId", gymId);
                 return params;
             }
@@ -677,7 +677,7 @@ public class GymDetailActivity extends AppCompatActivity {
 
     public void setupTabs() {
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         gymInfoFragment = new GymInfoFragment();
         adapter.addFragment(gymInfoFragment, getString(R.string.gym_detail_tab6));
         adapter.addFragment(new GymPhotosFragment(), getString(R.string.gym_detail_tab5));
@@ -889,7 +889,7 @@ public class GymDetailActivity extends AppCompatActivity {
                     String state = jsonObject.getString("state");
 
                     if (state.equals("-1")) {
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(GymDetailActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         // Unlike sendCooperationRequest, the loading view stays visible here until
                         // LoginActivity replaces the task.
@@ -1008,14 +1008,14 @@ public class GymDetailActivity extends AppCompatActivity {
             }
         };
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstants.GYM_URL, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("funcName", "get_gym");
                 params.put("gymId", gymId);
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 return params;
             }
         };

@@ -42,15 +42,23 @@ import org.json.JSONObject;
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;
 
-import config.ApiConstants;
-import config.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import timber.log.Timber;
 
 public class GymNewsDetailActivity extends AppCompatActivity {
     private boolean loading = true;
     private String enterType = "1";
     private String newsId = "";
     private String gymId = "";
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private HashMap<String, String> newsData = new HashMap<>();
     private int sdkVersion;
     //Views
@@ -88,7 +96,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                 // offset callback, when the layout has been measured.
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
-                    dj.a_2.a("setAlpha").d("0");
+                    Timber.tag("setAlpha").d("0");
                     toolbarBack.setAlpha(0.5f);
                     toolbarBack.setBackgroundColor(getResources().getColor(R.color.fillColor2));
                 }
@@ -100,14 +108,14 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                     Typeface face = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum).ttf");
                     collapsingToolbar.setExpandedTitleTypeface(face);
                     collapsingToolbar.setCollapsedTitleTypeface(face);
-                    dj.a_2.a("setAlpha").d("1");
+                    Timber.tag("setAlpha").d("1");
                     toolbarBack.setAlpha(1.0f);
                     toolbarBack.setBackgroundColor(getResources().getColor(R.color.screenBackground));
                     isShow = true;
                 } else if (isShow) {
                     collapsingToolbar.setTitle(" ");
                     toolbarBack.setAlpha(0.5f);
-                    dj.a_2.a("setAlpha").d("2");
+                    Timber.tag("setAlpha").d("2");
                     toolbarBack.setBackgroundColor(getResources().getColor(R.color.fillColor2));
                     isShow = false;
                 }
@@ -140,7 +148,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ge.g_2.b(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     @Override
@@ -185,11 +193,11 @@ public class GymNewsDetailActivity extends AppCompatActivity {
         newsId = "0";
         gymId = "0";
 
-        f2.d_2 imageViewTarget = new f2.d_2(loadingImage);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
 
-        g1.g_2.x(GymNewsDetailActivity.this)
-                .x(R.drawable.gymshow_on)
-                .n(imageViewTarget);
+        Glide.with(GymNewsDetailActivity.this)
+                .load(R.drawable.gymshow_on)
+                .into(imageViewTarget);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -243,7 +251,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g1.g_2.j(GymNewsDetailActivity.this).i();
+                    Glide.get(GymNewsDetailActivity.this).clearMemory();
                 }
             });
         }
@@ -297,25 +305,25 @@ public class GymNewsDetailActivity extends AppCompatActivity {
 
             // The image is addressed by the news id, which also serves as the file name, and the
             // token travels in the query string, so the full URL must not be logged.
-            String imgUrl = ApiConstants.IMAGE_URL + authToken + "&newsId=" + newsId + "&fileName=" + newsId;
+            String imgUrl = AppConfig.gymNewsImageUrl + authToken + "&newsId=" + newsId + "&fileName=" + newsId;
 
             // the auth token is masked in the log
-            dj.a_2.a("imgUrl").d(ApiConstants.IMAGE_URL + "***" + "&newsId=" + newsId + "&fileName=" + newsId);
+            Timber.tag("imgUrl").d(AppConfig.gymNewsImageUrl + "***" + "&newsId=" + newsId + "&fileName=" + newsId);
 
-            g1.g_2.x(GymNewsDetailActivity.this)
-                    .y(imgUrl)
-                    .i(m1.b_2.NONE)
-                    .x(true)
-                    .T(R.drawable.gym_icon_holder1)
-                    .m(newsImage);
+            Glide.with(GymNewsDetailActivity.this)
+                    .load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.gym_icon_holder1)
+                    .into(newsImage);
 
 
         } else {
-            g1.g_2.x(GymNewsDetailActivity.this)
-                    .x(R.drawable.gym_icon_holder1)
-                    .i(m1.b_2.NONE)
-                    .x(true)
-                    .m(newsImage);
+            Glide.with(GymNewsDetailActivity.this)
+                    .load(R.drawable.gym_icon_holder1)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(newsImage);
         }
 
 
@@ -351,7 +359,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
 
     public void loadData() {
 
-        dj.a_2.a("loadData").d("loadData");
+        Timber.tag("loadData").d("loadData");
         // Connectivity is checked first, so the no-internet layout appears without sending a
         // request that would fail.
         if (isNetworkAvailable()) {
@@ -374,9 +382,9 @@ public class GymNewsDetailActivity extends AppCompatActivity {
      * token.
      */
     public void requestNews() {
-        d1.o_2.b_2 successListener = new d1.o_2.b_2() {
+        Response.Listener successListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 try {
                     // The reply body is parsed as a JSON object whose "state" field chooses the
                     // branch: "-1" ends the session, "0" is a server-side failure, and any other
@@ -386,7 +394,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                     if (state.equals("-1")) {
                         // The stored token is cleared before the login screen opens, so no later
                         // request can reuse a token the server has refused.
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(GymNewsDetailActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
 
                         // The 500 ms delay lets the toast show before the task is cleared and this
@@ -410,7 +418,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         String data = jsonObject.getString("data");
                         JSONArray jsonArray = new JSONArray(data);
-                        dj.a_2.a("data1").d(jsonArray.toString());
+                        Timber.tag("data1").d(jsonArray.toString());
                         // Only the first element of "data" is read, and an empty array throws a
                         // JSONException, which the catch below handles.
                         JSONObject jsono = jsonArray.getJSONObject(0);
@@ -432,7 +440,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dj.a_2.a("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingRecords.setVisibility(View.GONE);
                     coordinatorLayout.setVisibility(View.VISIBLE);
 
@@ -441,12 +449,12 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                 }
             }
         };
-        d1.o_2.a_2 errorListener = new d1.o_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(d1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String dbError = ErrorHelper.getErrorMessage(error, GymNewsDetailActivity.this);
-                dj.a_2.a("dbError:").d(dbError);
-                dj.a_2.a("dbError2:").d("sss");
+                Timber.tag("dbError:").d(dbError);
+                Timber.tag("dbError2:").d("sss");
                 // "1" marks a server-side error
                 if (dbError.equals("1")) {
                     loadingRecords.setVisibility(View.GONE);
@@ -461,22 +469,22 @@ public class GymNewsDetailActivity extends AppCompatActivity {
             }
         };
 
-        e1.k_2 request = new e1.k_2(1, ApiConstants.API_URL, successListener, errorListener) {
+        StringRequest request = new StringRequest(1, AppConfig.athletesUrl, successListener, errorListener) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "get_gym_news_detail");
                 params.put("newsId", newsId);
                 // The token is read from the session when the parameters are built, not from the
                 // field cached when the activity was created.
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
 
                 return params;
             }
         };
         // The timeout is 10 seconds with one retry and a backoff multiplier of 1.0, so the retry
         // also waits 10 seconds.
-        request.R(new d1.e_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f));

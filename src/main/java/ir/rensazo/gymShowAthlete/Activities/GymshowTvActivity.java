@@ -49,7 +49,7 @@ import app.prefs.AppPrefs;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import ee.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.MainTvAdapter;
 import app.adapters.StepPagerAdapter;
@@ -78,32 +78,32 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n1.DefaultRetryPolicy;
-import n1.Request;
-import n1.Response;
-import n1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import o1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.DownloadConfig;
-import r2.DownloadError;
-import r2.DownloadItemCache;
-import r2.DownloadProgress;
-import r2.DownloadStartListener;
-import r2.DownloadStatus;
-import r2.DownloadPauseListener;
-import r2.DownloadCancelListener;
-import r2.DownloadProgressListener;
-import r2.DownloadResultListener;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Status;
+import com.downloader.OnPauseListener;
+import com.downloader.OnCancelListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnDownloadListener;
 
-import ch.Logger;
-import wc.ContextWrapper2;
-import y2.DownloadTask;
-import ze.LoadMoreListener;
+import logging.Logger;
+import wrappers.ContextWrapper2;
+import com.downloader.request.DownloadRequest;
+import app.listeners.LoadMoreListener;
 
 public class GymshowTvActivity extends BaseActivity {
 
@@ -272,30 +272,30 @@ public class GymshowTvActivity extends BaseActivity {
 
         // The download cache is initialized with database persistence each time the dialog opens,
         // before the first download call that relies on it.
-        DownloadConfig config = DownloadConfig.newBuilder().setDatabaseEnabled(true).build();
-        DownloadItemCache.initialize(getApplicationContext(), config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
+        PRDownloader.initialize(getApplicationContext(), config);
 
         playPauseView.setPlaying(false);
 
         startApkDownload();
 
         downloadIcon.setOnClickListener(v -> {
-            DownloadItemCache.cancel(downloadId);
+            PRDownloader.cancel(downloadId);
             downloadDialog.dismiss();
         });
 
         playPauseView.setOnClickListener(v -> {
             // اگر در حالت توقف بود
-            if (DownloadItemCache.getStatus(downloadId) == DownloadStatus.PAUSED) {
-                DownloadItemCache.resume(downloadId);
+            if (PRDownloader.getStatus(downloadId) == Status.PAUSED) {
+                PRDownloader.resume(downloadId);
                 downloadStatusText.setText(getString(R.string.download_starting));
                 downloadStatusText.setTextColor(getResources().getColor(R.color.black87));
                 playPauseView.toggle();
                 Logger.tag("getStatus").d("1");
             }
             //اگر در حال اجرا بود، متوقف کن
-            else if (DownloadItemCache.getStatus(downloadId) == DownloadStatus.RUNNING) {
-                DownloadItemCache.pause(downloadId);
+            else if (PRDownloader.getStatus(downloadId) == Status.RUNNING) {
+                PRDownloader.pause(downloadId);
                 playPauseView.toggle();
                 Logger.tag("getStatus").d("2");
 
@@ -318,27 +318,27 @@ public class GymshowTvActivity extends BaseActivity {
         progressText.setText("0%");
         progressBar.setProgress(0);
 
-        downloadId = DownloadItemCache.download(
+        downloadId = PRDownloader.download(
                 AppConfig.apkDownloadUrl,
                 AppConfig.userId,
                 "gymshow.apk"
         ).build()
-                .setOnStartOrResumeListener(new DownloadStartListener() {
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStartOrResume(DownloadTask task) {
+                    public void onStartOrResume(DownloadRequest task) {
                     }
-                }).setOnPauseListener(new DownloadPauseListener() {
+                }).setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void onPause(DownloadTask task) {
+                    public void onPause(DownloadRequest task) {
                     }
-                }).setOnCancelListener(new DownloadCancelListener() {
+                }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DownloadTask task) {
+                    public void onCancel(DownloadRequest task) {
                     }
-                }).setOnProgressListener(new DownloadProgressListener() {
+                }).setOnProgressListener(new OnProgressListener() {
 
                     @Override
-                    public void onProgress(DownloadProgress progress) {
+                    public void onProgress(Progress progress) {
                         // The percentage comes from the byte counts, multiplied in long before
                         // dividing so large files do not overflow int. For example, 512000 of
                         // 2048000 bytes gives 51200000 / 2048000 = 25.
@@ -346,19 +346,19 @@ public class GymshowTvActivity extends BaseActivity {
                         progressText.setText(percent + "%");
                         progressBar.setProgress(percent);
                     }
-                }).start(new DownloadResultListener() {
+                }).start(new OnDownloadListener() {
                     @Override
-                    public void onError(DownloadTask task, DownloadError error) {
+                    public void onError(DownloadRequest task, Error error) {
                         // On failure the task is paused and the button is flipped so the next tap
                         // finds a PAUSED status and resumes rather than starting over.
-                        DownloadItemCache.pause(downloadId);
+                        PRDownloader.pause(downloadId);
                         playPauseView.toggle();
                         downloadStatusText.setText(getString(R.string.download_error));
                         downloadStatusText.setTextColor(getResources().getColor(R.color.error));
                     }
 
                     @Override
-                    public void onDownloadComplete(DownloadTask task) {
+                    public void onDownloadComplete(DownloadRequest task) {
                         downloadDialog.dismiss();
 
                         // The file path must match the directory and name passed to the download

@@ -47,13 +47,13 @@ import app.res.ResourceIds;
 
 import base.BaseActivity;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
-import n1.e_2;
-import n1.o_2;
-import n1.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import o1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -68,6 +68,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public class GymshowTvChannelActivity extends BaseActivity {
 
@@ -131,7 +132,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
         Context locale = LocaleContextWrapper.wrapWithEnglishLocale(newBase);
         // The English-locale context is wrapped again before it is attached, so resources come
         // from the wrapped context.
-        super.attachBaseContext(wc.g_2.c(locale));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(locale));
     }
 
     /**
@@ -490,7 +491,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
             // replaced by the full no-internet layout.
             if (pageNum > 0) {
                 items.remove(items.size() - 1);
-                adapter.q(items.size());
+                adapter.notifyItemRemoved(items.size());
                 showRetryButton();
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -551,7 +552,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     setTabTexts(true);
                 }
 
-                if (adapter != null) adapter.l();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 updateVpnNote();
             }
         });
@@ -564,11 +565,11 @@ public class GymshowTvChannelActivity extends BaseActivity {
      * loading layout.
      */
     public void fetchChannelPackages() {
-        o_2.b_2 stringListener = new o_2.b_2() {
+        Response.Listener stringListener = new Response.Listener() {
             @Override
-            public void a(Object response1) {
+            public void onResponse(Object response1) {
                 String response = (String) response1;
-                ch.a_2.a("tagconvertstr12").d("[" + response1 + "]");
+                Timber.tag("tagconvertstr12").d("[" + response1 + "]");
                 JSONObject jsonObject;
                 String state, jsonString;
                 try {
@@ -641,9 +642,9 @@ public class GymshowTvChannelActivity extends BaseActivity {
 
                         if (pageNum > 0) {
                             items.remove(items.size() - 1);
-                            adapter.q(items.size());
+                            adapter.notifyItemRemoved(items.size());
                         }
-                        ch.a_2.a("data111").d("ok");
+                        Timber.tag("data111").d("ok");
                         return;
 
                     }
@@ -693,7 +694,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         // Otherwise the null entry would sit in the middle of the list.
                         if (pageNum > 0) {
                             items.remove(items.size() - 1);
-                            adapter.q(items.size());
+                            adapter.notifyItemRemoved(items.size());
                         }
                         isVpn = jsonObject.getString("isVpn");
                         vpnNote = "";
@@ -712,7 +713,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         jsonString = jsonObject.getString("data");
                         JSONArray jsonArray = new JSONArray(jsonString);
                         Gson gson = new Gson();
-                        ch.a_2.a("data1").d(jsonArray.toString());
+                        Timber.tag("data1").d(jsonArray.toString());
                         ChannelPkg2[] dataArray = gson.fromJson(jsonArray.toString(), ChannelPkg2[].class);
 
                         // New packages are appended to the existing list. The range passed to the
@@ -723,7 +724,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         // An empty data array changes nothing in the adapter.
                         if (Arrays.asList(dataArray).size() != 0) {
                             int added = Arrays.asList(dataArray).size();
-                            adapter.p(items.size() - added, items.size());
+                            adapter.notifyItemRangeInserted(items.size() - added, items.size());
                         }
 
                     }
@@ -734,20 +735,20 @@ public class GymshowTvChannelActivity extends BaseActivity {
                 }
             }
         };
-        o_2.a_2 errorListener = new o_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String resultDB = "";
                 resultDB = ItemTypeResolver.resolveType(error, GymshowTvChannelActivity.this);
-                ch.a_2.a("dbError:").d(resultDB);
+                Timber.tag("dbError:").d(resultDB);
                 // On a later page, any request error is handled as inline retry after the
                 // placeholder is removed. The full-screen error layouts are used only for the
                 // first page.
                 if (pageNum > 0) {
                     items.remove(items.size() - 1);
-                    adapter.q(items.size());
+                    adapter.notifyItemRemoved(items.size());
                     showRetryButton();
-                    ch.a_2.a("removed").d("removed");
+                    Timber.tag("removed").d("removed");
                     return;
                 } else if (resultDB.equals("1")) {
                     loadingLayout.setVisibility(View.GONE);
@@ -772,10 +773,10 @@ public class GymshowTvChannelActivity extends BaseActivity {
         // The request is sent with method code 1. Its parameters are built from the current fields
         // when the request is assembled, so pageNum, zone, country and the token are read at that
         // moment.
-        k_2 request = new k_2(1, AppConfig.athletesUrl,
+        StringRequest request = new StringRequest(1, AppConfig.athletesUrl,
                 stringListener, errorListener) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 // Map to store the post params
                 Map myMap = new HashMap();
                 myMap.put("funcName", "get_channels_packages_records3");
@@ -790,7 +791,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
             }
         };
         // Sets the request timeout to 10000 ms and the retry settings to 1 and 1f.
-        request.Q(new e_2(10000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -819,7 +820,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.n(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
                         }
                     });
 
@@ -867,7 +868,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
             setTabTexts(false);
         }
 
-        if (adapter != null) adapter.l();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     public void hideLoadingViews() {
@@ -903,7 +904,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.n(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
             }
         });
     }
@@ -916,7 +917,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
         final View customLayout = LayoutInflater.from(this).inflate(R.layout.dialog_channel_detail, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(customLayout);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

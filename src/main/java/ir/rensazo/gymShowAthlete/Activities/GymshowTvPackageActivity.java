@@ -71,14 +71,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n1.o_2;
-import n1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import timber.log.Timber;
 
 public class GymshowTvPackageActivity extends BaseActivity {
 
@@ -214,7 +219,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         // Resources are resolved with an English locale before the base context is wrapped
         // further.
         Context contextWithLocale = LocaleContextWrapper.wrapWithEnglishLocale(newBase);
-        super.attachBaseContext(wc.g_2.c(contextWithLocale));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(contextWithLocale));
     }
 
     @Override
@@ -328,8 +333,8 @@ public class GymshowTvPackageActivity extends BaseActivity {
                 (AppConfig.tvImageUrl + authToken + "&mainType=2&mainChannelId=" + channelId + "&mainPackageId=" + packageId);
         Glide.with(this)
                 .load(coverUrl)
-                .g(u1.j_2.b)
-                .u0(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
                 .into(coverImage);
         descExpandable.setInterpolator(new OvershootInterpolator());
         expandArrow.setOnClickListener(new View.OnClickListener() {
@@ -391,9 +396,9 @@ public class GymshowTvPackageActivity extends BaseActivity {
                 refreshItems();
             }
         });
-        leadingIcon.setImageDrawable(ContextCompat.e(this, R.drawable.ic_event_blue_new));
-        secondIcon.setImageDrawable(ContextCompat.e(this, R.drawable.clock));
-        thirdIcon.setImageDrawable(ContextCompat.e(this, R.drawable.ic_male_blue));
+        leadingIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_event_blue_new));
+        secondIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.clock));
+        thirdIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_male_blue));
         mainFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -477,7 +482,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         } else {
             if (pageNum > 0) {
                 items.remove(items.size() - 1);
-                itemAdapter.q(items.size());
+                itemAdapter.notifyItemRemoved(items.size());
                 showRetryButton();
             } else {
                 errorFrame.setVisibility(View.VISIBLE);
@@ -599,10 +604,10 @@ public class GymshowTvPackageActivity extends BaseActivity {
     }
 
     public void requestPackageItems() {
-        o_2.b_2<String> listener = new o_2.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void a(String s) {
-                ch.a_2.a("tagconvertstr12").d("[" + s + "]");
+            public void onResponse(String s) {
+                Timber.tag("tagconvertstr12").d("[" + s + "]");
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String state = jsonObject.getString("state");
@@ -659,9 +664,9 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         }
                         if (pageNum > 0) {
                             items.remove(items.size() - 1);
-                            itemAdapter.q(items.size());
+                            itemAdapter.notifyItemRemoved(items.size());
                         }
-                        ch.a_2.a("data111").d("ok");
+                        Timber.tag("data111").d("ok");
                         return;
                     } else if (state.equals("1")) {
                         lockedFrame.setVisibility(View.GONE);
@@ -712,7 +717,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                     // is appended, or the loading row would sit in the middle of the list.
                     if (pageNum > 0) {
                         items.remove(items.size() - 1);
-                        itemAdapter.q(items.size());
+                        itemAdapter.notifyItemRemoved(items.size());
                     }
                     // This reads isVpn a second time for every state "1" page, including later
                     // pages. Unlike the state "0" branch, a missing isVpn key here jumps to the
@@ -735,7 +740,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         String data = jsonObject.getString("data");
                         JSONArray jsonArray = new JSONArray(data);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ch.a_2.a("data1").d(jsonArray.toString());
+                        Timber.tag("data1").d(jsonArray.toString());
 
                         ChannelPkgItem[] mResult = gson.fromJson(jsonArray.toString(), ChannelPkgItem[].class);
 
@@ -746,7 +751,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                             // with 6 old items and 4 new ones, items.size() is 10, so the range
                             // notified starts at 10 - 4 = 6.
                             int positionStart = Arrays.asList(mResult).size();
-                            itemAdapter.p(items.size() - positionStart, items.size());
+                            itemAdapter.notifyItemRangeInserted(items.size() - positionStart, items.size());
                         }
                         // If the adapter reports nothing loaded yet, a full refresh runs after 100
                         // ms. It runs only if the count is still 0 by then.
@@ -761,30 +766,30 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ch.a_2.a("catch").d(e.getMessage());
+                        Timber.tag("catch").d(e.getMessage());
                         loadingFrame.setVisibility(View.GONE);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ch.a_2.a("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingFrame.setVisibility(View.GONE);
                 }
 
             }
         };
-        o_2.a_2 errorListener = new o_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String errStatus = ItemTypeResolver.resolveType(error, GymshowTvPackageActivity.this);
-                ch.a_2.a("dbError:").d(errStatus);
+                Timber.tag("dbError:").d(errStatus);
                 // On a failed later page, the placeholder row is dropped and the offline retry bar
                 // is shown. Rows already loaded stay visible.
                 if (pageNum > 0) {
                     items.remove(items.size() - 1);
-                    itemAdapter.q(items.size());
+                    itemAdapter.notifyItemRemoved(items.size());
                     showRetryButton();
-                    ch.a_2.a("removed").d("removed");
+                    Timber.tag("removed").d("removed");
                 } else {
                     // A first-page failure that ItemTypeResolver classifies as "1" shows the empty
                     // frame. Any other failure shows the error frame.
@@ -804,9 +809,9 @@ public class GymshowTvPackageActivity extends BaseActivity {
                 }
             }
         };
-        n1.m_2 mRequest = new o1.k_2(1, AppConfig.athletesUrl, listener, errorListener) {
+        Request mRequest = new StringRequest(1, AppConfig.athletesUrl, listener, errorListener) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 // The endpoint is selected by funcName. pageNum is sent as a decimal string, with
                 // 0 meaning the first page.
@@ -821,7 +826,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                 return params;
             }
         };
-        mRequest.Q(new n1.e_2(
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10 * 1000, 1,
                 1));
         AppController.getInstance().addToRequestQueue(mRequest);
@@ -848,7 +853,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                     items.add(null);
                     itemList.post(new Runnable() {
                         public void run() {
-                            itemAdapter.n(items.size() - 1);
+                            itemAdapter.notifyItemInserted(items.size() - 1);
                         }
                     });
                     // pageNum is advanced before the request is sent. loadItems and
@@ -943,7 +948,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
         dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -979,7 +984,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_order_bulk, null);
         dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -1135,7 +1140,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         items.add(null);
         itemList.post(new Runnable() {
             public void run() {
-                itemAdapter.n(items.size() - 1);
+                itemAdapter.notifyItemInserted(items.size() - 1);
             }
         });
     }
@@ -1365,7 +1370,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_done_tv, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

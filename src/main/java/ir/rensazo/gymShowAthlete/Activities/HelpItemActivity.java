@@ -23,17 +23,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import d1.DefaultRetryPolicy;
-import d1.Response;
-import d1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import dj.Logger;
+import logging.Logger;
 
-import e1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import g1.Glide;
+import com.bumptech.glide.Glide;
 
-import ge.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -45,24 +45,25 @@ import ir.rensazo.gymShowAthlete.CustomJzvd.MyJzvdStd;
 import java.util.HashMap;
 import java.util.Map;
 
-import m1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.ErrorHelper;
-import rf.LocaleHelper;
+import helpers.ErrorHelper;
+import helpers.LocaleHelper;
 
-import yg.ApiConstants;
-import yg.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 public class HelpItemActivity extends AppCompatActivity {
 
 
     /////vars
     private boolean firstLoad=true;
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private boolean dataLoaded=false;
     private String helpId="";
 
@@ -86,7 +87,7 @@ public class HelpItemActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     @Override
@@ -124,7 +125,7 @@ public class HelpItemActivity extends AppCompatActivity {
         firstLoad=true;
         dataLoaded=false;
 
-        f2.d_2 imageViewTarget = new f2.d_2(loadingImage);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(HelpItemActivity.this).load(R.drawable.gymshow_on).into(imageViewTarget);
 
         checkNetworkAndLoad();
@@ -244,7 +245,7 @@ public class HelpItemActivity extends AppCompatActivity {
                         // On a rejected session the stored token is cleared. After a 500 ms delay,
                         // which leaves the toast on screen, the app opens the login screen with
                         // CLEAR_TASK and NEW_TASK so that Back cannot return to this activity.
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(HelpItemActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         Handler handler = new Handler();
                         Runnable r = new Runnable() {
@@ -269,7 +270,7 @@ public class HelpItemActivity extends AppCompatActivity {
                         loadingRecords.setVisibility(View.GONE);
                         // The base video URL is stored in the shared ApiConstants field, so later
                         // readers see the value from the most recent response.
-                        ApiConstants.helpUrl=obj.getString("helpUrl");
+                        AppConfig.helpUrl=obj.getString("helpUrl");
                         String data=obj.getString("data");
                         JSONArray dataArrayJson = new JSONArray(data);
                         // Only the first element of "data" is used. An empty array throws
@@ -279,7 +280,7 @@ public class HelpItemActivity extends AppCompatActivity {
                         String title=dataObj.getString("title");
                         String desc=dataObj.getString("desc");
                         // For example, if helpId is "12", the video URL is helpUrl + "12.webm".
-                        String videoUrl=ApiConstants.helpUrl+helpId+".webm";
+                        String videoUrl=AppConfig.helpUrl+helpId+".webm";
                         videoPlayer.setUp(videoUrl, "");
                         // The thumbnail URL uses the authToken field captured when the activity
                         // was created, while the request parameters read the session token at send
@@ -331,14 +332,14 @@ public class HelpItemActivity extends AppCompatActivity {
 
 
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, ApiConstants.serverUrl, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.athletesUrl, responseListener, errorListener) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "get_help_detail");
                 // The token is read from SessionManager when the request body is built, not from
                 // the field.
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 params.put("helpId",helpId);
                 return params;
             }

@@ -22,17 +22,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
-import d1.DefaultRetryPolicy;
-import d1.Response;
-import d1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import dj.Logger;
+import logging.Logger;
 
-import e1.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import gc.ActivityHelper;
+import helpers.ActivityHelper;
 
-import ge.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -44,10 +44,10 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.LocaleHelper;
+import helpers.LocaleHelper;
 
-import yg.ApiConstants;
-import yg.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 public class IncreaseCountActivity extends AppCompatActivity {
 
@@ -99,7 +99,7 @@ public class IncreaseCountActivity extends AppCompatActivity {
     private int sdkVersion;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
 
@@ -309,7 +309,7 @@ public class IncreaseCountActivity extends AppCompatActivity {
                         // On a rejected session the token is cleared and the login screen opens
                         // after 500 ms. No task-clearing flags are set, so only this activity
                         // finishes.
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(IncreaseCountActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         Handler handler = new Handler();
                         Runnable r = new Runnable() {
@@ -348,12 +348,12 @@ public class IncreaseCountActivity extends AppCompatActivity {
 
 
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, ApiConstants.serverUrl, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.athletesUrl, responseListener, errorListener) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("funcName", "send_transaction_request");
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 // The amount is read from the field when the request body is built, so it is the
                 // value cleaned by the last button press.
                 params.put("value", amount);

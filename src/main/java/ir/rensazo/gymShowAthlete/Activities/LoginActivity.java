@@ -26,7 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import app.base.LocalizedActivity;
+import base.BaseActivity;
 
 import app.database.LocaleContextWrapper;
 import app.database.LocationHelper;
@@ -35,7 +35,7 @@ import app.database.PushIdProvider;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import app.log.Logger;
+import logging.Logger;
 
 import ir.rensazo.gymShowAthlete.AppController;
 
@@ -45,11 +45,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
-public class LoginActivity extends LocalizedActivity {
+public class LoginActivity extends BaseActivity {
 
     private LocationHelper infoProvider;
     private ImageView logoImage;
@@ -106,7 +106,7 @@ public class LoginActivity extends LocalizedActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     if(task.getResult()!=null){
                         pushToken = task.getResult();
                     }
@@ -234,7 +234,7 @@ public class LoginActivity extends LocalizedActivity {
         AppPrefs.peekInstance().setPlanTitle("");
         AppPrefs.peekInstance().setPlanExpiredate("");
         AppPrefs.peekInstance().setPlanSystemdate(0L);
-        Glide.with(LoginActivity.this).load(R.drawable.logo4).g(j_2.b).u0(false).into(logoImage);
+        Glide.with(LoginActivity.this).load(R.drawable.logo4).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(logoImage);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import database.DeviceIdHelper;
+import app.database.PushIdProvider;
 import app.database.LocaleContextWrapper;
 import app.database.LocationHelper;
 import app.database.PersianDate;
@@ -72,7 +72,7 @@ import app.prefs.AppPrefs;
 
 import base.BaseActivity;
 
-import listeners.SmsListener;
+import ir.rensazo.gymShowAthlete.Interfaces.SmsListener;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.MySMSBroadcastReceiver;
@@ -84,6 +84,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public class LoginAfterActivity extends BaseActivity {
 
@@ -152,7 +153,7 @@ public class LoginAfterActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(wc.g_2.c(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     /**
@@ -301,8 +302,8 @@ public class LoginAfterActivity extends BaseActivity {
         deviceId = "-1";
         pushToken = "-1";
         try {
-            DeviceIdHelper deviceIdHelper = new DeviceIdHelper(LoginAfterActivity.this);
-            deviceId = deviceIdHelper.getDeviceId();
+            PushIdProvider deviceIdHelper = new PushIdProvider(LoginAfterActivity.this);
+            deviceId = deviceIdHelper.getPushId();
             if (deviceId != null) {
                 boolean bool = !AppPrefs.peekInstance().getAppRegister();
                 // Registration runs once per install: only with a real device id and while the
@@ -977,7 +978,7 @@ public class LoginAfterActivity extends BaseActivity {
             }
 
             private void handleResponse(String responseJson) {
-                ch.a_2.a("tagconvertstr").d("[" + responseJson + "]");
+                Timber.tag("tagconvertstr").d("[" + responseJson + "]");
                 try {
                     JSONObject object = new JSONObject(responseJson);
                     String state = "1";

@@ -38,11 +38,11 @@ import app.database.StartupChecker;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.prefs.AppPrefs;
 
-import app.log.Logger;
+import logging.Logger;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
@@ -51,7 +51,7 @@ import ir.rensazo.gymShowAthlete.Model.AccountPlan;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * Hosts the bottom-tab fragments and runs the startup dialog chain; the static fields outlive this
@@ -192,17 +192,17 @@ public class MainActivity extends BaseActivity {
         bottomNav.setSelectedItemId(R.id.tab_profile);
         // Selecting the tab already fires the listener and swaps the fragment; the explicit
         // replace below runs a second time.
-        f0().o().p(R.id.fragment_container, accountFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, accountFragment).commitAllowingStateLoss();
     }
 
     public void showHomeTab() {
         bottomNav.setSelectedItemId(R.id.tab_home);
-        f0().o().p(R.id.fragment_container, homeFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment).commitAllowingStateLoss();
     }
 
     public void showHomeTabAndLoad() {
         bottomNav.setSelectedItemId(R.id.tab_home);
-        f0().o().p(R.id.fragment_container, homeFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment).commitAllowingStateLoss();
         // Loads after a second so the replaced fragment has time to attach before loadHome runs.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -214,12 +214,12 @@ public class MainActivity extends BaseActivity {
 
     public void showCoursesTab() {
         bottomNav.setSelectedItemId(R.id.tab_courses);
-        f0().o().p(R.id.fragment_container, scheduleFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, scheduleFragment).commitAllowingStateLoss();
     }
 
     public void showProgramTab() {
         bottomNav.setSelectedItemId(R.id.tab_program);
-        f0().o().p(R.id.fragment_container, programFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, programFragment).commitAllowingStateLoss();
     }
 
     public String getUserFirstName() {
@@ -243,6 +243,18 @@ public class MainActivity extends BaseActivity {
 
     public void setProgramLoading(boolean loading) {
         programFragment.setLoading(loading);
+    }
+
+    public void onNoProgramRequests() {
+        programFragment.onNoProgramRequests();
+    }
+
+    public void onBenefitsLoaded() {
+        programFragment.onBenefitsLoaded();
+    }
+
+    public void setOfflineMode(boolean offline) {
+        programFragment.setOfflineMode(offline);
     }
 
     public void refreshHomeData() {
@@ -375,17 +387,17 @@ public class MainActivity extends BaseActivity {
     public void checkAccountStatus() {
         if (AppPrefs.peekInstance().getRecopyDatabase()) {
             checkPending = false;
-            AppController.controller.showAccountBlocked(this);
+            AppController.controller.showRetryDialog(this);
             return;
         }
 
         if (!AppPrefs.peekInstance().getAppAutoSync()) {
             checkPending = false;
-            AppController.controller.showAccountNotice(MainActivity.this, display);
+            AppController.controller.showSyncDialog(MainActivity.this, display);
             return;
         }
 
-        AppController.controller.continueAccountStatus(this);
+        AppController.controller.showHourlySync(this);
     }
 
     @Override
@@ -474,11 +486,11 @@ public class MainActivity extends BaseActivity {
                     // Leaving for home, courses or tv cancels pending requests; program and
                     // profile leave them running.
                     AppController.getInstance().cancelRequests();
-                    f0().o().p(R.id.fragment_container, homeFragment).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment).commitAllowingStateLoss();
                     return true;
                 } else if (id == R.id.tab_courses) {
                     AppController.getInstance().cancelRequests();
-                    f0().o().p(R.id.fragment_container, scheduleFragment).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, scheduleFragment).commitAllowingStateLoss();
                     return true;
                 } else if (id == R.id.tab_tv) {
                     AppController.getInstance().cancelRequests();
@@ -486,10 +498,10 @@ public class MainActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 } else if (id == R.id.tab_program) {
-                    f0().o().p(R.id.fragment_container, programFragment).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, programFragment).commitAllowingStateLoss();
                     return true;
                 } else if (id == R.id.tab_profile) {
-                    f0().o().p(R.id.fragment_container, accountFragment).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, accountFragment).commitAllowingStateLoss();
                     return true;
                 }
                 return false;

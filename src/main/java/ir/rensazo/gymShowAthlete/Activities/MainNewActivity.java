@@ -42,10 +42,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import d.b.a.c_2;
-import d.b.a.g_2;
-import d.b.a.n.i.b_2;
-import d.b.a.r.h.d_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -53,21 +54,21 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.Classes.MenuHelper;
 import ir.rensazo.gymShowAthlete.Classes.SyncHelper;
-import ir.rensazo.gymShowAthlete.Classes.SubscriptionChecker;
+import app.database.DailyResetChecker;
 import ir.rensazo.gymShowAthlete.Classes.ScreenDialogHelper;
-import ir.rensazo.gymShowAthlete.Classes.VolleyErrorHelper;
-import ir.rensazo.gymShowAthlete.Classes.DatabaseHelper;
-import ir.rensazo.gymShowAthlete.Classes.PersianDate;
+import helpers.ErrorHelper;
+import app.database.DatabaseHelper;
+import app.database.PersianDate;
 import ir.rensazo.gymShowAthlete.Classes.WebPageHelper;
 import ir.rensazo.gymShowAthlete.Model.MainItem;
 import ir.rensazo.gymShowAthlete.Model.MainItemDetail;
 import ir.rensazo.gymShowAthlete.Adapters.MainItemAdapter;
-import ir.rensazo.gymShowAthlete.Interfaces.OnLoadMoreListener;
-import ir.rensazo.gymShowAthlete.Utils.ApiUrls;
-import ir.rensazo.gymShowAthlete.Utils.SessionManager;
+import app.listeners.LoadMoreListener;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -130,11 +131,11 @@ public class MainNewActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped by ContextHelper and then by ViewPump, so view inflation
         // uses the wrapped context.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     private boolean hasSubscription = false;
-    private SubscriptionChecker subscriptionChecker = new SubscriptionChecker();
+    private DailyResetChecker subscriptionChecker = new DailyResetChecker();
 
     /**
      * This reads subscription status and colors the wallet row: R.color.boom3 with the end-date
@@ -142,7 +143,7 @@ public class MainNewActivity extends AppCompatActivity {
      * otherwise.
      */
     public void updateSubscriptionView() {
-        hasSubscription = subscriptionChecker.hasActiveSubscription();
+        hasSubscription = subscriptionChecker.isSyncPending();
         if (hasSubscription) {
             walletLayout.setBackgroundColor(getResources().getColor(R.color.boom3));
             String endText = getActiveUntilText();
@@ -234,7 +235,7 @@ public class MainNewActivity extends AppCompatActivity {
      */
     public String getActiveUntilText() {
         Calendar calendar = Calendar.getInstance();
-        String endDate = SessionManager.getInstance().getActiveDate();
+        String endDate = AppPrefs.getInstance().getExpireDate();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = null;
@@ -283,7 +284,7 @@ public class MainNewActivity extends AppCompatActivity {
                 // This relies on a null loading row being the last element. onLoadMore and
                 // addLoadingItem add one before each request for a later page.
                 mainItems.remove(mainItems.size() - 1);
-                mainAdapter.q(mainItems.size());
+                mainAdapter.notifyItemRemoved(mainItems.size());
                 showRetryLayout();
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -342,7 +343,7 @@ public class MainNewActivity extends AppCompatActivity {
         dashboardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionManager.getInstance().setShowMainNew(false);
+                AppPrefs.getInstance().setShowMainNew(false);
                 Intent intent = new Intent(MainNewActivity.this, MainActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -353,7 +354,7 @@ public class MainNewActivity extends AppCompatActivity {
         shopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainNewActivity.this, ScopeActivity.class);
+                Intent intent = new Intent(MainNewActivity.this, GoalActivity.class);
                 startActivity(intent);
             }
         });
@@ -370,7 +371,7 @@ public class MainNewActivity extends AppCompatActivity {
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainNewActivity.this, WalletActivity.class);
+                Intent intent = new Intent(MainNewActivity.this, IncreaseCountActivity.class);
                 startActivity(intent);
             }
         });
@@ -530,9 +531,9 @@ public class MainNewActivity extends AppCompatActivity {
         LayoutInflater thisInflater = LayoutInflater.from(MainNewActivity.this);
         View view = thisInflater.inflate(R.layout.alert_dialog_account_market, null);
         dialogBuilder = new AlertDialog.Builder(MainNewActivity.this);
-        dialogBuilder.n(view);
-        dialogBuilder.d(false);
-        alertDialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
+        alertDialog = dialogBuilder.create();
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -547,12 +548,12 @@ public class MainNewActivity extends AppCompatActivity {
         accountImage = (ImageView) view.findViewById(R.id.account_img);
 
         if (AppController.store.equals("bazaar")) {
-            c_2<Integer> thumbnailRequest = g_2
-                    .x(MainNewActivity.this)
-                    .u(R.drawable.bazaar_logo);
-            thumbnailRequest.K(b_2.NONE);
-            thumbnailRequest.T(true);
-            thumbnailRequest.o(accountImage);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(MainNewActivity.this)
+                    .load(R.drawable.bazaar_logo);
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            thumbnailRequest.skipMemoryCache(true);
+            thumbnailRequest.into(accountImage);
             alertTitle.setText(getString(R.string.get_bazaar));
             alertText.setText(getString(R.string.get_bazaar_txt));
             acceptButton.setText(getString(R.string.get_bazaar1));
@@ -569,12 +570,12 @@ public class MainNewActivity extends AppCompatActivity {
                 }
             });
         } else if (AppController.store.equals("charkhoneh")) {
-            c_2<Integer> thumbnailRequest = g_2
-                    .x(MainNewActivity.this)
-                    .u(R.drawable.charkhone_logo);
-            thumbnailRequest.K(b_2.NONE);
-            thumbnailRequest.T(true);
-            thumbnailRequest.o(accountImage);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(MainNewActivity.this)
+                    .load(R.drawable.charkhone_logo);
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            thumbnailRequest.skipMemoryCache(true);
+            thumbnailRequest.into(accountImage);
             alertTitle.setText(getString(R.string.get_charkhoneh));
             alertText.setText(getString(R.string.get_charkhoneh_txt1));
             acceptButton.setText(getString(R.string.get_charkhoneh));
@@ -591,12 +592,12 @@ public class MainNewActivity extends AppCompatActivity {
                 }
             });
         } else if (AppController.store.equals("myket")) {
-            c_2<Integer> thumbnailRequest = g_2
-                    .x(MainNewActivity.this)
-                    .u(R.drawable.myket_logo);
-            thumbnailRequest.K(b_2.NONE);
-            thumbnailRequest.T(true);
-            thumbnailRequest.o(accountImage);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(MainNewActivity.this)
+                    .load(R.drawable.myket_logo);
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            thumbnailRequest.skipMemoryCache(true);
+            thumbnailRequest.into(accountImage);
             alertTitle.setText(getString(R.string.get_myket));
             alertText.setText(getString(R.string.get_myket_txt1));
             acceptButton.setText(getString(R.string.get_myket));
@@ -630,19 +631,19 @@ public class MainNewActivity extends AppCompatActivity {
         dbHelper.close();
         if (newCount > 0) {
             newText.setText("" + newCount);
-            c_2<Integer> thumbnailRequest = g_2
-                    .x(this)
-                    .u(R.drawable.circle_new_icon);
-            thumbnailRequest.K(b_2.NONE);
-            thumbnailRequest.T(true);
-            thumbnailRequest.o(newIcon);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(this)
+                    .load(R.drawable.circle_new_icon);
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            thumbnailRequest.skipMemoryCache(true);
+            thumbnailRequest.into(newIcon);
 
-            c_2<Integer> thumbnailRequest4 = g_2
-                    .x(this)
-                    .u(R.drawable.circle_new_icon);
-            thumbnailRequest4.K(b_2.NONE);
-            thumbnailRequest4.T(true);
-            thumbnailRequest4.o(newImage);
+            RequestBuilder<Drawable> thumbnailRequest4 = Glide
+                    .with(this)
+                    .load(R.drawable.circle_new_icon);
+            thumbnailRequest4.diskCacheStrategy(DiskCacheStrategy.NONE);
+            thumbnailRequest4.skipMemoryCache(true);
+            thumbnailRequest4.into(newImage);
             newText.setVisibility(View.VISIBLE);
             newImage.setVisibility(View.VISIBLE);
         } else {
@@ -662,7 +663,7 @@ public class MainNewActivity extends AppCompatActivity {
         } else {
             // Back from this screen turns off the new-main preference and goes to MainActivity,
             // and this activity finishes. The drawer is closed first if it is open.
-            SessionManager.getInstance().setShowMainNew(false);
+            AppPrefs.getInstance().setShowMainNew(false);
             Intent intent = new Intent(MainNewActivity.this, MainActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -725,7 +726,7 @@ public class MainNewActivity extends AppCompatActivity {
         isExiting = false;
 
         versionText.setText(
-                getString(R.string.version_name) + " " + SessionManager.getInstance().getVersionName());
+                getString(R.string.version_name) + " " + AppPrefs.getInstance().getAppVersionStr());
 
         ActionBarDrawerToggle drawerToggle =
                 new ActionBarDrawerToggle(
@@ -784,12 +785,12 @@ public class MainNewActivity extends AppCompatActivity {
         mainListRecycler.setLayoutManager(layoutManager);
         mainListRecycler.setNestedScrollingEnabled(false);
 
-        d_2 gifRequest =
-                new d_2(loadingImage);
-        g_2
-                .x(MainNewActivity.this)
-                        .u(R.drawable.gymshow_on)
-                        .p(gifRequest);
+        DrawableImageViewTarget gifRequest =
+                new DrawableImageViewTarget(loadingImage);
+        Glide
+                .with(MainNewActivity.this)
+                        .load(R.drawable.gymshow_on)
+                        .into(gifRequest);
 
         reloadMainList();
 
@@ -835,20 +836,20 @@ public class MainNewActivity extends AppCompatActivity {
             Timber.tag("isFinishing").d("isFinishing");
             isExiting = true;
             if (mainAdapter != null) {
-                mainAdapter.l();
+                mainAdapter.notifyDataSetChanged();
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The two calls on g_2.j() are split between threads: the first is posted to
+                    // The two calls on Glide.get() are split between threads: the first is posted to
                     // the UI thread, the second runs on a new background thread.
-                    g_2.j(MainNewActivity.this).i();
+                    Glide.get(MainNewActivity.this).clearMemory();
                 }
             });
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.j(MainNewActivity.this).h();
+                    Glide.get(MainNewActivity.this).h();
                 }
             }).start();
         }
@@ -859,11 +860,11 @@ public class MainNewActivity extends AppCompatActivity {
         super.onResume();
         updateNewBadge();
 
-        if (SessionManager.getInstance().isRefreshNeeded()) {
+        if (AppPrefs.getInstance().getRefreshNeeded()) {
             // The subscription view is redrawn only when another screen has set the refresh flag.
             // The flag is then cleared, so this happens once per request.
             updateSubscriptionView();
-            SessionManager.getInstance().setRefreshNeeded(false);
+            AppPrefs.getInstance().setRefreshNeeded(false);
         }
     }
 
@@ -871,9 +872,9 @@ public class MainNewActivity extends AppCompatActivity {
         LayoutInflater thisInflater = LayoutInflater.from(MainNewActivity.this);
         View view = thisInflater.inflate(R.layout.alert_dialog_on_back_layout, null);
         dialogBuilder = new AlertDialog.Builder(MainNewActivity.this);
-        dialogBuilder.n(view);
-        dialogBuilder.d(true);
-        alertDialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(true);
+        alertDialog = dialogBuilder.create();
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -894,7 +895,7 @@ public class MainNewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Logout clears the stored auth token and opens login in a new cleared task, so
                 // back cannot reach signed-in screens.
-                SessionManager.getInstance().setAuthToken("");
+                AppPrefs.getInstance().setTokenId("");
                 Intent intent = new Intent(MainNewActivity.this, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -921,7 +922,7 @@ public class MainNewActivity extends AppCompatActivity {
         // always hold the same list; swapping only one of them would leave the adapter rendering a
         // stale list.
         mainListRecycler.setAdapter(mainAdapter);
-        mainAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        mainAdapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The load-more guard is reset to false right after a page is asked for and set
@@ -938,7 +939,7 @@ public class MainNewActivity extends AppCompatActivity {
                     mainListRecycler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mainAdapter.n(mainItems.size() - 1);
+                            mainAdapter.notifyItemInserted(mainItems.size() - 1);
                         }
                     });
                     // pageNumber is raised before the request is built, so the "pageNum" parameter
@@ -991,7 +992,7 @@ public class MainNewActivity extends AppCompatActivity {
                             // that lets the toast show, it goes to login with a cleared task, so
                             // back cannot return to this screen.
                             if (state.equals("-1")) {
-                                SessionManager.getInstance().setAuthToken("");
+                                AppPrefs.getInstance().setTokenId("");
                                 Toast.makeText(MainNewActivity.this,
                                                 getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                                 Handler handler = new Handler();
@@ -1019,7 +1020,7 @@ public class MainNewActivity extends AppCompatActivity {
                                     // hasMore stays false, so scrolling further never requests
                                     // another page.
                                     mainItems.remove(mainItems.size() - 1);
-                                    mainAdapter.q(mainItems.size());
+                                    mainAdapter.notifyItemRemoved(mainItems.size());
                                 }
                                 Timber.tag("data111").d("ok");
                             } else if (state.equals("1")) {
@@ -1036,7 +1037,7 @@ public class MainNewActivity extends AppCompatActivity {
                                     // item on that page.
                                     String expire = jsonObject.getString("expireDate");
                                     if (expire.equals("-1")) {
-                                        SessionManager.getInstance().setExpireDate("-1");
+                                        AppPrefs.getInstance().setExpireDate("-1");
                                     }
                                 }
 
@@ -1044,7 +1045,7 @@ public class MainNewActivity extends AppCompatActivity {
                                 // appended, so new rows land where the spinner was.
                                 if (pageNumber > 0) {
                                     mainItems.remove(mainItems.size() - 1);
-                                    mainAdapter.q(mainItems.size());
+                                    mainAdapter.notifyItemRemoved(mainItems.size());
                                 }
 
                                 // hasMore is reopened only here, after a successful page. So after
@@ -1055,7 +1056,7 @@ public class MainNewActivity extends AppCompatActivity {
 
                                 String itemData = jsonObject.getString("data");
                                 dlSource = jsonObject.getString("dlSource");
-                                ApiUrls.mainLink = jsonObject.getString("mainLink");
+                                AppConfig.mainLink = jsonObject.getString("mainLink");
                                 newItems = new ArrayList<>();
                                 JSONArray arrayData1 = new JSONArray(itemData);
                                 for (int j = 0; j < arrayData1.length(); j++) {
@@ -1160,7 +1161,7 @@ public class MainNewActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String dbError = VolleyErrorHelper.getErrorState(error, MainNewActivity.this);
+                        String dbError = ErrorHelper.getErrorType(error, MainNewActivity.this);
                         Timber.tag("dbError:").d(dbError);
                         // Error state "1" shows the server-error panel; any other state is treated
                         // as no internet and also shows the upgrade dialog.
@@ -1180,23 +1181,23 @@ public class MainNewActivity extends AppCompatActivity {
                 };
 
         StringRequest postRequest =
-                new StringRequest(Request.Method.POST, ApiUrls.mainUrl,
+                new StringRequest(Request.Method.POST, AppConfig.athletesUrl,
                         listener,
                         errorListener) {
                     @Override
                     protected Map<String, String> r() throws AuthFailureError {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("funcName", "get_main_item_list");
-                        params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                        params.put("authtoken", AppPrefs.getInstance().getTokenId());
                         // versionCode is never reassigned in this class, so the empty string is
                         // always sent.
                         params.put("versionCode", versionCode);
                         params.put("store", AppController.store);
-                        params.put("age", SessionManager.getInstance().getAge() + "");
-                        params.put("height", SessionManager.getInstance().getHeight() + "");
+                        params.put("age", AppPrefs.getInstance().getAthleteAge() + "");
+                        params.put("height", AppPrefs.getInstance().getUserHeight() + "");
                         params.put("weight", weight + "");
-                        params.put("genre", SessionManager.getInstance().getGenre() + "");
-                        params.put("province", SessionManager.getInstance().getProvince() + "");
+                        params.put("genre", AppPrefs.getInstance().getGenre() + "");
+                        params.put("province", AppPrefs.getInstance().getSaveProv() + "");
                         params.put("pageNum", pageNumber + "");
                         return params;
                     }
@@ -1241,96 +1242,96 @@ public class MainNewActivity extends AppCompatActivity {
     }
 
     public void loadMenuIcons() {
-        c_2<Integer> thumbnailRequest = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.prof_main_icon);
-        thumbnailRequest.K(b_2.NONE);
-        thumbnailRequest.T(false);
-        thumbnailRequest.o(profileImage);
+        RequestBuilder<Drawable> thumbnailRequest = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.prof_main_icon);
+        thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest.skipMemoryCache(false);
+        thumbnailRequest.into(profileImage);
 
-        c_2<Integer> thumbnailRequest4 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.wallet_icon);
-        thumbnailRequest4.K(b_2.NONE);
-        thumbnailRequest4.T(false);
-        thumbnailRequest4.o(walletImage);
+        RequestBuilder<Drawable> thumbnailRequest4 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.wallet_icon);
+        thumbnailRequest4.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest4.skipMemoryCache(false);
+        thumbnailRequest4.into(walletImage);
 
-        c_2<Integer> thumbnailRequest7 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.gymshownew_icon);
-        thumbnailRequest7.K(b_2.NONE);
-        thumbnailRequest7.T(false);
-        thumbnailRequest7.o(gymshowNewImage);
+        RequestBuilder<Drawable> thumbnailRequest7 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.gymshownew_icon);
+        thumbnailRequest7.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest7.skipMemoryCache(false);
+        thumbnailRequest7.into(gymshowNewImage);
 
-        c_2<Integer> thumbnailRequest10 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.message_icon);
-        thumbnailRequest10.K(b_2.NONE);
-        thumbnailRequest10.T(false);
-        thumbnailRequest10.o(messageImage);
+        RequestBuilder<Drawable> thumbnailRequest10 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.message_icon);
+        thumbnailRequest10.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest10.skipMemoryCache(false);
+        thumbnailRequest10.into(messageImage);
 
-        c_2<Integer> thumbnailRequest13 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.rules_icon);
-        thumbnailRequest13.K(b_2.NONE);
-        thumbnailRequest13.T(false);
-        thumbnailRequest13.o(rulesImage);
+        RequestBuilder<Drawable> thumbnailRequest13 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.rules_icon);
+        thumbnailRequest13.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest13.skipMemoryCache(false);
+        thumbnailRequest13.into(rulesImage);
 
-        c_2<Integer> thumbnailRequest16 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.help_icon);
-        thumbnailRequest16.K(b_2.NONE);
-        thumbnailRequest16.T(false);
-        thumbnailRequest16.o(helpImage);
+        RequestBuilder<Drawable> thumbnailRequest16 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.help_icon);
+        thumbnailRequest16.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest16.skipMemoryCache(false);
+        thumbnailRequest16.into(helpImage);
 
-        c_2<Integer> thumbnailRequest19 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.support_icon);
-        thumbnailRequest19.K(b_2.NONE);
-        thumbnailRequest19.T(false);
-        thumbnailRequest19.o(supportImage);
+        RequestBuilder<Drawable> thumbnailRequest19 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.support_icon);
+        thumbnailRequest19.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest19.skipMemoryCache(false);
+        thumbnailRequest19.into(supportImage);
 
-        c_2<Integer> thumbnailRequest22 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.share_icon);
-        thumbnailRequest22.K(b_2.NONE);
-        thumbnailRequest22.T(false);
-        thumbnailRequest22.o(shareImage);
+        RequestBuilder<Drawable> thumbnailRequest22 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.share_icon);
+        thumbnailRequest22.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest22.skipMemoryCache(false);
+        thumbnailRequest22.into(shareImage);
 
-        c_2<Integer> thumbnailRequest25 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.about_icon);
-        thumbnailRequest25.K(b_2.NONE);
-        thumbnailRequest25.T(false);
-        thumbnailRequest25.o(aboutImage);
+        RequestBuilder<Drawable> thumbnailRequest25 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.about_icon);
+        thumbnailRequest25.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest25.skipMemoryCache(false);
+        thumbnailRequest25.into(aboutImage);
 
-        c_2<Integer> thumbnailRequest28 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.exit_icon);
-        thumbnailRequest28.K(b_2.NONE);
-        thumbnailRequest28.T(false);
-        thumbnailRequest28.o(exitImage);
+        RequestBuilder<Drawable> thumbnailRequest28 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.exit_icon);
+        thumbnailRequest28.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest28.skipMemoryCache(false);
+        thumbnailRequest28.into(exitImage);
 
-        c_2<Integer> thumbnailRequest31 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.daily_icon);
-        thumbnailRequest31.K(b_2.NONE);
-        thumbnailRequest31.T(false);
-        thumbnailRequest31.o(dailyImage);
+        RequestBuilder<Drawable> thumbnailRequest31 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.daily_icon);
+        thumbnailRequest31.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest31.skipMemoryCache(false);
+        thumbnailRequest31.into(dailyImage);
 
-        c_2<Integer> thumbnailRequest34 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.score_app_icon);
-        thumbnailRequest34.K(b_2.NONE);
-        thumbnailRequest34.T(false);
-        thumbnailRequest34.o(scoreImage);
+        RequestBuilder<Drawable> thumbnailRequest34 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.score_app_icon);
+        thumbnailRequest34.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest34.skipMemoryCache(false);
+        thumbnailRequest34.into(scoreImage);
 
-        c_2<Integer> thumbnailRequest37 = g_2
-                .x(MainNewActivity.this)
-                .u(R.drawable.sync_icon);
-        thumbnailRequest37.K(b_2.NONE);
-        thumbnailRequest37.T(false);
-        thumbnailRequest37.o(syncImage);
+        RequestBuilder<Drawable> thumbnailRequest37 = Glide
+                .with(MainNewActivity.this)
+                .load(R.drawable.sync_icon);
+        thumbnailRequest37.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnailRequest37.skipMemoryCache(false);
+        thumbnailRequest37.into(syncImage);
     }
 
     /**
@@ -1342,7 +1343,7 @@ public class MainNewActivity extends AppCompatActivity {
         mainListRecycler.post(new Runnable() {
             @Override
             public void run() {
-                mainAdapter.n(mainItems.size() - 1);
+                mainAdapter.notifyItemInserted(mainItems.size() - 1);
             }
         });
     }

@@ -27,7 +27,7 @@ import com.mapbox.mapboxsdk.maps.Style;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.R;
 
 import java.util.Locale;
@@ -48,7 +48,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     protected void attachBaseContext(Context newBase) {
         // The ContextHelper-wrapped context is itself wrapped by ViewPump, so ViewPump sits
         // outermost.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     @Override

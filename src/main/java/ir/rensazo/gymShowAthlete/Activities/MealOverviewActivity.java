@@ -44,7 +44,7 @@ import app.prefs.AppPrefs;
 
 import base.BaseActivity;
 
-import animation.ChartEasing;
+import com.github.mikephil.charting.animation.Easing;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.DayLog;
@@ -421,7 +421,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         macroPieChart.setHoleRadius(65.0f);
         macroPieChart.setHoleColor(getResources().getColor(R.color.R));
         macroPieChart.setTransparentCircleRadius(25.0f);
-        macroPieChart.s(null);
+        macroPieChart.highlightValues(null);
         macroPieChart.setDrawMarkers(true);
         macroPieChart.setDrawEntryLabels(true);
         macroPieChart.setDrawCenterText(false);
@@ -440,12 +440,12 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.S0(2.0f);
-        dataSet.R0(5.0f);
-        dataSet.V(12.0f);
-        dataSet.G0(false);
+        dataSet.setSliceSpace(2.0f);
+        dataSet.setSelectionShift(5.0f);
+        dataSet.setValueTextSize(12.0f);
+        dataSet.setDrawValues(false);
         dataSet.setValueTypeface(lightTypeface);
-        dataSet.z(getResources().getColor(R.color.d0));
+        dataSet.setValueTextColor(getResources().getColor(R.color.d0));
         dataSet.setColors(colors, MealOverviewActivity.this);
 
         PieData pieData = new PieData(dataSet);
@@ -457,8 +457,8 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         Description description = macroPieChart.getDescription();
         description.setEnabled(false);
 
-        macroPieChart.i(1400, ChartEasing.DEFAULT_EASING);
-        macroPieChart.s(null);
+        macroPieChart.animateY(1400, Easing.EaseInOutQuad);
+        macroPieChart.highlightValues(null);
         macroPieChart.invalidate();
     }
 

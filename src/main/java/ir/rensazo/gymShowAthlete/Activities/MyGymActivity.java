@@ -6,21 +6,23 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.f_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.qhutch.bottomsheetlayout.BottomSheetLayout;
 
-import ir.rensazo.gymShowAthlete.Classes.GymDatabase;
-import ir.rensazo.gymShowAthlete.Classes.ContextWrapHelper;
+import app.database.DatabaseHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Main hub screen: a grid of feature tiles, a bottom sheet of extra links, and a badge showing the
@@ -67,7 +69,7 @@ public class MyGymActivity extends AppCompatActivity {
 
     private int sdkVersion;
     private BottomSheetLayout bottomSheet;
-    private GymDatabase database;
+    private DatabaseHelper database;
     /**
      * Static flag set by other screens; onResume reloads the badge only when it is true, and saves
      * a database query otherwise.
@@ -76,7 +78,7 @@ public class MyGymActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(ContextWrapHelper.wrap(newBase)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     public void bindViews() {
@@ -135,7 +137,7 @@ public class MyGymActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(MyGymActivity.this, WalletActivity.class);
+                Intent intent = new Intent(MyGymActivity.this, IncreaseCountActivity.class);
                 startActivity(intent);
             }
         });
@@ -263,28 +265,28 @@ public class MyGymActivity extends AppCompatActivity {
 
         // Each tile icon goes through the same request chain with the same two options before it
         // is bound to its ImageView.
-        f_2 request = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.profile_icon));
-        request.a_11(b.b.a.q.i.b_2.NONE);
-        request.a_12(true);
+        RequestBuilder request = Glide.with(this).load(Integer.valueOf(R.drawable.profile_icon));
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
         request.a(profileImage);
-        f_2 requ = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.health_icon));
-        requ.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.health_icon));
+        requ.a_11(DiskCacheStrategy.NONE);
         requ.a_12(true);
         requ.a(healthImage);
-        f_2 re = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.request_icon));
-        re.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder re = Glide.with(this).load(Integer.valueOf(R.drawable.request_icon));
+        re.a_11(DiskCacheStrategy.NONE);
         re.a_12(true);
         re.a(requestImage);
-        f_2 req = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.program_icon));
-        req.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder req = Glide.with(this).load(Integer.valueOf(R.drawable.program_icon));
+        req.a_11(DiskCacheStrategy.NONE);
         req.a_12(true);
         req.a(programImage);
-        f_2 reque = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.training_icon));
-        reque.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder reque = Glide.with(this).load(Integer.valueOf(R.drawable.training_icon));
+        reque.a_11(DiskCacheStrategy.NONE);
         reque.a_12(true);
         reque.a(trainingImage);
-        f_2 requ1 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.music_icon));
-        requ1.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ1 = Glide.with(this).load(Integer.valueOf(R.drawable.music_icon));
+        requ1.a_11(DiskCacheStrategy.NONE);
         requ1.a_12(true);
         requ1.a(musicImage);
 
@@ -352,14 +354,14 @@ public class MyGymActivity extends AppCompatActivity {
 
         // A new database helper is made on each call and closed right after reading, so no
         // connection stays open between refreshes.
-        database = new GymDatabase(MyGymActivity.this);
+        database = new DatabaseHelper(MyGymActivity.this);
         database.open();
         int newRecords = database.getNewItemCount();
         database.close();
         if (newRecords > 0) {
             newText.setText(newRecords + "");
-            f_2 requ = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.circle_new_icon));
-            requ.a_11(b.b.a.q.i.b_2.NONE);
+            RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.circle_new_icon));
+            requ.a_11(DiskCacheStrategy.NONE);
             requ.a_12(true);
             requ.a(newImage);
             newText.setVisibility(View.VISIBLE);
@@ -379,32 +381,32 @@ public class MyGymActivity extends AppCompatActivity {
      * Loads the seven bottom-sheet icons with the same request options as the tile icons.
      */
     public void loadIcons() {
-        f_2 requ = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.wallet_icon));
-        requ.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.wallet_icon));
+        requ.a_11(DiskCacheStrategy.NONE);
         requ.a_12(true);
         requ.a(walletImage);
-        f_2 reque = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.message_icon));
-        reque.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder reque = Glide.with(this).load(Integer.valueOf(R.drawable.message_icon));
+        reque.a_11(DiskCacheStrategy.NONE);
         reque.a_12(true);
         reque.a(messageImage);
-        f_2 requ1 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.rules_icon));
-        requ1.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ1 = Glide.with(this).load(Integer.valueOf(R.drawable.rules_icon));
+        requ1.a_11(DiskCacheStrategy.NONE);
         requ1.a_12(true);
         requ1.a(rulesImage);
-        f_2 requ2 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.help_icon));
-        requ2.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ2 = Glide.with(this).load(Integer.valueOf(R.drawable.help_icon));
+        requ2.a_11(DiskCacheStrategy.NONE);
         requ2.a_12(true);
         requ2.a(helpImage);
-        f_2 requ3 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.support_icon));
-        requ3.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ3 = Glide.with(this).load(Integer.valueOf(R.drawable.support_icon));
+        requ3.a_11(DiskCacheStrategy.NONE);
         requ3.a_12(true);
         requ3.a(supportImage);
-        f_2 requ4 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.share_icon));
-        requ4.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ4 = Glide.with(this).load(Integer.valueOf(R.drawable.share_icon));
+        requ4.a_11(DiskCacheStrategy.NONE);
         requ4.a_12(true);
         requ4.a(shareImage);
-        f_2 requ5 = b.b.a.j.a(this).a(Integer.valueOf(R.drawable.about_icon));
-        requ5.a_11(b.b.a.q.i.b_2.NONE);
+        RequestBuilder requ5 = Glide.with(this).load(Integer.valueOf(R.drawable.about_icon));
+        requ5.a_11(DiskCacheStrategy.NONE);
         requ5.a_12(true);
         requ5.a(aboutImage);
     }

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import activityhelper.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import contextwrapper.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import mygym.MyGymFragment;
 
@@ -29,9 +29,9 @@ import ir.rensazo.gymShowAthlete.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
-import locale.LocaleHelper;
+import helpers.LocaleHelper;
 
 /**
  * Screen hosting a single MyGymFragment tab in a ViewPager. The static items, currentIndex and
@@ -41,7 +41,7 @@ public class MyGymBankActivity extends AppCompatActivity {
 
     public static List<String> items = new ArrayList<String>();
     public static int currentIndex =0;
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -61,7 +61,7 @@ public class MyGymBankActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale is applied first and the result is then wrapped, so resources resolved
         // through this context follow the chosen locale.
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
 
     }
 
@@ -76,7 +76,7 @@ public class MyGymBankActivity extends AppCompatActivity {
     }
     public void setupTabs(){
 
-        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(this.getSupportFragmentManager());
 
         fragment = new MyGymFragment();
 
@@ -184,7 +184,7 @@ public class MyGymBankActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.get(MyGymBankActivity.this).clearMemory();
+                    Glide.get(MyGymBankActivity.this).clearMemory();
                 }
             });
 

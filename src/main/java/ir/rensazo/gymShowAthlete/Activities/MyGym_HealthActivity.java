@@ -23,22 +23,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
 
-import io.github.inflationx.viewpump.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
-import ir.rensazo.gymShowAthlete.Classes.DatabaseHelper;
+import app.database.LocaleContextWrapper;
+import app.database.DatabaseHelper;
 import ir.rensazo.gymShowAthlete.Classes.Fab;
 import ir.rensazo.gymShowAthlete.Classes.HealthRemoveDialog;
 import ir.rensazo.gymShowAthlete.Model.Health;
@@ -49,34 +49,39 @@ import ir.rensazo.gymShowAthlete.fragments.health.BmiFragment;
 import ir.rensazo.gymShowAthlete.fragments.health.BmrFragment;
 import ir.rensazo.gymShowAthlete.fragments.health.HealthIntroFragment;
 import ir.rensazo.gymShowAthlete.fragments.health.HealthSummaryFragment;
-import ir.rensazo.gymShowAthlete.session.SessionManager;
+import app.prefs.AppPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the health history as charts and summary fragments and lets the user add a record or
  * remove records from the fab sheet. healthList, bmiDesc and bmrDesc are static, so they outlive
  * this instance and are shared with code that reads them.
  */
-public class MyGym_HealthActivity extends e_2 {
+public class MyGym_HealthActivity extends AppCompatActivity {
     //vars
-    private t transaction1, transaction2, transaction4, transaction6;
+    private FragmentTransaction transaction1, transaction2, transaction4, transaction6;
     private Toolbar toolbar;
     private int savedStatusBarColor;
     private RelativeLayout gradientLayout;
     private NumberPicker numberPicker;
-    private androidx.appcompat.app.d_2.a dialogBuilder;
-    private androidx.appcompat.app.d_2 dialog;
+    private AlertDialog.Builder dialogBuilder;
+    private AlertDialog dialog;
     private Display display;
     private TextView addItemBtn, removeItemBtn,enter1Data,enter2Data,enter3Data;
     private View fabSheetView, overlay;
     private Fab fab;
     private ImageView backBtn;
-    private com.gordonwong.materialsheetfab.a fabSheet;
+    private com.gordonwong.materialsheetfab.MaterialSheetFab fabSheet;
     private CardView chart1Card, chart2Card, chart3Card;
     private FrameLayout fragmentContainer1, fragmentContainer2, fragmentContainer4, fragmentContainer6,loadingRecords;
     public static TextView bmiDesc, bmrDesc;
@@ -112,8 +117,8 @@ public class MyGym_HealthActivity extends e_2 {
     @Override
     public void onBackPressed() {
         if (fabSheet != null){
-            if (fabSheet.m()){
-                fabSheet.j();
+            if (fabSheet.isSheetVisible()){
+                fabSheet.hideSheet();
             }else {
                 finish();
             }
@@ -142,17 +147,17 @@ public class MyGym_HealthActivity extends e_2 {
         healthDb.close();
         z(toolbar);
         shimmerImage.n();
-        d.b.a.r.h.d_2 imageViewTarget3 = new d.b.a.r.h.d_2(loadingImage);
-        d.b.a.g_2.x(this).u(R.drawable.gymshow_on).p(imageViewTarget3);
-        d.b.a.c_2 drawableRequest = d.b.a.g_2.x(this).u(R.drawable.mygym_health_back);
-        drawableRequest.K(d.b.a.n.i.b_2.NONE);
-        drawableRequest.T(false);
-        drawableRequest.o(mainImage);
+        DrawableImageViewTarget imageViewTarget3 = new DrawableImageViewTarget(loadingImage);
+        Glide.with(this).load(R.drawable.gymshow_on).into(imageViewTarget3);
+        RequestBuilder drawableRequest = Glide.with(this).load(R.drawable.mygym_health_back);
+        drawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        drawableRequest.skipMemoryCache(false);
+        drawableRequest.into(mainImage);
         GradientDrawable dr = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
-                androidx.core.content.a.d(this, R.color.color_blue),
-                androidx.core.content.a.d(this, R.color.color_green),
-                androidx.core.content.a.d(this, R.color.color_yellow),
-                androidx.core.content.a.d(this, R.color.color_red),
+                ContextCompat.getColor(this, R.color.color_blue),
+                ContextCompat.getColor(this, R.color.color_green),
+                ContextCompat.getColor(this, R.color.color_yellow),
+                ContextCompat.getColor(this, R.color.color_red),
         });
         gradientLayout.setBackground(dr);
         // Must run after initViews, because it uses the views and builds the fab sheet.
@@ -161,7 +166,7 @@ public class MyGym_HealthActivity extends e_2 {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if (SessionManager.getInstance().isNewMainEnabled()) {
+                if (AppPrefs.getInstance().getShowMainNew()) {
                     intent = new Intent(MyGym_HealthActivity.this, MainNewActivity.class);
                 } else {
                     intent = new Intent(MyGym_HealthActivity.this, MainActivity.class);
@@ -184,9 +189,9 @@ public class MyGym_HealthActivity extends e_2 {
                     // i1 is the new vertical scroll offset. Any offset above zero hides the fab,
                     // and returning to the top shows it again.
                     if (i1 > 0) {
-                        fab.l();
+                        fab.hide();
                     } else {
-                        fab.t();
+                        fab.show();
                     }
                 }
             });
@@ -195,7 +200,7 @@ public class MyGym_HealthActivity extends e_2 {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.b(ContextHelper.wrap(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     /**
@@ -205,17 +210,17 @@ public class MyGym_HealthActivity extends e_2 {
     private void setupFabSheet() {
         int sheetColor = getResources().getColor(R.color.orange);
         int fabColor = getResources().getColor(R.color.orange);
-        fabSheet = new com.gordonwong.materialsheetfab.a(fab, fabSheetView, overlay, sheetColor, fabColor);
-        fabSheet.p(new com.gordonwong.materialsheetfab.b_2() {
+        fabSheet = new com.gordonwong.materialsheetfab.MaterialSheetFab<>(fab, fabSheetView, overlay, sheetColor, fabColor);
+        fabSheet.setEventListener(new com.gordonwong.materialsheetfab.MaterialSheetFabEventListener() {
             @Override
-            public void a() {
+            public void onHideSheet() {
                 setStatusBarColorCompat(savedStatusBarColor);
             }
 
             // Saves the current status bar colour before it turns transparent, so the other
             // callback can put the same colour back.
             @Override
-            public void d() {
+            public void onShowSheet() {
                 savedStatusBarColor = getStatusBarColorCompat();
                 setStatusBarColorCompat(getResources().getColor(R.color.transparent));
             }
@@ -223,14 +228,14 @@ public class MyGym_HealthActivity extends e_2 {
         addItemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabSheet.j();
+                fabSheet.hideSheet();
                 showHealthDialog();
             }
         });
         removeItemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabSheet.j();
+                fabSheet.hideSheet();
                 infoHelper.show(MyGym_HealthActivity.this, display, healthList);
             }
         });
@@ -244,31 +249,31 @@ public class MyGym_HealthActivity extends e_2 {
     public void showHelpTarget() {
         Typeface locationTitleType = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum).ttf");
         Typeface locationSubTitleType = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
-        if (SessionManager.getInstance().isHealthHelpEnabled()) {
-            com.getkeepsafe.taptargetview.b_2 text = com.getkeepsafe.taptargetview.b_2.n(fab, getString(R.string.add_athlete_health_data), getString(R.string.add_athlete_health_data_txt));
-            text.q(R.color.orange);
-            text.p(0.9f);
-            text.s(R.color.white);
-            text.A(24);
-            text.y(R.color.white);
-            text.C(locationSubTitleType);
-            text.g(18);
-            text.d(1f);
-            text.e(R.color.white);
-            text.v(R.color.white);
-            text.w(locationTitleType);
-            text.j(R.color.screenBackground);
-            text.m(true);
-            text.b(false);
-            text.x(true);
-            text.D(true);
-            text.u(60);
+        if (AppPrefs.getInstance().getHealthHelp()) {
+            com.getkeepsafe.taptargetview.TapTarget text = com.getkeepsafe.taptargetview.TapTarget.forView(fab, getString(R.string.add_athlete_health_data), getString(R.string.add_athlete_health_data_txt));
+            text.outerCircleColor(R.color.orange);
+            text.outerCircleAlpha(0.9f);
+            text.targetCircleColor(R.color.white);
+            text.titleTextSize(24);
+            text.titleTextColor(R.color.white);
+            text.titleTypeface(locationSubTitleType);
+            text.descriptionTextSize(18);
+            text.descriptionTextAlpha(1f);
+            text.descriptionTextColor(R.color.white);
+            text.textColor(R.color.white);
+            text.textTypeface(locationTitleType);
+            text.dimColor(R.color.screenBackground);
+            text.drawShadow(true);
+            text.cancelable(false);
+            text.tintTarget(true);
+            text.transparentTarget(true);
+            text.targetRadius(60);
 
-            com.getkeepsafe.taptargetview.d_2.w(this, text, new com.getkeepsafe.taptargetview.d_2.m() {
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, text, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                 @Override
-                public void c(com.getkeepsafe.taptargetview.d_2 view) {
-                    SessionManager.getInstance().setHealthHelpEnabled(false);
-                    super.c(view);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    AppPrefs.getInstance().setHealthHelp(false);
+                    super.onTargetClick(view);
                 }
             });
         }
@@ -280,10 +285,10 @@ public class MyGym_HealthActivity extends e_2 {
      */
     public void showHealthDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_health_data, null);
-        dialogBuilder = new androidx.appcompat.app.d_2.a(this);
-        dialogBuilder.n(dialogView);
-        dialogBuilder.d(true);
-        dialog = dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -323,11 +328,11 @@ public class MyGym_HealthActivity extends e_2 {
         ageText.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         heightText.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         weightText.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
-        ageText.setText(SessionManager.getInstance().getAge() + "");
+        ageText.setText(AppPrefs.getInstance().getAthleteAge() + "");
         weightText.setText(weight + "");
-        heightText.setText(SessionManager.getInstance().getHeight() + "");
+        heightText.setText(AppPrefs.getInstance().getUserHeight() + "");
         // A stored level outside 1 to 5 (such as 0) leaves the picker at 1.
-        int activity = SessionManager.getInstance().getActivityLevel();
+        int activity = AppPrefs.getInstance().getUserActivity();
         if (activity == 1) {
             numberPicker.setValue(1);
         } else if (activity == 2) {
@@ -474,7 +479,7 @@ public class MyGym_HealthActivity extends e_2 {
                                 // height is entered in centimeters
                                 bmi = weight / (height / 100 * (height / 100));
                                 // Harris-Benedict BMR; gender "1" uses the male formula
-                                if (SessionManager.getInstance().getGender().equals("1")) {
+                                if (AppPrefs.getInstance().getGenre().equals("1")) {
                                     // Example: male, age 30, height 175, weight 70 gives -204 +
                                     // 875 + 959 + 66 = 1696.
                                     bmr = (int) (-(age * 6.8) + height * 5 + weight * 13.7 + 66);
@@ -558,7 +563,7 @@ public class MyGym_HealthActivity extends e_2 {
         healthDb.close();
         loadingRecords.setVisibility(View.GONE);
         firstLayout.setVisibility(View.VISIBLE);
-        fab.t();
+        fab.show();
         addItemBtn.setVisibility(View.VISIBLE);
         removeItemBtn.setVisibility(View.VISIBLE);
         setupFragments();
@@ -620,7 +625,7 @@ public class MyGym_HealthActivity extends e_2 {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.j(MyGym_HealthActivity.this).i();
+                    Glide.get(MyGym_HealthActivity.this).clearMemory();
                 }
             });
         }
@@ -643,7 +648,7 @@ public class MyGym_HealthActivity extends e_2 {
         loadingRecords.setVisibility(View.VISIBLE);
         firstLayout.setVisibility(View.GONE);
         setupFabSheet();
-        fab.l();
+        fab.hide();
         addItemBtn.setVisibility(View.GONE);
         removeItemBtn.setVisibility(View.GONE);
         loadHealthRecords();
@@ -668,22 +673,22 @@ public class MyGym_HealthActivity extends e_2 {
 
         // Each fragment is replaced in its own transaction and added to the back stack. This runs
         // again on every recreate with new helper and chart objects.
-        transaction1 = getSupportFragmentManager().m();
-        transaction1.p(R.id.frmContainer1, introFragment);
-        transaction1.f(null);
-        transaction1.h();
-        transaction2 = getSupportFragmentManager().m();
-        transaction2.p(R.id.frmContainer2, bmiFragment);
-        transaction2.f(null);
-        transaction2.h();
-        transaction4 = getSupportFragmentManager().m();
-        transaction4.p(R.id.frmContainer4, bmrFragment);
-        transaction4.f(null);
-        transaction4.h();
-        transaction6 = getSupportFragmentManager().m();
-        transaction6.p(R.id.frmContainer6, summaryFragment);
-        transaction6.f(null);
-        transaction6.h();
+        transaction1 = getSupportFragmentManager().beginTransaction();
+        transaction1.replace(R.id.frmContainer1, introFragment);
+        transaction1.addToBackStack(null);
+        transaction1.commitAllowingStateLoss();
+        transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.replace(R.id.frmContainer2, bmiFragment);
+        transaction2.addToBackStack(null);
+        transaction2.commitAllowingStateLoss();
+        transaction4 = getSupportFragmentManager().beginTransaction();
+        transaction4.replace(R.id.frmContainer4, bmrFragment);
+        transaction4.addToBackStack(null);
+        transaction4.commitAllowingStateLoss();
+        transaction6 = getSupportFragmentManager().beginTransaction();
+        transaction6.replace(R.id.frmContainer6, summaryFragment);
+        transaction6.addToBackStack(null);
+        transaction6.commitAllowingStateLoss();
     }
 
 }

@@ -23,19 +23,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
-import ir.rensazo.gymShowAthlete.Classes.DatabaseHelper;
+import app.database.LocaleContextWrapper;
+import app.database.DatabaseHelper;
 import ir.rensazo.gymShowAthlete.Model.Alarm;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.adapters.TabsAdapter;
-import ir.rensazo.gymShowAthlete.constants.ApiUrls;
+import app.adapters.TabsPagerAdapter;
+import app.prefs.AppConfig;
 import ir.rensazo.gymShowAthlete.fragments.program.FirstProgramTabFragment;
 import ir.rensazo.gymShowAthlete.fragments.program.SecondProgramTabFragment;
-import ir.rensazo.gymShowAthlete.reminder.ReminderManager;
+import alarms.AlarmScheduler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
      * These statics point at the instances from the latest setupViewPager call and are shared with
      * other code. A new onCreate replaces them.
      */
-    public static TabsAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
     public static FirstProgramTabFragment tab1Fragment;
     public static SecondProgramTabFragment tab2Fragment;
     public static TabLayout tabLayout;
@@ -77,7 +77,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrapContext(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
 
@@ -156,9 +156,9 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
                 Alarm alarmInfo = alarmListInfo.get(index);
                 // Builds the reminder's content URI from its id; id 42 appends /42. The scheduled
                 // reminder is cancelled along with the row.
-                Uri uri = ContentUris.withAppendedId(ApiUrls.ALARMS_CONTENT_URI, Long.parseLong("" + alarmInfo.getAlarmId()));
+                Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong("" + alarmInfo.getAlarmId()));
                 database.deleteAlarm(alarmInfo.getAlarmId());
-                ReminderManager rm = new ReminderManager();
+                AlarmScheduler rm = new AlarmScheduler();
                 rm.cancelAlarm(MyGym_ProgramActivity.this, uri);
             }
         }
@@ -217,9 +217,9 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
         final View alertDialogLayout = LayoutInflater.from(this).inflate(R.layout.alert_dialog_fill_profile, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(alertDialogLayout);
-        dialogBuilder.d(true);
+        dialogBuilder.setCancelable(true);
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -272,7 +272,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
         tab1Fragment = new FirstProgramTabFragment();
         tab2Fragment = new SecondProgramTabFragment();
 
-        pagerAdapter = new TabsAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(tab1Fragment, getString(R.string.program_tab1));
         pagerAdapter.addFragment(tab2Fragment, getString(R.string.program_tab2));
 
@@ -340,7 +340,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.j(MyGym_ProgramActivity.this).i();
+                    Glide.get(MyGym_ProgramActivity.this).clearMemory();
                 }
             });
         }

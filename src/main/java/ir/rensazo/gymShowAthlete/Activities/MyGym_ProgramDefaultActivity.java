@@ -57,9 +57,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 /**
  * Shows one page of default programs per request and appends the next page when the list is
@@ -156,7 +156,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
             if(pageNum>0){
                 programItems.remove(programItems.size() - 1);
-                adapter.q(programItems.size());
+                adapter.notifyItemRemoved(programItems.size());
                 showOfflineLayout();
             }else{
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.n(programItems.size()-1);
+                            adapter.notifyItemInserted(programItems.size()-1);
                         }});
 
                     pageNum++;
@@ -284,7 +284,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         }
                         if(pageNum>0){
                             programItems.remove(programItems.size() - 1);
-                            adapter.q(programItems.size());
+                            adapter.notifyItemRemoved(programItems.size());
                         }
 
                         Logger.tag("data111").d("ok");
@@ -309,7 +309,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         // the last real item.
                         if(pageNum>0){
                             programItems.remove(programItems.size() - 1);
-                            adapter.q(programItems.size());
+                            adapter.notifyItemRemoved(programItems.size());
                         }
                         canLoadMore = true;
                         // Re-arms the scroll trigger together with canLoadMore, so the next
@@ -334,7 +334,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         // Notifies only the appended range. For example, with 20 items before and
                         // 10 new ones, the range is 20 to 30.
                         if(objectSize!=0){
-                            adapter.p(programItems.size()-objectSize,programItems.size());
+                            adapter.notifyItemRangeInserted(programItems.size()-objectSize,programItems.size());
                         }
 
                     }
@@ -359,7 +359,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                 // instead of replacing the whole screen.
                 if(pageNum>0){
                     programItems.remove(programItems.size() - 1);
-                    adapter.q(programItems.size());
+                    adapter.notifyItemRemoved(programItems.size());
                     showOfflineLayout();
                     Logger.tag("removed" ).d("removed");
                 }
@@ -440,7 +440,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.n(programItems.size()-1);
+                adapter.notifyItemInserted(programItems.size()-1);
             }});
 
     }
@@ -569,7 +569,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.Glide.d(MyGym_ProgramDefaultActivity.this).c();
+                    com.bumptech.glide.Glide.get(MyGym_ProgramDefaultActivity.this).c();
                 }
             });
         }

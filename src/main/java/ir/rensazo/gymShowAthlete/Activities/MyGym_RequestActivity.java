@@ -29,19 +29,19 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.AppSettings;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.Classes.DisplayHelper;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.Adapters.TabsAdapter;
+import app.adapters.TabsPagerAdapter;
 import ir.rensazo.gymShowAthlete.Fragments.MyGym.RequestFragment;
-import ir.rensazo.gymShowAthlete.Utils.ApiUrls;
-import ir.rensazo.gymShowAthlete.Utils.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
      */
     public static int savedTabIndex;
     public static RequestFragment requestFragment;
-    public static TabsAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
     public static boolean paymentDone = false;
     private ImageView backButton;
     private Toolbar toolbar;
@@ -92,7 +92,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
     }
 
     public void setupTabs() {
-        pagerAdapter = new TabsAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         requestFragment = new RequestFragment();
         pagerAdapter.addFragment(requestFragment, getString(R.string.program_tab3));
         viewPager.setAdapter(pagerAdapter);
@@ -114,7 +114,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // ContextHelper wraps the raw context first, and ViewPump wraps that result. Swapping the
         // order changes which wrapper sees the other's context.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrap(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     /**
@@ -131,7 +131,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
             savedTabIndex = 0;
             RequestFragment.needsRefresh = true;
             Intent i;
-            if (SessionManager.getInstance().useNewMainPage()) {
+            if (AppPrefs.getInstance().getShowMainNew()) {
                 i = new Intent(MyGym_RequestActivity.this, MainNewActivity.class);
             } else {
                 i = new Intent(MyGym_RequestActivity.this, MainActivity.class);
@@ -240,7 +240,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
             }
         });
         // The refresh flag is cleared on every creation of this screen.
-        SessionManager.getInstance().setRefreshFlag(false);
+        AppPrefs.getInstance().setRefreshNeeded(false);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
     }
 
     public void fetchPaymentSuccess() {
-        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.PAYMENT_API, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Timber.tag("tagconvertstr").d("[" + response + "]");
@@ -267,7 +267,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
                     if (state.equals("-1")) {
                         // The stored token is cleared before the delayed jump, so any request made
                         // in between sends an empty token.
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(MyGym_RequestActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         // The 500 ms delay gives the toast time to appear before the task is
                         // cleared and login opens.
@@ -303,7 +303,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("funcName", "get_success_payment_info");
                 // The token is read when Volley builds the body, not when the request is queued.
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 return params;
             }
         };
@@ -324,7 +324,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g_2.j(MyGym_RequestActivity.this).i();
+                    Glide.get(MyGym_RequestActivity.this).clearMemory();
                 }
             });
         }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import wrappers.ContextWrapper2;
 
-import formatting.TextFormatter;
+import app.text.TextFormatter;
 
 import logging.Logger;
 
@@ -97,7 +97,7 @@ public class NewTicketActivity extends BaseActivity {
         View promptView= LayoutInflater.from(this).inflate(R.layout.dialog_sending,null);
         dialogBuilder= new AlertDialog.Builder(this, R.style.sending_dialog_theme);
         dialogBuilder.setView(promptView);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         dialog=dialogBuilder.create();
         dialog.show();
         sendTicket();
@@ -202,7 +202,7 @@ public class NewTicketActivity extends BaseActivity {
         View promptView = LayoutInflater.from(this).inflate(R.layout.dialog_category_list, null);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(promptView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         dialog.show();

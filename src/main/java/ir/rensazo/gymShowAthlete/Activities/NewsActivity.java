@@ -18,11 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import activityhelper.ActivityHelper;
+import helpers.ActivityHelper;
 
-import contextwrapper.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 
 import news.NewsFragment;
 
-import adapter.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
-import locale.LocaleHelper;
+import helpers.LocaleHelper;
 
 /**
  * Screen hosting a single NewsFragment tab. enterType decides whether leaving the screen just
@@ -46,7 +46,7 @@ public class NewsActivity extends AppCompatActivity {
      * intent extra.
      */
     public static String enterType = "1";
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
     public static int currentIndex =0;
 
     private Toolbar toolbar;
@@ -65,7 +65,7 @@ public class NewsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void bindViews() {
@@ -80,7 +80,7 @@ public class NewsActivity extends AppCompatActivity {
     }
     public void setupTabs(){
 
-        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(this.getSupportFragmentManager());
 
         fragment = new NewsFragment();
         pagerAdapter.addFragment(fragment ,getString(R.string.coach_news));
@@ -215,7 +215,7 @@ public class NewsActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.get(NewsActivity.this).clearMemory();
+                    Glide.get(NewsActivity.this).clearMemory();
                 }
             });
 

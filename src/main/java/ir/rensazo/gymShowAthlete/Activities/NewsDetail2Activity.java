@@ -28,9 +28,9 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import dj.a_2;
+import timber.log.Timber;
 
-import helpers.AlarmDbHelper;
+import app.database.DatabaseHelper;
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;
 
@@ -50,8 +50,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ApiConstants;
-import config.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Shows one news item, its text and an optional video, fetched by newsId. enterType decides where
@@ -72,12 +75,12 @@ public class NewsDetail2Activity extends AppCompatActivity {
     private TextView newsViewText;
     private TextView newsTitleText;
     private JustifiedTextView newsDescView;
-    private AlarmDbHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private int sdkVersion;
     private MyJzvdStd videoPlayer;
     private boolean isLoaded = true;
     private boolean videoReady = false;
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private HashMap<String, String> newsData = new HashMap<>();
     private String newsId = "";
     private String enterType = "1";
@@ -118,7 +121,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         Context newContext = LocaleHelper.onAttach(newBase);
-        super.attachBaseContext(ge.g_2.b(newContext));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newContext));
     }
 
     @Override
@@ -170,10 +173,10 @@ public class NewsDetail2Activity extends AppCompatActivity {
         isLoaded = true;
         videoReady = false;
         shimmerLayout.n();
-        f2.d_2 imageViewTarget = new f2.d_2(loadingImage);
-        g1.g_2.x(this)
-                .x(R.drawable.gymshow_on)
-                .n(imageViewTarget);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
+        Glide.with(this)
+                .load(R.drawable.gymshow_on)
+                .into(imageViewTarget);
 
         // "0" is the default when no newsId extra arrives. It is still sent to the server, and in
         // the seen-marking branch it is parsed with Integer.parseInt, so a non-numeric extra
@@ -269,29 +272,29 @@ public class NewsDetail2Activity extends AppCompatActivity {
         newsTitleText.setText(newsData.get("newsTitle"));
         newsDescView.setText(newsData.get("newsDesc"));
         // Logs the view count as it was actually shown, after the text was set.
-        a_2.a("newsView").d(newsViewText.getText().toString());
+        Timber.tag("newsView").d(newsViewText.getText().toString());
     }
 
     public void loadVideo() {
         String filename = newsData.get("newsThumb");
         String vidname = newsData.get("newsVideo");
 
-        // The auth token goes inside the query string. ApiConstants.NEWS_THUMB_URL must therefore
+        // The auth token goes inside the query string. AppConfig.newsImageUrl must therefore
         // end where a token value is expected. filename is placed in the URL unencoded and can be
         // null if the key was never put.
-        String thumbUrl = ApiConstants.NEWS_THUMB_URL + authToken + "&newsId=" + newsId + "&fileName=" + filename;
+        String thumbUrl = AppConfig.newsImageUrl + authToken + "&newsId=" + newsId + "&fileName=" + filename;
         String vidUrl = ApiConstants.NEWS_VIDEO_URL + authToken + "&newsId=" + newsId + "&fileName=" + vidname;
         // the urls carry the auth token, so only the file names are logged
-        a_2.a("vidurl").d(vidname);
-        a_2.a("thumbUrl").d(filename);
+        Timber.tag("vidurl").d(vidname);
+        Timber.tag("thumbUrl").d(filename);
         videoPlayer.setUp(vidUrl,
                 "");
-        g1.g_2.x(this)
-                .y(thumbUrl)
-                .i(m1.b_2.NONE)
-                .T(R.drawable.gymshow_on)
-                .x(false)
-                .m(videoPlayer.thumbImageView);
+        Glide.with(this)
+                .load(thumbUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.gymshow_on)
+                .skipMemoryCache(false)
+                .into(videoPlayer.thumbImageView);
         // Set only once the player and thumbnail have been configured.
         videoReady = true;
     }
@@ -308,7 +311,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
     //set values or results for pages
     public void loadData() {
 
-        a_2.a("loadData").d("loadData");
+        Timber.tag("loadData").d("loadData");
         // This checks only for an active connected network. A reachable server is judged later, in
         // the error listener.
         if (isNetworkAvailable()) // Returns true if the device has an Internet connection, false otherwise.
@@ -330,7 +333,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
     //********** news info *************
     public void requestNewsDetails() {
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, ApiConstants.API_URL,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppConfig.athletesUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -345,7 +348,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
                                 // State "-1" clears the stored token before going to login, so no
                                 // later request reuses it. The 500 ms delay lets the toast appear
                                 // before the task is cleared.
-                                SessionManager.getInstance().setAuthToken("");
+                                AppPrefs.getInstance().setTokenId("");
 
                                 Toast.makeText(NewsDetail2Activity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                                 new Handler().postDelayed(new Runnable() {
@@ -371,7 +374,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
 
                                 JSONArray jsonArr = new JSONArray(dataparam);
 
-                                a_2.a("data1").d(jsonArr.toString());
+                                Timber.tag("data1").d(jsonArr.toString());
 
                                 // Only the first element is read. An empty array throws
                                 // JSONException, which the catch below turns into a hidden loader.
@@ -391,7 +394,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
                                 // Only entry type "2", from a notification path, marks the item as
                                 // seen and refreshes the launcher badge count.
                                 if (enterType.equals("2")) {
-                                    dbHelper = new AlarmDbHelper(NewsDetail2Activity.this);
+                                    dbHelper = new DatabaseHelper(NewsDetail2Activity.this);
                                     dbHelper.openDataBase();
                                     dbHelper.setNewsSeen(Integer.parseInt(newsId));
                                     int badgeCount = dbHelper.getUnseenCount();
@@ -412,7 +415,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a("catch").d(e.getMessage());
+                            Timber.tag("catch").d(e.getMessage());
                             loadingLayout.setVisibility(View.GONE);
                         }
 
@@ -427,8 +430,8 @@ public class NewsDetail2Activity extends AppCompatActivity {
                         // retry layout. Any other result is treated as a connectivity problem.
                         String dbError = ErrorHelper.checkError(error, NewsDetail2Activity.this);
 
-                        a_2.a("dbError:").d(dbError);
-                        a_2.a("dbError2:").d("sss");
+                        Timber.tag("dbError:").d(dbError);
+                        Timber.tag("dbError2:").d("sss");
                         if (dbError.equals("1")) {
                             loadingLayout.setVisibility(View.GONE);
                             internetAccessLayout.setVisibility(View.GONE);
@@ -448,7 +451,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
                 MyData.put("newsId", newsId);
                 // The token is read again at send time, not from the authToken field, so a token
                 // refreshed since creation is used.
-                MyData.put("authtoken", SessionManager.getInstance().getAuthToken());
+                MyData.put("authtoken", AppPrefs.getInstance().getTokenId());
                 return MyData;
             }
         };

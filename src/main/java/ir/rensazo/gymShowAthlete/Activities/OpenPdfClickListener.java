@@ -13,7 +13,7 @@ import ir.rensazo.gymShowAthlete.R;
 
 import java.io.File;
 
-import utils.ApiConstants;
+import app.prefs.AppConfig;
 
 /**
  * Opens the downloaded PDF in an outside viewer, the same way as the open action in showPdfDialog.
@@ -27,7 +27,7 @@ class OpenPdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File pdfFile = new File(ApiConstants.PDF_DIRECTORY, this.callback.fileName);
+        File pdfFile = new File(AppConfig.userId, this.callback.fileName);
         Intent intent = new Intent("android.intent.action.VIEW");
         // Above API 23 a FileProvider content URI with read grant is used instead of a file URI.
         if (Build.VERSION.SDK_INT > 23) {

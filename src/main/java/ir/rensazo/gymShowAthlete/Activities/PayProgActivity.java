@@ -56,7 +56,7 @@ import app.goal.ui.ProgramData;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.Classes.CustomTypefaceSpan1;
+import ir.rensazo.gymShowAthlete.Classes.CustomTypefaceSpan;
 import ir.rensazo.gymShowAthlete.Model.Permission;
 import ir.rensazo.gymShowAthlete.Model.ProgPlan;
 
@@ -84,7 +84,7 @@ import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 public class PayProgActivity extends BaseActivity {
 
@@ -296,7 +296,7 @@ public class PayProgActivity extends BaseActivity {
             }
         });
 
-        CustomTypefaceSpan1 typefaceSpan = new CustomTypefaceSpan1(font2);
+        CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", font2);
         SpannableString spannable = new SpannableString(getString(R.string.enter_code));
         spannable.setSpan(typefaceSpan, 0, spannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         discountCodeInput.setHint(spannable);
@@ -394,7 +394,7 @@ public class PayProgActivity extends BaseActivity {
         dialogBuilder = new AlertDialog.Builder(this, R.style.CustomDialogThemeL);
 
         dialogBuilder.setView(view);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         paymentDialog = dialogBuilder.create();
         paymentDialog.show();
 
@@ -1056,7 +1056,7 @@ public class PayProgActivity extends BaseActivity {
                         // does not depend on this activity.
                         finish();
 
-                        ProgramData programData = MainActivity.programData;
+                        ProgramData programData = MainActivity.programFragment;
                         if (programData != null) {
                             programData.reload();
                         }
@@ -1976,7 +1976,7 @@ public class PayProgActivity extends BaseActivity {
 
                         // nothing left to pay: the program is already active
                         if (Integer.parseInt(jsonObject.getString("paymentPrice")) <= 0) {
-                            ProgramData programData = MainActivity.programData;
+                            ProgramData programData = MainActivity.programFragment;
                             if (programData != null) {
                                 programData.reload();
                             }
@@ -1987,7 +1987,7 @@ public class PayProgActivity extends BaseActivity {
                             ToastHelper.show(PayProgActivity.this, getString(R.string.err_invoice), 3);
 
                         } else {
-                            Uri uri = Uri.parse(AppConfig.invoiceUrl + invoiceId);
+                            Uri uri = Uri.parse(AppConfig.invoiceUrlPrefix + invoiceId);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                             try {

@@ -2,22 +2,24 @@ package ir.rensazo.gymShowAthlete.Activities;
 
 import android.view.View;
 
-import i2.c_2;
-import i2.g_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 import ir.rensazo.gymShowAthlete.R;
 
 import java.io.File;
 
-import p2.a_2;
+import com.downloader.request.DownloadRequest;
 
-import utils.ApiConstants;
+import app.prefs.AppConfig;
+import timber.log.Timber;
+import com.downloader.Error;
 
 /**
  * Completion and error handler for one PDF download. It rewires the dialog buttons for the next
  * step and keeps url and fileName so a retry can start the same download.
  */
-class PdfDownloadCallback implements c_2 {
+class PdfDownloadCallback implements OnDownloadListener {
     final String url;
     final ShowNutritionActivity activity;
     final String fileName;
@@ -29,8 +31,8 @@ class PdfDownloadCallback implements c_2 {
     }
 
     @Override
-    public void a(a_2 request, i2.a_2 error) {
-        g_2.a(this.activity.downloadId);
+    public void onError(DownloadRequest request, Error error) {
+        PRDownloader.cancel(this.activity.downloadId);
         this.activity.doneText.setVisibility(View.VISIBLE);
         this.activity.doneText.setText(this.activity.getString(R.string.download_pdf_error));
         this.activity.doneText.setTextColor(this.activity.getResources().getColor(R.color.red2));
@@ -40,7 +42,7 @@ class PdfDownloadCallback implements c_2 {
         this.activity.acceptButton.setText(this.activity.getString(R.string.download_pdf1));
         this.activity.acceptButton.setEnabled(true);
         this.activity.progressBar.setVisibility(View.GONE);
-        File file = new File(ApiConstants.PDF_DIRECTORY, this.fileName);
+        File file = new File(AppConfig.userId, this.fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -49,16 +51,16 @@ class PdfDownloadCallback implements c_2 {
     }
 
     @Override
-    public void b(a_2 request) {
-        dj.a_2.a("downloadRequest1").d(request.s() + "");
+    public void onDownloadComplete(DownloadRequest request) {
+        Timber.tag("downloadRequest1").d(request.getTotalBytes() + "");
         this.activity.pdfDialog.setOnDismissListener(new DownloadDismissListener(this));
         // A result this small is not a usable PDF yet
-        if (request.s() < 10) {
+        if (request.getTotalBytes() < 10) {
             this.activity.doneText.setVisibility(View.VISIBLE);
             this.activity.doneText.setText(this.activity.getString(R.string.download_pdf_wait));
             this.activity.doneText.setTextColor(this.activity.getResources().getColor(R.color.color_yellow));
             this.activity.progressBar.setVisibility(View.GONE);
-            File file = new File(ApiConstants.PDF_DIRECTORY, this.fileName);
+            File file = new File(AppConfig.userId, this.fileName);
             if (file.exists()) {
                 file.delete();
             }

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
 
-import dj.a_2;
+import timber.log.Timber;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -54,8 +54,10 @@ import adapters.PrizeAdapter;
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;
 
-import config.ApiConstants;
-import config.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Lists prizes from the server. scoreValue comes from the caller and goes to PrizeAdapter.
@@ -81,7 +83,7 @@ public class PrizeActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         Context newContext = LocaleHelper.onAttach(newBase);
-        super.attachBaseContext(ge.g_2.b(newContext));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newContext));
     }
 
 
@@ -116,10 +118,10 @@ public class PrizeActivity extends AppCompatActivity {
         isLoaded = true;
         wasStopped = false;
         //before show images
-        f2.d_2 imageViewTarget = new f2.d_2(loadingImage);
-        g1.g_2.x(this)
-                .x(R.drawable.gymshow_on)
-                .n(imageViewTarget);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
+        Glide.with(this)
+                .load(R.drawable.gymshow_on)
+                .into(imageViewTarget);
 
 
         WrapContentLinearLayoutManager mLayoutManager = new
@@ -245,23 +247,23 @@ public class PrizeActivity extends AppCompatActivity {
 
 
     public void requestPrizeInfo() {
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, ApiConstants.API_URL,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppConfig.athletesUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        a_2.a("tagconvertstr").d("[" + response + "]");
+                        Timber.tag("tagconvertstr").d("[" + response + "]");
                         try {
 
                             final JSONObject jsonRootObject = new JSONObject(response);
 
                             String state = jsonRootObject.getString("state");
-                            a_2.a("state").d("" + state);
+                            Timber.tag("state").d("" + state);
                             // The loader is hidden before the state branch, so every state,
                             // including "-1", ends with it gone.
                             loadingLayout.setVisibility(View.GONE);
 
                             if (state.equals("-1")) {
-                                SessionManager.getInstance().setAuthToken("");
+                                AppPrefs.getInstance().setTokenId("");
 
                                 Toast.makeText(PrizeActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                                 new Handler().postDelayed(new Runnable() {
@@ -288,7 +290,7 @@ public class PrizeActivity extends AppCompatActivity {
                                 String dataparam = jsonRootObject.getString("data");
                                 JSONArray jsonArr = new JSONArray(dataparam);
                                 Gson gson = new Gson();
-                                a_2.a("data1").d(jsonArr.toString());
+                                Timber.tag("data1").d(jsonArr.toString());
 
                                 // Gson maps each array element to Prize by field name. An empty
                                 // array gives an empty list and an empty recycler, not
@@ -305,7 +307,7 @@ public class PrizeActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            a_2.a("catch").d(e.getMessage());
+                            Timber.tag("catch").d(e.getMessage());
                             loadingLayout.setVisibility(View.GONE);
                         }
 
@@ -317,7 +319,7 @@ public class PrizeActivity extends AppCompatActivity {
 
                         String dbError = ErrorHelper.checkError(error, PrizeActivity.this);
 
-                        a_2.a("dbError:").d(dbError);
+                        Timber.tag("dbError:").d(dbError);
                         // "1" means server error. Otherwise the internet layout is shown, while
                         // noPrizeLayout and firstLayout stay as they were.
                         if (dbError.equals("1")) {
@@ -340,7 +342,7 @@ public class PrizeActivity extends AppCompatActivity {
                 Map<String, String> MyData = new HashMap<String, String>();
 
                 MyData.put("funcName", "get_prize_info");
-                MyData.put("authtoken", SessionManager.getInstance().getAuthToken());
+                MyData.put("authtoken", AppPrefs.getInstance().getTokenId());
 
                 return MyData;
             }

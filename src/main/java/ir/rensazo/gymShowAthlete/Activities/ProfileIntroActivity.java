@@ -53,6 +53,7 @@ import intro.ActivityLevelFragment;
 import intro.BmiFragment;
 import intro.NameStepFragment;
 import intro.PhysicalStepFragment;
+import timber.log.Timber;
 
 /**
  * Four-step profile wizard. Each step checks its own input before the pager advances, and the last
@@ -151,7 +152,7 @@ public class ProfileIntroActivity extends BaseActivity {
           // login, "0" shows a wrong-data message, and "1" stores the profile and opens the main
           // screen. Any other value only dismisses the dialog.
           public void handleResponse(String response) {
-				ch.a_2.a("tagconvertstr13").d("[" + response + "]");
+				Timber.tag("tagconvertstr13").d("[" + response + "]");
 				try {
 					JSONObject json = new JSONObject(response);
 					String state = json.getString("state");
@@ -252,10 +253,10 @@ public class ProfileIntroActivity extends BaseActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		// The context is first wrapped to the English locale and then passed through wc.g_2.c. The
+		// The context is first wrapped to the English locale and then passed through the Calligraphy wrapper. The
 		// order of these two wraps is preserved as written.
 		newBase = LocaleContextWrapper.wrapWithEnglishLocale(newBase);
-		super.attachBaseContext(wc.g_2.c(newBase));
+		super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	@Override

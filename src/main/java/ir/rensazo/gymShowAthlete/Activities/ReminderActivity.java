@@ -159,7 +159,7 @@ public class ReminderActivity extends BaseActivity {
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		newBase = LocaleContextWrapper.wrapWithEnglishLocale(newBase);
-		super.attachBaseContext(wc.g_2.c(newBase));
+		super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	@Override

@@ -39,9 +39,9 @@ import ir.rensazo.gymShowAthlete.R;
 
 import base.BaseActivity;
 
-import scheduling.AlarmScheduler;
+import alarms.AlarmScheduler;
 import logging.Logger;
-import wrappers.AppContextWrapper;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.Alarm;
@@ -124,7 +124,7 @@ public class ReminderDailyActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and the app wrapper around it, so the app wrapper
         // sees the localized context.
-        super.attachBaseContext(AppContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     public void clearDayFlags() {

@@ -24,20 +24,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.AlarmContract;
-import ch.Logger;
+import app.prefs.AppConfig;
+import logging.Logger;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import df.AlarmScheduler;
-import ee.BaseActivity;
+import alarms.AlarmScheduler;
+import base.BaseActivity;
 import app.adapters.MealAdapter2;
 import app.database.AccessChecker;
 import app.database.DatabaseHelper;
 import app.database.ExactAlarmDialog;
 import app.database.LocaleContextWrapper;
-import wc.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.Alarm;
@@ -422,7 +422,7 @@ public class ReminderMealActivity extends BaseActivity {
         }
         for (int i = 1; i <= 8; i++) {
             String idStr = "1" + i;
-            Uri uri = ContentUris.withAppendedId(AlarmContract.CONTENT_URI,
+            Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri,
                     Long.parseLong(idStr));
             new AlarmScheduler().cancel(this, uri);
         }
@@ -722,7 +722,7 @@ public class ReminderMealActivity extends BaseActivity {
                 // The stored alarm id, for example 17, becomes the last path segment of the Uri
                 // and identifies the alarm to the scheduler.
                 String idStr = "" + item.getAlarmId();
-                Uri uri = ContentUris.withAppendedId(AlarmContract.CONTENT_URI,
+                Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri,
                         Long.parseLong(idStr));
                 new AlarmScheduler().schedule(this, item.getTime(), uri);
             }

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.CalorieReportAdapter;
 
@@ -39,7 +39,7 @@ import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
 import app.database.CalorieReportDateComparator;
 
-import app.wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Model.CalorieReport;
 import ir.rensazo.gymShowAthlete.Model.CalorieReportItem;
@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class ReportCalorieActivity extends BaseActivity{
 
@@ -189,10 +190,10 @@ public class ReportCalorieActivity extends BaseActivity{
         // The entries keep the same order as the colors below: over-limit, under-limit, then the
         // remaining days.
         PieDataSet dataSet = new PieDataSet(yVals, "");
-        dataSet.S0(2f);
-        dataSet.R0(5f);
-        dataSet.G0(false);
-        dataSet.z(getResources().getColor(R.color.colorTextGray));
+        dataSet.setSliceSpace(2f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextColor(getResources().getColor(R.color.colorTextGray));
         //set colors for the entries
         dataSet.setColors(new int[]{R.color.colorRed,R.color.colorBlue,R.color.colorGreen},this);
         PieData pieData = new PieData( dataSet);
@@ -201,7 +202,7 @@ public class ReportCalorieActivity extends BaseActivity{
         pieChart.getLegend().setEnabled(false);
         pieChart.getDescription().setEnabled(false);
 
-        pieChart.s(null);
+        pieChart.highlightValues(null);
         pieChart.setDrawMarkers(false);
         pieChart.setDrawEntryLabels(false);
         pieChart.setDrawCenterText(false);
@@ -1104,7 +1105,7 @@ public class ReportCalorieActivity extends BaseActivity{
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        snapHelper = new androidx.recyclerview.widget.k_2();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.m((new RecyclerView.OnScrollListener() {
             @Override

@@ -39,9 +39,9 @@ import app.request.DietSelection;
 import app.request.ExpressFragment;
 import app.request.ExpressRequestFragment;
 import app.request.ImageUploadFragment;
-import request.OptionsFragment;
+import app.request.TrainingNutritionFragment;
 import app.request.RequestExpressFragment;
-import request.SummaryFragment;
+import app.request.PreferencesFragment;
 import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
@@ -123,9 +123,9 @@ public class RequestExpressActivity extends BaseActivity {
 
     private BodyMetricsFragment infoPage = new BodyMetricsFragment();
     private BmiResultFragment measurementsPage = new BmiResultFragment();
-    private OptionsFragment optionsPage = new OptionsFragment();
+    private TrainingNutritionFragment optionsPage = new TrainingNutritionFragment();
     private DietSelection reviewPage = new DietSelection();
-    private SummaryFragment summaryPage = new SummaryFragment();
+    private PreferencesFragment summaryPage = new PreferencesFragment();
     private ImageUploadFragment trainingPage = new ImageUploadFragment();
     private RequestExpressFragment nutritionPage = new RequestExpressFragment();
     private ExpressRequestFragment confirmPage = new ExpressRequestFragment();
@@ -617,8 +617,8 @@ public class RequestExpressActivity extends BaseActivity {
                     //endregion
 
                 } else if (currentPage == 2) {
-                    if (optionsPage.isSelectionValid()) {
-                        if (optionsPage.isSportSelected()) {
+                    if (optionsPage.validateSelection()) {
+                        if (optionsPage.isNutritionSelected()) {
                             //region Page is program Selection.
 
                             if (BodyMetricsFragment.genreChanged) {
@@ -628,7 +628,7 @@ public class RequestExpressActivity extends BaseActivity {
                             pager.setCurrentItem(currentPage + 1, true);
                             //endregion
                         } else {
-                            summaryPage.loadSummary();
+                            summaryPage.updateHeader();
                             // Without a sport selection, the diet selection page at index 3 is
                             // skipped and the flow goes straight to the summary at index 4. The
                             // summary is loaded first so it is current when shown.
@@ -643,7 +643,7 @@ public class RequestExpressActivity extends BaseActivity {
                     //Check if any diet was selected.
                     if (reviewPage.isDietChosen()) {
                         //Update summary page with latest values.
-                        summaryPage.loadSummary();
+                        summaryPage.updateHeader();
                         //Move to summary page.
                         pager.setCurrentItem(currentPage + 1, true);
 
@@ -704,7 +704,7 @@ public class RequestExpressActivity extends BaseActivity {
                         // Entering the last page syncs its period tab with the options page and
                         // clears any discount, so an old discount is not carried over. The next
                         // button then turns into the submit action.
-                        requestPage.selectPeriodTab(optionsPage.getSelectedTab());
+                        requestPage.selectPeriodTab(optionsPage.getSelectionState());
                         requestPage.resetDiscount();
                         pager.setCurrentItem(currentPage + 1, true);
 
@@ -738,7 +738,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                 } else if (pager.getCurrentItem() == 4) {
 
-                    if (optionsPage.isSportSelected()) {
+                    if (optionsPage.isNutritionSelected()) {
                         pager.setCurrentItem(pager.getCurrentItem() - 1, true);
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -792,9 +792,9 @@ public class RequestExpressActivity extends BaseActivity {
         if (requestPage.validateSelection() == 0) {
             //Set request params here.
             infoPage.putRequestParams();
-            optionsPage.resetOptions();
+            optionsPage.saveSelections();
             reviewPage.resetDiets();
-            summaryPage.resetSummary();
+            summaryPage.saveInputs();
             trainingPage.fillRequestParams();
 
             if (optionsPage.isNutritionSelected()) {
@@ -1122,7 +1122,7 @@ public class RequestExpressActivity extends BaseActivity {
 
         } else if (pager.getCurrentItem() == 4) {
 
-            if (optionsPage.isSportSelected()) {
+            if (optionsPage.isNutritionSelected()) {
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -1639,7 +1639,7 @@ public class RequestExpressActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.Glide.d(RequestExpressActivity.this).c();
+                    com.bumptech.glide.Glide.get(RequestExpressActivity.this).c();
                 }
             });
         }

@@ -30,12 +30,12 @@ import app.athlete.form.DietFragment;
 import app.athlete.form.ExperienceFragment;
 import app.athlete.form.ExpressPhotoFragment;
 import app.athlete.form.ExpressUpdateFragment;
-import app.athlete.form.RequestFormFragment;
-import app.base.BaseActivity;
+import app.program.request.RequestFormFragment;
+import base.BaseActivity;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 import app.database.ZoomOutPageTransformer;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.prefs.ImageUploader;
@@ -43,7 +43,7 @@ import app.res.AppResourceIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import app.wrappers.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -66,6 +66,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /**
  * Hosts the multi-page form for sending an express update request. Its fragments exchange data
@@ -560,13 +561,13 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                         showMissingTimeToast();
                 }
                 else if(pager.getCurrentItem() == 4) {
-                    if(requestFormFragment.checkInputs() == 0){
+                    if(requestFormFragment.validateInput() == 0){
                         pager.setCurrentItem(5, true);
                         nextButton.setText(getString(R.string.sendLabel));
                     }
-                    else if(requestFormFragment.checkInputs() == 1)
+                    else if(requestFormFragment.validateInput() == 1)
                         showMissingExerciseToast();
-                    else if(requestFormFragment.checkInputs() == 2)
+                    else if(requestFormFragment.validateInput() == 2)
                         showMissingBodyToast();
                 }
                 else if(pager.getCurrentItem() == 5){
@@ -578,10 +579,10 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
                     imageFragment.saveToRequest();
                     if(experienceFragment.trainingEnabled) {
-                        requestFormFragment.saveWithTraining();
+                        requestFormFragment.saveRequestValues();
                     }
                     else
-                        requestFormFragment.saveWithoutTraining();
+                        requestFormFragment.clearRequestValues();
 
                     photoFragment.saveToRequest();
 
@@ -657,7 +658,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.b_2.d(RequestExpressUpdateActivity.this).c();
+                    Glide.get(RequestExpressUpdateActivity.this).c();
                 }
             });
         }

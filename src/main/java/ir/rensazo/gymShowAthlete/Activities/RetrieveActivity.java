@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build.VERSION;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.ActionMode.Callback;
@@ -42,9 +42,9 @@ import butterknife.ButterKnife;
 import co.ronash.pushe.Pushe;
 
 import ir.rensazo.gymShowAthlete.AppController;
-import ir.rensazo.gymShowAthlete.Classes.ContextWrapHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.api.ApiEndpoints;
+import app.prefs.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Screen for recovering an account by mobile number: the number is posted to the account endpoint,
@@ -81,7 +82,7 @@ public class RetrieveActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The app's own context wrapper is applied first and the font wrapper wraps its result, so
         // both take effect for every view this activity inflates.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(ContextWrapHelper.wrap(newBase)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     public void bindViews() {
@@ -136,7 +137,7 @@ public class RetrieveActivity extends AppCompatActivity {
                 }
             });
         }
-        b.b.a.u.h.d_2 target = new b.b.a.u.h.d_2(this.logoView);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(this.logoView);
         Glide.with(this).load(Integer.valueOf(R.drawable.gymshow)).into(target);
         // Passing null removes any click listener from the two containers.
         this.layoutMain1.setOnClickListener(null);
@@ -308,7 +309,7 @@ public class RetrieveActivity extends AppCompatActivity {
         };
 
         // Method 1 is a POST, and the map from getParams is sent as a form body.
-        StringRequest stringRequest = new StringRequest(1, ApiEndpoints.accountUrl , stringListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.athleteUsersUrl , stringListener, errorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap();
                 params.put("funcName", "recycle_data");

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import utils.PermissionHelper;
+import app.prefs.PermissionHelper;
 
 /**
  * Retries with the same url and file name. It needs both network and storage permission; a
@@ -22,7 +22,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.callback.activity.isNetworkAvailable()) {
             this.callback.activity.requestStoragePermission();
-            if (PermissionHelper.hasStoragePermission(this.callback.activity)) {
+            if (PermissionHelper.hasStoragePermissions(this.callback.activity)) {
                 // downloadPdf sets its own dismiss listener again, so closing during the retry
                 // cancels and deletes once more.
                 this.callback.activity.downloadPdf(this.callback.url, this.callback.fileName);

@@ -44,6 +44,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Fetches the rules text from the server. Exactly one of the loading, offline, error and content
@@ -119,12 +120,12 @@ public class RulesActivity extends BaseActivity {
           // A state of "-1" clears the token and opens login, "0" shows the error layout, and any
           // other state shows the content and reads the "rules" field.
           public void handleResponse(String response) {
-				ch.a_2.a("tagconvertstr").d("[" + response + "]");
+				Timber.tag("tagconvertstr").d("[" + response + "]");
 
 				try {
 					JSONObject json = new JSONObject(response);
 					String state = json.getString("state");
-					ch.a_2.a("state").d("" + state);
+					Timber.tag("state").d("" + state);
 
 					loadingLayout.setVisibility(View.GONE);
 
@@ -159,7 +160,7 @@ public class RulesActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ch.a_2.a("catch").d(e.getMessage());
+					Timber.tag("catch").d(e.getMessage());
 					// On a parse failure, only the loading layout is hidden, so no state layout
 					// becomes visible.
 					loadingLayout.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class RulesActivity extends BaseActivity {
 				// A type of "1" shows the error layout, and any other type is shown as offline so
 				// the user can retry.
 				String dbError = ItemTypeResolver.resolveType(error, RulesActivity.this);
-				ch.a_2.a("dbError:").d(dbError);
+				Timber.tag("dbError:").d(dbError);
 				if (dbError.equals("1")) {
 					loadingLayout.setVisibility(View.GONE);
 					offlineLayout.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class RulesActivity extends BaseActivity {
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		newBase = LocaleContextWrapper.wrapWithEnglishLocale(newBase);
-		super.attachBaseContext(wc.g_2.c(newBase));
+		super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	@Override

@@ -50,12 +50,12 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import timber.Timber;
+import timber.log.Timber;
 
 import base.BaseActivity;
 
 import ir.rensazo.gymShowAthlete.AppController;
-import ir.rensazo.gymShowAthlete.Classes.CustomTypefaceSpan1;
+import ir.rensazo.gymShowAthlete.Classes.CustomTypefaceSpan;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.SettingItem;
 
@@ -69,12 +69,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -557,7 +557,7 @@ public class SettingActivity extends BaseActivity
             settingItems.add(settingItem5);
         }
 
-        if (AppPrefs.peekInstance().getSetting23Mode()) {
+        if (AppPrefs.peekInstance().getCanAddExercise()) {
             SettingItem settingItem5 = new SettingItem(23, getString(R.string.setting_title_23), "", R.drawable.ic_setting_23, false, true, true);
             settingItems.add(settingItem5);
         } else {
@@ -1125,7 +1125,7 @@ public class SettingActivity extends BaseActivity
         llField = (LinearLayout) newView.findViewById(R.id.code_field);
         imgDone = (ImageView) newView.findViewById(R.id.done_image);
 
-        CustomTypefaceSpan1 tf = new CustomTypefaceSpan1(tfSansLi);
+        CustomTypefaceSpan tf = new CustomTypefaceSpan("", tfSansLi);
         SpannableString spannableString = new SpannableString(getString(R.string.tv_code_hint));
         spannableString.setSpan(tf,
                 0, spannableString.length(),

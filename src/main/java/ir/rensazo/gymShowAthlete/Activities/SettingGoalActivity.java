@@ -24,7 +24,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.SettingsAdapter;
 
@@ -32,7 +32,7 @@ import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.Goal;

@@ -32,11 +32,11 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import helpers.ActivityHelper;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -52,11 +52,11 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-import utils.ErrorHelper;
-import utils.LocaleHelper;
+import helpers.ErrorHelper;
+import helpers.LocaleHelper;
 
-import data.ApiConstants;
-import data.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 public class ShareActivity extends AppCompatActivity {
     private boolean firstLoad = true;
@@ -95,7 +95,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
 
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.onAttach(base)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.onAttach(base)));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ShareActivity extends AppCompatActivity {
         introCodeView.setTypeface(typefaceIntro);
         firstLoad = true;
 
-        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(this).load(R.drawable.gymshow_on).into(imageViewTarget);
         // The URLs are reset so that a recreated activity does not share links before the market
         // switch sets them.
@@ -360,7 +360,7 @@ public class ShareActivity extends AppCompatActivity {
     public void fetchShareInfo() {
 
         StringRequest stringRequest =
-                new StringRequest(Request.Method.POST, ApiConstants.API_URL,
+                new StringRequest(Request.Method.POST, AppConfig.athletesUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
@@ -375,7 +375,7 @@ public class ShareActivity extends AppCompatActivity {
                                     // without credentials. The 500 ms delay gives the toast time
                                     // to appear before this activity finishes.
                                     if (state.equals("-1")) {
-                                        SessionManager.getInstance().setAuthToken("");
+                                        AppPrefs.getInstance().setTokenId("");
                                         Toast.makeText(ShareActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                                         // The Handler is created on the main thread, where Volley
                                         // delivers responses, so it posts back to the UI thread.
@@ -507,7 +507,7 @@ public class ShareActivity extends AppCompatActivity {
                         params.put("funcName", "get_share_info");
                         // The auth token is read when Volley builds the request body, not when the
                         // request object is created.
-                        params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                        params.put("authtoken", AppPrefs.getInstance().getTokenId());
 
                         return params;
                     }

@@ -14,11 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import helpers.ActivityHelper;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import utils.LocaleHelper;
+import helpers.LocaleHelper;
 
 public class ShoppingActivity extends AppCompatActivity {
     private int sdkVersion;
@@ -29,7 +29,7 @@ public class ShoppingActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
 
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.onAttach(base)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.onAttach(base)));
     }
 
     public void initViews(){

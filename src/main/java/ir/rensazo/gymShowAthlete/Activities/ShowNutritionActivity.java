@@ -34,11 +34,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import i2.e_2;
-import i2.f_2;
-import i2.g_2;
-import i2.h_2;
-import i2.j_2;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Model.MealItemOld;
@@ -53,18 +53,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.a_2;
+import com.downloader.request.DownloadRequest;
 
 import adapters.MealAdapter;
 
-import helpers.AlarmDbHelper;
+import app.database.DatabaseHelper;
 import helpers.LocaleHelper;
 
 import dialogs.DescriptionDialog;
 
-import utils.ApiConstants;
-import utils.PermissionHelper;
-import utils.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.PermissionHelper;
+import app.prefs.AppPrefs;
+import timber.log.Timber;
+import com.downloader.OnCancelListener;
+import com.downloader.OnPauseListener;
 
 /**
  * Shows one stored nutrition program as a meal list, or a PDF download prompt when the program is
@@ -81,7 +84,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
     private List<MealItemOld> meals = new ArrayList<>();
     private Display display;
     private TextView programNameView;
-    private AlarmDbHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private ViewPager viewPager;
     private String nutritionName;
     private String mealCount;
@@ -104,7 +107,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
     private FrameLayout pdfLayout;
     private String description;
-    private String serverUrl = SessionManager.getInstance().getUserToken();
+    private String serverUrl = AppPrefs.getInstance().getTokenId();
     private String pdfFileName = "";
     AlertDialog pdfDialog;
     private AlertDialog.Builder dialogBuilder;
@@ -112,7 +115,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
     JustifiedTextView alertText;
     ProgressBar progressBar;
     int downloadId;
-    private a_2 downloadTask;
+    private DownloadRequest downloadTask;
     /**
      * Scroll position to restore in the list; -1 means none. Reset in onCreate because a static
      * keeps its value across launches.
@@ -133,7 +136,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         bindViews();
-        dbHelper = new AlarmDbHelper(this);
+        dbHelper = new DatabaseHelper(this);
         display = getWindowManager().getDefaultDisplay();
         setSupportActionBar(toolbar);
         visibleItemPosition = -1;
@@ -229,7 +232,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 // The request and the check run back to back, so a permission granted just now is
                 // only seen on the next tap.
                 requestStoragePermission();
-                if (PermissionHelper.hasStoragePermission(ShowNutritionActivity.this)) {
+                if (PermissionHelper.hasStoragePermissions(ShowNutritionActivity.this)) {
                     showPdfDialog();
                 } else {
                     Toast.makeText(ShowNutritionActivity.this, getString(R.string.download_error_pdf), Toast.LENGTH_SHORT).show();
@@ -250,7 +253,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ge.g_2.b(LocaleHelper.onAttach(base)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(base)));
     }
 
     /**
@@ -263,14 +266,14 @@ public class ShowNutritionActivity extends AppCompatActivity {
         JSONObject obj = new JSONObject();
         try {
             JSONArray itemsArray = new JSONArray(nutritionJson);
-            dj.a_2.a("pname").d(itemsArray.toString());
+            Timber.tag("pname").d(itemsArray.toString());
             JSONObject oj = itemsArray.getJSONObject(0);
             String pos = oj.getString("desc");
             // This local shadows the meals field, which is why the loop adds to this.meals.
             String meals = oj.getString("meals");
             description = pos;
             JSONArray dataArray = new JSONArray(meals);
-            dj.a_2.a("data1").d(dataArray.toString());
+            Timber.tag("data1").d(dataArray.toString());
             for (int i = 0; i < dataArray.length(); i++) {
 
                 JSONObject jsonObject = dataArray.getJSONObject(i);
@@ -283,8 +286,8 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 String mealFoods = jsonObject.getString("foods");
                 JSONArray dataArray2 = new JSONArray(mealFoods);
                 MealItemOld mealItem = new MealItemOld(mealPos, mealTopic, mealDay, mealTime, calories, protein, dataArray2, 0);
-                dj.a_2.a("sadsd").d(mealItem.getMealFoods().toString());
-                dj.a_2.a("sadsd1").d(mealTopic + " " + mealDay);
+                Timber.tag("sadsd").d(mealItem.getMealFoods().toString());
+                Timber.tag("sadsd1").d(mealTopic + " " + mealDay);
                 this.meals.add(mealItem);
             }
         } catch (JSONException e) {
@@ -326,9 +329,9 @@ public class ShowNutritionActivity extends AppCompatActivity {
         LayoutInflater inflaterLayout = LayoutInflater.from(this);
         View layoutView = inflaterLayout.inflate(R.layout.alert_dialog_pdf_alert, null);
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.n(layoutView);
-        dialogBuilder.d(true);
-        pdfDialog = dialogBuilder.a();
+        dialogBuilder.setView(layoutView);
+        dialogBuilder.setCancelable(true);
+        pdfDialog = dialogBuilder.create();
         if (pdfDialog.getWindow() != null) {
             View v = pdfDialog.getWindow().getDecorView();
             v.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -353,8 +356,8 @@ public class ShowNutritionActivity extends AppCompatActivity {
         });
         // One file per request id, so a second visit finds the earlier download.
         pdfFileName = "gymshow_nutrition_" + requestId + ".pdf";
-        String pdfurl = ApiConstants.NUTRITION_PDF_URL + serverUrl + "&requestId=" + requestId;
-        File file = new File(ApiConstants.PDF_DIRECTORY, pdfFileName);
+        String pdfurl = AppConfig.nutritionPdfUrl + serverUrl + "&requestId=" + requestId;
+        File file = new File(AppConfig.userId, pdfFileName);
         //بررسی وجود فایل
         if (file.exists()) { //فایل وجود دارد
 
@@ -367,7 +370,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    File pdfFile = new File(ApiConstants.PDF_DIRECTORY, pdfFileName);
+                    File pdfFile = new File(AppConfig.userId, pdfFileName);
                     Intent wordIntent = new Intent(Intent.ACTION_VIEW);
 
                     // Above API 23 the file is shared through a FileProvider content URI with read
@@ -394,11 +397,11 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (isNetworkAvailable()) {
                         requestStoragePermission();
-                        if (PermissionHelper.hasStoragePermission(ShowNutritionActivity.this)) {
+                        if (PermissionHelper.hasStoragePermissions(ShowNutritionActivity.this)) {
 
                             // The old copy is deleted first so a failed new download cannot leave
                             // the stale file looking valid.
-                            File file = new File(ApiConstants.PDF_DIRECTORY, pdfFileName);
+                            File file = new File(AppConfig.userId, pdfFileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -423,7 +426,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (isNetworkAvailable()) {
                         requestStoragePermission();
-                        if (PermissionHelper.hasStoragePermission(ShowNutritionActivity.this)) {
+                        if (PermissionHelper.hasStoragePermissions(ShowNutritionActivity.this)) {
                             downloadPdf(pdfurl, pdfFileName);
                         } else {
                             Toast.makeText(ShowNutritionActivity.this, getString(R.string.download_error_pdf), Toast.LENGTH_SHORT).show();
@@ -440,13 +443,13 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Cancels any download in progress by id; before the first download downloadId
                     // is still 0.
-                    g_2.a(downloadId);
+                    PRDownloader.cancel(downloadId);
                     pdfDialog.dismiss();
                 }
             });
         }
 
-        dj.a_2.a("pdfUrl").d(pdfurl);
+        Timber.tag("pdfUrl").d(pdfurl);
     }
 
 
@@ -467,11 +470,11 @@ public class ShowNutritionActivity extends AppCompatActivity {
         pdfDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                g_2.a(downloadId);
+                PRDownloader.cancel(downloadId);
                 if (downloadTask != null) {
                     downloadTask = null;
                 }
-                File file = new File(ApiConstants.PDF_DIRECTORY, filename);
+                File file = new File(AppConfig.userId, filename);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -487,42 +490,42 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
 
         // Connect and read timeouts of 10000 ms each.
-        h_2 configuration = h_2
+        PRDownloaderConfig configuration = PRDownloaderConfig
                 .f()
                 .d(10000)
                 .b(10000)
                 .c(true)
                 .a();
 
-        g_2.f(getApplicationContext(), configuration);
+        PRDownloader.initialize(getApplicationContext(), configuration);
 
-        downloadTask = g_2.c(url, ApiConstants.PDF_DIRECTORY, filename).a();
+        downloadTask = PRDownloader.download(url, AppConfig.userId, filename).build();
 
 
 
         // Only the completion and error callback in PdfDownloadCallback acts; the other listeners
         // are empty.
-        downloadId = downloadTask.J(new f_2() {
+        downloadId = downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a(a_2 downloadRequest) {
+            public void onStartOrResume(DownloadRequest downloadRequest) {
 
             }
-        }).H(new i2.d_2() {
+        }).setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a(a_2 downloadRequest) {
+            public void onPause(DownloadRequest downloadRequest) {
 
             }
-        }).G(new i2.b_2() {
+        }).setOnCancelListener(new OnCancelListener() {
             @Override
-            public void a(a_2 downloadRequest) {
+            public void onCancel(DownloadRequest downloadRequest) {
 
             }
-        }).I(new e_2() {
+        }).setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(j_2 progress) {
+            public void onProgress(Progress progress) {
 
             }
-        }).O(new PdfDownloadCallback(this, filename, url));
+        }).start(new PdfDownloadCallback(this, filename, url));
     }
 
 
@@ -576,7 +579,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermission() {
-        PermissionHelper.requestStoragePermission(this);
+        PermissionHelper.requestStoragePermissions(this);
     }
 
     @Override

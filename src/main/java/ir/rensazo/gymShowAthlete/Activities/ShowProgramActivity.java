@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.res.AttrIds;
 import ir.rensazo.gymShowAthlete.R;
 
-import ee.BaseActivity;
+import base.BaseActivity;
 
 import app.database.DailyResetChecker;
 import app.database.DatabaseHelper;
@@ -55,19 +55,20 @@ import org.json.JSONObject;
 
 import app.prefs.AppPrefs;
 
-import ch.Logger;
+import logging.Logger;
 
 import ie.ProgramDownloader;
 
-import ue.DayFiveFragment;
-import ue.DayFourFragment;
-import ue.DayOneFragment;
-import ue.DaySevenFragment;
-import ue.DaySixFragment;
-import ue.DayThreeFragment;
-import ue.DayTwoFragment;
+import ui.program.DayFiveFragment;
+import ui.program.DayFourFragment;
+import ui.program.DayOneFragment;
+import ui.program.DaySevenFragment;
+import ui.program.DaySixFragment;
+import ui.program.DayThreeFragment;
+import ui.program.DayTwoFragment;
 
-import wc.ContextWrapper2;
+import wrappers.ContextWrapper2;
+import com.bumptech.glide.Glide;
 
 public class ShowProgramActivity extends BaseActivity {
 
@@ -682,10 +683,10 @@ public class ShowProgramActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                a0_2 fragmentTransaction = f0().o();
-                fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayOneFragment);
-                fragmentTransaction.f(null);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayOneFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 titleView.setText(getString(R.string.dayOneFragmentCezaa));
             }
         }, 50);
@@ -712,73 +713,73 @@ public class ShowProgramActivity extends BaseActivity {
                 // These are separate ifs, not else-ifs. Exactly one matches when currentPage is
                 // between 1 and 7, so each click commits a single transaction.
                 if (currentPage == 1) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayOneFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayOneFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayOneFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 2) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayTwoFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayTwoFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayTwoFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 3) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayThreeFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayThreeFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayThreeFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 4) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFourFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayFourFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayFourFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 5) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFiveFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayFiveFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayFiveFragmentCezaa));
                     showRestTimes(currentPage);
                 }
 
                 if (currentPage == 6) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySixFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, daySixFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.daySixFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 7) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.next_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.next_enter_anim,
                             R.anim.next_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySevenFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, daySevenFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.daySevenFragmentCezaa));
                     showRestTimes(currentPage);
                 }
@@ -796,73 +797,73 @@ public class ShowProgramActivity extends BaseActivity {
                     currentPage--;
                 }
                 if (currentPage == 1) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayOneFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayOneFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayOneFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 2) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayTwoFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayTwoFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayTwoFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 3) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayThreeFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayThreeFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayThreeFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 4) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFourFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayFourFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayFourFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 5) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, dayFiveFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, dayFiveFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.dayFiveFragmentCezaa));
                     showRestTimes(currentPage);
                 }
 
                 if (currentPage == 6) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySixFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, daySixFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.daySixFragmentCezaa));
                     showRestTimes(currentPage);
                 }
                 if (currentPage == 7) {
-                    a0_2 fragmentTransaction = f0().o();
-                    fragmentTransaction.r(R.anim.prev_enter_anim,
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.prev_enter_anim,
                             R.anim.prev_exit_anim);
-                    fragmentTransaction.p(R.id.show_program_activity_fragment_container, daySevenFragment);
-                    fragmentTransaction.f(null);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.show_program_activity_fragment_container, daySevenFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     titleView.setText(getString(R.string.daySevenFragmentCezaa));
                     showRestTimes(currentPage);
                 }
@@ -952,7 +953,7 @@ public class ShowProgramActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.b_2.d(ShowProgramActivity.this).c();
+                    Glide.get(ShowProgramActivity.this).c();
                 }
 
             });

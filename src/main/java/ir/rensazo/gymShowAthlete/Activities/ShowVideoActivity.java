@@ -17,11 +17,11 @@ import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.database.LocaleContextWrapper;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;

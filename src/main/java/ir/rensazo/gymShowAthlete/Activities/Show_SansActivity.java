@@ -33,7 +33,7 @@ import adapters.SansAdapter;
 
 import helpers.LocaleHelper;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 /**
  * Lists the gym's sessions of one genre, read from the JSON that GymDetailActivity left in its
@@ -58,7 +58,7 @@ public class Show_SansActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void initViews() {

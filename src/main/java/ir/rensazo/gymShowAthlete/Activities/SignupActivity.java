@@ -9,11 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build.VERSION;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -46,9 +46,9 @@ import butterknife.ButterKnife;
 import co.ronash.pushe.Pushe;
 
 import ir.rensazo.gymShowAthlete.AppController;
-import ir.rensazo.gymShowAthlete.Classes.ContextWrapHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.api.ApiEndpoints;
+import app.prefs.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +59,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Sign-up screen: checks the mobile number and the optional introducer code, posts the number, and
@@ -87,7 +88,7 @@ public class SignupActivity extends AppCompatActivity {
 
 
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(ContextWrapHelper.wrap(newBase)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
     public void bindViews() {
@@ -149,7 +150,7 @@ public class SignupActivity extends AppCompatActivity {
         // runs.
         this.pusheId = Pushe.getPusheId(this);
 
-        b.b.a.u.h.d_2 target = new b.b.a.u.h.d_2(this.logoView);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(this.logoView);
         Glide.with(this).load(Integer.valueOf(R.drawable.gymshow)).into(target);
         // Passing null removes any click listener from the two containers.
         this.layoutMain1.setOnClickListener(null);
@@ -337,7 +338,7 @@ public class SignupActivity extends AppCompatActivity {
         };
 
         // Method 1 is a POST, and the map from getParams is sent as a form body.
-        StringRequest stringRequest = new StringRequest(1, ApiEndpoints.accountUrl , stringListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.athleteUsersUrl , stringListener, errorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap();
                 params.put("funcName", "signup_data");

@@ -18,14 +18,14 @@ import com.daimajia.androidanimations.library.YoYo;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.database.DailyResetChecker;
 import app.database.LocaleContextWrapper;
 
 import app.prefs.AppPrefs;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * Entry screen that animates the logo and title, then routes to login, profile setup, account or
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity  {
         // token means not logged in.
         needsAccountSetup = false;
         // Only checked when the user is logged in
-        if(!AppPrefs.peekInstance().getToken().equals("")) {
+        if(!AppPrefs.peekInstance().getTokenId().equals("")) {
             needsAccountSetup = loginHelper.checkAndUpdate(SplashActivity.this);
         }
 
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity  {
                 // Routing order: no token goes to login, and an incomplete profile goes to profile
                 // intro. A complete profile goes to account when the daily check asked for it, and
                 // otherwise to main.
-                if(!AppPrefs.peekInstance().getToken().equals("")) {
+                if(!AppPrefs.peekInstance().getTokenId().equals("")) {
 
                     if(AppPrefs.peekInstance().getProfileCompleted()) {
                         if (needsAccountSetup) {

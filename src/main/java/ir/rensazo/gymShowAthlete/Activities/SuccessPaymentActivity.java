@@ -21,13 +21,13 @@ import com.google.gson.Gson;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.RequestDetailAdapter;
 
 import app.database.LocaleContextWrapper;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;

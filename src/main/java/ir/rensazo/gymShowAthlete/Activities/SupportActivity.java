@@ -18,14 +18,14 @@ import app.res.AttrIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.TabsPagerAdapter;
 
 import app.database.LocaleContextWrapper;
 import app.database.ZoomOutPageTransformer;
 
-import app.context.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import app.fragments.SupportFragment;
 

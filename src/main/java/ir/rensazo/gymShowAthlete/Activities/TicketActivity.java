@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 import wrappers.ContextWrapper2;
 
-import formatting.TextFormatter;
+import app.text.TextFormatter;
 
 /**
  * Screen for one conversation thread. ticketType picks the backend: "1" is a support ticket keyed

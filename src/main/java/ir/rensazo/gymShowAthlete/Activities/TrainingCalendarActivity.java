@@ -41,7 +41,7 @@ import ir.rensazo.gymShowAthlete.R;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.TrainingCalendarAdapter;
 
@@ -134,7 +134,7 @@ public class TrainingCalendarActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(wc.g_2.c(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     @Override
@@ -784,7 +784,7 @@ public class TrainingCalendarActivity extends BaseActivity {
             inProgCountTV.setText("0");
             finishCountTV.setText("0");
         }
-        trainingCalendarAdapter.l();
+        trainingCalendarAdapter.notifyDataSetChanged();
 
     }
 

@@ -23,11 +23,11 @@ import java.util.List;
 
 import adapters.MoveCatAdapter;
 
-import helpers.AlarmDbHelper;
+import app.database.DatabaseHelper;
 import helpers.LocaleHelper;
-import helpers.RecyclerItemClickListener;
+import app.database.RecyclerTapListener;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 /**
  * Shows the move categories from the local database in a two-column grid. Tapping one opens
@@ -37,7 +37,7 @@ public class TrainingCoachActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     private RecyclerView topicsRecycler;
@@ -51,7 +51,7 @@ public class TrainingCoachActivity extends AppCompatActivity {
 
     private Display display;
 
-    private AlarmDbHelper dataHelper;
+    private DatabaseHelper dataHelper;
 
     public void initViews() {
 
@@ -97,7 +97,7 @@ public class TrainingCoachActivity extends AppCompatActivity {
         initViews();
 
         // Must be created before loadCategories runs, which needs it to open the database.
-        dataHelper = new AlarmDbHelper(TrainingCoachActivity.this);
+        dataHelper = new DatabaseHelper(TrainingCoachActivity.this);
 
         display = getWindowManager().getDefaultDisplay();
 
@@ -113,10 +113,10 @@ public class TrainingCoachActivity extends AppCompatActivity {
         adapter = new MoveCatAdapter(cats, this);
         topicsRecycler.setAdapter(adapter);
 
-        topicsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        topicsRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.OnItemTapListener() {
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemTap(View view, int position) {
 
                 MoveCat item = cats.get(position);
 

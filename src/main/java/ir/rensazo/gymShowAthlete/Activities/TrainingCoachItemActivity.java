@@ -32,18 +32,18 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import logging.Logger;
 
-import volleytoolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import imagetarget.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -57,20 +57,20 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.ErrorHelper;
-import utils.LocaleHelper;
-import utils.PersianDate;
+import helpers.ErrorHelper;
+import helpers.LocaleHelper;
+import app.database.PersianDate;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
-import config.ApiConstants;
-import config.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 public class TrainingCoachItemActivity extends AppCompatActivity
 {
@@ -111,7 +111,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
      * The token is read once, when the activity is constructed. The media URLs built in
      * bindMoveData use this copy, while getParams reads the session again for every request.
      */
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private HashMap<String, String> coachInfo = new HashMap<>();
     private boolean isFirstLoad = true;
     private boolean isVideoReady = false;
@@ -155,7 +155,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         // The loading animation bypasses both the disk and memory caches, so it is decoded fresh
         // on every screen open.
         ImageViewTarget imageViewTarget = new ImageViewTarget(loadingImage);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .loadResource(R.drawable.gymshow_on)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -241,7 +241,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
     protected void attachBaseContext(Context base) {
         // Locale and context wrapping must happen before the base context is attached, or
         // resources would resolve with the default configuration.
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(base)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(base)));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                     // toast, and "1" carries the data. Any other value leaves the loading layout
                     // visible.
                     if (state.equals("-1")) {
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(TrainingCoachItemActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         // The 500 ms delay lets the toast show before the task is replaced.
                         new Handler().postDelayed(new Runnable() {
@@ -356,7 +356,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                         bindMoveData();
                         // The guide is shown 500 ms after binding so the difficulty image has been
                         // laid out before the tap target measures it.
-                        boolean firstTime = SessionManager.getInstance().isShowGuide();
+                        boolean firstTime = AppPrefs.getInstance().getDifLevel();
                         if (firstTime) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -392,12 +392,12 @@ public class TrainingCoachItemActivity extends AppCompatActivity
             }
         };
 
-        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.API_URL, successListener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, successListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("funcName", "get_coach_move_item");
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 // The id is sent as text. A value of 0 means no moveId extra was supplied.
                 params.put("moveId", "" + moveId);
                 return params;
@@ -415,7 +415,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         Typeface fontBold = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         // The flag is checked again because this runs after a delay, and the guide may already
         // have been dismissed by then.
-        if (SessionManager.getInstance().isShowGuide()) {
+        if (AppPrefs.getInstance().getDifLevel()) {
             com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
                     com.getkeepsafe.taptargetview.TapTarget.forView(
                             findViewById(R.id.item_difficulty_img),
@@ -442,7 +442,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                     new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                         @Override
                         public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
-                            SessionManager.getInstance().setShowGuide(Boolean.FALSE);
+                            AppPrefs.getInstance().setDifLevel(Boolean.FALSE);
                             super.onTargetClick(view);
                         }
                     });
@@ -562,28 +562,28 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         // Difficulty codes 1 to 4 choose the image. Any other value keeps whatever drawable the
         // layout already shows.
         if (difficulty.equals("1")) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .loadResource(R.drawable.movement_level_easy)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("2")) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .loadResource(R.drawable.movement_level_medium)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("3")) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .loadResource(R.drawable.movement_level_hard)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("4")) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .loadResource(R.drawable.movement_level_elite)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
@@ -593,11 +593,11 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         descriptionText.setText(coachInfo.get("desc"));
         // The token is placed straight into the query string, so it travels inside the media URLs.
         // The video and its thumbnail are both named after the move id.
-        String moveVideoUrl = ApiConstants.MOVE_VIDEO_URL +
+        String moveVideoUrl = AppConfig.moveVideoUrl +
                 authToken +
                 "&moveId=" + moveId +
                 "&fileName=" + moveId;
-        String moveThumbUrl = ApiConstants.MOVE_THUMB_URL +
+        String moveThumbUrl = AppConfig.moveImageUrl +
                 authToken +
                 "&moveId=" + moveId +
                 "&fileName=" + moveId;
@@ -605,7 +605,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         // play.
         videoPlayer.setUp(moveVideoUrl, "");
         isVideoReady = true;
-        ImageLoader.with(this)
+        Glide.with(this)
                 .loadUrl(moveThumbUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -613,11 +613,11 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The "_thumb" suffix requests the smaller avatar file. The placeholder stays visible if
         // the load fails.
-        String coachImageUrl = ApiConstants.COACH_IMAGE_URL +
+        String coachImageUrl = AppConfig.coachImageUrl +
                 authToken +
                 "&coachId=" + coachInfo.get("coachId") +
                 "&fileName=" + coachInfo.get("coachImg") + "_thumb";
-        ImageLoader.with(this)
+        Glide.with(this)
                 .loadUrl(coachImageUrl)
                 .placeholder(R.drawable.profile_icon)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -44,7 +44,7 @@ import ir.rensazo.gymShowAthlete.R;
 import java.io.File;
 import java.util.HashMap;
 
-import u1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import wrappers.ContextWrapper2;
 
@@ -166,30 +166,30 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
                     TapTarget.forView(findViewById(R.id.moveImg), // View
                             getString(R.string.show_guid_move6_1), // Title
                             getString(R.string.show_guid_move6_2)) // Description
-                            .p(R.color.clrBgactKcal)
-                            .o(0.90f)
-                            .r(R.color.clrviewtutorialtext)
-                            .z(24)
-                            .x(R.color.clrviewtutorialtext)
-                            .B(typefaceTutBold)
-                            .g(18)
-                            .d(1f)
-                            .e(R.color.clrviewtutorialtext)
-                            .u(R.color.clrviewtutorialtext)
-                            .v(typefaceTut)
-                            .i(R.color.green)
-                            .l(true)
-                            .b(false)
-                            .w(true)
-                            .C(true)
-                            .t(60),
+                            .outerCircleColor(R.color.clrBgactKcal)
+                            .outerCircleAlpha(0.90f)
+                            .targetCircleColor(R.color.clrviewtutorialtext)
+                            .titleTextSize(24)
+                            .titleTextColor(R.color.clrviewtutorialtext)
+                            .titleTypeface(typefaceTutBold)
+                            .descriptionTextSize(18)
+                            .descriptionTextAlpha(1f)
+                            .descriptionTextColor(R.color.clrviewtutorialtext)
+                            .textColor(R.color.clrviewtutorialtext)
+                            .textTypeface(typefaceTut)
+                            .dimColor(R.color.green)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
+                            .transparentTarget(true)
+                            .targetRadius(60),
                     new TapTargetView.Listener() {
                         // Clearing the flag here means the tutorial appears at most once until the
                         // flag is set again.
                         @Override
-                        public void c(TapTargetView view) {
+                        public void onTargetClick(TapTargetView view) {
                             AppPrefs.peekInstance().setDifLevel(false);
-                            super.c(view);
+                            super.onTargetClick(view);
                         }
 
                     });
@@ -238,13 +238,13 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
         // Difficulty "1" to "4" each pick one image. Any other value leaves moveImg without a new
         // image.
         if (dif.equals("1")) {
-            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motiony).g(j_2.b).u0(true).into(moveImg);
+            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motiony).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(moveImg);
         } else if (dif.equals("2")) {
-            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motiong).g(j_2.b).u0(true).into(moveImg);
+            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motiong).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(moveImg);
         } else if (dif.equals("3")) {
-            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motionr).g(j_2.b).u0(true).into(moveImg);
+            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motionr).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(moveImg);
         } else if (dif.equals("4")) {
-            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motionb).g(j_2.b).u0(true).into(moveImg);
+            com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this).load(R.drawable.motionb).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(moveImg);
         }
 
 
@@ -269,8 +269,8 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
         mVideoPlayer.setAudioFocus(false);
         com.bumptech.glide.Glide.with(TrainingCoachItemActivityOff.this)
                 .load(fp2)
-                .g(j_2.b)
-                .u0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(mVideoPlayer.thumbImageView);
 
         mVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

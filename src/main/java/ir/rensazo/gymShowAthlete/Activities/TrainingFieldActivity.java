@@ -30,15 +30,15 @@ import ir.rensazo.gymShowAthlete.R;
 
 import java.util.ArrayList;
 
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import fragments.TrainingFieldFragment;
 
 import helpers.LocaleHelper;
 
-import managers.SessionManager;
+import app.prefs.AppPrefs;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 /**
  * Search screen for the moves of one training field, with a single-tab pager that holds
@@ -79,13 +79,13 @@ public class TrainingFieldActivity extends AppCompatActivity {
     private LinearLayout backLayout;
     private ViewPager viewPager;
 
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
 
     private TrainingFieldFragment fragmentAdapter;
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void initViews() {
@@ -109,7 +109,7 @@ public class TrainingFieldActivity extends AppCompatActivity {
      */
     public void setupPager(){
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         fragmentAdapter = new TrainingFieldFragment();
         pagerAdapter.addFragment(fragmentAdapter, getString(R.string.move_tab));
 
@@ -237,7 +237,7 @@ public class TrainingFieldActivity extends AppCompatActivity {
         searchView.setEllipsize(true);
         // The suggestions are a snapshot of the session's saved search words, taken once at
         // creation.
-        searchView.setSuggestions(SessionManager.getInstance().getSearchWords().toArray(new String[SessionManager.getInstance().getSearchWords().size()]));
+        searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
@@ -270,13 +270,13 @@ public class TrainingFieldActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
-                searchView.D(true);
-                searchView.C();
+            public void onSearchViewShown() {
+                searchView.showVoice(true);
+                searchView.showSuggestions();
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });

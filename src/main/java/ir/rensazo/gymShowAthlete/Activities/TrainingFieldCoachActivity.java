@@ -30,7 +30,7 @@ import ir.rensazo.gymShowAthlete.R;
 
 import java.util.ArrayList;
 
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 
 import fragments.TrainingFieldFragment;
 
@@ -38,9 +38,9 @@ import helpers.LocaleHelper;
 
 import coachfragments.TrainingFieldCoachFragment;
 
-import managers.SessionManager;
+import app.prefs.AppPrefs;
 
-import wrappers.ContextWrapperUtil;
+import wrappers.ContextWrapper2;
 
 /**
  * Coach version of the training field screen. It holds TrainingFieldCoachFragment and also carries
@@ -74,14 +74,14 @@ public class TrainingFieldCoachActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
 
-    public static TabPagerAdapter pagerAdapter;
+    public static TabsPagerAdapter pagerAdapter;
 
     private TrainingFieldCoachFragment fragmentAdapter;
 
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void initViews() {
@@ -100,7 +100,7 @@ public class TrainingFieldCoachActivity extends AppCompatActivity {
 
     public void setupPager(){
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         fragmentAdapter = new TrainingFieldCoachFragment();
         pagerAdapter.addFragment(fragmentAdapter, getString(R.string.move_tab));
         viewPager.setAdapter(pagerAdapter);
@@ -226,7 +226,7 @@ public class TrainingFieldCoachActivity extends AppCompatActivity {
         searchView.setVoiceSearch(true);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setEllipsize(true);
-        searchView.setSuggestions(SessionManager.getInstance().getSearchWords().toArray(new String[SessionManager.getInstance().getSearchWords().size()]));
+        searchView.setSuggestions(AppPrefs.getInstance().getSugList().toArray(new String[AppPrefs.getInstance().getSugList().size()]));
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
@@ -256,13 +256,13 @@ public class TrainingFieldCoachActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
-                searchView.D(true);
-                searchView.C();
+            public void onSearchViewShown() {
+                searchView.showVoice(true);
+                searchView.showSuggestions();
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });

@@ -45,7 +45,7 @@ import app.database.ToastHelper;
 import base.BaseActivity;
 
 import logging.Logger;
-import wrapper.BaseContextWrapper;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
@@ -59,15 +59,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestCallbacks;
-import network.RequestError;
-import network.RequestRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
-import requests.JsonPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class TrainingItemActivity extends BaseActivity {
 
@@ -204,41 +205,41 @@ public class TrainingItemActivity extends BaseActivity {
                     .targets(
                             TapTarget.forView(findViewById(R.id.Sc), getString(R.string.W2),
                                             getString(R.string.X2))
-                                    .p(R.color.H)
-                                    .o(0.9f)
-                                    .r(R.color.d0)
-                                    .z(24)
-                                    .x(R.color.d0)
-                                    .B(typefaceBold)
-                                    .g(18)
-                                    .d(1f)
-                                    .e(R.color.d0)
-                                    .u(R.color.d0)
-                                    .v(typefaceNormal)
-                                    .i(R.color.R)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(50),
+                                    .outerCircleColor(R.color.H)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.d0)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.d0)
+                                    .titleTypeface(typefaceBold)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1f)
+                                    .descriptionTextColor(R.color.d0)
+                                    .textColor(R.color.d0)
+                                    .textTypeface(typefaceNormal)
+                                    .dimColor(R.color.R)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(50),
                             TapTarget.forView(bookmarkIcon, getString(R.string.l3), getString(R.string.q3))
-                                    .p(R.color.H)
-                                    .o(0.9f)
-                                    .r(R.color.d0)
-                                    .z(24)
-                                    .x(R.color.d0)
-                                    .B(typefaceBold)
-                                    .g(18)
-                                    .d(1f)
-                                    .e(R.color.d0)
-                                    .u(R.color.d0)
-                                    .v(typefaceNormal)
-                                    .i(R.color.R)
-                                    .l(true)
-                                    .b(false)
-                                    .w(true)
-                                    .C(true)
-                                    .t(25)
+                                    .outerCircleColor(R.color.H)
+                                    .outerCircleAlpha(0.9f)
+                                    .targetCircleColor(R.color.d0)
+                                    .titleTextSize(24)
+                                    .titleTextColor(R.color.d0)
+                                    .titleTypeface(typefaceBold)
+                                    .descriptionTextSize(18)
+                                    .descriptionTextAlpha(1f)
+                                    .descriptionTextColor(R.color.d0)
+                                    .textColor(R.color.d0)
+                                    .textTypeface(typefaceNormal)
+                                    .dimColor(R.color.R)
+                                    .drawShadow(true)
+                                    .cancelable(false)
+                                    .tintTarget(true)
+                                    .transparentTarget(true)
+                                    .targetRadius(25)
                     ).listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceFinish() {
@@ -267,7 +268,7 @@ public class TrainingItemActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The English locale is applied before the base wrapper, so resources resolve against it.
         // Layout direction is still forced to RTL separately on the window and on each dialog.
-        super.attachBaseContext(BaseContextWrapper.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleContextWrapper.wrapWithEnglishLocale(newBase)));
     }
 
     /**
@@ -282,7 +283,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.a);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         // The window is null-checked for the direction change, but it is used directly after
@@ -386,7 +387,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.a);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
@@ -494,23 +495,23 @@ public class TrainingItemActivity extends BaseActivity {
                 // unchanged.
                 if (moveDif.equals("1"))
                     Glide.with(TrainingItemActivity.this).load(R.drawable.c2)
-                            .g(u1.j_2.b)
-                            .u0(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
                             .into(moveImage);
                 else if (moveDif.equals("2"))
                     Glide.with(TrainingItemActivity.this).load(R.drawable.f2)
-                            .g(u1.j_2.b)
-                            .u0(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
                             .into(moveImage);
                 else if (moveDif.equals("3"))
                     Glide.with(TrainingItemActivity.this).load(R.drawable.e2)
-                            .g(u1.j_2.b)
-                            .u0(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
                             .into(moveImage);
                 else if (moveDif.equals("4"))
                     Glide.with(TrainingItemActivity.this).load(R.drawable.d2)
-                            .g(u1.j_2.b)
-                            .u0(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
                             .into(moveImage);
 
                 setBaseMuscleText();
@@ -540,8 +541,8 @@ public class TrainingItemActivity extends BaseActivity {
                 videoPlayer.setAudioFocus(false);
 
                 Glide.with(TrainingItemActivity.this).load(imageUrlNew)
-                        .g(u1.j_2.b)
-                        .u0(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                         .into(videoPlayer.thumbImageView);
 
             }
@@ -972,7 +973,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.a);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.b(true);
+        dialogBuilder.setCancelable(true);
 
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
@@ -1002,9 +1003,9 @@ public class TrainingItemActivity extends BaseActivity {
      */
     public void requestMoveData() {
 
-        RequestCallbacks.SuccessListener responseListener = new RequestCallbacks.SuccessListener() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public void onSuccess(Object response) {
+            public void onResponse(Object response) {
                 parseResponse((String) response);
             }
 
@@ -1138,9 +1139,9 @@ public class TrainingItemActivity extends BaseActivity {
             }
         };
 
-        RequestCallbacks.FailureListener errorListener = new RequestCallbacks.FailureListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // A resolved type of "1" is treated as a server error. Every other type, including
                 // timeouts, shows the no-network layout.
@@ -1161,7 +1162,7 @@ public class TrainingItemActivity extends BaseActivity {
         String url = AppConfig.athletesUrl;
 
         // 1 is the POST method
-        JsonPostRequest jsonPostRequest = new JsonPostRequest(1, url,
+        StringRequest jsonPostRequest = new StringRequest(1, url,
                 responseListener, errorListener) {
             @Override
             protected Map getParams() {
@@ -1175,7 +1176,7 @@ public class TrainingItemActivity extends BaseActivity {
 
         // The request is created with 10000, one retry and a multiplier of 1.0, so any retry does
         // not lengthen the wait.
-        RequestRetryPolicy retryPolicy = new RequestRetryPolicy(10000, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
         jsonPostRequest.setRetryPolicy(retryPolicy);
         AppController.getInstance().addToRequestQueue(jsonPostRequest);
 

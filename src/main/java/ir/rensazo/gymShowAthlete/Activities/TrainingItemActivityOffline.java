@@ -24,7 +24,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 
 import base.BaseActivity;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.jzvd.JZDataSource;
 
@@ -52,7 +52,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * Shows one offline training movement, loaded from the local database by fieldId and moveId. Its
@@ -153,30 +153,30 @@ public class TrainingItemActivityOffline extends BaseActivity {
                     TapTarget.forView(
                             rootView,
                             getString(R.string.tap_dif1), getString(R.string.tap_dif2))
-                            .p(R.color.tutorialPrimary)
-                            .o(0.9f)
-                            .r(R.color.tutorialSecondary)
-                            .z(24)
-                            .x(R.color.tutorialSecondary)
-                            .B(vazirBoldTypeface)
-                            .g(18)
-                            .d(1f)
-                            .e(R.color.tutorialSecondary)
-                            .u(R.color.tutorialSecondary)
-                            .v(vazirTypeface)
-                            .i(R.color.tutorialAccent)
-                            .l(true)
-                            .b(false)
-                            .w(true)
-                            .C(true)
-                            .t(60)
+                            .outerCircleColor(R.color.tutorialPrimary)
+                            .outerCircleAlpha(0.9f)
+                            .targetCircleColor(R.color.tutorialSecondary)
+                            .titleTextSize(24)
+                            .titleTextColor(R.color.tutorialSecondary)
+                            .titleTypeface(vazirBoldTypeface)
+                            .descriptionTextSize(18)
+                            .descriptionTextAlpha(1f)
+                            .descriptionTextColor(R.color.tutorialSecondary)
+                            .textColor(R.color.tutorialSecondary)
+                            .textTypeface(vazirTypeface)
+                            .dimColor(R.color.tutorialAccent)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
+                            .transparentTarget(true)
+                            .targetRadius(60)
                     , new TapTargetView.Listener() {
                         @Override
-                        public void c(TapTargetView view) {
+                        public void onTargetClick(TapTargetView view) {
                             // Clearing the pref when the target is tapped stops the tutorial from
                             // showing again on later screens.
                             AppPrefs.peekInstance().setDifLevel(Boolean.FALSE);
-                            super.c(view);
+                            super.onTargetClick(view);
                         }
                     });
         }
@@ -212,13 +212,13 @@ public class TrainingItemActivityOffline extends BaseActivity {
 
         // Only "1" to "4" set an icon. Any other value leaves difficultyImage as laid out.
         if (itemDif.equals("1"))
-            Glide.with(this).load(R.drawable.difficulty1).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty1).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(difficultyImage);
         else if (itemDif.equals("2"))
-            Glide.with(this).load(R.drawable.difficulty2).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty2).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(difficultyImage);
         else if (itemDif.equals("3"))
-            Glide.with(this).load(R.drawable.difficulty3).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty3).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(difficultyImage);
         else if (itemDif.equals("4"))
-            Glide.with(this).load(R.drawable.difficulty4).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(difficultyImage);
+            Glide.with(this).load(R.drawable.difficulty4).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(difficultyImage);
 
         moveHowText.setText(offlineMovie.getMoveHow());
 
@@ -257,7 +257,7 @@ public class TrainingItemActivityOffline extends BaseActivity {
         // Passing false to setAudioFocus is meant to keep this looping clip from taking audio
         // focus from other apps.
         videoPlayer.setAudioFocus(false);
-        Glide.with(this).load(addr1).diskCacheStrategy(CacheStrategy.NO_CACHE).u0(true).into(videoPlayer.thumbImageView);
+        Glide.with(this).load(addr1).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoPlayer.thumbImageView);
     }
 
     public void bindViews() {

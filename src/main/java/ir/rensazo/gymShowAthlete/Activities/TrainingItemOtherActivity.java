@@ -28,10 +28,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
-import d1.o_2;
-import d1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import e1.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
@@ -53,17 +53,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.AlarmDbHelper;
+import app.database.DatabaseHelper;
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;
 import helpers.MovieDownloader;
-import helpers.StorageInfo;
+import app.database.RequestLimiter;
 
-import utils.ApiConstants;
-import utils.PermissionHelper;
-import utils.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.PermissionHelper;
+import app.prefs.AppPrefs;
+import com.android.volley.DefaultRetryPolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import timber.log.Timber;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
+public class TrainingItemOtherActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private Typeface titleTypeface;
@@ -82,16 +89,16 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
     private LinearLayout fieldLayout1, fieldLayout2, fieldLayout3;
     private Button tryAgainBtn,tryServerBtn;
     private int moveId,fieldId;
-    private String authToken = SessionManager.getInstance().getAuthToken();
+    private String authToken = AppPrefs.getInstance().getTokenId();
     private MovieDownloader movieRequester=new MovieDownloader();
     private HashMap<String, String> movieData = new HashMap<>();
     private boolean firstLoad=true,isDownloaded=false,downloadPending=false;
 
-    private androidx.appcompat.app.b_2.a_2 dialogBuilder;
-    private androidx.appcompat.app.b_2 dialog;
+    private AlertDialog.Builder dialogBuilder;
+    private AlertDialog dialog;
     private TextView acceptBtn, dismissBtn, alertTitleText;
 
-    private AlarmDbHelper offlineDb;
+    private DatabaseHelper offlineDb;
     private String expireDate="";
     private Map<String, Integer> intCache = new HashMap<>();
 
@@ -161,62 +168,62 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
         Typeface tapFontNumBold = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         Typeface tapFontNumLight = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum).ttf");
         // Both fonts are loaded even when the tutorial is disabled.
-        if (SessionManager.getInstance().isTutorialEnabled()){
-            new com.getkeepsafe.taptargetview.c_2(this).d(
-                    com.getkeepsafe.taptargetview.b_2.m(findViewById(R.id.item_difficulty_img), getString(R.string.difficulty_level), getString(R.string.difficulty_level_txt))
-                            .p(R.color.orange)
-                            .o(0.9f)
-                            .r(R.color.white)
-                            .z(24)
-                            .x(R.color.white)
-                            .B(tapFontNumBold)
-                            .g(18)
-                            .d(1f)
-                            .e(R.color.white)
-                            .u(R.color.white)
-                            .v(tapFontNumLight)
-                            .i(R.color.screenBackground)
-                            .l(true)
-                            .b(false)
-                            .w(true)
-                            .C(true)
-                            .t(50)
-                    ,com.getkeepsafe.taptargetview.b_2.m(downloadBtn, getString(R.string.download_move1), getString(R.string.download_move_txt1))
-                            .p(R.color.orange)
-                            .o(0.9f)
-                            .r(R.color.white)
-                            .z(24)
-                            .x(R.color.white)
-                            .B(tapFontNumBold)
-                            .g(18)
-                            .d(1f)
-                            .e(R.color.white)
-                            .u(R.color.white)
-                            .v(tapFontNumLight)
-                            .i(R.color.screenBackground)
-                            .l(true)
-                            .b(false)
-                            .w(true)
-                            .C(true)
-                            .t(25)
+        if (AppPrefs.getInstance().getDifLevel()){
+            new com.getkeepsafe.taptargetview.TapTargetSequence(this).targets(
+                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.item_difficulty_img), getString(R.string.difficulty_level), getString(R.string.difficulty_level_txt))
+                            .outerCircleColor(R.color.orange)
+                            .outerCircleAlpha(0.9f)
+                            .targetCircleColor(R.color.white)
+                            .titleTextSize(24)
+                            .titleTextColor(R.color.white)
+                            .titleTypeface(tapFontNumBold)
+                            .descriptionTextSize(18)
+                            .descriptionTextAlpha(1f)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .textTypeface(tapFontNumLight)
+                            .dimColor(R.color.screenBackground)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
+                            .transparentTarget(true)
+                            .targetRadius(50)
+                    ,com.getkeepsafe.taptargetview.TapTarget.forView(downloadBtn, getString(R.string.download_move1), getString(R.string.download_move_txt1))
+                            .outerCircleColor(R.color.orange)
+                            .outerCircleAlpha(0.9f)
+                            .targetCircleColor(R.color.white)
+                            .titleTextSize(24)
+                            .titleTextColor(R.color.white)
+                            .titleTypeface(tapFontNumBold)
+                            .descriptionTextSize(18)
+                            .descriptionTextAlpha(1f)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .textTypeface(tapFontNumLight)
+                            .dimColor(R.color.screenBackground)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
+                            .transparentTarget(true)
+                            .targetRadius(25)
 
-            ).a(new com.getkeepsafe.taptargetview.c_2.b_2() {
+            ).listener(new com.getkeepsafe.taptargetview.TapTargetSequence.Listener() {
                 @Override
-                public void a(com.getkeepsafe.taptargetview.b_2 target) {
+                public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget target) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onSequenceFinish() {
                     // Clearing the flag here stops the sequence from showing again.
-                    SessionManager.getInstance().setTutorialEnabled(false);
+                    AppPrefs.getInstance().setDifLevel(false);
                 }
 
                 @Override
-                public void c(com.getkeepsafe.taptargetview.b_2 target, boolean clicked) {
+                public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget target, boolean clicked) {
 
                 }
-            }).c();
+            }).start();
 
         }
 
@@ -230,10 +237,10 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
      */
     public void showAccountAlert() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_account_alert2, null);
-        dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.n(dialogView);
-        dialogBuilder.d(true);
-        dialog =  dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        dialog =  dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -274,7 +281,7 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void loadDownloadState() {
-        offlineDb=new AlarmDbHelper(this);
+        offlineDb=new DatabaseHelper(this);
         offlineDb.open();
         // The download icon reflects the database state at creation. It is not reloaded after a
         // download started on this screen.
@@ -282,9 +289,9 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
         offlineDb.close();
 
         if (isDownloaded){
-            g1.g_2.x(this).x(R.drawable.download_checked).i(m1.b_2.NONE).x(true).m(downloadBtn);
+            Glide.with(this).load(R.drawable.download_checked).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(downloadBtn);
         }else {
-            g1.g_2.x(this).x(R.drawable.download_icon).i(m1.b_2.NONE).x(true).m(downloadBtn);
+            Glide.with(this).load(R.drawable.download_icon).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(downloadBtn);
         }
     }
 
@@ -307,10 +314,10 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
 
     public void showMoveLimitAlert() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_move_limit, null);
-        dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.n(dialogView);
-        dialogBuilder.d(true);
-        dialog =  dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        dialog =  dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -364,32 +371,32 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                 // Only the values "1" to "4" set a difficulty image. Any other value leaves the
                 // image as it was.
                 if (difLevel.equals("1")) {
-                    g1.g_2.x(TrainingItemOtherActivity.this)
-                            .x(R.drawable.movement_level_easy)
-                            .i(m1.b_2.NONE)
-                            .x(true)
-                            .m(difficultyImage);
+                    Glide.with(TrainingItemOtherActivity.this)
+                            .load(R.drawable.movement_level_easy)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(difficultyImage);
                 }
                 else if (difLevel.equals("2")) {
-                    g1.g_2.x(TrainingItemOtherActivity.this)
-                            .x(R.drawable.movement_level_medium)
-                            .i(m1.b_2.NONE)
-                            .x(true)
-                            .m(difficultyImage);
+                    Glide.with(TrainingItemOtherActivity.this)
+                            .load(R.drawable.movement_level_medium)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(difficultyImage);
                 }
                 else if (difLevel.equals("3")) {
-                    g1.g_2.x(TrainingItemOtherActivity.this)
-                            .x(R.drawable.movement_level_hard)
-                            .i(m1.b_2.NONE)
-                            .x(true)
-                            .m(difficultyImage);
+                    Glide.with(TrainingItemOtherActivity.this)
+                            .load(R.drawable.movement_level_hard)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(difficultyImage);
                 }
                 else if (difLevel.equals("4")) {
-                    g1.g_2.x(TrainingItemOtherActivity.this)
-                            .x(R.drawable.movement_level_elite)
-                            .i(m1.b_2.NONE)
-                            .x(true)
-                            .m(difficultyImage);
+                    Glide.with(TrainingItemOtherActivity.this)
+                            .load(R.drawable.movement_level_elite)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(difficultyImage);
                 }
                 String fieldTitle1=movieData.get("fieldTitle1");
                 String fieldTitle2=movieData.get("fieldTitle2");
@@ -420,19 +427,19 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                 // These URLs take the field id from the static TrainingFieldActivity.fieldId, not
                 // from this activity's fieldId extra. The auth token is the one read when the
                 // activity was created.
-                String videoUrl = ApiConstants.MOVE_VIDEO_URL + authToken +"&fieldId="+TrainingFieldActivity.fieldId+ "&fileName="+moveId;
-                String thumbUrl = ApiConstants.MOVE_THUMB_URL + authToken +"&fieldId="+TrainingFieldActivity.fieldId+ "&fileName="+moveId;
+                String videoUrl = AppConfig.fieldMoveVideoUrl + authToken +"&fieldId="+TrainingFieldActivity.fieldId+ "&fileName="+moveId;
+                String thumbUrl = AppConfig.fieldMoveImageUrl + authToken +"&fieldId="+TrainingFieldActivity.fieldId+ "&fileName="+moveId;
                 LinkedHashMap videoData = new LinkedHashMap<>();
                 videoData.put("videoUrl", videoUrl);
                 cn.jzvd.a_2 testdata = new cn.jzvd.a_2(videoData);
                 // Flag h is set on the player data before setUp.
                 testdata.h = true;
                 videoPlayer.setUp(testdata, 0);
-                g1.g_2.x(TrainingItemOtherActivity.this)
-                        .y(thumbUrl)
-                        .i(m1.b_2.NONE)
-                        .x(true)
-                        .m(videoPlayer.thumbImageView);
+                Glide.with(TrainingItemOtherActivity.this)
+                        .load(thumbUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(videoPlayer.thumbImageView);
 
             }
         }, 100);
@@ -495,10 +502,10 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
 
     public void showStorageAlert(){
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_storage_alert, null);
-        dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.n(dialogView);
-        dialogBuilder.d(true);
-        dialog =  dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        dialog =  dialogBuilder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -509,11 +516,11 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
         alertTitleText = (TextView) dialogView.findViewById(R.id.alert_title);
         alertText = (TextView) dialogView.findViewById(R.id.alert_text);
         ImageView accImage = (ImageView) dialogView.findViewById(R.id.account_img);
-        g1.g_2.x(this)
-                .x(R.drawable.storage_icon)
-                .i(m1.b_2.SOURCE)
-                .x(false)
-                .m(accImage);
+        Glide.with(this)
+                .load(R.drawable.storage_icon)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false)
+                .into(accImage);
 
         dismissBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -525,10 +532,10 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void fetchMoveData() {
-        o_2.b_2<String> responseListener = new o_2.b_2<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                dj.a_2.a("tagconvertstr").d("[" + response + "]");
+            public void onResponse(String response) {
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 String state,data;
                 try {
                     JSONObject responseJSON = new JSONObject(response);
@@ -536,7 +543,7 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                     // State "-1" clears the stored token and shows a toast. After 500 ms it opens
                     // login in a fresh task and finishes this screen.
                     if (state.equals("-1")) {
-                        SessionManager.getInstance().setAuthToken("");
+                        AppPrefs.getInstance().setTokenId("");
                         Toast.makeText(TrainingItemOtherActivity.this, getString(R.string.data_hacked), Toast.LENGTH_SHORT).show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -561,7 +568,7 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                         // rest and lands in the catch block.
                         expireDate = responseJSON.getString("expireDate");
                         JSONArray dataArray = new JSONArray(data);
-                        dj.a_2.a("data1").d(dataArray.toString());
+                        Timber.tag("data1").d(dataArray.toString());
                         // Only the first element of the data array is read. An empty array throws
                         // JSONException.
                         JSONObject dataObject = dataArray.getJSONObject(0);
@@ -579,7 +586,7 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
 
                         // The tutorial waits 500 ms, which is longer than the 100 ms fill delay in
                         // populateViews, so its target views already have content.
-                        if (SessionManager.getInstance().isTutorialEnabled()){
+                        if (AppPrefs.getInstance().getDifLevel()){
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -590,7 +597,7 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dj.a_2.a("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
 
                     // On malformed JSON the content layout is still shown, even though the fields
                     // may not have been filled.
@@ -599,9 +606,9 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         };
-        o_2.a_2 errorListener = new o_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Error type "1" shows the server error layout. Every other type shows the
                 // internet error layout.
                 if (ErrorHelper.getErrorType(error,TrainingItemOtherActivity.this).equals("1")){
@@ -617,18 +624,18 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         };
-        k_2 request = new k_2(1, ApiConstants.API_URL, responseListener, errorListener) {
+        StringRequest request = new StringRequest(1, AppConfig.athletesUrl, responseListener, errorListener) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("funcName", "get_other_move_data");
-                params.put("authtoken", SessionManager.getInstance().getAuthToken());
+                params.put("authtoken", AppPrefs.getInstance().getTokenId());
                 params.put("fieldId", "" + fieldId);
                 params.put("moveId", "" + moveId);
                 return params;
             }
         };
-        request.R(new d1.e_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f
@@ -638,13 +645,13 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
 
     }
     public void requestPermissions() {
-        PermissionHelper.requestStoragePermission(this);
+        PermissionHelper.requestStoragePermissions(this);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied before the base context is attached.
-        super.attachBaseContext(ge.g_2.b(LocaleHelper.onAttach(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 
     @Override
@@ -688,12 +695,12 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
         // This creates offlineDb. It must run before checkDownloaded or onPause use the helper.
         loadDownloadState();
 
-        f2.d_2 imageViewTarget = new f2.d_2(loadingImage);
-        g1.g_2.x(this)
-                .x(R.drawable.gymshow_on)
-                .i(m1.b_2.NONE)
-                .x(true)
-                .n(imageViewTarget);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
+        Glide.with(this)
+                .load(R.drawable.gymshow_on)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageViewTarget);
 
         // The shimmer is started before the content is loaded.
         shimmerLayout.n();
@@ -728,9 +735,9 @@ public class TrainingItemOtherActivity extends androidx.appcompat.app.c_2 {
                             // passes if permission was already granted; otherwise the toast is
                             // shown.
                             requestPermissions();
-                            if (PermissionHelper.hasStoragePermission(TrainingItemOtherActivity.this)) {
-                                StorageInfo storageInfo = new StorageInfo();
-                                int freeSpace = storageInfo.getAvailableSpace();
+                            if (PermissionHelper.hasStoragePermissions(TrainingItemOtherActivity.this)) {
+                                RequestLimiter storageInfo = new RequestLimiter();
+                                int freeSpace = storageInfo.getAvailable();
                                 if (freeSpace > 50) {
                                     // This is set before the download starts, so onPause can clean
                                     // up if the activity finishes before the move is recorded.

@@ -25,7 +25,7 @@ import app.res.ResourceIds;
 
 import app.training.ui.TrainingCategoryFragment;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * A single-tab pager that hosts the offline training category list.

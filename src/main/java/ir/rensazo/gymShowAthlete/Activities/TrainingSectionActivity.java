@@ -68,7 +68,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wrappers.ContextWrapper2;
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
 
 /**
  * Displays movement results for a selected body part or category.
@@ -846,7 +846,7 @@ public class TrainingSectionActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.d(TrainingSectionActivity.this).c();
+                    Glide.get(TrainingSectionActivity.this).c();
 
                 }
             });

@@ -24,15 +24,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import imaging.ImageLoader;
-import wrappers.ContextWrapperUtil;
+import com.bumptech.glide.Glide;
+import wrappers.ContextWrapper2;
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Model.MovementIntro;
 import ir.rensazo.gymShowAthlete.R;
-import adapters.TabPagerAdapter;
+import app.adapters.TabsPagerAdapter;
 import helpers.LocaleHelper;
 import fragments.MovementListFragment;
-import common.SessionManager;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class TrainingSectionCoachActivity extends AppCompatActivity {
     public static int selectedTab = 0;
     private Toolbar toolbar;
     private ViewPager viewPager;    //this holds the tab pages
-    public static TabPagerAdapter pagerAdapter; //this holds content of each tabs when swipe occurs
+    public static TabsPagerAdapter pagerAdapter; //this holds content of each tabs when swipe occurs
     private int sdkVersion;
     /**
      * Shared search text; it is reset to "" on create and on both exit paths, so a new visit never
@@ -76,7 +76,7 @@ public class TrainingSectionCoachActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wraps the locale-adjusted context before the activity inflates anything, so strings and
         // layouts resolve in that locale.
-        super.attachBaseContext(ContextWrapperUtil.wrap(LocaleHelper.applyLocale(newBase)));
+        super.attachBaseContext(ContextWrapper2.wrap(LocaleHelper.applyLocale(newBase)));
     }
 
     public void bindViews() {
@@ -95,7 +95,7 @@ public class TrainingSectionCoachActivity extends AppCompatActivity {
      * or the retry button use it.
      */
     public void setupViewPager() {
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         movementListFragment = new MovementListFragment();
         pagerAdapter.addFragment(movementListFragment, getString(R.string.all_list));
         viewPager.setAdapter(pagerAdapter);
@@ -233,7 +233,7 @@ public class TrainingSectionCoachActivity extends AppCompatActivity {
             AppController.getInstance().releaseResources();
             runOnUiThread(new Runnable() {
                 public void run() {
-                    ImageLoader.get(TrainingSectionCoachActivity.this).clearMemory();
+                    Glide.get(TrainingSectionCoachActivity.this).clearMemory();
                 }
             });
         }
@@ -243,7 +243,7 @@ public class TrainingSectionCoachActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Relies on setupViewPager having run in onCreate, which always happens before onResume.
-        if(SessionManager.getInstance().needsRefresh())
+        if(AppPrefs.getInstance().getRefreshNeeded())
             movementListFragment.refreshList();
     }
 }

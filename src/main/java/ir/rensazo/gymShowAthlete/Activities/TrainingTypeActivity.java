@@ -5,20 +5,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.f_2;
-import b.b.a.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
-import ir.rensazo.gymShowAthlete.Classes.ContextWrapHelper;
+import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class TrainingTypeActivity extends AppCompatActivity {
 
@@ -35,7 +36,7 @@ public class TrainingTypeActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(ContextWrapHelper.wrap(newBase)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
 
 
@@ -93,9 +94,9 @@ public class TrainingTypeActivity extends AppCompatActivity {
 
         getWindowManager().getDefaultDisplay();
 
-        f_2 request = j.a(this).a(R.drawable.mygym_activity);
-        request.a_11(b.b.a.q.i.b_2.NONE);
-        request.a_12(false);
+        RequestBuilder request = Glide.with(this).load(R.drawable.mygym_activity);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(false);
         request.a(myGymBackButton);
 
 
@@ -109,14 +110,14 @@ public class TrainingTypeActivity extends AppCompatActivity {
             }
         });
 
-        f_2 requestGymshow = j.a(this).a(R.drawable.gymshow_icon);
-        requestGymshow.a_11(b.b.a.q.i.b_2.NONE);
-        requestGymshow.a_12(true);
+        RequestBuilder requestGymshow = Glide.with(this).load(R.drawable.gymshow_icon);
+        requestGymshow.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestGymshow.skipMemoryCache(true);
         requestGymshow.a(gymShowImage);
 
-        f_2 requestCoaches = j.a(this).a(R.drawable.coaches_icon);
-        requestCoaches.a_11(b.b.a.q.i.b_2.NONE);
-        requestCoaches.a_12(true);
+        RequestBuilder requestCoaches = Glide.with(this).load(R.drawable.coaches_icon);
+        requestCoaches.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestCoaches.skipMemoryCache(true);
         requestCoaches.a(coachesImage);
 
         // This activity is not finished, so going back from the opened screen returns here.

@@ -34,7 +34,7 @@ import app.res.ResourceIds;
 
 import turnover.TurnoverFragment;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * Hosts the turnover list in a one-tab pager, with a retry overlay for when there is no network.

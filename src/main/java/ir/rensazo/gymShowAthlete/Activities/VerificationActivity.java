@@ -52,7 +52,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pushpole.sdk.PushPole;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;
@@ -60,13 +60,13 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.MySMSBroadcastReceiver;
-import ir.rensazo.gymShowAthlete.Classes.ContextHelper;
-import ir.rensazo.gymShowAthlete.Classes.SessionStore;
-import ir.rensazo.gymShowAthlete.Classes.PersianDate;
+import app.database.LocaleContextWrapper;
+import app.database.LocationHelper;
+import app.database.PersianDate;
 import ir.rensazo.gymShowAthlete.Interfaces.SmsListener;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.Utils.ApiUrls;
-import ir.rensazo.gymShowAthlete.Utils.SessionManager;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -76,6 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 public class VerificationActivity extends AppCompatActivity {
 
@@ -88,7 +89,7 @@ public class VerificationActivity extends AppCompatActivity {
     private ImageView backButton;
     private Toolbar toolbar;
     private ProgressBar progressBar;
-    private SessionStore session;
+    private LocationHelper session;
     private String pushToken;
     private String myInfo = "";
     private String versionCode = "";
@@ -188,7 +189,7 @@ public class VerificationActivity extends AppCompatActivity {
     public void initPushToken() {
         PushPole.initialize(this, false);
         try {
-            pushToken = PushPole.n(this);
+            pushToken = PushPole.getId(this);
         } catch (Exception e) {
             pushToken = "-1";
         }
@@ -246,7 +247,7 @@ public class VerificationActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped twice, by ContextHelper and then ViewPump. The order must
         // match for both to apply.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextHelper.wrap(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleContextWrapper.wrap(newBase)));
     }
     public void showBlockedDialog() {
         // The dialog layout is inflated with no parent. Its size and background come from the
@@ -329,7 +330,7 @@ public class VerificationActivity extends AppCompatActivity {
                 Toast.makeText(VerificationActivity.this, getString(R.string.error_send_data), Toast.LENGTH_SHORT).show();
             }
         };
-        Request<String> loginRequest = new StringRequest(Request.Method.POST, ApiUrls.API_URL,
+        Request<String> loginRequest = new StringRequest(Request.Method.POST, AppConfig.athleteUsersUrl,
                 responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -376,18 +377,18 @@ public class VerificationActivity extends AppCompatActivity {
                         String token = obj.getString("token");
                         String id = obj.getString("id");
                         if (!id.equals("")) {
-                            SessionManager.getInstance().setToken(token);
-                            SessionManager.getInstance().setUserId(id);
+                            AppPrefs.getInstance().setTokenId(token);
+                            AppPrefs.getInstance().setIdentifier(id);
                             // "-1" is stored as the expire date because this reply carries none.
-                            SessionManager.getInstance().setExpireDate("-1");
-                            SessionManager.getInstance().setLoggedIn(true);
-                            FirebaseCrashlytics.getInstance().e(SessionManager.getInstance().getSessionInfo());
+                            AppPrefs.getInstance().setExpireDate("-1");
+                            AppPrefs.getInstance().setAppSignup(true);
+                            FirebaseCrashlytics.getInstance().setUserId(AppPrefs.getInstance().getIdentifier());
                         }
                         AdTraceEvent adTraceEvent = new AdTraceEvent("YOUR_EVENT_TOKEN"); // Creating AdTrace event object with the event token.
                         adTraceEvent.setEventValue(id);
                         AdTrace.trackEvent(adTraceEvent); // Tracking created event.
-                        SessionManager.getInstance().setSmsVerified(false);
-                        SessionManager.getInstance().setNeedsProfile(true);//کاربر کد تایید پیامکی را وارد کرده است ولی پروفایل ندارد
+                        AppPrefs.getInstance().setSmsVerified(false);
+                        AppPrefs.getInstance().setProfileCompleted(false);//کاربر کد تایید پیامکی را وارد کرده است ولی پروفایل ندارد
                         progressBar.setVisibility(View.INVISIBLE);
                         loginButton.setEnabled(true);
                         Intent i = new Intent(VerificationActivity.this, ProfileIntroActivity.class);
@@ -409,24 +410,24 @@ public class VerificationActivity extends AppCompatActivity {
                         String province = obj.getString("province");
                         String activityLevel = obj.getString("activity");
                         if (!id.equals("")) {
-                            SessionManager.getInstance().setToken(token);
-                            SessionManager.getInstance().setUserId(id);
-                            SessionManager.getInstance().setExpireDate(expireDate);
-                            SessionManager.getInstance().setGenre(genre);
-                            SessionManager.getInstance().setProvince(province);
+                            AppPrefs.getInstance().setTokenId(token);
+                            AppPrefs.getInstance().setIdentifier(id);
+                            AppPrefs.getInstance().setExpireDate(expireDate);
+                            AppPrefs.getInstance().setGenre(genre);
+                            AppPrefs.getInstance().setSaveProv(province);
                             // A non-numeric activity level falls back to 2.
-                            SessionManager.getInstance().setActivityLevel(parseActivityLevel(activityLevel));
-                            SessionManager.getInstance().setLoggedIn(true);
-                            FirebaseCrashlytics.getInstance().e(SessionManager.getInstance().getSessionInfo());
+                            AppPrefs.getInstance().setUserActivity(parseActivityLevel(activityLevel));
+                            AppPrefs.getInstance().setAppSignup(true);
+                            FirebaseCrashlytics.getInstance().setUserId(AppPrefs.getInstance().getIdentifier());
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         loginButton.setEnabled(true);
                         // Only user types "1" and "2" go to MainActivity. Any other stored type is
                         // sent to profile setup, even with a full reply.
-                        if ((SessionManager.getInstance().getUserType().equals("1") | SessionManager.getInstance().getUserType().equals("2"))) {
+                        if ((AppPrefs.getInstance().getUserViewer().equals("1") | AppPrefs.getInstance().getUserViewer().equals("2"))) {
                             // "-1" means the field is absent. A non-numeric height is stored as 0.
                             if (!height.equals("-1")) {
-                                SessionManager.getInstance().setHeight(parseIntOrZero(height));
+                                AppPrefs.getInstance().setUserHeight(parseIntOrZero(height));
                             }
                             // age holds a year in the same calendar as PersianDate, subtracted
                             // from the current one. For example, 1403 minus "1370" gives 33.
@@ -442,9 +443,9 @@ public class VerificationActivity extends AppCompatActivity {
                                 pdate.setDate(curentYear, curentMonth, curentDay);
                                 int yearPart = pdate.getYear();
                                 int final_age = yearPart - Integer.parseInt(age);
-                                SessionManager.getInstance().setAge(final_age);
+                                AppPrefs.getInstance().setAthleteAge(final_age);
                             }
-                            SessionManager.getInstance().setNeedsProfile(false);//کاربر کد تایید پیامکی را وارد کرده است و پروفایل دارد
+                            AppPrefs.getInstance().setProfileCompleted(true);//کاربر کد تایید پیامکی را وارد کرده است و پروفایل دارد
                             Intent i = new Intent(VerificationActivity.this, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -456,8 +457,8 @@ public class VerificationActivity extends AppCompatActivity {
                             AdTraceEvent adTraceEvent = new AdTraceEvent("YOUR_EVENT_TOKEN"); // Creating AdTrace event object with the event token.
                             adTraceEvent.setEventValue(id);
                             AdTrace.trackEvent(adTraceEvent); // Tracking created event.
-                            SessionManager.getInstance().setSmsVerified(false);
-                            SessionManager.getInstance().setNeedsProfile(true);//کاربر کد تایید پیامکی را وارد کرده است ولی پروفایل ندارد
+                            AppPrefs.getInstance().setSmsVerified(false);
+                            AppPrefs.getInstance().setProfileCompleted(false);//کاربر کد تایید پیامکی را وارد کرده است ولی پروفایل ندارد
                             Intent i = new Intent(VerificationActivity.this, ProfileIntroActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -491,7 +492,7 @@ public class VerificationActivity extends AppCompatActivity {
             }
         };
         Request<String> loginRequest = new StringRequest(
-                Request.Method.POST, ApiUrls.API_URL,
+                Request.Method.POST, AppConfig.athleteUsersUrl,
                 responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -578,9 +579,9 @@ public class VerificationActivity extends AppCompatActivity {
         }
         setSupportActionBar(toolbar);
         initPushToken();
-        session = new SessionStore(this);
+        session = new LocationHelper(this);
         myInfo = session.getInfo();
-        versionCode = "" + SessionManager.getInstance().getAppVersion();
+        versionCode = "" + AppPrefs.getInstance().getAppVersion();
         mobile = "";
         // mobile stays "" when no extras arrive, and it is sent as-is in both requests.
         Bundle b = getIntent().getExtras();
@@ -601,10 +602,10 @@ public class VerificationActivity extends AppCompatActivity {
         startCountdown();
         // The logo load is started here and targets logoImage; it needs bindViews to have run
         // first.
-        d.b.a.r.h.d_2 logoTarget = new d.b.a.r.h.d_2(logoImage);
-        g_2.x(this)
-                .u(R.drawable.gymshow)
-                .p(logoTarget);
+        DrawableImageViewTarget logoTarget = new DrawableImageViewTarget(logoImage);
+        Glide.with(this)
+                .load(R.drawable.gymshow)
+                .into(logoTarget);
         mainLayout.setOnClickListener(null);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,6 +61,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ViewFoodActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView categoryRecycler;
@@ -311,7 +312,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         View dialogView = LayoutInflater.from(this).inflate(R.layout.category_dialog, null);
         categoryDialogBuilder = new AlertDialog.Builder(this);
         categoryDialogBuilder.setView(dialogView);
-        categoryDialogBuilder.b(true);
+        categoryDialogBuilder.setCancelable(true);
         categoryDialog = categoryDialogBuilder.create();
         categoryDialog.show();
         categoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -671,8 +672,8 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
             String imagePath = AppConfig.foodsImagesUrl + itemReport.getFoodExId() + ".jpg";
             Glide.with(this)
                     .load(imagePath)
-                    .g(u1.j_2.d)
-                    .u0(false)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .skipMemoryCache(false)
                     .into(foodImage);
 
         } else if (personalFood != null) {

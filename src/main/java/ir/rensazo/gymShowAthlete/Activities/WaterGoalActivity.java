@@ -33,7 +33,7 @@ import app.database.DailyResetChecker;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Model.GoalWater;
 

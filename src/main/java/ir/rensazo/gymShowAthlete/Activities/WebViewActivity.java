@@ -36,7 +36,7 @@ import base.BaseActivity;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 import java.net.MalformedURLException;
 import java.net.URL;

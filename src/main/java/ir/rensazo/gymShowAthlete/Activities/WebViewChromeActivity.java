@@ -26,7 +26,7 @@ import base.BaseActivity;
 
 import app.database.LocaleContextWrapper;
 
-import wrapper.ContextWrapper2;
+import wrappers.ContextWrapper2;
 
 /**
  * Opens the link in a Chrome custom tab and then closes itself once the user comes back. If no

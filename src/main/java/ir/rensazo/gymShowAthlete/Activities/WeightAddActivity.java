@@ -62,10 +62,10 @@ import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compress.ImageCompressor;
+import image.cache.ImageCompressor;
 import crop.CropRequest;
 import wrappers.ContextWrapper2;
-import text.TextFormatter;
+import app.text.TextFormatter;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentGridLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.DateItem;
@@ -82,6 +82,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.canhub.cropper.CropImageContract;
 
 /**
  * Add/edit weight screen.
@@ -184,15 +185,15 @@ public class WeightAddActivity extends BaseActivity {
 
     public void startCrop(Uri uri) {
         CropImageOptions opts = new CropImageOptions();
-        opts.p = CropImageView.d_2.RECTANGLE;
-        opts.G = false;
-        opts.H = 1080;
-        opts.I = 1920;
-        opts.Z = getString(R.string.cropTitle);
-        opts.r0 = getString(R.string.cropButtonTitle);
-        opts.s0 = R.drawable.crop_icon;
-        opts.A0 = getResources().getColor(R.color.cropAccent);
-        opts.F = 0.1f;
+        opts.cropShape = CropImageView.CropShape.RECTANGLE;
+        opts.fixAspectRatio = false;
+        opts.outputRequestWidth = 1080;
+        opts.outputRequestHeight = 1920;
+        opts.activityTitle = getString(R.string.cropTitle);
+        opts.cropMenuCropButtonTitle = getString(R.string.cropButtonTitle);
+        opts.cropMenuCropButtonIcon = R.drawable.crop_icon;
+        opts.activityMenuIconColor = getResources().getColor(R.color.cropAccent);
+        opts.initialCropWindowPaddingRatio = 0.1f;
         cropLauncher.launch(new CropRequest(uri, opts));
     }
 
@@ -367,7 +368,7 @@ public class WeightAddActivity extends BaseActivity {
     }
 
     public void openAppSettings() {
-        PermissionHelper.openSettings(this);
+        PermissionHelper.openAppSettings(this);
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -645,9 +646,9 @@ public class WeightAddActivity extends BaseActivity {
     // ═════════════════════════════════════════════════════════════════════════
 
     public void setupCropLauncher() {
-        cropLauncher = registerForActivityResult(new com.canhub.cropper.f_2(), (CropImageView.c_2 result) -> {
-            if (result.j()) {
-                cropResultUri = result.h();
+        cropLauncher = registerForActivityResult(new CropImageContract(), (CropImageView.CropResult result) -> {
+            if (result.isSuccessful()) {
+                cropResultUri = result.getUriContent();
                 try {
                     if (cropResultUri != null) {
                         // Clears the previous image state, so a failed load below does not leave
@@ -702,7 +703,7 @@ public class WeightAddActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                result.c();
+                result.getError();
             }
         });
     }
@@ -1008,9 +1009,9 @@ public class WeightAddActivity extends BaseActivity {
                     .setMaxWidth(640)
                     .setMaxHeight(640)
                     .setQuality(compressQuality)
-                    .setCompressFormat(android.graphics.Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(AppConfig.imageDirectoryPath)
-                    .compressToFile(originalImageFile);
+                    .setFormat(android.graphics.Bitmap.CompressFormat.JPEG)
+                    .setDirectory(AppConfig.imagesPath)
+                    .cache(originalImageFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1250,7 +1251,7 @@ public class WeightAddActivity extends BaseActivity {
         // "mounted" is Environment.MEDIA_MOUNTED. In any other state, or if mkdirs fails, this
         // returns null.
         if (currentState.equals("mounted")) {
-            imageDirectory = new File(AppConfig.imageDirectoryPath);
+            imageDirectory = new File(AppConfig.imagesPath);
             if (!imageDirectory.exists() && !imageDirectory.mkdirs()) {
                 ToastHelper.show(this, "Failed to create directory ", 3);
                 imageDirectory = null;

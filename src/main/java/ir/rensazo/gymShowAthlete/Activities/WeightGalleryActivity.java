@@ -68,17 +68,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import downloader.DownloadError;
-import downloader.DownloadItemCache;
-import downloader.OnCancelListener;
-import downloader.OnDownloadListener;
-import downloader.OnPauseListener;
-import downloader.OnProgressListener;
-import downloader.OnStartOrResumeListener;
-import downloader.Progress;
-import wrapper.ContextWrapper2;
-import request.DownloadTask;
-import text.TextFormatter;
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
+import wrappers.ContextWrapper2;
+import com.downloader.request.DownloadRequest;
+import app.text.TextFormatter;
 
 public class WeightGalleryActivity extends BaseActivity{
 
@@ -115,7 +115,7 @@ public class WeightGalleryActivity extends BaseActivity{
     private DatabaseHelper dbHelper;
     private String fileName;
     private WeightSave selectedWeight;
-    private DownloadTask downloadTask;
+    private DownloadRequest downloadTask;
     private String imageUrl;
     private String imagePath;
     private String tokenId;
@@ -200,21 +200,21 @@ public class WeightGalleryActivity extends BaseActivity{
                 shareImage();
             }
         } else {
-            DownloadTask report = DownloadItemCache.download(imageUrl, AppConfig.cacheDir, fileName)
+            DownloadRequest report = PRDownloader.download(imageUrl, AppConfig.cacheDir, fileName)
                     .build();
             this.downloadTask = report;
             downloadId = report.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void onStartOrResume(DownloadTask task) {
+                public void onStartOrResume(DownloadRequest task) {
                 }
             }).setOnPauseListener(new OnPauseListener() {
                 @Override
-                public void onPause(DownloadTask task) {
+                public void onPause(DownloadRequest task) {
 
                 }
             }).setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void onCancel(DownloadTask task) {
+                public void onCancel(DownloadRequest task) {
 
                 }
             }).setOnProgressListener(new OnProgressListener() {
@@ -224,14 +224,14 @@ public class WeightGalleryActivity extends BaseActivity{
                 }
             }).start(new OnDownloadListener() {
                 @Override
-                public void onError(DownloadTask task, DownloadError error) {
+                public void onError(DownloadRequest task, Error error) {
                     // On error, and also on a body that is too short, the user is sent to the
                     // retry dialog with the same action, so tapping retry repeats open or share.
                     dialog.dismiss();
                     showRetryDialog(action);
                 }
                 @Override
-                public void onDownloadComplete(DownloadTask task) {
+                public void onDownloadComplete(DownloadRequest task) {
                     // A file of only a few bytes is not a usable image
                     long fileSize = downloadTask.getTotalBytes();
                     if (fileSize > 10) {
@@ -404,7 +404,7 @@ public class WeightGalleryActivity extends BaseActivity{
 
     }
     public void requestPermissions() {
-        PermissionHelper.request(this);
+        PermissionHelper.requestStoragePermissions(this);
     }
     /**
      * Re-encodes the bitmap as JPEG at quality 90 over the same cache file it came from, then
@@ -582,7 +582,7 @@ public class WeightGalleryActivity extends BaseActivity{
                 // The save is captured from the page shown at the moment of the tap. The download
                 // and share paths later read selectedWeight, not the pager.
                 selectedWeight = (WeightSave) weights.get(viewPager.getCurrentItem());
-                if (PermissionHelper.isGranted(WeightGalleryActivity.this)) {
+                if (PermissionHelper.hasStoragePermissions(WeightGalleryActivity.this)) {
                     showDownloadDialog(2);
                 } else {
                     showPermissionDialog();
@@ -593,7 +593,7 @@ public class WeightGalleryActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 selectedWeight = (WeightSave) weights.get(viewPager.getCurrentItem());
-                if (PermissionHelper.isGranted(WeightGalleryActivity.this)) {
+                if (PermissionHelper.hasStoragePermissions(WeightGalleryActivity.this)) {
                     showDownloadDialog(1);
                 } else {
                     showPermissionDialog();

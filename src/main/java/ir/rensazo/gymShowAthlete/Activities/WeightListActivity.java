@@ -62,16 +62,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import r2.a_2;
-import r2.b_2;
-import r2.c_2;
-import r2.d_2;
-import r2.e_2;
-import r2.f_2;
-import r2.g_2;
-import r2.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
-import listeners.LoadMoreListener;
+import app.listeners.LoadMoreListener;
+import com.downloader.request.DownloadRequest;
 
 public class WeightListActivity extends BaseActivity {
 
@@ -133,7 +134,7 @@ public class WeightListActivity extends BaseActivity {
     private Button optionOneButton;
     private Button optionTwoButton;
     private Button optionThreeButton;
-    private y2.a_2 downloadTask;
+    private DownloadRequest downloadTask;
     private int downloadId;
     private String galleryFileName;
     private String imagePath = "";
@@ -145,7 +146,7 @@ public class WeightListActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         Context context = LocaleContextWrapper.wrap(newBase);
-        super.attachBaseContext(wc.g_2.c(context));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -279,8 +280,8 @@ public class WeightListActivity extends BaseActivity {
         lastWeight = dbHelper.getLastWeight();
         lastWeightDate = dbHelper.getLastWeightDate();
         goal = dbHelper.getGoal();
-        userHeight = AppPrefs.peekInstance().getHeight();
-        athleteAge = AppPrefs.peekInstance().getAge();
+        userHeight = AppPrefs.peekInstance().getUserHeight();
+        athleteAge = AppPrefs.peekInstance().getAthleteAge();
         genre = AppPrefs.peekInstance().getGenre();
         currentWeightView.setText(formatWeight(lastWeight));
         if (goal != null) {
@@ -350,7 +351,7 @@ public class WeightListActivity extends BaseActivity {
             // the index of the last item, not the first item of the page.
             int pos = allWeights.size() - testing.size();
             int last = allWeights.size();
-            adapter.p(pos, last);
+            adapter.notifyItemRangeInserted(pos, last);
         }
     }
 
@@ -373,7 +374,7 @@ public class WeightListActivity extends BaseActivity {
         long diffDays = diffMillis / (1000 * 60 * 60 * 24);
         // Zero or negative means the weigh-in is due or overdue, which selects the second branch
         // below.
-        int remainingDays = AppPrefs.peekInstance().getWeighInInterval() - (int) diffDays;
+        int remainingDays = AppPrefs.peekInstance().getWeightSpace() - (int) diffDays;
 
         if (remainingDays > 0) {
             remainingDaysView.setText(remainingDays + "");
@@ -427,7 +428,7 @@ public class WeightListActivity extends BaseActivity {
      */
     public void handleWeightSelected(WeightSave weightSave) {
         selectedWeight = weightSave;
-        if (PermissionHelper.hasStoragePermission(WeightListActivity.this)) {
+        if (PermissionHelper.hasStoragePermissions(WeightListActivity.this)) {
             showDownloadDialog();
         } else {
             showPermissionRationaleDialog();
@@ -440,7 +441,7 @@ public class WeightListActivity extends BaseActivity {
         builder.setView(dialogView);
         // The progress dialog cannot be cancelled by the user; only the download callbacks close
         // it.
-        builder.b(false);
+        builder.setCancelable(false);
         dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -463,7 +464,7 @@ public class WeightListActivity extends BaseActivity {
         galleryFileName = "gallery_" + selectedWeight.getImage() + ".jpg";
         File fileCheck = new File(AppConfig.galleryDir, galleryFileName);
         imagePath = AppConfig.galleryDir + "/" + galleryFileName;
-        imageUrl = AppConfig.weightImageUrl + accessToken + "&athleteId=" + AppPrefs.peekInstance().getAthleteId() + "&fileName=" + selectedWeight.getImage();
+        imageUrl = AppConfig.weightImageUrl + accessToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + selectedWeight.getImage();
 
         // A cached copy skips the download and shares at once; the progress dialog opened by
         // showDownloadDialog is closed first.
@@ -471,38 +472,38 @@ public class WeightListActivity extends BaseActivity {
             dialog.dismiss();
             shareWeight();
         } else {
-            downloadTask = g_2.c(imageUrl, AppConfig.galleryDir, galleryFileName).a();
+            downloadTask = PRDownloader.download(imageUrl, AppConfig.galleryDir, galleryFileName).build();
             downloadId = downloadTask
-                    .J(new f_2() {
+                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void a(y2.a_2 downloadTask) {
+                        public void onStartOrResume(DownloadRequest downloadTask) {
                         }
                     })
-                    .H(new d_2() {
+                    .setOnPauseListener(new OnPauseListener() {
                         @Override
-                        public void a(y2.a_2 downloadTask) {
+                        public void onPause(DownloadRequest downloadTask) {
                         }
                     })
-                    .G(new b_2() {
+                    .setOnCancelListener(new OnCancelListener() {
                         @Override
-                        public void a(y2.a_2 downloadTask) {
+                        public void onCancel(DownloadRequest downloadTask) {
                         }
                     })
-                    .I(new e_2() {
+                    .setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(j_2 downloadProgress) {
+                        public void onProgress(Progress downloadProgress) {
                         }
                     })
-                    .O(new c_2() {
+                    .start(new OnDownloadListener() {
                         @Override
-                        public void a(y2.a_2 downloadTask, a_2 error) {
+                        public void onError(DownloadRequest downloadTask, Error error) {
                             // Any download error is reported as a lost connection.
                             dialog.dismiss();
                             showNoConnectionDialog();
                         }
 
                         @Override
-                        public void b(y2.a_2 downloadTask) {
+                        public void onDownloadComplete(DownloadRequest downloadTask) {
                             // A download of only a few bytes is treated as failed
                             if (WeightListActivity.this.downloadTask.s() > 10) {
                                 dialog.dismiss();
@@ -537,7 +538,7 @@ public class WeightListActivity extends BaseActivity {
     }
 
     public void requestPermissions() {
-        PermissionHelper.requestStoragePermission(WeightListActivity.this);
+        PermissionHelper.requestStoragePermissions(WeightListActivity.this);
     }
     public String formatDate(String date) {
         // Fields are reset first so a failed parse returns "0  0" rather than the previous entry's
@@ -574,7 +575,7 @@ public class WeightListActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_permission, null);
         builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -615,7 +616,7 @@ public class WeightListActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_delete_error, null);
         builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -640,7 +641,7 @@ public class WeightListActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_gallery_unavailable, null);
         builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -663,7 +664,7 @@ public class WeightListActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_weight_reminder, null);
         builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -679,7 +680,7 @@ public class WeightListActivity extends BaseActivity {
             public void onClick(View view) {
                 // The chosen interval is stored and the countdown is redrawn at once, without
                 // waiting for the next resume.
-                AppPrefs.peekInstance().setWeighInInterval(7);
+                AppPrefs.peekInstance().setWeightSpace(7);
                 updateRemainingDays();
                 ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
@@ -688,7 +689,7 @@ public class WeightListActivity extends BaseActivity {
         optionTwoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppPrefs.peekInstance().setWeighInInterval(14);
+                AppPrefs.peekInstance().setWeightSpace(14);
                 updateRemainingDays();
                 ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
@@ -697,7 +698,7 @@ public class WeightListActivity extends BaseActivity {
         optionThreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppPrefs.peekInstance().setWeighInInterval(30);
+                AppPrefs.peekInstance().setWeightSpace(30);
                 updateRemainingDays();
                 ToastHelper.show(WeightListActivity.this, getString(R.string.reminder_saved), 3);
                 dialog.dismiss();
@@ -708,7 +709,7 @@ public class WeightListActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(WeightListActivity.this).inflate(R.layout.dialog_no_connection, null);
         builder = new AlertDialog.Builder(WeightListActivity.this, R.style.dialog_theme);
         builder.setView(dialogView);
-        builder.b(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -33,7 +33,7 @@ import app.database.ItemTypeResolver;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -29,16 +29,18 @@ import app.database.DatabaseHelper;
 
 import ir.rensazo.gymShowAthlete.Model.DownloadMusic;
 
-import r2.b_2;
-import r2.c_2;
-import r2.d_2;
-import r2.e_2;
-import r2.f_2;
-import r2.g_2;
-import r2.j_2;
-import r2.l_2;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
 
-import y2.a_2;
+import com.downloader.request.DownloadRequest;
+import timber.log.Timber;
+import com.downloader.Error;
 
 /**
  * Foreground service that drains a download queue held in the database, one item at a time: cover
@@ -73,8 +75,8 @@ public class DownloadMusicService extends Service {
      * each item.
      */
     private int lastProgress = 0;
-    private a_2 musicDownloadTask;
-    private a_2 imageDownloadTask;
+    private DownloadRequest musicDownloadTask;
+    private DownloadRequest imageDownloadTask;
     private boolean foregroundShown = false;
     private BroadcastReceiver commandReceiver = new BroadcastReceiver() {
         @Override
@@ -109,7 +111,7 @@ public class DownloadMusicService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
 
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(R.drawable.service_icon).u(-2).build());
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(-2).build());
             } else {
                 // Android 14+
                 NotificationChannel channel = new NotificationChannel("gymshow_service", "Gymshow Download Service", NotificationManager.IMPORTANCE_LOW);
@@ -117,7 +119,7 @@ public class DownloadMusicService extends Service {
                 manager.createNotificationChannel(channel);
                 // Android 14 and above need a declared foreground service type, so data sync is
                 // passed here.
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").f("service").setSmallIcon(R.drawable.service_icon).u(-1).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(-1).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             }
         }
 
@@ -130,7 +132,7 @@ public class DownloadMusicService extends Service {
             }
         }
         catch (Exception e){
-            ch.a_2.a("unregisterReceiver").d("not registered");
+            Timber.tag("unregisterReceiver").d("not registered");
         }
         Log.d("Server", ">>>onCreate()");
         broadcastIntent = new Intent("ir.rensazo.gymShowAthlete.downloader.DownloadMusicService");
@@ -142,8 +144,8 @@ public class DownloadMusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ch.a_2.a("LocalService2").d("Received start id " + startId + ": " + intent);
-        ch.a_2.a("LocalService1").a(">>>handlingIntent()");
+        Timber.tag("LocalService2").d("Received start id " + startId + ": " + intent);
+        Timber.tag("LocalService1").d(">>>handlingIntent()");
         // Sticky: the system may restart the service after it is killed, and onCreate then picks
         // the queue up again from the database.
         return START_STICKY;
@@ -152,18 +154,18 @@ public class DownloadMusicService extends Service {
     public void downloadMusicFile() {
         // The file name is catId_fileName, matching the saved cover image, so the two files can be
         // paired later.
-        musicDownloadTask = g_2.c(musicUrl, musicDir, currentMusic.getCatId() + "_" + currentMusic.getFileName()).a();
-        musicDownloadId = musicDownloadTask.J(new f_2() {
+        musicDownloadTask = PRDownloader.download(musicUrl, musicDir, currentMusic.getCatId() + "_" + currentMusic.getFileName()).build();
+        musicDownloadId = musicDownloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a(a_2 request) {
+                    public void onStartOrResume(DownloadRequest request) {
                     }
-                }).H(new d_2() {
+                }).setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void a(a_2 request) {
+                    public void onPause(DownloadRequest request) {
                     }
-                }).G(new b_2() {
+                }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void a(a_2 request) {
+                    public void onCancel(DownloadRequest request) {
                         // Cancellation broadcasts code 3 and moves on to the next item; the
                         // database status was already reset in cancelDownload.
                         if (currentMusic != null) {
@@ -174,12 +176,12 @@ public class DownloadMusicService extends Service {
                             processNextDownload();
                         }
                     }
-                }).I(new e_2() {
+                }).setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(j_2 progress) {
+                    public void onProgress(Progress progress) {
                         // Integer percentage, for example 512 of 2048 bytes gives 25. If the total
                         // size is zero, this long division throws.
-                        int currentProgress = (int) (progress.n * 100 / progress.o);
+                        int currentProgress = (int) (progress.currentBytes * 100 / progress.totalBytes);
                         // lastProgress rises by only one per callback, so after a big jump later
                         // callbacks keep broadcasting until it catches up.
                         if (currentProgress > lastProgress) {
@@ -189,12 +191,12 @@ public class DownloadMusicService extends Service {
                             broadcastIntent.putExtra("progress", currentProgress);
                             sendBroadcast(broadcastIntent);
                         }
-                        ch.a_2.a("myService1").d("" + currentProgress);
+                        Timber.tag("myService1").d("" + currentProgress);
                     }
                 })
-                .O(new c_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a(a_2 request, r2.a_2 response) {
+                    public void onError(DownloadRequest request, Error response) {
                         // Failure sets the item's status to 0 and moves on, so a failed item is
                         // not retried in this pass.
                         lastProgress = 0;
@@ -203,7 +205,7 @@ public class DownloadMusicService extends Service {
                         broadcastIntent.putExtra("progress", 0);
                         sendBroadcast(broadcastIntent);
                         musicDownloadId = 0;
-                        ch.a_2.a("myService1").d("error");
+                        Timber.tag("myService1").d("error");
                         dbHelper.ensureDatabaseOpen();
                         dbHelper.updateDownloadStatus(currentMusic.getMusicId(), 0);
                         dbHelper.close();
@@ -211,9 +213,9 @@ public class DownloadMusicService extends Service {
                     }
 
                     @Override
-                    public void b(a_2 request) {
-                        ch.a_2.a("onDownloadComplete").d(musicDir);
-                        ch.a_2.a("downloadRequestBuilder2").d(musicDownloadTask.s() + " null");
+                    public void onDownloadComplete(DownloadRequest request) {
+                        Timber.tag("onDownloadComplete").d(musicDir);
+                        Timber.tag("downloadRequestBuilder2").d(musicDownloadTask.s() + " null");
                         // Size check: a completed request reporting 10 or less is treated as a
                         // failure, in the same way as an error.
                         if (musicDownloadTask.s() > 10) {
@@ -235,7 +237,7 @@ public class DownloadMusicService extends Service {
                             broadcastIntent.putExtra("progress", 0);
                             sendBroadcast(broadcastIntent);
                             musicDownloadId = 0;
-                            ch.a_2.a("myService1").d("error");
+                            Timber.tag("myService1").d("error");
                             dbHelper.ensureDatabaseOpen();
                             dbHelper.updateDownloadStatus(currentMusic.getMusicId(), 0);
                             dbHelper.close();
@@ -297,7 +299,7 @@ public class DownloadMusicService extends Service {
         currentMusic = dbHelper.getNextDownload();
         lastProgress = 0;
         if (currentMusic != null) {
-            ch.a_2.a("downloadItem").d(currentMusic.getName() + "  " + currentMusic.getMusicId());
+            Timber.tag("downloadItem").d(currentMusic.getName() + "  " + currentMusic.getMusicId());
 
             // The download notification is posted only once per run, however many items are
             // processed.
@@ -308,49 +310,49 @@ public class DownloadMusicService extends Service {
 
             imageDir = getDir("musics_image", Context.MODE_PRIVATE).getAbsolutePath();
             musicDir = getDir("musics", Context.MODE_PRIVATE).getAbsolutePath();
-            musicUrl = AppConfig.musicBaseUrl + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".mp3";
+            musicUrl = AppConfig.emailAddress + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".mp3";
             imageUrl = AppConfig.musicImageUrl + userToken + "&catId=" + currentMusic.getCatId() + "&fileName=" + currentMusic.getFileName();
-            ch.a_2.a("downloadImageUrl").d(imageUrl);
-            ch.a_2.a("downloadMusicUrl").d(musicUrl);
+            Timber.tag("downloadImageUrl").d(imageUrl);
+            Timber.tag("downloadMusicUrl").d(musicUrl);
 
             // Running requests are paused and paused ones resumed; only when neither applies does
             // a new image download begin.
-            if (l_2.RUNNING == g_2.e(musicDownloadId)) {
-                g_2.g(musicDownloadId);
+            if (Status.RUNNING == PRDownloader.getStatus(musicDownloadId)) {
+                PRDownloader.pause(musicDownloadId);
             } else {
-                if (l_2.PAUSED == g_2.e(musicDownloadId)) {
-                    g_2.h(musicDownloadId);
+                if (Status.PAUSED == PRDownloader.getStatus(musicDownloadId)) {
+                    PRDownloader.resume(musicDownloadId);
                 } else {
                     // The cover image is fetched first; the music file follows once it has completed.
-                    imageDownloadTask = g_2.c(imageUrl, imageDir, currentMusic.getCatId() + "_" + currentMusic.getFileName()).a();
+                    imageDownloadTask = PRDownloader.download(imageUrl, imageDir, currentMusic.getCatId() + "_" + currentMusic.getFileName()).build();
                     // An item with a null music id is never started, so no callback runs and the
                     // queue stalls on that item.
                     if (currentMusic.getMusicId() != null) {
-                        musicDownloadId = imageDownloadTask.J(new f_2() {
+                        musicDownloadId = imageDownloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                     @Override
-                                    public void a(a_2 request) {
+                                    public void onStartOrResume(DownloadRequest request) {
                                     }
-                                }).H(new d_2() {
+                                }).setOnPauseListener(new OnPauseListener() {
                                     @Override
-                                    public void a(a_2 request) {
+                                    public void onPause(DownloadRequest request) {
                                     }
-                                }).G(new b_2() {
+                                }).setOnCancelListener(new OnCancelListener() {
                                     @Override
-                                    public void a(a_2 request) {
+                                    public void onCancel(DownloadRequest request) {
                                         broadcastIntent.putExtra("resultCode", 3);
                                         broadcastIntent.putExtra("musicId", currentMusic.getMusicId());
                                         broadcastIntent.putExtra("progress", 0);
                                         sendBroadcast(broadcastIntent);
                                         processNextDownload();
                                     }
-                                }).I(new e_2() {
+                                }).setOnProgressListener(new OnProgressListener() {
                                     @Override
-                                    public void a(j_2 progress) {
+                                    public void onProgress(Progress progress) {
                                     }
                                 })
-                                .O(new c_2() {
+                                .start(new OnDownloadListener() {
                                     @Override
-                                    public void a(a_2 request, r2.a_2 response) {
+                                    public void onError(DownloadRequest request, Error response) {
                                         lastProgress = 0;
                                         broadcastIntent.putExtra("resultCode", 2);
                                         broadcastIntent.putExtra("musicId", currentMusic.getMusicId());
@@ -363,9 +365,9 @@ public class DownloadMusicService extends Service {
                                     }
 
                                     @Override
-                                    public void b(a_2 request) {
-                                        ch.a_2.a("onDownloadComplete").d(imageDir);
-                                        ch.a_2.a("downloadRequestBuilder1").d(imageDownloadTask.s() + " null");
+                                    public void onDownloadComplete(DownloadRequest request) {
+                                        Timber.tag("onDownloadComplete").d(imageDir);
+                                        Timber.tag("downloadRequestBuilder1").d(imageDownloadTask.s() + " null");
                                         // The music file is requested only after the cover arrives
                                         // with more than 10 bytes; otherwise the item is marked
                                         // failed.
@@ -392,7 +394,7 @@ public class DownloadMusicService extends Service {
         } else {
             // The queue is empty: remove the notification, drop the receiver, leave the foreground
             // state and stop.
-            ch.a_2.a("stopSelf").d("stopSelf");
+            Timber.tag("stopSelf").d("stopSelf");
             if (foregroundShown) {
                 foregroundShown = false;
                 // notificationManager is set only by showDownloadNotification, which runs whenever
@@ -403,7 +405,7 @@ public class DownloadMusicService extends Service {
                 unregisterReceiver(commandReceiver);
             }
             catch (Exception e){
-                ch.a_2.a("unregisterReceiver").d("not registered");
+                Timber.tag("unregisterReceiver").d("not registered");
             }
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
@@ -416,7 +418,7 @@ public class DownloadMusicService extends Service {
         // currentMusic is null once the queue is empty, so a cancel arriving then would throw
         // here.
         if (currentMusic.getMusicId().equals(musicId)) {
-            ch.a_2.a("downloadMusicRequest").d(musicId);
+            Timber.tag("downloadMusicRequest").d(musicId);
             // The status is reset before the requests are cancelled, so the cancel callback sees
             // it already done.
             dbHelper.updateDownloadStatus(currentMusic.getMusicId(), 0);
@@ -438,7 +440,7 @@ public class DownloadMusicService extends Service {
             unregisterReceiver(commandReceiver);
         }
         catch (Exception e){
-            ch.a_2.a("unregisterReceiver0000").d("not registered");
+            Timber.tag("unregisterReceiver0000").d("not registered");
         }
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.downloader.OnCancelListener;
@@ -22,16 +22,16 @@ import com.downloader.Progress;
 import com.downloader.Status;
 import com.downloader.request.DownloadRequest;
 
-import ir.rensazo.gymShowAthlete.Classes.GymDatabase;
+import app.database.DatabaseHelper;
 import ir.rensazo.gymShowAthlete.Model.Download;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.g.ApiEndpoints;
-import ir.rensazo.gymShowAthlete.g.AppSession;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
 
 import timber.log.Timber;
 
 /**
- * Works through the download queue in GymDatabase one item at a time. For each item the image is
+ * Works through the download queue in DatabaseHelper one item at a time. For each item the image is
  * fetched and then the music file, and the outcome is broadcast on notifIntent.
  */
 public class DownloadService extends Service {
@@ -42,14 +42,14 @@ public class DownloadService extends Service {
     /**
      * Read once when the service is created. A token changed later is not used by this instance.
      */
-    private String token = AppSession.getInstance().getToken();
+    private String token = AppPrefs.getInstance().getTokenId();
     private DownloadRequest musicRequest;
     private DownloadRequest imageRequest;
 
     private int downloadId;
     private String imageDir;
     private String musicDir;
-    private GymDatabase database;
+    private DatabaseHelper database;
 
     private int lastProgress = 0;
     private NotificationManagerCompat notificationManager;
@@ -70,8 +70,8 @@ public class DownloadService extends Service {
         notifIntent = new Intent("ir.rensazo.gymShowAthlete.downloader.DownloadService");
 
         PRDownloaderConfig.Builder configBuilder = PRDownloaderConfig.newBuilder();
-        configBuilder.b(10000);
-        configBuilder.a(10000);
+        configBuilder.setReadTimeout(10000);
+        configBuilder.setConnectTimeout(10000);
         // Lets PRDownloader keep download state so interrupted downloads can resume.
         configBuilder.setDatabaseEnabled(true);
         PRDownloaderConfig config = configBuilder.build();
@@ -101,7 +101,7 @@ public class DownloadService extends Service {
     // Broadcast resultCode: 0 progress, 1 done, 2 failed, 3 cancelled
     public void processNextDownload() {
         downloadItem = null;
-        database = new GymDatabase(this);
+        database = new DatabaseHelper(this);
         database.open();
         downloadItem = database.getNextDownload();
         database.close();
@@ -121,12 +121,12 @@ public class DownloadService extends Service {
 
             // Example: catId 5 and fileName "abc" give MUSIC_FILE_URL + "5/abc.mp3". Values are
             // concatenated without URL encoding.
-            musicUrl = ApiEndpoints.MUSIC_FILE_URL + downloadItem.getCatId() + "/" + downloadItem.getFileName() + ".mp3";
+            musicUrl = AppConfig.emailAddress + downloadItem.getCatId() + "/" + downloadItem.getFileName() + ".mp3";
 
 
             // The token follows MUSIC_IMAGE_URL directly. For the same item,
             // "&catId=5&fileName=abc" is appended after it.
-            imageUrl = ApiEndpoints.MUSIC_IMAGE_URL +
+            imageUrl = AppConfig.musicImageUrl +
                     token +
                     "&catId=" + downloadItem.getCatId() +
                     "&fileName=" + downloadItem.getFileName();
@@ -136,13 +136,13 @@ public class DownloadService extends Service {
 
             // No new request is built when downloadId's status is RUNNING or PAUSED. downloadId
             // still holds the id returned by the last start call.
-            if (Status.RUNNING == PRDownloader.c(downloadId)) {
-                PRDownloader.d(downloadId);
+            if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                PRDownloader.pause(downloadId);
                 return;
             }
 
-            if (Status.PAUSED == PRDownloader.e_status(downloadId)) {
-                PRDownloader.e(downloadId);
+            if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+                PRDownloader.resume(downloadId);
                 return;
             }
 
@@ -191,10 +191,10 @@ public class DownloadService extends Service {
                             @Override
                             public void onDownloadComplete() {
                                 Timber.tag("onDownloadComplete").c(imageDir);
-                                Timber.tag("downloadRequestBuilder1").c(musicRequest.h() + " " + null);
-                                // Continues to the music file only when musicRequest.h() exceeds
+                                Timber.tag("downloadRequestBuilder1").c(musicRequest.getTotalBytes() + " " + null);
+                                // Continues to the music file only when musicRequest.getTotalBytes() exceeds
                                 // 10. Otherwise the item is handled exactly like onError.
-                                if (musicRequest.h() > 10) {
+                                if (musicRequest.getTotalBytes() > 10) {
                                     if (downloadItem.getMusicId() != null) {
                                         startMusicDownload();
 
@@ -264,9 +264,9 @@ public class DownloadService extends Service {
             database.updateDownloadStatus(downloadItem.getMusicId(), 0);
             database.close();
             if (musicRequest != null)
-                musicRequest.a();
+                musicRequest.cancel();
             if (imageRequest != null)
-                imageRequest.a();
+                imageRequest.cancel();
         }
     }
 
@@ -275,12 +275,12 @@ public class DownloadService extends Service {
         // setProgress(100, 0, true) shows an indeterminate bar.
         notificationManager = NotificationManagerCompat.from(this);
         notificationBuilder = new NotificationCompat.Builder(this, "channel1");
-        notificationBuilder.c(android.R.drawable.stat_sys_download);
-        notificationBuilder.b(getString(R.string.downloading_music));
-        notificationBuilder.b(-1);
-        notificationBuilder.c(true);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setContentTitle(getString(R.string.downloading_music));
+        notificationBuilder.setPriority(-1);
+        notificationBuilder.setOngoing(true);
         notificationBuilder.setProgress(100, 0, true);
-        notificationManager.notify(2, notificationBuilder.a());
+        notificationManager.notify(2, notificationBuilder.build());
     }
 
     public void startMusicDownload() {
@@ -320,7 +320,7 @@ public class DownloadService extends Service {
             public void onProgress(Progress progress) {
                 // Integer division truncates. 300 * 100 / 1200 gives 25, and 299 * 100 / 1200
                 // gives 24.
-                int progressPercent = (int) (progress.c * 100 / progress.d);
+                int progressPercent = (int) (progress.currentBytes * 100 / progress.totalBytes);
                 // A broadcast is sent only when the percentage exceeds lastProgress.
                 if (progressPercent > lastProgress) {
                     lastProgress++;
@@ -339,9 +339,9 @@ public class DownloadService extends Service {
                     public void onDownloadComplete() {
 
                         Timber.tag("onDownloadComplete").c(musicDir);
-                        Timber.tag("downloadRequestBuilder2").c(imageRequest.h() + " " + null);
+                        Timber.tag("downloadRequestBuilder2").c(imageRequest.getTotalBytes() + " " + null);
 
-                        if (imageRequest.h() > 10) {
+                        if (imageRequest.getTotalBytes() > 10) {
 
                             // The music row is inserted before the queue entry is removed, so the
                             // item leaves the queue only after it has been recorded.

@@ -39,7 +39,7 @@ import app.database.DatabaseHelper;
 
 import compat.NotificationChannels;
 
-import request.DownloadTask;
+import com.downloader.request.DownloadRequest;
 
 import ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity;
 import ir.rensazo.gymShowAthlete.Model.DownloadVideo;
@@ -53,14 +53,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import download.DownloadError;
-import download.DownloadItemCache;
-import download.OnCancelListener;
-import download.OnDownloadListener;
-import download.OnPauseListener;
-import download.OnProgressListener;
-import download.OnStartListener;
-import download.Progress;
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
 /**
  * Foreground service that works through the download queue held in DatabaseHelper one item at a
@@ -107,9 +107,9 @@ public class DownloadVideoService extends Service {
     private LanguageItem currentLanguage;
     private String languagesJson;
     private DownloadVideo downloadItem = null;
-    private DownloadTask videoRequest;
-    private DownloadTask subtitleTask;
-    private DownloadTask videoTask;
+    private DownloadRequest videoRequest;
+    private DownloadRequest subtitleTask;
+    private DownloadRequest videoTask;
     private String apiBaseUrl = AppPrefs.getInstance().getTokenId();
     private String imageUrl = "";
     private Intent broadcastIntent;
@@ -182,20 +182,20 @@ public class DownloadVideoService extends Service {
      */
     public void startVideoDownload() {
 
-        videoRequest = DownloadItemCache.download(imageUrl, imageDirPath, itemKey).build();
-        videoStatus = videoRequest.setOnStartListener(new OnStartListener() {
+        videoRequest = PRDownloader.download(imageUrl, imageDirPath, itemKey).build();
+        videoStatus = videoRequest.setOnStartListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStart(DownloadTask downloadTask) {
+                    public void onStartOrResume(DownloadRequest downloadTask) {
 
                     }
                 }).setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void onPause(DownloadTask downloadTask) {
+                    public void onPause(DownloadRequest downloadTask) {
 
                     }
                 }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DownloadTask downloadTask) {
+                    public void onCancel(DownloadRequest downloadTask) {
                         broadcastIntent.putExtra("resultCode", 3);
                         broadcastIntent.putExtra("videoId", downloadId);
                         broadcastIntent.putExtra("progress", 0);
@@ -217,7 +217,7 @@ public class DownloadVideoService extends Service {
                 })
                 .start(new OnDownloadListener() {
                     @Override
-                    public void onError(DownloadTask task, DownloadError error) {
+                    public void onError(DownloadRequest task, Error error) {
                         downloadFinished = true;
                         try {
                             progressThread.interrupt();
@@ -239,7 +239,7 @@ public class DownloadVideoService extends Service {
                     }
 
                     @Override
-                    public void onDownloadComplete(DownloadTask task) {
+                    public void onDownloadComplete(DownloadRequest task) {
 
                         // A payload of 10 bytes or fewer is treated as a failed fetch, not a real
                         // file. The video and subtitle handlers use the same threshold.
@@ -275,21 +275,21 @@ public class DownloadVideoService extends Service {
     }
 
     public void startSubtitleDownload() {
-        subtitleTask = DownloadItemCache.download(subtitleBaseUrl + currentLanguage.getLanguageAbbreviation(), subtitleDirPath, currentLanguage.getLanguageFileName()).build();
+        subtitleTask = PRDownloader.download(subtitleBaseUrl + currentLanguage.getLanguageAbbreviation(), subtitleDirPath, currentLanguage.getLanguageFileName()).build();
 
-        subtitleStatus = subtitleTask.setOnStartListener(new OnStartListener() {
+        subtitleStatus = subtitleTask.setOnStartListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStart(DownloadTask downloadTask) {
+                    public void onStartOrResume(DownloadRequest downloadTask) {
 
                     }
                 }).setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void onPause(DownloadTask downloadTask) {
+                    public void onPause(DownloadRequest downloadTask) {
 
                     }
                 }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DownloadTask downloadTask) {
+                    public void onCancel(DownloadRequest downloadTask) {
 
 
                         broadcastIntent.putExtra("resultCode", 3);
@@ -313,7 +313,7 @@ public class DownloadVideoService extends Service {
                 })
                 .start(new OnDownloadListener() {
                     @Override
-                    public void onError(DownloadTask task, DownloadError error) {
+                    public void onError(DownloadRequest task, Error error) {
                         downloadFinished = true;
                         try {
                             progressThread.interrupt();
@@ -334,7 +334,7 @@ public class DownloadVideoService extends Service {
                     }
 
                     @Override
-                    public void onDownloadComplete(DownloadTask task) {
+                    public void onDownloadComplete(DownloadRequest task) {
 
                         if (subtitleTask.getTotalBytes() > 10) {
 
@@ -373,10 +373,10 @@ public class DownloadVideoService extends Service {
      */
     public void downloadVideo() {
 
-        videoTask = DownloadItemCache.download(videoUrl, videoDirPath, itemKey).build();
-        itemDownloadId = videoTask.setOnStartListener(new OnStartListener() {
+        videoTask = PRDownloader.download(videoUrl, videoDirPath, itemKey).build();
+        itemDownloadId = videoTask.setOnStartListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStart(DownloadTask downloadTask) {
+                    public void onStartOrResume(DownloadRequest downloadTask) {
                         broadcastIntent.putExtra("resultCode", 6);
                         broadcastIntent.putExtra("videoId", downloadId);
                         broadcastIntent.putExtra("itemDownloadId", itemDownloadId);
@@ -386,7 +386,7 @@ public class DownloadVideoService extends Service {
                     // Pausing saves status 0 together with the last percent, so the item returns
                     // to the queue with its progress. The service then moves on to the next item.
                     @Override
-                    public void onPause(DownloadTask downloadTask) {
+                    public void onPause(DownloadRequest downloadTask) {
 
                         broadcastIntent.putExtra("resultCode", 4);
                         broadcastIntent.putExtra("videoId", downloadId);
@@ -410,7 +410,7 @@ public class DownloadVideoService extends Service {
                     }
                 }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DownloadTask downloadTask) {
+                    public void onCancel(DownloadRequest downloadTask) {
 
 
                         downloadFinished = true;
@@ -445,11 +445,11 @@ public class DownloadVideoService extends Service {
                 })
                 .start(new OnDownloadListener() {
                     @Override
-                    public void onError(DownloadTask task, DownloadError error) {
+                    public void onError(DownloadRequest task, Error error) {
                         if (task != null) {
-                            // Drops the failed task from DownloadItemCache so a retry is not tied
+                            // Drops the failed task from PRDownloader so a retry is not tied
                             // to the old entry.
-                            DownloadItemCache.remove(itemDownloadId);
+                            PRDownloader.remove(itemDownloadId);
                         }
                         downloadPercent = 0;
 
@@ -478,7 +478,7 @@ public class DownloadVideoService extends Service {
                     }
 
                     @Override
-                    public void onDownloadComplete(DownloadTask task) {
+                    public void onDownloadComplete(DownloadRequest task) {
 
 
                         downloadFinished = true;
@@ -549,7 +549,7 @@ public class DownloadVideoService extends Service {
                 subtitleTask.cancel();
             }
             if (itemDownloadId != 0) {
-                DownloadItemCache.pause(itemDownloadId);
+                PRDownloader.pause(itemDownloadId);
                 Logger.forTag("downloadVideoId00").debug("" + itemDownloadId);
             }
         }
@@ -572,9 +572,9 @@ public class DownloadVideoService extends Service {
             // On API 23 and higher the PendingIntent is made immutable, which newer platforms
             // require for a notification tap action.
             if (Build.VERSION.SDK_INT >= 23) {
-                pendingIntent = TaskStackBuilder.create(this).g(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = TaskStackBuilder.create(this).g(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -625,7 +625,7 @@ public class DownloadVideoService extends Service {
 
         if (notificationManager != null) {
             if (progressBuilder != null) {
-                progressBuilder.k(itemName);
+                progressBuilder.setContentTitle(itemName);
                 progressNotification = progressBuilder.build();
             }
             notificationManager.notify(notificationId, progressNotification); // sending out the notification
@@ -641,7 +641,7 @@ public class DownloadVideoService extends Service {
 
                     while (!downloadFinished) {
                         progressBuilder.setProgress(100, downloadPercent, false);
-                        progressBuilder.j(new StringBuilder().append(downloadPercent).append("%").toString());
+                        progressBuilder.setContentText(new StringBuilder().append(downloadPercent).append("%").toString());
                         notificationManager.notify(notificationId, progressBuilder.build());
                         // With a 2-second tick the same multiple of 5 can be written several
                         // times. The write is idempotent, so the repeats are harmless.
@@ -783,7 +783,7 @@ public class DownloadVideoService extends Service {
 
     /**
      * Unlike cancelDownload, this cancels the video task. Files are deleted only when
-     * DownloadItemCache still knows downloadItemId. The image, the subtitle files and the video
+     * PRDownloader still knows downloadItemId. The image, the subtitle files and the video
      * are all removed under the names sent in the broadcast.
      */
     public void onDownloadFailed(String videoId, String videoItemId, String videoItemLang, int downloadItemId) {
@@ -796,11 +796,11 @@ public class DownloadVideoService extends Service {
                 subtitleTask.cancel();
             }
             if (itemDownloadId != 0) {
-                DownloadItemCache.cancel(itemDownloadId);
+                PRDownloader.cancel(itemDownloadId);
                 Logger.forTag("downloadVideoId00").debug("" + itemDownloadId);
             }
 
-            DownloadTask itemTask = DownloadItemCache.getTask(downloadItemId);
+            DownloadRequest itemTask = PRDownloader.getTask(downloadItemId);
             if (itemTask != null) {
                 itemTask.cancel();
                 deleteImageFile(videoItemId);
@@ -898,9 +898,9 @@ public class DownloadVideoService extends Service {
         PendingIntent pendingIntent = null;
 
         if (Build.VERSION.SDK_INT >= 23) {
-            pendingIntent = TaskStackBuilder.create(this).g(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = TaskStackBuilder.create(this).g(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {

@@ -34,8 +34,8 @@ import app.database.DatabaseHelper;
 import app.database.PersianDate;
 
 import logging.Logger;
-import util.AlarmHelper;
-import format.TextFormatter;
+import alarms.AlarmScheduler;
+import app.text.TextFormatter;
 
 import ir.rensazo.gymShowAthlete.Activities.AddRapidWaterActivity;
 import ir.rensazo.gymShowAthlete.Activities.GymshowTvActivity;
@@ -481,10 +481,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifText = context.getString(R.string.notif_meal);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.meal_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.meal_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.meal_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.meal_color) + "\"><b>" +
                     context.getString(R.string.show_plan) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             accentColor = context.getResources().getColor(R.color.meal_color);
@@ -504,16 +504,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             goalWater = alarmStorage.getGoalWater();
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.water_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             // Container 1 labels the quick-add action "glass", and every other value labels it
             // "cup". getGoalWater() must not return null here.
             if (goalWater.getContainer() == 1) {
-                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.water_color) + "\"><b>" +
                         context.getString(R.string.glass) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             } else {
-                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.water_color) + "\"><b>" +
+                firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.water_color) + "\"><b>" +
                         context.getString(R.string.cup) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
 
@@ -533,10 +533,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifText = context.getString(R.string.weight_q);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.weight_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.weight_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.weight_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.weight_color) + "\"><b>" +
                     context.getString(R.string.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             accentColor = context.getResources().getColor(R.color.weight_color);
@@ -555,10 +555,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifText = context.getString(R.string.drug_reminder);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.drug_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.drug_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.drug_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.drug_color) + "\"><b>" +
                     context.getString(R.string.drugs) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             accentColor = context.getResources().getColor(R.color.drug_color);
@@ -577,10 +577,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifText = context.getString(R.string.physical_reminder);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.exercise_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.exercise_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.exercise_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.exercise_color) + "\"><b>" +
                     context.getString(R.string.physical) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             accentColor = context.getResources().getColor(R.color.exercise_color);
@@ -598,10 +598,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notifText = context.getString(R.string.remind_heart_daily);
             }
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.heartbeat_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.heartbeat_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.heartbeat_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.heartbeat_color) + "\"><b>" +
                     context.getString(R.string.heartbeat_rate) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
             accentColor = context.getResources().getColor(R.color.heartbeat_color);
@@ -619,10 +619,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
 
-            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.gymshow_tv_color) + "\"><b>" +
+            secondActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.gymshow_tv_color) + "\"><b>" +
                     context.getString(R.string.show_meals) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(context, R.color.gymshow_tv_color) + "\"><b>" +
+            firstActionLabel = HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(context, R.color.gymshow_tv_color) + "\"><b>" +
                     context.getString(R.string.show_history) + "</b> </font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
 
 
@@ -798,7 +798,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void setAlarm(Context context, long timeMillis, Uri uri) {
 
 
-        AlarmManager am = AlarmHelper.getAlarmManager(context);
+        AlarmManager am = AlarmScheduler.getAlarmManager(context);
 
 
         Intent i = new Intent(context, AlarmReceiver.class);
@@ -887,16 +887,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 mBuilder = new NotificationCompat.Builder(context,channelId)
                         .setLargeIcon(largeIcon)
-                        .x(smallIconRes)
-                        .e(true)
+                        .setSmallIcon(smallIconRes)
+                        .setAutoCancel(true)
                         .setLights(16088064, 1000, 2000)
-                        .k(notifTitle)
-                        .j(notifText)
-                        .setStyle(new NotificationCompat.c_2().h(notifText))
-                        .i(contentIntent)
+                        .setContentTitle(notifTitle)
+                        .setContentText(notifText)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(notifText))
+                        .setContentIntent(contentIntent)
                         .addAction(0, firstActionLabel, firstActionIntent)
                         .addAction(0, secondActionLabel, secondActionIntent)
-                        .h(accentColor);
+                        .setColor(accentColor);
 
 
 
@@ -908,7 +908,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
 
 
-                notification =  mBuilder.b();
+                notification =  mBuilder.build();
 
 
 
@@ -960,17 +960,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 mBuilder = new NotificationCompat.Builder(context)
                         .setLargeIcon(largeIcon)
-                        .x(smallIconRes)
-                        .u(Notification.PRIORITY_MAX)
-                        .e(true)
+                        .setSmallIcon(smallIconRes)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setAutoCancel(true)
                         .setLights(16088064, 1000, 2000)
-                        .k(notifTitle)
-                        .j(notifText)
-                        .setStyle(new NotificationCompat.c_2().h(notifText))
-                        .i(contentIntent)
+                        .setContentTitle(notifTitle)
+                        .setContentText(notifText)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(notifText))
+                        .setContentIntent(contentIntent)
                         .addAction(0, firstActionLabel, firstActionIntent)
                         .addAction(0, secondActionLabel, secondActionIntent)
-                        .h(accentColor);
+                        .setColor(accentColor);
 
 
 
@@ -992,7 +992,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
 
 
-                notification =  mBuilder.b();
+                notification =  mBuilder.build();
 
                 notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import helpers.AlarmDbHelper;
-import common.ApiConstants;
-import alarms.AlarmServiceUtil;
+import app.database.DatabaseHelper;
+import app.prefs.AppConfig;
+import alarms.AlarmScheduler;
 
 /**
  * On boot, schedules again every alarm stored in the database.
@@ -27,7 +27,7 @@ import alarms.AlarmServiceUtil;
 public class ReminderAlarmReciever extends BroadcastReceiver {
 
     private List<AlarmOld> alarms = new ArrayList<AlarmOld>();
-    private AlarmDbHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private int weekDays[] = new int[7];
 
     @Override
@@ -35,7 +35,7 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
         // Only BOOT_COMPLETED is handled; other actions are ignored.
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             alarms = new ArrayList<>();
-            dbHelper = new AlarmDbHelper(context);
+            dbHelper = new DatabaseHelper(context);
             dbHelper.open();
             alarms = dbHelper.getAlarms();
             dbHelper.close();
@@ -64,13 +64,13 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
             Logger.tag("alarmreciever").d(year + " " + month + " " + day + " " + hour + " " + minute);
             // The alarm URI carries the database id; the service parses it back with
             // ContentUris.parseId.
-            Uri alarmUri = ContentUris.withAppendedId(ApiConstants.ALARMS_URI, Long.parseLong("" + alarm.getAlarmId()));
+            Uri alarmUri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong("" + alarm.getAlarmId()));
             scheduleAlarm(context, baseRingTime, alarmUri);
         }
     }
 
     public void scheduleAlarm(Context context, long baseRingTime, Uri alarmUri) {   //this func sets the alarm
-        AlarmManager alarmManager = AlarmServiceUtil.getAlarmManager(context);
+        AlarmManager alarmManager = AlarmScheduler.getAlarmManager(context);
 
         PendingIntent pendingIntent = ReminderAlarmService.createPendingIntent(context, alarmUri);
         // From API 23 the while-idle variant is used so the alarm can still fire in Doze.

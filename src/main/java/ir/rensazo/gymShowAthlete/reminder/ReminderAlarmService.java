@@ -29,8 +29,8 @@ import ir.rensazo.gymShowAthlete.R;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import helpers.AlarmDbHelper;
-import common.ApiConstants;
+import app.database.DatabaseHelper;
+import app.prefs.AppConfig;
 import alarms.AlarmScheduler;
 
 /**
@@ -41,7 +41,7 @@ public class ReminderAlarmService extends IntentService {
     private static final String TAG = ReminderAlarmService.class.getSimpleName();
     private NotificationManager notificationManager;
     private Notification notification;
-    private AlarmDbHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private NotificationChannel channel;
     /**
      * A fixed channel id; on API 26+ the channel is created again on every post, and sound and
@@ -82,7 +82,7 @@ public class ReminderAlarmService extends IntentService {
         Logger.tag("baseRingTime1").d(nextAlarmTime - System.currentTimeMillis() + "");
         String alarmId = alarm.getAlarmId() + "";
         long parsedId = Long.parseLong(alarmId);
-        Uri alarmUri = ContentUris.withAppendedId(ApiConstants.ALARMS_URI, parsedId);
+        Uri alarmUri = ContentUris.withAppendedId(AppConfig.reminderUri, parsedId);
         // 601200000 ms = 7 days (604800000) less 3600000, one hour. Weeks other than 0 and 1 add
         // nothing, so the next alarm lands on today's time, which may already be past.
         if (alarm.getWeek() == 0) {     //one week less one hour
@@ -114,7 +114,7 @@ public class ReminderAlarmService extends IntentService {
         Uri data = intent.getData();
         // Throws if the URI does not end in a numeric id; every URI built in this package does.
         long parsedId = ContentUris.parseId(data);
-        dbHelper = new AlarmDbHelper(this);
+        dbHelper = new DatabaseHelper(this);
         dbHelper.open();
         AlarmOld alarm = dbHelper.getAlarm(parsedId);
         dbHelper.close();

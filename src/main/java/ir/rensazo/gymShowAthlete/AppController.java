@@ -1,0 +1,128 @@
+package ir.rensazo.gymShowAthlete;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import java.io.File;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import app.database.SyncDialog;
+import app.prefs.AppConfig;
+import app.prefs.AppPrefs;
+
+/**
+ * The application: holds the shared preferences behind AppPrefs, the one Volley request queue and
+ * the store this build is published in. On start it points the base URLs of AppConfig at the
+ * server named by the system property "gymshow.server" (the code's own server when unset).
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class.getSimpleName();
+
+    public static final String SERVER_PROPERTY = "gymshow.server";
+
+    public static final String DEFAULT_SERVER = "https://trainer.example/api/V1.0/";
+
+    /**
+     * The store this build is published in; store, storeName, storeType and market are read by
+     * different screens, so they all hold the same name.
+     */
+    public static String store = "bazaar";
+    public static String storeName = store;
+    public static String storeType = store;
+    public static String flavor = store;
+    public static String market = store;
+    public static String marketName = store;
+
+    /**
+     * Runs the sync and restore dialogs that MainActivity and the settings list open.
+     */
+    public static SyncDialog controller = new SyncDialog();
+
+    private static AppController instance;
+    private static SharedPreferences preferences;
+    private RequestQueue requestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferences = getSharedPreferences("gymshow_prefs", Context.MODE_PRIVATE);
+        AppPrefs.getInstance();
+
+        String server = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
+        Uri uri = Uri.parse(server);
+        AppConfig.serverUrl = server;
+        AppConfig.layoutBaseUrl = server;
+        AppConfig.siteUrl = uri.getScheme() + "://" + uri.getAuthority() + "/";
+        AppConfig.rebuildUrls();
+
+        AppConfig.cacheDir = getCacheDir().getAbsolutePath();
+        AppConfig.tempDir = getCacheDir().getAbsolutePath();
+        AppConfig.galleryDir = getDir("gallery", Context.MODE_PRIVATE).getAbsolutePath();
+        AppConfig.imagesPath = new File(getExternalFilesDir(null), "images").getAbsolutePath();
+        AppConfig.thumbsPath = new File(getExternalFilesDir(null), "thumbs").getAbsolutePath();
+    }
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public static SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
+    }
+
+    public <T> void add(Request<T> req) {
+        addToRequestQueue(req);
+    }
+
+    public <T> void addRequest(Request<T> req) {
+        addToRequestQueue(req);
+    }
+
+    /**
+     * Cancels every request still queued or running; the other names below do the same.
+     */
+    public void cancelPendingRequests() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+        }
+    }
+
+    public void cancelRequests() {
+        cancelPendingRequests();
+    }
+
+    public void cancelAll() {
+        cancelPendingRequests();
+    }
+
+    public void cancelAllRequests() {
+        cancelPendingRequests();
+    }
+
+    public void clearRequests() {
+        cancelPendingRequests();
+    }
+
+    public void releaseResources() {
+        cancelPendingRequests();
+    }
+}

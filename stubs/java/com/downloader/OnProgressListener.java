@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader (not served by the registry).
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}

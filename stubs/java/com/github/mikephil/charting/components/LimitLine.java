@@ -1,0 +1,65 @@
+// Stand-in for MPAndroidChart's LimitLine, not served by the registry.
+package com.github.mikephil.charting.components;
+
+import android.graphics.DashPathEffect;
+
+/**
+ * A line across the chart at one value of an axis, with a label.
+ */
+public class LimitLine extends ComponentBase {
+
+    /** Where the label sits next to the line. */
+    public enum LimitLabelPosition { LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM }
+
+    private final float limit;
+    private final String label;
+    private float lineWidth = 2f;
+    private int lineColor = 0xFFED5B5B;
+    private DashPathEffect dashPathEffect;
+    private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
+
+    public LimitLine(float limit, String label) {
+        this.limit = limit;
+        this.label = label;
+    }
+
+    public float getLimit() {
+        return limit;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineColor(int color) {
+        lineColor = color;
+    }
+
+    public int getLineColor() {
+        return lineColor;
+    }
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        dashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+
+    public DashPathEffect getDashPathEffect() {
+        return dashPathEffect;
+    }
+
+    public void setLabelPosition(LimitLabelPosition position) {
+        labelPosition = position;
+    }
+
+    public LimitLabelPosition getLabelPosition() {
+        return labelPosition;
+    }
+}

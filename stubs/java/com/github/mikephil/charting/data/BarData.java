@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart's BarData, not served by the registry.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * Bar data sets and the width of a bar in x units.
+ */
+public class BarData extends ChartData<BarDataSet> {
+
+    private float barWidth = 0.85f;
+
+    public BarData(List<BarDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    public void setBarWidth(float width) {
+        barWidth = width;
+    }
+
+    public float getBarWidth() {
+        return barWidth;
+    }
+}
