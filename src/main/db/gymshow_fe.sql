@@ -38,7 +38,8 @@ CREATE TABLE foods (
   cholesterol REAL DEFAULT 0,  -- 20
   sodium REAL DEFAULT 0,       -- 21
   iron REAL DEFAULT 0,         -- 22
-  status INTEGER DEFAULT 1);
+  status INTEGER DEFAULT 1,
+  similarNames TEXT DEFAULT '');  -- other names the search also matches
 
 CREATE TABLE foods_barcode (barcode TEXT PRIMARY KEY, foodId INTEGER);
 
@@ -79,6 +80,10 @@ INSERT INTO foods (foodId, catId, brand, foodName, foodNameEn, amount, calorie, 
   (10020, 6, NULL, 'Walnuts', 'Walnuts', 100, 654, 15.2, 13.7, 6.7, 65.2, 2.6, 0, 3, '', 0, 0, 2, 2.9),
   (10021, 7, NULL, 'Orange juice', 'Orange juice', 100, 45, 0.7, 10.4, 0.2, 0.2, 8.4, 0, 5, '', 0, 0, 1, 0.2),
   (10022, 7, 'Sample brand', 'Protein shake', 'Protein shake', 100, 80, 15, 3, 0, 1.5, 2, 0.2, 5, '', 0, 10, 100, 0.5);
+
+UPDATE foods SET similarNames = 'Hard boiled egg' WHERE foodId = 10015;
+UPDATE foods SET similarNames = 'Chicken fillet' WHERE foodId = 10016;
+UPDATE foods SET similarNames = 'Rolled oats, Oatmeal' WHERE foodId = 10010;
 
 INSERT INTO food_units_vals (foodId, unitId, gram) VALUES
   (10001, 1, 180), (10002, 1, 120), (10003, 1, 130), (10004, 1, 120), (10005, 1, 200),

@@ -31,35 +31,35 @@ public class Logger {
         return tag(tag);
     }
 
-    private static String format(String message, Object... args) {
-        return args.length == 0 ? String.valueOf(message) : String.format(message, args);
+    private static String format(Object message, Object... args) {
+        return args.length == 0 ? String.valueOf(message) : String.format(String.valueOf(message), args);
     }
 
-    public void d(String message, Object... args) {
+    public void d(Object message, Object... args) {
         Log.d(tag, format(message, args));
     }
 
-    public void debug(String message, Object... args) {
+    public void debug(Object message, Object... args) {
         d(message, args);
     }
 
-    public void log(String message, Object... args) {
+    public void log(Object message, Object... args) {
         d(message, args);
     }
 
-    public void trace(String message, Object... args) {
+    public void trace(Object message, Object... args) {
         Log.v(tag, format(message, args));
     }
 
-    public void info(String message, Object... args) {
+    public void info(Object message, Object... args) {
         Log.i(tag, format(message, args));
     }
 
-    public void error(String message, Object... args) {
+    public void error(Object message, Object... args) {
         Log.e(tag, format(message, args));
     }
 
-    public void logError(Throwable t, String message, Object... args) {
+    public void logError(Throwable t, Object message, Object... args) {
         Log.e(tag, format(message, args), t);
     }
 }

@@ -78,7 +78,7 @@ class ArchiveDownloadCallback implements Response.Listener {
                 // current before this call.
                 adapter.programInfo.put("requestId", ProgramRequestAdapter2.currentRequestId);
                 Logger.forTag("download001").debug("ok");
-                adapter.localDatabase.saveProgramInfo(adapter.programInfo);
+                adapter.localDatabase.saveProgram(adapter.programInfo);
                 // A pending training update takes priority over nutrition. That callback continues
                 // the chain.
                 if (adapter.selectedRequest.getVersion_training().equals("1")) {
@@ -137,9 +137,9 @@ class ArchiveDownloadCallback implements Response.Listener {
                 }
                 // Archive rows are saved before the program info, and both before any chained
                 // download.
-                adapter.localDatabase.saveArchives(adapter.tempIds);
+                adapter.localDatabase.saveProgramArchives(adapter.tempIds);
                 adapter.programInfo.put("requestId", ProgramRequestAdapter2.currentRequestId);
-                adapter.localDatabase.saveProgramInfo(adapter.programInfo);
+                adapter.localDatabase.saveProgram(adapter.programInfo);
             }
             // Only the success path reaches here. Every branch of the "0" state returns earlier.
             if (adapter.selectedRequest.getVersion_training().equals("1")) {

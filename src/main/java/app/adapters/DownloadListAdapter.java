@@ -122,7 +122,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     private TextView applyButton,closeButton;
 
     List subtitleOptions = new ArrayList<>();
-    private SubtitleOptionAdapter subtitleAdapter;
+    private LanguageAdapter subtitleAdapter;
 
     private ImageView[] thumbViews;
 
@@ -1136,7 +1136,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         if (itemAnimator instanceof SimpleItemAnimator)
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 
-        subtitleAdapter = new SubtitleOptionAdapter(subtitleOptions, context);
+        subtitleAdapter = new LanguageAdapter(subtitleOptions, context);
         recyclerView.setAdapter(subtitleAdapter);
 
         if(AppPrefs.peekInstance().getSubtitleSize() == 1){

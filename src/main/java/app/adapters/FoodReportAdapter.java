@@ -134,17 +134,17 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
                     // rows after a removal, the next click reads the updated position.
                     selectedReport = (FoodExItemReport) items.get(position);
                     if (selectedReport.getFoodExTypeId() == 3) {
-                        exerciseLogger.deleteExerciseReport(selectedReport);
-                        exerciseLogger.closeDatabase();
+                        exerciseLogger.removeTvLogEntry(selectedReport);
+                        exerciseLogger.close();
                     } else if (selectedReport.getFoodExTypeId() == 4) {
-                        exerciseLogger.deleteUnitReport(selectedReport);
-                        exerciseLogger.closeDatabase();
+                        exerciseLogger.deleteExerciseLog(selectedReport);
+                        exerciseLogger.close();
                         // Only unit reports, type 4, are synced after deletion, and this happens
                         // after the database is closed.
-                        exerciseLogger.syncUnitReports();
+                        exerciseLogger.updateDayTrainingAverage();
                     } else {
-                        exerciseLogger.deleteReport(selectedReport);
-                        exerciseLogger.closeDatabase();
+                        exerciseLogger.deleteExerciseLog2(selectedReport);
+                        exerciseLogger.close();
                     }
                     // Removing by an int index calls List.remove(int), not remove(Object).
                     items.remove(position);

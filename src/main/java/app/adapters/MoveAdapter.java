@@ -161,10 +161,10 @@ public class MoveAdapter extends RecyclerView.Adapter {
                 thumbDir = context.getDir("thumbs_coach", Context.MODE_PRIVATE);
                 thumbFile = new File(thumbDir, "" + currentItem.getMoveId());
                 String uri = thumbFile.getAbsolutePath();
-                Glide.with(context).load(uri).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
+                Glide.with(context).load(uri).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
             }
         } else {
-            Glide.with(context).load(R.drawable.move_thumb_placeholder).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
+            Glide.with(context).load(R.drawable.move_thumb_placeholder).apply(RequestOptions.bitmapTransform(new CornerTransformation(500, 0, CornerTransformation.Corner.RIGHT)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
         }
 
         holder.playImage.setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 if (MyGym_SimpleTrainingActivity.mediaPlayer == null) {
                     MyGym_SimpleTrainingActivity.currentTrackIndex = position;
                     MyGym_SimpleTrainingActivity.currentMusicId = selectedMusic.getMusicId();
-                    MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                    MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                     ((MyGym_SimpleTrainingActivity) context).playMusic(musics, selectedMusic.getCatId() + "_" + selectedMusic.getFileName());
                     ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
                 } else if (MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying() &&
@@ -171,7 +171,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 } else if (!MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying() &&
                         MyGym_SimpleTrainingActivity.currentTrackIndex == position) {
                     // The same track is paused: playback resumes and the album art is shown.
-                    MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                    MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                     MyGym_SimpleTrainingActivity.mediaPlayer.start();
                     ((MyGym_SimpleTrainingActivity) context).setAlbumArtVisible(true);
                     ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
@@ -181,7 +181,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     MyGym_SimpleTrainingActivity.mediaPlayer.stop();
                     MyGym_SimpleTrainingActivity.currentTrackIndex = position;
                     MyGym_SimpleTrainingActivity.currentMusicId = selectedMusic.getMusicId();
-                    MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                    MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                     ((MyGym_SimpleTrainingActivity) context).playMusic(musics, selectedMusic.getCatId() + "_" + selectedMusic.getFileName());
                     ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
                 }

@@ -166,7 +166,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                 if (mediaPlayer == null) {
                     currentTrackIndex = position;
                     currentTrackId = currentMusic.getMusicId();
-                    playPauseView.setPlayState(false);
+                    playPauseView.setPlaying(false);
                     ((MyGym_ProTrainingActivity) context).startMusicPlayback(items, "" + currentMusic.getCatId() + "_" + currentMusic.getFileName());
                     ((MyGym_ProTrainingActivity) context).resumeAll();
 
@@ -177,7 +177,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                     ((MyGym_ProTrainingActivity) context).resumeAll();
 
                 } else if (!mediaPlayer.isPlaying() && currentTrackIndex == position) {
-                    playPauseView.setPlayState(false);
+                    playPauseView.setPlaying(false);
                     mediaPlayer.start();
                     currentTrackId = currentMusic.getMusicId();
                     ((MyGym_ProTrainingActivity) context).updatePlayingState(true);
@@ -187,7 +187,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                     mediaPlayer.stop();
                     currentTrackIndex = position;
                     currentTrackId = currentMusic.getMusicId();
-                    playPauseView.setPlayState(false);
+                    playPauseView.setPlaying(false);
                     ((MyGym_ProTrainingActivity) context).startMusicPlayback(items, "" + currentMusic.getCatId() + "_" + currentMusic.getFileName());
                     ((MyGym_ProTrainingActivity) context).resumeAll();
                 }

@@ -157,7 +157,7 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
                         if (MyGym_SimpleTrainingActivity.mediaPlayer == null) {
                             MyGym_SimpleTrainingActivity.currentTrackIndex = position;
                             MyGym_SimpleTrainingActivity.currentMusicId = currentMusic.getMusicId();
-                            MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                            MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                             ((MyGym_SimpleTrainingActivity) context).playMusic(musics, currentMusic.getCatId() + "_" + currentMusic.getFileName());
                             ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
 
@@ -168,7 +168,7 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
                             ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
 
                         } else if (!MyGym_SimpleTrainingActivity.mediaPlayer.isPlaying() && MyGym_SimpleTrainingActivity.currentTrackIndex == position) {
-                            MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                            MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                             MyGym_SimpleTrainingActivity.mediaPlayer.start();
                             MyGym_SimpleTrainingActivity.currentMusicId = ((Music) musics.get(position)).getMusicId();
                             ((MyGym_SimpleTrainingActivity) context).setAlbumArtVisible(true);
@@ -178,7 +178,7 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
                             MyGym_SimpleTrainingActivity.mediaPlayer.stop();
                             MyGym_SimpleTrainingActivity.currentTrackIndex = position;
                             MyGym_SimpleTrainingActivity.currentMusicId = currentMusic.getMusicId();
-                            MyGym_SimpleTrainingActivity.playPauseView.h(false);
+                            MyGym_SimpleTrainingActivity.playPauseView.setPlaying(false);
                             ((MyGym_SimpleTrainingActivity) context).playMusic(musics, currentMusic.getCatId() + "_" + currentMusic.getFileName());
                             ((MyGym_SimpleTrainingActivity) context).refreshBothFragments();
 

@@ -450,7 +450,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
                                     // at this position is played directly.
                                     if (MusicActivity.currentListType != 1 | MusicActivity.currentCatId != Integer.parseInt(MusicListFragment.selectedCat.getCatId())) {
                                         Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
-                                        MusicActivity.musicListFragment.reloadSongs(position);
+                                        MusicActivity.musicListFragment.playMusicAt(position);
                                         MusicActivity.currentListType = 1;
                                         MusicActivity.currentCatId = Integer.parseInt(MusicListFragment.selectedCat.getCatId());
 

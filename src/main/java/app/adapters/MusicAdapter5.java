@@ -169,7 +169,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
 
                     currentTrackIndex = position;
                     currentTrackId = currentMusic.getMusicId();
-                    playPauseView.h(false);
+                    playPauseView.setPlaying(false);
                     ((MyGym_ProTrainingActivity) context).startMusicPlayback(musics, musicFile);
                     ((MyGym_ProTrainingActivity) context).resumeAll();
 
@@ -186,7 +186,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
                     } else if (!mediaPlayer.isPlaying() && currentTrackIndex == position) {
 
                         // A paused current track resumes in place without being reloaded.
-                        playPauseView.h(false);
+                        playPauseView.setPlaying(false);
                         mediaPlayer.start();
                         ((MyGym_ProTrainingActivity) context).exerciseMinutesLimit(true);
                         ((MyGym_ProTrainingActivity) context).resumeAll();
@@ -199,7 +199,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
 
                         currentTrackIndex = position;
                         currentTrackId = currentMusic.getMusicId();
-                        playPauseView.h(false);
+                        playPauseView.setPlaying(false);
                         ((MyGym_ProTrainingActivity) context).startMusicPlayback(musics, musicFile);
                         ((MyGym_ProTrainingActivity) context).resumeAll();
 

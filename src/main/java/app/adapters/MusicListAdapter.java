@@ -175,9 +175,9 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.coverImage);
 
-        // The menu icon, and what it does on touch, depend on AppSettings.nightMode: a remove icon
+        // The menu icon, and what it does on touch, depend on AppSettings.reorderMode: a remove icon
         // when it is off, a drag handle when it is on.
-        if (!AppSettings.nightMode) {
+        if (!AppSettings.reorderMode) {
             holder.menuImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.remove_icon));
         } else {
             holder.menuImage.setImageResource(R.drawable.drag_icon);
@@ -188,7 +188,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
             public boolean onTouch(View v, MotionEvent event) {
                 // A drag starts only on ACTION_DOWN in night mode. Returning false lets the click
                 // listener below still get the event.
-                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && AppSettings.nightMode) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && AppSettings.reorderMode) {
                     dragListener.onStartDrag(holder);
                 }
                 return false;
@@ -215,7 +215,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                     // which assumes mediaItems is in the same order as this list.
                     if (MusicActivity.mode != 3) {
                         Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
-                        MusicActivity.fragment.reloadSongs(position);
+                        MusicActivity.fragment.playMusic(position);
                         MusicActivity.mode = 3;
                         MusicActivity.selectedIndex = -1;
                     } else {
@@ -243,20 +243,20 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
      * calling.
      */
     public void removeMusic(int position) {
-        musicStore.deleteMusic(Integer.parseInt(currentMusic.getMusicId()));
-        musicStore.updateMusicState(currentMusic.getMusicId(), 0);
+        musicStore.deletePlaylistItem(Integer.parseInt(currentMusic.getMusicId()));
+        musicStore.updateMusicPlaylist(currentMusic.getMusicId(), 0);
         musics.remove(position);
 
         // The fragment shows its empty state once the last song is removed.
         if (musics.isEmpty()) {
-            MusicActivity.fragment.showEmptyList();
+            MusicActivity.fragment.updateEmptyState();
         }
 
         notifyDataSetChanged();
 
         // In mode 3 the fragment refreshes its songs so they match this list after the removal.
         if (MusicActivity.mode == 3) {
-            MusicActivity.fragment.refreshSongs();
+            MusicActivity.fragment.reloadMediaList();
         }
     }
 

@@ -112,7 +112,7 @@ class NutritionDownloadCallback implements Response.Listener {
                 List<AlarmOld> alarms = new ArrayList<>();
                 // Info is saved before the alarms are read. The lookup runs on the same request
                 // and nutrition ids.
-                adapter.localDatabase.saveNutritionInfo(adapter.programInfo);
+                adapter.localDatabase.saveNutrition(adapter.programInfo);
                 alarms.addAll(adapter.localDatabase.getAlarms(ProgramRequestAdapter2.currentRequestId, ProgramRequestAdapter2.lastPlayedVoice));
                 if (!alarms.isEmpty()) {
                     for (int i = 0; i < alarms.size(); i++) {

@@ -260,7 +260,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                     // differs. Otherwise it plays the song at this position.
                     if (MusicActivity.currentListType != 2 | MusicActivity.currentCatId != Integer.parseInt(MusicFragment.currentCat.getCatId())) {
                         Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
-                        MusicActivity.musicFragment.reloadSongs(position);
+                        MusicActivity.musicFragment.playMusicAt(position);
                         MusicActivity.currentListType = 2;
                         MusicActivity.currentCatId = Integer.parseInt(MusicFragment.currentCat.getCatId());
 
@@ -355,7 +355,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 items.remove(selectedMusic);
                 notifyDataSetChanged();
                 if (MusicActivity.currentListType == 2) {
-                    MusicActivity.musicFragment.refreshSongs();
+                    MusicActivity.musicFragment.preparePlaylist();
                 }
                 dialog.dismiss();
 

@@ -205,14 +205,14 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
             }else if (currentRequest.getRequestRes().equals("3")){
 
                 if (currentRequest.getTraining().equals("1")) {
-                    trainingOk = statusChecker.hasTrainingProgram(currentRequest.getRequestId());
+                    trainingOk = statusChecker.isProgramExists(currentRequest.getRequestId());
                 }else trainingOk = true;
                 // upgradeAllowed starts from the training check and is cleared when the nutrition
                 // check fails. It is therefore true only when every part this request includes is
                 // stored locally. A part the request does not include counts as present.
                 upgradeAllowed = trainingOk;
                 if (currentRequest.getNutrition().equals("1")) {
-                    nutritionOk = statusChecker.hasNutritionProgram(currentRequest.getRequestId());
+                    nutritionOk = statusChecker.isNutritionExists(currentRequest.getRequestId());
                     if (!nutritionOk) upgradeAllowed = false;
                 }else nutritionOk = true;
 
@@ -261,12 +261,12 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 holder.actionButton.setAlpha(.3f);
             }else if (currentRequest.getRequestRes().equals("3")){
                 if (currentRequest.getTraining().equals("1")) {
-                    trainingOk = statusChecker.hasTrainingProgram(currentRequest.getRequestId());
+                    trainingOk = statusChecker.isProgramExists(currentRequest.getRequestId());
                 }else trainingOk = true;
                 upgradeAllowed = trainingOk;
 
                 if (currentRequest.getNutrition().equals("1")){
-                    nutritionOk = statusChecker.hasNutritionProgram(currentRequest.getRequestId());
+                    nutritionOk = statusChecker.isNutritionExists(currentRequest.getRequestId());
                     if (!nutritionOk) upgradeAllowed = false;
                 }else nutritionOk = true;
 

@@ -695,7 +695,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
                         } else if (mode == 2) {
                             clearCachedProgram(position);
-                            localDatabase.insertGymshowMovements(gymshowMovements);
+                            localDatabase.insertMoves2(gymshowMovements);
                             localDatabase.insertCoachMovements(coachMovements);
                             Timber.tag("requestId2").d((String) programInfo.get("requestId") + "ok");
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
@@ -788,7 +788,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                             downloadCoachMovements(position, progress, textCurrentCount, cancelBtn, dialog, 2);
                         } else {
                             clearCachedProgram(position);
-                            localDatabase.insertGymshowMovements(gymshowMovements);
+                            localDatabase.insertMoves2(gymshowMovements);
                             Timber.tag("requestId2").d((String) programInfo.get("requestId") + "ok");
                             downloadProgramArchive(position, progress, textCurrentCount, cancelBtn, dialog);
                         }
@@ -1046,7 +1046,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                     }
                     // The single & means the database lookup runs even for items whose workout
                     // does not match.
-                    if (programItem.getMoveWorkout().equals("1") & !localDatabase.hasGymshowMovement(programItem.getMoveId())) {
+                    if (programItem.getMoveWorkout().equals("1") & !localDatabase.isMoveExists(programItem.getMoveId())) {
                         gymshowItems.add(programItem);
                         boneIds.add(programItem.getMoveId());
                         gymshowVideoIds.add(programItem.getMoveId());
@@ -1152,7 +1152,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         voiceFileNames.add(programItem.getMoveVoice());
                         Timber.tag("voiceNameList2").d(programItem.getMoveVoice());
                     }
-                    if (programItem.getMoveWorkout().equals("1") & !localDatabase.hasGymshowMovement(programItem.getMoveId())) {
+                    if (programItem.getMoveWorkout().equals("1") & !localDatabase.isMoveExists(programItem.getMoveId())) {
                         gymshowItems.add(programItem);
                         boneIds.add(programItem.getMoveId());
                         gymshowVideoIds.add(programItem.getMoveId());

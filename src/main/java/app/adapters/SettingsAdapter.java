@@ -27,6 +27,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.database.AppNavigator;
 import app.database.AppRatingDialog;
+import app.database.SyncDialog;
 import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
@@ -266,7 +267,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         activity.startActivity(intent);
                     } else if (selectedItem.getSettingId() == 4) {
                         if (isNetworkConnected()) {
-                            AppController.controller.showStartupDialog(activity, display);
+                            new SyncDialog().showStartupDialog(activity, display);
                         } else {
                             ToastHelper.showToast(activity, activity.getString(R.string.noInternetMessage), 3);
                         }

@@ -269,7 +269,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                 public void onSequenceStep(TapTarget view, boolean b) {
 
                 }
-            }).c();
+            }).start();
         }
 
     }
@@ -322,7 +322,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                 public void onSequenceStep(TapTarget view, boolean b) {
 
                 }
-            }).c();
+            }).start();
         }
     }
 

@@ -256,7 +256,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
 
     public void loadUnitCats() {
         unitCats = new ArrayList();
-        unitCats = repository.getUnitCats();
+        unitCats = repository.getFoodCats2();
     }
 
     /**

@@ -26,7 +26,7 @@ import ir.rensazo.gymShowAthlete.Model.AccountPlan;
 
 import java.util.concurrent.TimeUnit;
 
-import app.ticker.CharacterLists;
+import com.robinhood.ticker.TickerUtils;
 
 /**
  * Shows the plan-expiry and plan-offer dialogs, storing what was shown in AppPrefs so the same
@@ -213,9 +213,9 @@ public class AccountPlanDialog {
         tv_hour_text.setTypeface(fontBold);
         tv_min_text.setTypeface(fontBold);
 
-        tv_hour.setCharacterLists(CharacterLists.numberList());
-        tv_minute.setCharacterLists(CharacterLists.numberList());
-        tv_second.setCharacterLists(CharacterLists.numberList());
+        tv_hour.setCharacterLists(TickerUtils.provideNumberList());
+        tv_minute.setCharacterLists(TickerUtils.provideNumberList());
+        tv_second.setCharacterLists(TickerUtils.provideNumberList());
 
         titleTv.setText(plan.getPlanTitle());
         String des;

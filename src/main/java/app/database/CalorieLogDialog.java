@@ -143,8 +143,8 @@ public class CalorieLogDialog {
 
         // The bar spans 0..durationMax, yet the listener treats leftValue as a percentage out of
         // 100.
-        seekBar.q(0, durationMax);
-        seekBar.getLeftSeekBar().I(typeface);
+        seekBar.setRange(0, durationMax);
+        seekBar.getLeftSeekBar().setTypeface(typeface);
         seekBar.setIndicatorText("0");
         seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
@@ -169,11 +169,11 @@ public class CalorieLogDialog {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
 

@@ -5419,7 +5419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean res;
 
         final String identifier = AppPrefs.peekInstance().getIdentifier();
-        final String addDate = AppPrefs.peekInstance().getCurrentDate();
+        final String addDate = AppPrefs.peekInstance().getActiveDay();
         final String query = "SELECT * FROM " + tvLoggerTable +
                 " WHERE videoId =" + videoId +
                 " AND addDate ='" + addDate + "'" +
@@ -5978,7 +5978,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery(query, null);
 
             while (cursor.moveToNext()) {
-                float duration = (float) (cursor.getFloat(2) * 3.5 * AppPrefs.peekInstance().getWeight() / 200);
+                float duration = (float) (cursor.getFloat(2) * 3.5 * AppPrefs.peekInstance().getUserWeight() / 200);
 
                 if (type == 1) {
                     res.add(new FoodExItem(cursor.getInt(0), cursor.getString(1),
@@ -6494,7 +6494,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("logDate", logDate);
         // addDate comes from the preferences while logDate comes from the device clock, so the two
         // values can differ.
-        values.put("addDate", AppPrefs.peekInstance().getCurrentDate());
+        values.put("addDate", AppPrefs.peekInstance().getActiveDay());
         values.put("identifier", myIdentifier);
         values.put("detail", exerciseLog.getDetail());
         try

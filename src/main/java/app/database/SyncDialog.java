@@ -432,20 +432,20 @@ public class SyncDialog {
                 dbHelper.saveVoices(reminderRows);
                 dbHelper.saveDayLogs(auxRows1);
                 dbHelper.saveCompletedTvs(auxRows2);
-                dbHelper.saveFavorites2(auxRows3);
-                dbHelper.saveExerciseFavorites(auxRows4);
-                dbHelper.saveFoodFavorites(auxRows5);
-                dbHelper.saveMyFoods(auxRows6);
-                dbHelper.insertHealthList(auxRows7);
-                dbHelper.saveExercises(auxRows8);
-                dbHelper.saveFoodLogs(auxRows9);
-                dbHelper.insertTvVideos(auxRows10);
-                dbHelper.insertNutrition(auxRows11);
-                dbHelper.insertTrainings(auxRows12);
-                dbHelper.insertWaters(auxRows13);
-                dbHelper.insertScopes(auxRows14);
-                dbHelper.insertMacros(auxRows15);
-                dbHelper.insertGoalWaterList(auxRows16);
+                dbHelper.saveFoodFavorites(auxRows3);
+                dbHelper.saveFavorites2(auxRows4);
+                dbHelper.saveMyFoods(auxRows5);
+                dbHelper.insertHealthList(auxRows6);
+                dbHelper.saveExercises(auxRows7);
+                dbHelper.saveFoodLogs(auxRows8);
+                dbHelper.insertTvVideos(auxRows9);
+                dbHelper.insertNutrition(auxRows10);
+                dbHelper.insertTrainings(auxRows11);
+                dbHelper.insertWaters(auxRows12);
+                dbHelper.insertScopes(auxRows13);
+                dbHelper.insertMacros(auxRows14);
+                dbHelper.insertGoalWaterList(auxRows15);
+                dbHelper.insertWeights(auxRows16);
                 // The message is sent only after every write, so startSqliteSync never runs
                 // against a half-filled database.
                 dbHelper.insertSyncInfos(localRowsC);
@@ -526,7 +526,7 @@ public class SyncDialog {
                 // deleted file.
                 deleteLocalDatabase();
                 dbHelper.releaseDatabase();
-                dbHelper.reopenDatabase();
+                dbHelper.ensureDatabaseReady();
                 saveLocalRecords();
             }
         };

@@ -495,9 +495,9 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
         // stepWeight must be loaded before refreshWeightGoal runs. Otherwise the 0.5 default would
         // replace a saved rate.
         stepWeight = parseFloatOrZero(GoalActivity.goal.getStepWeight());
-        weightSlider . g(new com.google.android.material.slider.a_2() {
+        weightSlider . addOnChangeListener(new Slider.OnChangeListener() {
             @Override
-            public void a(Object slider, float progress, boolean fromUser) {
+            public void onValueChange(Slider slider, float progress, boolean fromUser) {
                 updateStepText(progress);
             }
         });

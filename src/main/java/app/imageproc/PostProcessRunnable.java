@@ -3,7 +3,7 @@ package app.imageproc;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import logging.Logger;
+import app.imaging.Logger;
 
 /**
  * Runnable for post-processing images.

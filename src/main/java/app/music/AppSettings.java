@@ -132,7 +132,7 @@ public class AppSettings extends Fragment implements DragStartListener {
      */
     public void saveOrder() {
         this.databaseHelper.clearPlaylist();
-        this.databaseHelper.savePlaylist(this.musics);
+        this.databaseHelper.insertPlaylist(this.musics);
     }
 
     /**
@@ -147,7 +147,7 @@ public class AppSettings extends Fragment implements DragStartListener {
         this.itemTouchHelper = touchHelper;
         touchHelper.attachToRecyclerView(this.recyclerView);
         // Loads the next page shortly after the end of the list is reached
-        this.adapter.setOnLoadMoreListener(new LoadMoreListener() {
+        this.adapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page counter is advanced and the flag dropped before the delayed load runs,

@@ -334,7 +334,7 @@ public class MusicFragment extends Fragment {
         updateEmptyState();
         // Reset so the next F1 reload picks the first category again.
         catInitialized = false;
-        categoryRecycler.l(new RecyclerTapListener(activity, new RecyclerTapListener.OnItemTapListener() {
+        categoryRecycler.addOnItemTouchListener(new RecyclerTapListener(activity, new RecyclerTapListener.OnItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
                 // Selecting a category starts again at page 0 with a fresh list and adapter, so

@@ -994,6 +994,22 @@ public class AppPrefs
         return AppController.getPreferences().getBoolean("promo_check", true);
     }
 
+    /**
+     * The day the logs are kept under: the same value as getActiveDay.
+     */
+    public String getCurrentDate()
+    {
+        return getActiveDay();
+    }
+
+    /**
+     * The user's weight: the same value as getUserWeight.
+     */
+    public float getWeight()
+    {
+        return getUserWeight();
+    }
+
     public String getSaveProv()
     {
         return AppController.getPreferences().getString("save_prov", "");

@@ -720,7 +720,7 @@ public class ExpressRequestFragment extends Fragment {
     }
 
     public void showPickerOptions(RecyclerView list) {
-        list.l(new RecyclerTapListener(activity, new RecyclerTapListener.OnItemTapListener() {
+        list.addOnItemTouchListener(new RecyclerTapListener(activity, new RecyclerTapListener.OnItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
                 if (position == 0) {

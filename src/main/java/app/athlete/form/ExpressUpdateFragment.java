@@ -553,7 +553,7 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     public void showImageSourceOptions(RecyclerView recyclerView) {
-        recyclerView.l(new RecyclerTapListener(hostActivity,
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(hostActivity,
                 new RecyclerTapListener.OnItemTapListener() {
 
                     @Override

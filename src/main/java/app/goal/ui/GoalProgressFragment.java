@@ -75,7 +75,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 
-import app.adapters.AdviceAdapter;
+import app.adapters.AdviceListAdapter;
 import app.adapters.StreakWeekAdapter;
 
 import app.database.AppRatingDialog;
@@ -199,7 +199,7 @@ public class GoalProgressFragment extends Fragment {
     private TextView bmiText;
     private ImageView emptyLineIcon;
     private TextView bmiTitleText;
-    private AdviceAdapter adviceAdapter;
+    private AdviceListAdapter adviceAdapter;
     private TextView weightRangeText;
     private TextView bmiCategoryText;
     private CardView roadCard;
@@ -655,7 +655,7 @@ public class GoalProgressFragment extends Fragment {
     }
 
     public void loadGoalWeights() {
-        latestWeight = repository.getLatestWeight();
+        latestWeight = repository.loadLastWeight();
         goalInitWeight = parseFloatSafe(goal.getInitWeight());
         goalScopeWeight = parseFloatSafe(goal.getScopeWeight());
         goalStepWeight = parseFloatSafe(goal.getStepWeight());
@@ -666,7 +666,7 @@ public class GoalProgressFragment extends Fragment {
         adviceLayoutManager = new WrapContentLinearLayoutManager(activity);
         adviceRecycler.setLayoutManager(adviceLayoutManager);
         buildAdviceItems();
-        adviceAdapter = new AdviceAdapter(adviceItems, activity);
+        adviceAdapter = new AdviceListAdapter(adviceItems, activity);
         adviceRecycler.setAdapter(adviceAdapter);
     }
 
@@ -712,9 +712,9 @@ public class GoalProgressFragment extends Fragment {
         }
         loadingLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        // A daysLeft of exactly 0 is shown as having no subscription, whatever isActive returned.
-        subscriptionActive = statusChecker.isActive();
-        daysLeft = statusChecker.getDaysLeft();
+        // A daysLeft of exactly 0 is shown as having no subscription, whatever isSyncPending returned.
+        subscriptionActive = statusChecker.isSyncPending();
+        daysLeft = statusChecker.daysUntilSync();
         if (daysLeft == 0L) {
             statusText.setText(activity.getString(R.string.noSubscription));
             accountButton.setText(activity.getString(R.string.buySubscription));
@@ -734,13 +734,13 @@ public class GoalProgressFragment extends Fragment {
             periodText.setText(activity.getString(R.string.weighPeriodMonthly));
         }
         heightCm = AppPrefs.peekInstance().getUserHeight();
-        currentWeight = repository.getLatestWeight();
+        currentWeight = repository.loadLastWeight();
         goalInitWeight = 0.0F;
         goalScopeWeight = 0.0F;
         goalStepWeight = 0.0F;
         goalChangeWeight = 0.0F;
         goalValue = 0;
-        goal = repository.getGoal();
+        goal = repository.loadGoal();
         waterGoal = repository.getGoalWater();
         if (goal != null) {
             resetGoalButton.setVisibility(View.VISIBLE);
@@ -805,8 +805,8 @@ public class GoalProgressFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                weightEntries = repository.getWeights();
-                barWeights = repository.getWaterRecords();
+                weightEntries = repository.getRecentWeights();
+                barWeights = repository.getWeightHistory();
                 prepareChartData();
                 weightUpdateHandler.obtainMessage().sendToTarget();
             }
@@ -857,7 +857,7 @@ public class GoalProgressFragment extends Fragment {
         passedRoadCount = 0;
         String startDate = getStartDateText();
         // Weight used for progress; what getCurrentWeight returns is decided in DatabaseHelper.
-        float weightNow = repository.getCurrentWeight(initWeight, startDate);
+        float weightNow = repository.loadLastWeight(initWeight, startDate);
         expectedWeight = weightNow;
         float start = initWeight;
         float target = scopeWeight;
@@ -988,7 +988,7 @@ public class GoalProgressFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // After deletion the goal is null in the reload, so the no-goal layout is shown.
-                repository.deleteGoal();
+                repository.removeGoal();
                 dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.goalResetMessage), 3);
                 K0();
@@ -1767,7 +1767,7 @@ public class GoalProgressFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                streakResult = repository.getStreakResult();
+                streakResult = repository.getStreak();
                 streakHandler.obtainMessage().sendToTarget();
             }
         }).start();

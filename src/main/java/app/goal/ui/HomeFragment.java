@@ -71,7 +71,7 @@ import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import ticker.CharacterLists;
+import com.robinhood.ticker.TickerUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
@@ -1622,9 +1622,9 @@ public class HomeFragment extends Fragment {
     public void startCountdown(long time) {
 
         // Set character lists for animation
-        hours.setCharacterLists(CharacterLists.numberList());
-        minutes.setCharacterLists(CharacterLists.numberList());
-        seconds.setCharacterLists(CharacterLists.numberList());
+        hours.setCharacterLists(TickerUtils.provideNumberList());
+        minutes.setCharacterLists(TickerUtils.provideNumberList());
+        seconds.setCharacterLists(TickerUtils.provideNumberList());
 
         // Set animation interpolator
         hours.setAnimationInterpolator(new OvershootInterpolator());

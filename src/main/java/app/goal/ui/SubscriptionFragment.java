@@ -99,7 +99,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qc.CharacterLists;
+import com.robinhood.ticker.TickerUtils;
 
 public class SubscriptionFragment extends Fragment
 {
@@ -616,9 +616,9 @@ public class SubscriptionFragment extends Fragment
 	public void showPlanTimer(final AccountPlan plan)
 	{
 		planTitleText.setText(plan.getPlanTitle());
-		hoursTicker.setCharacterLists(CharacterLists.numberList());
-		minutesTicker.setCharacterLists(CharacterLists.numberList());
-		secondsTicker.setCharacterLists(CharacterLists.numberList());
+		hoursTicker.setCharacterLists(TickerUtils.provideNumberList());
+		minutesTicker.setCharacterLists(TickerUtils.provideNumberList());
+		secondsTicker.setCharacterLists(TickerUtils.provideNumberList());
 		hoursTicker.setAnimationInterpolator(new OvershootInterpolator());
 		minutesTicker.setAnimationInterpolator(new OvershootInterpolator());
 		secondsTicker.setAnimationInterpolator(new OvershootInterpolator());
@@ -958,7 +958,7 @@ public class SubscriptionFragment extends Fragment
 						ProgBenefit1[] progBenefitArr = (ProgBenefit1[]) gson.fromJson(string21, ProgBenefit1[].class);
 						benefitsItems.addAll(Arrays.asList(progBenefitArr));
 						setupBenefitsList();
-						fab.n();
+						fab.show();
 						// adapterInitialized is only ever set to false in this class, so the
 						// accounts list is rebuilt on every successful load.
 						if (!adapterInitialized)  {
@@ -1575,7 +1575,7 @@ public class SubscriptionFragment extends Fragment
 
 			}
 		});
-		fab.i();
+		fab.hide();
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view)
@@ -1584,7 +1584,7 @@ public class SubscriptionFragment extends Fragment
 					@Override
 					public void run()
 					{
-						fab.i();
+						fab.hide();
 						// The flag is set before scrolling so the scroll listener does not
 						// immediately show the button again.
 						scrolledToBenefits = true;
@@ -1603,12 +1603,12 @@ public class SubscriptionFragment extends Fragment
 				// on every scroll event.
 				if (i2 < i4)  {
 					if (scrolledToBenefits)  {
-						fab.n();
+						fab.show();
 						scrolledToBenefits = false;
 					}
 				} else  {
 					if (!scrolledToBenefits)  {
-						fab.i();
+						fab.hide();
 						scrolledToBenefits = true;
 					}
 				}

@@ -659,7 +659,7 @@ public class AthletePhotoFragment extends Fragment {
         addItemClickListener(TypePickerDialog.recyclerView);
     }
     public void addItemClickListener(RecyclerView recyclerView){
-        recyclerView.l(new RecyclerTapListener(hostActivity, new RecyclerTapListener.OnItemTapListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(hostActivity, new RecyclerTapListener.OnItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
                 // Position 0 starts the camera and position 1 starts the gallery. Other positions

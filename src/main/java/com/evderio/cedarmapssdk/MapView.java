@@ -11,7 +11,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
 /**
  * Class for map showing.
  */
-public class MapView extends com.evderio.cedarmapssdk.MapView {
+public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
 
     /**
      * Instantiates a new Map view.

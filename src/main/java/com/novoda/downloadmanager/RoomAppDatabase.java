@@ -1,6 +1,6 @@
 package com.novoda.downloadmanager;
 
-import s0.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Left abstract so the generated subclass supplies the database implementation.

@@ -1,6 +1,6 @@
 package com.novoda.downloadmanager;
 
-import s0.InvalidationTracker;
+import androidx.room.InvalidationTracker;
 
 public class RoomAppDatabase_Impl extends RoomAppDatabase {
 

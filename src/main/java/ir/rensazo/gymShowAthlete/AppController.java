@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import java.io.File;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import app.database.SyncDialog;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
+
+import java.io.File;
 
 /**
  * The application: holds the shared preferences behind AppPrefs, the one Volley request queue and
@@ -39,11 +38,6 @@ public class AppController extends Application {
     public static String market = store;
     public static String marketName = store;
 
-    /**
-     * Runs the sync and restore dialogs that MainActivity and the settings list open.
-     */
-    public static SyncDialog controller = new SyncDialog();
-
     private static AppController instance;
     private static SharedPreferences preferences;
     private RequestQueue requestQueue;
@@ -67,6 +61,10 @@ public class AppController extends Application {
         AppConfig.galleryDir = getDir("gallery", Context.MODE_PRIVATE).getAbsolutePath();
         AppConfig.imagesPath = new File(getExternalFilesDir(null), "images").getAbsolutePath();
         AppConfig.thumbsPath = new File(getExternalFilesDir(null), "thumbs").getAbsolutePath();
+        // The screens keep the profile photo directory in apiKey and the download directory (PDFs,
+        // the app update) in userId.
+        AppConfig.apiKey = new File(getExternalFilesDir(null), "profile").getAbsolutePath();
+        AppConfig.userId = new File(getExternalFilesDir(null), "downloads").getAbsolutePath();
     }
 
     public static synchronized AppController getInstance() {

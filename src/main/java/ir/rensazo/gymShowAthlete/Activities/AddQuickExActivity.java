@@ -278,10 +278,10 @@ public class AddQuickExActivity extends BaseActivity {
                     if (foodReport != null) {
                         exerciseLog.setLogDate(foodReport.getFoodExLogDate());
                         dbHelper.updateExerciseLog2(exerciseLog);
-                        result = dbHelper.isOperationSuccessful();
+                        result = dbHelper.saveDayCalorieBurn();
                     } else {
                         dbHelper.insertExerciseLog(exerciseLog);
-                        result = dbHelper.isOperationSuccessful();
+                        result = dbHelper.saveDayCalorieBurn();
 
                     }
                     // On success, the toast shows the amount to one decimal with a dot, e.g. 150

@@ -587,8 +587,8 @@ public class Athlete_ProfileActivity extends BaseActivity {
                         int age = now - birthYear;
                         AppPrefs.peekInstance().setAthleteAge(age);
 
-                        db.setAthleteWeight(athleteWeight);
-                        db.getAthleteWeight();
+                        db.upsertWeight(athleteWeight);
+                        db.loadLastWeight();
 
 
                         ToastHelper.show(Athlete_ProfileActivity.this, getString(R.string.success_profile), 3);
@@ -694,7 +694,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void loadImageFromWeb() {
 
         Glide.with(this)
-                .dontAnimate()
+                .asBitmap()
                 .load(remoteImageUrl)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -716,7 +716,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void loadImageFromPhone() {
 
         Glide.with(this)
-                .dontAnimate()
+                .asBitmap()
                 .load(Uri.fromFile(newCompressedFile))
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -737,7 +737,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void loadSavedProfileDataToLayout() {
 
         athleteName = AppPrefs.peekInstance().getUserName();
-        athleteWeight = db.getAthleteWeight();
+        athleteWeight = db.loadLastWeight();
         athleteHeight = AppPrefs.peekInstance().getUserHeight();
         genderCat = parseIntOrZero(AppPrefs.peekInstance().getGenre());
         birthYear = AppPrefs.peekInstance().getBirthYear();

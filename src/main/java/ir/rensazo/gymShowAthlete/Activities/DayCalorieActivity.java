@@ -1171,11 +1171,11 @@ public class DayCalorieActivity extends AppCompatActivity {
                                 }
 
                             }
-                        }, currentPersianDate.v(), currentPersianDate.o(), currentPersianDate.m());
+                        }, currentPersianDate.getPersianYear(), currentPersianDate.getPersianMonth(), currentPersianDate.getPersianDay());
 
-                datePickerDialog.v(true);
+                datePickerDialog.setThemeDark(true);
 
-                datePickerDialog.w("IRANSans(FaNum).ttf");
+                datePickerDialog.setTypeface("IRANSans(FaNum).ttf");
 
                 datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override

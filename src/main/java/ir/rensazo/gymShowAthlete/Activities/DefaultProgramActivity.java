@@ -475,7 +475,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 infoCard.setVisibility(View.VISIBLE);
                 // isSaved decides the text of the download dialog. The "-1" request id matches the
                 // requestId written into programRecord before saving.
-                isSaved=dbHelper.hasWorkoutProgram("-1",defProgramId);
+                isSaved=dbHelper.checkProgramExists("-1",defProgramId);
                 programJsonNested=(String)programInfo.get("progJson");
                 // Only the workout path builds a list. parseGymshowItems falls back to
                 // parseWorkoutItems when progJson has no nested "prog" level.
@@ -493,7 +493,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             else {
                 String durationStr=(String)programInfo.get("progDur")+" ("+(String)programInfo.get("progDay")+" "+getString(R.string.meals)+")";
                 durationText.setText(durationStr);
-                isSaved=dbHelper.hasNutritionProgram("-1",defProgramId);
+                isSaved=dbHelper.checkNutritionExists("-1",defProgramId);
                 statusLabel.setText(getString(R.string.nutritionProgram));
                 infoLayout.setVisibility(View.GONE);
                 infoCard.setVisibility(View.GONE);
@@ -731,10 +731,10 @@ public class DefaultProgramActivity extends BaseActivity  {
                         if (!gymshowSqls.isEmpty()) {
                             dbHelper.insertMoves2(gymshowSqls);
                         }
-                        dbHelper.insertCoachMoves(coachSqls);
+                        dbHelper.saveCoachMovements(coachSqls);
                         // The program record is written after the move rows, so a stored program
                         // always has its moves.
-                        dbHelper.insertWorkoutProgram(programRecord);
+                        dbHelper.saveProgram(programRecord);
                         percentageTxt.setText("100");
                         progressBar.setProgress(100);
                         // The 200 ms delay lets the progress bar show 100 before the dialog is
@@ -1259,7 +1259,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         programRecord.put("coachId",jobj2.getString("coachId"));
                         programRecord.put("coachName",jobj2.getString("coachName"));
                         programRecord.put("progFree",progFree);
-                        dbHelper.insertNutritionProgram(programRecord);
+                        dbHelper.saveNutrition(programRecord);
                         List alarmsList=new ArrayList();
                         // Alarms are found by request id "-1" and the program id. Each alarm's row
                         // is deleted and its scheduled reminder is cancelled through the reminder
@@ -1374,7 +1374,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                         else {
                             dbHelper.insertMoves2(gymshowSqls);
-                            dbHelper.insertWorkoutProgram(programRecord);
+                            dbHelper.saveProgram(programRecord);
                             percentageTxt.setText("100");
                             progressBar.setProgress(100);
                             new Handler().postDelayed(new Runnable() {
@@ -1451,7 +1451,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             }
             else {
                 // With no movement data to fetch, only the program record is stored.
-                dbHelper.insertWorkoutProgram(programRecord);
+                dbHelper.saveProgram(programRecord);
                 percentageTxt.setText("100");
                 progressBar.setProgress(100);
                 new Handler().postDelayed(new Runnable() {
@@ -1602,7 +1602,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 downloadCoachMovements(percentageTxt, cancelButton, dialog, progressBar);
             }
             else {
-                dbHelper.insertWorkoutProgram(programRecord);
+                dbHelper.saveProgram(programRecord);
                 percentageTxt.setText("100");
                 progressBar.setProgress(100);
                 new Handler().postDelayed(new Runnable() {

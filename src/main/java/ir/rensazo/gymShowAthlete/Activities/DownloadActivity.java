@@ -94,8 +94,8 @@ public class DownloadActivity
             noRecordLayout.setVisibility(View.VISIBLE);
         } else {
             noRecordLayout.setVisibility(View.GONE);
-            Timber.tag("downloadList").c("" + downloads.size());
-            Timber.tag("downloadList1").c("" + downloads.get(0).getName());
+            Timber.tag("downloadList").d("" + downloads.size());
+            Timber.tag("downloadList1").d("" + downloads.get(0).getName());
         }
     }
 
@@ -202,7 +202,7 @@ public class DownloadActivity
             {
                 currentMusicId = bundle.getString("musicId");
                 progress = bundle.getInt("progress");
-                Timber.tag("progress123").c("" + progress);
+                Timber.tag("progress123").d("" + progress);
                 adapter.updateProgress(currentMusicId, progress);
             } else if (resultCode == 1)
 
@@ -220,7 +220,7 @@ public class DownloadActivity
             } else if (resultCode == 3) {
                 currentMusicId = bundle.getString("musicId");
                 progress = bundle.getInt("progress");
-                Timber.tag("deleted11").c("" + deleteState);
+                Timber.tag("deleted11").d("" + deleteState);
                 // A delete in progress sets deleteState, so the row is not turned back into a
                 // stopped entry.
                 if (deleteState == 0)

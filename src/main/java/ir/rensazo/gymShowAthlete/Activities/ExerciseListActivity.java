@@ -37,7 +37,7 @@ import app.prefs.AppPrefs;
 
 import base.BaseActivity;
 
-import vc.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import app.listeners.LoadMoreListener;
 
@@ -78,7 +78,7 @@ public class ExerciseListActivity extends BaseActivity {
     public static boolean isRegistered = false;
     public static String pendingQuery = "";
     private TextInputLayout searchLayout;
-    private g_2 tutorialShowcase;
+    private SimpleTooltip tutorialShowcase;
     private TextInputEditText searchInput;
     private ImageView backButton;
     private ImageView favoriteButton;
@@ -683,23 +683,23 @@ public class ExerciseListActivity extends BaseActivity {
             promptHelper.showRequiredUpdateDialog(this, display);
             // Any previous showcase is dismissed first so two never stack.
             if (tutorialShowcase != null) {
-                tutorialShowcase.M();
+                tutorialShowcase.dismiss();
             }
 
-            tutorialShowcase = new g_2.j_2(this)
-                .F(filterButton)
-                .K(R.layout.layout_showcase_content)
-                .L(80)
-                .G(true)
-                .M(true)
-                .I(getResources().getColor(R.color.white_100))
-                .H(getResources().getColor(R.color.white_100))
-                .N(false)
-                .J();
-            tutorialShowcase.P();
+            tutorialShowcase = new SimpleTooltip.Builder(this)
+                .anchorView(filterButton)
+                .contentView(R.layout.layout_showcase_content)
+                .gravity(80)
+                .animated(true)
+                .modal(true)
+                .backgroundColor(getResources().getColor(R.color.white_100))
+                .arrowColor(getResources().getColor(R.color.white_100))
+                .transparentOverlay(false)
+                .build();
+            tutorialShowcase.show();
         } else {
             if (tutorialShowcase != null) {
-                tutorialShowcase.M();
+                tutorialShowcase.dismiss();
             }
         }
     }

@@ -35,7 +35,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
-import com.mohamadamin.persianmaterialdatetimepicker.d.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
@@ -191,7 +191,7 @@ public class FoodItemActivity extends AppCompatActivity {
     private float acid = 0;
     private SnapHelper snapHelper;
 
-    private b_2 persianCalendar = new b_2();
+    private PersianCalendar persianCalendar = new PersianCalendar();
     private String logDateText = "";
 
     private String burnTime1;
@@ -1083,10 +1083,10 @@ public class FoodItemActivity extends AppCompatActivity {
 
                         }
                     }
-                }, persianCalendar.v(), persianCalendar.o(),
-                        persianCalendar.m());
-                date.v(true);
-                date.w("IRANSans(FaNum).ttf");
+                }, persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(),
+                        persianCalendar.getPersianDay());
+                date.setThemeDark(true);
+                date.setTypeface("IRANSans(FaNum).ttf");
                 date.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface paramAnonymousDialogInterface) {
                     }

@@ -164,7 +164,7 @@ public class FullScreenViewActivity extends BaseActivity {
         }
 
         // Set up thumbnail click listener
-        thumbnailList.l(
+        thumbnailList.addOnItemTouchListener(
             new RecyclerTapListener(
                 FullScreenViewActivity.this,
                 new RecyclerTapListener.OnItemTapListener() {

@@ -185,7 +185,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
 
         bindViews();
         loading = true;
-        shimmerLayout.n();
+        shimmerLayout.startShimmerAnimation();
 
         // Defaults are reset before reading the extras, so a missing extra leaves entry type "1"
         // and ids of "0".

@@ -52,7 +52,7 @@ import ir.rensazo.gymShowAthlete.R;
 import base.BaseActivity;
 
 import app.adapters.MainTvAdapter;
-import app.adapters.StepPagerAdapter;
+import app.adapters.TvItemPagerAdapter;
 
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
@@ -153,7 +153,7 @@ public class GymshowTvActivity extends BaseActivity {
     private boolean dataLoaded = false;
 
     private MainTvAdapter mainAdapter;
-    private StepPagerAdapter pagerAdapter;
+    private TvItemPagerAdapter pagerAdapter;
 
     private boolean autoSlideStarted = true;
 
@@ -799,7 +799,7 @@ public class GymshowTvActivity extends BaseActivity {
     }
 
     public void setupPager() {
-        pagerAdapter = new StepPagerAdapter(this, slideItems);
+        pagerAdapter = new TvItemPagerAdapter(this, slideItems);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(false, new ZoomOutPageTransformer(),
                 View.LAYER_TYPE_HARDWARE);

@@ -808,7 +808,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
         hideLoadingViews();
         adapter = new ChannelPackageAdapter(items, GymshowTvChannelActivity.this, recyclerView, display);
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new LoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (hasMorePages) {

@@ -23,9 +23,11 @@ import com.google.gson.Gson;
 import base.BaseActivity;
 
 import app.adapters.ChannelItemsAdapter;
+import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.LocationHelper;
+import app.database.RequestLimiter;
 import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
@@ -38,6 +40,8 @@ import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
 import ir.rensazo.gymShowAthlete.CustomJzvd.MyJzvdStdAds;
 import ir.rensazo.gymShowAthlete.Model.ChannelPkgItem;
+import ir.rensazo.gymShowAthlete.Model.DownloadVideo;
+import ir.rensazo.gymShowAthlete.Model.MarkVideo;
 import ir.rensazo.gymShowAthlete.R;
 
 import org.json.JSONException;
@@ -60,7 +64,8 @@ public class GymshowTvItemActivity extends BaseActivity {
     private String channelId = "", packageId = "", itemId = "", language = "";
     private MyJzvdStdAds videoPlayer;
     private TextView titleText, itemTitle, itemDesc;
-    private ImageView backImage, calorieIcon;
+    private ImageView backImage, calorieIcon, downloadIcon, bookmarkIcon;
+    private ChannelPkgItem boundItem;
     private FrameLayout loadingLayout, errorLayout;
     private RecyclerView itemsRecyclerView;
     private ChannelItemsAdapter adapter;
@@ -89,6 +94,8 @@ public class GymshowTvItemActivity extends BaseActivity {
         itemTitle = findViewById(R.id.itemTitle);
         itemDesc = findViewById(R.id.itemDesc);
         calorieIcon = findViewById(R.id.calorieIcon);
+        downloadIcon = findViewById(R.id.downloadIcon);
+        bookmarkIcon = findViewById(R.id.bookmarkIcon);
         loadingLayout = findViewById(R.id.loadingLayout);
         errorLayout = findViewById(R.id.serverErrorLayout);
         itemsRecyclerView = findViewById(R.id.itemsRecyclerView);
@@ -130,6 +137,8 @@ public class GymshowTvItemActivity extends BaseActivity {
         });
 
         backImage.setOnClickListener(v -> onBackPressed());
+        downloadIcon.setOnClickListener(v -> queueDownload());
+        bookmarkIcon.setOnClickListener(v -> toggleBookmark());
         itemDesc.setOnClickListener(v -> itemDesc.setMaxLines(Integer.MAX_VALUE));
         errorLayout.setOnClickListener(v -> {
             errorLayout.setVisibility(View.GONE);
@@ -245,6 +254,7 @@ public class GymshowTvItemActivity extends BaseActivity {
     }
 
     public void bindSelectedItem(ChannelPkgItem item) {
+        boundItem = item;
         itemId = item.getChannelPkgItemId();
         itemTitle.setText(item.getChannelItemName());
         titleText.setText(item.getChannelItemName());
@@ -254,6 +264,60 @@ public class GymshowTvItemActivity extends BaseActivity {
         videoPlayer.setupItemVideo(item.getChannelId(), item.getChannelPkgId(), item.getChannelPkgItemId(), null,
                 item.getChannelItemVidUrl(), this, item.getChannelItemLng(), srtUrl);
         updateFavoriteIcon(false);
+        showBookmark();
+    }
+
+    private void showBookmark() {
+        boolean marked = boundItem != null && new DatabaseHelper(this).isTvBookmarked(boundItem.getChannelId(),
+                boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId());
+        bookmarkIcon.setImageResource(marked ? R.drawable.bookmark_icon : R.drawable.bookmark_empty_icon);
+    }
+
+    /** Adds the shown video to the bookmarks (bookmark_gymshowtv) or removes it. */
+    private void toggleBookmark() {
+        if (boundItem == null)
+            return;
+        DatabaseHelper database = new DatabaseHelper(this);
+        if (database.isTvBookmarked(boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId())) {
+            database.deleteBookmark(boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId());
+        } else {
+            database.insertBookmark(new MarkVideo(boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId(),
+                    boundItem.getChannelPkgId(), "mp4", boundItem.getChannelItemAccount(), boundItem.getChannelItemName(),
+                    boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), "0", "0", "", "", "", "",
+                    AppPrefs.peekInstance().getIdentifier()));
+        }
+        showBookmark();
+    }
+
+    /**
+     * Queues the shown video for offline viewing (tv_videos) and opens the download list, where
+     * its download starts. A video already queued is not added again.
+     */
+    private void queueDownload() {
+        if (boundItem == null)
+            return;
+        if (new RequestLimiter().getFreeSpace() <= 50) {
+            ToastHelper.show(this, getString(R.string.lowStorageMessage), 3);
+            return;
+        }
+        DatabaseHelper database = new DatabaseHelper(this);
+        boolean queued = false;
+        for (Object o : database.getDownloadVideos()) {
+            DownloadVideo video = (DownloadVideo) o;
+            if (video.getChannelId().equals(boundItem.getChannelId()) && video.getPackageId().equals(boundItem.getChannelPkgId())
+                    && video.getItemId().equals(boundItem.getChannelPkgItemId()))
+                queued = true;
+        }
+        if (!queued) {
+            String imageUrl = AppConfig.tvImageUrl + AppPrefs.peekInstance().getTokenId() + "&mainType=4&mainChannelId=" + boundItem.getChannelId()
+                    + "&mainPackageId=" + boundItem.getChannelPkgId() + "&mainItemId=" + boundItem.getChannelPkgItemId();
+            database.insertVideo(new DownloadVideo("0", boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId(),
+                    boundItem.getChannelItemName(), boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), "0", "mp4",
+                    imageUrl, boundItem.getChannelItemVidUrl(), boundItem.getChannelItemLng(), 0, 0f, 0, 0));
+        }
+        Intent intent = new Intent(this, DownloadVideoActivity.class);
+        intent.putExtra("expireDate", expireDate);
+        startActivity(intent);
     }
 
     public void collapseDescription() {

@@ -340,8 +340,8 @@ public class GymshowTvPackageActivity extends BaseActivity {
         expandArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                descExpandable.i();
-                if (descExpandable.f()) {
+                descExpandable.toggle();
+                if (descExpandable.isExpanded()) {
                     expandArrow.setRotation(180);
                 } else {
                     expandArrow.setRotation(0);
@@ -1203,10 +1203,10 @@ public class GymshowTvPackageActivity extends BaseActivity {
         progressText.setText(targetProgress + "%");
 
         // Animate the progress bar
-        wb.g_2 animation = wb.g_2.P(progressBar, "progress", 0, targetProgress);
-        animation.Q(1000); // Animation duration (ms)
-        animation.F(new LinearInterpolator());
-        animation.I();
+        com.nineoldandroids.animation.ObjectAnimator animation = com.nineoldandroids.animation.ObjectAnimator.ofInt(progressBar, "progress", 0, targetProgress);
+        animation.setDuration(1000); // Animation duration (ms)
+        animation.setInterpolator(new LinearInterpolator());
+        animation.start();
     }
 
     /**

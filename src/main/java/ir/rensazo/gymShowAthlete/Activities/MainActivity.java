@@ -35,6 +35,7 @@ import app.database.AccountPlanDialog;
 import app.database.AppRatingDialog;
 import app.database.LocaleContextWrapper;
 import app.database.StartupChecker;
+import app.database.SyncDialog;
 
 import ir.rensazo.gymShowAthlete.R;
 
@@ -387,17 +388,17 @@ public class MainActivity extends BaseActivity {
     public void checkAccountStatus() {
         if (AppPrefs.peekInstance().getRecopyDatabase()) {
             checkPending = false;
-            AppController.controller.showRetryDialog(this);
+            new SyncDialog().showRetryDialog(this);
             return;
         }
 
         if (!AppPrefs.peekInstance().getAppAutoSync()) {
             checkPending = false;
-            AppController.controller.showSyncDialog(MainActivity.this, display);
+            new SyncDialog().showSyncDialog(MainActivity.this, display);
             return;
         }
 
-        AppController.controller.showHourlySync(this);
+        new SyncDialog().showHourlySync(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evderio.cedarmapssdk.MapView;
-import com.evderio.cedarmapssdk.f.b_2;
+import com.evderio.cedarmapssdk.listeners.OnStyleConfigurationListener;
 import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -64,14 +64,14 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         }
 
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.w(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // Both keys must hold numeric strings before this activity starts. A missing value throws
         // NullPointerException and a malformed one throws NumberFormatException.
         double gymLat = Double.parseDouble(GymDetailActivity.X.get("gymLatitude"));
         double gymLong = Double.parseDouble(GymDetailActivity.X.get("gymLongitude"));
         gymLatLng = new LatLng();
-        gymLatLng.f(gymLat);
-        gymLatLng.j(gymLong);
+        gymLatLng.setLatitude(gymLat);
+        gymLatLng.setLongitude(gymLong);
 
         mapView.getMapAsync(this);
     }
@@ -80,25 +80,25 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     public void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
 
-        this.mapboxMap.N(17);
-        this.mapboxMap.O(6);
+        this.mapboxMap.setMaxZoomPreference(17);
+        this.mapboxMap.setMinZoomPreference(6);
         CameraPosition.Builder positionBuilder = new CameraPosition.Builder()
                 .target(gymLatLng)
-                .d(13);
+                .zoom(13);
         this.mapboxMap.setCameraPosition(positionBuilder.build());
 
         addGymMarker(gymLatLng);
         // The style loads asynchronously, and the location button gets its listener only once the
         // style has loaded. If loading fails, the button never responds.
-        com.evderio.cedarmapssdk.d_2.a(com.evderio.cedarmapssdk.c_2.VECTOR_LIGHT, new b_2() {
+        com.evderio.cedarmapssdk.CedarMapsStyleConfigurator.configure(com.evderio.cedarmapssdk.CedarMapsStyle.VECTOR_LIGHT, new OnStyleConfigurationListener() {
             @Override
-            public void a(String error) {
+            public void onFailure(String error) {
                 // Style errors are only logged, and the map stays without a style.
                 Timber.tag("mMapboxMaps").d(error);
             }
 
             @Override
-            public void b(Style.Builder styleBuilder) {
+            public void onSuccess(Style.Builder styleBuilder) {
                 MapViewActivity.this.mapboxMap.setStyle(styleBuilder, new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(Style s) {
@@ -108,9 +108,9 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        this.mapboxMap.N(17);
-        this.mapboxMap.O(6);
-        this.mapboxMap.d(point -> {
+        this.mapboxMap.setMaxZoomPreference(17);
+        this.mapboxMap.setMinZoomPreference(6);
+        this.mapboxMap.addOnMapClickListener(point -> {
             Timber.tag("mMapboxMaps").d("Tapped on map");
             return true;
         });
@@ -134,7 +134,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
                 // Locale.ENGLISH keeps ASCII digits and a '.' decimal separator whatever the
                 // device locale. %f prints six decimals, so 35.7 becomes 35.700000.
                 Uri gmmIntentUri = Uri.parse(String.format(Locale.ENGLISH, "https://maps.google.com/maps?q=loc:%f,%f",
-                        gymLatLng.a(), gymLatLng.d()));
+                        gymLatLng.getLatitude(), gymLatLng.getLongitude()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // If the Google Maps app is absent, any handler for the URI is tried. If none
@@ -152,42 +152,42 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
     protected void onStart() {
         super.onStart();
         // Each lifecycle callback reaches the map view after the matching super call.
-        mapView.C();
+        mapView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.A();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.z();
+        mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.D();
+        mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.y();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.x();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.B(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

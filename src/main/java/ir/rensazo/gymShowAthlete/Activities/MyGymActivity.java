@@ -200,7 +200,7 @@ public class MyGymActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes an open bottom sheet first. Only when the sheet is already closed does it
         // leave for MainActivity.
-        if (!bottomSheet.b())
+        if (!bottomSheet.isExpended())
         {
 
             Intent intent = new Intent(MyGymActivity.this, MainActivity.class);
@@ -213,7 +213,7 @@ public class MyGymActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
             finish();
         } else {
-            bottomSheet.a();
+            bottomSheet.collapse();
         }
     }
 
@@ -270,25 +270,25 @@ public class MyGymActivity extends AppCompatActivity {
         request.skipMemoryCache(true);
         request.a(profileImage);
         RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.health_icon));
-        requ.a_11(DiskCacheStrategy.NONE);
-        requ.a_12(true);
-        requ.a(healthImage);
+        requ.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ.skipMemoryCache(true);
+        requ.into(healthImage);
         RequestBuilder re = Glide.with(this).load(Integer.valueOf(R.drawable.request_icon));
-        re.a_11(DiskCacheStrategy.NONE);
-        re.a_12(true);
-        re.a(requestImage);
+        re.diskCacheStrategy(DiskCacheStrategy.NONE);
+        re.skipMemoryCache(true);
+        re.into(requestImage);
         RequestBuilder req = Glide.with(this).load(Integer.valueOf(R.drawable.program_icon));
-        req.a_11(DiskCacheStrategy.NONE);
-        req.a_12(true);
-        req.a(programImage);
+        req.diskCacheStrategy(DiskCacheStrategy.NONE);
+        req.skipMemoryCache(true);
+        req.into(programImage);
         RequestBuilder reque = Glide.with(this).load(Integer.valueOf(R.drawable.training_icon));
-        reque.a_11(DiskCacheStrategy.NONE);
-        reque.a_12(true);
-        reque.a(trainingImage);
+        reque.diskCacheStrategy(DiskCacheStrategy.NONE);
+        reque.skipMemoryCache(true);
+        reque.into(trainingImage);
         RequestBuilder requ1 = Glide.with(this).load(Integer.valueOf(R.drawable.music_icon));
-        requ1.a_11(DiskCacheStrategy.NONE);
-        requ1.a_12(true);
-        requ1.a(musicImage);
+        requ1.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ1.skipMemoryCache(true);
+        requ1.into(musicImage);
 
 
         setNavigationListeners();
@@ -298,15 +298,15 @@ public class MyGymActivity extends AppCompatActivity {
         arrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheet.c();
+                bottomSheet.toggle();
 
             }
         });
         // The sheet reports its open fraction as a float to the listener, which rotates the arrow
         // to match.
-        bottomSheet.setOnProgressListener(new BottomSheetLayout.a_2() {
+        bottomSheet.setOnProgressListener(new BottomSheetLayout.OnProgressListener() {
             @Override
-            public void a(float value) {
+            public void onProgress(float value) {
 
                 rotateArrow(value);
 
@@ -361,9 +361,9 @@ public class MyGymActivity extends AppCompatActivity {
         if (newRecords > 0) {
             newText.setText(newRecords + "");
             RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.circle_new_icon));
-            requ.a_11(DiskCacheStrategy.NONE);
-            requ.a_12(true);
-            requ.a(newImage);
+            requ.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requ.skipMemoryCache(true);
+            requ.into(newImage);
             newText.setVisibility(View.VISIBLE);
             newImage.setVisibility(View.VISIBLE);
 
@@ -382,33 +382,33 @@ public class MyGymActivity extends AppCompatActivity {
      */
     public void loadIcons() {
         RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.wallet_icon));
-        requ.a_11(DiskCacheStrategy.NONE);
-        requ.a_12(true);
-        requ.a(walletImage);
+        requ.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ.skipMemoryCache(true);
+        requ.into(walletImage);
         RequestBuilder reque = Glide.with(this).load(Integer.valueOf(R.drawable.message_icon));
-        reque.a_11(DiskCacheStrategy.NONE);
-        reque.a_12(true);
-        reque.a(messageImage);
+        reque.diskCacheStrategy(DiskCacheStrategy.NONE);
+        reque.skipMemoryCache(true);
+        reque.into(messageImage);
         RequestBuilder requ1 = Glide.with(this).load(Integer.valueOf(R.drawable.rules_icon));
-        requ1.a_11(DiskCacheStrategy.NONE);
-        requ1.a_12(true);
-        requ1.a(rulesImage);
+        requ1.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ1.skipMemoryCache(true);
+        requ1.into(rulesImage);
         RequestBuilder requ2 = Glide.with(this).load(Integer.valueOf(R.drawable.help_icon));
-        requ2.a_11(DiskCacheStrategy.NONE);
-        requ2.a_12(true);
-        requ2.a(helpImage);
+        requ2.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ2.skipMemoryCache(true);
+        requ2.into(helpImage);
         RequestBuilder requ3 = Glide.with(this).load(Integer.valueOf(R.drawable.support_icon));
-        requ3.a_11(DiskCacheStrategy.NONE);
-        requ3.a_12(true);
-        requ3.a(supportImage);
+        requ3.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ3.skipMemoryCache(true);
+        requ3.into(supportImage);
         RequestBuilder requ4 = Glide.with(this).load(Integer.valueOf(R.drawable.share_icon));
-        requ4.a_11(DiskCacheStrategy.NONE);
-        requ4.a_12(true);
-        requ4.a(shareImage);
+        requ4.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ4.skipMemoryCache(true);
+        requ4.into(shareImage);
         RequestBuilder requ5 = Glide.with(this).load(Integer.valueOf(R.drawable.about_icon));
-        requ5.a_11(DiskCacheStrategy.NONE);
-        requ5.a_12(true);
-        requ5.a(aboutImage);
+        requ5.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requ5.skipMemoryCache(true);
+        requ5.into(aboutImage);
     }
 
     /**

@@ -146,7 +146,7 @@ public class MyGym_HealthActivity extends AppCompatActivity {
         weight = healthDb.getWeight();
         healthDb.close();
         z(toolbar);
-        shimmerImage.n();
+        shimmerImage.startShimmerAnimation();
         DrawableImageViewTarget imageViewTarget3 = new DrawableImageViewTarget(loadingImage);
         Glide.with(this).load(R.drawable.gymshow_on).into(imageViewTarget3);
         RequestBuilder drawableRequest = Glide.with(this).load(R.drawable.mygym_health_back);
@@ -345,9 +345,9 @@ public class MyGym_HealthActivity extends AppCompatActivity {
             numberPicker.setValue(5);
         }
 
-        numberPicker.setOnValueChangedListener(new NumberPicker.e_2() {
+        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 activityLevel = newVal;
 
             }

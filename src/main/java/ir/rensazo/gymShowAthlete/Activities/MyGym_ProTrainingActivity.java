@@ -478,11 +478,11 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
      * must be set before this runs.
      */
     public void setupProgressBars() {
-        progressBar.setLineOrientation(com.natasa.progressviews.utils.b_2.VERTICAL);
-        progressBar.m(true, gradientColors);
+        progressBar.setLineOrientation(com.natasa.progressviews.utils.ProgressLineOrientation.VERTICAL);
+        progressBar.setLinearGradientProgress(true, gradientColors);
         progressBar.setRoundEdgeProgress(true);
-        progressBar1.setLineOrientation(com.natasa.progressviews.utils.b_2.VERTICAL);
-        progressBar1.m(true, gradientColors);
+        progressBar1.setLineOrientation(com.natasa.progressviews.utils.ProgressLineOrientation.VERTICAL);
+        progressBar1.setLinearGradientProgress(true, gradientColors);
         progressBar1.setRoundEdgeProgress(true);
     }
     /**
@@ -1613,7 +1613,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        itemList.s1(weightItems.size() - 1);
+                                                        itemList.smoothScrollToPosition(weightItems.size() - 1);
                                                     }
                                                 },
                                                 50
@@ -3363,7 +3363,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(MyGym_ProTrainingActivity.this).c();
+                    Glide.get(MyGym_ProTrainingActivity.this).clearMemory();
                 }
             });
         }

@@ -182,7 +182,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
         canLoadMore = true;
         adapter = new DefaultProgramAdapter(programItems,MyGym_ProgramDefaultActivity.this,recyclerView,display);
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new LoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
 

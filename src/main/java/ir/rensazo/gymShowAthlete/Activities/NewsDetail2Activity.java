@@ -172,7 +172,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
         // initialisers alone would not reset them.
         isLoaded = true;
         videoReady = false;
-        shimmerLayout.n();
+        shimmerLayout.startShimmerAnimation();
         DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(this)
                 .load(R.drawable.gymshow_on)

@@ -78,7 +78,7 @@ import org.json.JSONObject;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import ticker.CharacterLists;
+import com.robinhood.ticker.TickerUtils;
 
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
@@ -1222,9 +1222,9 @@ public class PayProgActivity extends BaseActivity {
      * The tickers animate only through the digit list, with an overshoot on each change.
      */
     public void startCountdown(long planRemainingMilliseconds) {
-        hoursTicker.setCharacterLists(CharacterLists.numberList());
-        minutesTicker.setCharacterLists(CharacterLists.numberList());
-        secondsTicker.setCharacterLists(CharacterLists.numberList());
+        hoursTicker.setCharacterLists(TickerUtils.provideNumberList());
+        minutesTicker.setCharacterLists(TickerUtils.provideNumberList());
+        secondsTicker.setCharacterLists(TickerUtils.provideNumberList());
 
         hoursTicker.setAnimationInterpolator(new OvershootInterpolator());
         minutesTicker.setAnimationInterpolator(new OvershootInterpolator());

@@ -187,7 +187,7 @@ public class ReminderDailyActivity extends BaseActivity {
         // Stored rows are removed only when some were loaded at start. Saving inserts the fresh
         // set afterwards.
         if(!alarms.isEmpty()){
-            reminderStore.deleteAlarms(reminderId);
+            reminderStore.deleteReminder(reminderId);
         }
         // Alarm URIs are keyed by reminderId and slot written as digits one after another. For
         // example, reminder 4, slot 3 gives "43", that is 43. Slots 1–8 are cancelled here.

@@ -127,7 +127,7 @@ public class ReminderMealActivity extends BaseActivity {
 
         store = new DatabaseHelper(this);
         alarms = new ArrayList<>();
-        alarms = store.getReminderAlarms(1);
+        alarms = store.getAlarms(1);
 
         permissionGate = new ExactAlarmDialog();
         displayGuard = new AccessChecker();

@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActivity
         if (settingsAdapter != null) {
             // setStatusDate rewrites dateStr in place. It has to be re-read from the database
             // first, or an already formatted value would be parsed again and fail.
-            dateStr = db.getLastSyncDate();
+            dateStr = db.getInfoSyncDate();
             setStatusDate();
 
             settingItems.get(4).setDesc(dateStr);
@@ -778,7 +778,7 @@ public class SettingActivity extends BaseActivity
 
         db = new DatabaseHelper(this);
 
-        dateStr = db.getLastSyncDate();
+        dateStr = db.getInfoSyncDate();
         setStatusDate();
 
         deleteAccountMode = false;

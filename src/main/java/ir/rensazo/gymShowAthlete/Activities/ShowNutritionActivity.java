@@ -218,9 +218,9 @@ public class ShowNutritionActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0 && pdfFab.getVisibility() == View.VISIBLE) {
-                    pdfFab.l();
+                    pdfFab.hide();
                 } else if (dy < 0 && pdfFab.getVisibility() != View.VISIBLE) {
-                    pdfFab.t();
+                    pdfFab.show();
                 }
             }
         });

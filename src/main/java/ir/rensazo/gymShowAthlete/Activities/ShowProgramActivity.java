@@ -557,7 +557,7 @@ public class ShowProgramActivity extends BaseActivity {
     public void loadProgram() {
 
 
-        program = programStore.getProgramShow(requestId, progId);
+        program = programStore.getProgramByRequestAndProg(requestId, progId);
 
         // When no program matches, progJson stays null and nothing is parsed. dayCount stays 0 and
         // restTimes stays empty.
@@ -569,7 +569,7 @@ public class ShowProgramActivity extends BaseActivity {
             progJson = program.getProgJson();
             // The day row is looked up by the program's numeric id. A non-numeric id falls back to
             // 0 through parseIntSafe.
-            currentDay = programStore.getDay(parseIntSafe(program.getProgId()));
+            currentDay = programStore.getLatestProgramDay(parseIntSafe(program.getProgId()));
             showProgramDate();
 
             parseProgramItemsJson();
@@ -634,7 +634,7 @@ public class ShowProgramActivity extends BaseActivity {
 
         bindViews();
         programStore = new DatabaseHelper(this);
-        isPremium = subscriptionChecker.isPremium();
+        isPremium = subscriptionChecker.isSyncPending();
         nextDayNumber = 1;
         dayChanged = false;
         requestId = "0";
@@ -893,14 +893,14 @@ public class ShowProgramActivity extends BaseActivity {
         // is hidden for all three. The non-short-circuit | is safe here because null is handled
         // first.
         if (voiceUrl == null) {
-            fab.i();
+            fab.hide();
         }
         else if (voiceUrl.equals("") | voiceUrl.equals("null")) {
 
-            fab.i();
+            fab.hide();
         }
         else {
-            fab.n();
+            fab.show();
         }
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -922,7 +922,7 @@ public class ShowProgramActivity extends BaseActivity {
 
                     // Activates this program, then restarts the task on the calendar screen. The
                     // clear flags remove this activity and everything behind it.
-                    programStore.activateProgram("" + program.getRequestId(), program.getProgId());
+                    programStore.setDefaultProgram("" + program.getRequestId(), program.getProgId());
 
                     Intent i = new Intent(ShowProgramActivity.this, TrainingCalendarActivity.class);
 

@@ -321,7 +321,7 @@ public class SignupActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Timber.tag("progressbar").c(e.getMessage());
+                    Timber.tag("progressbar").d(e.getMessage());
                     Log.d("LoginActivity",e.getMessage());
                     SignupActivity.this.progressBar.setVisibility(View.INVISIBLE);
                     SignupActivity.this.signupButton.setEnabled(true);

@@ -110,7 +110,7 @@ public class TrainingActivity extends BaseActivity {
         // both share this reference.
         adapterCat = new CategoryAdapter(itemsCat, TrainingActivity.this);
         recyclerCat.setAdapter(adapterCat);
-        recyclerCat.l(new RecyclerTapListener(TrainingActivity.this, new RecyclerTapListener.OnItemTapListener() {
+        recyclerCat.addOnItemTouchListener(new RecyclerTapListener(TrainingActivity.this, new RecyclerTapListener.OnItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
                 final MoveCat rec = itemsCat.get(position);

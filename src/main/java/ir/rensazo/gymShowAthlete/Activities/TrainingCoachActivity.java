@@ -21,7 +21,7 @@ import ir.rensazo.gymShowAthlete.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.MoveCatAdapter;
+import app.adapters.CategoryAdapter;
 
 import app.database.DatabaseHelper;
 import helpers.LocaleHelper;
@@ -110,7 +110,7 @@ public class TrainingCoachActivity extends AppCompatActivity {
         topicsRecycler.setLayoutManager(mLayoutManager);
         // The adapter gets the same list object the click handler indexes. If cats were reassigned
         // later without a new adapter, the positions would no longer match.
-        adapter = new MoveCatAdapter(cats, this);
+        adapter = new CategoryAdapter(cats, this);
         topicsRecycler.setAdapter(adapter);
 
         topicsRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.OnItemTapListener() {
@@ -140,7 +140,7 @@ public class TrainingCoachActivity extends AppCompatActivity {
 
     }
 
-    private MoveCatAdapter adapter;
+    private CategoryAdapter adapter;
 
     @Override
     protected void onStop() {

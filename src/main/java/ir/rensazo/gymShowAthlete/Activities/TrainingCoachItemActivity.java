@@ -156,7 +156,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         // on every screen open.
         ImageViewTarget imageViewTarget = new ImageViewTarget(loadingImage);
         Glide.with(this)
-                .loadResource(R.drawable.gymshow_on)
+                .load(R.drawable.gymshow_on)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .intoTarget(imageViewTarget);
@@ -563,28 +563,28 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         // layout already shows.
         if (difficulty.equals("1")) {
             Glide.with(this)
-                    .loadResource(R.drawable.movement_level_easy)
+                    .load(R.drawable.movement_level_easy)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("2")) {
             Glide.with(this)
-                    .loadResource(R.drawable.movement_level_medium)
+                    .load(R.drawable.movement_level_medium)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("3")) {
             Glide.with(this)
-                    .loadResource(R.drawable.movement_level_hard)
+                    .load(R.drawable.movement_level_hard)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
         }
         else if (difficulty.equals("4")) {
             Glide.with(this)
-                    .loadResource(R.drawable.movement_level_elite)
+                    .load(R.drawable.movement_level_elite)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(difficultyImage);
@@ -606,7 +606,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         videoPlayer.setUp(moveVideoUrl, "");
         isVideoReady = true;
         Glide.with(this)
-                .loadUrl(moveThumbUrl)
+                .load(moveThumbUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(videoPlayer.thumbImageView);
@@ -618,7 +618,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                 "&coachId=" + coachInfo.get("coachId") +
                 "&fileName=" + coachInfo.get("coachImg") + "_thumb";
         Glide.with(this)
-                .loadUrl(coachImageUrl)
+                .load(coachImageUrl)
                 .placeholder(R.drawable.profile_icon)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)

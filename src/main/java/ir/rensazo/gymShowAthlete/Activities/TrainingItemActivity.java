@@ -259,7 +259,7 @@ public class TrainingItemActivity extends BaseActivity {
                 public void onSequenceCanceled(TapTarget lastTarget) {
 
                 }
-            }).c();
+            }).start();
         }
 
     }

@@ -84,7 +84,7 @@ public class TrainingItemActivityOff extends BaseActivity {
         collapsingToolbarLayout.setTitle(" ");
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_movement);
         appBarLayout.setExpanded(true);
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 

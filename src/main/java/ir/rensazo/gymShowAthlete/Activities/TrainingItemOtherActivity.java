@@ -132,11 +132,11 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
         collapsingToolbarLayout.setTitle(" ");
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout_id);
         appBarLayout.setExpanded(true);
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An int is always either below 0 or above -1, so the scroll range is read again
                 // on every offset change.
                 if (scrollRange + verticalOffset < 0 | scrollRange + verticalOffset > -1) {
@@ -703,7 +703,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
                 .into(imageViewTarget);
 
         // The shimmer is started before the content is loaded.
-        shimmerLayout.n();
+        shimmerLayout.startShimmerAnimation();
         setupAppBar();
         setupBackButton();
         refreshContent();

@@ -97,7 +97,7 @@ public class TrainingTypeActivity extends AppCompatActivity {
         RequestBuilder request = Glide.with(this).load(R.drawable.mygym_activity);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.skipMemoryCache(false);
-        request.a(myGymBackButton);
+        request.into(myGymBackButton);
 
 
         // Relies on toolbar being set by initViews. Called earlier, it would receive null.

@@ -801,7 +801,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         });
 
         // AppBar collapse: alpha of toolbar background + bubble + title
-        appBar.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBanLayout, int i) {
                 int maxScroll = appBanLayout.getTotalScrollRange();

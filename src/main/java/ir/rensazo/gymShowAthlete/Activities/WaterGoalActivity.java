@@ -313,15 +313,15 @@ public class WaterGoalActivity extends BaseActivity {
             }
         });
         // Each slider change refreshes its own label and the container count.
-        goalSlider.g(new com.google.android.material.slider.a_2() {
+        goalSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
-            public void a(Object slider, float value, boolean fromUser) {
+            public void onValueChange(Slider slider, float value, boolean fromUser) {
                 updateGoalText();
             }
         });
-        volumeSlider.g(new com.google.android.material.slider.a_2() {
+        volumeSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
-            public void a(Object slider, float value, boolean fromUser) {
+            public void onValueChange(Slider slider, float value, boolean fromUser) {
                 updateVolumeText();
             }
         });

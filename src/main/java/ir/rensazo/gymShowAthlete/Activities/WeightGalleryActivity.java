@@ -504,7 +504,7 @@ public class WeightGalleryActivity extends BaseActivity{
         this.weights = new ArrayList();
 
         dbHelper = new DatabaseHelper(this);
-        weights = dbHelper.getWeightSaves();
+        weights = dbHelper.getWeightImages();
         pageCounter.setText((1) + " " + getString(R.string.pageOf) + " " + weights.size());
         photoAdapter = new PhotoPagerAdapter(this, weights);
         viewPager.setAdapter(photoAdapter);

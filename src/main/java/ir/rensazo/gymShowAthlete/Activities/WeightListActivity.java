@@ -259,7 +259,7 @@ public class WeightListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // The gallery card opens the gallery only when at least one stored weight has an image.
-        canAccessGallery = dbHelper.hasWeightImages();
+        canAccessGallery = dbHelper.hasScopeImage();
         loadWeightData();
         setupRecyclerView();
         super.onResume();
@@ -277,9 +277,9 @@ public class WeightListActivity extends BaseActivity {
     }
 
     public void loadWeightData() {
-        lastWeight = dbHelper.getLastWeight();
+        lastWeight = dbHelper.loadLastWeight();
         lastWeightDate = dbHelper.getLastWeightDate();
-        goal = dbHelper.getGoal();
+        goal = dbHelper.loadGoal();
         userHeight = AppPrefs.peekInstance().getUserHeight();
         athleteAge = AppPrefs.peekInstance().getAthleteAge();
         genre = AppPrefs.peekInstance().getGenre();
@@ -315,7 +315,7 @@ public class WeightListActivity extends BaseActivity {
         adapter = new WeightListAdapter(allWeights, WeightListActivity.this, recyclerView);
         recyclerView.setAdapter(adapter);
         loadNextPage();
-        adapter.setOnLoadMoreListener(new LoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The flag is cleared before the delayed load so repeated scroll events cannot

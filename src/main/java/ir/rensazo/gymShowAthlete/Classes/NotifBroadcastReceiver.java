@@ -11,12 +11,12 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("YOUR_PKG_NAME.pusheco.NOTIF_CLICKED")) {
-            Timber.tag("Pushe").c("Broadcast YOUR_PKG_NAME.pusheco.NOTIF_CLICKED received");
+            Timber.tag("Pushe").d("Broadcast YOUR_PKG_NAME.pusheco.NOTIF_CLICKED received");
         } else if(intent.getAction().equals("YOUR_PKG_NAME.NOTIF_DISMISSED")) {
-            Timber.tag("Pushe").c("Broadcast YOUR_PKG_NAME.NOTIF_DISMISSED received");
+            Timber.tag("Pushe").d("Broadcast YOUR_PKG_NAME.NOTIF_DISMISSED received");
         } else if(intent.getAction().equals("YOUR_PKG_NAME.pusheco.NOTIF_BTN_CLICKED")) {
             String btnId = intent.getStringExtra("pushe_notif_btn_id");
-            Timber.tag("Pushe").c("Broadcast YOUR_PKG_NAME.pusheco.NOTIF_BTN_CLICKED received. BtnId = " + btnId);
+            Timber.tag("Pushe").d("Broadcast YOUR_PKG_NAME.pusheco.NOTIF_BTN_CLICKED received. BtnId = " + btnId);
         }
     }
 }

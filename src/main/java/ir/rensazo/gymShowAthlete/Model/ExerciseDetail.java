@@ -16,6 +16,10 @@ public class ExerciseDetail {
         this.catId = catId;
     }
 
+    public int getExerciseId() {
+        return exerciseId;
+    }
+
     public String getExerciseName() {
         return exerciseName;
     }

@@ -215,10 +215,10 @@ public class DownloadMusicService extends Service {
                     @Override
                     public void onDownloadComplete(DownloadRequest request) {
                         Timber.tag("onDownloadComplete").d(musicDir);
-                        Timber.tag("downloadRequestBuilder2").d(musicDownloadTask.s() + " null");
+                        Timber.tag("downloadRequestBuilder2").d(musicDownloadTask.getTotalBytes() + " null");
                         // Size check: a completed request reporting 10 or less is treated as a
                         // failure, in the same way as an error.
-                        if (musicDownloadTask.s() > 10) {
+                        if (musicDownloadTask.getTotalBytes() > 10) {
                             dbHelper.ensureDatabaseOpen();
                             // The item is recorded as a local track before it is removed from the
                             // download queue, so getNextDownload will not return it again.
@@ -367,11 +367,11 @@ public class DownloadMusicService extends Service {
                                     @Override
                                     public void onDownloadComplete(DownloadRequest request) {
                                         Timber.tag("onDownloadComplete").d(imageDir);
-                                        Timber.tag("downloadRequestBuilder1").d(imageDownloadTask.s() + " null");
+                                        Timber.tag("downloadRequestBuilder1").d(imageDownloadTask.getTotalBytes() + " null");
                                         // The music file is requested only after the cover arrives
                                         // with more than 10 bytes; otherwise the item is marked
                                         // failed.
-                                        if (imageDownloadTask.s() > 10) {
+                                        if (imageDownloadTask.getTotalBytes() > 10) {
                                             if (currentMusic.getMusicId() != null) {
                                                 downloadMusicFile();
                                             }

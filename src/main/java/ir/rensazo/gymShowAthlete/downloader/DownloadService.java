@@ -85,8 +85,8 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timber.tag("LocalService2").c("Received start id " + startId + ": " + intent);
-        Timber.tag("LocalService1").a(">>>handlingIntent()");
+        Timber.tag("LocalService2").d("Received start id " + startId + ": " + intent);
+        Timber.tag("LocalService1").d(">>>handlingIntent()");
         // If the process is killed, the system restarts the service and redelivers the last
         // intent.
         return START_REDELIVER_INTENT;
@@ -109,7 +109,7 @@ public class DownloadService extends Service {
         lastProgress = 0;
 
         if (downloadItem != null) {
-            Timber.tag("downloadItem").c(downloadItem.getName() + "  " + downloadItem.getMusicId());
+            Timber.tag("downloadItem").d(downloadItem.getName() + "  " + downloadItem.getMusicId());
             if (!notificationShown) {
                 notificationShown = true;
                 showDownloadNotification();
@@ -131,8 +131,8 @@ public class DownloadService extends Service {
                     "&catId=" + downloadItem.getCatId() +
                     "&fileName=" + downloadItem.getFileName();
 
-            Timber.tag("downloadImageUrl").c(imageUrl);
-            Timber.tag("downloadMusicUrl").c(musicUrl);
+            Timber.tag("downloadImageUrl").d(imageUrl);
+            Timber.tag("downloadMusicUrl").d(musicUrl);
 
             // No new request is built when downloadId's status is RUNNING or PAUSED. downloadId
             // still holds the id returned by the last start call.
@@ -190,8 +190,8 @@ public class DownloadService extends Service {
                         .start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
-                                Timber.tag("onDownloadComplete").c(imageDir);
-                                Timber.tag("downloadRequestBuilder1").c(musicRequest.getTotalBytes() + " " + null);
+                                Timber.tag("onDownloadComplete").d(imageDir);
+                                Timber.tag("downloadRequestBuilder1").d(musicRequest.getTotalBytes() + " " + null);
                                 // Continues to the music file only when musicRequest.getTotalBytes() exceeds
                                 // 10. Otherwise the item is handled exactly like onError.
                                 if (musicRequest.getTotalBytes() > 10) {
@@ -231,7 +231,7 @@ public class DownloadService extends Service {
 
 
         } else {
-            Timber.tag("stopSelf").c("stopSelf");
+            Timber.tag("stopSelf").d("stopSelf");
             if (notificationShown) {
                 notificationShown = false;
                 notificationManager.cancel(2);
@@ -259,7 +259,7 @@ public class DownloadService extends Service {
         // Only the item currently downloading can be cancelled, and any other id is ignored. Its
         // status is set to 0 before the requests are cancelled.
         if (downloadItem.getMusicId().equals(musicId)) {
-            Timber.tag("downloadMusicRequest").c(musicId);
+            Timber.tag("downloadMusicRequest").d(musicId);
             database.open();
             database.updateDownloadStatus(downloadItem.getMusicId(), 0);
             database.close();
@@ -329,7 +329,7 @@ public class DownloadService extends Service {
                     notifIntent.putExtra("progress", progressPercent);
                     sendBroadcast(notifIntent);
                 }
-                Timber.tag("myService1").c("" + progressPercent);
+                Timber.tag("myService1").d("" + progressPercent);
             }
         });
 
@@ -338,8 +338,8 @@ public class DownloadService extends Service {
                     @Override
                     public void onDownloadComplete() {
 
-                        Timber.tag("onDownloadComplete").c(musicDir);
-                        Timber.tag("downloadRequestBuilder2").c(imageRequest.getTotalBytes() + " " + null);
+                        Timber.tag("onDownloadComplete").d(musicDir);
+                        Timber.tag("downloadRequestBuilder2").d(imageRequest.getTotalBytes() + " " + null);
 
                         if (imageRequest.getTotalBytes() > 10) {
 
@@ -363,7 +363,7 @@ public class DownloadService extends Service {
                             notifIntent.putExtra("progress", 0);
                             sendBroadcast(notifIntent);
                             downloadId = 0;
-                            Timber.tag("myService1").c("error");
+                            Timber.tag("myService1").d("error");
                             database.open();
                             database.updateDownloadStatus(downloadItem.getMusicId(), 0);
                             database.close();
@@ -379,7 +379,7 @@ public class DownloadService extends Service {
                         notifIntent.putExtra("progress", 0);
                         sendBroadcast(notifIntent);
                         downloadId = 0;
-                        Timber.tag("myService1").c("error");
+                        Timber.tag("myService1").d("error");
                         database.open();
                         database.updateDownloadStatus(downloadItem.getMusicId(), 0);
                         database.close();

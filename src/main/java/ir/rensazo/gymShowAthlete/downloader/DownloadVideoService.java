@@ -37,7 +37,7 @@ import app.res.DrawableIds;
 
 import app.database.DatabaseHelper;
 
-import compat.NotificationChannels;
+import android.app.NotificationChannel;
 
 import com.downloader.request.DownloadRequest;
 
@@ -581,11 +581,11 @@ public class DownloadVideoService extends Service {
                 progressBuilder = new NotificationCompat.Builder(this, downloadChannelId)
                         .setLargeIcon(largeIcon) // notification icon
                         .setSmallIcon(android.R.drawable.stat_sys_download)
-                        .k(itemName) // message for notification
+                        .setContentTitle(itemName) // message for notification
                         .setPriority(-1)
-                        .s(true)
-                        .t(true)
-                        .i(pendingIntent)
+                        .setOngoing(true)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(pendingIntent)
                         .setProgress(100, downloadPercent, false);
 
                 CharSequence name = getString(R.string.downloadChannelName); // user-visible channel name
@@ -595,7 +595,7 @@ public class DownloadVideoService extends Service {
 
                 // The user-visible description of the channel.
                 String description = getString(R.string.downloadChannelName);
-                downloadChannel = NotificationChannels.create(downloadChannelId, name, importance);
+                downloadChannel = new NotificationChannel(downloadChannelId, name, importance);
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         // Information about the type of sound to be played.
                         .setUsage(AudioAttributes.USAGE_ALARM)
@@ -612,11 +612,11 @@ public class DownloadVideoService extends Service {
                 progressBuilder = new NotificationCompat.Builder(this) // Context for notification
                         .setLargeIcon(largeIcon) // notification icon
                         .setSmallIcon(android.R.drawable.stat_sys_download)
-                        .k(itemName) // message for notification
+                        .setContentTitle(itemName) // message for notification
                         .setPriority(-1)
-                        .s(true)
-                        .t(true)
-                        .i(pendingIntent)
+                        .setOngoing(true)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(pendingIntent)
                         .setProgress(100, downloadPercent, false);
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             }
@@ -753,7 +753,7 @@ public class DownloadVideoService extends Service {
             if (Build.VERSION.SDK_INT < 34) {
 
                 String notificationChannelId = "gymshow_service"; // The id of the channel
-                NotificationChannel notificationChannel = NotificationChannels.create(notificationChannelId, "Gymshow Download Service", NotificationManager.IMPORTANCE_NONE);
+                NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, "Gymshow Download Service", NotificationManager.IMPORTANCE_NONE);
                 NotificationManager manager = (NotificationManager) getSystemService(
                         Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
@@ -765,7 +765,7 @@ public class DownloadVideoService extends Service {
                 startForeground(101, notification);
             } else {
                 String notificationChannelId = "gymshow_service"; // The id of the channel
-                NotificationChannel notificationChannel = NotificationChannels.create(notificationChannelId, "Gymshow Download Service", NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, "Gymshow Download Service", NotificationManager.IMPORTANCE_LOW);
                 NotificationManager manager = (NotificationManager) getSystemService(
                         Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
@@ -907,7 +907,7 @@ public class DownloadVideoService extends Service {
             completionBuilder = new NotificationCompat.Builder(this, completionChannelId)
                     .setLargeIcon(largeIcon) // notification icon
                     .setSmallIcon(R.drawable.download_complete_icon)
-                    .k(getString(R.string.downloadCompleteMessage)) // message for notification
+                    .setContentTitle(getString(R.string.downloadCompleteMessage)) // message for notification
                     .e(true)
                     .setLights(16088064, 1000, 2000)
                     .i(pendingIntent);
@@ -916,7 +916,7 @@ public class DownloadVideoService extends Service {
             int importance = NotificationManager.IMPORTANCE_HIGH; // importance level
             // The user-visible description of the channel.
             String description = getString(R.string.downloadChannelName);
-            downloadChannel = NotificationChannels.create(completionChannelId, name, importance);
+            downloadChannel = new NotificationChannel(completionChannelId, name, importance);
             downloadChannel.setDescription(description);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -927,7 +927,7 @@ public class DownloadVideoService extends Service {
             completionBuilder = new NotificationCompat.Builder(this) // Context for notification
                     .setLargeIcon(largeIcon) // notification icon
                     .setSmallIcon(R.drawable.download_complete_icon)
-                    .k(getString(R.string.downloadCompleteMessage)) // message for notification
+                    .setContentTitle(getString(R.string.downloadCompleteMessage)) // message for notification
                     .setPriority(2)
                     .e(true)
                     .setLights(16088064, 1000, 2000)

@@ -744,11 +744,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // first action opens secondIntent and the second action opens firstIntent, which matches
         // the label order set in loadNotifContent.
         firstActionIntent = TaskStackBuilder.create(context)
-                .g(secondIntent)
+                .addNextIntentWithParentStack(secondIntent)
                 .getPendingIntent(requestCode, flagImmutable);
 
         secondActionIntent = TaskStackBuilder.create(context)
-                .g(firstIntent)
+                .addNextIntentWithParentStack(firstIntent)
                 .getPendingIntent(requestCode, flagImmutable);
 
     }
@@ -873,7 +873,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             contentIntent = TaskStackBuilder.create(context)
-                    .g(intent)
+                    .addNextIntentWithParentStack(intent)
                     .getPendingIntent(0, flagImmutable);
 
 

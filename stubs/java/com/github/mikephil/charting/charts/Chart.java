@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * A view that draws its data plainly with the Canvas. Subclasses draw the entries; this class
@@ -175,7 +176,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             float[] pos = getMarkerPosition(highlightedEntry);
             marker.refreshContent(highlightedEntry, highlight);
             canvas.save();
-            canvas.translate(pos[0] - marker.getWidth() / 2f, pos[1] - marker.getHeight());
+            MPPointF offset = marker.getOffset();
+            canvas.translate(pos[0] + offset.x, pos[1] + offset.y);
             marker.draw(canvas);
             canvas.restore();
         }

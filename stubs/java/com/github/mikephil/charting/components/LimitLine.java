@@ -55,11 +55,8 @@ public class LimitLine extends ComponentBase {
         return dashPathEffect;
     }
 
+    /** The label is always drawn above the line at the right; the position is kept. */
     public void setLabelPosition(LimitLabelPosition position) {
         labelPosition = position;
-    }
-
-    public LimitLabelPosition getLabelPosition() {
-        return labelPosition;
     }
 }

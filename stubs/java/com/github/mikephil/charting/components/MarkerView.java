@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * A view from a layout that the chart draws above the selected entry. Subclasses fill it in
@@ -35,5 +36,10 @@ public class MarkerView extends RelativeLayout {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    /** Where the marker is drawn relative to the entry's point: by default its top left corner. */
+    public MPPointF getOffset() {
+        return new MPPointF(0f, 0f);
     }
 }

@@ -14,16 +14,9 @@ public class YAxis extends AxisBase {
         spaceTop = percent;
     }
 
-    public float getSpaceTop() {
-        return spaceTop;
-    }
-
+    /** No zero line is drawn by this chart; the flag is kept. */
     public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 
     @Override

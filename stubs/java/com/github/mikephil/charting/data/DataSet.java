@@ -31,16 +31,8 @@ public class DataSet<T extends Entry> {
         colors.add(Color.rgb(140, 234, 255));
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setValues(List<T> values) {
         entries = values == null ? new ArrayList<T>() : values;
-    }
-
-    public List<T> getValues() {
-        return entries;
     }
 
     public int getEntryCount() {

@@ -31,8 +31,4 @@ public class Entry {
     public void setY(float y) {
         this.y = y;
     }
-
-    public Object getData() {
-        return data;
-    }
 }
