@@ -215,6 +215,8 @@ public class BackendStub {
                 case "LC_Download.php":
                     if (exchange.getRequestMethod().equals("POST") && userOf(params) == null) {
                         sendText(exchange, "-1");
+                    } else if (funcName.equals("download_dbfe")) {
+                        sendDbfe(exchange);
                     } else {
                         sendBytes(exchange, Media.forFunc(funcName, params.getOrDefault("fileName", "")));
                     }
@@ -226,6 +228,7 @@ public class BackendStub {
                 case "rules.php":
                 case "privacy.php":
                 case "payment.php":
+                case "account.php":
                     sendHtml(exchange, file);
                     break;
                 default:
@@ -262,17 +265,25 @@ public class BackendStub {
         }
     }
 
-    /** Keeps the text fields of a multipart body; file parts are dropped. */
+    /**
+     * Keeps the text fields of a multipart body; file parts are dropped. ImageUploader sends its
+     * fields as empty parts with the value in the filename attribute, so those are kept by that value.
+     */
     private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
-            if (headerEnd < 0 || part.substring(0, headerEnd).contains("filename=")) {
+            if (headerEnd < 0) {
                 continue;
             }
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
-            if (m.find()) {
+            java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headerEnd));
+            if (f.find()) {
+                if (m.find() && part.substring(headerEnd + 4).trim().isEmpty()) {
+                    params.put(m.group(1), new String(f.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            } else if (m.find()) {
                 String value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
                     value = value.substring(0, value.length() - 2);
@@ -297,8 +308,34 @@ public class BackendStub {
     private void sendHtml(HttpExchange exchange, String page) throws IOException {
         String title = page.replace(".php", "");
         String html = "<html><body><h3>" + title + "</h3><p>" + data.get("siteText").getAsString()
+                + (page.equals("account.php") || page.equals("payment.php") ? " No purchase can be made here." : "")
                 + "</p></body></html>";
         send(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The food and exercise database that the build makes, with its version; "0" when it was not built. */
+    private static void sendDbfe(HttpExchange exchange) throws IOException {
+        Path file = dbfeFile();
+        if (!Files.exists(file)) {
+            sendText(exchange, "0");
+            return;
+        }
+        exchange.getResponseHeaders().set("X-Db-Version", String.valueOf(dbfeVersion()));
+        send(exchange, "application/octet-stream", Files.readAllBytes(file));
+    }
+
+    static Path dbfeFile() {
+        return Paths.get(System.getProperty("user.dir")).resolve("target/android/assets/gymshow_fe.db");
+    }
+
+    /** The file's PRAGMA user_version (four bytes at offset 60 of the SQLite header), or -1 without the file. */
+    static int dbfeVersion() {
+        try (InputStream in = Files.newInputStream(dbfeFile())) {
+            byte[] header = in.readNBytes(64);
+            return header.length < 64 ? 0 : java.nio.ByteBuffer.wrap(header, 60, 4).getInt();
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {

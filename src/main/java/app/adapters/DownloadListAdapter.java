@@ -42,6 +42,7 @@ import app.database.RequestLimiter;
 import app.database.ToastHelper;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.gson.Gson;
 
 import ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity;
@@ -699,22 +700,22 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
         if (AppPrefs.peekInstance().getSubtitleColor() == 1) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleLight), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleLight), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
             } else {
 
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleLight), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleLight), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
             }
         } else if (AppPrefs.peekInstance().getSubtitleColor() == 2) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleDark), context.getResources().getColor(R.color.subtitleLight), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleDark), context.getResources().getColor(R.color.subtitleLight), 0, 0, 0, subTypeface));
             } else {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleDark), 0, 0, 2, context.getResources().getColor(R.color.subtitleLight), subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleDark), 0, 0, 2, context.getResources().getColor(R.color.subtitleLight), subTypeface));
             }
         } else if (AppPrefs.peekInstance().getSubtitleColor() == 3) {
             if (AppPrefs.peekInstance().getSubtitleBack() == 1) {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleAccent), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleAccent), context.getResources().getColor(R.color.subtitleDark), 0, 0, 0, subTypeface));
             } else {
-                jzvdStd.subtitleStyle(new b6.a_2(context.getResources().getColor(R.color.subtitleAccent), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
+                jzvdStd.subtitleStyle(new CaptionStyleCompat(context.getResources().getColor(R.color.subtitleAccent), 0, 0, 2, context.getResources().getColor(R.color.subtitleDark), subTypeface));
             }
         }
 
@@ -912,7 +913,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     if (downloadTask != null){
                         Timber.tag("delete09").d(currentVideo.getDownloadId());
 
-                        downloadTask.g();
+                        downloadTask.cancel();
 
                     }
 

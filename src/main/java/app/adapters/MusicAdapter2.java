@@ -150,7 +150,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
         }
 
         String path = musicImageFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath();
-        Glide.with(context).load(path).apply(RequestOptions.bitmapTransform(new CornerTransformation(25, 0)).g(DiskCacheStrategy.NONE).u0(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
+        Glide.with(context).load(path).apply(RequestOptions.bitmapTransform(new CornerTransformation(25, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.thumbImage);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                                     setDrawable((Drawable) resource);
                                 }
 
-                                protected void setDrawable(Drawable dr) {
+                                public void setDrawable(Drawable dr) {
                                     holder.playIcon.setImageDrawable(dr);
                                     holder.playIcon.requestLayout();
                                 }

@@ -142,8 +142,8 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
         File musicFile = getMusicFile(currentMusic.getCatId() + "_" + currentMusic.getFileName());
         final RequestOptions options = ((RequestOptions) ((RequestOptions) new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .u0(false))
-                .y0(new RoundedCorners(25));
+                .skipMemoryCache(false))
+                .transform(new RoundedCorners(25));
         Glide.with(context).load(musicFile.getAbsolutePath()).apply(options).transition(DrawableTransitionOptions.withCrossFade(300)).into(holder.cover);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
                             setDrawable((Drawable) resource);
                         }
 
-                        protected void setDrawable(Drawable drawable) {
+                        public void setDrawable(Drawable drawable) {
                             holder.playIcon.setImageDrawable(drawable);
                             holder.playIcon.requestLayout();
                         }

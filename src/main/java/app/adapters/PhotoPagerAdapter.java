@@ -86,9 +86,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .u0(false))
-                .a1(DrawableTransitionOptions.withCrossFade(300))
-                .P0(new RequestListener() {
+                .skipMemoryCache(false))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;

@@ -618,7 +618,7 @@ public class AppNavigator {
         // The URL is themeName followed by the id and ".mp4". With an empty id it becomes
         // themeName + ".mp4".
         String fullURL = AppConfig.themeName + id + ".mp4";
-        Jzvd.startFullscreenDirectlyLandScape(context, cn.jzvd.b0_2.class, fullURL, title);
+        Jzvd.startFullscreenDirectlyLandScape(context, cn.jzvd.JzvdStd.class, fullURL, title);
     }
 
     /**

@@ -68,7 +68,6 @@ import java.util.List;
 import java.util.TimeZone;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
@@ -594,7 +593,7 @@ public class ExpressRequestFragment extends Fragment {
                     }
                 });
         imagePickerLauncher = registerForActivityResult(
-                new ActivityResultContracts.PickVisualMedia(),
+                new ActivityResultContracts.GetContent(),
                 result -> {
                     Uri uri = (Uri) result;
                     if (uri != null) {
@@ -743,7 +742,7 @@ public class ExpressRequestFragment extends Fragment {
                     // Older versions use ACTION_PICK on external images.
                     if (Build.VERSION.SDK_INT >= 33) {
                         imagePickerLauncher
-                                .a(new PickVisualMediaRequest.Builder().b(ActivityResultContracts.PickVisualMedia.c_2.a).a());
+                                .launch("image/*");
                     } else {
                         Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

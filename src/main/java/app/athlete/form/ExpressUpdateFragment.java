@@ -85,7 +85,6 @@ import org.json.JSONObject;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import com.canhub.cropper.CropImageContractOptions;
 
@@ -536,7 +535,7 @@ public class ExpressUpdateFragment extends Fragment {
 
 
         mediaPickerLauncher = registerForActivityResult(
-                new ActivityResultContracts.PickVisualMedia(),
+                new ActivityResultContracts.GetContent(),
                 (Uri selectedUri) -> {
                     if (selectedUri != null) {
 
@@ -578,11 +577,7 @@ public class ExpressUpdateFragment extends Fragment {
                             // below it ACTION_PICK on external images.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-                                mediaPickerLauncher.launch(
-                                        new PickVisualMediaRequest.Builder()
-                                                .b(ActivityResultContracts.PickVisualMedia.c_2.a)
-                                                .a()
-                                );
+                                mediaPickerLauncher.launch("image/*");
 
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_PICK,

@@ -28,7 +28,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -163,7 +162,7 @@ public class AthletePhotoFragment extends Fragment {
                 }
         );
         pickMediaLauncher = registerForActivityResult(
-                new ActivityResultContracts.PickVisualMedia(),
+                new ActivityResultContracts.GetContent(),
                 uri -> {
                     // A null URI means the picker closed without a choice, which is reported to
                     // the user.
@@ -677,9 +676,7 @@ public class AthletePhotoFragment extends Fragment {
                     // On API 33 and up the system photo picker is used. Older versions use the
                     // ACTION_PICK intent.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                                .build());
+                        pickMediaLauncher.launch("image/*");
                     } else {
                         Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(pickPhoto, 1);

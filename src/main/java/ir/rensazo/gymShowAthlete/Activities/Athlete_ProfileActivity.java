@@ -33,7 +33,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -283,9 +282,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Launch the photo picker and let the user choose only images.
 
-                    pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                            .build());
+                    pickMediaLauncher.launch("image/*");
 
 
                 } else {
@@ -1224,7 +1221,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         // Registers a photo picker activity launcher in single-select mode.
         pickMediaLauncher =
-                registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
+                registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
                     // Callback is invoked after the user selects a media item or closes the
                     // photo picker.
                     if (uri != null) {

@@ -819,7 +819,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(Coach_SeeProfileActivity.this).c();
+                    Glide.get(Coach_SeeProfileActivity.this).clearMemory();
                 }
             });
         }

@@ -601,7 +601,7 @@ public class ExerciseListActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(ExerciseListActivity.this).c();
+                    Glide.get(ExerciseListActivity.this).clearMemory();
                 }
             });
         }

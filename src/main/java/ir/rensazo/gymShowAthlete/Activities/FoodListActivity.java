@@ -1160,7 +1160,7 @@ public class FoodListActivity extends BaseActivity {
                 public void run() {
                     // This is posted to the UI thread and only when the activity is finishing, not
                     // on every pause.
-                    Glide.get(FoodListActivity.this).c();
+                    Glide.get(FoodListActivity.this).clearMemory();
                 }
             });
         }

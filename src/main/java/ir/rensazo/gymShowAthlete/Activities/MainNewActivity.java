@@ -849,7 +849,7 @@ public class MainNewActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(MainNewActivity.this).h();
+                    Glide.get(MainNewActivity.this).clearDiskCache();
                 }
             }).start();
         }

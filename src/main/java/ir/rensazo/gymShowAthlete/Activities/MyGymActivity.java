@@ -268,7 +268,7 @@ public class MyGymActivity extends AppCompatActivity {
         RequestBuilder request = Glide.with(this).load(Integer.valueOf(R.drawable.profile_icon));
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.skipMemoryCache(true);
-        request.a(profileImage);
+        request.into(profileImage);
         RequestBuilder requ = Glide.with(this).load(Integer.valueOf(R.drawable.health_icon));
         requ.diskCacheStrategy(DiskCacheStrategy.NONE);
         requ.skipMemoryCache(true);

@@ -569,7 +569,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.Glide.get(MyGym_ProgramDefaultActivity.this).c();
+                    com.bumptech.glide.Glide.get(MyGym_ProgramDefaultActivity.this).clearMemory();
                 }
             });
         }

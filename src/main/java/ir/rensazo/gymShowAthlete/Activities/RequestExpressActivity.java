@@ -1639,7 +1639,7 @@ public class RequestExpressActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.Glide.get(RequestExpressActivity.this).c();
+                    com.bumptech.glide.Glide.get(RequestExpressActivity.this).clearMemory();
                 }
             });
         }

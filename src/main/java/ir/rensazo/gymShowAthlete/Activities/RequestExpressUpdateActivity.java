@@ -658,7 +658,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(RequestExpressUpdateActivity.this).c();
+                    Glide.get(RequestExpressUpdateActivity.this).clearMemory();
                 }
             });
         }

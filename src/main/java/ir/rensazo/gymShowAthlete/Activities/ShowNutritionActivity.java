@@ -491,11 +491,11 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
         // Connect and read timeouts of 10000 ms each.
         PRDownloaderConfig configuration = PRDownloaderConfig
-                .f()
-                .d(10000)
-                .b(10000)
-                .c(true)
-                .a();
+                .newBuilder()
+                .setReadTimeout(10000)
+                .setConnectTimeout(10000)
+                .setDatabaseEnabled(true)
+                .build();
 
         PRDownloader.initialize(getApplicationContext(), configuration);
 

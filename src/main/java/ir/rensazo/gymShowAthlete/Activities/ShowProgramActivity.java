@@ -953,7 +953,7 @@ public class ShowProgramActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(ShowProgramActivity.this).c();
+                    Glide.get(ShowProgramActivity.this).clearMemory();
                 }
 
             });

@@ -41,7 +41,7 @@ import logging.Logger;
 
 import com.android.volley.toolbox.StringRequest;
 
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import com.bumptech.glide.Glide;
 
@@ -154,12 +154,12 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         isVideoReady = false;
         // The loading animation bypasses both the disk and memory caches, so it is decoded fresh
         // on every screen open.
-        ImageViewTarget imageViewTarget = new ImageViewTarget(loadingImage);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(loadingImage);
         Glide.with(this)
                 .load(R.drawable.gymshow_on)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .intoTarget(imageViewTarget);
+                .into(imageViewTarget);
         shimmerLayout.startShimmerAnimation();
         setupAppBar();
         setupBackButton();

@@ -431,9 +431,9 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
                 String thumbUrl = AppConfig.fieldMoveImageUrl + authToken +"&fieldId="+TrainingFieldActivity.fieldId+ "&fileName="+moveId;
                 LinkedHashMap videoData = new LinkedHashMap<>();
                 videoData.put("videoUrl", videoUrl);
-                cn.jzvd.a_2 testdata = new cn.jzvd.a_2(videoData);
+                cn.jzvd.JZDataSource testdata = new cn.jzvd.JZDataSource(videoData);
                 // Flag h is set on the player data before setUp.
-                testdata.h = true;
+                testdata.looping = true;
                 videoPlayer.setUp(testdata, 0);
                 Glide.with(TrainingItemOtherActivity.this)
                         .load(thumbUrl)

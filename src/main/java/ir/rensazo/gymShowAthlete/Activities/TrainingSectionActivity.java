@@ -846,7 +846,7 @@ public class TrainingSectionActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(TrainingSectionActivity.this).c();
+                    Glide.get(TrainingSectionActivity.this).clearMemory();
 
                 }
             });

@@ -113,12 +113,12 @@ public class TrainingTypeActivity extends AppCompatActivity {
         RequestBuilder requestGymshow = Glide.with(this).load(R.drawable.gymshow_icon);
         requestGymshow.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestGymshow.skipMemoryCache(true);
-        requestGymshow.a(gymShowImage);
+        requestGymshow.into(gymShowImage);
 
         RequestBuilder requestCoaches = Glide.with(this).load(R.drawable.coaches_icon);
         requestCoaches.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestCoaches.skipMemoryCache(true);
-        requestCoaches.a(coachesImage);
+        requestCoaches.into(coachesImage);
 
         // This activity is not finished, so going back from the opened screen returns here.
         gymShowLayout.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,6 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -147,7 +146,7 @@ public class WeightAddActivity extends BaseActivity {
     // ── LAUNCHERS ──
     private ActivityResultLauncher<Intent> cameraLauncher;
     private ActivityResultLauncher<Intent> galleryLauncher;
-    private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
+    private ActivityResultLauncher<String> pickMediaLauncher;
     private ActivityResultLauncher<CropRequest> cropLauncher;
 
     // ── TYPEFACES ──
@@ -357,7 +356,7 @@ public class WeightAddActivity extends BaseActivity {
                     }
                 });
         // PickVisualMedia delivers null when the user closes the picker without choosing.
-        pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
+        pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             if (uri != null) {
                 cropResultUri = null;
                 startCrop(uri);
@@ -1207,9 +1206,7 @@ public class WeightAddActivity extends BaseActivity {
                 // From API 33 the system photo picker is used. Older versions fall back to an
                 // ACTION_PICK Intent on MediaStore images.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                            .build());
+                    pickMediaLauncher.launch("image/*");
                 } else {
                     Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     galleryLauncher.launch(intent);

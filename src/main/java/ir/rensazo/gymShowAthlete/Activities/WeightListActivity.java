@@ -505,7 +505,7 @@ public class WeightListActivity extends BaseActivity {
                         @Override
                         public void onDownloadComplete(DownloadRequest downloadTask) {
                             // A download of only a few bytes is treated as failed
-                            if (WeightListActivity.this.downloadTask.s() > 10) {
+                            if (WeightListActivity.this.downloadTask.getTotalBytes() > 10) {
                                 dialog.dismiss();
                                 shareWeight();
                             } else {

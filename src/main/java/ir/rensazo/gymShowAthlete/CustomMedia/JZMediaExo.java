@@ -2,7 +2,7 @@ package ir.rensazo.gymShowAthlete.CustomMedia;
 
 import ir.rensazo.gymShowAthlete.R;
 
-import a6.m_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -14,56 +14,59 @@ import android.view.Surface;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 
-import c6.n_2;
-import c6.s_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.gson.Gson;
 
-import d6.a1_2;
+import com.google.android.exoplayer2.util.Util;
 
-import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.Jzvd;
+import ir.rensazo.gymShowAthlete.CustomJzvd.JZDataSource;
+import ir.rensazo.gymShowAthlete.CustomJzvd.JzvdStd;
 import ir.rensazo.gymShowAthlete.Model.LanguageItem;
 
-import j5.d0_2;
-import j5.k0_2;
-import j5.u0_2;
-import j5.u_2;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.c0_2;
-import k4.h2_2;
-import k4.p3_2;
-import k4.r2_2;
-import k4.r4_2;
-import k4.s3_2;
-import k4.t3_2;
-import k4.w4_2;
-import k4.w_2;
-import k4.y_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
+public class JZMediaExo extends JZMediaInterface implements Player.Listener {
 
-    private u_2 videoSource;
-    private n_2.a_2 dataSourceFactory;
+    private MediaSource videoSource;
+    private DataSource.Factory dataSourceFactory;
     private String TAG = "JZMediaExo";
-    public c0_2 simpleExoPlayer;
-    public static m_2 trackSelector;
+    public ExoPlayer simpleExoPlayer;
+    public static DefaultTrackSelector trackSelector;
     private long previousSeek = 0;
     private Context context;
     private Runnable callback;
     private List<LanguageItem> languageList;
-    u_2[] subtitleSources;
+    MediaSource[] subtitleSources;
     private boolean isMerged;
 
-    private u_2 mergedMediaSource;
+    private MediaSource mergedMediaSource;
 
     /**
      * Polls buffering progress and pushes it to the view. It re-posts itself every 300 ms until
@@ -74,7 +77,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
         @Override
         public void run() {
             if (simpleExoPlayer != null) {
-                final int bufferedPercentage = simpleExoPlayer.i();
+                final int bufferedPercentage = simpleExoPlayer.getBufferedPercentage();
                 handler.post(() -> jzvd.setBufferProgress(bufferedPercentage));
                 if (bufferedPercentage < 100) {
                     // This posts the field `callback` rather than `this`, so the field must hold
@@ -111,7 +114,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
                     }
                     break;
                 case 4: // ended
-                    jzvd.onAutoCompletion();
+                    jzvd.onCompletion();
                     break;
             }
         });
@@ -119,8 +122,8 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
     }
 
     @Override
-    public void onTimelineChanged(r4_2 timeline, int reason) {
-        t3_2.d_2.super.onTimelineChanged(timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
@@ -129,15 +132,15 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
     }
 
     @Override
-    public void onPlayerError(p3_2 error) {
+    public void onPlayerError(PlaybackException error) {
         Log.e(TAG, "onPlayerError" + error.toString());
         // Every player error reaches the view as the same pair of codes, 1000/1000.
         handler.post(() -> jzvd.onError(1000, 1000));
-        t3_2.d_2.super.onPlayerError(error);
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
-    public void onPlaybackParametersChanged(s3_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -161,8 +164,8 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
     }
 
     @Override
-    public void onVideoSizeChanged(e6.c0_2 videoSize) {
-        handler.post(() -> jzvd.onVideoSizeChanged(videoSize.n, videoSize.o));
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
+        handler.post(() -> jzvd.onVideoSizeChanged(videoSize.width, videoSize.height));
     }
 
     @Override
@@ -198,7 +201,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
     public long getCurrentPosition() {
         // Without a player this reports 0, not an error.
         if (simpleExoPlayer != null) {
-            return simpleExoPlayer.D();
+            return simpleExoPlayer.getCurrentPosition();
         } else {
             return 0;
         }
@@ -215,12 +218,12 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
 
     @Override
     public boolean isPlaying() {
-        return simpleExoPlayer.h();
+        return simpleExoPlayer.getPlayWhenReady();
     }
 
     @Override
     public void pause() {
-        simpleExoPlayer.p(false);
+        simpleExoPlayer.setPlayWhenReady(false);
     }
 
     /**
@@ -234,27 +237,27 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
         context = jzvd.getContext();
         release();
         handler = new Handler();
-            w_2 renderersFactory;
+            DefaultRenderersFactory renderersFactory;
 
         // `trackSelector` is static, so each `prepare` replaces the one every instance sees.
-        trackSelector = new m_2(context);
-        k4.u_2 loadControl =
-                new k4.u_2.a_2()
-                        .b(new s_2(true, 64 * 1024))
-                        .c(15000, 50000, 2500, 5000)
-                        .d(true).a();
+        trackSelector = new DefaultTrackSelector(context);
+        com.google.android.exoplayer2.DefaultLoadControl loadControl =
+                new com.google.android.exoplayer2.DefaultLoadControl.Builder()
+                        .setAllocator(new DefaultAllocator(true, 64 * 1024))
+                        .setBufferDurationsMs(15000, 50000, 2500, 5000)
+                        .setPrioritizeTimeOverSizeThresholds(true).build();
 
-        renderersFactory = new w_2(context);
+        renderersFactory = new DefaultRenderersFactory(context);
 
-        simpleExoPlayer = new c0_2.b_2(context)
-                .j(renderersFactory)
-                .k(this.trackSelector)
-                .i(loadControl)
-                .h();
+        simpleExoPlayer = new ExoPlayer.Builder(context)
+                .setRenderersFactory(renderersFactory)
+                .setTrackSelector(this.trackSelector)
+                .setLoadControl(loadControl)
+                .build();
 
         dataSourceFactory =
-                new c6.w_2(context,
-                        a1_2.m0(context, context.getResources().getString(R.string.app_name)));
+                new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,
+                        Util.getUserAgent(context, context.getResources().getString(R.string.app_name)));
 
         String  url = jzvd.jzDataSource.getCurrentUrl().toString();
         Log.i("subtitleSources0", url);
@@ -262,12 +265,12 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
         // URLs containing ".m3u8" take the HLS path. That path never reads the subtitle list or
         // the subtitle preference.
         if (url.contains(".m3u8")) {
-            u_2 hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                    .a(h2_2.c(Uri.parse(url)));
+            MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
 
             this.mergedMediaSource = hlsMediaSource;
         } else {
-            videoSource = new k0_2.b_2(dataSourceFactory).b(h2_2.c(Uri.parse(url)));
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
 
             // `createLanguageList` must run before `setSubtitles`, which reads `languageList`.
             // `setSubtitles` also sets `mergedMediaSource`, which is handed to the player below.
@@ -276,178 +279,178 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
 
             // track type 2 is text
             if (AppPrefs.peekInstance().getSubtitleLng().equals("")) {
-                this.trackSelector.Y(new m_2.e_2().O(2, true).A());
+                this.trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder().setRendererDisabled(2, true).build());
             } else
-                this.trackSelector.Y(new m_2.e_2().L(AppPrefs.peekInstance().getSubtitleLng()).O(2, false).A());
+                this.trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder().setPreferredTextLanguage(AppPrefs.peekInstance().getSubtitleLng()).setRendererDisabled(2, false).build());
         }
 
         Log.e(TAG, "URL Link = " + url);
 
 
-        simpleExoPlayer.m(this);
+        simpleExoPlayer.addListener(this);
 
         // repeat mode 1 repeats the current item, 0 turns repeating off
         if (jzvd.jzDataSource.looping) {
             // Looping is read only here, so changing `jzDataSource.looping` later has no effect
             // until the next `prepare`.
-            simpleExoPlayer.x(1);
+            simpleExoPlayer.setRepeatMode(1);
         } else {
-            simpleExoPlayer.x(0);
+            simpleExoPlayer.setRepeatMode(0);
         }
 
-        simpleExoPlayer.a(mergedMediaSource);
-        simpleExoPlayer.p(true);
+        simpleExoPlayer.prepare(mergedMediaSource);
+        simpleExoPlayer.setPlayWhenReady(true);
         callback = new BufferProgressTask();
 
 
-        simpleExoPlayer.e(new Surface(jzvd.textureView.getSurfaceTexture()));
+        simpleExoPlayer.setVideoSurface(new Surface(jzvd.textureView.getSurfaceTexture()));
 
         // A second listener beside `this`. Only list-style cues are forwarded to `subtitleView`;
         // every other event keeps the default behaviour.
-        simpleExoPlayer.m(new t3_2.d_2() {
+        simpleExoPlayer.addListener(new Player.Listener() {
             @Override
-            public void onAvailableCommandsChanged(t3_2.b_2 availableCommands) {
-                t3_2.d_2.super.onAvailableCommandsChanged(availableCommands);
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+                Player.Listener.super.onAvailableCommandsChanged(availableCommands);
             }
 
             @Override
             public void onCues(List cues) {
-                jzvd.subtitleView.setCues(cues);
+                ((JzvdStd) jzvd).subtitleView.setCues(cues);
             }
 
             @Override
-            public void onCues(q5.e_2 cues) {
-                t3_2.d_2.super.onCues(cues);
+            public void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
+                Player.Listener.super.onCues(cues);
             }
 
             @Override
-            public void onDeviceInfoChanged(y_2 deviceInfo) {
-                t3_2.d_2.super.onDeviceInfoChanged(deviceInfo);
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+                Player.Listener.super.onDeviceInfoChanged(deviceInfo);
             }
 
             @Override
             public void onDeviceVolumeChanged(int volume, boolean muted) {
-                t3_2.d_2.super.onDeviceVolumeChanged(volume, muted);
+                Player.Listener.super.onDeviceVolumeChanged(volume, muted);
             }
 
             @Override
-            public void onEvents(t3_2 player, t3_2.c_2 events) {
-                t3_2.d_2.super.onEvents(player, events);
+            public void onEvents(Player player, Player.Events events) {
+                Player.Listener.super.onEvents(player, events);
             }
 
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
-                t3_2.d_2.super.onIsLoadingChanged(isLoading);
+                Player.Listener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                t3_2.d_2.super.onIsPlayingChanged(isPlaying);
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                t3_2.d_2.super.onLoadingChanged(isLoading);
+                Player.Listener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void onMediaItemTransition(h2_2 mediaItem, int reason) {
-                t3_2.d_2.super.onMediaItemTransition(mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.Listener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void onMediaMetadataChanged(r2_2 mediaMetadata) {
-                t3_2.d_2.super.onMediaMetadataChanged(mediaMetadata);
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
             }
 
             @Override
             public void onMetadata(Metadata metadata) {
-                t3_2.d_2.super.onMetadata(metadata);
+                Player.Listener.super.onMetadata(metadata);
             }
 
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-                t3_2.d_2.super.onPlayWhenReadyChanged(playWhenReady, reason);
+                Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void onPlaybackParametersChanged(s3_2 playbackParameters) {
-                t3_2.d_2.super.onPlaybackParametersChanged(playbackParameters);
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                t3_2.d_2.super.onPlaybackStateChanged(playbackState);
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-                t3_2.d_2.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
+                Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
             }
 
             @Override
-            public void onPlayerError(p3_2 error) {
-                t3_2.d_2.super.onPlayerError(error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
             }
 
             @Override
-            public void onPlayerErrorChanged(p3_2 error) {
-                t3_2.d_2.super.onPlayerErrorChanged(error);
+            public void onPlayerErrorChanged(PlaybackException error) {
+                Player.Listener.super.onPlayerErrorChanged(error);
             }
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                t3_2.d_2.super.onPlayerStateChanged(playWhenReady, playbackState);
+                Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
             @Override
-            public void onPositionDiscontinuity(t3_2.e_2 oldPosition, t3_2.e_2 newPosition, int reason) {
-                t3_2.d_2.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
             }
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                t3_2.d_2.super.onPositionDiscontinuity(reason);
+                Player.Listener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                t3_2.d_2.super.onRenderedFirstFrame();
+                Player.Listener.super.onRenderedFirstFrame();
             }
 
             @Override
             public void onRepeatModeChanged(int repeatMode) {
-                t3_2.d_2.super.onRepeatModeChanged(repeatMode);
+                Player.Listener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
             public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-                t3_2.d_2.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
+                Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
             }
 
             @Override
             public void onSurfaceSizeChanged(int width, int height) {
-                t3_2.d_2.super.onSurfaceSizeChanged(width, height);
+                Player.Listener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void onTimelineChanged(r4_2 timeline, int reason) {
-                t3_2.d_2.super.onTimelineChanged(timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void onTracksChanged(w4_2 tracks) {
-                t3_2.d_2.super.onTracksChanged(tracks);
+            public void onTracksChanged(Tracks tracks) {
+                Player.Listener.super.onTracksChanged(tracks);
             }
 
             @Override
-            public void onVideoSizeChanged(e6.c0_2 videoSize) {
-                t3_2.d_2.super.onVideoSizeChanged(videoSize);
+            public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
+                Player.Listener.super.onVideoSizeChanged(videoSize);
             }
 
             @Override
             public void onVolumeChanged(float volume) {
-                t3_2.d_2.super.onVolumeChanged(volume);
+                Player.Listener.super.onVolumeChanged(volume);
             }
         });
     }
@@ -462,33 +465,33 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
             mergedMediaSource = videoSource;
             return;
         }
-        this.subtitleSources = new u_2[languageList.size()];
+        this.subtitleSources = new MediaSource[languageList.size()];
         for (int i = 0; i < languageList.size(); i++) {
             LanguageItem defaultSubtitleLoader = languageList.get(i);
             String uriCheck = "";
             // "storage" reads each subtitle from the app-private "tv_subtitles" directory by file
             // name. Any other value is a prefix that the abbreviation is appended to. For example,
             // "…/sub_" with "en" gives "…/sub_en".
-            if (jzvd.jzDataSource.subtitlePath.equals("storage")) {
+            if (((JZDataSource) jzvd.jzDataSource).subtitlePath.equals("storage")) {
                 File dir = context.getDir("tv_subtitles",
                         Context.MODE_PRIVATE);
                 File file = new File(dir,
                         defaultSubtitleLoader.getLanguageFileName());
                 uriCheck = file.getAbsolutePath();
             } else {
-                uriCheck = jzvd.jzDataSource.subtitlePath +
+                uriCheck = ((JZDataSource) jzvd.jzDataSource).subtitlePath +
                         defaultSubtitleLoader.getLanguageAbbreviation() + "";
 
             }
             // selection flag 1 marks the track as default; the last argument is an unset duration
             this.subtitleSources[i] =
-                    new u0_2.b_2(dataSourceFactory).a(
-                            new h2_2.k_2.a_2(
+                    new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(
+                            new MediaItem.SubtitleConfiguration.Builder(
                                     Uri.parse(uriCheck))
-                                    .n("application/x-subrip")
-                                    .m(defaultSubtitleLoader.getLanguageAbbreviation())
-                                    .p(1)
-                                    .i(),
+                                    .setMimeType("application/x-subrip")
+                                    .setLanguage(defaultSubtitleLoader.getLanguageAbbreviation())
+                                    .setSelectionFlags(1)
+                                    .build(),
                                     -9223372036854775807L
                             );
         }
@@ -503,57 +506,57 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
      * gives the video wrapped alone, so every subtitle is dropped. `subtitleSources` must be set
      * before the call.
      */
-    public u_2 addToMediaSource(u_2 mediaSource) {
-        u_2 finalMediaSource = null;
+    public MediaSource addToMediaSource(MediaSource mediaSource) {
+        MediaSource finalMediaSource = null;
         Log.i("subtitleSources00", subtitleSources.length + "");
         if (subtitleSources.length == 1) {
             finalMediaSource =
-                    new d0_2(mediaSource, subtitleSources[0]);
+                    new MergingMediaSource(mediaSource, subtitleSources[0]);
         } else {
             if (subtitleSources.length == 2) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1]);
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1]);
             } else if (subtitleSources.length == 3) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1], subtitleSources[2]);
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1], subtitleSources[2]);
             } else if (subtitleSources.length == 4) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                                 subtitleSources[2], subtitleSources[3]);
             } else if (subtitleSources.length == 5) {
-                finalMediaSource = new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                finalMediaSource = new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                         subtitleSources[2], subtitleSources[3], subtitleSources[4]);
             } else if (subtitleSources.length == 6) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                                 subtitleSources[2], subtitleSources[3], subtitleSources[4],
                                 subtitleSources[5]);
             } else if (subtitleSources.length == 7) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                                 subtitleSources[2], subtitleSources[3], subtitleSources[4],
                                 subtitleSources[5], subtitleSources[6]);
             } else if (subtitleSources.length == 8) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                                 subtitleSources[2], subtitleSources[3], subtitleSources[4],
                                 subtitleSources[5], subtitleSources[6],
                                 subtitleSources[7]);
             } else if (subtitleSources.length == 9) {
                 finalMediaSource =
-                        new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                        new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                                 subtitleSources[2], subtitleSources[3], subtitleSources[4],
                                 subtitleSources[5], subtitleSources[6],
                                 subtitleSources[7], subtitleSources[8]);
             } else if (subtitleSources.length == 10) {
-                finalMediaSource = new d0_2(mediaSource, subtitleSources[0], subtitleSources[1],
+                finalMediaSource = new MergingMediaSource(mediaSource, subtitleSources[0], subtitleSources[1],
                         subtitleSources[2], subtitleSources[3], subtitleSources[4],
                         subtitleSources[5], subtitleSources[6],
                         subtitleSources[7], subtitleSources[8], subtitleSources[9]);
             } else
                 finalMediaSource
                         =
-                        new d0_2(mediaSource);
+                        new MergingMediaSource(mediaSource);
         }
         return finalMediaSource;
     }
@@ -567,7 +570,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
 
         languageList = new ArrayList<>();
         try {
-            JSONArray tracks = new JSONArray(jzvd.jzDataSource.subtitleList);
+            JSONArray tracks = new JSONArray(((JZDataSource) jzvd.jzDataSource).subtitleList);
             LanguageItem[] posts = new Gson().fromJson(tracks.toString(), LanguageItem[].class);
             for (int i = 0; i < posts.length; i++) {
                 // Each parsed entry is copied field by field into a new `LanguageItem` built from
@@ -601,7 +604,7 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
         // A seek to the same time as the previous seek is skipped, even if playback has moved
         // since. The time is also stored in `jzvd.seekToInAdvance`.
         if (time != previousSeek) {
-            simpleExoPlayer.n(time);
+            simpleExoPlayer.seekTo(time);
             previousSeek = time;
             jzvd.seekToInAdvance = time;
         }
@@ -609,13 +612,13 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
 
     @Override
     public void setSpeed(float speed) {
-        s3_2 playbackParameters = new s3_2(speed, 1);
-        simpleExoPlayer.b(playbackParameters);
+        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1);
+        simpleExoPlayer.setPlaybackParameters(playbackParameters);
     }
 
     @Override
     public void setSurface(Surface surface) {
-        simpleExoPlayer.e(surface);
+        simpleExoPlayer.setVideoSurface(surface);
     }
 
     @Override
@@ -623,22 +626,22 @@ public class JZMediaExo extends JZMediaInterface implements t3_2.d_2 {
         // One volume serves both channels, taken from the louder side. Left 0.3 and right 0.8 give
         // 0.8.
         float volume = Math.max(leftVolume, rightVolume);
-        simpleExoPlayer.c(volume);
+        simpleExoPlayer.setVolume(volume);
     }
 
     @Override
     public void start() {
-        simpleExoPlayer.p(true);
+        simpleExoPlayer.setPlayWhenReady(true);
     }
 
     @Override
-    public void onCues(q5.e_2 cues) {
-        t3_2.d_2.super.onCues(cues);
+    public void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void onPositionDiscontinuity(t3_2.e_2 oldPosition, t3_2.e_2 newPosition, int reason) {
-        t3_2.d_2.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
 }

@@ -423,10 +423,10 @@ public class DownloadMusicService extends Service {
             // it already done.
             dbHelper.updateDownloadStatus(currentMusic.getMusicId(), 0);
             if (imageDownloadTask != null) {
-                imageDownloadTask.f();
+                imageDownloadTask.cancel();
             }
             if (musicDownloadTask != null) {
-                musicDownloadTask.f();
+                musicDownloadTask.cancel();
             }
         }
     }
