@@ -354,9 +354,9 @@ public class ActivityLevelFragment extends Fragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         // Drops the reference to the host so the fragment does not hold the Activity. Calling
         // showSelectionHint, onCreateView or a card click after this would hit a null
         // hostActivity.

@@ -371,9 +371,9 @@ public class BmiFragment extends Fragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         // After this, computeBmi and the repaint methods would dereference a null hostActivity, so
         // they must not run once the fragment is detached.
         hostActivity = null;

@@ -83,7 +83,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
         else {
 
             tempList.addAll
-                    (RequestExpressUpdateActivity.athleteItems);
+                    (RequestExpressUpdateActivity.bodyImages);
 
         }
 
@@ -324,24 +324,24 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
 
                                 // The same parallel-list removal applies for the express update
                                 // screen.
-                                RequestExpressUpdateActivity.athleteItems.remove
+                                RequestExpressUpdateActivity.bodyImages.remove
                                         (pos);
-                                RequestExpressUpdateActivity.bodyItems.remove
+                                RequestExpressUpdateActivity.realImageFiles.remove
                                         (pos);
-                                RequestExpressUpdateActivity.trainingItems.remove
+                                RequestExpressUpdateActivity.compressedImageFiles.remove
                                         (pos);
-                                RequestExpressUpdateActivity.nutritionItems.remove
+                                RequestExpressUpdateActivity.pendingDeleteFiles.remove
                                         (pos);
-                                RequestExpressUpdateActivity.supportItems.remove
+                                RequestExpressUpdateActivity.oldCompressedFiles.remove
                                         (pos);
-                                RequestExpressUpdateActivity.extraItems.remove
+                                RequestExpressUpdateActivity.imagePaths.remove
                                         (pos);
 
                                 int pos1 = 0;
 
-                                for (int j = 0; j < RequestExpressUpdateActivity.athleteItems.size(); j++) {
+                                for (int j = 0; j < RequestExpressUpdateActivity.bodyImages.size(); j++) {
 
-                                    ((AthleteItem) RequestExpressUpdateActivity.athleteItems.get
+                                    ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get
                                             (j))
                                             .setImgPos(pos1);
                                     ++pos1;
@@ -353,7 +353,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
 
                                 // The context must be a RequestExpressUpdateActivity for these
                                 // casts.
-                                if (RequestExpressUpdateActivity.athleteItems.isEmpty
+                                if (RequestExpressUpdateActivity.bodyImages.isEmpty
                                         ()) {
 
                                     ExpressUpdateFragment.imagePreview.setVisibility
@@ -364,7 +364,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
                                 }
                                 else {
 
-                                    if (((RequestExpressUpdateActivity) context).isTrainingValid()) {
+                                    if (((RequestExpressUpdateActivity) context).hasMissingImages()) {
 
                                         ExpressUpdateFragment.imagePreview.setVisibility
                                                 (View.GONE);
@@ -378,7 +378,7 @@ public class AthleteItemAdapter extends RecyclerView.Adapter {
 
                                     }
 
-                                    if (((RequestExpressUpdateActivity) context).isNutritionValid()) {
+                                    if (((RequestExpressUpdateActivity) context).hasPhotoDocument()) {
 
                                         ExpressPhotoFragment.uploadContainer.setVisibility
                                                 (View.VISIBLE);

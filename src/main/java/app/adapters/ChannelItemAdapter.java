@@ -100,14 +100,14 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 			// Typical setup for LayoutManager
 			linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
 			recyclerView
-				.m(new RecyclerView.OnScrollListener() {
+				.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 						super.onScrolled(recyclerView, dx, dy);
 
-						totalItemCount = linearLayoutManager.c0();
-						lastVisiblePosition = linearLayoutManager.g2();
+						totalItemCount = linearLayoutManager.getItemCount();
+						lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 						// Fires when the last visible position is within visibleThreshold of the
 						// item count; with a threshold of 1 and 20 items, reaching position 19
 						// triggers.
@@ -129,14 +129,14 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 		} else if (recyclerView.getLayoutManager() instanceof WrapContentGridLayoutManager) {
 			// Grid layout manager
 			gridLayoutManager = (WrapContentGridLayoutManager) recyclerView.getLayoutManager();
-			recyclerView.m(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
 
-					totalItemCount = gridLayoutManager.c0();
-					lastVisiblePosition = gridLayoutManager.g2();
+					totalItemCount = gridLayoutManager.getItemCount();
+					lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
 
 					if (!isLoading
 						&& totalItemCount <= lastVisiblePosition + visibleThreshold) {

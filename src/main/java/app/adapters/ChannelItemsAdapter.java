@@ -140,13 +140,13 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
             // Each onScrolled call can fire onLoadMore at most once until resetLoading clears the
             // flag.
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = linearLayoutManager.c0();
-                    lastVisibleItem = linearLayoutManager.g2();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // The flag is set even when no listener is registered, so a listener set later
                     // fires only after resetLoading.
@@ -165,13 +165,13 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
             gridLayoutManager = (WrapContentGridLayoutManager) recyclerView.getLayoutManager();
 
             // This is the same load-more rule as the linear branch, applied to the grid manager.
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = gridLayoutManager.c0();
-                    lastVisibleItem = gridLayoutManager.g2();
+                    firstVisibleItem = gridLayoutManager.getItemCount();
+                    lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 
                     if (!loading && firstVisibleItem <= (lastVisibleItem + loadMoreThreshold)) {
                         if (loadMoreListener != null) {
@@ -263,8 +263,8 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
             ((GymshowTvItemActivity) context).bindSelectedItem(selectedItem);
 
             // Rebinds the new row and the old one, so only the new row shows the selection mark.
-            m(position);
-            m(previousPosition);
+            notifyItemChanged(position);
+            notifyItemChanged(previousPosition);
 
             previousPosition = position;
 

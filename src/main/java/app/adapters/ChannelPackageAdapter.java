@@ -111,8 +111,8 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
                     // Both positions are read again on every scroll event, so the load-more test
                     // always uses the current layout.
-                    firstVisibleItem = layoutManager.c0();
-                    lastVisibleItem = layoutManager.g2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // The isLoading guard fires onLoadMore at most once per loading cycle. The
                     // flag is set even when no listener is registered, so a listener added later
@@ -317,7 +317,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                         ().equals
                                 ("1")) {
 
-                    if (GymshowTvChannelActivity.accountStatus
+                    if (GymshowTvChannelActivity.expireDate
                             .equals
                                     ("-1")) {
 
@@ -468,7 +468,7 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
                         ().equals
                                 ("1")) {
 
-                    if (GymshowTvChannelActivity.accountStatus
+                    if (GymshowTvChannelActivity.expireDate
                             .equals
                                     ("-1")) {
 

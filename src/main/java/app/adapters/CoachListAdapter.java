@@ -117,8 +117,8 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = linearLayoutManager.c0();
-                    lastVisiblePosition = linearLayoutManager.g2();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // The loading flag allows one onLoadMore call at a time. It stays set until
                     // the caller invokes resetLoading, so a caller that never resets it gets no
@@ -140,8 +140,8 @@ public class CoachListAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = gridLayoutManager.c0();
-                    lastVisiblePosition = gridLayoutManager.g2();
+                    firstVisiblePosition = gridLayoutManager.getItemCount();
+                    lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
 
                     // This is the same gate as in the linear branch and has the same reset rule.
                     if (!loading && firstVisiblePosition <= (lastVisiblePosition + loadThreshold)) {

@@ -68,7 +68,7 @@ public class DietAdapter extends RecyclerView.Adapter {
      * audio button handler does this.
      */
     private void playAudio(String id) {
-        String audioPath = RequestExpressUpdateActivity.audioBaseUrl + id + ".mp3";
+        String audioPath = RequestExpressUpdateActivity.voiceUrl + id + ".mp3";
 
         mediaPlayer = new MediaPlayer();
         try {
@@ -142,7 +142,7 @@ public class DietAdapter extends RecyclerView.Adapter {
             holder.subItemAdapter = new DietSubItemAdapter2(context, currentItem.getDietSubItemList());
             holder.subItemsRecycler.setAdapter(holder.subItemAdapter);
             holder.subItemsContainer.setVisibility(View.VISIBLE);
-            recyclerView.s1(position);
+            recyclerView.smoothScrollToPosition(position);
         } else {
 
 

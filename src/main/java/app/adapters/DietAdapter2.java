@@ -101,7 +101,7 @@ public class DietAdapter2 extends RecyclerView.Adapter {
             holder.subAdapter = new DietSubItemAdapter(context, currentDiet.getDietSubItemList());
             holder.subItemsRecycler.setAdapter(holder.subAdapter);
             holder.subItemsLayout.setVisibility(View.VISIBLE);
-            recyclerView.s1(position);
+            recyclerView.smoothScrollToPosition(position);
         } else {
             holder.subAdapter = null;
             holder.subItemsRecycler.setAdapter(null);

@@ -18,7 +18,7 @@ import ir.rensazo.gymShowAthlete.Model.DietSubItem;
 import java.util.List;
 
 /**
- * Single-choice list of diet sub-items backed by the shared DietSelection.selectedItemId.
+ * Single-choice list of diet sub-items backed by the shared DietSelection.selectedDietSubId.
  */
 public class DietSubItemAdapter extends RecyclerView.Adapter
 {
@@ -46,7 +46,7 @@ public class DietSubItemAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Takes the first match only; DietSelection.selectedItemId must not be null.
+     * Takes the first match only; DietSelection.selectedDietSubId must not be null.
      */
     public void findSelectedPosition() {
 
@@ -54,7 +54,7 @@ public class DietSubItemAdapter extends RecyclerView.Adapter
 
             selectedItem = (DietSubItem) items.get(i);
 
-            if (DietSelection.selectedItemId.equals(selectedItem.getItemId())) {
+            if (DietSelection.selectedDietSubId.equals(selectedItem.getItemId())) {
                 selectedPosition = i;
                 break;
             }
@@ -128,7 +128,7 @@ public class DietSubItemAdapter extends RecyclerView.Adapter
 
                 selectedItem = (DietSubItem) items.get(position);
 
-                DietSelection.selectedItemId = selectedItem.getItemId();
+                DietSelection.selectedDietSubId = selectedItem.getItemId();
 
                 notifyDataSetChanged();
 

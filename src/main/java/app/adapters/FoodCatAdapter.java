@@ -57,7 +57,7 @@ public class FoodCatAdapter extends RecyclerView.Adapter {
                 // Rebinds just this row so its check icon switches to the selected drawable.
                 FoodCatAdapter.this.notifyItemChanged(position);
                 if (mode == 1) {
-                    ((Athlete_ProfileActivity) context).selectActivityLevel(position);
+                    ((Athlete_ProfileActivity) context).onItemClickedHeight(position);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class FoodCatAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 ((FoodCat) categories.get(position)).setCatSel(true);
-                m(position);
+                notifyItemChanged(position);
 
                 // 4 goes to ViewFoodActivity, 5 to NewTicketActivity, 6 to
                 // Athlete_ProfileActivity, 1 to CreateFoodActivity's first category, and 2 to its
@@ -101,15 +101,15 @@ public class FoodCatAdapter2 extends RecyclerView.Adapter {
                     return;
                 }
                 if (sourceType == 6) {
-                    ((Athlete_ProfileActivity) context).selectCategory(position);
+                    ((Athlete_ProfileActivity) context).onItemClicked(position);
                     return;
                 }
                 if (sourceType == 1) {
-                    ((CreateFoodActivity) context).selectCategory(position);
+                    ((CreateFoodActivity) context).setMealTypeFirst(position);
                     return;
                 }
                 if (sourceType == 2) {
-                    ((CreateFoodActivity) context).selectSecondCategory(position);
+                    ((CreateFoodActivity) context).setMealTypeSecond(position);
                 }
             }
         });

@@ -69,12 +69,12 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
         if (this.recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             this.linearLayoutManager = (WrapContentLinearLayoutManager) this.recyclerView.getLayoutManager();
             // Asks the listener for more items once the list is scrolled near its end
-            this.recyclerView.m(new RecyclerView.OnScrollListener() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = linearLayoutManager.c0();
-                    firstVisibleItem = linearLayoutManager.g2();
+                    lastVisibleItem = linearLayoutManager.getItemCount();
+                    firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading) {
                         if (lastVisibleItem <= (firstVisibleItem + loadThreshold)) {
                             if (loadMoreListener != null) {
@@ -152,8 +152,8 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
                     // The activity must be an ExerciseOverviewActivity, or these casts throw
                     // ClassCastException.
                     AppPrefs.peekInstance().setCalorieAnim(5);
-                    ((ExerciseOverviewActivity)activity).refreshReports();
-                    ((ExerciseOverviewActivity)activity).refreshSummary();
+                    ((ExerciseOverviewActivity)activity).updateEmptyState();
+                    ((ExerciseOverviewActivity)activity).calculateCalories();
                 }
             });
 
@@ -162,7 +162,7 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     selectedReport = (FoodExItemReport) items.get(position);
                     if (selectedReport.getFoodExTypeId() == 3) {
-                        exerciseDialogHelper.showExerciseDialog(activity, display, null, selectedReport, 0);
+                        exerciseDialogHelper.show(activity, display, null, selectedReport, 0);
                     } else if (selectedReport.getFoodExTypeId() == 1 | selectedReport.getFoodExTypeId() == 2) {
                         foodLogger.showFoodDialog(activity, display, selectedReport, false);
                     } else if (selectedReport.getFoodExTypeId() == 5) {

@@ -202,7 +202,7 @@ public class LogFoodAdapter extends RecyclerView.Adapter {
                     items.remove(position);
                     notifyDataSetChanged();
                     AppPrefs.peekInstance().setCalorieAnim(mealId);
-                    ((MealOverviewActivity) activity).refreshMealLog();
+                    ((MealOverviewActivity) activity).reloadData();
                 }
             });
             return;

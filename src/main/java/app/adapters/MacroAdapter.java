@@ -69,8 +69,8 @@ public class MacroAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisible = layoutManager.c0();
-                    firstVisible = layoutManager.g2();
+                    lastVisible = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findLastVisibleItemPosition();
 
                     // Notify the listener only once until loading is reset
                     if (!loading && lastVisible <= (firstVisible + threshold)) {

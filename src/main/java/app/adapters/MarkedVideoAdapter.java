@@ -124,17 +124,17 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
             linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView
                     .getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView,
                                        int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.c0();
+                    totalItemCount = linearLayoutManager.getItemCount();
 
                     lastVisibleItem = linearLayoutManager
-                            .g2();
+                            .findLastVisibleItemPosition();
                     // The loading flag makes each reach of the end fire onLoadMore once; it stays
                     // set until resetLoading is called, so the host must call it after appending
                     // items or paging stops.
@@ -159,17 +159,17 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
                     .getLayoutManager();
 
             // Same paging rule as the linear branch, applied to the grid layout manager.
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView,
                                        int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = gridLayoutManager.c0();
+                    totalItemCount = gridLayoutManager.getItemCount();
 
                     lastVisibleItem = gridLayoutManager
-                            .g2();
+                            .findLastVisibleItemPosition();
                     if (!loading
                             && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         // End has been reached

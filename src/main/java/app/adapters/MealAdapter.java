@@ -104,7 +104,7 @@ public class MealAdapter extends RecyclerView.Adapter {
 
                 selectedMeal.setMealHour(selectedHour);
                 selectedMeal.setMealMin(selectedMinute);
-                m(position);
+                notifyItemChanged(position);
                 timeDialog.dismiss();
             }
         });
@@ -160,7 +160,7 @@ public class MealAdapter extends RecyclerView.Adapter {
 
                 ((ReminderDailyActivity) context).resetRadioStates();
                 ((ReminderDailyActivity) context).resetMode();
-                m(position);
+                notifyItemChanged(position);
             }
         });
 
@@ -181,7 +181,7 @@ public class MealAdapter extends RecyclerView.Adapter {
                 // The dialog only opens here. The picked time is applied later, when Save is
                 // tapped.
                 showTimePickerDialog(position);
-                m(position);
+                notifyItemChanged(position);
             }
         });
     }

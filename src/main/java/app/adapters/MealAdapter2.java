@@ -132,7 +132,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
                 selectedMeal.setMealMin(selectedMinute);
 
                 // Refreshes just this row so the new time is displayed.
-                m(position);
+                notifyItemChanged(position);
 
                 dialog.dismiss();
 
@@ -241,7 +241,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
 
                 ((ReminderMealActivity)context).resetPending();
 
-                m(position);
+                notifyItemChanged(position);
 
 
             }
@@ -273,7 +273,7 @@ public class MealAdapter2 extends RecyclerView.Adapter
 
                 // Runs right after the dialog opens; the new time appears only when confirm
                 // refreshes the row again.
-                m(position);
+                notifyItemChanged(position);
             }
         });
 

@@ -107,14 +107,14 @@ public class MovementListAdapter extends RecyclerView.Adapter {
         if (this.recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             this.linearLayoutManager = (WrapContentLinearLayoutManager) this.recyclerView.getLayoutManager();
             // Asks the listener for more items once the list is scrolled near its end
-            this.recyclerView.m(new RecyclerView.OnScrollListener() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // The two positions come from the layout manager on every scroll event. The
                     // decision uses only their difference, not the item count.
-                    lastVisibleItem = linearLayoutManager.c0();
-                    firstVisibleItem = linearLayoutManager.g2();
+                    lastVisibleItem = linearLayoutManager.getItemCount();
+                    firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading) {
                         if (lastVisibleItem <= (firstVisibleItem + loadThreshold)) {
                             if (loadMoreListener != null) {
@@ -129,12 +129,12 @@ public class MovementListAdapter extends RecyclerView.Adapter {
             });
         } else if (this.recyclerView.getLayoutManager() instanceof WrapContentGridLayoutManager) {
             this.gridLayoutManager = (WrapContentGridLayoutManager) this.recyclerView.getLayoutManager();
-            this.recyclerView.m(new RecyclerView.OnScrollListener() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = gridLayoutManager.c0();
-                    firstVisibleItem = gridLayoutManager.g2();
+                    lastVisibleItem = gridLayoutManager.getItemCount();
+                    firstVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading) {
                         if (lastVisibleItem <= (firstVisibleItem + loadThreshold)) {
                             if (loadMoreListener != null) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
 import logging.Logger;
-import app.music.Category;
+import panels.Category;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
@@ -74,12 +74,12 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
             layoutManager = (WrapContentLinearLayoutManager) recyclerView1.getLayoutManager();
             // The load-more scroll hook is installed only with WrapContentLinearLayoutManager, so
             // other layout managers get no paging.
-            recyclerView1.m(new RecyclerView.OnScrollListener() {
+            recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisible = layoutManager.c0();
-                    lastVisible = layoutManager.g2();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // loadingMore blocks repeat callbacks until resetLoadMore is called. It is set
                     // even without a listener, so a listener attached later gets no call until
                     // that reset.
@@ -180,7 +180,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
                     playPauseView.setPlaying(false);
                     mediaPlayer.start();
                     currentTrackId = currentMusic.getMusicId();
-                    ((MyGym_ProTrainingActivity) context).updatePlayingState(true);
+                    ((MyGym_ProTrainingActivity) context).setMusicPlaying(true);
                     ((MyGym_ProTrainingActivity) context).resumeAll();
 
                 } else if (currentTrackIndex != position) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
-import app.music.ExerciseCategories;
+import app.music.MusicFragment;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
@@ -71,12 +71,12 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
         // never fires with any other manager.
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             layoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
-                    lastVisibleItem = layoutManager.c0();
-                    firstVisibleItem = layoutManager.g2();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // بررسی اینکه آیا دیگر آیتم‌ها در حال بارگذاری نیستند و آیا بیشتر از آستانه تعریف شده اسکرول شده‌اید
                     if (!loadingMore && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
@@ -120,8 +120,8 @@ public class MusicAdapter3 extends RecyclerView.Adapter<MusicAdapter3.MusicViewH
 
         // Category labels appear only when the selected category id is "1"; catId is treated as a
         // 1-based index, e.g. catId "3" reads categoryNames[2].
-        if (ExerciseCategories.selectedCategory.getCatId().equals("1")) {
-            holder.categoryText.setText(ExerciseCategories.categoryNames[Integer.parseInt(currentMusic.getCatId()) - 1]);
+        if (MusicFragment.currentCat.getCatId().equals("1")) {
+            holder.categoryText.setText(MusicFragment.catNames[Integer.parseInt(currentMusic.getCatId()) - 1]);
         } else {
             holder.categoryText.setText("");
         }

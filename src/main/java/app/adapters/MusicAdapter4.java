@@ -159,14 +159,14 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
             linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // Once loadingMore is set, this listener stays silent until resetLoadingMore
+                    // Once loadingMore is set, this listener stays silent until setLoaded
                     // is called. The owner must call it after each batch arrives, or paging stops.
-                    firstVisiblePosition = linearLayoutManager.c0();
-                    lastVisiblePosition = linearLayoutManager.g2();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     // With prefetchThreshold 1, the check passes when firstVisiblePosition is at
                     // most lastVisiblePosition + 1. For example, first 0 and last 5 gives 0 <= 6.
                     if (!loadingMore &&
@@ -187,12 +187,12 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
             gridLayoutManager = (WrapContentGridLayoutManager) recyclerView.getLayoutManager();
             // Same paging rule for the grid layout. Any other layout manager gets no load-more
             // listener.
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisiblePosition = gridLayoutManager.c0();
-                    lastVisiblePosition = gridLayoutManager.g2();
+                    firstVisiblePosition = gridLayoutManager.getItemCount();
+                    lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
                     if (!loadingMore &&
                             firstVisiblePosition <= lastVisiblePosition + prefetchThreshold) {
                         if (loadMoreListener != null) {
@@ -314,7 +314,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
     /**
      * Re-arms the scroll listener after a load-more batch has been handled.
      */
-    public void resetLoadingMore() {
+    public void setLoaded() {
         loadingMore = false;
     }
 
@@ -502,7 +502,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
                                 if (requestLimit > 50) {
                                     database.insertDownload(currentMusic);
                                     ((Music) items.get(position)).setDownload("-1");
-                                    m(position);
+                                    notifyItemChanged(position);
                                 } else {
                                     showLowStorageDialog();
                                     return;

@@ -30,7 +30,7 @@ import app.database.DatabaseHelper;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.R;
-import app.common.Category;
+import panels.Category;
 import app.listeners.LoadMoreListener;
 
 import java.io.File;
@@ -43,7 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import timber.log.Timber;
 
-public class MusicAdapter5 extends RecyclerView.h_2 {
+public class MusicAdapter5 extends RecyclerView.Adapter {
 
     List musics;
     Context context;
@@ -59,7 +59,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
     private int lastVisible;
     private int firstVisible;
 
-    public class MusicViewHolder extends RecyclerView.e0_2 {
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView cover;
         private ImageView playIcon;
@@ -92,13 +92,13 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
 
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             layoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.m(new RecyclerView.u_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisible = layoutManager.c0();
-                    lastVisible = layoutManager.g2();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     // Fires at most once until resetLoading() clears the flag. The flag is set
                     // even with no listener, so a listener set later stays silent until a reset.
@@ -136,7 +136,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
         // catId is 1-based: "1" maps to musicCategories[0]. A non-numeric id throws
         // NumberFormatException, and 0 or an id past the array's end throws
         // ArrayIndexOutOfBoundsException.
-        holder.categoryView.setText(Category.musicCategories[Integer.parseInt(currentMusic.getCatId()) - 1]);
+        holder.categoryView.setText(Category.categoryNames[Integer.parseInt(currentMusic.getCatId()) - 1]);
 
         // The file name is catId + "_" + fileName, e.g. catId "2" and "run" give "2_run".
         File musicFile = getMusicFile(currentMusic.getCatId() + "_" + currentMusic.getFileName());
@@ -188,7 +188,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
                         // A paused current track resumes in place without being reloaded.
                         playPauseView.setPlaying(false);
                         mediaPlayer.start();
-                        ((MyGym_ProTrainingActivity) context).exerciseMinutesLimit(true);
+                        ((MyGym_ProTrainingActivity) context).setMusicPlaying(true);
                         ((MyGym_ProTrainingActivity) context).resumeAll();
 
                     } else if (currentTrackIndex != position) {
@@ -257,7 +257,7 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
     }
 
     @Override
-    public MusicViewHolder u(ViewGroup parent, int viewType) {
+    public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.music_item, parent, false);
         return new MusicViewHolder(view);
@@ -275,12 +275,12 @@ public class MusicAdapter5 extends RecyclerView.h_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return musics.size();
     }
 
     @Override
-    public void s(RecyclerView.e0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindView((MusicViewHolder) viewHolder, position);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.Category;
+import panels.Category;
 import app.music.MusicListFragment;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -94,15 +94,15 @@ public class MusicCatAdapter2 extends RecyclerView.Adapter
 
         holder.nameText.setText(currentCat.getName());
 
-        // Mode 2 compares with Category.activeCat and skips the background when it is null; any
+        // Mode 2 compares with Category.selectedCategory and skips the background when it is null; any
         // other mode compares with MusicListFragment.selectedCat, which must not be null.
         if (mode == 2) {
 
-            if (Category.activeCat != null) {
+            if (Category.selectedCategory != null) {
 
                 // Category ids are compared with equals, so the selected category's id must not be
                 // null.
-                if (Category.activeCat.getCatId().equals(currentCat.getCatId())) {
+                if (Category.selectedCategory.getCatId().equals(currentCat.getCatId())) {
                     holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_selected_background));
                 } else {
                     holder.catLayout.setBackground(context.getResources().getDrawable(R.drawable.cat_background));

@@ -280,7 +280,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Records that the playlist order has changed.
-        AppSettings.listChanged = true;
+        AppSettings.orderChanged = true;
         // The item is removed and inserted again, so that every item between the two positions
         // shifts by one.
         Music musicItem = (Music) musics.remove(fromPosition);

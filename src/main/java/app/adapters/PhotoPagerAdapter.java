@@ -76,8 +76,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         final RelativeLayout menuLayout = (RelativeLayout) viewLayout.findViewById(R.id.menuLayout);
         menuLayout.setBackgroundColor(context.getResources().getColor(R.color.semiTrans));
         // Each page created restyles the gallery activity's shared back button and title.
-        WeightGalleryActivity.backButton.setImageResource(R.drawable.arrow_back);
-        WeightGalleryActivity.titleText.setTextColor(context.getResources().getColor(R.color.black2));
+        WeightGalleryActivity.headerImage.setImageResource(R.drawable.arrow_back);
+        WeightGalleryActivity.pageCounter.setTextColor(context.getResources().getColor(R.color.black2));
         currentImage = (WeightSave) images.get(position);
 
         imageUrl = AppConfig.weightImageUrl + authToken + "&athleteId=" + AppPrefs.peekInstance().getIdentifier() + "&fileName=" + currentImage.getImage();
@@ -99,10 +99,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         return markImageLoaded((Drawable)resource, model, target, dataSource, isFirstResource);
                     }
                     public boolean markImageLoaded(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                        WeightGalleryActivity.loadingView.setVisibility(View.GONE);
+                        WeightGalleryActivity.overlayLayout.setVisibility(View.GONE);
                         // Marks this page's image loaded; loadedImages must have at least
                         // getCount() slots.
-                        WeightGalleryActivity.loadedImages[position] = 1;
+                        WeightGalleryActivity.loadedFlags[position] = 1;
                         // Returning false lets Glide still put the image into the view.
                         return false;
                     }
@@ -111,7 +111,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // BUTTONS CLICK LISTENER
 
-        WeightGalleryActivity.backButton.setOnClickListener(new View.OnClickListener() {
+        WeightGalleryActivity.headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity) context).finish();
@@ -129,8 +129,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View v) {
                         // An open menu panel takes the tap and closes, leaving the bars unchanged.
-                        if (WeightGalleryActivity.menuPanel.isOpen()) {
-                            WeightGalleryActivity.menuPanel.close();
+                        if (WeightGalleryActivity.noteText.isExpanded()) {
+                            WeightGalleryActivity.noteText.collapse();
                         } else {
                             // controlsVisible is shared by all pages, so bar state carries across
                             // swipes.
@@ -138,18 +138,18 @@ public class PhotoPagerAdapter extends PagerAdapter {
                                 controlsVisible = false;
                                 YoYo.with(Techniques.SlideOutUp)
                                         .duration(500)
-                                        .playOn(WeightGalleryActivity.topBar);
+                                        .playOn(WeightGalleryActivity.detailsLayout);
                                 YoYo.with(Techniques.SlideOutDown)
                                         .duration(500)
-                                        .playOn(WeightGalleryActivity.bottomBar);
+                                        .playOn(WeightGalleryActivity.footerLayout);
                             } else {
                                 controlsVisible = true;
                                 YoYo.with(Techniques.SlideInDown)
                                         .duration(500)
-                                        .playOn(WeightGalleryActivity.topBar);
+                                        .playOn(WeightGalleryActivity.detailsLayout);
                                 YoYo.with(Techniques.SlideInUp)
                                         .duration(500)
-                                        .playOn(WeightGalleryActivity.bottomBar);
+                                        .playOn(WeightGalleryActivity.footerLayout);
                             }
                         }
                     }

@@ -94,12 +94,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
             linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisiblePosition = linearLayoutManager.c0();
-                    lastVisiblePosition = linearLayoutManager.g2();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     // The listener is silent until resetLoadingMore is called after each batch.
                     if (!loadingMore &&
                             firstVisiblePosition <= lastVisiblePosition + prefetchThreshold) {
@@ -115,12 +115,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         } else if (recyclerView.getLayoutManager() instanceof WrapContentGridLayoutManager) {
 
             gridLayoutManager = (WrapContentGridLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisiblePosition = gridLayoutManager.c0();
-                    lastVisiblePosition = gridLayoutManager.g2();
+                    firstVisiblePosition = gridLayoutManager.getItemCount();
+                    lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
                     if (!loadingMore &&
                             firstVisiblePosition <= lastVisiblePosition + prefetchThreshold) {
                         if (loadMoreListener != null) {
@@ -155,7 +155,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         if (database.insertMusic(currentMusic)) {
             database.updateMusicPlaylist(currentMusic.getMusicId(), 1);
             ((Music) items.get(position)).setPlaylist("1");
-            m(position);
+            notifyItemChanged(position);
         }
     }
 

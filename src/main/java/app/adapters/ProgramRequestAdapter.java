@@ -351,10 +351,10 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                             // Activation is offered only when the limiter count is above 50. At 50
                             // or below, an info dialog is shown instead.
                             if (pointsCount > 50){
-                                ProgramListFragment.adapter.showActivateRequestDialog(position, programType);
+                                ProgramListFragment.adapter.showProgramDownloadDialog(position, programType);
 
                             }else {
-                                ProgramListFragment.adapter.showInfoDialog();
+                                ProgramListFragment.adapter.showHelpDialog();
                             }
 
 
@@ -366,7 +366,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                             requestHelper.showRefundDialog(context, display, intro, currentRequest, position);
                         }else if (currentRequest.getRequestRes().equals("3")){
 
-                            ProgramListFragment.adapter.showPaymentPromptDialog(position, programType);
+                            ProgramListFragment.adapter.showNutritionDownloadDialog(position, programType);
 
                         }
 

@@ -186,8 +186,8 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             mypath.delete();
     }
 
-    public static String activeRequestId;
-    public static String lastRequestId;
+    public static String currentRequestId;
+    public static String lastPlayedVoice;
 
     /**
      * Turned off once the movement and archive requests begin, so the dialog's cancel button no
@@ -554,7 +554,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         notifyDataSetChanged();
                         ToastHelper.show(activity, activity.getString(R.string.O2), 3);
                         if (programRequests.isEmpty()) {
-                            ((MainActivity) activity).showEmptyView();
+                            ((MainActivity) activity).onNoProgramRequests();
                         }
                     }
                 } catch (JSONException e) {
@@ -1343,7 +1343,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
         notifyItemChanged(position);
     }
 
-    public void showNoticeDialog() {
+    public void showSubmitSuccessDialog() {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.u1, null);
 
         dialogBuilder = new AlertDialog.Builder(activity, R.style.a);
@@ -1372,7 +1372,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ((MainActivity) activity).onNoticeConfirmed();
+                ((MainActivity) activity).showProgramTab();
             }
         });
     }
@@ -1493,7 +1493,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                         // and totalDownloadCount that the chain uses.
                         parseProgramItems();
 
-                        activeRequestId = progRequestId;
+                        currentRequestId = progRequestId;
                         // Resets the counter that every download step parses and increments.
                         msgText.setText("0");
                         progress.setProgress(0);
@@ -1540,7 +1540,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends activeRequestId, so it must come after downloadProgramRequest has set it.
+     * Sends currentRequestId, so it must come after downloadProgramRequest has set it.
      */
     public void updateNutritionVersion(int position, final TextView msgText, final TextView cancelBtn, final AlertDialog dialog, final ProgressBar progress) {
         Response.Listener callbackListener = new TrainingDownloadCallback(this, dialog, msgText, progress, position);
@@ -1562,7 +1562,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 Map params = new HashMap<>();
                 params.put("funcName", "update_nutrition_request_version");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
-                params.put("requestId", activeRequestId);
+                params.put("requestId", currentRequestId);
                 return params;
             }
         };
@@ -1590,7 +1590,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 Map params = new HashMap<>();
                 params.put("funcName", "update_program_request_version");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());
-                params.put("requestId", activeRequestId);
+                params.put("requestId", currentRequestId);
                 return params;
             }
         };
@@ -2344,4 +2344,12 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     public static int expandedRequestIndex = -1;
     public static boolean isDueToday = false;
     private boolean allTrainingDone, trainingReady;
+    String pendingRequestId, pendingRequestDate;
+
+    /**
+     * Rebinds one row after its request changed, for example after a download finished.
+     */
+    public void reloadItem(int position) {
+        notifyItemChanged(position);
+    }
 }

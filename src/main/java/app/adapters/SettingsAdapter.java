@@ -82,14 +82,14 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         this.showDescription = showDescription;
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             layoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // Refreshed on every scroll event so the threshold check below always compares
                     // the current window of visible rows.
-                    firstVisibleItem = layoutManager.c0();
-                    lastVisibleItem = layoutManager.g2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // request more items once the end of the list is near
                     if (!loading && (firstVisibleItem <= (lastVisibleItem + preloadThreshold))) {
                         if (loadMoreListener != null) {
@@ -226,8 +226,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             ((SettingViewHolder) holder).iconImage.setImageResource(selectedItem.getImg());
             ((SettingViewHolder) holder).descriptionText.setText(selectedItem.getDesc());
 
-            boolean isAnimationAllowed = SettingActivity.animationEnabled.equals("1");
-            // Only setting 23 shakes, and only when SettingActivity.animationEnabled is "1"; the
+            boolean isAnimationAllowed = SettingActivity.enterType.equals("1");
+            // Only setting 23 shakes, and only when SettingActivity.enterType is "1"; the
             // single & evaluates both sides, which is harmless for booleans.
             boolean needAnimation = (selectedItem.getSettingId() == 23 ? true : false)&isAnimationAllowed ;
             if (needAnimation) {
@@ -283,7 +283,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     } else if (selectedItem.getSettingId() == 8) {
                         shareApp();
                     } else if (selectedItem.getSettingId() == 9) {
-                        dialogHelper.showDialog(activity, display, 2);
+                        dialogHelper.showRatingDialog(activity, display, 2);
                     } else if (selectedItem.getSettingId() == 10) {
                         Intent intent = new Intent(activity, TurnoverActivity.class);
                         activity.startActivity(intent);
@@ -344,8 +344,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         }
                         // Refreshes only this row; the position is fixed, so it matches the switch
                         // only while the list keeps this order.
-                        m(5);
-                        ((SettingActivity) activity).display().d();
+                        notifyItemChanged(5);
+                        ((SettingActivity) activity).getDelegate().applyDayNight();
                     } else if (selectedItem.getSettingId() == 21) {
                         if (AppPrefs.peekInstance().getLinearMode()) {
                             AppPrefs.peekInstance().setLinearMode(false);
@@ -358,7 +358,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         }
                         // Each toggle refreshes its own fixed row: 5 for night mode, 6 for linear,
                         // 7 for fast, 8 for add-exercise.
-                        m(6);
+                        notifyItemChanged(6);
                     } else if (selectedItem.getSettingId() == 22) {
                         if (AppPrefs.peekInstance().getFastMode()) {
                             AppPrefs.peekInstance().setFastMode(false);
@@ -367,7 +367,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                             AppPrefs.peekInstance().setFastMode(true);
                             selectedItem.setActive(true);
                         }
-                        m(7);
+                        notifyItemChanged(7);
                     } else if (selectedItem.getSettingId() == 23) {
                         if (AppPrefs.peekInstance().getCanAddExercise()) {
                             AppPrefs.peekInstance().setCanAddExercise(false);
@@ -376,7 +376,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                             AppPrefs.peekInstance().setCanAddExercise(true);
                             selectedItem.setActive(true);
                         }
-                        m(8);
+                        notifyItemChanged(8);
                     } else if (selectedItem.getSettingId() == 25) {
                         ((SettingActivity) activity).showClearDataDialog();
                     } else if (selectedItem.getSettingId() == 26) {
@@ -403,7 +403,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                                 AppPrefs.peekInstance().setLightMode(true);
                                 selectedItem.setActive(true);
                             }
-                            ((SettingActivity) activity).display().d();
+                            ((SettingActivity) activity).getDelegate().applyDayNight();
                         } else if (selectedItem.getSettingId() == 21) {
                             if (AppPrefs.peekInstance().getLinearMode()) {
                                 AppPrefs.peekInstance().setLinearMode(false);

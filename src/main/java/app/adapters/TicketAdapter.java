@@ -71,13 +71,13 @@ public class TicketAdapter extends RecyclerView.Adapter {
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView conversationRecyclerView, int dx, int dy) {
                     super.onScrolled(conversationRecyclerView, dx, dy);
 
-                    lastVisiblePosition = linearLayoutManager.c0();
-                    firstVisiblePosition = linearLayoutManager.g2();
+                    lastVisiblePosition = linearLayoutManager.getItemCount();
+                    firstVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     // Fires when last <= first + 1, meaning at most two positions are visible.
                     // isLoading is set even without a listener, which blocks further requests
                     // until resetLoading().
@@ -92,13 +92,13 @@ public class TicketAdapter extends RecyclerView.Adapter {
         } else if (recyclerView.getLayoutManager() instanceof WrapContentGridLayoutManager) {
             gridLayoutManager = (WrapContentGridLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView conversationRecyclerView, int dx, int dy) {
                     super.onScrolled(conversationRecyclerView, dx, dy);
 
-                    lastVisiblePosition = gridLayoutManager.c0();
-                    firstVisiblePosition = gridLayoutManager.g2();
+                    lastVisiblePosition = gridLayoutManager.getItemCount();
+                    firstVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading && (lastVisiblePosition <= firstVisiblePosition + loadMoreThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

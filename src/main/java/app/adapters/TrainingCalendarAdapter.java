@@ -444,7 +444,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
     public void buildOptionList() {
         this.optionNames = new ArrayList();
         String name = "";
-        for (int i = 0; i < TrainingCalendarActivity.dayCount; i++) {
+        for (int i = 0; i < TrainingCalendarActivity.dayCount1; i++) {
             if (i == 0)
                 name = context.getString(R.string.trainingDay1);
             else if (i == 1)

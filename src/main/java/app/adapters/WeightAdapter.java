@@ -104,9 +104,9 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
                 MyGym_ProTrainingActivity.tensPicker.setValue(tens + 1);
                 MyGym_ProTrainingActivity.onesPicker.setValue(ones + 1);
 
-                MyGym_ProTrainingActivity.selectedHundreds = hundreds;
-                MyGym_ProTrainingActivity.selectedTens = tens;
-                MyGym_ProTrainingActivity.selectedOnes = ones;
+                MyGym_ProTrainingActivity.hundredsDigit = hundreds;
+                MyGym_ProTrainingActivity.tensDigit = tens;
+                MyGym_ProTrainingActivity.unitsDigit = ones;
                 MyGym_ProTrainingActivity.selectedWeight = totalWeight;
 
                 notifyDataSetChanged();

@@ -96,9 +96,9 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter {
         holder.tvMonth.setText(monthValue);
         holder.tvWeightValue.setText(weightText);
 
-        // Highlight follows the activity's static selectedPosition; changing it needs a rebind to
+        // Highlight follows the activity's static currentIndex; changing it needs a rebind to
         // show.
-        if (position == WeightGalleryActivity.selectedPosition) {
+        if (position == WeightGalleryActivity.currentIndex) {
             holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(R.color.weightSelect));
         } else {
             holder.cardWeight.setCardBackgroundColor(context.getResources().getColor(R.color.weightUnselect));

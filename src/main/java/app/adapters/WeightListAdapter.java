@@ -106,8 +106,8 @@ public class WeightListAdapter extends RecyclerView.Adapter {
 
                     // c0() and g2() are layout-manager methods with short names. Their results are
                     // compared as the first and last visible positions.
-                    firstVisibleItem = linearLayoutManager.c0();
-                    lastVisibleItem = linearLayoutManager.g2();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     if (!loading
                             && firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
                         //End has been reached
@@ -126,8 +126,8 @@ public class WeightListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = gridLayoutManager.c0();
-                    lastVisibleItem = gridLayoutManager.g2();
+                    firstVisibleItem = gridLayoutManager.getItemCount();
+                    lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                     if (!loading
                             && firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
                         //End has been reached
@@ -287,14 +287,14 @@ public class WeightListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ((WeightListActivity) activity).handleWeightImage(selectedWeight);
+                ((WeightListActivity) activity).handleWeightSelected(selectedWeight);
             }
         });
 
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WeightListActivity) activity).handleWeightDate(selectedWeight.getDate());
+                ((WeightListActivity) activity).deleteWeightEntry(selectedWeight.getDate());
                 dialog.dismiss();
             }
         });

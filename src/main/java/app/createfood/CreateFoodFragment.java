@@ -83,13 +83,13 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
 
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void L0(Bundle saved) {
-        super.L0(saved);
+    public void onSaveInstanceState(Bundle saved) {
+        super.onSaveInstanceState(saved);
     }
 
     public boolean validateInput() {
@@ -230,8 +230,8 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -332,7 +332,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         setupFoodList();
         // Scrolls to the current choice when one exists; -1 means nothing has been chosen yet.
         if (selectedFoodIndex != -1) {
-            foodListView.s1(selectedFoodIndex);
+            foodListView.scrollToPosition(selectedFoodIndex);
         }
 
     }
@@ -393,7 +393,7 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
         dialog.getWindow().setLayout((int) (screenWidth * 0.8), (int) (screenHeight * 0.7));
         setupUnitList();
         if (selectedUnitIndex != -1) {
-            unitListView.s1(selectedUnitIndex);
+            unitListView.scrollToPosition(selectedUnitIndex);
         }
 
     }
@@ -443,8 +443,8 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped here, so methods that use it must not run after this
         // point.
         activity = null;

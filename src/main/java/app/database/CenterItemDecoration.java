@@ -51,11 +51,11 @@ public class CenterItemDecoration extends RecyclerView.ItemDecoration {
         int offset = (int) (getScreenWidth() / 2.0F) - view.getLayoutParams().width / 2;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         //Check if position of the view is equal to zero
-        if (parent.j0(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             setOffset(outRect, offset, false);
         else {
             //Check if it is the last item
-            if (parent.j0(view) == state.b() - 1)
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1)
                 setOffset(outRect, offset, true);
         }
     }

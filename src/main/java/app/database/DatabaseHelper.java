@@ -12705,6 +12705,77 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    //----------------------------------------------------------------- getReports
+    /**
+     * Returns the saveIds of the current identifier's program saves already reported to the
+     * server (report=1).
+     */
+    public List getReports() {
+        List saveIds = new ArrayList();
+        String identifier = AppPrefs.peekInstance().getIdentifier();
+        try {
+            Cursor c = database.rawQuery("SELECT saveId FROM " + programSaveTable + " WHERE report=1 AND identifier=?", new String[]{identifier});
+            while (c.moveToNext()) {
+                saveIds.add(c.getInt(0));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return saveIds;
+    }
+
+    //----------------------------------------------------------------- deleteReports
+    /**
+     * Deletes each program save whose saveId is in the list, as given by getReports.
+     */
+    public void deleteReports(List saveIds) {
+        for (int i = 0; i < saveIds.size(); i++) {
+            deleteProgramSave((Integer) saveIds.get(i));
+        }
+    }
+
+    //----------------------------------------------------------------- open
+    /**
+     * Opens the shared database (copying it from the assets first if needed).
+     */
+    public void open() {
+        ensureDatabaseOpen();
+    }
+
+    //----------------------------------------------------------------- getAlarm
+    /**
+     * Returns the program alarm with this alarmId, read like getAlarms, or null when there is
+     * none.
+     */
+    public AlarmOld getAlarm(long alarmId) {
+        AlarmOld alarm = null;
+        try {
+            Cursor cursor = database.rawQuery("SELECT * FROM " + alarmListTable + " WHERE alarmId=?", new String[]{String.valueOf(alarmId)});
+            if (cursor.moveToFirst()) {
+                alarm = new AlarmOld(cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),cursor.getInt(4),cursor.getInt(5),cursor.getInt(6),cursor.getInt(7),cursor.getInt(8),cursor.getInt(9),cursor.getLong(10),cursor.getString(12),cursor.getString(11),cursor.getInt(13),cursor.getInt(14),cursor.getInt(15));
+            }
+            cursor.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return alarm;
+    }
+
+    //----------------------------------------------------------------- updateAlarmTime
+    /**
+     * Stores the next ring time of a program alarm.
+     */
+    public void updateAlarmTime(int alarmId, long time) {
+        ContentValues values = new ContentValues();
+        values.put("time", time);
+        try {
+            database.update(alarmListTable, values, "alarmId=?", new String[]{String.valueOf(alarmId)});
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
     //----------------------------------------------------------------- getSyncedDeletedWater
     public List getSyncedDeletedWater() {
         List datas = new ArrayList();
@@ -12723,4 +12794,77 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         return datas;
-    }}
+    }
+
+    //----------------------------------------------------------------- openDatabase
+    /**
+     * Opens the shared database, as open() does; the older screens call it by this name.
+     */
+    public void openDatabase() {
+        ensureDatabaseOpen();
+    }
+
+    //----------------------------------------------------------------- openDataBase
+    public void openDataBase() {
+        ensureDatabaseOpen();
+    }
+
+    //----------------------------------------------------------------- getNewItemCount
+    /**
+     * Counts the news ids stored by insertNewsIds that are not seen yet.
+     */
+    public int getNewItemCount() {
+        int count = 0;
+        try {
+            Cursor c = database.rawQuery("SELECT COUNT(*) FROM " + newNewsTable, null);
+            if (c.moveToFirst()) {
+                count = c.getInt(0);
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return count;
+    }
+
+    //----------------------------------------------------------------- countNewItems
+    public int countNewItems() {
+        return getNewItemCount();
+    }
+
+    //----------------------------------------------------------------- getUnseenCount
+    public int getUnseenCount() {
+        return getNewItemCount();
+    }
+
+    //----------------------------------------------------------------- setNewsSeen
+    /**
+     * Marks a news item seen by removing its id from the new news.
+     */
+    public void setNewsSeen(int newsId) {
+        try {
+            database.delete(newNewsTable, "newsId=?", new String[]{String.valueOf(newsId)});
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    //----------------------------------------------------------------- getDownloads
+    /**
+     * Returns the queued music downloads, in the order they were added.
+     */
+    public List getDownloads() {
+        List datas = new ArrayList();
+        try {
+            Cursor c = database.rawQuery("SELECT musicId, catId, name, fileName, duration FROM " + downloadsTable + " ORDER BY id", null);
+            while (c.moveToNext()) {
+                datas.add(new ir.rensazo.gymShowAthlete.Model.Download(c.getString(0), c.getString(1),
+                        c.getString(2), c.getString(3), c.getString(4)));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return datas;
+    }
+}

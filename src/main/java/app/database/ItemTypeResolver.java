@@ -9,17 +9,17 @@ public abstract class ItemTypeResolver {
      * is not used.
      */
     public static String resolveType(Object item, Context context) {
-        if (item instanceof network.PrimaryTypeOneResponse) return "1";
+        if (item instanceof com.android.volley.TimeoutError) return "1";
         else if (isTypeOne(item)) return "1";
         else if (isTypeTwo(item)) return "2";
         return "1";
     }
 
     private static boolean isTypeTwo(Object item) {
-        return item instanceof network.TypeTwoResponse || item instanceof network.AlternateTypeTwoResponse;
+        return item instanceof com.android.volley.NetworkError || item instanceof com.android.volley.NoConnectionError;
     }
 
     private static boolean isTypeOne(Object item) {
-        return item instanceof network.TypeOneResponse || item instanceof network.AlternateTypeOneResponse;
+        return item instanceof com.android.volley.ServerError || item instanceof com.android.volley.AuthFailureError;
     }
 }

@@ -35,9 +35,9 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View childView = view.W(e.getX(), e.getY());
+        View childView = view.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onItemTap(childView, view.j0(childView));
+            mListener.onItemTap(childView, view.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the RecyclerView keeps handling the gesture itself.
         return false;

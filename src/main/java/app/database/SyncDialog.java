@@ -950,7 +950,7 @@ public class SyncDialog {
                     dialog.dismiss();
                     ToastHelper.show(activity, activity.getString(R.string.syncSuccess), 3);
                     try {
-                        ((SettingActivity) activity).refreshSyncDate();
+                        ((SettingActivity) activity).updateDate();
                     } catch (Exception e) {
                     }
                 }

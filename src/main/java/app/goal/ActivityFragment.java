@@ -72,8 +72,8 @@ public class ActivityFragment extends Fragment implements ActivityCompat.OnReque
     }
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -427,8 +427,8 @@ public class ActivityFragment extends Fragment implements ActivityCompat.OnReque
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped here. The link click and the text lookups must not run
         // afterwards.
         this.activity = null;

@@ -46,8 +46,8 @@ public class BmiResultFragment extends Fragment implements ActivityCompat.OnRequ
     private Typeface lightTypeface, boldTypeface;
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public void loadAge() {
@@ -229,8 +229,8 @@ public class BmiResultFragment extends Fragment implements ActivityCompat.OnRequ
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the activity reference stops this fragment from holding a destroyed Activity.
         this.activity = null;
     }

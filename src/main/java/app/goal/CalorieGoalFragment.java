@@ -81,8 +81,8 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
     private Slider weightSlider ;
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     // daily calorie offset: 110 kcal per 0.1 kg of weekly weight change
@@ -506,8 +506,8 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

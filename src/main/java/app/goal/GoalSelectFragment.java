@@ -41,8 +41,8 @@ public class GoalSelectFragment extends Fragment implements ActivityCompat.OnReq
     private Typeface lightTypeface, boldTypeface;
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public void refresh() {}
@@ -223,8 +223,8 @@ public class GoalSelectFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the activity reference stops this fragment from holding a destroyed Activity.
         this.activity = null;
     }

@@ -55,8 +55,8 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
     private LinearLayout chartContainer;
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public void animateCalorieCount() {
@@ -64,7 +64,7 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
         countText.setText("0");
         // The count is reset to 0 immediately and the animation starts 500 ms later. A zero or
         // negative target leaves the chart hidden.
-        targetCalories = ((GoalActivity) activity).getCalorieValue();
+        targetCalories = ((GoalActivity) activity).getStepValue();
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -200,8 +200,8 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

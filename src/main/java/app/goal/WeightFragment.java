@@ -58,8 +58,8 @@ public class WeightFragment extends Fragment implements ActivityCompat.OnRequest
     }
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class WeightFragment extends Fragment implements ActivityCompat.OnRequest
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped here, so methods that use it must not run after this
         // point.
         this.activity = null;

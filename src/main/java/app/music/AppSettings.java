@@ -159,7 +159,7 @@ public class AppSettings extends Fragment implements DragStartListener {
                         @Override
                         public void run() {
                             AppSettings.this.loadPlaylist();
-                            AppSettings.this.adapter.setLoaded();
+                            AppSettings.this.adapter.resetLoading();
                         }
                     }, 100);
                 }
@@ -168,7 +168,7 @@ public class AppSettings extends Fragment implements DragStartListener {
     }
 
     @Override
-    public void F1(boolean z) {
+    public void setUserVisibleHint(boolean z) {
         if (this.rootView != null && MusicActivity.playlistChanged) {
             this.musics = new ArrayList();
             canLoadMore = Boolean.TRUE;
@@ -177,7 +177,7 @@ public class AppSettings extends Fragment implements DragStartListener {
             loadPlaylist();
             MusicActivity.playlistChanged = false;
         }
-        super.F1(z);
+        super.setUserVisibleHint(z);
     }
 
     public void updateEmptyState() {
@@ -242,7 +242,7 @@ public class AppSettings extends Fragment implements DragStartListener {
         // next reset.
         if (!this.pageItems.isEmpty()) {
             canLoadMore = Boolean.TRUE;
-            this.adapter.setLoaded();
+            this.adapter.resetLoading();
             int size = Arrays.asList(new List[]{this.pageItems}).size();
             int size2 = this.musics.size() - size;
             this.adapter.notifyItemRangeInserted(size2, this.musics.size());
@@ -373,13 +373,13 @@ public class AppSettings extends Fragment implements DragStartListener {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 

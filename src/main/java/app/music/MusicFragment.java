@@ -93,7 +93,7 @@ public class MusicFragment extends Fragment {
 
 
     @Override
-    public void F1(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // Reloads only once the view exists and the activity has flagged new downloads; the flag
         // is cleared first so the same change is not handled twice.
         if (rootView != null && MusicActivity.refreshDownloaded) {
@@ -116,7 +116,7 @@ public class MusicFragment extends Fragment {
                 loadMusics();
             }
         }
-        super.F1(visible);
+        super.setUserVisibleHint(visible);
     }
 
     public void loadCategories() {
@@ -375,13 +375,13 @@ public class MusicFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is released here, so methods that use it must not run after this
         // point.
         activity = null;

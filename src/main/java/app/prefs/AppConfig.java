@@ -287,6 +287,12 @@ public abstract class AppConfig {
     public static String coachMoveImageUrl =
             serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_coach_move_image&authtoken=";
 
+    public static String helpThumbUrl =
+            serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_help_image&authtoken=";
+
+    public static String newsVideoUrl =
+            serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_news_video&authtoken=";
+
 
 
     public static final android.net.Uri contentUri = android.net.Uri.parse("content://ir.rensazo.gymShowAthlete");
@@ -368,6 +374,10 @@ public abstract class AppConfig {
         mainNewsImageUrl = serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_main_news_image&authtoken=";
 
         coachMoveImageUrl = serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_coach_move_image&authtoken=";
+
+        helpThumbUrl = serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_help_image&authtoken=";
+
+        newsVideoUrl = serverUrl + "LayoutControler/Athlete_app/LC_Download.php?funcName=show_news_video&authtoken=";
 
     }
 

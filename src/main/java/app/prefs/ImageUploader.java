@@ -108,7 +108,7 @@ public class ImageUploader {
             ((Athlete_ProfileActivity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((Athlete_ProfileActivity) context).showRetryDialog();
+                    ((Athlete_ProfileActivity) context).showRetryProfile();
                 }
             });
         }
@@ -137,7 +137,7 @@ public class ImageUploader {
                     ((RequestExpressUpdateActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((RequestExpressUpdateActivity) context).showInvoiceDialog();
+                            ((RequestExpressUpdateActivity) context).showConfirmDialog();
                         }
                     });
                 }
@@ -325,7 +325,7 @@ public class ImageUploader {
                     Logger.tag("funcName").log(funcName);
                     if (serverResponse.equals("1")) {
                         if (funcName.equals("upload_profile_img")) {
-                            ((Athlete_ProfileActivity) context).submitProfile();
+                            ((Athlete_ProfileActivity) context).doProfile();
                         } else if (funcName.equals("upload_weight_img")) {
                             ((WeightAddActivity) context).saveWeight();
                         } else if (funcName.equals("upload_request_img")) {
@@ -335,13 +335,13 @@ public class ImageUploader {
                                     // throws here; the check itself never prevents that. On a "1"
                                     // the head of the queue moves to the uploaded list, and the
                                     // activity is asked to upload the next image.
-                                    AthleteItem athleteItem = RequestExpressActivity.imagesToUpload.get(0);
+                                    AthleteItem athleteItem = (AthleteItem) RequestExpressActivity.imagesToUpload.get(0);
                                     RequestExpressActivity.uploadedImages.add(athleteItem);
                                     if (!RequestExpressActivity.imagesToUpload.isEmpty())
                                         RequestExpressActivity.imagesToUpload.remove(0);
                                     ((RequestExpressActivity) context).uploadNextImage();
                                 } else {
-                                    AthleteItem athleteItem = RequestExpressUpdateActivity.imagesToUpload.get(0);
+                                    AthleteItem athleteItem = (AthleteItem) RequestExpressUpdateActivity.imagesToUpload.get(0);
                                     RequestExpressUpdateActivity.uploadedImages.add(athleteItem);
                                     if (!RequestExpressUpdateActivity.imagesToUpload.isEmpty())
                                         RequestExpressUpdateActivity.imagesToUpload.remove(0);

@@ -377,7 +377,7 @@ public class MediaDownloader {
                                 ((DefaultProgramActivity) context).continueDownloads(statusText, dialog, progressBar);
                             } else if (mediaType == 2) {
                                 DefaultProgramActivity.gymshowThumbIds.remove(0);
-                                ((DefaultProgramActivity) context).continueGymshowVideos(statusText, dialog, progressBar);
+                                ((DefaultProgramActivity) context).continueGymshowThumbs(statusText, dialog, progressBar);
                             } else if (mediaType == 3) {
                                 DefaultProgramActivity.boneFileNames.remove(0);
                                 ((DefaultProgramActivity) context).continueGymshowThumbs(statusText, dialog, progressBar);

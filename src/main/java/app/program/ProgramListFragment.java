@@ -580,7 +580,7 @@ public class ProgramListFragment extends Fragment {
         WrapContentLinearLayoutManager llm = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new ListItemAnimator());
-        recyclerView.getItemAnimator().w(250);
+        recyclerView.getItemAnimator().setChangeDuration(250);
 
         adapter = new ProgramRequestAdapter2(items, activity, recyclerView, display);
         recyclerView.setAdapter(adapter);
@@ -645,13 +645,13 @@ public class ProgramListFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Clearing activity makes late replies and retries skip the activity-dependent work
         // guarded by null checks. The error listener and the token path still use it without a
         // check.

@@ -464,8 +464,8 @@ public class BmiResultFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

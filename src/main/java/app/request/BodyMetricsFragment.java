@@ -79,11 +79,11 @@ public class BodyMetricsFragment extends Fragment {
     private int initialGenre = 1;
 
     @Override
-    public void K0() {
+    public void onResume() {
         // Values are reloaded from preferences before the superclass call, so edits made on the
         // profile screen show up when the fragment comes back.
         refreshValues();
-        super.K0();
+        super.onResume();
     }
 
     public boolean saveToRequest() {
@@ -156,11 +156,11 @@ public class BodyMetricsFragment extends Fragment {
 
         // Turning off change animations keeps items from flickering while the list is being
         // rebound.
-        RecyclerView.m_2 animator = bodySizeList.getItemAnimator();
+        RecyclerView.ItemAnimator animator = bodySizeList.getItemAnimator();
         if (animator instanceof SimpleItemAnimator)
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
 
-        bodySizeList.i(new CenterItemDecoration(activity));
+        bodySizeList.addItemDecoration(new CenterItemDecoration(activity));
 
         fillBodySizes();
 
@@ -174,20 +174,20 @@ public class BodyMetricsFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bodySizeList.B1(0x10);
+                bodySizeList.smoothScrollToPosition(0x10);
             }
         }, 1000);
 
         final String unit = activity.getString(R.string.lengthUnit);
-        bodySizeList.m(new RecyclerView.u_2() {
+        bodySizeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The label and bodySize are updated on every scroll-state change, using the item
                 // the snap helper currently has at the centre. If one of the zero padding items
                 // lands in the centre, bodySize becomes 0.
                 View centerView = snapHelper.findSnapView(layoutManager);
                 if (centerView != null) {
-                    int pos = recyclerView.j0(centerView);
+                    int pos = recyclerView.getChildAdapterPosition(centerView);
                     bodySizeText.setText(bodySizes.get(pos) + " " + unit);
                     bodySize = (Integer) bodySizes.get(pos);
                 }
@@ -306,8 +306,8 @@ public class BodyMetricsFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is released here, so any handler or listener that runs after this
         // point and touches activity would see null.
         activity = null;

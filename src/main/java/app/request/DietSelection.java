@@ -83,14 +83,14 @@ public class DietSelection extends Fragment {
                     //has sub
                     if (!selectedDietSubId.equals("-1")) {
                         //valid sub
-                        notifyAdapterChanged();
+                        clearSelection();
                         return true;
                     } else {
                         showDietRequiredMessage(dietItem.getDietName());
                         return false;
                     }
                 } else {
-                    notifyAdapterChanged();
+                    clearSelection();
                     //no subs
                     return true;
 
@@ -108,7 +108,7 @@ public class DietSelection extends Fragment {
     /**
      * "-1" is the sentinel for no diet chosen.
      */
-    public boolean validateSelection() {
+    public boolean isDietChosen() {
         if (selectedDietId.equals("-1")) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(dietList);
             //رژیم غذایی را انتخاب کنید
@@ -124,7 +124,7 @@ public class DietSelection extends Fragment {
      * and "1" or "2" only when BodyMetricsFragment.genre matches. For example, genre 2 keeps the
      * "3" and "2" items. Each kept item is reset to "0" through setDietSel.
      */
-    public void loadDietItems() {
+    public void refreshDiets() {
 
         selectedDietId = "-1";
         selectedDietSubId = "-1";
@@ -145,7 +145,7 @@ public class DietSelection extends Fragment {
         dietList.setAdapter(dietAdapter);
     }
 
-    public void saveDietSelection() {
+    public void resetDiets() {
         try {
             RequestExpressActivity.requestParams.put("dietType", selectedDietId);
             RequestExpressActivity.requestParams.put("dietSubType", selectedDietSubId);
@@ -160,7 +160,7 @@ public class DietSelection extends Fragment {
      * Only releases the adapter's media player, and skips this when the adapter does not exist
      * yet.
      */
-    public void notifyAdapterChanged() {
+    public void clearSelection() {
         if (dietAdapter != null) {
             dietAdapter.releaseMediaPlayer();
         }
@@ -175,8 +175,8 @@ public class DietSelection extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
 
 
@@ -209,7 +209,7 @@ public class DietSelection extends Fragment {
         }
 
 
-        loadDietItems();
+        refreshDiets();
 
         return rootView;
     }

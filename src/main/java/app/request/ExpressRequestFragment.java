@@ -384,7 +384,7 @@ public class ExpressRequestFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageList.s1(documentImages.size() - 1);
+                imageList.scrollToPosition(documentImages.size() - 1);
             }
         }, 20);
     }
@@ -887,14 +887,14 @@ public class ExpressRequestFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is released here, and callbacks that run after this point must
         // not use it.
         activity = null;
     }
 
-    public void updateWarningVisibility() {
+    public void prepareForm() {
         // RequestOptions.showWarning is read each time this is called; it is not cached.
         if (RequestOptions.showWarning) {
             warningLayout.setVisibility(View.VISIBLE);

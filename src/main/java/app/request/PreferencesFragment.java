@@ -171,8 +171,8 @@ public class PreferencesFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
 
 

@@ -474,8 +474,8 @@ public class RequestExpressFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the activity reference so it is not held after this call.
         hostActivity = null;
     }

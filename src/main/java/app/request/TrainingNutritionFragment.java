@@ -165,8 +165,8 @@ public class TrainingNutritionFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 
@@ -202,9 +202,9 @@ public class TrainingNutritionFragment extends Fragment {
         selectedText = "";
         selectedCode = "0";
 
-        // trainingStatus must not be null. Any value other than "1" hides and disables the card,
+        // isTrainingFlag must not be null. Any value other than "1" hides and disables the card,
         // so that service can never become selected here.
-        if (RequestExpressActivity.trainingStatus.equals("1")) {
+        if (RequestExpressActivity.isTrainingFlag.equals("1")) {
             //enable training
             trainingCard.setEnabled(true);
             trainingCard.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class TrainingNutritionFragment extends Fragment {
             trainingCard.setVisibility(View.GONE);
         }
 
-        if (RequestExpressActivity.nutritionStatus.equals("1")) {
+        if (RequestExpressActivity.isNutritionFlag.equals("1")) {
             //enable nutrition
             nutritionCard.setEnabled(true);
             nutritionCard.setVisibility(View.VISIBLE);

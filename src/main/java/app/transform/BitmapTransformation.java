@@ -14,7 +14,7 @@ import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements Transformation {
   @Override
-  public final Resource b(
+  public final Resource transform(
       Context context, Resource resource, int outWidth, int outHeight) {
     if (!Util.isValidDimensions(outWidth, outHeight)) {
       throw new IllegalArgumentException(

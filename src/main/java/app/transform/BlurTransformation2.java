@@ -25,7 +25,7 @@ public class BlurTransformation2 extends BitmapTransformation {
     this.sampling = sampling;
   }
 
-  @Override public void a(MessageDigest messageDigest) {
+  @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The key appends radius and sampling, matching equals(). Radius 25 with sampling 1 gives a
     // key ending "BlurTransformation.1251".
     String key = "jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling;
@@ -43,7 +43,7 @@ public class BlurTransformation2 extends BitmapTransformation {
 
     Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
-    Bitmap bitmap = pool.d(scaledWidth, scaledHeight, config);
+    Bitmap bitmap = pool.get(scaledWidth, scaledHeight, config);
 
     copyDensity(toTransform, bitmap);
 
@@ -58,10 +58,10 @@ public class BlurTransformation2 extends BitmapTransformation {
     try {
       // Only the downscaled copy is blurred, so the result has the scaled size and
       // outWidth/outHeight are ignored.
-      return gf.c_2.a(context, bitmap, radius);
+      return jp.wasabeef.glide.transformations.internal.RSBlur.blur(context, bitmap, radius);
     } catch (RSRuntimeException e) {
       // RenderScript unavailable, fall back to the software blur
-      return gf.a_2.a(bitmap, radius, true);
+      return jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
     }
   }
 

@@ -15,7 +15,7 @@ public class CropCircleTransformation extends BitmapTransformation {
   public CropCircleTransformation() {
   }
 
-  @Override public void a(MessageDigest messageDigest) {
+  @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The class has no parameters, so a single constant key covers every instance.
     messageDigest.update("jp.wasabeef.glide.transformations.CropCircleTransformation.1".getBytes(Key.CHARSET));
   }

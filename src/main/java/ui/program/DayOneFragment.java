@@ -78,8 +78,8 @@ public class DayOneFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // After this, activity is null until the next onAttach.
         activity = null;
     }

@@ -2,6 +2,14 @@
 package io.adtrace.sdk;
 
 public class AdTraceEvent {
+    public String eventToken;
+    public String eventValue;
+
     public AdTraceEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setEventValue(String eventValue) {
+        this.eventValue = eventValue;
     }
 }

@@ -143,22 +143,22 @@ public class BodyStatsFragment extends Fragment {
 
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         updateViews();
-        super.K0();
+        super.onResume();
 
     }
 
     /**
      * Only plain assignments happen here, so every shown path returns true.
      */
-    public boolean saveToActivity() {
+    public boolean isValid() {
         try {
             RequestExpressUpdateActivity.age= age;
             RequestExpressUpdateActivity.weight= weight;
@@ -187,7 +187,7 @@ public class BodyStatsFragment extends Fragment {
      * Does the same work as updateViews, then also scrolls the picker toward the body size saved
      * in requestData.
      */
-    public void updateViewsAndScroll() {
+    public void fillFromRequest() {
         age = AppPrefs.peekInstance().getAthleteAge();
         weight = AppPrefs.peekInstance().getUserWeight();
         height = AppPrefs.peekInstance().getUserHeight();
@@ -221,14 +221,14 @@ public class BodyStatsFragment extends Fragment {
         {
             // The cast and lookup sit inside the try, so a non-String value skips the scroll
             // instead of failing the screen.
-            final String bodySizeStr = (String) RequestExpressUpdateActivity.requestData.get("bodySize5");
+            final String bodySizeStr = (String) RequestExpressUpdateActivity.requestParams.get("bodySize5");
             // Scroll the picker near the saved body size after a short delay
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // The saved value minus 4 is used as the scroll target, e.g. "25" gives 21.
                     // Text that does not parse gives 0 - 4 = -4.
-                    sizeRecycler.B1(parseIntOrZero(bodySizeStr)-4);
+                    sizeRecycler.smoothScrollToPosition(parseIntOrZero(bodySizeStr)-4);
                 }
             }, 1000);
 
@@ -282,21 +282,21 @@ public class BodyStatsFragment extends Fragment {
         if (animator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
-        sizeRecycler.i(new CenterItemDecoration(activity));
+        sizeRecycler.addItemDecoration(new CenterItemDecoration(activity));
         initSizeList();
         sizeAdapter = new CountAdapter(sizeValues, activity);
         sizeRecycler.setAdapter(sizeAdapter);
         final String unit = activity.getString(R.string.length_unit);
 
         // Show and keep the value of the item snapped into place
-        sizeRecycler.m(new RecyclerView.OnScrollListener() {
+        sizeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When the state changes, the centered item becomes the current value. A padding 0
                 // that snaps to the center is shown and kept as 0.
                 View centerView = snapHelper.findSnapView(layoutManager);
                 if (centerView != null) {
-                    int position = recyclerView.j0(centerView);
+                    int position = recyclerView.getChildAdapterPosition(centerView);
                     bodySizeText.setText(String.valueOf(sizeValues.get(position)) + " " + unit);
                     // The list holds Integer values, so this cast unboxes the element at the
                     // snapped position.
@@ -335,13 +335,13 @@ public class BodyStatsFragment extends Fragment {
      * All values are stored as strings. Any exception is swallowed, so a failed put leaves earlier
      * entries in place.
      */
-    public void saveToStore(){
+    public void saveToRequest(){
         try {
-            RequestExpressUpdateActivity.requestData.put("age", age + "");
-            RequestExpressUpdateActivity.requestData.put("weight", formatWeight(weight));
-            RequestExpressUpdateActivity.requestData.put("height", height + "");
-            RequestExpressUpdateActivity.requestData.put("bodySize5", bodySize + "");
-            RequestExpressUpdateActivity.requestData.put("genre", genre + "");
+            RequestExpressUpdateActivity.requestParams.put("age", age + "");
+            RequestExpressUpdateActivity.requestParams.put("weight", formatWeight(weight));
+            RequestExpressUpdateActivity.requestParams.put("height", height + "");
+            RequestExpressUpdateActivity.requestParams.put("bodySize5", bodySize + "");
+            RequestExpressUpdateActivity.requestParams.put("genre", genre + "");
         }catch (Exception e){}
     }
     /**

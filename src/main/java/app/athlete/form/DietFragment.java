@@ -87,18 +87,18 @@ public class DietFragment extends Fragment {
         if (animator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
-        // Reset on every view creation so an earlier pick does not carry over. restoreSelection
+        // Reset on every view creation so an earlier pick does not carry over. fillFromRequest
         // loads a saved one back.
         selectedDietType = "-1";
         selectedDietSubType = "-1";
 
-        buildDietList();
+        reloadDiets();
         return rootView;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -124,11 +124,11 @@ public class DietFragment extends Fragment {
                         showSubTypeToast(dietItem.getDietName());
                         return false;
                     }else{
-                        refreshAdapter();
+                        onLeavePage();
                         return true;
                     }
                 }else{
-                    refreshAdapter();
+                    onLeavePage();
                     return true;
                 }
             }
@@ -141,7 +141,7 @@ public class DietFragment extends Fragment {
      * Pulses the list and shows a toast when nothing is chosen, otherwise defers to
      * checkSelectedDiet.
      */
-    public boolean validateDiet() {
+    public boolean isValid() {
         if (selectedDietType.equals("-1")) {
             YoYo.with(Techniques.Pulse).duration(500).repeat(0).playOn(dietRecycler);
             showChooseDietToast();
@@ -155,9 +155,9 @@ public class DietFragment extends Fragment {
     /**
      * Expects both "dietType" and "dietSubType" to be present in requestData as strings.
      */
-    public void restoreSelection(){
-        selectedDietType=(String)RequestExpressUpdateActivity.requestData.get("dietType");
-        selectedDietSubType=(String)RequestExpressUpdateActivity.requestData.get("dietSubType");
+    public void fillFromRequest(){
+        selectedDietType=(String)RequestExpressUpdateActivity.requestParams.get("dietType");
+        selectedDietSubType=(String)RequestExpressUpdateActivity.requestParams.get("dietSubType");
 
 
 
@@ -177,7 +177,7 @@ public class DietFragment extends Fragment {
         dietAdapter.notifyDataSetChanged();
 
     }
-    public void buildDietList() {
+    public void reloadDiets() {
         dietItems=new ArrayList<>();
         for ( int x = 0; x < RequestExpressUpdateActivity.dietList.size(); x++) {
             DietItem dietItem = (DietItem) RequestExpressUpdateActivity.dietList.get(x);
@@ -209,17 +209,17 @@ public class DietFragment extends Fragment {
             return 0;
         }
     }
-    public void saveToStore(){
+    public void saveToRequest(){
         try {
-            RequestExpressUpdateActivity.requestData.put("dietType", selectedDietType);
-            RequestExpressUpdateActivity.requestData.put("dietSubType", selectedDietSubType);
+            RequestExpressUpdateActivity.requestParams.put("dietType", selectedDietType);
+            RequestExpressUpdateActivity.requestParams.put("dietSubType", selectedDietSubType);
         }catch (Exception e){}
     }
     /**
      * Called on every successful check, so the adapter's player is released before the step is
      * accepted.
      */
-    public void refreshAdapter(){
+    public void onLeavePage(){
         dietAdapter.releasePlayer();
     }
 

@@ -219,8 +219,8 @@ public class ExperienceFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -228,12 +228,12 @@ public class ExperienceFragment extends Fragment {
      * Needs all five keys present as strings. The literal text "null" marks an answer with nothing
      * stored. A flag counts as on only when its value is "1".
      */
-    public void loadFromStore() {
-        String isTraining = (String) RequestExpressUpdateActivity.requestData.get("training");
-        String isNutrition = (String) RequestExpressUpdateActivity.requestData.get("nutrition");
-        String hateText = (String) RequestExpressUpdateActivity.requestData.get("hate");
-        String experienceText = (String) RequestExpressUpdateActivity.requestData.get("experience");
-        String scopeText = (String) RequestExpressUpdateActivity.requestData.get("scope");
+    public void fillFromRequest() {
+        String isTraining = (String) RequestExpressUpdateActivity.requestParams.get("training");
+        String isNutrition = (String) RequestExpressUpdateActivity.requestParams.get("nutrition");
+        String hateText = (String) RequestExpressUpdateActivity.requestParams.get("hate");
+        String experienceText = (String) RequestExpressUpdateActivity.requestParams.get("experience");
+        String scopeText = (String) RequestExpressUpdateActivity.requestParams.get("scope");
         if (!hateText.equals("null")) {
             hateInput.setText(hateText);
         }
@@ -313,11 +313,11 @@ public class ExperienceFragment extends Fragment {
     /**
      * Saves the raw field text, including an empty string. Exceptions are swallowed.
      */
-    public void saveToStore() {
+    public void saveToRequest() {
         try {
-            RequestExpressUpdateActivity.requestData.put("hate", hateInput.getText().toString());
-            RequestExpressUpdateActivity.requestData.put("experience", experienceInput.getText().toString());
-            RequestExpressUpdateActivity.requestData.put("scope", scopeInput.getText().toString());
+            RequestExpressUpdateActivity.requestParams.put("hate", hateInput.getText().toString());
+            RequestExpressUpdateActivity.requestParams.put("experience", experienceInput.getText().toString());
+            RequestExpressUpdateActivity.requestParams.put("scope", scopeInput.getText().toString());
 
         } catch (Exception e) {
 
@@ -328,7 +328,7 @@ public class ExperienceFragment extends Fragment {
      * With both flags off, the texts become empty and the two layouts keep their current
      * visibility.
      */
-    public void updateMessage() {
+    public void refreshOptions() {
         String messageTxt = "";
         String hintTxt = "";
 

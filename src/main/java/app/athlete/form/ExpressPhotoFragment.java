@@ -75,7 +75,7 @@ public class ExpressPhotoFragment extends Fragment {
 
     /** True if a medical document (imgDoc 1) is among the images. */
     public boolean hasPhotoDocument() {
-        for (Object o : RequestExpressUpdateActivity.imageItems) {
+        for (Object o : RequestExpressUpdateActivity.bodyImages) {
             if (((AthleteItem) o).getImgDoc() == 1)
                 return true;
         }

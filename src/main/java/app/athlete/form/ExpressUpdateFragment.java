@@ -248,7 +248,7 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     // 0 = valid, 1 = no body type, 2 = no image, 3 = no option chosen, 4 = other sport empty or error
-    public int getSubmitState() {
+    public int checkInputs() {
 
         try {
             // Writing the sanitized text back fires the TextWatcher below, which may clear the
@@ -293,8 +293,8 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity) {
 
@@ -304,7 +304,7 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflator.inflate(R.layout.fragment_request_express_update, container, false);
         display = hostActivity.getWindowManager().getDefaultDisplay();
         titleView = (TextView) rootView.findViewById(R.id.title_text);
@@ -612,15 +612,15 @@ public class ExpressUpdateFragment extends Fragment {
                         if (pendingUri != null) {
 
                             // ==================== 3) تعیین ایندکس جدید تصویر ====================
-                            if (RequestExpressUpdateActivity.imageItems.isEmpty()) {
+                            if (RequestExpressUpdateActivity.bodyImages.isEmpty()) {
                                 currentIndex = 0;//for first photo
                                 currentItem = new   AthleteItem(currentIndex, 0, "", null);
-                                RequestExpressUpdateActivity.imageItems.add(currentItem);
+                                RequestExpressUpdateActivity.bodyImages.add(currentItem);
                             } else {
-                                currentIndex = RequestExpressUpdateActivity.imageItems.size(); // ایندکس = طول لیست
+                                currentIndex = RequestExpressUpdateActivity.bodyImages.size(); // ایندکس = طول لیست
                                 currentItem = new AthleteItem(currentIndex, 0, "", null);
 
-                                RequestExpressUpdateActivity.imageItems.add(currentItem);
+                                RequestExpressUpdateActivity.bodyImages.add(currentItem);
                             }
 
                             // The five file/path lists are parallel to imageItems. Adding one slot
@@ -681,16 +681,16 @@ public class ExpressUpdateFragment extends Fragment {
                         // ==================== 8) مدیریت thumbnail ====================
 
                         // حذف thumbnail قبلی (در صورت وجود)
-                        removeThumbnailItem(RequestExpressUpdateActivity.imageItems.get(currentIndex).getImgUrl());
+                        removeThumbnailItem(((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(currentIndex)).getImgUrl());
 
                         // ساخت نام thumbnail
                         String thumbName = createTimestampName();
 
                         // ذخیره نام thumbnail در لیست اصلی
-                        RequestExpressUpdateActivity.imageItems.get(currentIndex).setImgUrl(thumbName);
+                        ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(currentIndex)).setImgUrl(thumbName);
 
                         // ذخیره فایل اصلی یا فشرده‌شده
-                        RequestExpressUpdateActivity.imageItems.get(currentIndex).setImgfile(RequestExpressUpdateActivity.compressedImageFiles.get(currentIndex));
+                        ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(currentIndex)).setImgfile(RequestExpressUpdateActivity.compressedImageFiles.get(currentIndex));
 
                         // ساخت thumbnail جدید
                         createThumbnail(thumbName, RequestExpressUpdateActivity.realImageFiles.get(currentIndex));
@@ -751,7 +751,7 @@ public class ExpressUpdateFragment extends Fragment {
         }
 
         // لیست تصاویر
-        RequestExpressUpdateActivity.imageItems = new ArrayList<>();
+        RequestExpressUpdateActivity.bodyImages = new ArrayList<>();
 
         filteredImages = new ArrayList<>();
 
@@ -793,8 +793,8 @@ public class ExpressUpdateFragment extends Fragment {
     public void refreshImageAdapter() {
 
         filteredImages = new ArrayList<>();
-        for (int i = 0; i < RequestExpressUpdateActivity.imageItems.size(); i++) {
-            AthleteItem img = RequestExpressUpdateActivity.imageItems.get(i);
+        for (int i = 0; i < RequestExpressUpdateActivity.bodyImages.size(); i++) {
+            AthleteItem img = ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(i));
 
             // Only items with imgDoc 0 are listed. Every item added by the crop callback has
             // imgDoc 0.
@@ -811,7 +811,7 @@ public class ExpressUpdateFragment extends Fragment {
             @Override
             public void run() {
 
-                imageRecyclerView.s1(filteredImages.size() - 1);
+                imageRecyclerView.scrollToPosition(filteredImages.size() - 1);
             }
         }, 20);
     }
@@ -824,10 +824,10 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     public String buildImagesJson() {
-        if (!RequestExpressUpdateActivity.imageItems.isEmpty()) {
+        if (!RequestExpressUpdateActivity.bodyImages.isEmpty()) {
             JSONArray imagesArray = new JSONArray();
-            for (int i = 0; i < RequestExpressUpdateActivity.imageItems.size(); i++) {
-                AthleteItem img = RequestExpressUpdateActivity.imageItems.get(i);
+            for (int i = 0; i < RequestExpressUpdateActivity.bodyImages.size(); i++) {
+                AthleteItem img = ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(i));
                 // Items with an empty imgUrl have no thumbnail name yet and are left out of the
                 // JSON.
                 if (!(img.getImgUrl().equals(""))) {
@@ -851,11 +851,11 @@ public class ExpressUpdateFragment extends Fragment {
         }
     }
 
-    public void fillRequestParams() {
+    public void saveToRequest() {
 
 
         try {
-            if (!RequestExpressUpdateActivity.imageItems.isEmpty()) {
+            if (!RequestExpressUpdateActivity.bodyImages.isEmpty()) {
                 // "image" carries a JSON array of {imgPos, imgDoc, imgUrl} objects.
                 RequestExpressUpdateActivity.requestParams.put("image", buildImagesJson());
 
@@ -882,7 +882,7 @@ public class ExpressUpdateFragment extends Fragment {
         }
     }
 
-    public void setSportVisible(boolean action) {
+    public void setTrainingEnabled(boolean action) {
         if (action) {
             sportTitle.setVisibility(View.VISIBLE);
             sportContainer.setVisibility(View.VISIBLE);
@@ -983,7 +983,7 @@ public class ExpressUpdateFragment extends Fragment {
         }
     }
 
-    public void restoreSelections() {
+    public void fillFromRequest() {
 
         // A missing number or text that is not a number becomes 0, which means no body type is
         // restored.
@@ -1027,7 +1027,7 @@ public class ExpressUpdateFragment extends Fragment {
         RequestExpressUpdateActivity.pendingDeleteFiles = new ArrayList<>();//compressed name delete later
         RequestExpressUpdateActivity.oldCompressedFiles = new ArrayList<>();//old real compressed name
         RequestExpressUpdateActivity.imagePaths = new ArrayList();//res image path
-        RequestExpressUpdateActivity.thumbnailItems = new ArrayList<>();
+        RequestExpressUpdateActivity.extraImages = new ArrayList<>();
     }
 
     /**
@@ -1104,15 +1104,15 @@ public class ExpressUpdateFragment extends Fragment {
         // Thumbnails are named with the "_thumb" suffix. removeThumbnailItem matches on the same
         // suffix.
         AthleteItem miniImg = new AthleteItem(0, 0, fileName + "_thumb", imageFile);
-        RequestExpressUpdateActivity.thumbnailItems.add(miniImg);
+        RequestExpressUpdateActivity.extraImages.add(miniImg);
     }
 
     public void removeThumbnailItem(String articleImg) {
-        for (int i = 0; i < RequestExpressUpdateActivity.thumbnailItems.size(); i++) {
-            AthleteItem img = RequestExpressUpdateActivity.thumbnailItems.get(i);
+        for (int i = 0; i < RequestExpressUpdateActivity.extraImages.size(); i++) {
+            AthleteItem img = ((AthleteItem) RequestExpressUpdateActivity.extraImages.get(i));
             // Only the first match is removed.
             if (img.getImgUrl().equals(articleImg + "_thumb")) {
-                RequestExpressUpdateActivity.thumbnailItems.remove(i);
+                RequestExpressUpdateActivity.extraImages.remove(i);
                 return;
             }
         }
@@ -1128,10 +1128,10 @@ public class ExpressUpdateFragment extends Fragment {
         return (nowAsISO);
     }
 
-    public boolean hasMissingDocuments() {
+    public boolean hasMissingImages() {
 
-        for (int i = 0; i < RequestExpressUpdateActivity.imageItems.size(); i++) {
-            AthleteItem img = RequestExpressUpdateActivity.imageItems.get(i);
+        for (int i = 0; i < RequestExpressUpdateActivity.bodyImages.size(); i++) {
+            AthleteItem img = ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(i));
             if (img.getImgDoc() == 0) {
                 return true;
             }
@@ -1142,12 +1142,12 @@ public class ExpressUpdateFragment extends Fragment {
 
     public boolean hasPendingDocs() {
         // This is the same test as hasMissingDocuments. The empty check only returns early.
-        if (RequestExpressUpdateActivity.imageItems.isEmpty()) {
+        if (RequestExpressUpdateActivity.bodyImages.isEmpty()) {
             return false;
         }
         AthleteItem img;
-        for (int i = 0; i < RequestExpressUpdateActivity.imageItems.size(); i++) {
-            img = RequestExpressUpdateActivity.imageItems.get(i);
+        for (int i = 0; i < RequestExpressUpdateActivity.bodyImages.size(); i++) {
+            img = ((AthleteItem) RequestExpressUpdateActivity.bodyImages.get(i));
 
             if (img.getImgDoc() == 0) {
                 return true;
@@ -1158,8 +1158,8 @@ public class ExpressUpdateFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
 
         // The activity reference is dropped here, so any later use of hostActivity would see null.
         hostActivity = null;

@@ -671,13 +671,13 @@ public class GoalProgressFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         fetchProfileIfNeeded();
         loadData();
         buildStreakWeeks();
         setupStreakRecycler();
         loadStreak();
-        super.K0();
+        super.onResume();
     }
 
     public void buildAdviceItems() {
@@ -700,8 +700,8 @@ public class GoalProgressFragment extends Fragment {
     }
 
     @Override
-    public void L0(Bundle bundle) {
-        super.L0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     public void loadData() {
@@ -991,7 +991,7 @@ public class GoalProgressFragment extends Fragment {
                 repository.removeGoal();
                 dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.goalResetMessage), 3);
-                K0();
+                onResume();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1731,8 +1731,8 @@ public class GoalProgressFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

@@ -360,34 +360,34 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void L0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        super.L0(outState);
-        if(mealFragment.b0()) {
+        super.onSaveInstanceState(outState);
+        if(mealFragment.isAdded()) {
             getChildFragmentManager().putFragment(outState, activity.getString(R.string.m2), mealFragment);
         }
-        if(exerciseFragment.b0()) {
+        if(exerciseFragment.isAdded()) {
             getChildFragmentManager().putFragment(outState, activity.getString(R.string.n2), exerciseFragment);
         }
 
     }
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity){
             activity = (Activity) context;
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         if (AppPrefs.peekInstance().isDataLayoutShown()) {
             dataLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
@@ -421,11 +421,11 @@ public class HomeFragment extends Fragment {
             fetchHomeData();
         }
         // Calls super last, after every update above has already been applied.
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.k2, container, false);
         titleText = (TextView) rootView.findViewById(R.id.jd);
         headerIcon = (ImageView) rootView.findViewById(R.id.vf);
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, SettingActivity.class);
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -722,7 +722,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, TrainingActivity.class);
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -731,7 +731,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, MusicActivity.class);
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -765,7 +765,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 1);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -775,7 +775,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 1);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -785,7 +785,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 2);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 2);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -805,7 +805,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 3);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -815,7 +815,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 3);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -825,7 +825,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 4);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -835,7 +835,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(activity, MealOverviewActivity.class);
                 intent.putExtra("mealId", 4);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -845,7 +845,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(activity, ExerciseOverviewActivity.class);
                 intent.putExtra("date", updateDateLabel());
-                G1(intent);
+                startActivity(intent);
             }
         });
 
@@ -853,7 +853,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, WeightListActivity.class);
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -862,7 +862,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, GoalListActivity.class);
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -876,7 +876,7 @@ public class HomeFragment extends Fragment {
         // Each scroll change re-checks whether the week panel is on screen.
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 updateOverlayVisibility();
             }
         });
@@ -896,12 +896,12 @@ public class HomeFragment extends Fragment {
                         if (item.getItemId() == R.id.Bf) {
 
                             Intent intent = new Intent(activity, WaterGoalActivity.class);
-                            G1(intent);
+                            startActivity(intent);
 
                         } else if (item.getItemId() == R.id.Cf) {
                             Intent intent = new Intent(activity, ReminderIntervalActivity.class);
                             intent.putExtra("reminderId", 2);
-                            G1(intent);
+                            startActivity(intent);
                         }
                         return true;
                     }
@@ -1003,7 +1003,7 @@ public class HomeFragment extends Fragment {
             exerciseFragment = new ExerciseFragment();
         }
 
-        pagerAdapter = new TabsPagerAdapter(t());
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(mealFragment, activity.getString(R.string.m2));
         pagerAdapter.addFragment(exerciseFragment, activity.getString(R.string.n2));
 
@@ -1023,17 +1023,17 @@ public class HomeFragment extends Fragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 stepCircles.setCurrentStepAnimated(position+1);
 
             }
@@ -1131,7 +1131,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccountActivity.class);
                 intent.putExtra("trackId", "15");
-                G1(intent);
+                startActivity(intent);
             }
 
         });
@@ -1769,7 +1769,7 @@ public class HomeFragment extends Fragment {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.P(0,
+                scrollView.smoothScrollTo(0,
                         waterSection.getTop() - 200); // 200 = space above
             }
         });
@@ -2285,8 +2285,8 @@ public class HomeFragment extends Fragment {
         try {
             // Errors from either child fragment are swallowed, so one failing page does not stop
             // the home screen from updating.
-            mealFragment.updateData(dayLog, goal, dayCalorieTarget);
-            exerciseFragment.updateData(dayLog, goal, dayCalorieTarget, macros);
+            mealFragment.showDayProgress(dayLog, goal, dayCalorieTarget);
+            exerciseFragment.bindDayData(dayLog, goal, dayCalorieTarget, macros);
         } catch (Exception e) {
 
         }
@@ -2299,7 +2299,7 @@ public class HomeFragment extends Fragment {
     public void loadCachedPromos() {
         promoItems = new ArrayList<>();
         Gson gson = new Gson();
-        Promotion[] promoArray = gson.h(AppPrefs.peekInstance().getPromoData(), Promotion[].class);
+        Promotion[] promoArray = gson.fromJson(AppPrefs.peekInstance().getPromoData(), Promotion[].class);
         if(promoArray!=null) {
             promoItems.addAll(Arrays.asList(promoArray));
         }
@@ -2442,7 +2442,7 @@ public class HomeFragment extends Fragment {
                             Gson gson = new Gson();
                             String arrayStr = searchArray.toString();
                             AppPrefs.peekInstance().setDashboardData(arrayStr);
-                            DashboardItem[] items = gson.h(arrayStr, DashboardItem[].class);
+                            DashboardItem[] items = gson.fromJson(arrayStr, DashboardItem[].class);
                             if(items!=null) {
                                 dashboardItems.addAll(Arrays.asList(items));
                             }
@@ -2453,7 +2453,7 @@ public class HomeFragment extends Fragment {
                                 String planArrayStr = jObj.getString("planData");
                                 searchArray = new JSONArray(planArrayStr);
 
-                                AccountPlan[] planItems = gson.h(searchArray.toString(), AccountPlan[].class);
+                                AccountPlan[] planItems = gson.fromJson(searchArray.toString(), AccountPlan[].class);
                                 if(planItems!=null) {
                                     MainActivity.accountPlans.addAll(Arrays.asList(planItems));
                                 }
@@ -2502,7 +2502,7 @@ public class HomeFragment extends Fragment {
 
                                         checkFastingState();
                                         if(MainActivity.checkPending) {
-                                            MainActivity.popupManager.showPlanPopup(activity, (AccountPlan) MainActivity.accountPlans.get(0));
+                                            MainActivity.popupManager.maybeShowPlanDialog(activity, (AccountPlan) MainActivity.accountPlans.get(0));
                                         }
                                     }
 
@@ -2518,7 +2518,7 @@ public class HomeFragment extends Fragment {
                                 String promoArrayStr = searchArray.toString();
                                 AppPrefs.peekInstance().setPromoData(promoArrayStr);
 
-                                Promotion[] promoArray = gson.h(promoArrayStr, Promotion[].class);
+                                Promotion[] promoArray = gson.fromJson(promoArrayStr, Promotion[].class);
 
                                 if(promoArray!=null) {
                                     promoItems.addAll(Arrays.asList(promoArray));
@@ -2616,7 +2616,7 @@ public class HomeFragment extends Fragment {
         dashboardItems = new ArrayList();
 
         Gson gson = new Gson();
-        DashboardItem[] items = gson.h(AppPrefs.peekInstance().getDashboardData(), DashboardItem[].class);
+        DashboardItem[] items = gson.fromJson(AppPrefs.peekInstance().getDashboardData(), DashboardItem[].class);
         if(items!=null) {
             dashboardItems.addAll(Arrays.asList(items));
         }

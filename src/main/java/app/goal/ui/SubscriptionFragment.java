@@ -267,9 +267,9 @@ public class SubscriptionFragment extends Fragment
 
 
 	@Override
-	public void K0()
+	public void onResume()
 	{
-		super.K0();
+		super.onResume();
 	}
 
 
@@ -470,7 +470,7 @@ public class SubscriptionFragment extends Fragment
 								}
 							}
 						}
-						scrollView.q(NestedScrollView.FOCUS_UP);
+						scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 						// After a discount is applied, the submit button becomes a reset button
 						// that clears the discount and restores the normal click handler.
 						submitButton.setOnClickListener(new View.OnClickListener() {
@@ -1589,7 +1589,7 @@ public class SubscriptionFragment extends Fragment
 						// immediately show the button again.
 						scrolledToBenefits = true;
 						// Scrolls to 120 pixels above the benefits list.
-						scrollView.P(0, benefitsRecycler.getTop() - 120);
+						scrollView.smoothScrollTo(0, benefitsRecycler.getTop() - 120);
 					}
 				});
 			}
@@ -1620,9 +1620,9 @@ public class SubscriptionFragment extends Fragment
 
 
 	@Override
-	public void y0()
+	public void onDetach()
 	{
-		super.y0();
+		super.onDetach();
 		// activity is cleared on detach. Callbacks that check it for null stop there, and the
 		// others would fail if they ran after this.
 		activity = null;

@@ -186,7 +186,7 @@ public class AthletePhotoFragment extends Fragment {
             Time now = new Time();
             now.setToNow();
             File imageFile = new File(dir, System.currentTimeMillis() + ".jpg");
-            return FileProvider.h(hostActivity, "ir.rensazo.gymShowAthlete.provider", imageFile);
+            return FileProvider.getUriForFile(hostActivity, "ir.rensazo.gymShowAthlete.provider", imageFile);
         }
         return null;
     }
@@ -443,7 +443,7 @@ public class AthletePhotoFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                photoList.s1(visibleItems.size()-1);
+                photoList.scrollToPosition(visibleItems.size()-1);
             }
         },20);
     }
@@ -705,8 +705,8 @@ public class AthletePhotoFragment extends Fragment {
         }
     }
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped here, so callbacks arriving after this point cannot
         // use it.
         hostActivity = null;

@@ -90,10 +90,10 @@ public class BodyStatsFragment extends Fragment
     }
 
     @Override
-    public void K0()
+    public void onResume()
     {
         refreshStats();
-        super.K0();
+        super.onResume();
     }
 
     public void refreshStats()
@@ -144,7 +144,7 @@ public class BodyStatsFragment extends Fragment
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        bodySizeList.i(new CenterItemDecoration(hostActivity));
+        bodySizeList.addItemDecoration(new CenterItemDecoration(hostActivity));
 
         populateBodySizeList();
         bodySizeAdapter = new CountAdapter(bodySizeItems, hostActivity);
@@ -156,14 +156,14 @@ public class BodyStatsFragment extends Fragment
             @Override
             public void run()
             {
-                bodySizeList.B1(16);
+                bodySizeList.smoothScrollToPosition(16);
             }
         }, 1000);
 
         final String unit = hostActivity.getString(R.string.height_unit);
 
         // Show and store the value of the item snapped to the centre
-        bodySizeList.m(new RecyclerView.OnScrollListener()
+        bodySizeList.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -173,7 +173,7 @@ public class BodyStatsFragment extends Fragment
                 View centerView = snapHelper.findSnapView(layoutManager);
                 if (centerView != null)
                 {
-                    int pos = recyclerView.j0(centerView);
+                    int pos = recyclerView.getChildAdapterPosition(centerView);
 
                     bodySizeText.setText((bodySizeItems.get(pos) + " " + unit));
                     selectedBodySize = (int) bodySizeItems.get(pos);
@@ -299,9 +299,9 @@ public class BodyStatsFragment extends Fragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         hostActivity = null;
     }
 }

@@ -51,9 +51,9 @@ public class JustifiedTextFragment extends Fragment
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        super.y0();
+        super.onDetach();
         // Drops the activity reference when the fragment lets go of its host.
         hostActivity = null;
     }

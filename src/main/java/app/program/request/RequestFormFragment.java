@@ -566,9 +566,9 @@ public class RequestFormFragment extends Fragment
 	}
 
 	@Override
-	public void y0()
+	public void onDetach()
 	{
-		super.y0();
+		super.onDetach();
 		// Drops the activity reference when the fragment lets go of its host.
 		hostActivity = null;
 	}

@@ -78,8 +78,8 @@ public class TrainingCategoryFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
     public TrainingCategoryFragment() {

@@ -57,8 +57,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 
@@ -342,8 +342,8 @@ if (dayLog != null) {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
 
     }

@@ -39,8 +39,8 @@ public class MealFragment extends Fragment {
     private Activity activity;
     private Typeface lightTypeface, ultraLightTypeface, boldTypeface;
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 
@@ -199,8 +199,8 @@ public class MealFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
 
     }

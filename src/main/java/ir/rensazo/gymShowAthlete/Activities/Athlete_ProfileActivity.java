@@ -73,6 +73,7 @@ import app.prefs.PermissionHelper;
 import logging.Logger;
 
 import app.database.DatabaseHelper;
+import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.PersianDate;
 import app.database.ToastHelper;
@@ -165,7 +166,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         // -1 means nothing has been selected yet.
         if (selectedHeightCatKey != -1)
-            recyclerViewHeight.s1(selectedHeightCatKey);
+            recyclerViewHeight.smoothScrollToPosition(selectedHeightCatKey);
 
     }
 
@@ -323,12 +324,12 @@ public class Athlete_ProfileActivity extends BaseActivity {
     public void startCrop(Uri selectedImageUri) {
         CropImageOptions crop = new CropImageOptions();
         crop.cropShape = CropImageView.CropShape.OVAL;
-        crop.G = true;
-        crop.Z = getString(R.string.crop_image_menu);
-        crop.r0 = getString(R.string.crop_image_activity_title);
-        crop.s0 = R.drawable.ic_back_crop;
-        crop.A0 = getResources().getColor(R.color.colorPrimary);
-        crop.F = 0.1f;
+        crop.fixAspectRatio = true;
+        crop.activityTitle = getString(R.string.crop_image_menu);
+        crop.cropMenuCropButtonTitle = getString(R.string.crop_image_activity_title);
+        crop.cropMenuCropButtonIcon = R.drawable.ic_back_crop;
+        crop.activityBackgroundColor = getResources().getColor(R.color.colorPrimary);
+        crop.initialCropWindowPaddingRatio = 0.1f;
 
         CropImageContractOptions cropRequest = new CropImageContractOptions(selectedImageUri, crop);
         cropLauncher.launch(cropRequest);
@@ -457,7 +458,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         setupRecyclerViewGenderCategories();
 
         if (selectedCatKey != -1)
-            recyclerView.s1(selectedCatKey);
+            recyclerView.smoothScrollToPosition(selectedCatKey);
 
     }
 
@@ -604,7 +605,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                StyleIds.handleError(error, Athlete_ProfileActivity.this);
+                ItemTypeResolver.resolveType(error, Athlete_ProfileActivity.this);
                 dialog.dismiss();
                 showRetryProfile();
 
@@ -702,7 +703,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     protected void setResource(Bitmap bitmap) {
 
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                        circularBitmapDrawable.e(true);
+                        circularBitmapDrawable.setCircular(true);
                         profileImage.setImageDrawable(circularBitmapDrawable);
 
                     }
@@ -723,7 +724,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     protected void setResource(Bitmap bitmap) {
 
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                        circularBitmapDrawable.e(true);
+                        circularBitmapDrawable.setCircular(true);
                         profileImage.setImageDrawable(circularBitmapDrawable);
 
                     }
@@ -1079,7 +1080,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                StyleIds.handleError(error, Athlete_ProfileActivity.this);
+                ItemTypeResolver.resolveType(error, Athlete_ProfileActivity.this);
 
             }
         }) {

@@ -20,7 +20,7 @@ import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.Model.Download;
 import ir.rensazo.gymShowAthlete.R;
-import ir.rensazo.gymShowAthlete.adapters.DownloadAdapter;
+import app.adapters.DownloadAdapter;
 import ir.rensazo.gymShowAthlete.downloader.DownloadService;
 
 import java.util.ArrayList;

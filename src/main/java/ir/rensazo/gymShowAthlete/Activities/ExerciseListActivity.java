@@ -293,7 +293,7 @@ public class ExerciseListActivity extends BaseActivity {
                 // onLoadMore cleared it and no further pages are requested.
                 if (!pageResults.isEmpty()) {
                     canLoadMore = Boolean.TRUE;
-                    exerciseAdapter.setLoaded();
+                    exerciseAdapter.resetLoadMore();
                     // Arrays.asList wraps the list object itself as one element, so size is always
                     // 1 here, not the page size; the range passed to the adapter covers only the
                     // last item.
@@ -392,7 +392,7 @@ public class ExerciseListActivity extends BaseActivity {
         headerTitle.setTypeface(appFont);
         subtitleText.setTypeface(appFont);
         display = getWindowManager().getDefaultDisplay();
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         dataManager = new DatabaseHelper(this);
         isRegistered = dataManager.feDbFileExists();
         if (!isRegistered) {
@@ -636,7 +636,7 @@ public class ExerciseListActivity extends BaseActivity {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             fetchExercisesInBackground();
-                            exerciseAdapter.setLoaded();
+                            exerciseAdapter.resetLoadMore();
                         }
                     }, 100);
                 }

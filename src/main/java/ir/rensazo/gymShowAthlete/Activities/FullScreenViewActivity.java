@@ -183,24 +183,24 @@ public class FullScreenViewActivity extends BaseActivity {
                                 gridAdapter.notifyItemChanged(currentPosition);
                             }
                         });
-                        thumbnailList.s1(position);
+                        thumbnailList.smoothScrollToPosition(position);
                     }
                 }
             )
         );
 
         // Set up page change listener
-        fullScreenPager.c(new ViewPager.j_2() {
+        fullScreenPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Indexes loadedStates by page, so the array length must match the number of
                 // images given to the pager adapter.
                 if (loadedStates[position] == 0) {
@@ -218,7 +218,7 @@ public class FullScreenViewActivity extends BaseActivity {
 
                 currentPosition = position;
                 gridAdapter.notifyDataSetChanged();
-                thumbnailList.s1(position);
+                thumbnailList.smoothScrollToPosition(position);
             }
         });
 

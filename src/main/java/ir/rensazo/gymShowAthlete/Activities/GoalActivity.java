@@ -154,13 +154,13 @@ public class GoalActivity extends BaseActivity {
         // Fragments are recreated from the fragment manager using the same tab-title keys that
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            weightPage = (BmiResultFragment) f0().q0(savedInstanceState, getString(R.string.tab_bmi_result));
-            heightPage = (GoalSelectFragment) f0().q0(savedInstanceState, getString(R.string.tab_goal_select));
-            agePage = (WeightInputFragment) f0().q0(savedInstanceState, getString(R.string.tab_weight_input));
-            activityPage = (WeightFragment) f0().q0(savedInstanceState, getString(R.string.tab_weight));
-            intakePage = (ActivityFragment) f0().q0(savedInstanceState, getString(R.string.tab_activity));
-            stepPage = (CalorieGoalFragment) f0().q0(savedInstanceState, getString(R.string.tab_calorie_goal));
-            summaryPage = (MacroChartFragment) f0().q0(savedInstanceState, getString(R.string.tab_macro_chart));
+            weightPage = (BmiResultFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_bmi_result));
+            heightPage = (GoalSelectFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_goal_select));
+            agePage = (WeightInputFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight_input));
+            activityPage = (WeightFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight));
+            intakePage = (ActivityFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_activity));
+            stepPage = (CalorieGoalFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_calorie_goal));
+            summaryPage = (MacroChartFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_macro_chart));
         } else {
             weightPage = new BmiResultFragment();
             heightPage = new GoalSelectFragment();
@@ -171,7 +171,7 @@ public class GoalActivity extends BaseActivity {
             summaryPage = new MacroChartFragment();
         }
 
-        pagerAdapter = new TabsPagerAdapter(f0());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         // The order added here fixes the page indexes that the navigation methods rely on.
         pagerAdapter.addFragment(weightPage, getString(R.string.tab_bmi_result));
         pagerAdapter.addFragment(heightPage, getString(R.string.tab_goal_select));
@@ -529,12 +529,12 @@ public class GoalActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Stores each fragment under its tab title; setupPages reads the fragments back with the
         // same keys.
-        f0().Z0(outState, getString(R.string.tab_bmi_result), weightPage);
-        f0().Z0(outState, getString(R.string.tab_goal_select), heightPage);
-        f0().Z0(outState, getString(R.string.tab_weight_input), agePage);
-        f0().Z0(outState, getString(R.string.tab_weight), activityPage);
-        f0().Z0(outState, getString(R.string.tab_activity), intakePage);
-        f0().Z0(outState, getString(R.string.tab_calorie_goal), stepPage);
-        f0().Z0(outState, getString(R.string.tab_macro_chart), summaryPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_bmi_result), weightPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_goal_select), heightPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight_input), agePage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight), activityPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_activity), intakePage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_calorie_goal), stepPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_macro_chart), summaryPage);
     }
 }

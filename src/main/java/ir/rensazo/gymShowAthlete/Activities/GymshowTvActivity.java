@@ -456,7 +456,7 @@ public class GymshowTvActivity extends BaseActivity {
                         @Override
                         public void run() {
                             loadPage();
-                            mainAdapter.setLoaded();
+                            mainAdapter.resetLoadMore();
                         }
                     }, 1000);
                 }
@@ -603,7 +603,7 @@ public class GymshowTvActivity extends BaseActivity {
                         // Paging is re-armed before the rows are added, so scrolling to the new
                         // end can request the next page.
                         loadingMore = true;
-                        mainAdapter.setLoaded();
+                        mainAdapter.resetLoadMore();
 
                         String data = obj.getString("data");
                         pendingMainItems = new ArrayList();

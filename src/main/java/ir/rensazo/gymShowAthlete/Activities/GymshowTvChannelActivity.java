@@ -709,7 +709,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         // The end of the list is detected only when a later request returns state
                         // "0".
                         hasMorePages = true;
-                        adapter.setLoaded();
+                        adapter.resetLoading();
                         jsonString = jsonObject.getString("data");
                         JSONArray jsonArray = new JSONArray(jsonString);
                         Gson gson = new Gson();
@@ -840,7 +840,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         @Override
                         public void run() {
                             loadPageIfOnline();
-                            adapter.setLoaded();
+                            adapter.resetLoading();
                         }
                     }, 1000);
                 }

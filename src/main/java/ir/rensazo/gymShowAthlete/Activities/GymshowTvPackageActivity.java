@@ -736,7 +736,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         // onLoadMore sets it false, so only one page request is in flight at a
                         // time.
                         canLoadMore = true;
-                        itemAdapter.setLoaded();
+                        itemAdapter.resetLoading();
                         String data = jsonObject.getString("data");
                         JSONArray jsonArray = new JSONArray(data);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -755,11 +755,11 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         }
                         // If the adapter reports nothing loaded yet, a full refresh runs after 100
                         // ms. It runs only if the count is still 0 by then.
-                        if (itemAdapter.getLoadedCount() == 0) {
+                        if (itemAdapter.getLastVisible() == 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (itemAdapter.getLoadedCount() == 0)
+                                    if (itemAdapter.getLastVisible() == 0)
                                         itemAdapter.notifyDataSetChanged();
                                 }
                             }, 100);
@@ -867,7 +867,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             loadItems();
-                            itemAdapter.setLoaded();
+                            itemAdapter.resetLoading();
                         }
                     }, 1000);
                 }

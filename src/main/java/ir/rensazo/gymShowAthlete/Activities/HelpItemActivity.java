@@ -285,7 +285,7 @@ public class HelpItemActivity extends AppCompatActivity {
                         // The thumbnail URL uses the authToken field captured when the activity
                         // was created, while the request parameters read the session token at send
                         // time. If the token changes in between, the two can differ.
-                        String thumbUrl=ApiConstants.helpThumbUrl+authToken+"&helpId="+helpId;
+                        String thumbUrl=AppConfig.helpThumbUrl+authToken+"&helpId="+helpId;
                         // Both caches are skipped, so the thumbnail is fetched from the network
                         // every time it loads.
                         Glide.with(HelpItemActivity.this)

@@ -208,9 +208,19 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                homeFragment.loadHome();
+                homeFragment.fetchHomeData();
             }
         }, 1000);
+    }
+
+    /**
+     * Opens the home tab and scrolls it to the water card; the transaction runs at once so the
+     * home view exists when the scroll is posted.
+     */
+    public void showWaterPage() {
+        showHomeTab();
+        getSupportFragmentManager().executePendingTransactions();
+        homeFragment.scrollToGoalCard();
     }
 
     public void showCoursesTab() {
@@ -259,7 +269,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void refreshHomeData() {
-        homeFragment.refresh();
+        homeFragment.reloadHomeData();
     }
 
     public void saveAccountInfo(String national, String birthdate) {
@@ -370,15 +380,15 @@ public class MainActivity extends BaseActivity {
     }
 
     public void clearAccountSession() {
-        accountFragment.clearSession();
+        accountFragment.resetForm();
     }
 
     public void reloadHome() {
-        homeFragment.reload();
+        homeFragment.reloadHomeData();
     }
 
     public void selectHomeItem(int index) {
-        homeFragment.selectItem(index);
+        homeFragment.updateWaterCount(index);
     }
 
     /**
@@ -428,7 +438,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Back leaves the app only from the home screen; anywhere else it returns to home.
-        if (homeFragment.isAtHome()) {
+        if (homeFragment.isVisible()) {
             showExitDialog();
             return;
         }

@@ -67,8 +67,8 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
         mapView.onCreate(savedInstanceState);
         // Both keys must hold numeric strings before this activity starts. A missing value throws
         // NullPointerException and a malformed one throws NumberFormatException.
-        double gymLat = Double.parseDouble(GymDetailActivity.X.get("gymLatitude"));
-        double gymLong = Double.parseDouble(GymDetailActivity.X.get("gymLongitude"));
+        double gymLat = Double.parseDouble(GymDetailActivity.gymDetails.get("gymLatitude"));
+        double gymLong = Double.parseDouble(GymDetailActivity.gymDetails.get("gymLongitude"));
         gymLatLng = new LatLng();
         gymLatLng.setLatitude(gymLat);
         gymLatLng.setLongitude(gymLong);

@@ -1795,7 +1795,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 }
                 // فقط برای روز جاری، زمان استراحت را ذخیره کن.
-                if (day.equals(TrainingCalendarActivity.mLastCurrentDayItem
+                if (day.equals(TrainingCalendarActivity.lastAction
                         + "")) {
                     DayRestTime newSetCounter = new DayRestTime(day, setRest, moveRest);
                     dayRestTimes.add(newSetCounter);
@@ -1879,7 +1879,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 Logger.withTag("programItemList0").
 
-                        log(TrainingCalendarActivity.mLastCurrentDayItem
+                        log(TrainingCalendarActivity.lastAction
                                 + "");
                         Logger.withTag("programItemList13").
 
@@ -1889,7 +1889,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // Only items whose move day equals the calendar's current day become
                 // dayProgramItems. All later lists are indexed by position in this list.
                 if (item2
-                        .getMoveDay().equals(TrainingCalendarActivity.mLastCurrentDayItem + "")) {
+                        .getMoveDay().equals(TrainingCalendarActivity.lastAction + "")) {
                     dayProgramItems.add(item2);
 
                     Logger.withTag("programItemList").

@@ -211,7 +211,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                                 public void run() {
 
                                     loadIfConnected();
-                                    adapter.setLoaded();
+                                    adapter.resetLoadMore();
 
                                 }
                             },1000);
@@ -314,7 +314,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         canLoadMore = true;
                         // Re-arms the scroll trigger together with canLoadMore, so the next
                         // end-of-list scroll requests pageNum + 1.
-                        adapter.setLoaded();
+                        adapter.resetLoadMore();
 
                         String users = object.getString("data");
 

@@ -221,7 +221,7 @@ public class NewTicketActivity extends BaseActivity {
         // selectedCategoryIndex is one-based, so scrolling to it targets the row after the
         // selected one.
         if (selectedCategoryIndex != -1) {
-            categoryRecycler.s1(selectedCategoryIndex);
+            categoryRecycler.smoothScrollToPosition(selectedCategoryIndex);
 
         }
     }
@@ -323,7 +323,7 @@ public class NewTicketActivity extends BaseActivity {
         // back from the one-based index.
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, _diag, onError) {
             @Override
-            protected Map u() {
+            protected Map getParams() {
                 Map params = new HashMap();
                 params.put("funcName", "send_athlete_ticket");
                 params.put("authtoken", AppPrefs.peekInstance().getTokenId());

@@ -283,7 +283,7 @@ public class NewsDetail2Activity extends AppCompatActivity {
         // end where a token value is expected. filename is placed in the URL unencoded and can be
         // null if the key was never put.
         String thumbUrl = AppConfig.newsImageUrl + authToken + "&newsId=" + newsId + "&fileName=" + filename;
-        String vidUrl = ApiConstants.NEWS_VIDEO_URL + authToken + "&newsId=" + newsId + "&fileName=" + vidname;
+        String vidUrl = AppConfig.newsVideoUrl + authToken + "&newsId=" + newsId + "&fileName=" + vidname;
         // the urls carry the auth token, so only the file names are logged
         Timber.tag("vidurl").d(vidname);
         Timber.tag("thumbUrl").d(filename);

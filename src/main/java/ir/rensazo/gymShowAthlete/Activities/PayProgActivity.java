@@ -356,7 +356,7 @@ public class PayProgActivity extends BaseActivity {
 
                 if (showNotice) {
 
-                    scrollView.P(0, bottomAnchor.getBottom());
+                    scrollView.smoothScrollTo(0, bottomAnchor.getBottom());
 
                     // The swing animation is delayed by 500 ms so it plays after the scroll has
                     // started.
@@ -1211,7 +1211,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void run() {
 
-                scrollView.P(0, bottomAnchor.getBottom());
+                scrollView.smoothScrollTo(0, bottomAnchor.getBottom());
             }
         }, 1000);
     }

@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.PrizeAdapter;
+import app.adapters.PrizeAdapter;
 
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;

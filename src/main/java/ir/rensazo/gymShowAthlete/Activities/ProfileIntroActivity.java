@@ -305,7 +305,7 @@ public class ProfileIntroActivity extends BaseActivity {
 		// fragments that are not currently visible, such as finalStep.updateBmi from page 1.
 		this.viewPager.setOffscreenPageLimit(4);
 
-		this.viewPager.d(17);
+		this.viewPager.arrowScroll(17);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 		// The title below has "1" hard-coded because onPageSelected may not run for the initial
@@ -315,7 +315,7 @@ public class ProfileIntroActivity extends BaseActivity {
 
 		stepTitle = getString(R.string.ProfileIntroTitle) + " (1 " + getString(R.string.PageOfPages) + " 4)";
 		stepText.setText(stepTitle);
-		this.viewPager.c(new ViewPager.OnPageChangeListener() {
+		this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int position) {
@@ -358,24 +358,24 @@ public class ProfileIntroActivity extends BaseActivity {
 
 						// The pager cannot be swiped, so this button and back are the only ways to
 						// move. A page advances only when its own validation passes.
-						if (nameStep.validateInput()){
+						if (nameStep.validateName()){
 							viewPager.setCurrentItem(1, true);
 						}
 						break;
 
 					case 1:
 
-						if (physicalStep.validateInput()){
+						if (physicalStep.validateAndSave()){
 							// The BMI page is refreshed here, after physical data has been
 							// validated, so it is current when it is shown two pages later.
-							finalStep.updateBmi();
+							finalStep.computeBmi();
 							viewPager.setCurrentItem(2, true);
 						}
 						break;
 
 					case 2:
 
-						if (goalStep.validateInput()) {
+						if (goalStep.showSelectionHint()) {
 							viewPager.setCurrentItem(3, true);
 						}
 						break;
@@ -384,9 +384,9 @@ public class ProfileIntroActivity extends BaseActivity {
 						// All three steps save into userData before the dialog starts the request.
 						// Without a network nothing is saved or sent.
 						if (isNetworkAvailable()){
-							nameStep.saveData();
-							physicalStep.saveData();
-							goalStep.saveData();
+							nameStep.saveProfile();
+							physicalStep.saveMeasurements();
+							goalStep.saveActivityLevel();
 
 							showLoadingDialog();
 						}else{

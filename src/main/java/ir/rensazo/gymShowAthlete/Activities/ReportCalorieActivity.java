@@ -1107,14 +1107,14 @@ public class ReportCalorieActivity extends BaseActivity{
         recyclerView.setNestedScrollingEnabled(false);
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
-        recyclerView.m((new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener((new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // This runs on every scroll state change. The snapped view's adapter position
                 // indexes directly into 'reports'.
                 View centerView = snapHelper.findSnapView(layoutManager);
                 if (centerView != null) {
-                    int pos = recyclerView.j0(centerView);
+                    int pos = recyclerView.getChildAdapterPosition(centerView);
                     dateText.setText(((CalorieReport) reports.get(pos)).getReportDate());
                     calorieGetText.setText("" + (int) ((CalorieReport) reports.get(pos)).getCalorieGet());
                     calorieBurnedText.setText("" + (int) ((CalorieReport) reports.get(pos)).getCalorieBurned());

@@ -152,6 +152,8 @@ public class RequestExpressActivity extends BaseActivity {
     public static String isNutritionFlag;
 
     public static int maxDay;
+    // step count suggested by the BMI result page
+    public static int suggestedSteps;
 
     private String trainingTariffsJson, progPlanJson, dietTariffsJson, supportJson, dietsJson;
 

@@ -58,6 +58,7 @@ import ir.rensazo.gymShowAthlete.Model.AthleteItem;
 import ir.rensazo.gymShowAthlete.Model.DietItem;
 import ir.rensazo.gymShowAthlete.Model.DietSubItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,6 +98,14 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             thumbnailImages = new ArrayList<>(),
             bodyImages = new ArrayList<>();
     public static List imagesToUpload = new ArrayList<>();
+    // body values of the first form page
+    public static int age, height;
+    public static float weight;
+    // files of the image page, parallel to bodyImages: original, compressed, to delete, old
+    // compressed, and the path of each image
+    public static List<File> realImageFiles = new ArrayList<>(), compressedImageFiles = new ArrayList<>(),
+            pendingDeleteFiles = new ArrayList<>(), oldCompressedFiles = new ArrayList<>();
+    public static List imagePaths = new ArrayList();
     public static List uploadedImages = new ArrayList<>();
 
     private int defaultStep = 1, pendingStep = 1, sdkVersion;
@@ -1027,8 +1036,8 @@ public class RequestExpressUpdateActivity extends BaseActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // MainActivity is told the new request id and date before this activity finishes.
-                MainActivity.instance.onRequestSubmitted(requestId, requestDate);
+                // The program list on the main screen is refreshed before this activity finishes.
+                MainActivity.programFragment.refreshPrograms();
                 dialog.dismiss();
                 finish();
 

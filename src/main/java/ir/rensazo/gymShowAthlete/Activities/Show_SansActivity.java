@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.SansAdapter;
+import app.adapters.SansAdapter;
 
 import helpers.LocaleHelper;
 

@@ -542,7 +542,7 @@ public class TicketActivity extends BaseActivity {
                         String messageBody = messageInput.getText().toString();
 
                         messageInput.setText("");
-                        messageAdapter.refreshMessages();
+                        messageAdapter.notifyDataSetChanged();
                         messageList.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -637,7 +637,7 @@ public class TicketActivity extends BaseActivity {
                         Tickets.add(0,ticket);
                         //anim+scrollto
                         messageInput.setText("");
-                        messageAdapter.refreshMessages();
+                        messageAdapter.notifyDataSetChanged();
                         messageList.postDelayed(new Runnable() {
                             @Override
                             public void run() {

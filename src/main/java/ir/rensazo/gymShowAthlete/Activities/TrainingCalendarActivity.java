@@ -72,7 +72,7 @@ import timber.log.Timber;
 
 public class TrainingCalendarActivity extends BaseActivity {
     public static int lastAction;
-    public static int lastActionSubId = -1;
+    public static int lastActionId = -1;
     public static boolean isReloading;
     public static int dayCount1;
     public static FloatingActionButton fab;
@@ -150,11 +150,11 @@ public class TrainingCalendarActivity extends BaseActivity {
         }
         bindViews();
         // These statics outlive the activity, so they are reset on every creation.
-        lastAction = 0; lastActionSubId = -1; isReloading = false;
+        lastAction = 0; lastActionId = -1; isReloading = false;
 
         display = getWindowManager().getDefaultDisplay();
 
-        x0(toolbar);
+        setSupportActionBar(toolbar);
         // Asset font loaded once and reused for the toolbar and all dialog titles.
         iransansFontNum_Bold = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
         title.setTypeface(iransansFontNum_Bold);

@@ -275,7 +275,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
      */
     public boolean checkDownloaded(){
         offlineDb.open();
-        boolean isCheck =offlineDb.isBelowDownloadLimit(fieldId);
+        boolean isCheck =offlineDb.canAddMove(fieldId);
         offlineDb.close();
         return isCheck;
     }
@@ -285,7 +285,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
         offlineDb.open();
         // The download icon reflects the database state at creation. It is not reloaded after a
         // download started on this screen.
-        isDownloaded =offlineDb.isMoveDownloaded(fieldId,moveId);
+        isDownloaded =offlineDb.hasMove(fieldId,moveId);
         offlineDb.close();
 
         if (isDownloaded){
@@ -764,7 +764,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
             }
         });
 
-        e0(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -780,7 +780,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
             // finished download keeps its files.
             if (downloadPending){
                 offlineDb.open();
-                isDownloaded =offlineDb.isMoveDownloaded(fieldId,moveId);
+                isDownloaded =offlineDb.hasMove(fieldId,moveId);
                 offlineDb.close();
                 if (!isDownloaded){deleteOfflineFiles();}
             }

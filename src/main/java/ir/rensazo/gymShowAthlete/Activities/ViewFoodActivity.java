@@ -321,7 +321,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
         // Scrolls to the current selection once the list is attached, skipped while nothing is
         // selected (-1).
         if (selectedCat != -1) {
-            categoryRecycler.s1(selectedCat);
+            categoryRecycler.smoothScrollToPosition(selectedCat);
         }
     }
 

@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
         pageTitleText.setTypeface(lightTypeface);
         hostText.setTypeface(ultraLightTypeface);
         progressBar.setVisibility(View.GONE);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // Fallback page, used when the intent carries no "link" extra. A missing "enterType"
         // leaves the return-to-caller mode.

@@ -66,7 +66,7 @@ public class WebViewChromeActivity extends BaseActivity {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         launched = false;
         url = "http://www.fitness-app.example";
@@ -98,10 +98,10 @@ public class WebViewChromeActivity extends BaseActivity {
         // The builder runs right after the bind call, before the connection callback normally
         // fires, so customTabsSession is usually still null here.
         customTabsIntent = new CustomTabsIntent.Builder(customTabsSession)
-                .h(ContextCompat.getColor(WebViewChromeActivity.this, R.color.custom_tab_toolbar))
-                .f(true)
-                .g(WebViewChromeActivity.this, R.anim.open_enter, R.anim.open_exit)
-                .c(WebViewChromeActivity.this, R.anim.return_enter, R.anim.return_exit)
+                .setToolbarColor(ContextCompat.getColor(WebViewChromeActivity.this, R.color.custom_tab_toolbar))
+                .setShowTitle(true)
+                .setStartAnimations(WebViewChromeActivity.this, R.anim.open_enter, R.anim.open_exit)
+                .setExitAnimations(WebViewChromeActivity.this, R.anim.return_enter, R.anim.return_exit)
                 .build();
     }
 

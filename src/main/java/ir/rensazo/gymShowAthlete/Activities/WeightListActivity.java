@@ -329,7 +329,7 @@ public class WeightListActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             loadNextPage();
-                            adapter.setLoaded();
+                            adapter.resetLoading();
                         }
                     }, 100);
                 }
@@ -345,7 +345,7 @@ public class WeightListActivity extends BaseActivity {
         // further paging.
         if (!currentPageItems.isEmpty()) {
             canLoadMore = true;
-            adapter.setLoaded();
+            adapter.resetLoading();
             List<List<WeightSave>> testing = Arrays.asList(currentPageItems);
             // testing wraps the whole page list as one element, so its size is always 1 and pos is
             // the index of the last item, not the first item of the page.

@@ -7,6 +7,14 @@ package ir.rensazo.gymShowAthlete.Model;
 public class Download {
     String musicId, catId, name, fileName, duration;
 
+    public Download(String musicId, String catId, String name, String fileName, String duration) {
+        this.musicId = musicId;
+        this.catId = catId;
+        this.name = name;
+        this.fileName = fileName;
+        this.duration = duration;
+    }
+
     public String getMusicId() {
         return musicId;
     }

@@ -21,4 +21,28 @@ public class Sans2 {
     public String getGenre() {
         return genre;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public String getCoach() {
+        return coach;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
 }

@@ -255,9 +255,9 @@ public class DownloadMusicService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .k(getString(R.string.musicDownloadMessage))
-                    .u(0xffffffff)
-                    .s(true)
+                    .setContentTitle(getString(R.string.musicDownloadMessage))
+                    .setPriority(0xffffffff)
+                    .setOngoing(true)
                     .setProgress(100, 0, true);
 
             notification = notificationBuilder.build();
@@ -277,9 +277,9 @@ public class DownloadMusicService extends Service {
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .k(getString(R.string.musicDownloadMessage))
-                    .u(0xffffffff)
-                    .s(true)
+                    .setContentTitle(getString(R.string.musicDownloadMessage))
+                    .setPriority(0xffffffff)
+                    .setOngoing(true)
                     .setProgress(100, 0, true);
 
             notification = notificationBuilder.build();

@@ -13,9 +13,9 @@ public class DownloadResultReciever extends ResultReceiver {
     }
 
     /**
-     * Passes a null Parcel to the superclass constructor.
+     * Passes a null Handler to the superclass constructor.
      */
     protected DownloadResultReciever() {
-        super((Parcel) null);
+        super((android.os.Handler) null);
     }
 }

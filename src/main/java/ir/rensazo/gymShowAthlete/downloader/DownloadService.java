@@ -23,7 +23,7 @@ import com.downloader.Status;
 import com.downloader.request.DownloadRequest;
 
 import app.database.DatabaseHelper;
-import ir.rensazo.gymShowAthlete.Model.Download;
+import ir.rensazo.gymShowAthlete.Model.DownloadMusic;
 import ir.rensazo.gymShowAthlete.R;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -36,7 +36,7 @@ import timber.log.Timber;
  */
 public class DownloadService extends Service {
 
-    private Download downloadItem = null;
+    private DownloadMusic downloadItem = null;
     private String imageUrl = "";
     private String musicUrl = "";
     /**
@@ -347,7 +347,7 @@ public class DownloadService extends Service {
                             // item leaves the queue only after it has been recorded.
                             database.open();
                             database.insertMusic(downloadItem.getCatId(), downloadItem.getName(), downloadItem.getFileName(), downloadItem.getDuration());
-                            database.removeDownload(downloadItem.getMusicId());
+                            database.removeMusicDownload2(downloadItem.getMusicId());
                             database.close();
 
 

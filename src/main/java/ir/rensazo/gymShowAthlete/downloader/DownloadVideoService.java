@@ -589,7 +589,6 @@ public class DownloadVideoService extends Service {
                         .setProgress(100, downloadPercent, false);
 
                 CharSequence name = getString(R.string.downloadChannelName); // user-visible channel name
-                dm.audiostreamer.f_2.a();
                 int importance = NotificationManager.IMPORTANCE_HIGH; // importance level
 
 
@@ -908,11 +907,10 @@ public class DownloadVideoService extends Service {
                     .setLargeIcon(largeIcon) // notification icon
                     .setSmallIcon(R.drawable.download_complete_icon)
                     .setContentTitle(getString(R.string.downloadCompleteMessage)) // message for notification
-                    .e(true)
+                    .setAutoCancel(true)
                     .setLights(16088064, 1000, 2000)
-                    .i(pendingIntent);
+                    .setContentIntent(pendingIntent);
             CharSequence name = getString(R.string.downloadChannelName); // user-visible channel name
-            dm.audiostreamer.f_2.a();
             int importance = NotificationManager.IMPORTANCE_HIGH; // importance level
             // The user-visible description of the channel.
             String description = getString(R.string.downloadChannelName);
@@ -929,9 +927,9 @@ public class DownloadVideoService extends Service {
                     .setSmallIcon(R.drawable.download_complete_icon)
                     .setContentTitle(getString(R.string.downloadCompleteMessage)) // message for notification
                     .setPriority(2)
-                    .e(true)
+                    .setAutoCancel(true)
                     .setLights(16088064, 1000, 2000)
-                    .i(pendingIntent);
+                    .setContentIntent(pendingIntent);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
 
