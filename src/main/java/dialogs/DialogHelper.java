@@ -47,4 +47,23 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         closeButton.setOnClickListener(v -> dialog.dismiss());
     }
+
+    /**
+     * The prompts of the older screens. Type 3: the screen needs a signed-in user with a
+     * profile; the button leads to sign-in, or to the profile when already signed in. Leaving
+     * the prompt closes the screen.
+     */
+    public void showDialog(final Activity activity, int type, Display display) {
+        final boolean signedIn = !app.prefs.AppPrefs.getInstance().getTokenId().equals("");
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(signedIn ? R.string.dialog_need_profile : R.string.dialog_need_login))
+                .setPositiveButton(R.string.dialog_continue, (d, which) -> {
+                    activity.startActivity(new android.content.Intent(activity, signedIn
+                            ? ir.rensazo.gymShowAthlete.Activities.ProfileIntroActivity.class
+                            : ir.rensazo.gymShowAthlete.Activities.LoginActivity.class));
+                    activity.finish();
+                })
+                .setOnCancelListener(d -> activity.finish())
+                .show();
+    }
 }

@@ -318,10 +318,10 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
         // Timeouts of 10000 are passed to the downloader, which are presumably milliseconds.
         PRDownloaderConfig downloadConfig = PRDownloaderConfig.newBuilder()
-                .d(10000)
-                .b(10000)
-                .c(true)
-                .a();
+                .setReadTimeout(10000)
+                .setConnectTimeout(10000)
+                .setDatabaseEnabled(true)
+                .build();
 
         // The downloader is initialized again on every download, with the application context so
         // the activity is not held.

@@ -12867,4 +12867,298 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return datas;
     }
+
+    //----------------------------------------------------------------- getFoodMeDetail
+    /**
+     * Returns the personal food with this foodId, read as getFoodMeDetail(addDate) reads it, or
+     * null when there is none.
+     */
+    public FoodMeDetail getFoodMeDetail(int foodId) {
+        String addDate = null;
+        try {
+            Cursor c = database.rawQuery("SELECT addDate FROM " + foodsMeTable + " WHERE foodId=? AND deleted=0 AND identifier=?",
+                    new String[]{String.valueOf(foodId), AppPrefs.peekInstance().getIdentifier()});
+            if (c.moveToFirst()) {
+                addDate = c.getString(0);
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return addDate == null ? null : getFoodMeDetail(addDate);
+    }
+
+    //----------------------------------------------------------------- isLastOperationSuccessful
+    /**
+     * Whether the last insert, update or delete on this connection changed a row.
+     */
+    public boolean isLastOperationSuccessful() {
+        boolean changed = false;
+        try {
+            Cursor c = database.rawQuery("SELECT changes()", null);
+            if (c.moveToFirst()) {
+                changed = c.getInt(0) > 0;
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return changed;
+    }
+
+    //----------------------------------------------------------------- updateFoodExUsage
+    /**
+     * Counts one more use of a catalogue food.
+     */
+    public void updateFoodExUsage(int foodId) {
+        try {
+            database.execSQL("UPDATE " + foodsTable + " SET usage = usage + 1 WHERE foodId=?", new Object[]{foodId});
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    //----------------------------------------------------------------- getNutritionShow
+    /**
+     * Returns the stored nutrition program of this request, or null when there is none.
+     */
+    public ir.rensazo.gymShowAthlete.Model.NutritionShow getNutritionShow(String requestId, String nutritionId) {
+        ir.rensazo.gymShowAthlete.Model.NutritionShow nutritionShow = null;
+        String identifier = AppPrefs.peekInstance().getIdentifier();
+        try {
+            Cursor c = database.rawQuery("SELECT nutritionId, nutritionName, nutritionMeal, nutritionJson, coachId, requestId FROM " + nutritionTable
+                    + " WHERE requestId=? AND nutritionId=? AND identifier=?", new String[]{requestId, nutritionId, identifier});
+            if (c.moveToFirst()) {
+                nutritionShow = new ir.rensazo.gymShowAthlete.Model.NutritionShow(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4), c.getInt(5));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return nutritionShow;
+    }
+
+    //----------------------------------------------------------------- getAlarmPositions
+    /**
+     * Returns the meal positions (mealId, from 1) of a nutrition program that have an alarm
+     * (types other than 1, training, and 3, scope).
+     */
+    public List<Integer> getAlarmPositions(String requestId, String nutritionId) {
+        List<Integer> positions = new ArrayList<>();
+        try {
+            Cursor c = database.rawQuery("SELECT DISTINCT mealId FROM " + alarmListTable + " WHERE requestId=? AND progId=? AND type NOT IN (1, 3)",
+                    new String[]{requestId, nutritionId});
+            while (c.moveToNext()) {
+                positions.add(c.getInt(0));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return positions;
+    }
+
+    //----------------------------------------------------------------- deleteAllPrograms
+    /**
+     * Removes the user's stored training programs.
+     */
+    public void deleteAllPrograms() {
+        deleteAllRows(programListTable, true);
+    }
+
+    //----------------------------------------------------------------- deleteAllProgramDays
+    /**
+     * Removes the user's saved program days (the played and reported days).
+     */
+    public void deleteAllProgramDays() {
+        deleteAllRows(programSaveTable, true);
+    }
+
+    //----------------------------------------------------------------- deleteAllProgramExercises
+    /**
+     * Removes the downloaded movements the programs use (their videos are in videos_gymshow).
+     */
+    public void deleteAllProgramExercises() {
+        deleteAllRows(moveItemsTable, false);
+    }
+
+    //----------------------------------------------------------------- deleteAllProgramSets
+    /**
+     * Removes the user's stored nutrition programs.
+     */
+    public void deleteAllProgramSets() {
+        deleteAllRows(nutritionTable, true);
+    }
+
+    //----------------------------------------------------------------- deleteAllProgramMedia
+    /**
+     * Removes the downloaded coach movements (their videos are in videos_coach).
+     */
+    public void deleteAllProgramMedia() {
+        deleteAllRows(coachItemsTable, false);
+    }
+
+    //----------------------------------------------------------------- deleteAllProgramNotes
+    /**
+     * Removes the list of downloaded voices (the files are in the voices dir).
+     */
+    public void deleteAllProgramNotes() {
+        deleteAllRows(voicesTable, false);
+    }
+
+    private void deleteAllRows(String table, boolean ofUser) {
+        if (database == null)
+            ensureDatabaseOpen();
+        try {
+            if (ofUser)
+                database.delete(table, "identifier=?", new String[]{AppPrefs.peekInstance().getIdentifier()});
+            else
+                database.delete(table, null, null);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    //----------------------------------------------------------------- deleteDayFoods
+    /**
+     * Removes the active day's food and nutrition logs: rows the server has are marked deleted so
+     * their deletion is synced, the others are removed, as deleteFoodLog does for one row.
+     */
+    public void deleteDayFoods() {
+        deleteDayRows(loggerFoodTable, "useDate");
+        deleteDayRows(loggerNutritionTable, "useDate");
+    }
+
+    //----------------------------------------------------------------- deleteDayExercises
+    /**
+     * Removes the active day's exercise and TV logs, by the same rule as deleteDayFoods.
+     */
+    public void deleteDayExercises() {
+        deleteDayRows(exerciseLogTable, "addDate");
+        deleteDayRows(gymShowTvLoggerTable, "addDate");
+    }
+
+    private void deleteDayRows(String table, String dayColumn) {
+        String[] args = new String[]{AppPrefs.peekInstance().getActiveDay(), AppPrefs.peekInstance().getIdentifier()};
+        try {
+            ContentValues values = new ContentValues();
+            values.put("deleted", 1);
+            values.put("updated", 0);
+            database.update(table, values, dayColumn + "=? AND identifier=? AND synced!=0", args);
+            database.delete(table, dayColumn + "=? AND identifier=? AND synced=0", args);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    //----------------------------------------------------------------- updateDayLog
+    /**
+     * Brings the active day's log up to date with its food and exercise logs.
+     */
+    public void updateDayLog() {
+        recalculateDayTotals();
+        saveDayCalorieBurn();
+    }
+
+    //----------------------------------------------------------------- getScope
+    /**
+     * Returns the user's current goal (the latest undeleted one), or null when there is none.
+     */
+    public ir.rensazo.gymShowAthlete.Model.Scope getScope() {
+        ir.rensazo.gymShowAthlete.Model.Scope scope = null;
+        try {
+            Cursor c = database.rawQuery("SELECT * FROM " + myScopeTable + " WHERE identifier=? AND deleted=0 ORDER BY id DESC LIMIT 1",
+                    new String[]{AppPrefs.peekInstance().getIdentifier()});
+            if (c.moveToFirst()) {
+                scope = new ir.rensazo.gymShowAthlete.Model.Scope(c.getString(1), c.getString(2), c.getString(3), c.getString(4),
+                        c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9), c.getString(10),
+                        c.getString(11), c.getString(12), c.getString(13), c.getString(14), c.getString(15));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return scope;
+    }
+
+    //----------------------------------------------------------------- hasUserInfo
+    /**
+     * Whether the user has recorded a weight, which the calorie figures need.
+     */
+    public boolean hasUserInfo() {
+        if (database == null)
+            ensureDatabaseOpen();
+        boolean has = false;
+        try {
+            Cursor c = database.rawQuery("SELECT COUNT(*) FROM " + scopeWeightsTable + " WHERE identifier=? AND deleted=0",
+                    new String[]{AppPrefs.peekInstance().getIdentifier()});
+            if (c.moveToFirst()) {
+                has = c.getInt(0) > 0;
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return has;
+    }
+
+    //----------------------------------------------------------------- getHealthList
+    /**
+     * Returns the user's last eight health records, oldest first.
+     */
+    public List<ir.rensazo.gymShowAthlete.Model.Health> getHealthList() {
+        List<ir.rensazo.gymShowAthlete.Model.Health> records = new ArrayList<>();
+        try {
+            Cursor c = database.rawQuery("SELECT * FROM (SELECT id, age, height, weight, act, bmi, bmr, CreateDate FROM " + healthListTable
+                    + " WHERE identifier=? AND deleted=0 ORDER BY id DESC LIMIT 8) ORDER BY id", new String[]{AppPrefs.peekInstance().getIdentifier()});
+            while (c.moveToNext()) {
+                records.add(new ir.rensazo.gymShowAthlete.Model.Health(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
+                        c.getString(4), c.getString(5), c.getString(6), c.getString(7)));
+            }
+            c.close();
+        } catch (Exception e) {
+            logError(e);
+        }
+        return records;
+    }
+
+    //----------------------------------------------------------------- insertHealth
+    /**
+     * Stores a new health record of the user, to be synced; returns whether it was stored.
+     */
+    public boolean insertHealth(ir.rensazo.gymShowAthlete.Model.Health health) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", AppPrefs.peekInstance().getIdentifier());
+        values.put("age", health.getAge());
+        values.put("height", health.getHeight());
+        values.put("weight", health.getWeight());
+        values.put("act", health.getAct());
+        values.put("bmi", health.getBmi());
+        values.put("bmr", health.getBmr());
+        values.put("CreateDate", health.getDate());
+        try {
+            return database.insert(healthListTable, null, values) != -1;
+        } catch (Exception e) {
+            logError(e);
+            return false;
+        }
+    }
+
+    //----------------------------------------------------------------- deleteHealth
+    /**
+     * Removes a health record: one the server has is marked deleted so its deletion is synced,
+     * any other is removed.
+     */
+    public void deleteHealth(String id) {
+        String[] args = new String[]{id, AppPrefs.peekInstance().getIdentifier()};
+        try {
+            ContentValues values = new ContentValues();
+            values.put("deleted", 1);
+            values.put("updated", 0);
+            database.update(healthListTable, values, "id=? AND identifier=? AND synced!=0", args);
+            database.delete(healthListTable, "id=? AND identifier=? AND synced=0", args);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
 }

@@ -11,15 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,7 +46,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStub.start(Integer.parseInt(System.getProperty("gymshow.server").replaceAll(".*:(\\d+)/.*", "$1")));
+        backend = Jobs.startBackend();
     }
 
     @AfterClass
@@ -64,16 +62,6 @@ public class AppStartTest {
         Robolectric.buildActivity(SplashActivity.class, main).setup();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Lets the main looper run until the condition holds: Volley answers from its own threads. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + Duration.ofSeconds(20).toMillis();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -109,14 +97,16 @@ public class AppStartTest {
 
     private LoginAfterActivity openCodeStep(String mobile) throws InterruptedException {
         AppPrefs.peekInstance().setTokenId("");
+        // a device has an id; the sign-in sends it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginButton).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         LoginAfterActivity after = Robolectric.buildActivity(LoginAfterActivity.class, next).setup().get();
         ((EditText) after.findViewById(R.id.mobile_input)).setText(mobile);
         after.findViewById(R.id.submit_button).performClick();
-        await(() -> backend.lastCodeFor(mobile) != null);
-        await(() -> after.findViewById(R.id.code_layout).getVisibility() == android.view.View.VISIBLE);
+        Jobs.await(() -> backend.lastCodeFor(mobile) != null);
+        Jobs.await(() -> after.findViewById(R.id.code_layout).getVisibility() == android.view.View.VISIBLE);
         return after;
     }
 
@@ -126,7 +116,7 @@ public class AppStartTest {
         LoginAfterActivity after = openCodeStep(mobile);
         ((EditText) after.findViewById(R.id.code_input)).setText(backend.lastCodeFor(mobile));
         after.findViewById(R.id.submit_button).performClick();
-        await(() -> !AppPrefs.peekInstance().getTokenId().equals(""));
+        Jobs.await(() -> !AppPrefs.peekInstance().getTokenId().equals(""));
         Intent next = shadowOf(after).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProfileIntroActivity.class.getName(), next.getComponent().getClassName());
@@ -140,7 +130,7 @@ public class AppStartTest {
         String wrong = code.equals("1111") ? "2222" : "1111";
         ((EditText) after.findViewById(R.id.code_input)).setText(wrong);
         after.findViewById(R.id.submit_button).performClick();
-        await(() -> after.findViewById(R.id.submit_button).isEnabled());
+        Jobs.await(() -> after.findViewById(R.id.submit_button).isEnabled());
         assertEquals("", AppPrefs.peekInstance().getTokenId());
         assertNull(shadowOf(after).getNextStartedActivity());
     }

@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 
 /**
  * A tooltip: a layout shown in a popup next to an anchor view (below it for Gravity.BOTTOM,
- * above it for Gravity.TOP), on the given background colour. A modal tooltip closes on a touch
- * outside it.
+ * above it for Gravity.TOP), on the given background colour. A modal tooltip, or one set to,
+ * closes on a touch outside it.
  */
 public class SimpleTooltip {
 
@@ -26,7 +26,10 @@ public class SimpleTooltip {
         View content = LayoutInflater.from(builder.context).inflate(builder.contentLayout, null);
         content.setBackgroundColor(builder.backgroundColor);
         popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.setOutsideTouchable(builder.modal);
+        popup.setOutsideTouchable(builder.modal || builder.dismissOnOutsideTouch);
+        if (builder.dismissOnInsideTouch) {
+            content.setOnClickListener(v -> popup.dismiss());
+        }
         popup.setFocusable(builder.modal);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         if (builder.animated) {
@@ -66,6 +69,8 @@ public class SimpleTooltip {
         private int backgroundColor;
         private boolean modal;
         private boolean transparentOverlay = true;
+        private boolean dismissOnOutsideTouch;
+        private boolean dismissOnInsideTouch;
 
         public Builder(Context context) {
             this.context = context;
@@ -110,6 +115,18 @@ public class SimpleTooltip {
         /** No overlay is drawn over the screen by this tooltip; the flag is kept. */
         public Builder transparentOverlay(boolean transparentOverlay) {
             this.transparentOverlay = transparentOverlay;
+            return this;
+        }
+
+        /** A touch outside the tooltip closes it. */
+        public Builder dismissOnOutsideTouch(boolean dismiss) {
+            dismissOnOutsideTouch = dismiss;
+            return this;
+        }
+
+        /** A touch on the tooltip closes it. */
+        public Builder dismissOnInsideTouch(boolean dismiss) {
+            dismissOnInsideTouch = dismiss;
             return this;
         }
 

@@ -54,13 +54,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.DataHelper;
+import helpers.DataHelper;
 import helpers.ErrorHelper;
-import rf.FieldHelper;
-import rf.ImageRequestListener;
+import helpers.FieldHelper;
+import helpers.ImageRequestListener;
 import helpers.LocaleHelper;
 import app.database.PersianDate;
-import rf.ProvinceHelper;
+import helpers.ProvinceHelper;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;

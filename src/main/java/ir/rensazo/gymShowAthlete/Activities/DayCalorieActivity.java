@@ -46,10 +46,10 @@ import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import ir.rensazo.gymShowAthlete.Adapters.FoodExAdapter;
-import ir.rensazo.gymShowAthlete.Charts.CustomMarkerView;
+import app.database.ChartMarkerView;
 import app.database.LocaleContextWrapper;
 import app.database.DatabaseHelper;
-import ir.rensazo.gymShowAthlete.Classes.DialogHelper;
+import dialogs.DialogHelper;
 import ir.rensazo.gymShowAthlete.Classes.FoodAddHelper;
 import app.database.PersianDate;
 import app.database.DailyResetChecker;
@@ -162,7 +162,7 @@ public class DayCalorieActivity extends AppCompatActivity {
             barChart.setData(data);
             barChart.setFitBars(false);
 
-            MarkerView marker = new CustomMarkerView(this, R.layout.custom_marker_view);
+            MarkerView marker = new ChartMarkerView(this, R.layout.custom_marker_view);
             marker.setChartView(barChart);
             barChart.setMarker(marker);
 
@@ -316,7 +316,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         exTotalCalorie=0;
 
         dbHelper.openDatabase();
-        exerciseItems = dbHelper.getDayExerciseItems();
+        exerciseItems = dbHelper.getDailyLogItems();
         dbHelper.close();
 
         float totalCalorie;
@@ -395,7 +395,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         mealTotalCalorie=0;
 
         dbHelper.openDatabase();
-        mealItems = dbHelper.getDayFoodItems();
+        mealItems = dbHelper.getLoggedFoods();
         dbHelper.close();
 
         float totalCalorie;
@@ -753,7 +753,7 @@ public class DayCalorieActivity extends AppCompatActivity {
                 if(type==1) {
 
                     dbHelper.deleteDayFoods();
-                    dbHelper.deleteDayFoodLog();
+                    dbHelper.recalculateDayTotals();
 
                     // onResume is called directly to reload every figure and chart after the
                     // delete.
@@ -762,7 +762,7 @@ public class DayCalorieActivity extends AppCompatActivity {
                 }else if(type==2){
 
                     dbHelper.deleteDayExercises();
-                    dbHelper.deleteDayExerciseLog();
+                    dbHelper.saveDayCalorieBurn();
                     dbHelper.updateDayLog();
 
                     onResume();
@@ -833,7 +833,7 @@ public class DayCalorieActivity extends AppCompatActivity {
             userHeight=AppPrefs.getInstance().getUserHeight();
 
             dbHelper.openDatabase();
-            userWeight =dbHelper.getWeight();
+            userWeight =dbHelper.loadLastWeight();
             dbHelper.close();
 
             int workDayLevel = AppPrefs.getInstance().getUserActivity();
@@ -939,7 +939,7 @@ public class DayCalorieActivity extends AppCompatActivity {
     public void loadDayLog(){
 
         dbHelper.openDatabase();
-        dayLog =dbHelper.getDayLog();
+        dayLog =dbHelper.getActiveDayLog();
         dbHelper.close();
 
         // With no log for the day, every total is reset to zero. Without this reset, values from

@@ -680,12 +680,12 @@ public class FoodItemActivity extends AppCompatActivity {
         if (reportItem.getFoodExPersonal() == 1) {
             dbHelper.openDatabase();
             foodMeDetail = dbHelper.getFoodMeDetail(reportItem.getFoodExId());
-            logDateText = dbHelper.getFoodCategory(reportItem.getFoodExId(), 1);
+            logDateText = dbHelper.getFoodCatName(reportItem.getFoodExId(), 1);
             dbHelper.close();
         } else {
             dbHelper.openDatabase();
             foodDetail = dbHelper.getFoodDetail(reportItem.getFoodExId());
-            logDateText = dbHelper.getFoodCategory(reportItem.getFoodExId(), 0);
+            logDateText = dbHelper.getFoodCatName(reportItem.getFoodExId(), 0);
             dbHelper.close();
         }
         // Despite its name, logDateText here holds the category text returned by getFoodCategory.
@@ -755,7 +755,7 @@ public class FoodItemActivity extends AppCompatActivity {
                 updateBurnTimes(0, units.get(0).getUnitName());
             } else {
                 dbHelper.openDatabase();
-                foodLog = dbHelper.getFoodLog(reportItem);
+                foodLog = dbHelper.getFoodLogFor(reportItem);
                 dbHelper.close();
                 // An existing log switches the screen to edit mode. Meal, date, personal flag,
                 // quantity and unit are restored from it so saving updates that row.
@@ -831,7 +831,7 @@ public class FoodItemActivity extends AppCompatActivity {
                     updateBurnTimes(0, units.get(0).getUnitName());
                 } else {
                     dbHelper.openDatabase();
-                    foodLog = dbHelper.getFoodLog(reportItem);
+                    foodLog = dbHelper.getFoodLogFor(reportItem);
                     dbHelper.close();
                     if (foodLog != null) {
                         insertMode = 0;

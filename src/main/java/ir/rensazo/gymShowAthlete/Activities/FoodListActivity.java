@@ -69,7 +69,7 @@ import app.prefs.AppPrefs;
 import logging.Logger;
 import wrappers.ContextWrapper2;
 import app.listeners.LoadMoreListener;
-import tooltip.HintTip;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentGridLayoutManager;
@@ -152,7 +152,7 @@ public class FoodListActivity extends BaseActivity {
     private AlertDialog.Builder suggestDialogBuilder;
     private TextView submitButton;
     private TextView cancelButton;
-    private HintTip hintTip;
+    private SimpleTooltip hintTip;
     private int sdkVersion;
     private String searchText = "";
     public static boolean resumeFromTab = false;
@@ -263,7 +263,7 @@ public class FoodListActivity extends BaseActivity {
             if (hintTip != null)
                 hintTip.dismiss();
 
-            hintTip = new HintTip.Builder(this)
+            hintTip = new SimpleTooltip.Builder(this)
                     .anchorView(filterIcon)
                     .contentView(R.layout.hint_layout)
                     .gravity(Gravity.BOTTOM)

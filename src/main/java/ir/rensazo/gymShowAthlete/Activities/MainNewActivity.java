@@ -56,13 +56,13 @@ import ir.rensazo.gymShowAthlete.R;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import app.database.LocaleContextWrapper;
 import ir.rensazo.gymShowAthlete.Classes.MenuHelper;
-import ir.rensazo.gymShowAthlete.Classes.SyncHelper;
+import app.database.SyncDialog;
 import app.database.DailyResetChecker;
 import ir.rensazo.gymShowAthlete.Classes.ScreenDialogHelper;
 import helpers.ErrorHelper;
 import app.database.DatabaseHelper;
 import app.database.PersianDate;
-import ir.rensazo.gymShowAthlete.Classes.WebPageHelper;
+import app.database.AppNavigator;
 import ir.rensazo.gymShowAthlete.Model.MainItem;
 import ir.rensazo.gymShowAthlete.Model.MainItemDetail;
 import ir.rensazo.gymShowAthlete.Adapters.MainItemAdapter;
@@ -118,7 +118,7 @@ public class MainNewActivity extends AppCompatActivity {
     private Button tryAgainButton, tryAgainButton2, tryServerButton;
     private ScreenDialogHelper updateHelper = new ScreenDialogHelper();
     private MenuHelper menuHelper = new MenuHelper();
-    private SyncHelper syncHelper = new SyncHelper();
+    private SyncDialog syncHelper = new SyncDialog();
     private DatabaseHelper dbHelper;
     private Typeface lightTypeface, ultraLightTypeface;
     private AlertDialog.Builder dialogBuilder;
@@ -379,8 +379,8 @@ public class MainNewActivity extends AppCompatActivity {
         gymshowNewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
         });
@@ -423,7 +423,7 @@ public class MainNewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The page helper is given the identifier "54" and an address parameter.
-                new WebPageHelper(MainNewActivity.this).openPage("54", "address=https://vendor.example/about.php");
+                new AppNavigator(MainNewActivity.this).navigate("54", "address=https://vendor.example/about.php");
             }
         });
 
@@ -439,7 +439,7 @@ public class MainNewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showLogoutDialog();
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -454,8 +454,8 @@ public class MainNewActivity extends AppCompatActivity {
         syncLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 Handler handler = new Handler();
                 // The sync starts 300 ms after the click, so it begins after the drawer has
@@ -463,7 +463,7 @@ public class MainNewActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        syncHelper.startSync(MainNewActivity.this, display, false);
+                        syncHelper.showSyncDialog(MainNewActivity.this, display);
                     }
                 }, 300);
             }
@@ -658,8 +658,8 @@ public class MainNewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Back from this screen turns off the new-main preference and goes to MainActivity,
             // and this activity finishes. The drawer is closed first if it is open.
@@ -714,7 +714,7 @@ public class MainNewActivity extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(this);
         dbHelper.openDatabase();
-        weight = dbHelper.getWeight();
+        weight = dbHelper.loadLastWeight();
         dbHelper.close();
 
         loadMenuIcons();
@@ -732,9 +732,9 @@ public class MainNewActivity extends AppCompatActivity {
                 new ActionBarDrawerToggle(
                         this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer) {
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         scrollView.fullScroll(ScrollView.FOCUS_UP);
-                        super.b(drawerView);
+                        super.onDrawerOpened(drawerView);
                     }
 
                     @Override
@@ -748,8 +748,8 @@ public class MainNewActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
         });
@@ -774,7 +774,7 @@ public class MainNewActivity extends AppCompatActivity {
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -1144,7 +1144,7 @@ public class MainNewActivity extends AppCompatActivity {
                                 // 5 = 10 and the end value passed is 15.
                                 if (newItems.size() != 0) {
                                     int curSize = newItems.size();
-                                    mainAdapter.p(
+                                    mainAdapter.notifyItemRangeInserted(
                                             mainItems.size() - curSize, mainItems.size());
                                     Timber.tag("data111").d("notifyItemRangeInserted");
                                 }
@@ -1185,7 +1185,7 @@ public class MainNewActivity extends AppCompatActivity {
                         listener,
                         errorListener) {
                     @Override
-                    protected Map<String, String> r() throws AuthFailureError {
+                    protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("funcName", "get_main_item_list");
                         params.put("authtoken", AppPrefs.getInstance().getTokenId());

@@ -143,9 +143,9 @@ public class MyGym_HealthActivity extends AppCompatActivity {
         // The last stored weight is read here so the add dialog can prefill it. Open and close are
         // paired around each database use in this class.
         healthDb.open();
-        weight = healthDb.getWeight();
+        weight = healthDb.loadLastWeight();
         healthDb.close();
-        z(toolbar);
+        setSupportActionBar(toolbar);
         shimmerImage.startShimmerAnimation();
         DrawableImageViewTarget imageViewTarget3 = new DrawableImageViewTarget(loadingImage);
         Glide.with(this).load(R.drawable.gymshow_on).into(imageViewTarget3);
@@ -493,8 +493,8 @@ public class MyGym_HealthActivity extends AppCompatActivity {
                                 // back here.
                                 String tempBmi = String.format("%.2f", bmi);
                                 bmi = Float.parseFloat(tempBmi);
-                                timber.log.a.a("tempBMI0").d(tempBmi);
-                                timber.log.a.a("tempBMI1").d("" + bmi);
+                                timber.log.Timber.tag("tempBMI0").d(tempBmi);
+                                timber.log.Timber.tag("tempBMI1").d("" + bmi);
                                 // A fixed +3:30 offset with no daylight shift, so every stored
                                 // timestamp uses the same offset.
                                 TimeZone tehranTimeZone = TimeZone.getTimeZone("GMT+3:30");

@@ -29,7 +29,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.database.LocaleContextWrapper;
 import app.database.DatabaseHelper;
-import ir.rensazo.gymShowAthlete.Model.Alarm;
+import ir.rensazo.gymShowAthlete.Model.AlarmOld;
 import ir.rensazo.gymShowAthlete.R;
 import app.adapters.TabsPagerAdapter;
 import app.prefs.AppConfig;
@@ -145,7 +145,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
         database.deleteAllProgramSets();
         database.deleteAllProgramMedia();
         database.deleteAllProgramNotes();
-        List<Alarm> alarmListInfo = new ArrayList<>();
+        List<AlarmOld> alarmListInfo = new ArrayList<>();
         // Alarms are copied into a list first because the loop below deletes them from the
         // database as it goes.
         if (!database.getAlarms().isEmpty()) {
@@ -153,7 +153,7 @@ public class MyGym_ProgramActivity extends AppCompatActivity {
         }
         if (!alarmListInfo.isEmpty()) {
             for (int index = 0; index < alarmListInfo.size(); index++) {
-                Alarm alarmInfo = alarmListInfo.get(index);
+                AlarmOld alarmInfo = alarmListInfo.get(index);
                 // Builds the reminder's content URI from its id; id 42 appends /42. The scheduled
                 // reminder is cancelled along with the row.
                 Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong("" + alarmInfo.getAlarmId()));

@@ -213,7 +213,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
             }
         });
         // Hide the PDF button while scrolling down and show it again on scrolling up.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -314,7 +314,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
         recyclerView.setAdapter(mealAdapter);
         // Restores the position passed in through the "visibleItem" extra, if any.
         if (visibleItemPosition != -1) {
-            recyclerView.s1(visibleItemPosition);
+            recyclerView.scrollToPosition(visibleItemPosition);
         }
 
     }

@@ -57,7 +57,7 @@ import app.prefs.AppPrefs;
 
 import logging.Logger;
 
-import ie.ProgramDownloader;
+import app.database.ProgramDownloader;
 
 import ui.program.DayFiveFragment;
 import ui.program.DayFourFragment;
@@ -657,13 +657,13 @@ public class ShowProgramActivity extends BaseActivity {
             loadProgram();
 
         }
-        dayOneFragment.K1();
-        dayTwoFragment.K1();
-        dayThreeFragment.K1();
-        dayFourFragment.K1();
-        dayFiveFragment.K1();
-        daySixFragment.K1();
-        daySevenFragment.K1();
+        dayOneFragment.loadDayItems();
+        dayTwoFragment.loadDayItems();
+        dayThreeFragment.loadDayItems();
+        dayFourFragment.loadDayItems();
+        dayFiveFragment.loadDayItems();
+        daySixFragment.loadDayItems();
+        daySevenFragment.loadDayItems();
 
 
         boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
@@ -673,7 +673,7 @@ public class ShowProgramActivity extends BaseActivity {
         moveRestView.setTypeface(veryLightFont);
         setRestView.setTypeface(veryLightFont);
         dateView.setTypeface(lightFont);
-        x0(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // The first day is shown 50 ms later, not right away. Page 1 is added to the back stack

@@ -62,7 +62,7 @@ import com.canhub.cropper.CropImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import image.cache.ImageCompressor;
-import crop.CropRequest;
+import com.canhub.cropper.CropImageContractOptions;
 import wrappers.ContextWrapper2;
 import app.text.TextFormatter;
 
@@ -147,7 +147,7 @@ public class WeightAddActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> cameraLauncher;
     private ActivityResultLauncher<Intent> galleryLauncher;
     private ActivityResultLauncher<String> pickMediaLauncher;
-    private ActivityResultLauncher<CropRequest> cropLauncher;
+    private ActivityResultLauncher<CropImageContractOptions> cropLauncher;
 
     // ── TYPEFACES ──
     private Typeface boldTypeface, lightTypeface;
@@ -193,7 +193,7 @@ public class WeightAddActivity extends BaseActivity {
         opts.cropMenuCropButtonIcon = R.drawable.crop_icon;
         opts.activityMenuIconColor = getResources().getColor(R.color.cropAccent);
         opts.initialCropWindowPaddingRatio = 0.1f;
-        cropLauncher.launch(new CropRequest(uri, opts));
+        cropLauncher.launch(new CropImageContractOptions(uri, opts));
     }
 
     // ═════════════════════════════════════════════════════════════════════════

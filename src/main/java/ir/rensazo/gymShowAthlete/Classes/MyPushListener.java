@@ -706,6 +706,9 @@ public class MyPushListener extends FirebaseMessagingService {
                             notificationManager =
                                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         }
+                        if (notificationManager != null) {
+                            notificationManager.notify(notificationId, notification);
+                        }
                     }
                 }
                 else if (push_tag.equals("athlete_status")){

@@ -13,6 +13,13 @@ public class FoodLog {
     String logDate,detail;
 
     /**
+     * A plain food log (type 1, no detail).
+     */
+    public FoodLog(int foodId, int mealId, int unit, float quantity, float calorie, float protein, float carb, float fat, float sugar, float salt, float acidTerans, int isPersonal, String logDate) {
+        this(foodId, mealId, unit, quantity, calorie, protein, carb, fat, sugar, salt, acidTerans, isPersonal, logDate, 1, "");
+    }
+
+    /**
      * The argument order does not follow the field declarations. The personal flag comes after the
      * nutrients, and the log date comes between it and the type. Many adjacent parameters share a
      * type, so mistakes here are not caught at compile time.
