@@ -65,6 +65,7 @@ public class BackendStub {
     private final Random random = new Random();
     private int nextUserId = 1001;
     int nextRecordId = 5001;
+    volatile String portal = "web";
     private final AthleteCalls athleteCalls = new AthleteCalls(this);
 
     private BackendStub(HttpServer server, JsonObject data) {
@@ -115,6 +116,11 @@ public class BackendStub {
             user = userFor(mobileOrToken);
         }
         user.expireDate = expireDate;
+    }
+
+    /** Test-only: the portal that the account answer names; a store portal makes the app use store billing. */
+    public void setPortal(String portal) {
+        this.portal = portal;
     }
 
     public static void main(String[] args) throws IOException {

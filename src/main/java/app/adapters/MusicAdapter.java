@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.constants.ExerciseCategories;
+import panels.Category;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
 import app.res.ColorIds;
@@ -90,12 +90,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             layoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = layoutManager.c0();
-                    firstVisibleItem = layoutManager.g2();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within the threshold
                     if (loadingMore || (lastVisibleItem > (firstVisibleItem + visibleThreshold)))
                         return;
@@ -128,10 +128,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(selectedMusic.getName());
         holder.titleText.setSelected(true);
         holder.durationText.setText(selectedMusic.getDuration());
-        // catId is a 1-based index into musicCategoryNames, so "1" maps to element 0. A
+        // catId is a 1-based index into categoryNames, so "1" maps to element 0. A
         // non-numeric id throws NumberFormatException, and an id outside the array throws
         // ArrayIndexOutOfBoundsException.
-        holder.categoryText.setText(ExerciseCategories.musicCategoryNames[Integer.parseInt(selectedMusic.getCatId()) - 1]);
+        holder.categoryText.setText(Category.categoryNames[Integer.parseInt(selectedMusic.getCatId()) - 1]);
 
         Glide.with(context)
                 .load(getMusicImageFile(selectedMusic.getCatId() + "_" + selectedMusic.getFileName()).getAbsolutePath())

@@ -1,24 +1,24 @@
 package app.scheduling;
 
-import app.reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import app.errors.RxExceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import app.functions.SchedulerFunction;
+import io.reactivex.functions.Function;
 
 public abstract class SchedulerHooks {
 
     /**
-     * Any throwable from the function, checked ones included, goes through RxExceptions.propagate
+     * Any throwable from the function, checked ones included, goes through Exceptions.propagate
      * so callers need no checked-exception handling.
      */
-    static Object applyHandler(SchedulerFunction f, Object t) {
+    static Object applyHandler(Function f, Object t) {
         try {
             return f.apply(t);
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class SchedulerHooks {
      * The handler receives the Callable itself, not a built scheduler, and must return a non-null
      * Scheduler.
      */
-    static Scheduler applyCallable(SchedulerFunction f, Callable callable) {
+    static Scheduler applyCallable(Function f, Callable callable) {
         Scheduler instance = (Scheduler) applyHandler(f, callable);
         if (instance == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -48,7 +48,7 @@ public abstract class SchedulerHooks {
                 return instance;
             }
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class SchedulerHooks {
         if (callable == null) {
             throw new NullPointerException("scheduler == null");
         } else {
-            SchedulerFunction handler = syncHandler;
+            Function handler = syncHandler;
             if (handler == null) {
                 return callAndCheck(callable);
             } else {
@@ -74,7 +74,7 @@ public abstract class SchedulerHooks {
      * return value.
      */
     public static Scheduler wrapScheduler(Scheduler scheduler) {
-        SchedulerFunction handler;
+        Function handler;
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         } else {
@@ -91,6 +91,6 @@ public abstract class SchedulerHooks {
      * Volatile so a handler set on one thread is seen by schedulers created on another; null means
      * no hook.
      */
-    private static volatile SchedulerFunction syncHandler;
-    private static volatile SchedulerFunction asyncHandler;
+    private static volatile Function syncHandler;
+    private static volatile Function asyncHandler;
 }

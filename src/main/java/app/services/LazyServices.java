@@ -1,15 +1,15 @@
 package app.services;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
 import app.scheduling.SchedulerHooks;
-import scheduling.DefaultScheduler;
-import scheduling.PrimaryScheduler;
-import scheduling.SecondaryScheduler;
-import scheduling.SessionScheduler;
-import scheduling.TokenScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 /**
  * Shared scheduler instances. Each one is created lazily by its own holder class
@@ -40,9 +40,9 @@ public abstract class LazyServices {
 
         secondaryService = SchedulerHooks.initScheduler(new SecondaryProvider());
 
-        // The default scheduler comes straight from getInstance() rather than through a provider
+        // The default scheduler comes straight from instance() rather than through a provider
         // and init hook, and is fetched before the session scheduler's init hook runs.
-        defaultService = DefaultScheduler.getInstance();
+        defaultService = TrampolineScheduler.instance();
 
         sessionService = SchedulerHooks.initScheduler(new SessionProvider());
 
@@ -96,7 +96,7 @@ public abstract class LazyServices {
      */
     abstract static class PrimaryHolder {
 
-        static final Scheduler instance = new PrimaryScheduler();
+        static final Scheduler instance = new ComputationScheduler();
 
     }
 
@@ -117,7 +117,7 @@ public abstract class LazyServices {
 
     abstract static class TokenHolder {
 
-        static final Scheduler instance = new TokenScheduler();
+        static final Scheduler instance = new SingleScheduler();
 
     }
 
@@ -137,7 +137,7 @@ public abstract class LazyServices {
 
     abstract static class SessionHolder {
 
-        static final Scheduler instance = new SessionScheduler();
+        static final Scheduler instance = new NewThreadScheduler();
 
     }
 
@@ -160,7 +160,7 @@ public abstract class LazyServices {
 
     abstract static class SecondaryHolder {
 
-        static final Scheduler instance = new SecondaryScheduler();
+        static final Scheduler instance = new IoScheduler();
 
     }
 

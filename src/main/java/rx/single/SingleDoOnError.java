@@ -1,12 +1,12 @@
 package rx.single;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import reactive.SingleSource;
-import disposables.TaskResult;
-import exceptions.CompositeException;
-import exceptions.RxExceptions;
-import functions.ConfigSpec;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls a callback when the upstream calls onError with the Throwable.
@@ -17,9 +17,9 @@ public final class SingleDoOnError<T> extends Single<T> {
 
     final SingleSource<T> source;
 
-    final ConfigSpec<? super Throwable> onErrorConsumer;
+    final Consumer<? super Throwable> onErrorConsumer;
 
-    public SingleDoOnError(SingleSource<T> source, ConfigSpec<? super Throwable> onErrorConsumer) {
+    public SingleDoOnError(SingleSource<T> source, Consumer<? super Throwable> onErrorConsumer) {
         this.source = source;
         this.onErrorConsumer = onErrorConsumer;
     }
@@ -46,7 +46,7 @@ public final class SingleDoOnError<T> extends Single<T> {
         }
 
         @Override
-        public void onSubscribe(TaskResult d) {
+        public void onSubscribe(Disposable d) {
             downstream.onSubscribe(d);
         }
 
@@ -58,7 +58,7 @@ public final class SingleDoOnError<T> extends Single<T> {
             try {
                 onErrorConsumer.accept(e);
             } catch (Throwable ex) {
-                RxExceptions.report(ex);
+                Exceptions.throwIfFatal(ex);
                 e = new CompositeException(e, ex);
             }
             downstream.onError(e);

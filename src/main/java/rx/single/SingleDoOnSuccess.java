@@ -1,11 +1,11 @@
 package rx.single;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import reactive.SingleSource;
-import disposables.TaskResult;
-import exceptions.RxExceptions;
-import functions.ConfigSpec;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls a callback when the upstream calls onSuccess with the item.
@@ -16,9 +16,9 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
 
     final SingleSource<T> source;
 
-    final ConfigSpec<? super T> onSuccessConsumer;
+    final Consumer<? super T> onSuccessConsumer;
 
-    public SingleDoOnSuccess(SingleSource<T> source, ConfigSpec<? super T> onSuccessConsumer) {
+    public SingleDoOnSuccess(SingleSource<T> source, Consumer<? super T> onSuccessConsumer) {
         this.source = source;
         this.onSuccessConsumer = onSuccessConsumer;
     }
@@ -48,7 +48,7 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
             try {
                 onSuccessConsumer.accept(value);
             } catch (Throwable e) {
-                RxExceptions.report(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
@@ -56,7 +56,7 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
         }
 
         @Override
-        public void onSubscribe(TaskResult d) {
+        public void onSubscribe(Disposable d) {
             downstream.onSubscribe(d);
         }
 

@@ -1,8 +1,8 @@
 package rx.single;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import disposables.EmptyDisposable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * A {@link Single} that emits the given item.
@@ -21,7 +21,7 @@ public final class SingleJust<T> extends Single<T> {
     protected void subscribeActual(SingleObserver<? super T> observer) {
         // onSubscribe must come first. Emission is synchronous, so the empty disposable has
         // nothing left to cancel.
-        observer.onSubscribe(EmptyDisposable.instance());
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess((T) value);
     }
 }

@@ -1,14 +1,14 @@
 package rx.single;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import reactive.SingleSource;
-import disposables.TaskResult;
-import exceptions.CompositeException;
-import exceptions.RxExceptions;
-import functions.SchedulerFunction;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import rx.internal.operators.ReplaceSingleObserver;
-import app.rx.disposable.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 import app.util.ObjectUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,9 +22,9 @@ public final class SingleResumeNext<T> extends Single<T> {
 
     final SingleSource<T> source;
 
-    final SchedulerFunction nextFunction;
+    final Function nextFunction;
 
-    public SingleResumeNext(SingleSource<T> source, SchedulerFunction nextFunction) {
+    public SingleResumeNext(SingleSource<T> source, Function nextFunction) {
         this.source = source;
         this.nextFunction = nextFunction;
     }
@@ -38,13 +38,13 @@ public final class SingleResumeNext<T> extends Single<T> {
      * This object is the disposable given downstream. dispose and isDisposed act on whatever
      * upstream its reference slot holds at the time.
      */
-    static final class ResumeMainSingleObserver<T> extends AtomicReference<TaskResult> implements SingleObserver<T>, TaskResult {
+    static final class ResumeMainSingleObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable {
 
         final SingleObserver<? super T> downstream;
 
-        final SchedulerFunction resumeFunction;
+        final Function resumeFunction;
 
-        ResumeMainSingleObserver(SingleObserver<? super T> actual, SchedulerFunction nextFunction) {
+        ResumeMainSingleObserver(SingleObserver<? super T> actual, Function nextFunction) {
             this.downstream = actual;
             this.resumeFunction = nextFunction;
         }
@@ -60,7 +60,7 @@ public final class SingleResumeNext<T> extends Single<T> {
         }
 
         @Override
-        public void onSubscribe(TaskResult d) {
+        public void onSubscribe(Disposable d) {
             // setOnce keeps only the first upstream and forwards onSubscribe once. The fallback is
             // subscribed through a ReplaceSingleObserver holding this, not through this method.
             if (DisposableHelper.setOnce(this, d)) {
@@ -83,7 +83,7 @@ public final class SingleResumeNext<T> extends Single<T> {
                 // further is subscribed.
                 source = (SingleSource<? extends T>) ObjectUtils.requireNonNull(resumeFunction.apply(e), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
-                RxExceptions.report(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }

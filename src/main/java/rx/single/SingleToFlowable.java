@@ -1,20 +1,20 @@
 package rx.single;
 
-import streams.Subscriber;
-import reactive.BaseTask;
-import reactive.SingleObserver;
-import reactive.SingleSource;
-import disposables.TaskResult;
-import app.rx.disposable.DisposableHelper;
-import subscriptions.DeferredScalarSubscriber;
+import org.reactivestreams.Subscriber;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
 
 /**
- * Wraps a SingleSource and exposes it as a {@link BaseTask} that
+ * Wraps a SingleSource and exposes it as a {@link Flowable} that
  * emits its item or fails.
  *
  * @param <T> the element type
  */
-public final class SingleToFlowable<T> extends BaseTask<T> {
+public final class SingleToFlowable<T> extends Flowable<T> {
 
     final SingleSource<? extends T> source;
 
@@ -32,9 +32,9 @@ public final class SingleToFlowable<T> extends BaseTask<T> {
      * complete(value).
      */
     static final class SingleToFlowableObserver<T>
-            extends DeferredScalarSubscriber<T, T> implements SingleObserver<T> {
+            extends DeferredScalarSubscription<T> implements SingleObserver<T> {
 
-        TaskResult upstream;
+        Disposable upstream;
 
         SingleToFlowableObserver(Subscriber<? super T> downstream) {
             super(downstream);
@@ -54,7 +54,7 @@ public final class SingleToFlowable<T> extends BaseTask<T> {
         }
 
         @Override
-        public void onSubscribe(TaskResult d) {
+        public void onSubscribe(Disposable d) {
             // Only the first upstream is accepted. Downstream gets this object as its
             // subscription, so its cancel comes back here.
             if (DisposableHelper.validate(this.upstream, d)) {

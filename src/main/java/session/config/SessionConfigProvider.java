@@ -2,6 +2,7 @@ package session.config;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
 
 /**
  * Source of session settings. A null from a getter means this source has no value for that
@@ -12,7 +13,7 @@ public interface SessionConfigProvider {
 
     Object prefetch(Continuation $completion);
 
-    hg.a_2 getRestartTimeout();
+    Duration getRestartTimeout();
 
     Double getSamplingRate();
 

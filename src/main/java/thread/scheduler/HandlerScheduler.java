@@ -5,6 +5,7 @@ import android.os.Message;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
@@ -96,7 +97,7 @@ final class HandlerScheduler extends Scheduler {
 
             // Already disposed, so nothing is posted.
             if (disposed) {
-                return id.c_2.a();
+                return Disposables.disposed();
             }
 
             Runnable decoratedRunnable = RxJavaPlugins.onSchedule(runnable);
@@ -111,7 +112,7 @@ final class HandlerScheduler extends Scheduler {
             // message that removeCallbacksAndMessages missed.
             if (disposed) {
                 handler.removeCallbacks(HandlerTask);
-                return id.c_2.a();
+                return Disposables.disposed();
             }
 
             return HandlerTask;

@@ -1,8 +1,9 @@
 package app.coroutine.context;
 
-import app.functions.BiMapper;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import app.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Element whose key is fixed at construction. Lookup, removal, folding and combining follow the
@@ -15,7 +16,7 @@ public abstract class AbstractElement implements CoroutineContext.Element {
      * key must be non-null; it is returned by getKey.
      */
     public AbstractElement(CoroutineContext.Key key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
@@ -35,7 +36,7 @@ public abstract class AbstractElement implements CoroutineContext.Element {
     }
 
     @Override
-    public Object fold(Object initial, BiMapper operation) {
+    public Object fold(Object initial, Function2 operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

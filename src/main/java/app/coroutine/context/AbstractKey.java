@@ -2,7 +2,8 @@ package app.coroutine.context;
 
 import app.functions.Mapper;
 
-import app.internal.NullChecks;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey implements CoroutineContext.Key {
     private final Mapper safeCast;
@@ -13,19 +14,19 @@ public abstract class AbstractKey implements CoroutineContext.Key {
      * C.topKey is A, so C matches C and A but not B.
      */
     public AbstractKey(CoroutineContext.Key baseKey, Mapper safeCast) {
-        NullChecks.checkParameter(baseKey, "baseKey");
-        NullChecks.checkParameter(safeCast, "safeCast");
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         this.safeCast = safeCast;
         this.topKey = baseKey instanceof AbstractKey ? ((AbstractKey) baseKey).topKey : baseKey;
     }
 
     public final boolean matches(CoroutineContext.Key key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return key == this || this.topKey == key;
     }
 
     public final CoroutineContext.Element tryCast(CoroutineContext.Element element) {
-        NullChecks.checkParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Returns whatever safeCast gives for the element.
         return (CoroutineContext.Element) this.safeCast.map(element);
     }

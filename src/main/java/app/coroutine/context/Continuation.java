@@ -1,5 +1,7 @@
 package app.coroutine.context;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Receives a result through resumeWith and exposes the context it runs in.
  */

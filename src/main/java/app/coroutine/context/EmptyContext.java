@@ -2,9 +2,10 @@ package app.coroutine.context;
 
 import java.io.Serializable;
 
-import app.functions.BiMapper;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import app.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity context. get always returns null, minusKey and fold leave it unchanged, and plus
@@ -21,13 +22,13 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext.Element get(CoroutineContext.Key key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
@@ -36,8 +37,8 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public Object fold(Object initial, BiMapper operation) {
-        NullChecks.checkParameter(operation, "operation");
+    public Object fold(Object initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // operation is never called, because there are no elements to fold.
         return initial;
     }
@@ -48,7 +49,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 }

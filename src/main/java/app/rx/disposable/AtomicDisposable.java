@@ -2,19 +2,20 @@ package app.rx.disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.TaskResult;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Holds one TaskResult in an atomic slot; every state change goes through DisposableHelper.
  */
-public final class AtomicDisposable extends AtomicReference implements TaskResult {
+public final class AtomicDisposable extends AtomicReference implements Disposable {
 
 
-    public boolean replaceDisposable(TaskResult disposable) {
+    public boolean replaceDisposable(Disposable disposable) {
         return DisposableHelper.replace(this, disposable);
     }
 
-    public boolean setDisposable(TaskResult disposable) {
+    public boolean setDisposable(Disposable disposable) {
         return DisposableHelper.set(this, disposable);
     }
 
@@ -25,6 +26,6 @@ public final class AtomicDisposable extends AtomicReference implements TaskResul
 
     @Override
     public boolean isDisposed() {
-        return DisposableHelper.isDisposed((TaskResult) get());
+        return DisposableHelper.isDisposed((Disposable) get());
     }
 }

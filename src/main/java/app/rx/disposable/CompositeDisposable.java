@@ -5,19 +5,19 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.util.ObjectUtils;
-import exceptions.CompositeException;
-import exceptions.RxExceptions;
-import helpers.ExceptionHelper;
-import rx.TaskResult;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
 
-public final class CompositeDisposable implements TaskResult, DisposableContainer {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
     List disposables;
 
     volatile boolean disposed;
 
     @Override
-    public boolean addDisposable(TaskResult d) {
+    public boolean addDisposable(Disposable d) {
         ObjectUtils.requireNonNull(d, "d is null");
 
         // The unlocked check skips the lock once disposed; the second check inside the lock
@@ -43,7 +43,7 @@ public final class CompositeDisposable implements TaskResult, DisposableContaine
     }
 
     @Override
-    public boolean removeAndDispose(TaskResult d) {
+    public boolean removeAndDispose(Disposable d) {
         if (remove(d)) {
             d.dispose();
             return true;
@@ -52,7 +52,7 @@ public final class CompositeDisposable implements TaskResult, DisposableContaine
     }
 
     @Override
-    public boolean remove(TaskResult d) {
+    public boolean remove(Disposable d) {
         ObjectUtils.requireNonNull(d, "Disposable item is null");
 
         if (disposed) {
@@ -82,14 +82,14 @@ public final class CompositeDisposable implements TaskResult, DisposableContaine
 
         List errors = null;
 
-        for (TaskResult d : (List<TaskResult>) disposables) {
+        for (Disposable d : (List<Disposable>) disposables) {
             try {
                 d.dispose();
             } catch (Throwable ex) {
                 // Fatal errors are rethrown at once. Others are collected so every item is still
                 // disposed; afterwards a single error is rethrown and several are wrapped in
                 // CompositeException.
-                RxExceptions.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList();
                 }

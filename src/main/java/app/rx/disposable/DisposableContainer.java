@@ -1,6 +1,6 @@
 package app.rx.disposable;
 
-import rx.TaskResult;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds TaskResult items so they can be released together; remove leaves the item live, while
@@ -13,7 +13,7 @@ public interface DisposableContainer {
      * @param d the disposable to add, not null
      * @return true if the operation was successful, false if the container has been disposed
      */
-    boolean addDisposable(TaskResult d);
+    boolean addDisposable(Disposable d);
 
     /**
      * Removes and disposes the given Disposable if it is part of this container.
@@ -21,7 +21,7 @@ public interface DisposableContainer {
      * @param d the Disposable to remove and dispose, not null
      * @return true if the operation was successful
      */
-    boolean removeAndDispose(TaskResult d);
+    boolean removeAndDispose(Disposable d);
 
     /**
      * Removes (but does not dispose) the given Disposable if it is part of this container.
@@ -29,5 +29,5 @@ public interface DisposableContainer {
      * @param d the Disposable to remove, not null
      * @return true if the operation was successful
      */
-    boolean remove(TaskResult d);
+    boolean remove(Disposable d);
 }

@@ -1,7 +1,7 @@
 package rx.internal.operators;
 
-import app.rx.observer.ValueObserver;
-import app.rx.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Delivers at most one value, error or completion. The int state decides which call still takes
@@ -23,9 +23,9 @@ public abstract class BasicFuseableObserver extends FusionQueueBase {
     private static final int EVICTED = 32;
 
     /** The downstream observer. */
-    protected final ValueObserver downstream;
+    protected final Observer downstream;
 
-    public BasicFuseableObserver(ValueObserver actual) {
+    public BasicFuseableObserver(Observer actual) {
         this.downstream = actual;
     }
 
@@ -53,7 +53,7 @@ public abstract class BasicFuseableObserver extends FusionQueueBase {
         if ((state & (TERMINATED | CANCELLED | FUSED_DONE | EVICTED)) != 0) {
             return;
         }
-        final ValueObserver observer = downstream;
+        final Observer observer = downstream;
         if (state == FUSED_READY) {
             // The item is stored before the state moves to FUSED_DONE. onNext(null) only signals
             // that poll has a value.

@@ -2,20 +2,20 @@ package rx.internal.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.rx.disposable.DisposableHelper;
-import app.rx.exceptions.UnhandledErrorException;
-import app.rx.observer.CompletionObserver;
-import app.rx.plugins.RxJavaPlugins;
-import app.rx.task.TaskResult;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The reference holds the upstream TaskResult. Terminal events replace it with DISPOSED without
  * disposing the upstream.
  */
-public final class CallbackObserver extends AtomicReference implements CompletionObserver, TaskResult {
+public final class CallbackObserver extends AtomicReference implements CompletableObserver, Disposable {
 
     @Override
-    public void onSubscribe(TaskResult d) {
+    public void onSubscribe(Disposable d) {
         // setOnce keeps the first subscription only.
         DisposableHelper.setOnce(this, d);
     }
@@ -24,7 +24,7 @@ public final class CallbackObserver extends AtomicReference implements Completio
     public void onError(Throwable e) {
         lazySet(DisposableHelper.DISPOSED);
         // No error callback exists here, so every error is wrapped and sent to the global handler.
-        RxJavaPlugins.onError(new UnhandledErrorException(e));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
     }
 
     @Override

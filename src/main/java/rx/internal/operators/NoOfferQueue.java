@@ -1,9 +1,9 @@
 package rx.internal.operators;
 
-import app.rx.util.Queue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /** Queue base that does not support offer. */
-public abstract class NoOfferQueue implements Queue {
+public abstract class NoOfferQueue implements QueueDisposable {
 
     /**
      * Subclasses fill themselves. offer always throws.

@@ -2,9 +2,9 @@ package rx.internal.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.rx.disposable.DisposableHelper;
-import app.rx.observer.SingleObserver;
-import app.rx.task.TaskResult;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Forwards results unchanged. Its only job is to put the inner subscription into the shared parent
@@ -21,7 +21,7 @@ public final class ReplaceSingleObserver implements SingleObserver {
     }
 
     @Override
-    public void onSubscribe(TaskResult d) {
+    public void onSubscribe(Disposable d) {
         // After this, disposing through parent reaches this subscription.
         DisposableHelper.replace(parent, d);
     }
