@@ -17,7 +17,7 @@ CREATE TABLE food_units_vals (foodId INTEGER, unitId INTEGER, gram REAL);
 CREATE TABLE foods (
   foodId INTEGER PRIMARY KEY,  -- 0
   catId INTEGER,               -- 1
-  brand TEXT,                  -- 2 (NULL when none: the day list appends it to the name)
+  brand TEXT,                  -- 2 ('' when none: the meal list hides an empty brand, the day list appends it to the name)
   foodName TEXT,               -- 3
   foodNameEn TEXT,             -- 4
   barcode TEXT,                -- 5
@@ -58,27 +58,27 @@ INSERT INTO food_units (unitId, unitName) VALUES
   (0, 'Gram'), (1, 'Piece'), (2, 'Cup'), (3, 'Tablespoon'), (4, 'Slice'), (5, 'Glass'), (6, 'Serving');
 
 INSERT INTO foods (foodId, catId, brand, foodName, foodNameEn, amount, calorie, protein, carb, fiber, fat, sugar, salt, unitId, description, acidTerans, cholesterol, sodium, iron) VALUES
-  (10001, 1, NULL, 'Apple', 'Apple', 100, 52, 0.3, 13.8, 2.4, 0.2, 10.4, 0, 1, '', 0, 0, 1, 0.1),
-  (10002, 1, NULL, 'Banana', 'Banana', 100, 89, 1.1, 22.8, 2.6, 0.3, 12.2, 0, 1, '', 0, 0, 1, 0.3),
-  (10003, 1, NULL, 'Orange', 'Orange', 100, 47, 0.9, 11.8, 2.4, 0.1, 9.4, 0, 1, '', 0, 0, 0, 0.1),
-  (10004, 2, NULL, 'Tomato', 'Tomato', 100, 18, 0.9, 3.9, 1.2, 0.2, 2.6, 0, 1, '', 0, 0, 5, 0.3),
-  (10005, 2, NULL, 'Cucumber', 'Cucumber', 100, 15, 0.7, 3.6, 0.5, 0.1, 1.7, 0, 1, '', 0, 0, 2, 0.3),
-  (10006, 2, NULL, 'Carrot', 'Carrot', 100, 41, 0.9, 9.6, 2.8, 0.2, 4.7, 0.2, 1, '', 0, 0, 69, 0.3),
-  (10007, 2, NULL, 'Potato, boiled', 'Potato, boiled', 100, 87, 1.9, 20.1, 1.8, 0.1, 0.9, 0, 1, '', 0, 0, 4, 0.3),
-  (10008, 3, NULL, 'White rice, cooked', 'White rice, cooked', 100, 130, 2.7, 28.2, 0.4, 0.3, 0.1, 0, 2, '', 0, 0, 1, 0.2),
-  (10009, 3, NULL, 'Whole wheat bread', 'Whole wheat bread', 100, 247, 13, 41, 7, 3.4, 6, 1.2, 4, '', 0, 0, 450, 2.5),
-  (10010, 3, NULL, 'Oats', 'Oats', 100, 389, 16.9, 66.3, 10.6, 6.9, 0.9, 0, 3, '', 0, 0, 2, 4.7),
-  (10011, 3, NULL, 'Pasta, cooked', 'Pasta, cooked', 100, 158, 5.8, 30.9, 1.8, 0.9, 0.6, 0, 2, '', 0, 0, 1, 1.3),
-  (10012, 4, NULL, 'Milk, low fat', 'Milk, low fat', 100, 42, 3.4, 5, 0, 1, 5, 0.1, 5, '', 0, 5, 44, 0),
-  (10013, 4, NULL, 'Yogurt, plain', 'Yogurt, plain', 100, 61, 3.5, 4.7, 0, 3.3, 4.7, 0.1, 3, '', 0.1, 13, 46, 0.1),
-  (10014, 4, NULL, 'Cheese, white', 'Cheese, white', 100, 264, 14.2, 4.1, 0, 21.3, 4.1, 2.8, 4, '', 0.6, 89, 1116, 0.7),
-  (10015, 5, NULL, 'Egg, boiled', 'Egg, boiled', 100, 155, 12.6, 1.1, 0, 10.6, 1.1, 0.3, 1, '', 0, 373, 124, 1.2),
-  (10016, 5, NULL, 'Chicken breast, grilled', 'Chicken breast, grilled', 100, 165, 31, 0, 0, 3.6, 0, 0.2, 6, '', 0, 85, 74, 1),
-  (10017, 5, NULL, 'Beef, lean, cooked', 'Beef, lean, cooked', 100, 250, 26, 0, 0, 15, 0, 0.2, 6, '', 0.5, 90, 72, 2.6),
-  (10018, 5, NULL, 'Salmon, baked', 'Salmon, baked', 100, 206, 22, 0, 0, 12, 0, 0.2, 6, '', 0, 63, 61, 0.3),
-  (10019, 6, NULL, 'Almonds', 'Almonds', 100, 579, 21.2, 21.6, 12.5, 49.9, 4.4, 0, 3, '', 0, 0, 1, 3.7),
-  (10020, 6, NULL, 'Walnuts', 'Walnuts', 100, 654, 15.2, 13.7, 6.7, 65.2, 2.6, 0, 3, '', 0, 0, 2, 2.9),
-  (10021, 7, NULL, 'Orange juice', 'Orange juice', 100, 45, 0.7, 10.4, 0.2, 0.2, 8.4, 0, 5, '', 0, 0, 1, 0.2),
+  (10001, 1, '', 'Apple', 'Apple', 100, 52, 0.3, 13.8, 2.4, 0.2, 10.4, 0, 1, '', 0, 0, 1, 0.1),
+  (10002, 1, '', 'Banana', 'Banana', 100, 89, 1.1, 22.8, 2.6, 0.3, 12.2, 0, 1, '', 0, 0, 1, 0.3),
+  (10003, 1, '', 'Orange', 'Orange', 100, 47, 0.9, 11.8, 2.4, 0.1, 9.4, 0, 1, '', 0, 0, 0, 0.1),
+  (10004, 2, '', 'Tomato', 'Tomato', 100, 18, 0.9, 3.9, 1.2, 0.2, 2.6, 0, 1, '', 0, 0, 5, 0.3),
+  (10005, 2, '', 'Cucumber', 'Cucumber', 100, 15, 0.7, 3.6, 0.5, 0.1, 1.7, 0, 1, '', 0, 0, 2, 0.3),
+  (10006, 2, '', 'Carrot', 'Carrot', 100, 41, 0.9, 9.6, 2.8, 0.2, 4.7, 0.2, 1, '', 0, 0, 69, 0.3),
+  (10007, 2, '', 'Potato, boiled', 'Potato, boiled', 100, 87, 1.9, 20.1, 1.8, 0.1, 0.9, 0, 1, '', 0, 0, 4, 0.3),
+  (10008, 3, '', 'White rice, cooked', 'White rice, cooked', 100, 130, 2.7, 28.2, 0.4, 0.3, 0.1, 0, 2, '', 0, 0, 1, 0.2),
+  (10009, 3, '', 'Whole wheat bread', 'Whole wheat bread', 100, 247, 13, 41, 7, 3.4, 6, 1.2, 4, '', 0, 0, 450, 2.5),
+  (10010, 3, '', 'Oats', 'Oats', 100, 389, 16.9, 66.3, 10.6, 6.9, 0.9, 0, 3, '', 0, 0, 2, 4.7),
+  (10011, 3, '', 'Pasta, cooked', 'Pasta, cooked', 100, 158, 5.8, 30.9, 1.8, 0.9, 0.6, 0, 2, '', 0, 0, 1, 1.3),
+  (10012, 4, '', 'Milk, low fat', 'Milk, low fat', 100, 42, 3.4, 5, 0, 1, 5, 0.1, 5, '', 0, 5, 44, 0),
+  (10013, 4, '', 'Yogurt, plain', 'Yogurt, plain', 100, 61, 3.5, 4.7, 0, 3.3, 4.7, 0.1, 3, '', 0.1, 13, 46, 0.1),
+  (10014, 4, '', 'Cheese, white', 'Cheese, white', 100, 264, 14.2, 4.1, 0, 21.3, 4.1, 2.8, 4, '', 0.6, 89, 1116, 0.7),
+  (10015, 5, '', 'Egg, boiled', 'Egg, boiled', 100, 155, 12.6, 1.1, 0, 10.6, 1.1, 0.3, 1, '', 0, 373, 124, 1.2),
+  (10016, 5, '', 'Chicken breast, grilled', 'Chicken breast, grilled', 100, 165, 31, 0, 0, 3.6, 0, 0.2, 6, '', 0, 85, 74, 1),
+  (10017, 5, '', 'Beef, lean, cooked', 'Beef, lean, cooked', 100, 250, 26, 0, 0, 15, 0, 0.2, 6, '', 0.5, 90, 72, 2.6),
+  (10018, 5, '', 'Salmon, baked', 'Salmon, baked', 100, 206, 22, 0, 0, 12, 0, 0.2, 6, '', 0, 63, 61, 0.3),
+  (10019, 6, '', 'Almonds', 'Almonds', 100, 579, 21.2, 21.6, 12.5, 49.9, 4.4, 0, 3, '', 0, 0, 1, 3.7),
+  (10020, 6, '', 'Walnuts', 'Walnuts', 100, 654, 15.2, 13.7, 6.7, 65.2, 2.6, 0, 3, '', 0, 0, 2, 2.9),
+  (10021, 7, '', 'Orange juice', 'Orange juice', 100, 45, 0.7, 10.4, 0.2, 0.2, 8.4, 0, 5, '', 0, 0, 1, 0.2),
   (10022, 7, 'Sample brand', 'Protein shake', 'Protein shake', 100, 80, 15, 3, 0, 1.5, 2, 0.2, 5, '', 0, 10, 100, 0.5);
 
 UPDATE foods SET similarNames = 'Hard boiled egg' WHERE foodId = 10015;

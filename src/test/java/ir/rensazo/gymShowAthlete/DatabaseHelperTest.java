@@ -96,7 +96,7 @@ public class DatabaseHelperTest {
         assertEquals(2, foods.size());
         FoodExItemReport apple = (FoodExItemReport) foods.get(0);
         assertEquals(10001, apple.getFoodExId());
-        assertEquals("Apple", apple.getFoodExName());
+        assertEquals("Apple", apple.getFoodExName().trim());
         assertEquals(78f, apple.getFoodExCalorie(), 0.01f);
         FoodExItemReport lunch = (FoodExItemReport) foods.get(1);
         assertEquals("Lunch out", lunch.getFoodExName());

@@ -3579,8 +3579,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private List<Integer> calTimes = new ArrayList<>();
     private List<String> repetitions;
     private boolean iProgram;
-    private List<Float> remainingCalories;
-    private List<Float> moveCaloriesSave;
+    private List<Float> remainingCalories = new ArrayList<>();
+    private List<Float> moveCaloriesSave = new ArrayList<>();
     private String[] displayKill;
     private String[] displayKill2;
     private String[] displayedValues3;
