@@ -122,5 +122,3 @@ for k, n in by_kind.most_common():
     print("  %-16s %d" % (k, n))
 if aapt_errors:
     print("aapt errors: see report")
-if os.path.exists("/work/tools/NOTICE.txt"):
-    print(open("/work/tools/NOTICE.txt").read())

@@ -340,6 +340,11 @@ public class AccountAndMediaJobsTest {
         assertEquals(1, ((DownloadVideo) new DatabaseHelper(downloads).getDownloadVideos().get(0)).getItemStatus());
         Intent service = shadowOf(downloads).getNextStartedService();
         assertEquals(DownloadVideoService.class.getName(), service.getComponent().getClassName());
+
+        // the service downloads the image, the subtitles and the video from the server (PRDownloader)
+        // and marks the item done
+        Robolectric.buildService(DownloadVideoService.class, service).create().startCommand(0, 1);
+        Jobs.await(() -> ((DownloadVideo) new DatabaseHelper(downloads).getDownloadVideos().get(0)).getItemStatus() == 2);
     }
 
     @Test
