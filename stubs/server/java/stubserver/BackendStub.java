@@ -118,6 +118,21 @@ public class BackendStub {
         user.expireDate = expireDate;
     }
 
+    /**
+     * Test-only: an athlete who completed the profile intro on an earlier install, so that signing
+     * this mobile number in answers state 2 with the profile.
+     */
+    public void addAthlete(String mobile) {
+        User user = userFor(mobile);
+        user.profile.put("name", "Athlete " + user.id);
+        user.profile.put("genre", "1");
+        user.profile.put("age", "1370");
+        user.profile.put("height", "178");
+        user.profile.put("weight", "75");
+        user.profile.put("activity", "2");
+        user.profileDone = true;
+    }
+
     /** Test-only: the portal that the account answer names; a store portal makes the app use store billing. */
     public void setPortal(String portal) {
         this.portal = portal;

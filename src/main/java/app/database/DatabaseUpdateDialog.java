@@ -225,6 +225,11 @@ public class DatabaseUpdateDialog {
                     AppPrefs.peekInstance().setDbfeAlert1(false);
                     if (dialog != null)
                         dialog.dismiss();
+                    // reopen, so that the new file is attached as DB_FE
+                    if (DatabaseHelper.database != null)
+                        DatabaseHelper.database.close();
+                    DatabaseHelper.database = null;
+                    new DatabaseHelper(appContext).ensureDatabaseOpen();
                     if (!activity.isFinishing())
                         activity.recreate();
                 } else {

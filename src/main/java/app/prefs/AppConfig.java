@@ -186,24 +186,22 @@ public abstract class AppConfig {
             serverUrl + "LayoutControler/Athlete_app/LC_Athletes.php";
 
     /**
-     * Final and built once from websiteUrl at class initialization; rebuildUrls() does not touch
-     * it, so changing websiteUrl later has no effect here.
+     * Built from websiteUrl; rebuildUrls() builds it again.
      */
-    public static final String bankUrl = websiteUrl + "php/LayoutControler/LC_Bank.php";
+    public static String bankUrl = websiteUrl + "php/LayoutControler/LC_Bank.php";
 
     public static String logUrl = serverUrl + "LayoutControler/Log/LC_Log.php";
 
     /**
-     * Final and built once from apiUrl at class initialization, so later changes to apiUrl are not
-     * reflected.
+     * Built from apiUrl; rebuildUrls() builds it again.
      */
-    public static final String ewanoUrl =
+    public static String ewanoUrl =
             apiUrl + "LayoutControler/Athlete_app/LC_Ewano.php";
 
     /**
-     * Final; the invoice id is meant to be appended directly after "id=".
+     * The invoice id is meant to be appended directly after "id=".
      */
-    public static final String invoiceUrlPrefix = websiteUrl + "invoice.php?id=";
+    public static String invoiceUrlPrefix = websiteUrl + "invoice.php?id=";
 
     public static String downloadUrl =
             serverUrl + "LayoutControler/Athlete_app/LC_Download.php";
@@ -308,6 +306,31 @@ public abstract class AppConfig {
      * Recomputes the derived links and endpoint URLs from the current base URLs.
      */
     public static void rebuildUrls() {
+
+        // The server setting (the system property "gymshow.server"), when given, stands for every
+        // host the code names, also after sign-in picks a host of its own.
+        String server = System.getProperty("gymshow.server");
+        if (server != null) {
+            android.net.Uri uri = android.net.Uri.parse(server);
+            serverUrl = layoutBaseUrl = apiUrl = server;
+            siteUrl = websiteUrl = uri.getScheme() + "://" + uri.getAuthority() + "/";
+            String files = siteUrl + "dl/";
+            apkDownloadUrl = apkDownloadUrl.replace("http://dl.trainer.example/", files);
+            dashboardImageUrl = dashboardImageUrl.replace("http://dl.trainer.example/", files);
+            dietImagesUrl = dietImagesUrl.replace("http://dl.trainer.example/", files);
+            requestHelpImageUrl = requestHelpImageUrl.replace("http://dl.trainer.example/", files);
+            requestHelpVideoUrl = requestHelpVideoUrl.replace("http://dl.trainer.example/", files);
+            foodsImagesUrl = foodsImagesUrl.replace("http://dl.trainer.example/", files);
+            foodsMiniImagesUrl = foodsMiniImagesUrl.replace("http://dl.trainer.example/", files);
+            exerciseImagesUrl = exerciseImagesUrl.replace("http://dl.trainer.example/", files);
+            exerciseMiniImagesUrl = exerciseMiniImagesUrl.replace("http://dl.trainer.example/", files);
+        }
+
+        bankUrl = websiteUrl + "php/LayoutControler/LC_Bank.php";
+
+        ewanoUrl = apiUrl + "LayoutControler/Athlete_app/LC_Ewano.php";
+
+        invoiceUrlPrefix = websiteUrl + "invoice.php?id=";
 
         aboutLink = "link=" + siteUrl + "about.php";
 

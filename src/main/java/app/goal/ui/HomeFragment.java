@@ -427,6 +427,8 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.k2, container, false);
+        // the home tab opens on today
+        saveSelectedDate();
         titleText = (TextView) rootView.findViewById(R.id.jd);
         headerIcon = (ImageView) rootView.findViewById(R.id.vf);
         viewPager = (ViewPager) rootView.findViewById(R.id.Le);

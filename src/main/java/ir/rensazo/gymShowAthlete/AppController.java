@@ -9,10 +9,14 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import app.database.DatabaseHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The application: holds the shared preferences behind AppPrefs, the one Volley request queue and
@@ -65,6 +69,11 @@ public class AppController extends Application {
         // the app update) in userId.
         AppConfig.apiKey = new File(getExternalFilesDir(null), "profile").getAbsolutePath();
         AppConfig.userId = new File(getExternalFilesDir(null), "downloads").getAbsolutePath();
+
+        // The screens' queries expect the database open (copied from the assets on the first
+        // start), and the day they log under is today until the user picks another.
+        new DatabaseHelper(this).ensureDatabaseOpen();
+        AppPrefs.getInstance().setActiveDay(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
     }
 
     public static synchronized AppController getInstance() {
