@@ -197,7 +197,7 @@ CREATE TABLE playlist (
 
 CREATE TABLE downloads (
   id INTEGER PRIMARY KEY AUTOINCREMENT, musicId TEXT, catId TEXT, name TEXT, fileName TEXT,
-  duration TEXT, progress INTEGER DEFAULT 0, status INTEGER DEFAULT 0);
+  duration TEXT, progress INTEGER DEFAULT 0, status INTEGER DEFAULT 1);
 
 CREATE TABLE new_news (id INTEGER PRIMARY KEY AUTOINCREMENT, newsId INTEGER);
 

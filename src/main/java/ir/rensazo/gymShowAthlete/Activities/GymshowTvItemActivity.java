@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import base.BaseActivity;
 
 import app.adapters.ChannelItemsAdapter;
+import app.database.CalorieLogDialog;
 import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
@@ -137,6 +138,7 @@ public class GymshowTvItemActivity extends BaseActivity {
         });
 
         backImage.setOnClickListener(v -> onBackPressed());
+        calorieIcon.setOnClickListener(v -> logCalories());
         downloadIcon.setOnClickListener(v -> queueDownload());
         bookmarkIcon.setOnClickListener(v -> toggleBookmark());
         itemDesc.setOnClickListener(v -> itemDesc.setMaxLines(Integer.MAX_VALUE));
@@ -283,7 +285,7 @@ public class GymshowTvItemActivity extends BaseActivity {
         } else {
             database.insertBookmark(new MarkVideo(boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId(),
                     boundItem.getChannelPkgId(), "mp4", boundItem.getChannelItemAccount(), boundItem.getChannelItemName(),
-                    boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), "0", "0", "", "", "", "",
+                    boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), boundItem.getChannelItemCalorie(), "0", "", "", "", "",
                     AppPrefs.peekInstance().getIdentifier()));
         }
         showBookmark();
@@ -312,12 +314,30 @@ public class GymshowTvItemActivity extends BaseActivity {
             String imageUrl = AppConfig.tvImageUrl + AppPrefs.peekInstance().getTokenId() + "&mainType=4&mainChannelId=" + boundItem.getChannelId()
                     + "&mainPackageId=" + boundItem.getChannelPkgId() + "&mainItemId=" + boundItem.getChannelPkgItemId();
             database.insertVideo(new DownloadVideo("0", boundItem.getChannelId(), boundItem.getChannelPkgId(), boundItem.getChannelPkgItemId(),
-                    boundItem.getChannelItemName(), boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), "0", "mp4",
+                    boundItem.getChannelItemName(), boundItem.getChannelItemNameEn(), boundItem.getChannelItemDuration(), boundItem.getChannelItemCalorie(), "mp4",
                     imageUrl, boundItem.getChannelItemVidUrl(), boundItem.getChannelItemLng(), 0, 0f, 0, 0));
         }
         Intent intent = new Intent(this, DownloadVideoActivity.class);
         intent.putExtra("expireDate", expireDate);
         startActivity(intent);
+    }
+
+    /**
+     * Opens the calorie dialog for the shown video (logger_gymshowtv), as the download list does
+     * for a downloaded one; a video without calorie info only gets a toast.
+     */
+    private void logCalories() {
+        if (boundItem == null)
+            return;
+        String calorie = boundItem.getChannelItemCalorie();
+        if (calorie != null && !calorie.equals("null") && !calorie.equals("") && boundItem.getChannelItemDuration() != null) {
+            new CalorieLogDialog().show(this, display, new DownloadVideo("0", boundItem.getChannelId(), boundItem.getChannelPkgId(),
+                    boundItem.getChannelPkgItemId(), boundItem.getChannelItemName(), boundItem.getChannelItemNameEn(),
+                    boundItem.getChannelItemDuration(), calorie, "mp4", "", boundItem.getChannelItemVidUrl(),
+                    boundItem.getChannelItemLng(), 0, 0f, 0, 0), null, 1);
+        } else {
+            ToastHelper.show(this, getString(R.string.noCalorieInfo), 3);
+        }
     }
 
     public void collapseDescription() {

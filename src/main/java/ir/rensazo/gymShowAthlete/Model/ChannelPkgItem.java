@@ -7,7 +7,7 @@ package ir.rensazo.gymShowAthlete.Model;
 public class ChannelPkgItem {
     String channelId, channelPkgId, channelPkgItemId, channelItemName, channelItemNameEn;
     String channelItemDuration, channelItemView, channelItemLng, channelItemAccount;
-    String channelItemCreateDate, channelItemDesc, channelItemVidUrl;
+    String channelItemCreateDate, channelItemDesc, channelItemVidUrl, channelItemCalorie;
 
     public String getChannelId() {
         return channelId;
@@ -55,5 +55,9 @@ public class ChannelPkgItem {
 
     public String getChannelItemVidUrl() {
         return channelItemVidUrl;
+    }
+
+    public String getChannelItemCalorie() {
+        return channelItemCalorie;
     }
 }
