@@ -50,6 +50,7 @@ public class BackendStub {
         boolean profileDone = false;
         final Map<String, String> profile = new ConcurrentHashMap<>();
         final List<Map<String, String>> requests = new ArrayList<>();
+        final List<JsonObject> transactions = new ArrayList<>();
         final Map<String, List<JsonObject>> tickets = new LinkedHashMap<>();
         final List<JsonObject> ticketList = new ArrayList<>();
         final Map<String, List<JsonObject>> requestMessages = new HashMap<>();
@@ -116,6 +117,46 @@ public class BackendStub {
             user = userFor(mobileOrToken);
         }
         user.expireDate = expireDate;
+    }
+
+    /**
+     * Test-only: the athlete paid for a program request on paidDate (yyyy-MM-dd HH:mm:ss): it is
+     * paid ("2", the coach's deadline running from that date) and listed in the turnover.
+     */
+    public void markPaid(String mobileOrToken, String requestId, String paidDate) {
+        User user = testUser(mobileOrToken);
+        synchronized (user) {
+            Map<String, String> request = AthleteCalls.request(user, requestId);
+            request.put("requestRes", "2");
+            request.put("paidDate", paidDate);
+            user.transactions.add(0, AthleteCalls.transaction(request.get("price"), "2", "Payment of request " + requestId, paidDate));
+        }
+    }
+
+    /**
+     * Test-only: the coach answers a program request with a code the app reads: "1" accepted (to
+     * be paid), "-1" refused, "3" the program sent (the coach's one in coachPrograms of the data file).
+     */
+    public void coachAnswers(String mobileOrToken, String requestId, String requestRes) {
+        User user = testUser(mobileOrToken);
+        synchronized (user) {
+            Map<String, String> request = AthleteCalls.request(user, requestId);
+            request.put("requestRes", requestRes);
+            request.put("sendDate", requestRes.equals("3") ? now() : "");
+        }
+    }
+
+    /** The program requests the stand-in keeps for a user, as the app sent them, oldest first. */
+    public List<Map<String, String>> requestsOf(String mobileOrToken) {
+        User user = testUser(mobileOrToken);
+        synchronized (user) {
+            return new ArrayList<>(user.requests);
+        }
+    }
+
+    private User testUser(String mobileOrToken) {
+        User user = usersByToken.get(mobileOrToken);
+        return user == null ? userFor(mobileOrToken) : user;
     }
 
     /**

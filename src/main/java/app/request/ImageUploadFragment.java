@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * The body step of the express request: the body type the athlete picks from the pictures
  * (MoveCategoryDialog, which writes bodyValue and previewImage) and, when the program has
- * nutrition, the sport the athlete does. The athlete photos come from ExpressRequestFragment;
+ * training, the sport the athlete does. The athlete photos come from ExpressRequestFragment;
  * photoImage is the placeholder shown while there are none.
  */
 public class ImageUploadFragment extends Fragment {

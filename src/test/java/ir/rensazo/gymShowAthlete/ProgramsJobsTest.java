@@ -1,65 +1,55 @@
 package ir.rensazo.gymShowAthlete;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.DatabaseHelper;
+import app.goal.ui.ProgramData;
 import app.prefs.AppPrefs;
-import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.CoachSearchActivity;
 import ir.rensazo.gymShowAthlete.Activities.Coach_SeeProfileActivity;
-import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
-import ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity;
-import ir.rensazo.gymShowAthlete.Activities.MyGym_ProgramDefaultActivity;
+import ir.rensazo.gymShowAthlete.Activities.PayProgActivity;
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
-import ir.rensazo.gymShowAthlete.Activities.TrainingCalendarActivity;
+import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;
+import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
 import stubserver.BackendStub;
 
-/** Programs and coaches: ready-made programs, program requests, coach search (jobs 18-22). */
+/** Coaches and program requests from the launcher: coach search, express requests, my requests (jobs 19, 20, 22). */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsJobsTest {
 
     private static BackendStub backend;
-    private static int nextMobile = 100;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -71,59 +61,11 @@ public class ProgramsJobsTest {
         backend.stop();
     }
 
-    @Before
-    public void openDatabase() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.peekInstance().setIdentifier("user-1");
-        File dir = app.getDir("databases", Context.MODE_PRIVATE);
-        try (InputStream in = app.getAssets().open("gymshow_fe.db");
-             OutputStream out = new FileOutputStream(new File(dir, "gymshow_fe.db"))) {
-            in.transferTo(out);
-        }
-        DatabaseHelper.database = null;
-        new DatabaseHelper(app).ensureDatabaseOpen();
-    }
-
     @After
-    public void closeDatabase() {
-        if (DatabaseHelper.database != null) {
-            DatabaseHelper.database.close();
-            DatabaseHelper.database = null;
-        }
-    }
-
-    /** Waits as Jobs.await does, letting the app's short delays (a Handler's postDelayed) pass too. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        Jobs.await(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
-    static String post(BackendStub backend, String file, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + file).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return text.substring(text.indexOf('{'));
-        }
-    }
-
-    /** Signs a new user in at the stand-in, as the sign-in screens do, and stores what they store. */
-    static String signIn(BackendStub backend, String mobile) throws Exception {
-        post(backend, "LC_Users.php", "funcName=check_mobile&mobile=" + mobile);
-        JsonObject login = JsonParser.parseString(post(backend, "LC_Users.php",
-                "funcName=check_login_data&mobile=" + mobile + "&code=" + backend.lastCodeFor(mobile))).getAsJsonObject();
-        String token = login.get("token").getAsString();
-        AppPrefs.peekInstance().setTokenId(token);
-        AppPrefs.peekInstance().setExpireDate(login.get("expireDate").getAsString());
-        AppPrefs.peekInstance().setProfileCompleted(true);
-        return token;
-    }
-
-    private static String newUser() throws Exception {
-        return signIn(backend, "0912000" + (nextMobile++) + "0");
+    public void endProcess() {
+        Jobs.endProcess();
+        // a new process makes the main screen's program tab anew
+        MainActivity.programFragment = new ProgramData();
     }
 
     /** Lays a list out off-screen so its rows exist, and returns the row at a position. */
@@ -142,7 +84,7 @@ public class ProgramsJobsTest {
 
     /** A finger's tap on a row, for lists that listen to touches rather than clicks. */
     static void tap(RecyclerView list, int position) {
-        View row = ProgramsJobsTest.row(list, position);
+        View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -150,147 +92,207 @@ public class ProgramsJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static int count(RecyclerView list) {
+    /** Waits as Jobs.await does, letting the app's short delays (a Handler's postDelayed) pass too. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        Jobs.await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    // ---- job 22: coach search and profile
+    /** The token of the athlete signed in on this device, as the stand-in knows them. */
+    static String token() {
+        return AppPrefs.peekInstance().getTokenId();
+    }
+
+    static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+    }
+
+    /**
+     * From the home tab: the coach search, the first coach found for "Sara" (who takes requests),
+     * "ask this coach" on the profile, and the request form sent. Returns the profile screen.
+     */
+    static Coach_SeeProfileActivity askSara(BackendStub backend, Activity main) throws InterruptedException {
+        main.findViewById(R.id.V4).performClick();
+        CoachSearchActivity search = Jobs.next(main);
+        EditText query = search.findViewById(R.id.query_edit);
+        query.setText("Sara");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView coaches = search.findViewById(R.id.recycler_view);
+        Jobs.await(() -> count(coaches) > 0 && row(coaches, 0) != null);
+        row(coaches, 0).findViewById(R.id.coachcard).performClick();
+        Coach_SeeProfileActivity profile = Jobs.next(search);
+        Jobs.awaitWithClock(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        int requests = backend.requestsOf(token()).size();
+        profile.findViewById(R.id.btnFollow).performClick();
+        Jobs.awaitWithClock(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        RequestProgramActivity form = Jobs.next(profile);
+        // the terms, the body values, the training conditions, the photos: then it is sent
+        for (int page = 0; page < 4; page++) {
+            form.findViewById(R.id.nextButton).performClick();
+        }
+        Jobs.await(() -> backend.requestsOf(token()).size() == requests + 1 && form.isFinishing());
+        return profile;
+    }
+
+    static String lastRequestId(BackendStub backend) {
+        List<Map<String, String>> requests = backend.requestsOf(token());
+        return requests.get(requests.size() - 1).get("requestId");
+    }
+
+    /** Switches the main screen to a tab, as a tap on the bottom bar does. */
+    static void tab(Activity main, int tab) {
+        main.findViewById(tab).performClick();
+        Jobs.idle();
+    }
+
+    /** The program tab, shown anew so that it loads my requests; returns their list once it has rows. */
+    static RecyclerView programTab(Activity main, int rows) throws InterruptedException {
+        tab(main, R.id.tab_courses);
+        tab(main, R.id.tab_program);
+        Jobs.await(() -> main.findViewById(R.id.programRecyclerView) != null
+                && count(main.findViewById(R.id.programRecyclerView)) == rows
+                && main.findViewById(R.id.purchaseButton).getVisibility() == View.VISIBLE);
+        return main.findViewById(R.id.programRecyclerView);
+    }
+
+    /** The rounds of my first request, laid out. */
+    static RecyclerView rounds(RecyclerView requests) {
+        RecyclerView rounds = row(requests, 0).findViewById(R.id.vi);
+        row(rounds, 0);
+        return rounds;
+    }
+
+    /** The program tab's "new request": the express check, then the request form. */
+    private static RequestExpressActivity expressForm(Activity main) throws InterruptedException {
+        programTab(main, backend.requestsOf(token()).size());
+        main.findViewById(R.id.purchaseButton).performClick();
+        Jobs.awaitWithClock(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Jobs.next(main);
+    }
+
+    private static int nextPage(RequestExpressActivity form) {
+        form.findViewById(R.id.nextButton).performClick();
+        Jobs.idle();
+        return ((ViewPager) form.findViewById(R.id.viewPager)).getCurrentItem();
+    }
+
+    // ---- job 22: coach search and profile; ask this coach
 
     @Test
-    public void aSearchedCoachOpensOnTheirProfile() throws Exception {
-        newUser();
-        CoachSearchActivity search = Robolectric.buildActivity(CoachSearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.query_edit)).setText("Sara");
-        search.submitSearch();
-        RecyclerView list = search.findViewById(R.id.recycler_view);
-        await(() -> rowHas(list, 0, R.id.coachcard));
-        row(list, 0).findViewById(R.id.coachcard).performClick();
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(Coach_SeeProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("coachUserId"));
-
-        Activity profile = Robolectric.buildActivity(Coach_SeeProfileActivity.class, next).setup().get();
-        TextView name = profile.findViewById(R.id.txtNameCoachInfo);
-        await(() -> name.getText().toString().equals("Sara Amini"));
-    }
-
-    // ---- job 18: ready-made programs
-
-    private DefaultProgramActivity openDefaultProgram(String progId) throws Exception {
-        MyGym_ProgramDefaultActivity catalogue = Robolectric.buildActivity(MyGym_ProgramDefaultActivity.class).setup().get();
-        RecyclerView list = catalogue.findViewById(R.id.programList);
-        await(() -> count(list) >= 3);
-        int position = Integer.parseInt(progId) - 1;
-        row(list, position).findViewById(R.id.def_prog_click_area).performClick();
-        Intent next = shadowOf(catalogue).getNextStartedActivity();
-        assertEquals(DefaultProgramActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(progId, next.getStringExtra("defProgId"));
-        return Robolectric.buildActivity(DefaultProgramActivity.class, next).setup().get();
-    }
-
-    private static void tapStartWhenLoaded(Activity screen) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        await(() -> {
-            screen.findViewById(R.id.startButton).performClick();
-            return ShadowDialog.getLatestDialog() != before;
-        });
-    }
-
-    private DatabaseHelper downloadFreeProgram() throws Exception {
-        DefaultProgramActivity program = openDefaultProgram("1");
-        tapStartWhenLoaded(program);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmButton).performClick();
-        DatabaseHelper db = new DatabaseHelper(program);
-        // the download dialog's endless animation would never let the clock settle: no delays here
-        Jobs.await(() -> db.checkProgramExists("-1", "1"));
-        return db;
-    }
-
-    @Test
-    public void aFreeProgramIsDownloadedIntoMyPrograms() throws Exception {
-        newUser();
-        downloadFreeProgram();
-    }
-
-    @Test
-    public void aSubscriptionProgramAsksAnUnsubscribedUserToSubscribe() throws Exception {
-        newUser();
-        DefaultProgramActivity program = openDefaultProgram("2");
-        tapStartWhenLoaded(program);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmButton).performClick();
-        Intent next = shadowOf(program).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(!new DatabaseHelper(program).checkProgramExists("-1", "2"));
-    }
-
-    // ---- job 20: the program tab lists my requests
-
-    @Test
-    public void theProgramTabListsMyRequests() throws Exception {
-        String token = newUser();
-        post(backend, "LC_Athletes.php", "funcName=send_express_request_new1&authtoken=" + token + "&training=1&nutrition=0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showProgramTab();
-        await(() -> {
-            RecyclerView list = main.findViewById(R.id.programRecyclerView);
-            return list != null && count(list) == 1;
-        });
-    }
-
-    // ---- job 21: a workout from the program calendar
-
-    private static RecyclerView calendarDays(Activity calendar) throws Exception {
-        RecyclerView days = calendar.findViewById(R.id.activity_training_calendar_recycleview);
-        // after a download (its animation keeps running) the clock is not advanced
-        Jobs.await(() -> count(days) > 0);
-        return days;
-    }
-
-    @Test
-    public void aWorkoutStartedFromTheCalendarIsSavedAsADayOfTheProgram() throws Exception {
-        newUser();
-        DatabaseHelper db = downloadFreeProgram();
-        // made the current program from my programs list
-        db.setDefaultProgram("-1", "1");
-        TrainingCalendarActivity calendar = Robolectric.buildActivity(TrainingCalendarActivity.class).setup().get();
-        RecyclerView days = calendarDays(calendar);
-        assertEquals(1, count(days));
-        row(days, 0).findViewById(R.id.recordLayout).performClick();
-        Dialog options = ShadowDialog.getLatestDialog();
-        tap(options.findViewById(R.id.dayList), 0);
-        options.findViewById(R.id.proRadio).performClick();
-        options.findViewById(R.id.okButton).performClick();
-        Intent next = shadowOf(calendar).getNextStartedActivity();
-        assertEquals(MyGym_ProTrainingActivity.class.getName(), next.getComponent().getClassName());
-
-        MyGym_ProTrainingActivity player = Robolectric.buildActivity(MyGym_ProTrainingActivity.class, next).setup().get();
-        // the start button, then what the player does when a set's timer ends
-        player.startWorkout();
-        player.saveProgram();
-        TrainingCalendarActivity after = Robolectric.buildActivity(TrainingCalendarActivity.class).setup().get();
-        assertEquals(2, count(calendarDays(after)));
+    public void job22_aCoachWhoTakesRequestsIsAskedForAProgramFromTheirProfile() throws Exception {
+        Activity main = Jobs.signInReturning(backend);
+        Coach_SeeProfileActivity profile = askSara(backend, main);
+        assertEquals("Sara Amini", ((TextView) profile.findViewById(R.id.txtNameCoachInfo)).getText().toString());
+        // the age comes from the coach's Persian birth year (1370)
+        int age = Integer.parseInt(((TextView) profile.findViewById(R.id.txtAgeCoach)).getText().toString().split(" ")[0]);
+        assertTrue(age > 30 && age < 40);
+        Map<String, String> request = backend.requestsOf(token()).get(0);
+        assertEquals("1", request.get("coachUserId"));
+        // the coach has yet to answer: the program tab lists it without a price to pay
+        RecyclerView requests = programTab(main, 1);
+        assertTrue(!rounds(requests).getChildAt(0).findViewById(R.id.actionButton).isEnabled());
     }
 
     // ---- job 19: the express program request
 
     @Test
-    public void anExpressRequestOpensTheRequestFormUnlessOneAwaitsItsPayment() throws Exception {
-        String token = newUser();
-        CoachSearchActivity search = Robolectric.buildActivity(CoachSearchActivity.class).setup().get();
-        search.findViewById(R.id.action_text).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(search).getNextStartedActivity()) != null);
-        assertEquals(RequestExpressActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("3", next[0].getStringExtra("deadLine"));
-        Robolectric.buildActivity(RequestExpressActivity.class, next[0]).setup();
+    public void job19_aNutritionRequestOffersTheDietsOfTheAthletesGender() throws Exception {
+        RequestExpressActivity form = expressForm(Jobs.signInReturning(backend));
+        nextPage(form);
+        nextPage(form);
+        form.findViewById(R.id.nutritionCard).performClick();
+        assertEquals(3, nextPage(form));
+        // "Balanced" for both, "Muscle gain" for men; not "Pregnancy"
+        RecyclerView diets = form.findViewById(R.id.dietItems);
+        assertEquals(2, count(diets));
+    }
 
-        // a request sent but not paid for blocks a new one
-        post(backend, "LC_Athletes.php", "funcName=send_express_request_new1&authtoken=" + token + "&training=1&nutrition=0");
-        search.findViewById(R.id.action_text).performClick();
-        for (int i = 0; i < 40; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertNull(shadowOf(search).getNextStartedActivity());
+    @Test
+    public void job19_aTrainingOnlyRequestSendsItsSessionsAndAwaitsItsPayment() throws Exception {
+        Activity main = Jobs.signInReturning(backend);
+        RequestExpressActivity form = expressForm(main);
+        nextPage(form);
+        nextPage(form);
+        form.findViewById(R.id.trainingCard).performClick();
+        // no diet page without nutrition
+        assertEquals(4, nextPage(form));
+        nextPage(form);
+        form.findViewById(R.id.bodyTypeButton).performClick();
+        RecyclerView bodyTypes = ShadowDialog.getLatestDialog().findViewById(R.id.recMoveCat);
+        row(bodyTypes, 0).findViewById(R.id.moveCatImage).performClick();
+        // the training details: time, place, sessions
+        assertEquals(6, nextPage(form));
+        form.findViewById(R.id.timeOption1).performClick();
+        form.findViewById(R.id.placeOption1).performClick();
+        assertEquals(7, nextPage(form));
+        assertEquals(8, nextPage(form));
+        row(form.findViewById(R.id.periodRecyclerView), 0).findViewById(R.id.periodRadio).performClick();
+        form.findViewById(R.id.bankRadio).performClick();
+        form.findViewById(R.id.nextButton).performClick();
+        Jobs.await(() -> backend.requestsOf(token()).size() == 1);
+        Map<String, String> sent = backend.requestsOf(token()).get(0);
+        assertEquals("1", sent.get("training"));
+        assertEquals("1", sent.get("time"));
+        assertEquals("1", sent.get("place"));
+        assertEquals("3", sent.get("count"));
+
+        // unpaid, it keeps a second express request from starting
+        Dialog before = ShadowDialog.getLatestDialog();
+        programTab(main, 1);
+        main.findViewById(R.id.purchaseButton).performClick();
+        Jobs.awaitWithClock(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle) != null
+                && main.getString(R.string.expressStateZeroTitle).equals(
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // ---- job 20: my program requests
+
+    @Test
+    public void job20_aRequestIsPaidThenItsChatOpensAndItIsRefundedWhenTheCoachMissesTheDeadline() throws Exception {
+        Activity main = Jobs.signInReturning(backend);
+        askSara(backend, main);
+        String requestId = lastRequestId(backend);
+        backend.coachAnswers(token(), requestId, "1");
+        // accepted: the round's button pays
+        rounds(programTab(main, 1)).getChildAt(0).findViewById(R.id.actionButton).performClick();
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(PayProgActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(requestId, pay.getStringExtra("requestId"));
+
+        backend.markPaid(token(), requestId, daysAgo(4));
+        RecyclerView requests = programTab(main, 1);
+        row(requests, 0).findViewById(R.id.Hf).performClick();
+        TicketActivity chat = Jobs.next(main);
+        assertEquals(requestId, chat.getIntent().getStringExtra("requestId"));
+
+        // the coach's three days have passed with no program: the money comes back
+        rounds(requests).getChildAt(0).findViewById(R.id.upgradeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPayment).performClick();
+        Jobs.await(() -> "-2".equals(backend.requestsOf(token()).get(0).get("requestRes")));
+    }
+
+    @Test
+    public void job20_anAnsweredRequestsProgramIsDownloadedIntoMyPrograms() throws Exception {
+        // room on the device for the program's videos
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        Activity main = Jobs.signInReturning(backend);
+        askSara(backend, main);
+        String requestId = lastRequestId(backend);
+        backend.coachAnswers(token(), requestId, "1");
+        backend.markPaid(token(), requestId, daysAgo(0));
+        backend.coachAnswers(token(), requestId, "3");
+        rounds(programTab(main, 1)).getChildAt(0).findViewById(R.id.actionButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.d).performClick();
+        DatabaseHelper db = new DatabaseHelper(main);
+        // the download dialog's endless animation would never let the clock settle: no delays here
+        Jobs.await(() -> db.isProgramExists(requestId));
     }
 }

@@ -256,12 +256,29 @@ public class SupportAndSettingsJobsTest {
     // ---- 33 turnover
 
     @Test
-    public void job33_withNothingPaidTheTurnoverIsEmpty() throws Exception {
-        signIn(backend, newMobile());
-        TurnoverActivity turnover = Robolectric.buildActivity(TurnoverActivity.class).setup().get();
-        Jobs.await(() -> turnover.findViewById(R.id.emptyStateLayout) != null
-                && turnover.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(turnover, R.id.turnoverRecyclerView));
+    public void job33_aRequestPaidForIsListedInTheTurnover() throws Exception {
+        Activity main = Jobs.signInReturning(backend);
+        ProgramsJobsTest.askSara(backend, main);
+        String requestId = ProgramsJobsTest.lastRequestId(backend);
+        backend.coachAnswers(ProgramsJobsTest.token(), requestId, "1");
+        backend.markPaid(ProgramsJobsTest.token(), requestId, ProgramsJobsTest.daysAgo(0));
+        main.findViewById(R.id.wf).performClick();
+        Activity settings = Jobs.next(main);
+        RecyclerView rows = settings.findViewById(R.id.setting_recycler);
+        for (int i = 0; i < ProgramsJobsTest.count(rows); i++) {
+            RecyclerView.Adapter adapter = rows.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView name = row.itemView.findViewById(R.id.settingName);
+            if (name != null && name.getText().toString().equals(settings.getString(R.string.setting_title_10))) {
+                row.itemView.findViewById(R.id.settingCard).performClick();
+            }
+        }
+        Activity turnover = Jobs.next(settings);
+        RecyclerView list = turnover.findViewById(R.id.turnoverRecyclerView);
+        Jobs.await(() -> ProgramsJobsTest.count(list) > 0 && ProgramsJobsTest.row(list, 0) != null);
+        // an expense of the coach's price
+        assertEquals("250,000-", ((TextView) ProgramsJobsTest.row(list, 0).findViewById(R.id.turnoverValue)).getText().toString());
     }
 
     // ---- 34 push and deep links

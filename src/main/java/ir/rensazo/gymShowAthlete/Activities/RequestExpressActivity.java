@@ -631,7 +631,7 @@ public class RequestExpressActivity extends BaseActivity {
                             //endregion
                         } else {
                             summaryPage.updateHeader();
-                            // Without a sport selection, the diet selection page at index 3 is
+                            // Without a nutrition selection, the diet selection page at index 3 is
                             // skipped and the flow goes straight to the summary at index 4. The
                             // summary is loaded first so it is current when shown.
                             pager.setCurrentItem(currentPage + 2, true);
@@ -653,9 +653,9 @@ public class RequestExpressActivity extends BaseActivity {
                     //endregion
 
                 } else if (currentPage == 4) {
-                    // The image upload page is told whether nutrition is selected before it
+                    // The image upload page is told whether training is selected before it
                     // appears, and it shows its sport section accordingly.
-                    if (optionsPage.isNutritionSelected()) {
+                    if (optionsPage.isTrainingSelected()) {
                         trainingPage.setSportVisible(true);
                     } else {
                         trainingPage.setSportVisible(false);
@@ -666,11 +666,11 @@ public class RequestExpressActivity extends BaseActivity {
                     //endregion
 
                 } else if (currentPage == 5) {
-                    // Status 0 means the upload page passed. Without nutrition, page 6 is skipped
+                    // Status 0 means the upload page passed. Without training, page 6 is skipped
                     // and the flow jumps to 7. Statuses 1 to 4 show an error and stay on the page;
                     // any other value does nothing.
                     if (trainingPage.getSportStatus() == 0) {
-                        if (optionsPage.isNutritionSelected()) {
+                        if (optionsPage.isTrainingSelected()) {
                             pager.setCurrentItem(currentPage + 1, true);
                         } else {
                             pager.setCurrentItem(currentPage + 2, true);
@@ -729,7 +729,7 @@ public class RequestExpressActivity extends BaseActivity {
                 //On the first page the button text changes and a second press asks to exit.
 
                 if (pager.getCurrentItem() == 7) {
-                    if (optionsPage.isNutritionSelected()) {
+                    if (optionsPage.isTrainingSelected()) {
                         pager.setCurrentItem(pager.getCurrentItem() - 1, true);
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -799,7 +799,7 @@ public class RequestExpressActivity extends BaseActivity {
             summaryPage.saveInputs();
             trainingPage.fillRequestParams();
 
-            if (optionsPage.isNutritionSelected()) {
+            if (optionsPage.isTrainingSelected()) {
                 nutritionPage.saveRequestValues();
             } else {
                 nutritionPage.clearRequestValues();
@@ -1113,7 +1113,7 @@ public class RequestExpressActivity extends BaseActivity {
         //On the first page the button text changes and a second press asks to exit.
 
         if (pager.getCurrentItem() == 7) {
-            if (optionsPage.isNutritionSelected()) {
+            if (optionsPage.isTrainingSelected()) {
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);

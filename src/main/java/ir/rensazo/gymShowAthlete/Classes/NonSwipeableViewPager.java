@@ -20,9 +20,9 @@ public class NonSwipeableViewPager extends ViewPager {
     private void replaceScroller() {
         try {
             Field mScroller;
-            // Sets the ViewPager field "w" by reflection. If that field is absent or of another
-            // type, the error is printed and the default scroller stays.
-            mScroller = ViewPager.class.getDeclaredField("w");
+            // Sets the ViewPager field "mScroller" by reflection. If that field is absent or of
+            // another type, the error is printed and the default scroller stays.
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
             mScroller.set(this, scroller);
