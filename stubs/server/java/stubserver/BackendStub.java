@@ -250,6 +250,7 @@ public class BackendStub {
                 case "privacy.php":
                 case "payment.php":
                 case "account.php":
+                case "invoice.php":
                     sendHtml(exchange, file);
                     break;
                 default:

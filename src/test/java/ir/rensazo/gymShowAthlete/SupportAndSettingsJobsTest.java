@@ -1,11 +1,7 @@
 package ir.rensazo.gymShowAthlete;
 
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.awaitWithClock;
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.bindRow;
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.newMobile;
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.post;
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.rows;
-import static ir.rensazo.gymShowAthlete.AccountAndMediaJobsTest.signIn;
+import static ir.rensazo.gymShowAthlete.Jobs.newMobile;
+import static ir.rensazo.gymShowAthlete.Jobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,47 +14,51 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import app.database.AppNavigator;
-import app.database.DatabaseHelper;
 import app.prefs.AppPrefs;
-import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.Athlete_ProfileActivity;
+import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.NewTicketActivity;
 import ir.rensazo.gymShowAthlete.Activities.RulesActivity;
 import ir.rensazo.gymShowAthlete.Activities.SettingActivity;
 import ir.rensazo.gymShowAthlete.Activities.SupportActivity;
 import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
 import ir.rensazo.gymShowAthlete.Activities.TurnoverActivity;
-import ir.rensazo.gymShowAthlete.Activities.WebViewActivity;
 import ir.rensazo.gymShowAthlete.Classes.MyPushListener;
 import stubserver.BackendStub;
 
-/** Jobs 28-34: support tickets, coach chat, profile, settings, rules, turnover, push and deep links. */
+/** Jobs 28-34 from the launcher: support tickets, coach chat, profile, settings, rules, turnover, push and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndSettingsJobsTest {
 
@@ -74,105 +74,158 @@ public class SupportAndSettingsJobsTest {
         backend.stop();
     }
 
-    @Before
-    public void openDatabase() throws Exception {
-        AccountAndMediaJobsTest.openDatabaseAsTheAppDoes();
-    }
-
     @After
-    public void closeDatabase() {
-        if (DatabaseHelper.database != null) {
-            DatabaseHelper.database.close();
-            DatabaseHelper.database = null;
-        }
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
-    private static TicketActivity openTicket(Intent intent, int messages) throws InterruptedException {
-        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
-        Jobs.await(() -> rows(ticket, R.id.message_list) == messages);
-        return ticket;
+    private static int rows(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static void send(TicketActivity ticket, String message) {
-        ((EditText) ticket.findViewById(R.id.message_input)).setText(message);
-        ticket.findViewById(R.id.send_button).performClick();
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** A returning athlete signs in and taps the settings card of the home tab. */
+    private static SettingActivity openSettings() throws InterruptedException {
+        Activity main = Jobs.signInReturning(backend);
+        main.findViewById(R.id.wf).performClick();
+        return Jobs.next(main);
     }
 
     /** Taps the settings row with this title, as SettingsAdapter binds it. */
     private static void tapSettingRow(SettingActivity settings, int title) {
         RecyclerView list = settings.findViewById(R.id.setting_recycler);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = bindRow(list, i);
-            TextView name = row.itemView.findViewById(R.id.settingName);
+            View row = row(list, i);
+            TextView name = row.findViewById(R.id.settingName);
             if (name != null && name.getText().toString().equals(settings.getString(title))) {
-                row.itemView.findViewById(R.id.settingCard).performClick();
+                row.findViewById(R.id.settingCard).performClick();
                 return;
             }
         }
         throw new AssertionError("no settings row " + settings.getString(title));
     }
 
-    private static Intent fromSettings(int title) {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        tapSettingRow(settings, title);
-        return shadowOf(settings).getNextStartedActivity();
+    /** The stand-in's answer to a call of this athlete, for checks of what the server keeps. */
+    private static JsonObject ask(String file, String funcName, String... keysAndValues) {
+        StringBuilder body = new StringBuilder("funcName=" + funcName + "&authtoken=" + AppPrefs.peekInstance().getTokenId());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + file).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A push arrives; returns the screen that tapping its notification opens. */
+    private static Intent tapPush(String customContent) {
+        Application app = RuntimeEnvironment.getApplication();
+        MyPushListener listener = Robolectric.buildService(MyPushListener.class).create().get();
+        listener.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom_content", customContent)));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification last = shown.get(shown.size() - 1);
+        List<Intent> intents = shadowOf(last.contentIntent).getSavedIntents() == null
+                ? Collections.singletonList(shadowOf(last.contentIntent).getSavedIntent())
+                : Arrays.asList(shadowOf(last.contentIntent).getSavedIntents());
+        return intents.get(intents.size() - 1);
+    }
+
+    private static TicketActivity openThread(Intent intent, int messages) throws InterruptedException {
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        Jobs.await(() -> rows(ticket, R.id.message_list) == messages);
+        return ticket;
+    }
+
+    private static void send(TicketActivity ticket, String message) throws InterruptedException {
+        ((EditText) ticket.findViewById(R.id.message_input)).setText(message);
+        ticket.findViewById(R.id.send_button).performClick();
+        Jobs.await(() -> ticket.findViewById(R.id.send_button).getVisibility() == View.VISIBLE
+                && ticket.findViewById(R.id.content_layout).getVisibility() == View.GONE);
+    }
+
+    private static String body(View message) {
+        return ((TextView) message.findViewById(R.id.messageBodyText)).getText().toString();
     }
 
     // ---- 28 support tickets
 
     @Test
-    public void job28_aNewTicketIsListedAndItsThreadKeepsTheReply() throws Exception {
-        signIn(backend, newMobile());
-        NewTicketActivity newTicket = Robolectric.buildActivity(NewTicketActivity.class).setup().get();
-        newTicket.selectCategory(0);
+    public void job28_aNewTicketIsListedAndItsReopenedThreadShowsTheReplyNewestFirst() throws Exception {
+        SettingActivity settings = openSettings();
+        tapSettingRow(settings, R.string.setting_title_6);
+        ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        SupportActivity support = screen.get();
+        Jobs.awaitWithClock(() -> support.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
+
+        support.findViewById(R.id.newTicketButton).performClick();
+        NewTicketActivity newTicket = Jobs.next(support);
+        screen.pause();
+        newTicket.findViewById(R.id.category_layout).performClick();
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.category_recycler);
+        row(categories, 0).findViewById(R.id.container).performClick();
         ((EditText) newTicket.findViewById(R.id.title_input)).setText("Video does not play");
         ((EditText) newTicket.findViewById(R.id.body_input)).setText("The second video stops at once.");
         newTicket.findViewById(R.id.send_button).performClick();
         Jobs.await(newTicket::isFinishing);
-        assertTrue(SupportActivity.needsRefresh);
+        screen.resume();
+        Jobs.awaitWithClock(() -> rows(support, R.id.ticketRecyclerView) == 1);
 
-        Intent toSupport = fromSettings(R.string.setting_title_6);
-        assertEquals(SupportActivity.class.getName(), toSupport.getComponent().getClassName());
-        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, toSupport).setup().get();
-        awaitWithClock(() -> rows(support, R.id.ticketRecyclerView) == 1);
         RecyclerView list = support.findViewById(R.id.ticketRecyclerView);
-        bindRow(list, 0).itemView.findViewById(R.id.ticket_layout).performClick();
-        Intent next = shadowOf(support).getNextStartedActivity();
-        assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("ticketType"));
+        row(list, 0).findViewById(R.id.ticket_layout).performClick();
+        Intent thread = shadowOf(support).getNextStartedActivity();
+        assertEquals("1", thread.getStringExtra("ticketType"));
+        send(openThread(thread, 1), "It works now, thanks.");
 
-        TicketActivity ticket = openTicket(next, 1);
-        send(ticket, "It works now, thanks.");
-        Jobs.await(() -> rows(ticket, R.id.message_list) == 2
-                && ticket.findViewById(R.id.send_button).getVisibility() == View.VISIBLE);
-        openTicket(next, 2);
+        // reopened, the thread comes newest first: the reply is drawn below the message it answers
+        TicketActivity reopened = openThread(thread, 2);
+        RecyclerView messages = reopened.findViewById(R.id.message_list);
+        assertEquals("It works now, thanks.", body(row(messages, 0)));
+        // the screen's placeholders leave the list no room here: lay it out on a phone's height
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1920);
+        View first = messages.getLayoutManager().findViewByPosition(1);
+        View reply = messages.getLayoutManager().findViewByPosition(0);
+        assertTrue(body(first).startsWith("Video does not play"));
+        assertTrue(reply.getTop() >= first.getBottom());
     }
 
     // ---- 29 coach chat about a request
 
     @Test
     public void job29_aMessageToTheCoachIsKeptInTheRequestThread() throws Exception {
-        signIn(backend, newMobile());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class)
-                .putExtra("ticketType", "2").putExtra("requestId", "7").putExtra("title", "My program");
-        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        Jobs.signInReturning(backend);
+        Intent thread = tapPush("{\"topic\":\"gymshow_prog_ticket\",\"requestId\":\"7\",\"title\":\"My program\",\"body\":\"Your coach wrote\"}");
+        assertEquals(TicketActivity.class.getName(), thread.getComponent().getClassName());
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, thread).setup().get();
         Jobs.await(() -> ticket.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(ticket, R.id.message_list));
 
         send(ticket, "Can I swap day 2 and day 3?");
-        Jobs.await(() -> ticket.findViewById(R.id.content_layout).getVisibility() == View.GONE
-                && rows(ticket, R.id.message_list) == 1);
-        openTicket(intent, 1);
+        assertEquals(1, rows(ticket, R.id.message_list));
+        openThread(thread, 1);
     }
 
     // ---- 30 edit profile
 
     @Test
     public void job30_theSavedProfileIsKeptByTheServerAndThePrefs() throws Exception {
-        String token = signIn(backend, newMobile());
-        Intent toProfile = fromSettings(R.string.setting_title_1);
-        assertEquals(Athlete_ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
-        Athlete_ProfileActivity profile = Robolectric.buildActivity(Athlete_ProfileActivity.class, toProfile).setup().get();
+        SettingActivity settings = openSettings();
+        tapSettingRow(settings, R.string.setting_title_1);
+        Athlete_ProfileActivity profile = Jobs.next(settings);
         ((EditText) profile.findViewById(R.id.edtAthleteName)).setText("Sara");
         ((EditText) profile.findViewById(R.id.edtAthleteWeight)).setText("62");
         ((EditText) profile.findViewById(R.id.edtAthleteHeight)).setText("170");
@@ -180,17 +233,15 @@ public class SupportAndSettingsJobsTest {
         Jobs.await(profile::isFinishing);
 
         assertEquals("Sara", AppPrefs.peekInstance().getUserName());
-        assertEquals("Sara", post(backend, "LC_Athletes.php", "funcName", "get_prof_base_data", "authtoken", token)
-                .get("name").getAsString());
+        assertEquals("Sara", ask("LC_Athletes.php", "get_prof_base_data").get("name").getAsString());
     }
 
     @Test
     public void job30_aWeightOutOfRangeIsNotSent() throws Exception {
-        signIn(backend, newMobile());
-        Athlete_ProfileActivity profile = Robolectric.buildActivity(Athlete_ProfileActivity.class).setup().get();
-        ((EditText) profile.findViewById(R.id.edtAthleteName)).setText("Sara");
+        SettingActivity settings = openSettings();
+        tapSettingRow(settings, R.string.setting_title_1);
+        Athlete_ProfileActivity profile = Jobs.next(settings);
         ((EditText) profile.findViewById(R.id.edtAthleteWeight)).setText("20");
-        ((EditText) profile.findViewById(R.id.edtAthleteHeight)).setText("170");
         profile.findViewById(R.id.btnSave).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.txt_validate).getVisibility());
         assertTrue(!profile.isFinishing());
@@ -198,27 +249,47 @@ public class SupportAndSettingsJobsTest {
 
     // ---- 31 settings
 
-    @Test
-    public void job31_aTvCodeIsRefusedAndNothingIsConnected() throws Exception {
-        signIn(backend, newMobile());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    private static Dialog sendTvCode(SettingActivity settings, String code) throws InterruptedException {
         tapSettingRow(settings, R.string.setting_title_28);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.tv_code_input)).setText("AB12CD");
+        ((EditText) dialog.findViewById(R.id.tv_code_input)).setText(code);
         dialog.findViewById(R.id.btn_yes).performClick();
-        Jobs.await(() -> settings.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE == dialog.findViewById(R.id.done_image).getVisibility()
-                || View.INVISIBLE == dialog.findViewById(R.id.done_image).getVisibility(), true);
+        Jobs.await(() -> dialog.findViewById(R.id.btn_yes).isEnabled());
+        return dialog;
+    }
+
+    @Test
+    public void job31_aWaitingTvCodePairsOnceAndAnUnknownOneIsRefused() throws Exception {
+        SettingActivity settings = openSettings();
+        Dialog unknown = sendTvCode(settings, "AB12CD");
+        Jobs.await(() -> unknown.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
+        assertEquals(settings.getString(R.string.invalid_tv_code), ((TextView) unknown.findViewById(R.id.error_text)).getText().toString());
+        assertTrue(unknown.findViewById(R.id.done_image).getVisibility() != View.VISIBLE);
+        unknown.findViewById(R.id.btn_no).performClick();
+
+        Dialog waiting = sendTvCode(settings, "TV4821");
+        Jobs.await(() -> waiting.findViewById(R.id.done_image).getVisibility() == View.VISIBLE);
+        assertEquals(settings.getString(R.string.tv_connected_message), ((TextView) waiting.findViewById(R.id.dialog_desc)).getText().toString());
+        waiting.findViewById(R.id.btn_no).performClick();
+
+        // the TV is paired: its code waits no more
+        Dialog again = sendTvCode(settings, "TV4821");
+        Jobs.await(() -> again.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
+        assertTrue(again.findViewById(R.id.done_image).getVisibility() != View.VISIBLE);
     }
 
     @Test
     public void job31_clearingTheDataEmptiesTheServerCopy() throws Exception {
-        String token = signIn(backend, newMobile());
-        post(backend, "LC_Log.php", "funcName", "sync_server_side1", "authtoken", token,
-                "weight_add_json", "[{\"identifier\":\"w1\",\"weight\":\"70\"}]");
-        assertEquals("1", post(backend, "LC_Log.php", "funcName", "sync_sqlite_side1", "authtoken", token).get("state").getAsString());
+        Activity main = Jobs.signInReturning(backend);
+        // once the start's syncs are done (the restore, then the hourly one), a glass of water
+        // today, which the settings' sync sends
+        Jobs.await(() -> !AppPrefs.peekInstance().getAutoSyncHour().equals(""));
+        row(main.findViewById(R.id.qu), 0).findViewById(R.id.water_container).performClick();
+        main.findViewById(R.id.wf).performClick();
+        SettingActivity settings = Jobs.next(main);
+        tapSettingRow(settings, R.string.setting_title_4);
+        Jobs.await(() -> ask("LC_Log.php", "sync_sqlite_side1").get("state").getAsString().equals("1"));
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tapSettingRow(settings, R.string.clear_data);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the button waits out its 15 s countdown
@@ -226,31 +297,34 @@ public class SupportAndSettingsJobsTest {
         dialog.findViewById(R.id.btn_delete_server).performClick();
         TextView confirm = dialog.findViewById(R.id.dialog_confirm);
         Jobs.await(() -> settings.getString(R.string.data_cleared_message).equals(confirm.getText().toString()));
-        assertEquals("2", post(backend, "LC_Log.php", "funcName", "sync_sqlite_side1", "authtoken", token).get("state").getAsString());
+        assertEquals("2", ask("LC_Log.php", "sync_sqlite_side1").get("state").getAsString());
     }
 
-    // ---- 32 rules
+    // ---- 32 rules and site pages
 
     @Test
-    public void job32_theRulesComeFromTheServer() throws Exception {
-        signIn(backend, newMobile());
-        RulesActivity rules = Robolectric.buildActivity(RulesActivity.class).setup().get();
-        TextView text = rules.findViewById(R.id.rulesText);
-        awaitWithClock(() -> rules.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE
+    public void job32_aRulesPushOpensTheRulesFromTheServer() throws Exception {
+        Jobs.signInReturning(backend);
+        Intent tap = tapPush("{\"topic\":\"gymshow_general\",\"img\":\"\",\"title\":\"Rules\",\"body\":\"The rules changed\","
+                + "\"clickId\":\"31\",\"extra\":\"\"}");
+        assertEquals(RulesActivity.class.getName(), tap.getComponent().getClassName());
+        RulesActivity rules = Robolectric.buildActivity(RulesActivity.class, tap).setup().get();
+        Jobs.awaitWithClock(() -> rules.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE
                 && rules.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
-        assertEquals(post(backend, "LC_Athletes.php", "funcName", "get_athlete_rules", "authtoken", AppPrefs.peekInstance().getTokenId())
-                .get("rules").getAsString(), text.getText().toString());
+        assertEquals(ask("LC_Athletes.php", "get_athlete_rules").get("rules").getAsString(),
+                ((TextView) rules.findViewById(R.id.rulesText)).getText().toString());
     }
 
     @Test
-    public void job32_aSitePageOpensInTheAppsWebView() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String page = "http://127.0.0.1:" + backend.port() + "/rules.php";
-        new AppNavigator(host).navigate("65", "link=" + page);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    public void job32_theRulesRowOpensTheSitesRulesPage() throws Exception {
+        SettingActivity settings = openSettings();
+        tapSettingRow(settings, R.string.setting_title_11);
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        String url = page.getData().toString();
+        assertEquals("http://127.0.0.1:" + backend.port() + "/rules.php", url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
     }
 
     // ---- 33 turnover
@@ -264,41 +338,25 @@ public class SupportAndSettingsJobsTest {
         assertEquals(0, rows(turnover, R.id.turnoverRecyclerView));
     }
 
-    // ---- 34 push and deep links
+    // ---- 34 push and links
 
     @Test
-    public void job34_deepLinkCodesOpenTheirScreens() {
-        AppNavigator navigator = new AppNavigator(RuntimeEnvironment.getApplication());
-        Intent account = navigator.buildIntent("2", "trackId=12");
-        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
-        assertEquals("12", account.getStringExtra("trackId"));
-        assertEquals(SupportActivity.class.getName(), navigator.buildIntent("33", "").getComponent().getClassName());
-        assertEquals(RulesActivity.class.getName(), navigator.buildIntent("31", "").getComponent().getClassName());
-    }
-
-    private static Intent tappedIntent(String customContent) {
-        Application app = RuntimeEnvironment.getApplication();
-        MyPushListener listener = Robolectric.buildService(MyPushListener.class).create().get();
-        listener.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom_content", customContent)));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        List<Intent> intents = shadowOf(shown.get(0).contentIntent).getSavedIntents() == null
-                ? Collections.singletonList(shadowOf(shown.get(0).contentIntent).getSavedIntent())
-                : java.util.Arrays.asList(shadowOf(shown.get(0).contentIntent).getSavedIntents());
-        return intents.get(intents.size() - 1);
+    public void job34_aHomeCardOpensTheScreenOfItsLink() throws Exception {
+        Activity main = Jobs.signInReturning(backend);
+        Jobs.await(() -> rows(main, R.id.Sd) == 3);
+        // "Try the starter program": link 10 with id=1
+        row(main.findViewById(R.id.Sd), 1).findViewById(R.id.Cv_P1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DefaultProgramActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
     }
 
     @Test
-    public void job34_aGeneralPushOpensTheScreenOfItsCode() {
-        Intent tap = tappedIntent("{\"topic\":\"gymshow_general\",\"img\":\"\",\"title\":\"Offer\",\"body\":\"Plans are cheaper\","
-                + "\"clickId\":\"2\",\"extra\":\"trackId=40\"}");
-        assertEquals(AccountActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("40", tap.getStringExtra("trackId"));
-    }
-
-    @Test
-    public void job34_aSupportPushOpensTheTickets() {
-        Intent tap = tappedIntent("{\"topic\":\"gymshow_support\",\"body\":\"Your ticket was answered\"}");
+    public void job34_aSupportPushOpensTheTickets() throws Exception {
+        Jobs.signInReturning(backend);
+        Intent tap = tapPush("{\"topic\":\"gymshow_support\",\"body\":\"Your ticket was answered\"}");
         assertEquals(SupportActivity.class.getName(), tap.getComponent().getClassName());
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, tap).setup().get();
+        Jobs.awaitWithClock(() -> support.findViewById(R.id.emptyStateLayout).getVisibility() == View.VISIBLE);
     }
 }
