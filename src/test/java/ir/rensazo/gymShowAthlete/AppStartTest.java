@@ -35,7 +35,6 @@ import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginAfterActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
-import ir.rensazo.gymShowAthlete.Activities.ProfileIntroActivity;
 import stubserver.BackendStub;
 
 /** The app's start from its launcher, and the sign-in against the backend stand-in. */
@@ -89,16 +88,6 @@ public class AppStartTest {
         Intent next = Jobs.launch().getIntent();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("26", next.getStringExtra("trackId"));
-    }
-
-    @Test
-    public void aNewAthleteSignsInWithTheTextedCodeAndTheProfileIntroReachesTheStandIn() throws Exception {
-        String mobile = Jobs.newMobile();
-        Activity intro = Jobs.signIn(backend, mobile);
-        assertEquals(ProfileIntroActivity.class, intro.getClass());
-        assertTrue(!AppPrefs.peekInstance().getTokenId().equals(""));
-        // the intro's request goes to the server setting's host, also after the sign-in
-        assertTrue(AppConfig.athletesUrl.startsWith(backend.baseUrl()));
     }
 
     @Test

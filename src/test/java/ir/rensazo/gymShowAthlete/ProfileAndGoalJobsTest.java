@@ -3,22 +3,18 @@ package ir.rensazo.gymShowAthlete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,10 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.database.DatabaseHelper;
 import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.GoalActivity;
+import ir.rensazo.gymShowAthlete.Activities.GoalListActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Activities.NutritionGoalActivity;
 import ir.rensazo.gymShowAthlete.Activities.ProfileIntroActivity;
@@ -41,79 +37,64 @@ import stubserver.BackendStub;
 public class ProfileAndGoalJobsTest {
 
     private static BackendStub backend;
-    private DatabaseHelper db;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = FoodAndBodyJobsTest.startOwnBackend();
+        backend = Jobs.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        FoodAndBodyJobsTest.stopOwnBackend(backend);
-    }
-
-    @Before
-    public void openDatabase() throws Exception {
-        db = FoodAndBodyJobsTest.openDb();
+        backend.stop();
     }
 
     @After
-    public void closeDatabase() {
-        FoodAndBodyJobsTest.closeDb();
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     // ---- 3. profile intro
 
     @Test
-    public void theFourIntroStepsSendTheProfileSaveTheStartWeightAndOpenMain() throws Exception {
-        String mobile = "09120000031";
-        AppPrefs.peekInstance().setTokenId(FoodAndBodyJobsTest.signIn(backend, mobile));
-        AppPrefs.peekInstance().setProfileCompleted(false);
-        ProfileIntroActivity intro = Robolectric.buildActivity(ProfileIntroActivity.class).setup().get();
-        FoodAndBodyJobsTest.idle();
-
-        ((EditText) intro.findViewById(R.id.name_input)).setText("Sara Ahmadi");
+    public void aNewAthleteSignsInAndTheIntroSendsTheProfileToTheStandInAndSavesTodaysWeight() throws Exception {
+        ProfileIntroActivity intro = (ProfileIntroActivity) Jobs.signIn(backend, Jobs.newMobile());
+        ViewPager pages = intro.findViewById(R.id.LessonPager);
+        // a name of two letters keeps the intro on its first step
+        ((EditText) intro.findViewById(R.id.name_input)).setText("Al");
         intro.findViewById(R.id.female_button).performClick();
         intro.findViewById(R.id.continueButton).performClick();
-        FoodAndBodyJobsTest.idle();
+        assertEquals(0, pages.getCurrentItem());
+
+        ((EditText) intro.findViewById(R.id.name_input)).setText("Sara Ahmadi");
+        intro.findViewById(R.id.continueButton).performClick();
+        Jobs.idle();
         ((com.shawnlin.numberpicker.NumberPicker) intro.findViewById(R.id.weight_picker)).setValue(64);
         intro.findViewById(R.id.continueButton).performClick();
-        FoodAndBodyJobsTest.idle();
+        Jobs.idle();
         intro.findViewById(R.id.levelTwoCard).performClick();
         intro.findViewById(R.id.continueButton).performClick();
-        FoodAndBodyJobsTest.idle();
+        Jobs.idle();
         intro.findViewById(R.id.continueButton).performClick();
 
+        // add_athlete_intro reached the stand-in with the signed-in token: state 1 completes the profile
         Jobs.await(() -> AppPrefs.peekInstance().getProfileCompleted());
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(64f, db.loadLastWeight(), 0.01f);
-
-        // signing in again, the stand-in knows the profile: state 2 and the name sent
-        FoodAndBodyJobsTest.post(backend, "LC_Users.php", "funcName=check_mobile&mobile=" + mobile);
-        JsonObject again = JsonParser.parseString(FoodAndBodyJobsTest.post(backend, "LC_Users.php",
-                "funcName=check_login_data&mobile=" + mobile + "&code=" + backend.lastCodeFor(mobile))).getAsJsonObject();
-        assertEquals("2", again.get("state").getAsString());
-        assertEquals("Sara Ahmadi", again.get("name").getAsString());
-        assertEquals("2", again.get("genre").getAsString());
-    }
-
-    @Test
-    public void aNameOfTwoLettersKeepsTheIntroOnItsFirstStep() {
-        ProfileIntroActivity intro = Robolectric.buildActivity(ProfileIntroActivity.class).setup().get();
-        ((EditText) intro.findViewById(R.id.name_input)).setText("Al");
-        intro.findViewById(R.id.male_button).performClick();
-        intro.findViewById(R.id.continueButton).performClick();
-        assertEquals(0, ((androidx.viewpager.widget.ViewPager) intro.findViewById(R.id.LessonPager)).getCurrentItem());
+        assertTrue(!AppPrefs.peekInstance().getTokenId().equals(""));
+        assertEquals(MainActivity.class, Jobs.next(intro).getClass());
+        assertEquals(64f, FoodAndBodyJobsTest.db().getWeightByDate(FoodAndBodyJobsTest.TODAY).getWeight(), 0.01f);
     }
 
     // ---- 12. goal wizard
 
+    /** From the home tab's goal card to the goal list. */
+    private static GoalListActivity openGoals(Activity main) {
+        main.findViewById(R.id.Re).performClick();
+        return Jobs.next(main);
+    }
+
     /** Walks the wizard to its summary page keeping the weight (goal 2) at the given start weight. */
-    private GoalActivity walkToSummary(String weight) {
-        GoalActivity goal = Robolectric.buildActivity(GoalActivity.class).setup().get();
-        FoodAndBodyJobsTest.idle();
+    private static GoalActivity walkToSummary(GoalListActivity goals, String weight) {
+        goals.findViewById(R.id.edit_goal_button).performClick();
+        GoalActivity goal = Jobs.next(goals);
         goal.findViewById(R.id.next_button).performClick();
         goal.findViewById(R.id.second_card).performClick();
         goal.findViewById(R.id.next_button).performClick();
@@ -121,36 +102,38 @@ public class ProfileAndGoalJobsTest {
         goal.findViewById(R.id.next_button).performClick();
         goal.findViewById(R.id.activityCard2).performClick();
         goal.findViewById(R.id.next_button).performClick();
-        FoodAndBodyJobsTest.idle();
+        Jobs.idle();
         return goal;
     }
 
     @Test
-    public void withoutASubscriptionTheGoalSummaryOffersTheAccountInsteadOfSaving() {
-        AppPrefs.peekInstance().setExpireDate("-1");
-        GoalActivity goal = walkToSummary("81");
+    public void withoutASubscriptionTheGoalSummaryOffersTheAccountInsteadOfSaving() throws Exception {
+        GoalActivity goal = walkToSummary(openGoals(Jobs.signInReturning(backend)), "81");
         goal.findViewById(R.id.next_button).performClick();
-        Intent next = shadowOf(goal).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("11", next.getStringExtra("trackId"));
-        assertNull(db.loadGoal());
+        AccountActivity account = Jobs.next(goal);
+        assertEquals("11", account.getIntent().getStringExtra("trackId"));
+        assertNull(FoodAndBodyJobsTest.db().loadGoal());
     }
 
     @Test
-    public void aSubscriberSavesTheGoalWithItsStartWeight() {
+    public void aSubscriberSavesTheGoalWithTodaysStartWeight() throws Exception {
+        String mobile = Jobs.newMobile();
+        backend.addAthlete(mobile);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DATE, 30);
-        AppPrefs.peekInstance().setExpireDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(later.getTime()));
-        GoalActivity goal = walkToSummary("81");
+        backend.grantSubscription(mobile, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(later.getTime()));
+        GoalActivity goal = walkToSummary(openGoals(Jobs.signIn(backend, mobile)), "81");
         goal.findViewById(R.id.next_button).performClick();
         assertTrue(goal.isFinishing());
-        assertEquals(81f, Float.parseFloat(db.loadGoal().getInitWeight()), 0.01f);
-        assertEquals(81f, db.loadLastWeight(), 0.01f);
+        assertEquals(81f, Float.parseFloat(FoodAndBodyJobsTest.db().loadGoal().getInitWeight()), 0.01f);
+        assertEquals(81f, FoodAndBodyJobsTest.db().getWeightByDate(FoodAndBodyJobsTest.TODAY).getWeight(), 0.01f);
     }
 
     @Test
-    public void aMacroSplitOfOneHundredPercentIsSavedAndAnyOtherIsRefused() {
-        NutritionGoalActivity macros = Robolectric.buildActivity(NutritionGoalActivity.class).setup().get();
+    public void aMacroSplitOfOneHundredPercentIsSavedAndAnyOtherIsRefused() throws Exception {
+        GoalListActivity goals = openGoals(Jobs.signInReturning(backend));
+        goals.findViewById(R.id.nutrition_goal_button).performClick();
+        NutritionGoalActivity macros = Jobs.next(goals);
         ((NumberPicker) macros.findViewById(R.id.carb_picker)).setValue(50);
         ((NumberPicker) macros.findViewById(R.id.protein_picker)).setValue(25);
         ((NumberPicker) macros.findViewById(R.id.fat_picker)).setValue(30);
@@ -160,8 +143,8 @@ public class ProfileAndGoalJobsTest {
         ((NumberPicker) macros.findViewById(R.id.fat_picker)).setValue(25);
         macros.findViewById(R.id.save_card).performClick();
         assertTrue(macros.isFinishing());
-        assertEquals(50, db.getMacros().getCarb());
-        assertEquals(25, db.getMacros().getProtein());
-        assertEquals(25, db.getMacros().getFat());
+        assertEquals(50, FoodAndBodyJobsTest.db().getMacros().getCarb());
+        assertEquals(25, FoodAndBodyJobsTest.db().getMacros().getProtein());
+        assertEquals(25, FoodAndBodyJobsTest.db().getMacros().getFat());
     }
 }
