@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 
 import app.adapters.ProgBenefitAdapter;
 import app.program.ProgramListFragment;
+import ir.rensazo.gymShowAthlete.fragments.program.FirstProgramTabFragment;
 
 import ir.rensazo.gymShowAthlete.Activities.ShowVideoActivity;
 import ir.rensazo.gymShowAthlete.Model.ProgBenefit;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The program tab of the main screen. It hosts the list of program requests and, when there is
- * no request yet, the benefits of a coach-made program with the help video. The header values
+ * The program tab of the main screen. It hosts the stored programs, the list of program requests
+ * and, when there is no request yet, the benefits of a coach-made program with the help video. The header values
  * are static because ProgramListFragment writes them from the get_program_request_records1 reply.
  */
 public class ProgramData extends Fragment {
@@ -45,6 +46,7 @@ public class ProgramData extends Fragment {
     private RecyclerView benefitRecyclerView;
     private ImageView helpVideoImage;
     private ProgramListFragment listFragment;
+    private FirstProgramTabFragment programsFragment;
     private boolean noRequests = false;
 
     public ProgramData() {
@@ -79,7 +81,9 @@ public class ProgramData extends Fragment {
 
         // The list fragment loads the first page itself when its view is created.
         listFragment = new ProgramListFragment();
-        getChildFragmentManager().beginTransaction().replace(R.id.programListContainer, listFragment).commit();
+        programsFragment = new FirstProgramTabFragment();
+        getChildFragmentManager().beginTransaction().replace(R.id.programListContainer, listFragment)
+                .replace(R.id.myProgramsContainer, programsFragment).commit();
         return rootView;
     }
 
@@ -88,6 +92,7 @@ public class ProgramData extends Fragment {
         super.onDestroyView();
         rootView = null;
         listFragment = null;
+        programsFragment = null;
     }
 
     @Override
@@ -97,10 +102,12 @@ public class ProgramData extends Fragment {
     }
 
     /**
-     * Starts the request list over from page 0; does nothing before the tab has been shown.
+     * Reads the stored programs again and starts the request list over from page 0; does nothing
+     * before the tab has been shown.
      */
     public void loadData() {
         if (rootView != null && listFragment != null && listFragment.getView() != null) {
+            programsFragment.reload();
             noRequests = false;
             benefitLayout.setVisibility(View.GONE);
             listFragment.reloadPrograms();

@@ -1,66 +1,69 @@
 package ir.rensazo.gymShowAthlete;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.DatabaseHelper;
-import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
-import ir.rensazo.gymShowAthlete.Activities.GoalRoadActivity;
+import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.GoalRoadHelpActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
-import ir.rensazo.gymShowAthlete.Activities.ReminderActivity;
+import ir.rensazo.gymShowAthlete.Activities.MyGym_ProTrainingActivity;
 import ir.rensazo.gymShowAthlete.Activities.ReminderMealActivity;
-import ir.rensazo.gymShowAthlete.Activities.TrainingActivity;
+import ir.rensazo.gymShowAthlete.Activities.TrainingCalendarActivity;
 import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivity;
 import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivityOffline;
 import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Activities.TrainingSectionActivity;
-import ir.rensazo.gymShowAthlete.Model.Alarm;
-import ir.rensazo.gymShowAthlete.Model.Goal;
-import ir.rensazo.gymShowAthlete.Model.OfflineMovementSql;
 import ir.rensazo.gymShowAthlete.reminder.AlarmReceiver;
 import stubserver.BackendStub;
 
-/** Training: the exercise library, offline moves, reminders, progress and the weight road (jobs 13-17). */
+/**
+ * Training, from the launcher: the exercise library, offline moves, reminders, the weight road
+ * (jobs 13-17), and ready-made programs with their workout (jobs 18 and 21).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsTest {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
     private static BackendStub backend;
-    private static int nextMobile = 100;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -72,186 +75,287 @@ public class TrainingJobsTest {
         backend.stop();
     }
 
-    @Before
-    public void openDatabase() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.peekInstance().setIdentifier("user-1");
-        File dir = app.getDir("databases", Context.MODE_PRIVATE);
-        try (InputStream in = app.getAssets().open("gymshow_fe.db");
-             OutputStream out = new FileOutputStream(new File(dir, "gymshow_fe.db"))) {
-            in.transferTo(out);
-        }
-        DatabaseHelper.database = null;
-        new DatabaseHelper(app).ensureDatabaseOpen();
-    }
-
     @After
-    public void closeDatabase() {
-        if (DatabaseHelper.database != null) {
-            DatabaseHelper.database.close();
-            DatabaseHelper.database = null;
-        }
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
-    private static String newUser() throws Exception {
-        return ProgramsJobsTest.signIn(backend, "0913000" + (nextMobile++) + "0");
+    /** A returning athlete whose subscription the server granted (as after a purchase) signs in. */
+    private static MainActivity signInSubscribed() throws Exception {
+        String mobile = Jobs.newMobile();
+        backend.addAthlete(mobile);
+        backend.grantSubscription(mobile, "2099-01-01 00:00:00");
+        return (MainActivity) Jobs.signIn(backend, mobile);
     }
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static TrainingSectionActivity openSection(String catId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingSectionActivity.class)
-                .putExtra("fieldId", catId).putExtra("catName", "Moves");
-        return Robolectric.buildActivity(TrainingSectionActivity.class, intent).setup().get();
+    /** Lays a list out as a screen of 1080x1920 would, and returns the row at a position. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static View moveRow(TrainingSectionActivity section, int position) throws Exception {
-        RecyclerView list = section.findViewById(R.id.rcview);
-        ProgramsJobsTest.await(() -> ProgramsJobsTest.rowHas(list, position, R.id.movement_layout));
-        return ProgramsJobsTest.row(list, position).findViewById(R.id.movement_layout);
+    /** Waits for the row at a position to be laid out, and returns its view with this id. */
+    private static View rowView(RecyclerView list, int position, int id) throws Exception {
+        Jobs.awaitWithClock(() -> count(list) > position && row(list, position) != null);
+        return row(list, position).findViewById(id);
+    }
+
+    /** A finger's tap on a row, for lists that listen to touches rather than clicks. */
+    private static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int rows(String table) {
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT * FROM " + table, null)) {
+            return c.getCount();
+        }
     }
 
     // ---- job 16: the exercise library
 
+    /** The home tab's training card: the exercise library. */
+    private static Activity openLibrary(MainActivity main) {
+        main.findViewById(R.id.Cg).performClick();
+        return Jobs.next(main);
+    }
+
+    /** The section of the library's category at a position. */
+    private static TrainingSectionActivity openSection(Activity library, int position) throws Exception {
+        RecyclerView cats = library.findViewById(R.id.recycler_CatFood);
+        Jobs.await(() -> count(cats) > position);
+        tap(cats, position);
+        return Jobs.next(library);
+    }
+
     @Test
     public void aCategoryListsItsMovesAndAMoveOpensWithItsDetail() throws Exception {
-        newUser();
-        TrainingActivity library = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-        RecyclerView cats = library.findViewById(R.id.recycler_CatFood);
-        ProgramsJobsTest.await(() -> count(cats) > 0);
-        ProgramsJobsTest.tap(cats, 0);
-        Intent next = shadowOf(library).getNextStartedActivity();
-        assertEquals(TrainingSectionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("fieldId"));
-
-        TrainingSectionActivity section = Robolectric.buildActivity(TrainingSectionActivity.class, next).setup().get();
-        moveRow(section, 0).performClick();
-        Intent item = shadowOf(section).getNextStartedActivity();
-        assertEquals(TrainingItemActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals("1", item.getStringExtra("moveId"));
-
-        Activity detail = Robolectric.buildActivity(TrainingItemActivity.class, item).setup().get();
+        TrainingSectionActivity section = openSection(openLibrary((MainActivity) Jobs.signInReturning(backend)), 0);
+        assertEquals("1", section.getIntent().getStringExtra("fieldId"));
+        rowView(section.findViewById(R.id.rcview), 0, R.id.movement_layout).performClick();
+        TrainingItemActivity detail = Jobs.next(section);
+        assertEquals("1", detail.getIntent().getStringExtra("moveId"));
         TextView name = detail.findViewById(R.id.lg);
-        ProgramsJobsTest.await(() -> name.getText().toString().equals("Push-up"));
+        Jobs.awaitWithClock(() -> name.getText().toString().equals("Push-up"));
     }
 
     @Test
     public void aLockedMoveSendsAnUnsubscribedUserToTheAccount() throws Exception {
-        newUser();
-        TrainingSectionActivity section = openSection("3");
-        moveRow(section, 0).performClick();
+        TrainingSectionActivity section = openSection(openLibrary((MainActivity) Jobs.signInReturning(backend)), 2);
+        rowView(section.findViewById(R.id.rcview), 0, R.id.movement_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.premium_account_button).performClick();
-        Intent next = shadowOf(section).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("16", next.getStringExtra("trackId"));
-    }
-
-    // ---- job 15: reminders
-
-    @Test
-    public void aDailyReminderIsStoredArmedAndPostsItsNotificationWhenItFires() throws Exception {
-        newUser();
-        Application app = RuntimeEnvironment.getApplication();
-        // the device allows exact alarms and notifications
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        ReminderActivity reminders = Robolectric.buildActivity(ReminderActivity.class).setup().get();
-        RecyclerView list = reminders.findViewById(R.id.reminderList);
-        ProgramsJobsTest.await(() -> count(list) > 0);
-        ProgramsJobsTest.row(list, 0).findViewById(R.id.layoutEdit).performClick();
-        Intent next = shadowOf(reminders).getNextStartedActivity();
-        assertEquals(ReminderMealActivity.class.getName(), next.getComponent().getClassName());
-
-        ReminderMealActivity meal = Robolectric.buildActivity(ReminderMealActivity.class, next).setup().get();
-        meal.findViewById(R.id.daily_radio).performClick();
-        assertTrue("notifications allowed", androidx.core.app.NotificationManagerCompat.from(meal).areNotificationsEnabled());
-        assertTrue("exact alarms allowed", ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms());
-        meal.findViewById(R.id.save_button).performClick();
-        assertTrue(meal.isFinishing());
-
-        boolean stored = false;
-        for (Object a : new DatabaseHelper(app).getAlarms(1)) {
-            stored |= ((Alarm) a).getType() == 7;
-        }
-        assertTrue(stored);
-        AlarmManager alarmManager = (AlarmManager) meal.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
-        assertNotNull(alarm);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        assertTrue(fired.getData().toString().endsWith("/17"));
-
-        new AlarmReceiver().onReceive(app, fired);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-    }
-
-    // ---- jobs 14 and 13: the courses tab and the weight road
-
-    private static MainActivity openCoursesTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showCoursesTab();
-        ProgramsJobsTest.await(() -> main.findViewById(R.id.currentWeightText) != null);
-        return main;
-    }
-
-    @Test
-    public void theCoursesTabShowsMyLastWeightAndWithoutGoalOrSubscriptionTheRoadHelpAsksForAnAccount() throws Exception {
-        newUser();
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).upsertWeight(82.5f);
-        MainActivity main = openCoursesTab();
-        TextView weight = main.findViewById(R.id.currentWeightText);
-        ProgramsJobsTest.await(() -> weight.getText().toString().contains("82.5"));
-
-        main.findViewById(R.id.roadButton).performClick();
-        Intent help = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoalRoadHelpActivity.class.getName(), help.getComponent().getClassName());
-        Activity helpScreen = Robolectric.buildActivity(GoalRoadHelpActivity.class, help).setup().get();
-        helpScreen.findViewById(R.id.status_card).performClick();
-        Intent next = shadowOf(helpScreen).getNextStartedActivity();
-        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("12", next.getStringExtra("trackId"));
-    }
-
-    @Test
-    public void aSubscriberWithAGoalFollowsTheRoadToTheTargetWeight() throws Exception {
-        String mobile = "0913000" + (nextMobile++) + "0";
-        // the server grants the subscription, as after a purchase
-        backend.grantSubscription(mobile, "2099-01-01 00:00:00");
-        ProgramsJobsTest.signIn(backend, mobile);
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.upsertWeight(90f);
-        db.saveGoal(new Goal(AppPrefs.peekInstance().getIdentifier(), "30", "180", "2", "90", "80", "0.5", "1",
-                "" + (System.currentTimeMillis() - 10 * DAY), "" + (System.currentTimeMillis() + 170 * DAY), "2000", "100", "250", "60"));
-        MainActivity main = openCoursesTab();
-        main.findViewById(R.id.roadButton).performClick();
-        Intent road = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoalRoadActivity.class.getName(), road.getComponent().getClassName());
-
-        Activity roadScreen = Robolectric.buildActivity(GoalRoadActivity.class, road).setup().get();
-        RecyclerView steps = roadScreen.findViewById(R.id.roadRecyclerView);
-        ProgramsJobsTest.await(() -> count(steps) > 1);
+        Activity account = Jobs.next(section);
+        assertEquals(AccountActivity.class, account.getClass());
+        assertEquals("16", account.getIntent().getStringExtra("trackId"));
     }
 
     // ---- job 17: offline moves
 
     @Test
-    public void aSavedMoveIsListedOfflineAndOpensOnItsOfflineDetail() throws Exception {
-        newUser();
-        // what the move screen's "save offline" stores (job 16)
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertOfflineMovement(1, new OfflineMovementSql("1", "Push-up",
-                "Push-up", "1", "Keep a steady pace.", "", "", "", "chest", "chest", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingOfflineActivity.class).putExtra("enterType", "1");
-        TrainingOfflineActivity offline = Robolectric.buildActivity(TrainingOfflineActivity.class, intent).setup().get();
+    public void aMoveSavedOfflineIsDrawnInTheSavedMovesAndOpensOnItsOfflineDetail() throws Exception {
+        // the device has room for the move's media
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        Activity library = openLibrary(signInSubscribed());
+        TrainingSectionActivity section = openSection(library, 0);
+        rowView(section.findViewById(R.id.rcview), 0, R.id.movement_layout).performClick();
+        TrainingItemActivity detail = Jobs.next(section);
+        TextView name = detail.findViewById(R.id.lg);
+        Jobs.awaitWithClock(() -> name.getText().toString().equals("Push-up"));
+        detail.findViewById(R.id.f7).performClick();
+        Jobs.awaitWithClock(() -> rows("move_items_offline") == 1);
+
+        // back in the library, its saved moves
+        library.findViewById(R.id.cardOfflineMode).performClick();
+        TrainingOfflineActivity offline = Jobs.next(library);
         RecyclerView moves = offline.findViewById(R.id.move_list);
-        ProgramsJobsTest.await(() -> count(moves) == 1);
-        View row = ProgramsJobsTest.row(moves, 0);
-        assertEquals("Push-up", ((TextView) row.findViewById(R.id.moveName)).getText().toString());
-        row.findViewById(R.id.move_layout).performClick();
-        Intent next = shadowOf(offline).getNextStartedActivity();
-        assertEquals(TrainingItemActivityOffline.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("moveId"));
+        Jobs.await(() -> count(moves) == 1);
+        View screen = offline.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        TextView moveName = moves.getChildAt(0).findViewById(R.id.moveName);
+        assertEquals("Push-up", moveName.getText().toString());
+        int[] at = new int[2];
+        moveName.getLocationInWindow(at);
+        assertTrue("the row's name is drawn on the screen", moveName.isShown() && moveName.getHeight() > 0 && at[1] + moveName.getHeight() <= 1920);
+        moves.getChildAt(0).findViewById(R.id.move_layout).performClick();
+        Activity item = Jobs.next(offline);
+        assertEquals(TrainingItemActivityOffline.class, item.getClass());
+        assertEquals("1", item.getIntent().getStringExtra("moveId"));
+    }
+
+    // ---- job 15: reminders
+
+    @Test
+    public void aMealReminderIsArmedAndFiresWithAQuoteOfItsMeal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device allows exact alarms and notifications
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = (MainActivity) Jobs.signInReturning(backend);
+        DatabaseHelper db = new DatabaseHelper(app);
+        // the quotes come with the sync that follows the sign-in
+        Jobs.awaitWithClock(() -> db.pickQuote(1, 3) != null);
+
+        main.findViewById(R.id.wf).performClick();
+        Activity settings = Jobs.next(main);
+        rowView(settings.findViewById(R.id.setting_recycler), 3, R.id.settingCard).performClick();
+        Activity reminders = Jobs.next(settings);
+        rowView(reminders.findViewById(R.id.reminderList), 0, R.id.layoutEdit).performClick();
+        ReminderMealActivity meal = Jobs.next(reminders);
+        // lunch, the third meal
+        rowView(meal.findViewById(R.id.meal_recycler), 2, R.id.mealCheck).performClick();
+        meal.findViewById(R.id.save_button).performClick();
+        assertTrue(meal.isFinishing());
+
+        AlarmManager alarmManager = (AlarmManager) meal.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertTrue(fired.getData().toString().endsWith("/13"));
+
+        new AlarmReceiver().onReceive(app, fired);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Lunch", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    // ---- jobs 14 and 13: the courses tab and the weight road
+
+    private static MainActivity openCoursesTab(MainActivity main) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.tab_courses);
+        Jobs.awaitWithClock(() -> main.findViewById(R.id.currentWeightText) != null);
+        return main;
+    }
+
+    @Test
+    public void withoutASubscriptionTheRoadHelpAsksForAnAccount() throws Exception {
+        MainActivity main = openCoursesTab((MainActivity) Jobs.signInReturning(backend));
+        main.findViewById(R.id.roadButton).performClick();
+        Activity help = Jobs.next(main);
+        assertEquals(GoalRoadHelpActivity.class, help.getClass());
+        help.findViewById(R.id.status_card).performClick();
+        Activity account = Jobs.next(help);
+        assertEquals(AccountActivity.class, account.getClass());
+        assertEquals("12", account.getIntent().getStringExtra("trackId"));
+    }
+
+    @Test
+    public void aSubscriberSetsAGoalAndTheCoursesTabShowsItsWeight() throws Exception {
+        MainActivity main = openCoursesTab(signInSubscribed());
+        main.findViewById(R.id.goalButton).performClick();
+        Activity goal = Jobs.next(main);
+        // lose weight from 90 kg, at a moderate pace
+        goal.findViewById(R.id.next_button).performClick();
+        goal.findViewById(R.id.second_card).performClick();
+        goal.findViewById(R.id.next_button).performClick();
+        ((EditText) goal.findViewById(R.id.weight_input)).setText("90");
+        goal.findViewById(R.id.next_button).performClick();
+        goal.findViewById(R.id.activityCard2).performClick();
+        goal.findViewById(R.id.next_button).performClick();
+        Jobs.idle();
+        goal.findViewById(R.id.next_button).performClick();
+        assertTrue(goal.isFinishing());
+
+        // the app opened again from the launcher, on its courses tab
+        MainActivity again = openCoursesTab((MainActivity) Jobs.launch());
+        TextView weight = again.findViewById(R.id.currentWeightText);
+        Jobs.awaitWithClock(() -> weight.getText().toString().equals("90"));
+    }
+
+    // ---- job 18: ready-made programs, and job 21: a workout of my program
+
+    /** From the home tab: the catalogue, the program at a position, its start button and the download. */
+    private static MainActivity downloadProgram(MainActivity main, int position) throws Exception {
+        // frames come as the clock moves: the endless animations (the download dialog's flash, the
+        // player's hints) would otherwise run frame after frame whenever the looper idles
+        ShadowChoreographer.setPaused(true);
+        main.findViewById(R.id.Ja).performClick();
+        Activity catalogue = Jobs.next(main);
+        rowView(catalogue.findViewById(R.id.programList), position, R.id.def_prog_click_area).performClick();
+        DefaultProgramActivity program = Jobs.next(catalogue);
+        Dialog confirm = startWhenLoaded(program);
+        confirm.findViewById(R.id.dialogConfirmButton).performClick();
+        Jobs.awaitWithClock(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogCompleteMessage) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancelButton).performClick();
+        return Jobs.next(program);
+    }
+
+    private static Dialog startWhenLoaded(Activity program) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Jobs.await(() -> {
+            program.findViewById(R.id.startButton).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The program tab's list of my programs, once it shows this many. */
+    private static RecyclerView myPrograms(MainActivity main, int size) throws Exception {
+        Jobs.awaitWithClock(() -> main.findViewById(R.id.myProgramsContainer) != null);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) main.findViewById(R.id.myProgramsContainer)).getChildAt(0);
+        Jobs.await(() -> count(list) == size);
+        return list;
+    }
+
+    @Test
+    public void twoDownloadedProgramsAreListedAndADayOfOneIsPlayedInThePlayer() throws Exception {
+        MainActivity tab = downloadProgram(signInSubscribed(), 0);
+        myPrograms(tab, 1);
+        ((BottomNavigationView) tab.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.tab_home);
+        Jobs.idle();
+        tab = downloadProgram(tab, 1);
+        RecyclerView programs = myPrograms(tab, 2);
+        DatabaseHelper db = new DatabaseHelper(tab);
+        assertTrue(db.checkProgramExists("-1", "1") && db.checkProgramExists("-1", "2"));
+
+        // newest first: the free starter program is the second card
+        TextView title = (TextView) rowView(programs, 1, R.id.program_title);
+        assertEquals("Starter full body", title.getText().toString());
+        row(programs, 1).findViewById(R.id.program_start).performClick();
+        TrainingCalendarActivity calendar = Jobs.next(tab);
+        RecyclerView days = calendar.findViewById(R.id.activity_training_calendar_recycleview);
+        rowView(days, 0, R.id.recordLayout).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        tap(options.findViewById(R.id.dayList), 0);
+        options.findViewById(R.id.proRadio).performClick();
+        options.findViewById(R.id.okButton).performClick();
+        MyGym_ProTrainingActivity player = Jobs.next(calendar);
+
+        Jobs.awaitWithClock(() -> player.findViewById(R.id.imageThird).getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.imageThird).performClick();
+        Jobs.awaitWithClock(() -> player.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE);
+        // the first set of the first move starts and its time passes
+        player.findViewById(R.id.actionButton).performClick();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        // the back key stops the workout and goes back to the calendar
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TrainingCalendarActivity after = Jobs.next(player);
+        Jobs.await(() -> count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
+    }
+
+    @Test
+    public void aSubscriptionProgramAsksAnUnsubscribedUserToSubscribe() throws Exception {
+        MainActivity main = (MainActivity) Jobs.signInReturning(backend);
+        main.findViewById(R.id.Ja).performClick();
+        Activity catalogue = Jobs.next(main);
+        rowView(catalogue.findViewById(R.id.programList), 1, R.id.def_prog_click_area).performClick();
+        DefaultProgramActivity program = Jobs.next(catalogue);
+        startWhenLoaded(program).findViewById(R.id.dialogConfirmButton).performClick();
+        assertEquals(AccountActivity.class, Jobs.next(program).getClass());
+        assertFalse(new DatabaseHelper(program).checkProgramExists("-1", "2"));
     }
 }

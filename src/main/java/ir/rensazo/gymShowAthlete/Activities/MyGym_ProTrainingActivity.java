@@ -156,7 +156,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private TextView repsValueText;
     private ProgramShow programShow;
     private ProgramSave programSave;
-    private List programItems = new ArrayList<>(), estimatedCalories = new ArrayList<>();
+    private List estimatedCalories = new ArrayList<>();
     private List<Float> burnedCalories = new ArrayList<>();
     private List moveCalories = new ArrayList<>(), moveDurations = new ArrayList<>();
     private List displayTexts = new ArrayList<>();
@@ -1488,7 +1488,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     public static NumberPicker hundredsPicker;
     public static NumberPicker tensPicker;
     public static NumberPicker onesPicker;
-    private List dayProgramItems = new ArrayList<>();
     private String[] hundredsValues;
     private List actualCalories;
     private List doubleSpecialMoves;
@@ -1747,7 +1746,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
      */
     public void parseProgramData() {
 
-        dayProgramItems = new ArrayList<ProgramItem>();
+        programItems2 = new ArrayList<ProgramItem>();
         allItems = new ArrayList<ProgramItem>();
         dayRestTimes = new ArrayList<DayRestTime>();
         moveCalories = new ArrayList<MoveCalorie>();
@@ -1887,10 +1886,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
 
                 // Only items whose move day equals the calendar's current day become
-                // dayProgramItems. All later lists are indexed by position in this list.
+                // programItems2. All later lists are indexed by position in this list.
                 if (item2
                         .getMoveDay().equals(TrainingCalendarActivity.lastAction + "")) {
-                    dayProgramItems.add(item2);
+                    programItems2.add(item2);
 
                     Logger.withTag("programItemList").
                             log(item2.getMoveName());
@@ -1899,14 +1898,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             }
 
 
-            // moveCalories and the three calorie lists are parallel to dayProgramItems. There is
+            // moveCalories and the three calorie lists are parallel to programItems2. There is
             // one entry per move, and the calorie values start at zero.
             MoveCalorie newSetCounter = null;
             for (
                     int i4 = 0;
-                    i4 < dayProgramItems.size(); i4++
+                    i4 < programItems2.size(); i4++
             ) {
-                ProgramItem item = (ProgramItem) dayProgramItems.get(i4);
+                ProgramItem item = (ProgramItem) programItems2.get(i4);
 
 
                 newSetCounter = new MoveCalorie(parseIntOrZero(item.getMoveId()), item.getMoveWorkout(), 0f, 0f);
@@ -1918,20 +1917,20 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             }
 
 
-            // Weights are loaded only after dayProgramItems is final.
+            // Weights are loaded only after programItems2 is final.
             loadFilteredWeights();
 
             // بررسی حرکات دوتایی (نوع ۱)
             for (
                     int j2 = 0;
-                    j2 < dayProgramItems.size() - 1; j2++) {
-                ProgramItem currentItem = (ProgramItem) dayProgramItems.get(j2);
+                    j2 < programItems2.size() - 1; j2++) {
+                ProgramItem currentItem = (ProgramItem) programItems2.get(j2);
                 if (currentItem
                         .getMoveType().equals("1")) { // 1 means it's part of a pair with the next item
                     // Type "1" pairs a move with the next one. The extra increment skips the
                     // partner so it is not checked as a new group start.
                     j2++;
-                    ProgramItem nextItem = (ProgramItem) dayProgramItems.get(j2);
+                    ProgramItem nextItem = (ProgramItem) programItems2.get(j2);
 
                     int basePos = Integer.parseInt(currentItem.getMovePos());
                     int linkedPos = Integer.parseInt(nextItem.getMovePos());
@@ -1949,16 +1948,16 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
             for (
                     int k = 0;
-                    k < dayProgramItems.size() - 1; k++) {
-                ProgramItem currentItem = (ProgramItem) dayProgramItems.get(k);
+                    k < programItems2.size() - 1; k++) {
+                ProgramItem currentItem = (ProgramItem) programItems2.get(k);
                 // بررسی حرکات سه‌تایی (نوع ۲)
                 if (currentItem
                         .getMoveType().equals("2")) {
-                    ProgramItem nextItem = (ProgramItem) dayProgramItems.get(k + 1);
+                    ProgramItem nextItem = (ProgramItem) programItems2.get(k + 1);
                     // Type "2" uses the next two moves. k moves onto the third member, and the
                     // loop's increment then moves past it.
                     k += 2;
-                    ProgramItem thirdItem = (ProgramItem) dayProgramItems.get(k);
+                    ProgramItem thirdItem = (ProgramItem) programItems2.get(k);
 
                     int basePos = Integer.parseInt(currentItem.getMovePos());
                     int linkedPos = Integer.parseInt(nextItem.getMovePos());
@@ -1975,16 +1974,16 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             // بررسی حرکات چهارتایی (نوع ۳)
             for (
                     int j3 = 0;
-                    j3 < dayProgramItems.size() - 1; j3++) {
-                ProgramItem currentItem = (ProgramItem) dayProgramItems.get(j3);
+                    j3 < programItems2.size() - 1; j3++) {
+                ProgramItem currentItem = (ProgramItem) programItems2.get(j3);
                 if (currentItem
                         .getMoveType().equals("3")) {
-                    ProgramItem secondItem = (ProgramItem) dayProgramItems.get(j3 + 1);
-                    ProgramItem thirdItem = (ProgramItem) dayProgramItems.get(j3 + 2);
+                    ProgramItem secondItem = (ProgramItem) programItems2.get(j3 + 1);
+                    ProgramItem thirdItem = (ProgramItem) programItems2.get(j3 + 2);
                     // Type "3" uses the next three moves. j3 lands on the fourth member, and the
                     // loop's increment moves past it.
                     j3 += 3;
-                    ProgramItem fourthItem = (ProgramItem) dayProgramItems.get(j3);
+                    ProgramItem fourthItem = (ProgramItem) programItems2.get(j3);
                     int firstPos = Integer.parseInt(currentItem.getMovePos());
                     int secondPos = Integer.parseInt(secondItem.getMovePos());
                     int thirdPos = Integer.parseInt(thirdItem.getMovePos());
@@ -3004,6 +3003,19 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		elapsedText = (TextView) findViewById(R.id.elapsedText);
 		layoutB = (LinearLayout) findViewById(R.id.layoutB);
 		setsContainer2 = (LinearLayout) findViewById(R.id.setsContainer2);
+		setsContainer = (LinearLayout) findViewById(R.id.setsContainer);
+		itemList = (RecyclerView) findViewById(R.id.weightRecycler);
+		progressLayoutB = (LinearLayout) findViewById(R.id.progressLayoutB);
+		progressLayoutTop = (LinearLayout) findViewById(R.id.progressLayoutTop);
+		timerLayout = (LinearLayout) findViewById(R.id.timerLayout);
+		remainTime = (TextView) findViewById(R.id.remainTime);
+		txtType = (NumberPicker) findViewById(R.id.txtType);
+		descButton = (ImageView) findViewById(R.id.descButton);
+		voiceButton = (ImageView) findViewById(R.id.voiceButton);
+		weightButton = (ImageView) findViewById(R.id.weightButton);
+		restButtonLayout = (LinearLayout) findViewById(R.id.restButtonLayout);
+		timerTextView = (TextView) findViewById(R.id.timerTextView);
+		timerTextView2 = (TextView) findViewById(R.id.timerTextView2);
 		layoutTop = (LinearLayout) findViewById(R.id.layoutTop);
 		layoutA = (LinearLayout) findViewById(R.id.layoutA);
 		restLayout = (LinearLayout) findViewById(R.id.restLayout);
@@ -3197,8 +3209,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 closeButton2.setClickable(false);
                 refreshData();
                 initSpecialMoves();
-                for (int i = 0; i < programItems.size(); i++) {
-                    moveNameList.add(((ProgramItem) programItems.get(i)).getMoveName());
+                for (int i = 0; i < programItems2.size(); i++) {
+                    moveNameList.add(((ProgramItem) programItems2.get(i)).getMoveName());
                 }
                 // An empty name is appended after the last move so the list has one extra entry
                 // past the final move.
@@ -3287,7 +3299,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // Nothing is computed until isReady is set; before that the four indexes keep their
         // earlier values.
         if (isReady) {
-            ProgramItem item = (ProgramItem) programItems.get(currentIndex);
+            ProgramItem item = (ProgramItem) programItems2.get(currentIndex);
             // Type "1" groups the current move with the next one, "2" with the next two, "3" with
             // the next three. Unused slots are 0, which is also a real index, so 0 cannot tell "no
             // move" from the first move.
@@ -3475,7 +3487,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
 
     public void bindCurrentItem() {
-        final ProgramItem item = (ProgramItem) programItems.get(currentIndex);
+        final ProgramItem item = (ProgramItem) programItems2.get(currentIndex);
 
         // The description and voice buttons are enabled only when the current move has text or a
         // voice file; an empty string turns them off and shows the grey icon.
@@ -3556,7 +3568,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private Runnable showNextItemRunnable;
     private LinearLayout timerLayout;
     private long timerOffset;
-    private int[] activeItems;
     private ProgramItem programItem;
     private TextView timerTextView2;
     private ProgramItemSave programItemSave;
@@ -3574,10 +3585,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private Runnable mUpdateTimeTask;
     private LinearLayout progressLayoutB;
     private List<ProgramItemSave> varSet = new ArrayList<>();
-    private List<ItemTime> gettingTimes = new ArrayList<>();
-    private List<Integer> allSetCountList = new ArrayList<>();
-    private List<Integer> calTimes = new ArrayList<>();
-    private List<String> repetitions;
     private boolean iProgram;
     private List<Float> remainingCalories = new ArrayList<>();
     private List<Float> moveCaloriesSave = new ArrayList<>();
@@ -3662,9 +3669,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         allSetCount = 0;
         itemSets = new ArrayList<>();
         itemTimes = new ArrayList<>();
-        gettingTimes = new ArrayList<>();
-        allSetCountList = new ArrayList<>();
-        calTimes = new ArrayList<>();
+        itemTimes2 = new ArrayList<>();
+        cumulativeSetCounts = new ArrayList<>();
+        itemTypes = new ArrayList<>();
         setCountList = new ArrayList<>();
         JSONArray emptyArray2 = new JSONArray();
         emptyArray2.put("-1");
@@ -3703,8 +3710,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 ItemTime it = new ItemTime(i, 0, 0);
                 ItemTime it2 = new ItemTime(i, 0, 0);
                 itemTimes.add(it);
-                gettingTimes.add(it2);
-                calTimes.add(0);
+                itemTimes2.add(it2);
+                itemTypes.add(0);
                 moveCalories.set(i, calResult);
             } else if (!programItem.getMoveTime().equals("-1")) {
                 // The move time is stored as total seconds; 95 splits into 1 minute and 35
@@ -3715,10 +3722,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 ItemTime timeItem = new ItemTime(i, minutes, seconds);
                 ItemTime timeItem2 = new ItemTime(i, minutes, seconds);
                 itemTimes.add(timeItem);
-                gettingTimes.add(timeItem2);
+                itemTimes2.add(timeItem2);
                 // A timed item counts as three steps
                 itemSetCount += 3;
-                calTimes.add(1);
+                itemTypes.add(1);
 
                 float timeCalories = (float) (parseIntOrZero(programItem.getMoveTime()) / 60.0F
                         * moveCalories2.get(i).getMET() * 3.5 * AppPrefs.getInstance().getUserWeight() / 200.0) + 0.0F;
@@ -3732,14 +3739,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // totalSetCount starts as the full planned count; startNow3 later rebuilds it from the
         // saved progress.
         totalSetCount = allSetCount;
-        allSetCountList.addAll(setCountList);
-        activeItems = new int[programItems2.size()];
+        cumulativeSetCounts.addAll(setCountList);
+        itemActiveFlags = new int[programItems2.size()];
         // Every item starts active; startNow3 sets an entry to 0 when its saved set count or saved
         // time is zero.
-        Arrays.fill(activeItems, 1);
+        Arrays.fill(itemActiveFlags, 1);
 
         // When resuming, saved progress is replayed right after the plan is built, because
-        // startNow3 needs activeItems, gettingTimes and calTimes from this pass.
+        // startNow3 needs itemActiveFlags, itemTimes2 and itemTypes from this pass.
         if (TrainingCalendarActivity.isReloading) {
             Logger.tag("programSave11").d("continue");
             startNow3();
@@ -3805,7 +3812,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
     /**
      * Rebuilds progress from the saved program (varSet), compares its calories with the plan, and
-     * refreshes the view for currentIndex. activeItems and moveCaloriesSave must already be sized
+     * refreshes the view for currentIndex. itemActiveFlags and moveCaloriesSave must already be sized
      * to the item count.
      */
     public void startNow3() {
@@ -3813,7 +3820,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         itemSets = new ArrayList<>();
         itemTimes = new ArrayList<>();
         weightList = new ArrayList<>();
-        allSetCountList = new ArrayList<>();
+        cumulativeSetCounts = new ArrayList<>();
         totalSetCount = 0;
         JSONArray emptyArray2 = new JSONArray();
         emptyArray2.put("-1");
@@ -3838,7 +3845,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                         // A saved set group with zero sets marks the whole item as not active.
                         if (itemSet.getSet() == 0) {
-                            activeItems[i] = 0;
+                            itemActiveFlags[i] = 0;
                         }
 
                         itemSetCount += set;
@@ -3862,20 +3869,20 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 // A saved time of 0:00 marks the timed item as not active.
                 if (timeItem.getMinute() == 0 && timeItem.getSecond() == 0) {
-                    activeItems[i] = 0;
+                    itemActiveFlags[i] = 0;
                 }
 
                 itemSetCount += 3;
-                // calTimes is not cleared here, so this add appends after the entries startNow2
+                // itemTypes is not cleared here, so this add appends after the entries startNow2
                 // made; lookups by currentIndex still read the earlier entries.
-                calTimes.add(1);
+                itemTypes.add(1);
 
                 float timeCalories = 0.0F + (float) (parseIntOrZero(programItemSave.getMoveTime()) / 60.0F
                         * moveCalories2.get(i).getMET() * 3.5 * AppPrefs.getInstance().getUserWeight() / 200.0);
                 moveCaloriesSave.set(i, timeCalories);
             }
 
-            allSetCountList.add(itemSetCount);
+            cumulativeSetCounts.add(itemSetCount);
             totalSetCount += itemSetCount;
 
             // Weights
@@ -3905,14 +3912,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // Locale.US keeps a dot as the decimal separator whatever the device locale.
         calorieText.setText(String.format(Locale.US, "%.1f", totalCalories));
 
-        // Picks set progress or time progress by the item's calTimes flag; a flag with any other
+        // Picks set progress or time progress by the item's itemTypes flag; a flag with any other
         // value leaves the progress as it is.
-        if (calTimes.get(currentIndex) == 0) {
+        if (itemTypes.get(currentIndex) == 0) {
             updateSetProgress(2);
             refreshRepProgress();
-        } else if (calTimes.get(currentIndex) == 1) {
-            plannedMinutes = gettingTimes.get(currentIndex).getMinute();
-            plannedSeconds = gettingTimes.get(currentIndex).getSecond();
+        } else if (itemTypes.get(currentIndex) == 1) {
+            plannedMinutes = itemTimes2.get(currentIndex).getMinute();
+            plannedSeconds = itemTimes2.get(currentIndex).getSecond();
             // For example 2 minutes 30 seconds gives 150 planned seconds.
             plannedTotalSeconds = plannedMinutes * 60 + plannedSeconds;
             updateTimeProgress(2);
@@ -3933,33 +3940,33 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
 
     public void updateItemView() {
+        displayTexts = new ArrayList<>();
         exerciseNames = new ArrayList<>();
-        repetitions = new ArrayList<>();
 
-        if (calTimes.get(currentIndex) == 0) {
+        if (itemTypes.get(currentIndex) == 0) {
             progressLayoutB.setVisibility(View.VISIBLE);
             timerLayout.setVisibility(View.VISIBLE);
             progressLayoutTop.setVisibility(View.GONE);
             for (int j = 0; j < itemSets.size(); j++) {
                 ItemSet it = itemSets.get(j);
                 if (it.getId() == currentIndex) {
-                    exerciseNames.add("" + it.getSet());
-                    repetitions.add("" + it.getRepeat());
+                    displayTexts.add("" + it.getSet());
+                    exerciseNames.add("" + it.getRepeat());
                 }
             }
             updateTitleTexts();
 
             updateValueTexts();
-        } else if (calTimes.get(currentIndex) == 1) {
+        } else if (itemTypes.get(currentIndex) == 1) {
             progressLayoutB.setVisibility(View.GONE);
             timerLayout.setVisibility(View.GONE);
             progressLayoutTop.setVisibility(View.VISIBLE);
             for (int j = 0; j < itemTimes.size(); j++) {
 
                 ItemTime ti = itemTimes.get(j);
-                ItemTime ti2 = gettingTimes.get(j);
-                // itemTimes holds the saved time and gettingTimes the planned time; they are read
-                // by the same index j, so both lists must line up and gettingTimes must be at
+                ItemTime ti2 = itemTimes2.get(j);
+                // itemTimes holds the saved time and itemTimes2 the planned time; they are read
+                // by the same index j, so both lists must line up and itemTimes2 must be at
                 // least as long.
                 int itemSeconds = ti.getMinute() * 60 + ti.getSecond();
                 plannedMinutes = ti2.getMinute();

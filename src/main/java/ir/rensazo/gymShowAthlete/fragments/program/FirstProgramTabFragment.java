@@ -14,7 +14,8 @@ import app.program.ProgramCache;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 
 /**
- * The training tab of MyGym_ProgramActivity: the stored training programs, newest first.
+ * The stored training programs, newest first: the training tab of MyGym_ProgramActivity, and the
+ * top of MainActivity's program tab (ProgramData), whose host the program cards cast to.
  */
 public class FirstProgramTabFragment extends Fragment {
 
