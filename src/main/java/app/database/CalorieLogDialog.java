@@ -141,9 +141,8 @@ public class CalorieLogDialog {
 
         typeface = Typeface.createFromAsset(context.getAssets(), "IRANSans(FaNum).ttf");
 
-        // The bar spans 0..durationMax, yet the listener treats leftValue as a percentage out of
-        // 100.
-        seekBar.setRange(0, durationMax);
+        // The bar runs 0..100, a percentage of durationMax, as the listener reads leftValue.
+        seekBar.setRange(0, 100);
         seekBar.getLeftSeekBar().setTypeface(typeface);
         seekBar.setIndicatorText("0");
         seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.database.DatabaseHelper;
+import app.goal.ui.ProgramData;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginAfterActivity;
+import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Activities.SplashActivity;
 import stubserver.BackendStub;
 
@@ -53,6 +55,10 @@ final class Jobs {
 
     /** The process ends: the next test's application starts the app anew. */
     static void endProcess() {
+        MainActivity.programFragment = new ProgramData();
+        MainActivity.introShown = false;
+        MainActivity.firstLaunch = true;
+        MainActivity.checkPending = true;
         if (DatabaseHelper.database != null) {
             DatabaseHelper.database.close();
             DatabaseHelper.database = null;

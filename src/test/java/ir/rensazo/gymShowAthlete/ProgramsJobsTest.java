@@ -64,8 +64,6 @@ public class ProgramsJobsTest {
     @After
     public void endProcess() {
         Jobs.endProcess();
-        // a new process makes the main screen's program tab anew
-        MainActivity.programFragment = new ProgramData();
     }
 
     /** Lays a list out off-screen so its rows exist, and returns the row at a position. */
