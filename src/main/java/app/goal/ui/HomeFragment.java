@@ -1012,6 +1012,9 @@ public class HomeFragment extends Fragment {
         // An offscreen limit of 2 keeps both pages alive, so updateData can reach either fragment
         // even when its page is not shown.
         viewPager.setOffscreenPageLimit(2);
+        // MainActivity replaces this tab and adds it again with a new child manager, so the pager
+        // keeps no saved pages that would name fragments the new manager does not hold.
+        viewPager.setSaveEnabled(false);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, null);
         viewPager.setCurrentItem(0, true);

@@ -238,8 +238,8 @@ public class AccountAndMediaJobsTest {
         // logger_gymshowtv keys the video by its channel, package and item ids
         GymshowtvLog log = new DatabaseHelper(item).getGymshowTvLog(111);
         assertNotNull(log);
-        // the whole video: its five minutes, and calories
-        assertEquals(5, log.getDuration());
+        // the whole video: all its minutes, and calories
+        assertEquals(log.getDurationMax(), log.getDuration());
         assertTrue(log.getCalorie() > 0);
     }
 

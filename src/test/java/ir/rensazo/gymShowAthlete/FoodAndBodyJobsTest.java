@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.canhub.cropper.CropImage;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.slider.Slider;
 
 import org.junit.After;
@@ -150,6 +151,13 @@ public class FoodAndBodyJobsTest {
     public void theHomeTabFetchesItsOnlineContentAndShowsTheDashboard() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         Jobs.await(() -> AppPrefs.peekInstance().getDashboardTitle().equals("News"));
+        assertTrue(Screens.visibleTexts(main.getWindow().getDecorView()).contains("News"));
+        // back on the home tab from another tab, the dashboard shows again
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNav);
+        tabs.setSelectedItemId(R.id.tab_program);
+        Jobs.idle();
+        tabs.setSelectedItemId(R.id.tab_home);
+        Jobs.idle();
         assertTrue(Screens.visibleTexts(main.getWindow().getDecorView()).contains("News"));
     }
 
