@@ -50,6 +50,7 @@ public class BackendStub {
         boolean profileDone = false;
         final Map<String, String> profile = new ConcurrentHashMap<>();
         final List<Map<String, String>> requests = new ArrayList<>();
+        final List<Map<String, String>> reports = new ArrayList<>();
         final List<JsonObject> transactions = new ArrayList<>();
         final Map<String, List<JsonObject>> tickets = new LinkedHashMap<>();
         final List<JsonObject> ticketList = new ArrayList<>();
@@ -151,6 +152,14 @@ public class BackendStub {
         User user = testUser(mobileOrToken);
         synchronized (user) {
             return new ArrayList<>(user.requests);
+        }
+    }
+
+    /** The workout reports (send_prog_report) the app sent for a user, as sent, oldest first. */
+    public List<Map<String, String>> reportsOf(String mobileOrToken) {
+        User user = testUser(mobileOrToken);
+        synchronized (user) {
+            return new ArrayList<>(user.reports);
         }
     }
 

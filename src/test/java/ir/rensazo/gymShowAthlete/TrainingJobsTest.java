@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.DatabaseHelper;
+import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.GoalRoadHelpActivity;
@@ -58,7 +63,8 @@ import stubserver.BackendStub;
 
 /**
  * Training, from the launcher: the exercise library, offline moves, reminders, the weight road
- * (jobs 13-17), and ready-made programs with their workout (jobs 18 and 21).
+ * (jobs 13-17), and ready-made and coach programs with their workout and its report (jobs 18
+ * and 21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsTest {
@@ -311,7 +317,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void twoDownloadedProgramsAreListedAndADayOfOneIsPlayedInThePlayer() throws Exception {
+    public void twoDownloadedProgramsAreListedAndADayOfOneIsPlayedThroughAndSaved() throws Exception {
         MainActivity tab = downloadProgram(signInSubscribed(), 0);
         myPrograms(tab, 1);
         ((BottomNavigationView) tab.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.tab_home);
@@ -324,27 +330,124 @@ public class TrainingJobsTest {
         // newest first: the free starter program is the second card
         TextView title = (TextView) rowView(programs, 1, R.id.program_title);
         assertEquals("Starter full body", title.getText().toString());
-        row(programs, 1).findViewById(R.id.program_start).performClick();
-        TrainingCalendarActivity calendar = Jobs.next(tab);
-        RecyclerView days = calendar.findViewById(R.id.activity_training_calendar_recycleview);
-        rowView(days, 0, R.id.recordLayout).performClick();
+        playDayOne(tab, programs, 1);
+        // one save of the day, done in full, with its calories, and its training log
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT progId, progDay, progPer, progCal FROM program_save", null)) {
+            assertTrue(c.moveToFirst() && c.getCount() == 1);
+            assertEquals("1 1 100", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+            assertTrue(c.getFloat(3) > 0);
+        }
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT progId, progPer FROM logger_training", null)) {
+            assertTrue(c.moveToFirst() && c.getCount() == 1);
+            assertEquals("1 100", c.getString(0) + " " + c.getString(1));
+        }
+    }
+
+    /**
+     * The card's start button, the calendar's first day in the pro player, and the whole workout
+     * with the player's own buttons: the action button starts each set and ends it once the
+     * next-set hint shows, each rest is skipped with its button. Returns the calendar that the
+     * finish dialog goes back to.
+     */
+    private static TrainingCalendarActivity playDayOne(MainActivity main, RecyclerView programs, int position) throws Exception {
+        row(programs, position).findViewById(R.id.program_start).performClick();
+        TrainingCalendarActivity calendar = Jobs.next(main);
+        rowView(calendar.findViewById(R.id.activity_training_calendar_recycleview), 0, R.id.recordLayout).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         tap(options.findViewById(R.id.dayList), 0);
         options.findViewById(R.id.proRadio).performClick();
         options.findViewById(R.id.okButton).performClick();
         MyGym_ProTrainingActivity player = Jobs.next(calendar);
-
         Jobs.awaitWithClock(() -> player.findViewById(R.id.imageThird).getVisibility() == View.VISIBLE);
         player.findViewById(R.id.imageThird).performClick();
         Jobs.awaitWithClock(() -> player.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE);
-        // the first set of the first move starts and its time passes
-        player.findViewById(R.id.actionButton).performClick();
-        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
-        // the back key stops the workout and goes back to the calendar
-        player.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 80 && ShadowDialog.getLatestDialog().findViewById(R.id.button_accept) == null; i++) {
+            player.findViewById(R.id.actionButton).performClick();
+            // a second at a time, so that what each second posts runs in its turn
+            for (int second = 0; second < 13; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            player.findViewById(R.id.startButton).performClick();
+            player.findViewById(R.id.playStartButton).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         TrainingCalendarActivity after = Jobs.next(player);
         Jobs.await(() -> count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
+        return after;
+    }
+
+    /**
+     * From the home tab: the coach search for "Sara", her profile, "ask this coach" and the request
+     * form sent. Returns the request's id at the stand-in.
+     */
+    private static String askSara(MainActivity main) throws Exception {
+        main.findViewById(R.id.V4).performClick();
+        Activity search = Jobs.next(main);
+        EditText query = search.findViewById(R.id.query_edit);
+        query.setText("Sara");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View coach = rowView(search.findViewById(R.id.recycler_view), 0, R.id.coachcard);
+        coach.performClick();
+        Activity profile = Jobs.next(search);
+        Jobs.awaitWithClock(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.btnFollow).performClick();
+        Jobs.awaitWithClock(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Activity form = Jobs.next(profile);
+        // the terms, the body values, the training conditions, the photos: then it is sent
+        for (int page = 0; page < 4; page++) {
+            form.findViewById(R.id.nextButton).performClick();
+        }
+        Jobs.awaitWithClock(() -> backend.requestsOf(token()).size() == 1 && form.isFinishing());
+        return backend.requestsOf(token()).get(0).get("requestId");
+    }
+
+    private static String token() {
+        return AppPrefs.peekInstance().getTokenId();
+    }
+
+    @Test
+    public void aWorkoutOfACoachsProgramIsReportedToTheCoach() throws Exception {
+        // room on the device for the program's videos; a paying user, as the coach's program is not free
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        MainActivity main = signInSubscribed();
+        ShadowChoreographer.setPaused(true);
+        String requestId = askSara(main);
+        backend.coachAnswers(token(), requestId, "1");
+        backend.markPaid(token(), requestId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        backend.coachAnswers(token(), requestId, "3");
+
+        // the program tab: the first round of my request downloads the coach's program
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNav);
+        tabs.setSelectedItemId(R.id.tab_program);
+        Jobs.awaitWithClock(() -> main.findViewById(R.id.programRecyclerView) != null);
+        RecyclerView rounds = (RecyclerView) rowView(main.findViewById(R.id.programRecyclerView), 0, R.id.vi);
+        rowView(rounds, 0, R.id.actionButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.d).performClick();
+        // the download's progress, then its success message
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Jobs.awaitWithClock(() -> ShadowDialog.getLatestDialog() != progress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.U6).performClick();
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT progId, coachId, progFree FROM program_list", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("202 1 0", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+        }
+        // Sara's own move, among the coach moves
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT moveName FROM coach_items WHERE moveId = ?", new String[]{"101"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Band row", c.getString(0));
+        }
+
+        // the program tab shown anew lists it among my programs
+        tabs.setSelectedItemId(R.id.tab_courses);
+        Jobs.idle();
+        tabs.setSelectedItemId(R.id.tab_program);
+        TrainingCalendarActivity calendar = playDayOne(main, myPrograms(main, 1), 0);
+        // the calendar's send button reports the workout to the coach
+        calendar.findViewById(R.id.activity_training_calendar_fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Jobs.awaitWithClock(() -> backend.reportsOf(token()).size() == 1);
+        Map<String, String> report = backend.reportsOf(token()).get(0);
+        assertEquals("202 1 1 100", report.get("progId") + " " + report.get("coachId") + " " + report.get("progDay") + " " + report.get("progPer"));
     }
 
     @Test

@@ -641,19 +641,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     public static NumberPicker numberPicker;
 
     // Move positions inside a superset / circular group
-    private int currentSetNumber;
     private int firstMoveIndex;
     private int secondMoveIndex;
-    private int setCounter;
     private ImageView presentIcon;
     private ImageView animatedImage;
     private RelativeLayout mainLayout;
 
     // Handlers
-    Handler delaydelayHandler2 = new Handler();
     private Handler uiHandler;
     private Runnable nextItemRunnable;
-    private Runnable prevPageRunnable;
     private int maxMinutes;
     private int plannedSeconds;
     private int plannedTotalSeconds;
@@ -667,10 +663,11 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
     /** Sets the action button's icon for the current item and handles its clicks. */
     public void setupActionButton() {
-        // itemActiveFlags[currentIndex] == 1 marks an item whose sets are still open; it gets the
-        // start icon, anything else gets the next icon and loses its pending next-set animation.
+        // itemActiveFlags[currentIndex] == 1 marks an item whose sets are still open; its tap is
+        // let through again and it gets the start icon, anything else gets the next icon and loses
+        // its pending next-set animation.
         if (itemActiveFlags[currentIndex] == 1) {
-            stopExerciseTimer();
+            hideFlashHint();
             actionButton.setImageResource(R.drawable.action_start);
         } else {
             stopRestTimer();
@@ -744,7 +741,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                             // image plays its enter animation one second later.
                             if (item.getSet() > 0) {
                                 actionButton.setImageResource(R.drawable.action_next);
-                                delaydelayHandler2.postDelayed(delayedTask, 2000);
+                                delayHandler2.postDelayed(delayedTask, 2000);
                                 currentMove = exerciseNames.get(0);
 
                                 flashIconA.setAlpha(0.4f);
@@ -793,7 +790,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                                 showNextHint();
                                             }
                                         }, 10000); // delay in milliseconds
-                                    } else if (currentIndex == setCounter) {
+                                    } else if (currentIndex == thirdMoveIndex) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -802,14 +799,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                         }, 10000); // delay in milliseconds
                                     }
                                 } else if (itemx.getMoveType().equals("3")) {
-                                    if (currentIndex == firstMoveIndex | currentIndex == secondMoveIndex | currentIndex == setCounter) {
+                                    if (currentIndex == firstMoveIndex | currentIndex == secondMoveIndex | currentIndex == thirdMoveIndex) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 showNextHint();
                                             }
                                         }, 10000); // delay in milliseconds
-                                    } else if (currentIndex == currentSetNumber) {
+                                    } else if (currentIndex == fourthMoveIndex) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -901,7 +898,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            uiHandler.post(prevPageRunnable);
+                                            uiHandler.post(prevPageTask);
                                             if (anim2 != null) {
                                                 anim2.stop();
                                                 anim2 = null;
@@ -936,14 +933,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                             setupActionButton();
                                         }
                                     }, 2000);
-                                } else if (currentIndex == setCounter) {
+                                } else if (currentIndex == thirdMoveIndex) {
                                     currentIndex = currentIndex - 2;
                                     pageForward = true;
                                     isReady = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            uiHandler.post(prevPageRunnable);
+                                            uiHandler.post(prevPageTask);
                                             if (anim2 != null) {
                                                 anim2.stop();
                                                 anim2 = null;
@@ -959,7 +956,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 }
 
                             } else if (itemx.getMoveType().equals("3")) {
-                                if (currentIndex == firstMoveIndex | currentIndex == secondMoveIndex | currentIndex == setCounter) {
+                                if (currentIndex == firstMoveIndex | currentIndex == secondMoveIndex | currentIndex == thirdMoveIndex) {
                                     currentIndex++;
                                     Logger.tag("pagerPos12").d("" + currentIndex);
                                     pageForward = true;
@@ -977,7 +974,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                         }
                                     }, 2000);
 
-                                } else if (currentIndex == currentSetNumber) {
+                                } else if (currentIndex == fourthMoveIndex) {
                                     currentIndex = currentIndex - 3;
                                     pageForward = true;
                                     isReady = true;
@@ -985,7 +982,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            uiHandler.post(prevPageRunnable);
+                                            uiHandler.post(prevPageTask);
                                             if (anim2 != null) {
                                                 anim2.stop();
                                                 anim2 = null;
@@ -2556,8 +2553,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 	private ImageView closeButton2;
 	private boolean isRestRunning2 = false;
 	private int totalCount;
-	private Handler repProgressHandler;
-	private List itemValues, usedItemIds;
+	private List itemValues;
 	
 	{
 		programItems2 = new ArrayList();
@@ -2584,12 +2580,12 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Returns false when the id is already in usedItemIds, and true otherwise, including when the
-	 * list is empty.
+	 * Returns false when the id is in linkedMovePositions (the later moves of a combined move), and
+	 * true otherwise, including when the list is empty.
 	 */
 	public boolean isItemAvailable(int itemId) {
-		for (int i = 0; i < usedItemIds.size(); i++) {
-			if (usedItemIds.contains(itemId)) {
+		for (int i = 0; i < linkedMovePositions.size(); i++) {
+			if (linkedMovePositions.contains(itemId)) {
 				return false;
 			}
 		}
@@ -2684,7 +2680,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		// (10-4)*100/10 = 60 and totalProgress = 70.
 		currentCounter = (totalCount - (doneCount + 1)) * 100 / totalCount;
 		totalProgress = (totalCount - doneCount) * 100 / totalCount;
-		repProgressHandler.post(nextTask);
+		delayHandler.post(nextTask);
 	}
 	
 	/**
@@ -2724,7 +2720,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		// left unchanged.
 		currentCounter = (totalCount - (doneCount + 1)) * 100 / totalCount;
 		totalProgress = (totalCount - doneCount) * 100 / totalCount;
-		repProgressHandler.post(nextTask);
+		delayHandler.post(nextTask);
 		
 	}
 	
@@ -3573,12 +3569,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private ProgramItemSave programItemSave;
     private LinearLayout restButtonLayout;
     private NumberPicker txtType;
-    private float totalCalories;
     private String[] pickerValues;
     private int currentItemId;
     private int itemSetCount;
-    private int allSetCount;
-    private int totalSetCount;
     private Typeface typeface;
     private Typeface typeface2;
     private int plannedMinutes;
@@ -3586,8 +3579,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private LinearLayout progressLayoutB;
     private List<ProgramItemSave> varSet = new ArrayList<>();
     private boolean iProgram;
-    private List<Float> remainingCalories = new ArrayList<>();
-    private List<Float> moveCaloriesSave = new ArrayList<>();
     private String[] displayKill;
     private String[] displayKill2;
     private String[] displayedValues3;
@@ -3632,12 +3623,12 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     }
 
     /**
-     * Sums the remaining calories of all items; an empty list gives 0.
+     * Sums the calories burned in all items into baseCalories; an empty list gives 0.
      */
     public void recomputeTotal() {
-        totalCalories = 0.0F;
-        for (int i = 0; i < remainingCalories.size(); i++) {
-            totalCalories += remainingCalories.get(i);
+        baseCalories = 0.0F;
+        for (int i = 0; i < burnedCalories.size(); i++) {
+            baseCalories += burnedCalories.get(i);
         }
     }
 
@@ -3659,14 +3650,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
      * Same sum without the item at index; an index outside the list leaves every item in.
      */
     public void recomputeTotalExcept(int index) {
-        totalCalories = 0.0F;
-        for (int i = 0; i < remainingCalories.size(); i++) {
-            if (i != index) totalCalories += remainingCalories.get(i);
+        baseCalories = 0.0F;
+        for (int i = 0; i < burnedCalories.size(); i++) {
+            if (i != index) baseCalories += burnedCalories.get(i);
         }
     }
 
     public void startNow2() {
-        allSetCount = 0;
+        totalCount = 0;
         itemSets = new ArrayList<>();
         itemTimes = new ArrayList<>();
         itemTimes2 = new ArrayList<>();
@@ -3712,7 +3703,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 itemTimes.add(it);
                 itemTimes2.add(it2);
                 itemTypes.add(0);
-                moveCalories.set(i, calResult);
+                estimatedCalories.set(i, calResult);
             } else if (!programItem.getMoveTime().equals("-1")) {
                 // The move time is stored as total seconds; 95 splits into 1 minute and 35
                 // seconds. Text that cannot be parsed counts as 0.
@@ -3729,16 +3720,16 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 float timeCalories = (float) (parseIntOrZero(programItem.getMoveTime()) / 60.0F
                         * moveCalories2.get(i).getMET() * 3.5 * AppPrefs.getInstance().getUserWeight() / 200.0) + 0.0F;
-                moveCalories.set(i, timeCalories);
+                estimatedCalories.set(i, timeCalories);
             }
 
             setCountList.add(itemSetCount);
-            allSetCount += itemSetCount;
+            totalCount += itemSetCount;
         }
 
-        // totalSetCount starts as the full planned count; startNow3 later rebuilds it from the
+        // doneCount starts as the full planned count; startNow3 later rebuilds it from the
         // saved progress.
-        totalSetCount = allSetCount;
+        doneCount = totalCount;
         cumulativeSetCounts.addAll(setCountList);
         itemActiveFlags = new int[programItems2.size()];
         // Every item starts active; startNow3 sets an entry to 0 when its saved set count or saved
@@ -3812,7 +3803,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
     /**
      * Rebuilds progress from the saved program (varSet), compares its calories with the plan, and
-     * refreshes the view for currentIndex. itemActiveFlags and moveCaloriesSave must already be sized
+     * refreshes the view for currentIndex. itemActiveFlags and actualCalories must already be sized
      * to the item count.
      */
     public void startNow3() {
@@ -3821,7 +3812,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         itemTimes = new ArrayList<>();
         weightList = new ArrayList<>();
         cumulativeSetCounts = new ArrayList<>();
-        totalSetCount = 0;
+        doneCount = 0;
         JSONArray emptyArray2 = new JSONArray();
         emptyArray2.put("-1");
         for (int i = 0; i < varSet.size(); i++) {
@@ -3860,7 +3851,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 ItemTime it = new ItemTime(i, 0, 0);
                 itemTimes.add(it);
-                moveCaloriesSave.set(i, calResult2);
+                actualCalories.set(i, calResult2);
             } else if (!programItemSave.getMoveTime().equals("-1")) {
                 int minutes = parseIntOrZero(programItemSave.getMoveTime()) / 60;
                 int seconds = parseIntOrZero(programItemSave.getMoveTime()) % 60;
@@ -3879,11 +3870,11 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 float timeCalories = 0.0F + (float) (parseIntOrZero(programItemSave.getMoveTime()) / 60.0F
                         * moveCalories2.get(i).getMET() * 3.5 * AppPrefs.getInstance().getUserWeight() / 200.0);
-                moveCaloriesSave.set(i, timeCalories);
+                actualCalories.set(i, timeCalories);
             }
 
             cumulativeSetCounts.add(itemSetCount);
-            totalSetCount += itemSetCount;
+            doneCount += itemSetCount;
 
             // Weights
             if (!weightsAll.equals(emptyArray2)) {
@@ -3902,15 +3893,16 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             }
         }
 
-        // Remaining calories per item are planned minus saved; for example planned 14 and done 6
-        // leaves 8. Both lists must be at least as long as remainingCalories.
-        for (int i = 0; i < remainingCalories.size(); i++) {
-            remainingCalories.set(i, (Float) moveCalories.get(i) - moveCaloriesSave.get(i));
+        // The calories burned per item are planned minus those of the sets saved as still to do;
+        // for example planned 14 with 6 still to do gives 8. Both lists must be at least as long
+        // as burnedCalories.
+        for (int i = 0; i < burnedCalories.size(); i++) {
+            burnedCalories.set(i, (Float) estimatedCalories.get(i) - (Float) actualCalories.get(i));
         }
 
         recomputeTotal();
         // Locale.US keeps a dot as the decimal separator whatever the device locale.
-        calorieText.setText(String.format(Locale.US, "%.1f", totalCalories));
+        calorieText.setText(String.format(Locale.US, "%.1f", baseCalories));
 
         // Picks set progress or time progress by the item's itemTypes flag; a flag with any other
         // value leaves the progress as it is.
@@ -4147,6 +4139,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
         updateItemView();
         bindCurrentItem();
+        computeSetIndexes();
 
         uiHandler = new Handler();
 
@@ -4548,11 +4541,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    // Stops the timed move's chronometer
-    public void stopExerciseTimer() {
-        chronoRest.stop();
     }
 
     // Ends a running rest countdown and hides the rest panel
