@@ -186,7 +186,8 @@ public class AccountAndMediaJobsTest {
     private static GymshowTvItemActivity openVideo(GymshowTvPackageActivity pkg, int row) throws InterruptedException {
         bindRow(pkg.findViewById(R.id.all_list), row).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
         GymshowTvItemActivity item = Jobs.next(pkg);
-        Jobs.await(() -> ((TextView) item.findViewById(R.id.itemTitle)).getText().length() > 0);
+        // bound once the package's items come: the title is then the video's name ("... part N")
+        Jobs.await(() -> ((TextView) item.findViewById(R.id.itemTitle)).getText().toString().contains(" part "));
         return item;
     }
 
