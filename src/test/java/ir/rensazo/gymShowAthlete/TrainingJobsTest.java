@@ -437,10 +437,7 @@ public class TrainingJobsTest {
             assertEquals("Band row", c.getString(0));
         }
 
-        // the program tab shown anew lists it among my programs
-        tabs.setSelectedItemId(R.id.tab_courses);
-        Jobs.idle();
-        tabs.setSelectedItemId(R.id.tab_program);
+        // the success message's button went back to the program tab, which lists it among my programs
         TrainingCalendarActivity calendar = playDayOne(main, myPrograms(main, 1), 0);
         // the calendar's send button reports the workout to the coach
         calendar.findViewById(R.id.activity_training_calendar_fab).performClick();

@@ -231,6 +231,8 @@ public class MainActivity extends BaseActivity {
     public void showProgramTab() {
         bottomNav.setSelectedItemId(R.id.tab_program);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, programFragment).commitAllowingStateLoss();
+        // a tab already shown is not made anew by the replace: its lists are read again
+        refreshProgramIfReady();
     }
 
     public String getUserFirstName() {
