@@ -369,6 +369,17 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
+    public void job34_anUpdatePushOfANewerVersionThanTheAppsIsRecorded() throws Exception {
+        Jobs.signInReturning(backend);
+        MyPushListener listener = Robolectric.buildService(MyPushListener.class).create().get();
+        listener.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom_content",
+                "{\"topic\":\"updgrade_optional\",\"title\":\"A new version\",\"version\":\"41\",\"url\":\"\"}")));
+        // the app is version 40
+        assertTrue(AppController.getPreferences().getBoolean("update_flag", false));
+        assertEquals("41", AppController.getPreferences().getString("update_version", ""));
+    }
+
+    @Test
     public void job34_aSupportPushOpensTheTickets() throws Exception {
         Jobs.signInReturning(backend);
         Intent tap = tapPush("{\"topic\":\"gymshow_support\",\"body\":\"Your ticket was answered\"}");
