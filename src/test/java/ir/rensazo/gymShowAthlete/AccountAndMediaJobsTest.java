@@ -80,30 +80,10 @@ public class AccountAndMediaJobsTest {
         Jobs.endProcess();
     }
 
-    static RecyclerView.ViewHolder bindRow(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
-    static int rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     private static String dayFromNow(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, days);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
-    }
-
-    /** A returning athlete whose subscription the server holds (the test's own grant) signs in. */
-    private static MainActivity signInSubscribed() throws InterruptedException {
-        String mobile = Jobs.newMobile();
-        backend.addAthlete(mobile);
-        backend.grantSubscription(mobile, dayFromNow(30));
-        return (MainActivity) Jobs.signIn(backend, mobile);
     }
 
     /** A device with room for downloads. */
@@ -115,7 +95,7 @@ public class AccountAndMediaJobsTest {
 
     private static MainActivity openProfileTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.tab_profile).performClick();
-        Jobs.await(() -> rows(main, R.id.accounts_recycler) > 0);
+        Jobs.await(() -> Jobs.rows(main, R.id.accounts_recycler) > 0);
         return main;
     }
 
@@ -155,7 +135,7 @@ public class AccountAndMediaJobsTest {
             store.packageName = "com.farsitel.bazaar";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
             MainActivity main = openProfileTab((MainActivity) Jobs.signInReturning(backend));
-            bindRow(main.findViewById(R.id.accounts_recycler), 0).itemView.findViewById(R.id.accountRowLayout).performClick();
+            Jobs.bindRow(main.findViewById(R.id.accounts_recycler), 0).itemView.findViewById(R.id.accountRowLayout).performClick();
             assertEquals(main.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
             assertEquals("-1", AppPrefs.peekInstance().getExpireDate());
@@ -169,22 +149,22 @@ public class AccountAndMediaJobsTest {
     private static GymshowTvActivity openTv(Activity main) throws InterruptedException {
         main.findViewById(R.id.tab_tv).performClick();
         GymshowTvActivity tv = Jobs.next(main);
-        Jobs.await(() -> rows(tv, R.id.venue_feed_recycler) >= 2);
+        Jobs.await(() -> Jobs.rows(tv, R.id.venue_feed_recycler) >= 2);
         return tv;
     }
 
     /** The TV screen's package row (its second row), first package: channel 1, package 1. */
     private static GymshowTvPackageActivity openPackage(GymshowTvActivity tv) throws InterruptedException {
-        RecyclerView packages = bindRow(tv.findViewById(R.id.venue_feed_recycler), 1).itemView.findViewById(R.id.main_tv_recycler);
-        bindRow(packages, 0).itemView.findViewById(R.id.main_tv_item_layout).performClick();
+        RecyclerView packages = Jobs.bindRow(tv.findViewById(R.id.venue_feed_recycler), 1).itemView.findViewById(R.id.main_tv_recycler);
+        Jobs.bindRow(packages, 0).itemView.findViewById(R.id.main_tv_item_layout).performClick();
         GymshowTvPackageActivity pkg = Jobs.next(tv);
-        Jobs.await(() -> rows(pkg, R.id.all_list) >= 3);
+        Jobs.await(() -> Jobs.rows(pkg, R.id.all_list) >= 3);
         return pkg;
     }
 
     /** Row 0 of the package is a free video, rows 1 and 2 need a subscription. */
     private static GymshowTvItemActivity openVideo(GymshowTvPackageActivity pkg, int row) throws InterruptedException {
-        bindRow(pkg.findViewById(R.id.all_list), row).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
+        Jobs.bindRow(pkg.findViewById(R.id.all_list), row).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
         GymshowTvItemActivity item = Jobs.next(pkg);
         // bound once the package's items come: the title is then the video's name ("... part N")
         Jobs.await(() -> ((TextView) item.findViewById(R.id.itemTitle)).getText().toString().contains(" part "));
@@ -194,35 +174,35 @@ public class AccountAndMediaJobsTest {
     @Test
     public void job24_theTvTabListsTheChannelsAndAChannelOpensItsPackage() throws Exception {
         GymshowTvActivity tv = openTv(Jobs.signInReturning(backend));
-        RecyclerView channels = bindRow(tv.findViewById(R.id.venue_feed_recycler), 0).itemView.findViewById(R.id.main_tv_recycler);
-        bindRow(channels, 0).itemView.findViewById(R.id.main_tv_item_layout).performClick();
+        RecyclerView channels = Jobs.bindRow(tv.findViewById(R.id.venue_feed_recycler), 0).itemView.findViewById(R.id.main_tv_recycler);
+        Jobs.bindRow(channels, 0).itemView.findViewById(R.id.main_tv_item_layout).performClick();
         GymshowTvChannelActivity channel = Jobs.next(tv);
-        Jobs.await(() -> rows(channel, R.id.recycler_view) >= 2);
-        bindRow(channel.findViewById(R.id.recycler_view), 1).itemView.findViewById(R.id.channelPkgCard).performClick();
+        Jobs.await(() -> Jobs.rows(channel, R.id.recycler_view) >= 2);
+        Jobs.bindRow(channel.findViewById(R.id.recycler_view), 1).itemView.findViewById(R.id.channelPkgCard).performClick();
         GymshowTvPackageActivity pkg = Jobs.next(channel);
         assertEquals("1", pkg.getIntent().getStringExtra("channelId"));
         assertEquals("2", pkg.getIntent().getStringExtra("packageId"));
-        Jobs.await(() -> rows(pkg, R.id.all_list) >= 3);
+        Jobs.await(() -> Jobs.rows(pkg, R.id.all_list) >= 3);
     }
 
     @Test
     public void job24_withoutASubscriptionALockedVideoLeadsToThePlans() throws Exception {
         GymshowTvPackageActivity pkg = openPackage(openTv(Jobs.signInReturning(backend)));
         assertEquals("-1", GymshowTvPackageActivity.expireDate);
-        bindRow(pkg.findViewById(R.id.all_list), 1).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
+        Jobs.bindRow(pkg.findViewById(R.id.all_list), 1).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.dialogAccountButton).performClick();
         AccountActivity account = Jobs.next(pkg);
         assertEquals("33", account.getIntent().getStringExtra("trackId"));
-        Jobs.await(() -> rows(account, R.id.account_list) > 0);
+        Jobs.await(() -> Jobs.rows(account, R.id.account_list) > 0);
         assertEquals(account.getString(R.string.no_active_account),
                 ((TextView) account.findViewById(R.id.account_status_text)).getText().toString());
     }
 
     @Test
     public void job24_aSubscriberOpensALockedVideo() throws Exception {
-        GymshowTvItemActivity item = openVideo(openPackage(openTv(signInSubscribed())), 1);
+        GymshowTvItemActivity item = openVideo(openPackage(openTv(Jobs.signInSubscribed(backend))), 1);
         assertEquals("2", item.getIntent().getStringExtra("itemId"));
     }
 
@@ -252,11 +232,11 @@ public class AccountAndMediaJobsTest {
         GymshowTvItemActivity item = openVideo(openPackage(openTv(Jobs.signInReturning(backend))), 0);
         item.findViewById(R.id.downloadIcon).performClick();
         DownloadVideoActivity downloads = Jobs.next(item);
-        assertEquals(1, rows(downloads, R.id.downloadRecyclerView));
+        assertEquals(1, Jobs.rows(downloads, R.id.downloadRecyclerView));
         assertEquals(View.GONE, downloads.findViewById(R.id.emptyStateLayout).getVisibility());
 
         // a tap on the row starts its download: marked downloading, then the service takes the queue
-        bindRow(downloads.findViewById(R.id.downloadRecyclerView), 0).itemView.findViewById(R.id.playPauseView).performClick();
+        Jobs.bindRow(downloads.findViewById(R.id.downloadRecyclerView), 0).itemView.findViewById(R.id.playPauseView).performClick();
         Intent service = shadowOf(downloads).getNextStartedService();
         assertEquals(DownloadVideoService.class.getName(), service.getComponent().getClassName());
         // the service downloads the image, the subtitles and the video from the server and marks the item done
@@ -272,7 +252,7 @@ public class AccountAndMediaJobsTest {
 
         tv.findViewById(R.id.markedItem).performClick();
         GymshowTvMarkedActivity marked = Jobs.next(tv);
-        assertEquals(1, rows(marked, R.id.markedRecyclerView));
+        assertEquals(1, Jobs.rows(marked, R.id.markedRecyclerView));
         assertEquals(View.GONE, marked.findViewById(R.id.emptyStateLayout).getVisibility());
     }
 
@@ -281,18 +261,18 @@ public class AccountAndMediaJobsTest {
     private static MusicActivity openMusic(Activity main) throws InterruptedException {
         main.findViewById(R.id.Mg).performClick();
         MusicActivity music = Jobs.next(main);
-        Jobs.await(() -> rows(music, R.id.category_list) > 0 && rows(music, R.id.music_list) > 0);
+        Jobs.await(() -> Jobs.rows(music, R.id.category_list) > 0 && Jobs.rows(music, R.id.music_list) > 0);
         return music;
     }
 
     @Test
     public void job27_aTrackQueuedFromTheMusicScreenIsDownloadedByTheService() throws Exception {
         roomOnTheDevice();
-        MusicActivity music = openMusic(signInSubscribed());
+        MusicActivity music = openMusic(Jobs.signInSubscribed(backend));
         // the list's state message stays hidden over a list that loaded
         assertFalse(music.findViewById(R.id.message_text).isShown());
 
-        bindRow(music.findViewById(R.id.music_list), 0).itemView.findViewById(R.id.ll_download).performClick();
+        Jobs.bindRow(music.findViewById(R.id.music_list), 0).itemView.findViewById(R.id.ll_download).performClick();
         // queued: the next download the service will take
         assertEquals("1", new DatabaseHelper(music).getNextDownload().getMusicId());
         // the service starts a moment after the track is queued
@@ -315,7 +295,7 @@ public class AccountAndMediaJobsTest {
     public void job27_withoutASubscriptionATrackIsNotQueued() throws Exception {
         roomOnTheDevice();
         MusicActivity music = openMusic(Jobs.signInReturning(backend));
-        bindRow(music.findViewById(R.id.music_list), 0).itemView.findViewById(R.id.ll_download).performClick();
+        Jobs.bindRow(music.findViewById(R.id.music_list), 0).itemView.findViewById(R.id.ll_download).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(new DatabaseHelper(music).getNextDownload());
     }

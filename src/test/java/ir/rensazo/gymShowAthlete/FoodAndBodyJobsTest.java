@@ -1,7 +1,6 @@
 package ir.rensazo.gymShowAthlete;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,16 +103,6 @@ public class FoodAndBodyJobsTest {
         return new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
-    static View childAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
     /**
      * The screen found no food/exercise database and asks to download it: the user confirms, the
      * app downloads it from the stand-in and starts the screen again. Returns the new screen.
@@ -166,7 +155,7 @@ public class FoodAndBodyJobsTest {
     @Test
     public void tappingTheThirdWaterGlassLogsThreeGlassesForToday() throws Exception {
         Activity main = Jobs.signInReturning(backend);
-        childAt(main.findViewById(R.id.qu), 2).findViewById(R.id.water_container).performClick();
+        Jobs.row(main.findViewById(R.id.qu), 2).findViewById(R.id.water_container).performClick();
         assertEquals(3 * db().getGoalWater().getVolume(), db().getWaterVolumeToday(), 0.001f);
         assertEquals("3", ((TextView) main.findViewById(R.id.du)).getText().toString());
         List water = db().getWaterLogs();
@@ -239,7 +228,7 @@ public class FoodAndBodyJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView foods = list.findViewById(R.id.foodRecycler);
         Jobs.await(() -> foods.getAdapter() != null && foods.getAdapter().getItemCount() > 0);
-        childAt(foods, 0).findViewById(R.id.foodCardView).performClick();
+        Jobs.row(foods, 0).findViewById(R.id.foodCardView).performClick();
         ViewFoodActivity view = Jobs.next(list);
         ((EditText) view.findViewById(R.id.amountInput)).setText("2");
         view.findViewById(R.id.addFab).performClick();
@@ -277,7 +266,7 @@ public class FoodAndBodyJobsTest {
         WeightAddActivity add = Jobs.next(list);
         if (yesterday) {
             add.findViewById(R.id.dateRow).performClick();
-            childAt(ShadowDialog.getLatestDialog().findViewById(R.id.dateRecycler), 28).findViewById(R.id.date_container).performClick();
+            Jobs.row(ShadowDialog.getLatestDialog().findViewById(R.id.dateRecycler), 28).findViewById(R.id.date_container).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
         }
 

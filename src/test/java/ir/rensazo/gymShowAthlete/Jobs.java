@@ -10,11 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import app.database.DatabaseHelper;
 import app.goal.ui.ProgramData;
+import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginAfterActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
@@ -120,6 +128,58 @@ final class Jobs {
         String mobile = newMobile();
         backend.addAthlete(mobile);
         return signIn(backend, mobile);
+    }
+
+    /** The rows of the list with this id, or -1 while the screen has no list with an adapter. */
+    static int rows(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays a list out as a screen of 1080x1920 would, and returns the row at a position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The row at a position, made and bound by the list's adapter off the screen. */
+    static RecyclerView.ViewHolder bindRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** A finger's tap on a row, for lists that listen to touches rather than clicks. */
+    static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The token of the athlete signed in on this device, as the stand-in knows them. */
+    static String token() {
+        return AppPrefs.peekInstance().getTokenId();
+    }
+
+    /** A returning athlete whose subscription the server holds for 30 days (the test's own grant) signs in. */
+    static MainActivity signInSubscribed(BackendStub backend) throws InterruptedException {
+        String mobile = newMobile();
+        backend.addAthlete(mobile);
+        Calendar expire = Calendar.getInstance();
+        expire.add(Calendar.DATE, 30);
+        backend.grantSubscription(mobile, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(expire.getTime()));
+        return (MainActivity) signIn(backend, mobile);
     }
 
     /** Runs what is due on the main looper now, and what falls due in the next 100 ms. */

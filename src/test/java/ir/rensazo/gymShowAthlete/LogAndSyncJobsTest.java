@@ -113,7 +113,7 @@ public class LogAndSyncJobsTest {
 
         ((EditText) create.findViewById(R.id.foodNameInput)).setText("Mum's soup");
         create.findViewById(R.id.foodCatLayout).performClick();
-        FoodAndBodyJobsTest.childAt(ShadowDialog.getLatestDialog().findViewById(R.id.catList), 0).findViewById(R.id.container).performClick();
+        Jobs.row(ShadowDialog.getLatestDialog().findViewById(R.id.catList), 0).findViewById(R.id.container).performClick();
         create.findViewById(R.id.create_food_fab).performClick();
         Jobs.idle();
         // without calories the nutrient page stays
@@ -153,7 +153,7 @@ public class LogAndSyncJobsTest {
         // the settings' sync entry uploads it
         main.findViewById(R.id.wf).performClick();
         SettingActivity settings = Jobs.next(main);
-        FoodAndBodyJobsTest.childAt(settings.findViewById(R.id.setting_recycler), 4).findViewById(R.id.settingCard).performClick();
+        Jobs.row(settings.findViewById(R.id.setting_recycler), 4).findViewById(R.id.settingCard).performClick();
         Dialog sync = ShadowDialog.getLatestDialog();
         Jobs.await(() -> !sync.isShowing());
 

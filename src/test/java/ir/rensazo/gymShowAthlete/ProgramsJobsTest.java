@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,11 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.DatabaseHelper;
-import app.goal.ui.ProgramData;
-import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.CoachSearchActivity;
 import ir.rensazo.gymShowAthlete.Activities.Coach_SeeProfileActivity;
-import ir.rensazo.gymShowAthlete.Activities.MainActivity;
 import ir.rensazo.gymShowAthlete.Activities.PayProgActivity;
 import ir.rensazo.gymShowAthlete.Activities.RequestExpressActivity;
 import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;
@@ -66,28 +61,10 @@ public class ProgramsJobsTest {
         Jobs.endProcess();
     }
 
-    /** Lays a list out off-screen so its rows exist, and returns the row at a position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     /** Whether the row at a position is laid out and holds the view with this id. */
     static boolean rowHas(RecyclerView list, int position, int id) {
-        View row = list.getAdapter() == null || list.getAdapter().getItemCount() <= position ? null : row(list, position);
+        View row = list.getAdapter() == null || list.getAdapter().getItemCount() <= position ? null : Jobs.row(list, position);
         return row != null && row.findViewById(id) != null;
-    }
-
-    /** A finger's tap on a row, for lists that listen to touches rather than clicks. */
-    static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Waits as Jobs.await does, letting the app's short delays (a Handler's postDelayed) pass too. */
@@ -96,15 +73,6 @@ public class ProgramsJobsTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The token of the athlete signed in on this device, as the stand-in knows them. */
-    static String token() {
-        return AppPrefs.peekInstance().getTokenId();
     }
 
     static String daysAgo(int days) {
@@ -122,11 +90,11 @@ public class ProgramsJobsTest {
         query.setText("Sara");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView coaches = search.findViewById(R.id.recycler_view);
-        Jobs.await(() -> count(coaches) > 0 && row(coaches, 0) != null);
-        row(coaches, 0).findViewById(R.id.coachcard).performClick();
+        Jobs.awaitWithClock(() -> Jobs.count(coaches) > 0 && Jobs.row(coaches, 0) != null);
+        Jobs.row(coaches, 0).findViewById(R.id.coachcard).performClick();
         Coach_SeeProfileActivity profile = Jobs.next(search);
         Jobs.awaitWithClock(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
-        int requests = backend.requestsOf(token()).size();
+        int requests = backend.requestsOf(Jobs.token()).size();
         profile.findViewById(R.id.btnFollow).performClick();
         Jobs.awaitWithClock(() -> shadowOf(profile).peekNextStartedActivity() != null);
         RequestProgramActivity form = Jobs.next(profile);
@@ -134,12 +102,12 @@ public class ProgramsJobsTest {
         for (int page = 0; page < 4; page++) {
             form.findViewById(R.id.nextButton).performClick();
         }
-        Jobs.await(() -> backend.requestsOf(token()).size() == requests + 1 && form.isFinishing());
+        Jobs.awaitWithClock(() -> backend.requestsOf(Jobs.token()).size() == requests + 1 && form.isFinishing());
         return profile;
     }
 
     static String lastRequestId(BackendStub backend) {
-        List<Map<String, String>> requests = backend.requestsOf(token());
+        List<Map<String, String>> requests = backend.requestsOf(Jobs.token());
         return requests.get(requests.size() - 1).get("requestId");
     }
 
@@ -154,21 +122,21 @@ public class ProgramsJobsTest {
         tab(main, R.id.tab_courses);
         tab(main, R.id.tab_program);
         Jobs.await(() -> main.findViewById(R.id.programRecyclerView) != null
-                && count(main.findViewById(R.id.programRecyclerView)) == rows
+                && Jobs.count(main.findViewById(R.id.programRecyclerView)) == rows
                 && main.findViewById(R.id.purchaseButton).getVisibility() == View.VISIBLE);
         return main.findViewById(R.id.programRecyclerView);
     }
 
     /** The rounds of my first request, laid out. */
     static RecyclerView rounds(RecyclerView requests) {
-        RecyclerView rounds = row(requests, 0).findViewById(R.id.vi);
-        row(rounds, 0);
+        RecyclerView rounds = Jobs.row(requests, 0).findViewById(R.id.vi);
+        Jobs.row(rounds, 0);
         return rounds;
     }
 
     /** The program tab's "new request": the express check, then the request form. */
     private static RequestExpressActivity expressForm(Activity main) throws InterruptedException {
-        programTab(main, backend.requestsOf(token()).size());
+        programTab(main, backend.requestsOf(Jobs.token()).size());
         main.findViewById(R.id.purchaseButton).performClick();
         Jobs.awaitWithClock(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Jobs.next(main);
@@ -190,7 +158,7 @@ public class ProgramsJobsTest {
         // the age comes from the coach's Persian birth year (1370)
         int age = Integer.parseInt(((TextView) profile.findViewById(R.id.txtAgeCoach)).getText().toString().split(" ")[0]);
         assertTrue(age > 30 && age < 40);
-        Map<String, String> request = backend.requestsOf(token()).get(0);
+        Map<String, String> request = backend.requestsOf(Jobs.token()).get(0);
         assertEquals("1", request.get("coachUserId"));
         // the coach has yet to answer: the program tab lists it without a price to pay
         RecyclerView requests = programTab(main, 1);
@@ -208,7 +176,7 @@ public class ProgramsJobsTest {
         assertEquals(3, nextPage(form));
         // "Balanced" for both, "Muscle gain" for men; not "Pregnancy"
         RecyclerView diets = form.findViewById(R.id.dietItems);
-        assertEquals(2, count(diets));
+        assertEquals(2, Jobs.count(diets));
     }
 
     @Test
@@ -223,18 +191,18 @@ public class ProgramsJobsTest {
         nextPage(form);
         form.findViewById(R.id.bodyTypeButton).performClick();
         RecyclerView bodyTypes = ShadowDialog.getLatestDialog().findViewById(R.id.recMoveCat);
-        row(bodyTypes, 0).findViewById(R.id.moveCatImage).performClick();
+        Jobs.row(bodyTypes, 0).findViewById(R.id.moveCatImage).performClick();
         // the training details: time, place, sessions
         assertEquals(6, nextPage(form));
         form.findViewById(R.id.timeOption1).performClick();
         form.findViewById(R.id.placeOption1).performClick();
         assertEquals(7, nextPage(form));
         assertEquals(8, nextPage(form));
-        row(form.findViewById(R.id.periodRecyclerView), 0).findViewById(R.id.periodRadio).performClick();
+        Jobs.row(form.findViewById(R.id.periodRecyclerView), 0).findViewById(R.id.periodRadio).performClick();
         form.findViewById(R.id.bankRadio).performClick();
         form.findViewById(R.id.nextButton).performClick();
-        Jobs.await(() -> backend.requestsOf(token()).size() == 1);
-        Map<String, String> sent = backend.requestsOf(token()).get(0);
+        Jobs.await(() -> backend.requestsOf(Jobs.token()).size() == 1);
+        Map<String, String> sent = backend.requestsOf(Jobs.token()).get(0);
         assertEquals("1", sent.get("training"));
         assertEquals("1", sent.get("time"));
         assertEquals("1", sent.get("place"));
@@ -258,23 +226,23 @@ public class ProgramsJobsTest {
         Activity main = Jobs.signInReturning(backend);
         askSara(backend, main);
         String requestId = lastRequestId(backend);
-        backend.coachAnswers(token(), requestId, "1");
+        backend.coachAnswers(Jobs.token(), requestId, "1");
         // accepted: the round's button pays
         rounds(programTab(main, 1)).getChildAt(0).findViewById(R.id.actionButton).performClick();
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(PayProgActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(requestId, pay.getStringExtra("requestId"));
 
-        backend.markPaid(token(), requestId, daysAgo(4));
+        backend.markPaid(Jobs.token(), requestId, daysAgo(4));
         RecyclerView requests = programTab(main, 1);
-        row(requests, 0).findViewById(R.id.Hf).performClick();
+        Jobs.row(requests, 0).findViewById(R.id.Hf).performClick();
         TicketActivity chat = Jobs.next(main);
         assertEquals(requestId, chat.getIntent().getStringExtra("requestId"));
 
         // the coach's three days have passed with no program: the money comes back
         rounds(requests).getChildAt(0).findViewById(R.id.upgradeButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonPayment).performClick();
-        Jobs.await(() -> "-2".equals(backend.requestsOf(token()).get(0).get("requestRes")));
+        Jobs.await(() -> "-2".equals(backend.requestsOf(Jobs.token()).get(0).get("requestRes")));
     }
 
     @Test
@@ -284,9 +252,9 @@ public class ProgramsJobsTest {
         Activity main = Jobs.signInReturning(backend);
         askSara(backend, main);
         String requestId = lastRequestId(backend);
-        backend.coachAnswers(token(), requestId, "1");
-        backend.markPaid(token(), requestId, daysAgo(0));
-        backend.coachAnswers(token(), requestId, "3");
+        backend.coachAnswers(Jobs.token(), requestId, "1");
+        backend.markPaid(Jobs.token(), requestId, daysAgo(0));
+        backend.coachAnswers(Jobs.token(), requestId, "3");
         rounds(programTab(main, 1)).getChildAt(0).findViewById(R.id.actionButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.d).performClick();
         DatabaseHelper db = new DatabaseHelper(main);

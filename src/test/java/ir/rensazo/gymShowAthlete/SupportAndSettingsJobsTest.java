@@ -1,7 +1,5 @@
 package ir.rensazo.gymShowAthlete;
 
-import static ir.rensazo.gymShowAthlete.Jobs.newMobile;
-import static ir.rensazo.gymShowAthlete.Jobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +52,6 @@ import ir.rensazo.gymShowAthlete.Activities.RulesActivity;
 import ir.rensazo.gymShowAthlete.Activities.SettingActivity;
 import ir.rensazo.gymShowAthlete.Activities.SupportActivity;
 import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
-import ir.rensazo.gymShowAthlete.Activities.TurnoverActivity;
 import ir.rensazo.gymShowAthlete.Classes.MyPushListener;
 import stubserver.BackendStub;
 
@@ -79,18 +76,6 @@ public class SupportAndSettingsJobsTest {
         Jobs.endProcess();
     }
 
-    private static int rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** A returning athlete signs in and taps the settings card of the home tab. */
     private static SettingActivity openSettings() throws InterruptedException {
         Activity main = Jobs.signInReturning(backend);
@@ -102,7 +87,7 @@ public class SupportAndSettingsJobsTest {
     private static void tapSettingRow(SettingActivity settings, int title) {
         RecyclerView list = settings.findViewById(R.id.setting_recycler);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = Jobs.bindRow(list, i).itemView;
             TextView name = row.findViewById(R.id.settingName);
             if (name != null && name.getText().toString().equals(settings.getString(title))) {
                 row.findViewById(R.id.settingCard).performClick();
@@ -144,7 +129,7 @@ public class SupportAndSettingsJobsTest {
 
     private static TicketActivity openThread(Intent intent, int messages) throws InterruptedException {
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
-        Jobs.await(() -> rows(ticket, R.id.message_list) == messages);
+        Jobs.await(() -> Jobs.rows(ticket, R.id.message_list) == messages);
         return ticket;
     }
 
@@ -175,16 +160,16 @@ public class SupportAndSettingsJobsTest {
         screen.pause();
         newTicket.findViewById(R.id.category_layout).performClick();
         RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.category_recycler);
-        row(categories, 0).findViewById(R.id.container).performClick();
+        Jobs.bindRow(categories, 0).itemView.findViewById(R.id.container).performClick();
         ((EditText) newTicket.findViewById(R.id.title_input)).setText("Video does not play");
         ((EditText) newTicket.findViewById(R.id.body_input)).setText("The second video stops at once.");
         newTicket.findViewById(R.id.send_button).performClick();
         Jobs.await(newTicket::isFinishing);
         screen.resume();
-        Jobs.awaitWithClock(() -> rows(support, R.id.ticketRecyclerView) == 1);
+        Jobs.awaitWithClock(() -> Jobs.rows(support, R.id.ticketRecyclerView) == 1);
 
         RecyclerView list = support.findViewById(R.id.ticketRecyclerView);
-        row(list, 0).findViewById(R.id.ticket_layout).performClick();
+        Jobs.bindRow(list, 0).itemView.findViewById(R.id.ticket_layout).performClick();
         Intent thread = shadowOf(support).getNextStartedActivity();
         assertEquals("1", thread.getStringExtra("ticketType"));
         send(openThread(thread, 1), "It works now, thanks.");
@@ -192,7 +177,7 @@ public class SupportAndSettingsJobsTest {
         // reopened, the thread comes newest first: the reply is drawn below the message it answers
         TicketActivity reopened = openThread(thread, 2);
         RecyclerView messages = reopened.findViewById(R.id.message_list);
-        assertEquals("It works now, thanks.", body(row(messages, 0)));
+        assertEquals("It works now, thanks.", body(Jobs.bindRow(messages, 0).itemView));
         // the screen's placeholders leave the list no room here: lay it out on a phone's height
         messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -212,10 +197,10 @@ public class SupportAndSettingsJobsTest {
         assertEquals(TicketActivity.class.getName(), thread.getComponent().getClassName());
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, thread).setup().get();
         Jobs.await(() -> ticket.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(ticket, R.id.message_list));
+        assertEquals(0, Jobs.rows(ticket, R.id.message_list));
 
         send(ticket, "Can I swap day 2 and day 3?");
-        assertEquals(1, rows(ticket, R.id.message_list));
+        assertEquals(1, Jobs.rows(ticket, R.id.message_list));
         openThread(thread, 1);
     }
 
@@ -284,7 +269,7 @@ public class SupportAndSettingsJobsTest {
         // once the start's syncs are done (the restore, then the hourly one), a glass of water
         // today, which the settings' sync sends
         Jobs.await(() -> !AppPrefs.peekInstance().getAutoSyncHour().equals(""));
-        row(main.findViewById(R.id.qu), 0).findViewById(R.id.water_container).performClick();
+        Jobs.bindRow(main.findViewById(R.id.qu), 0).itemView.findViewById(R.id.water_container).performClick();
         main.findViewById(R.id.wf).performClick();
         SettingActivity settings = Jobs.next(main);
         tapSettingRow(settings, R.string.setting_title_4);
@@ -334,12 +319,12 @@ public class SupportAndSettingsJobsTest {
         Activity main = Jobs.signInReturning(backend);
         ProgramsJobsTest.askSara(backend, main);
         String requestId = ProgramsJobsTest.lastRequestId(backend);
-        backend.coachAnswers(ProgramsJobsTest.token(), requestId, "1");
-        backend.markPaid(ProgramsJobsTest.token(), requestId, ProgramsJobsTest.daysAgo(0));
+        backend.coachAnswers(Jobs.token(), requestId, "1");
+        backend.markPaid(Jobs.token(), requestId, ProgramsJobsTest.daysAgo(0));
         main.findViewById(R.id.wf).performClick();
         Activity settings = Jobs.next(main);
         RecyclerView rows = settings.findViewById(R.id.setting_recycler);
-        for (int i = 0; i < ProgramsJobsTest.count(rows); i++) {
+        for (int i = 0; i < Jobs.count(rows); i++) {
             RecyclerView.Adapter adapter = rows.getAdapter();
             RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
@@ -350,9 +335,9 @@ public class SupportAndSettingsJobsTest {
         }
         Activity turnover = Jobs.next(settings);
         RecyclerView list = turnover.findViewById(R.id.turnoverRecyclerView);
-        Jobs.await(() -> ProgramsJobsTest.count(list) > 0 && ProgramsJobsTest.row(list, 0) != null);
+        Jobs.await(() -> Jobs.count(list) > 0 && Jobs.row(list, 0) != null);
         // an expense of the coach's price
-        assertEquals("250,000-", ((TextView) ProgramsJobsTest.row(list, 0).findViewById(R.id.turnoverValue)).getText().toString());
+        assertEquals("250,000-", ((TextView) Jobs.row(list, 0).findViewById(R.id.turnoverValue)).getText().toString());
     }
 
     // ---- 34 push and links
@@ -360,9 +345,9 @@ public class SupportAndSettingsJobsTest {
     @Test
     public void job34_aHomeCardOpensTheScreenOfItsLink() throws Exception {
         Activity main = Jobs.signInReturning(backend);
-        Jobs.await(() -> rows(main, R.id.Sd) == 3);
+        Jobs.await(() -> Jobs.rows(main, R.id.Sd) == 3);
         // "Try the starter program": link 10 with id=1
-        row(main.findViewById(R.id.Sd), 1).findViewById(R.id.Cv_P1).performClick();
+        Jobs.bindRow(main.findViewById(R.id.Sd), 1).itemView.findViewById(R.id.Cv_P1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DefaultProgramActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));

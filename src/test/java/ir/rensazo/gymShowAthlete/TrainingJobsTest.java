@@ -16,10 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.database.DatabaseHelper;
-import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Activities.AccountActivity;
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.GoalRoadHelpActivity;
@@ -86,41 +82,10 @@ public class TrainingJobsTest {
         Jobs.endProcess();
     }
 
-    /** A returning athlete whose subscription the server granted (as after a purchase) signs in. */
-    private static MainActivity signInSubscribed() throws Exception {
-        String mobile = Jobs.newMobile();
-        backend.addAthlete(mobile);
-        backend.grantSubscription(mobile, "2099-01-01 00:00:00");
-        return (MainActivity) Jobs.signIn(backend, mobile);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Lays a list out as a screen of 1080x1920 would, and returns the row at a position. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     /** Waits for the row at a position to be laid out, and returns its view with this id. */
     private static View rowView(RecyclerView list, int position, int id) throws Exception {
-        Jobs.awaitWithClock(() -> count(list) > position && row(list, position) != null);
-        return row(list, position).findViewById(id);
-    }
-
-    /** A finger's tap on a row, for lists that listen to touches rather than clicks. */
-    private static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Jobs.awaitWithClock(() -> Jobs.count(list) > position && Jobs.row(list, position) != null);
+        return Jobs.row(list, position).findViewById(id);
     }
 
     private static int rows(String table) {
@@ -140,8 +105,8 @@ public class TrainingJobsTest {
     /** The section of the library's category at a position. */
     private static TrainingSectionActivity openSection(Activity library, int position) throws Exception {
         RecyclerView cats = library.findViewById(R.id.recycler_CatFood);
-        Jobs.await(() -> count(cats) > position);
-        tap(cats, position);
+        Jobs.await(() -> Jobs.count(cats) > position);
+        Jobs.tap(cats, position);
         return Jobs.next(library);
     }
 
@@ -172,7 +137,7 @@ public class TrainingJobsTest {
     public void aMoveSavedOfflineIsDrawnInTheSavedMovesAndOpensOnItsOfflineDetail() throws Exception {
         // the device has room for the move's media
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        Activity library = openLibrary(signInSubscribed());
+        Activity library = openLibrary(Jobs.signInSubscribed(backend));
         TrainingSectionActivity section = openSection(library, 0);
         rowView(section.findViewById(R.id.rcview), 0, R.id.movement_layout).performClick();
         TrainingItemActivity detail = Jobs.next(section);
@@ -185,7 +150,7 @@ public class TrainingJobsTest {
         library.findViewById(R.id.cardOfflineMode).performClick();
         TrainingOfflineActivity offline = Jobs.next(library);
         RecyclerView moves = offline.findViewById(R.id.move_list);
-        Jobs.await(() -> count(moves) == 1);
+        Jobs.await(() -> Jobs.count(moves) == 1);
         View screen = offline.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -260,7 +225,7 @@ public class TrainingJobsTest {
 
     @Test
     public void aSubscriberSetsAGoalAndTheCoursesTabShowsItsWeight() throws Exception {
-        MainActivity main = openCoursesTab(signInSubscribed());
+        MainActivity main = openCoursesTab(Jobs.signInSubscribed(backend));
         main.findViewById(R.id.goalButton).performClick();
         Activity goal = Jobs.next(main);
         // lose weight from 90 kg, at a moderate pace
@@ -312,13 +277,13 @@ public class TrainingJobsTest {
     private static RecyclerView myPrograms(MainActivity main, int size) throws Exception {
         Jobs.awaitWithClock(() -> main.findViewById(R.id.myProgramsContainer) != null);
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) main.findViewById(R.id.myProgramsContainer)).getChildAt(0);
-        Jobs.await(() -> count(list) == size);
+        Jobs.await(() -> Jobs.count(list) == size);
         return list;
     }
 
     @Test
     public void twoDownloadedProgramsAreListedAndADayOfOneIsPlayedThroughAndSaved() throws Exception {
-        MainActivity tab = downloadProgram(signInSubscribed(), 0);
+        MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
         myPrograms(tab, 1);
         ((BottomNavigationView) tab.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.tab_home);
         Jobs.idle();
@@ -350,11 +315,11 @@ public class TrainingJobsTest {
      * finish dialog goes back to.
      */
     private static TrainingCalendarActivity playDayOne(MainActivity main, RecyclerView programs, int position) throws Exception {
-        row(programs, position).findViewById(R.id.program_start).performClick();
+        Jobs.row(programs, position).findViewById(R.id.program_start).performClick();
         TrainingCalendarActivity calendar = Jobs.next(main);
         rowView(calendar.findViewById(R.id.activity_training_calendar_recycleview), 0, R.id.recordLayout).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
-        tap(options.findViewById(R.id.dayList), 0);
+        Jobs.tap(options.findViewById(R.id.dayList), 0);
         options.findViewById(R.id.proRadio).performClick();
         options.findViewById(R.id.okButton).performClick();
         MyGym_ProTrainingActivity player = Jobs.next(calendar);
@@ -372,49 +337,21 @@ public class TrainingJobsTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         TrainingCalendarActivity after = Jobs.next(player);
-        Jobs.await(() -> count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
+        Jobs.await(() -> Jobs.count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
         return after;
-    }
-
-    /**
-     * From the home tab: the coach search for "Sara", her profile, "ask this coach" and the request
-     * form sent. Returns the request's id at the stand-in.
-     */
-    private static String askSara(MainActivity main) throws Exception {
-        main.findViewById(R.id.V4).performClick();
-        Activity search = Jobs.next(main);
-        EditText query = search.findViewById(R.id.query_edit);
-        query.setText("Sara");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View coach = rowView(search.findViewById(R.id.recycler_view), 0, R.id.coachcard);
-        coach.performClick();
-        Activity profile = Jobs.next(search);
-        Jobs.awaitWithClock(() -> profile.findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
-        profile.findViewById(R.id.btnFollow).performClick();
-        Jobs.awaitWithClock(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        Activity form = Jobs.next(profile);
-        // the terms, the body values, the training conditions, the photos: then it is sent
-        for (int page = 0; page < 4; page++) {
-            form.findViewById(R.id.nextButton).performClick();
-        }
-        Jobs.awaitWithClock(() -> backend.requestsOf(token()).size() == 1 && form.isFinishing());
-        return backend.requestsOf(token()).get(0).get("requestId");
-    }
-
-    private static String token() {
-        return AppPrefs.peekInstance().getTokenId();
     }
 
     @Test
     public void aWorkoutOfACoachsProgramIsReportedToTheCoach() throws Exception {
         // room on the device for the program's videos; a paying user, as the coach's program is not free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        MainActivity main = signInSubscribed();
+        MainActivity main = Jobs.signInSubscribed(backend);
         ShadowChoreographer.setPaused(true);
-        String requestId = askSara(main);
-        backend.coachAnswers(token(), requestId, "1");
-        backend.markPaid(token(), requestId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        backend.coachAnswers(token(), requestId, "3");
+        ProgramsJobsTest.askSara(backend, main);
+        String requestId = ProgramsJobsTest.lastRequestId(backend);
+        backend.coachAnswers(Jobs.token(), requestId, "1");
+        backend.markPaid(Jobs.token(), requestId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        backend.coachAnswers(Jobs.token(), requestId, "3");
 
         // the program tab: the first round of my request downloads the coach's program
         BottomNavigationView tabs = main.findViewById(R.id.bottomNav);
@@ -442,8 +379,8 @@ public class TrainingJobsTest {
         // the calendar's send button reports the workout to the coach
         calendar.findViewById(R.id.activity_training_calendar_fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        Jobs.awaitWithClock(() -> backend.reportsOf(token()).size() == 1);
-        Map<String, String> report = backend.reportsOf(token()).get(0);
+        Jobs.awaitWithClock(() -> backend.reportsOf(Jobs.token()).size() == 1);
+        Map<String, String> report = backend.reportsOf(Jobs.token()).get(0);
         assertEquals("202 1 1 100", report.get("progId") + " " + report.get("coachId") + " " + report.get("progDay") + " " + report.get("progPer"));
     }
 
