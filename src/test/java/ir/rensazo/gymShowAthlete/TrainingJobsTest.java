@@ -251,7 +251,8 @@ public class TrainingJobsTest {
     /** From the home tab: the catalogue, the program at a position, its start button and the download. */
     private static MainActivity downloadProgram(MainActivity main, int position) throws Exception {
         // frames come as the clock moves: the endless animations (the download dialog's flash, the
-        // player's hints) would otherwise run frame after frame whenever the looper idles
+        // player's hints) would otherwise run frame after frame whenever the looper idles; so the
+        // waits here move the clock, or a pending layout's barrier would hold every answer back
         ShadowChoreographer.setPaused(true);
         main.findViewById(R.id.Ja).performClick();
         Activity catalogue = Jobs.next(main);
@@ -266,7 +267,7 @@ public class TrainingJobsTest {
 
     private static Dialog startWhenLoaded(Activity program) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        Jobs.await(() -> {
+        Jobs.awaitWithClock(() -> {
             program.findViewById(R.id.startButton).performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
@@ -277,7 +278,7 @@ public class TrainingJobsTest {
     private static RecyclerView myPrograms(MainActivity main, int size) throws Exception {
         Jobs.awaitWithClock(() -> main.findViewById(R.id.myProgramsContainer) != null);
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) main.findViewById(R.id.myProgramsContainer)).getChildAt(0);
-        Jobs.await(() -> Jobs.count(list) == size);
+        Jobs.awaitWithClock(() -> Jobs.count(list) == size);
         return list;
     }
 
@@ -337,7 +338,7 @@ public class TrainingJobsTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         TrainingCalendarActivity after = Jobs.next(player);
-        Jobs.await(() -> Jobs.count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
+        Jobs.awaitWithClock(() -> Jobs.count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
         return after;
     }
 
