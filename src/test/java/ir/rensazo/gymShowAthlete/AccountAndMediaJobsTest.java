@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,7 +209,8 @@ public class AccountAndMediaJobsTest {
 
     @Test
     public void job24_theBurnedCaloriesOfAVideoAreLoggedThroughItsCalorieIcon() throws Exception {
-        GymshowTvItemActivity item = openVideo(openPackage(openTv(Jobs.signInReturning(backend))), 0);
+        GymshowTvPackageActivity pkg = openPackage(openTv(Jobs.signInReturning(backend)));
+        GymshowTvItemActivity item = openVideo(pkg, 0);
         item.findViewById(R.id.calorieIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the whole video watched: the bar dragged to its end
@@ -222,6 +224,10 @@ public class AccountAndMediaJobsTest {
         // the whole video: all its minutes, and calories
         assertEquals(log.getDurationMax(), log.getDuration());
         assertTrue(log.getCalorie() > 0);
+        // opened again, the video shows its calories logged
+        item.finish();
+        ImageView icon = openVideo(pkg, 0).findViewById(R.id.calorieIcon);
+        assertEquals(R.drawable.calorie_logged_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     // ---- 25, 26 TV downloads and bookmarks, from the video screen

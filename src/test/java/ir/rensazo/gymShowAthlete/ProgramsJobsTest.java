@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -229,9 +228,11 @@ public class ProgramsJobsTest {
         backend.coachAnswers(Jobs.token(), requestId, "1");
         // accepted: the round's button pays
         rounds(programTab(main, 1)).getChildAt(0).findViewById(R.id.actionButton).performClick();
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(PayProgActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(requestId, pay.getStringExtra("requestId"));
+        PayProgActivity pay = Jobs.next(main);
+        assertEquals(requestId, pay.getIntent().getStringExtra("requestId"));
+        // to pay: the request's own price, Sara's
+        Jobs.await(() -> ("250,000 " + pay.getString(R.string.toman)).equals(
+                ((TextView) pay.findViewById(R.id.total_amount_text)).getText().toString()));
 
         backend.markPaid(Jobs.token(), requestId, daysAgo(4));
         RecyclerView requests = programTab(main, 1);

@@ -265,7 +265,9 @@ public class GymshowTvItemActivity extends BaseActivity {
                 + "&pkgId=" + item.getChannelPkgId() + "&itemId=" + item.getChannelPkgItemId() + "&language=";
         videoPlayer.setupItemVideo(item.getChannelId(), item.getChannelPkgId(), item.getChannelPkgItemId(), null,
                 item.getChannelItemVidUrl(), this, item.getChannelItemLng(), srtUrl);
-        updateFavoriteIcon(false);
+        // logger_gymshowtv keys a video by its three ids joined, as the download list reads it
+        updateFavoriteIcon(new DatabaseHelper(this).hasTvLog(new CalorieLogDialog().parseIntOrZero(
+                item.getChannelId() + item.getChannelPkgId() + item.getChannelPkgItemId())));
         showBookmark();
     }
 
