@@ -118,9 +118,15 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
 
     public void bindMusic(MusicViewHolder holder, final int position) {
         music = (DownloadMusic) items.get(position);
-        // The slot for this position now points to the views of whichever holder shows it. After
-        // recycling, a slot for an off-screen position can still point to views that now show
-        // another row.
+        // The slot for this position now points to the views of whichever holder shows it. Any
+        // other slot that still points to this recycled holder's views is cleared first.
+        for (int i = 0; i < pbArray.length; i++) {
+            if (pbArray[i] == holder.pb) {
+                pbArray[i] = null;
+                percentArray[i] = null;
+                ppViewArray[i] = null;
+            }
+        }
         musicArray[position] = music.getMusicId();
         pbArray[position] = holder.pb;
         percentArray[position] = holder.percent;
@@ -186,10 +192,9 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                     DownloadMusicActivity.downloadIntent.putExtra("musicId", music.getMusicId());
                     context.sendBroadcast(DownloadMusicActivity.downloadIntent);
                 }
-                // The arrays are not rebuilt here, unlike in removeItem, so they keep their old
-                // length and their old position slots after this removal.
+                // The arrays are rebuilt for the new size after this removal.
                 items.remove(position);
-                notifyDataSetChanged();
+                initArrays();
                 ((DownloadMusicActivity) context).updateEmptyState();
             }
         });
@@ -277,7 +282,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
 
         }
-        if (index != -1) {
+        if (index != -1 && pbArray[index] != null) {
             pbArray[index].setProgress(progress);
             percentArray[index].setText(progress + "%");
         }
@@ -297,9 +302,11 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
 
         }
         if (index != -1) {
-            pbArray[index].setProgress(progress);
-            percentArray[index].setText(progress + "%");
-            ppViewArray[index].setPlaying(false);
+            if (pbArray[index] != null) {
+                pbArray[index].setProgress(progress);
+                percentArray[index].setText(progress + "%");
+                ppViewArray[index].setPlaying(false);
+            }
             ((DownloadMusic) items.get(index)).setStatus(0);
         }
     }
