@@ -50,6 +50,7 @@ public class MoveAdapter extends RecyclerView.Adapter {
     private List completes;
     private RelativeLayout[] moveLayouts;
     private RelativeLayout[] checkLayouts;
+    private int selectedPos = -1;
     private File thumbFile = null;
     private File thumbDir = null;
 
@@ -73,13 +74,13 @@ public class MoveAdapter extends RecyclerView.Adapter {
      * stay null and are skipped, but pos must lie inside the array.
      */
     public void highlightItem(int pos) {
+        selectedPos = pos;
         for (int i = 0; i < moveLayouts.length; i++) {
             if (moveLayouts[i] != null) {
                 moveLayouts[i].setBackground(ContextCompat.getDrawable(context, R.drawable.move_item_background));
             }
         }
-        // The slot holds whichever holder last bound this position, which may now be showing
-        // another row after recycling.
+        // The slot holds the holder currently bound to this position, if any.
         if (moveLayouts[pos] != null) {
             moveLayouts[pos].setBackground(ContextCompat.getDrawable(context, R.drawable.move_item_background_selected));
         }
@@ -87,15 +88,19 @@ public class MoveAdapter extends RecyclerView.Adapter {
 
     /**
      * Flips the complete flag between 0 and 1; any other stored value counts as complete and
-     * becomes 0. The position must have been bound first, or checkLayouts holds null.
+     * becomes 0. Rows not currently bound only update the stored flag.
      */
     public void toggleComplete(int position) {
         if (((CompleteItem) completes.get(position)).getComplete() == 0) {
             ((CompleteItem) completes.get(position)).setComplete(1);
-            checkLayouts[position].setVisibility(View.VISIBLE);
+            if (checkLayouts[position] != null) {
+                checkLayouts[position].setVisibility(View.VISIBLE);
+            }
         } else {
             ((CompleteItem) completes.get(position)).setComplete(0);
-            checkLayouts[position].setVisibility(View.GONE);
+            if (checkLayouts[position] != null) {
+                checkLayouts[position].setVisibility(View.GONE);
+            }
         }
     }
 
@@ -105,8 +110,17 @@ public class MoveAdapter extends RecyclerView.Adapter {
         currentItem = (ProgramItem) items.get(position);
         currentSet = (SetSimple) sets.get(position);
         holder.nameText.setText(currentItem.getMoveName());
+        for (int i = 0; i < moveLayouts.length; i++) {
+            if (moveLayouts[i] == holder.moveLayout) {
+                moveLayouts[i] = null;
+            }
+            if (checkLayouts[i] == holder.checkLayout) {
+                checkLayouts[i] = null;
+            }
+        }
         moveLayouts[position] = holder.moveLayout;
         checkLayouts[position] = holder.checkLayout;
+        holder.moveLayout.setBackground(ContextCompat.getDrawable(context, position == selectedPos ? R.drawable.move_item_background_selected : R.drawable.move_item_background));
         // A move id of "0" marks a row with no playable move: no play icon and a placeholder
         // thumbnail.
         if (!currentItem.getMoveId().equals("0")) {
