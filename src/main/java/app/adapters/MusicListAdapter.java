@@ -200,8 +200,12 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
             public void onClick(View v) {
                 // currentMusic is reset to this row first, because removeMusic() deletes whatever
                 // currentMusic holds.
-                currentMusic = (Music) musics.get(position);
-                removeMusic(position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                currentMusic = (Music) musics.get(adapterPosition);
+                removeMusic(adapterPosition);
             }
         });
 
@@ -215,7 +219,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                     // which assumes mediaItems is in the same order as this list.
                     if (MusicActivity.mode != 3) {
                         Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
-                        MusicActivity.fragment.playMusic(position);
+                        MusicActivity.fragment.playMusic(holder.getAdapterPosition());
                         MusicActivity.mode = 3;
                         MusicActivity.selectedIndex = -1;
                     } else {
