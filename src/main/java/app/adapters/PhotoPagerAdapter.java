@@ -120,14 +120,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 
         imgDisplay.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Timber.tag("bottonLayout1").d("bottonLayout1");
-                // The first tap only installs the real listener, so the bars toggle from the
-                // second tap on.
-                imgDisplay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Timber.tag("bottonLayout1").d("bottonLayout1");
                         // An open menu panel takes the tap and closes, leaving the bars unchanged.
                         if (WeightGalleryActivity.noteText.isExpanded()) {
                             WeightGalleryActivity.noteText.collapse();
@@ -154,8 +149,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         }
                     }
                 });
-            }
-        });
 
 
         ((ViewPager) container).addView(viewLayout);
