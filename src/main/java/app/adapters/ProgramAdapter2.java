@@ -475,6 +475,12 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
+        dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface d) {
+                releasePlayer();
+            }
+        });
         if (dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -544,13 +550,13 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
         setsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // A sets array holding only "-1" marks a timed move. JSONArray.equals compares identity,
-        // not contents, so this test is true for any other instance.
+        // not contents, so the arrays are compared by their text.
         JSONArray defaultSets = new JSONArray();
         defaultSets.put("-1");
 
         isStopped = true;
         currentItem = (ProgramItem) items.get(position);
-        if (!currentItem.getMoveSets().equals(defaultSets)) {
+        if (!currentItem.getMoveSets().toString().equals(defaultSets.toString())) {
             setsLayout.setVisibility(View.VISIBLE);
             timedLayout.setVisibility(View.GONE);
 
