@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -430,7 +431,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
-                                ((RequestExpressUpdateActivity) context).finish();
+                                ((Activity) context).finish();
 
                             }
                         }, 500);
