@@ -248,6 +248,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
+                dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
@@ -715,6 +716,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
+                dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
@@ -808,6 +810,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
                 if (error.getMessage() != null) {
                     error.getMessage();
                 }
+                dialog.dismiss();
                 ToastHelper.show(activity, activity.getString(R.string.p2), 3);
             }
         };
@@ -1765,7 +1768,10 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
             requestHolder.descriptionView.setText(msgSpannable, TextView.BufferType.SPANNABLE);
 
             YoYo.AnimationComposer animator2 = YoYo.with(Techniques.FadeIn);
-            animator2.duration(2000).repeat(YoYo.INFINITE).playOn(requestHolder.blinkIcon);
+            if (requestHolder.blinkAnimation != null) {
+                requestHolder.blinkAnimation.stop();
+            }
+            requestHolder.blinkAnimation = animator2.duration(2000).repeat(YoYo.INFINITE).playOn(requestHolder.blinkIcon);
 
             if (firstRequest.getRequestRes().equals("0")) {
                 textStr = (" " + activity.getString(R.string.Qi));
@@ -2283,6 +2289,7 @@ public class ProgramRequestAdapter2 extends RecyclerView.Adapter {
     public class RequestViewHolder extends RecyclerView.ViewHolder {
         private TextView labelText, coachNameText, countLabel, statusText, priceLabel, dateText, deadlineText, paymentLabel, sendDateText, dayLabel, actionText, hintText;
         private ImageView statusIcon, cancelIcon, infoIcon, blinkIcon;
+        private YoYo.YoYoString blinkAnimation;
         private LinearLayout headerRow, deadlineRow, footerRow;
         private JustifiedTextView descriptionView;
         private RecyclerView nestedRecycler;
