@@ -118,8 +118,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 currentItem = (ReminderItem) items.get(position);
-                // The edit area and the status text map ids to editors differently: ids 6 and 7
-                // open the daily editor here but the interval one below.
+                // The edit area and the status text map ids to editors the same way.
                 if(currentItem.getReminderId()==1){
                     Intent intent = new Intent(context, ReminderMealActivity.class);
                     context.startActivity(intent);
@@ -129,7 +128,7 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                     intent.putExtra("reminderId",currentItem.getReminderId());
                     context.startActivity(intent);
                 }
-                else if(currentItem.getReminderId()==3 | currentItem.getReminderId()==4 | currentItem.getReminderId()==5 | currentItem.getReminderId()==6 | currentItem.getReminderId()==7){
+                else if(currentItem.getReminderId()==3 | currentItem.getReminderId()==4 | currentItem.getReminderId()==5 | currentItem.getReminderId()==6 | currentItem.getReminderId()==7 | currentItem.getReminderId()==8 | currentItem.getReminderId()==9 | currentItem.getReminderId()==10){
                     Intent intent = new Intent(context, ReminderDailyActivity.class);
                     intent.putExtra("reminderId",currentItem.getReminderId());
                     context.startActivity(intent);
@@ -146,12 +145,12 @@ public class ReminderAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, ReminderMealActivity.class);
                     context.startActivity(intent);
                 }
-                else if(currentItem.getReminderId()==2 | currentItem.getReminderId()==6 | currentItem.getReminderId()==7){
+                else if(currentItem.getReminderId()==2){
                     Intent intent = new Intent(context, ReminderIntervalActivity.class);
                     intent.putExtra("reminderId",currentItem.getReminderId());
                     context.startActivity(intent);
                 }
-                else if(currentItem.getReminderId()==3 | currentItem.getReminderId()==4 | currentItem.getReminderId()==5 | currentItem.getReminderId()==8 | currentItem.getReminderId()==9 | currentItem.getReminderId()==10){
+                else if(currentItem.getReminderId()==3 | currentItem.getReminderId()==4 | currentItem.getReminderId()==5 | currentItem.getReminderId()==6 | currentItem.getReminderId()==7 | currentItem.getReminderId()==8 | currentItem.getReminderId()==9 | currentItem.getReminderId()==10){
                     Intent intent = new Intent(context, ReminderDailyActivity.class);
                     intent.putExtra("reminderId",currentItem.getReminderId());
                     context.startActivity(intent);
