@@ -961,6 +961,9 @@ public class ExpressUpdateFragment extends Fragment {
         }
 
         Bitmap bmp = BitmapFactory.decodeStream(file);
+        if (bmp == null) {
+            return;
+        }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The asset is re-encoded as JPEG at quality 100 so Glide can load it from a byte array.
@@ -1057,6 +1060,9 @@ public class ExpressUpdateFragment extends Fragment {
             RequestExpressUpdateActivity.compressedImageFiles.set(currentIndex, (new ImageCompressor(hostActivity)).setMaxWidth(640).setMaxHeight(640).setQuality(imageQuality).setFormat(Bitmap.CompressFormat.JPEG).setDirectory(AppConfig.imagesPath).cache(RequestExpressUpdateActivity.realImageFiles.get(currentIndex)));
         } catch (IOException e) {
             e.printStackTrace();
+            if (RequestExpressUpdateActivity.compressedImageFiles.get(currentIndex) == null) {
+                RequestExpressUpdateActivity.compressedImageFiles.set(currentIndex, RequestExpressUpdateActivity.realImageFiles.get(currentIndex));
+            }
         }
     }
 
