@@ -591,9 +591,11 @@ public class AppNavigator {
         if (!extras.equals("null") & !extras.equals("")) {
             String[] parts = extras.split(",");
             for(int i = 0; i < parts.length; i++) {
-                // A part without '=' has only one element, so item[1] throws
-                // ArrayIndexOutOfBoundsException and aborts playback.
+                // A part without '=' has only one element and is skipped.
                 String[] item = parts[i].split("=");
+                if (item.length < 2) {
+                    continue;
+                }
                 if (item[0].equals("id")) {
                     id = item[1];
                 } else if (item[1].equals("id")) {
