@@ -591,9 +591,9 @@ public class AppRatingDialog {
                 // the send or the store launch fails.
                 markRated();
                 sendComment();
-                openStoreRating();
                 commentPending = false;
                 dialog.dismiss();
+                openStoreRating();
             }
         });
 
@@ -664,6 +664,8 @@ public class AppRatingDialog {
             public void onClick(View view) {
                 // Going back cancels every request in the shared queue, not only the comment send.
                 AppController.getInstance().cancelAll();
+                sendCard.setEnabled(true);
+                commentInput.setEnabled(true);
                 showCommentView(false);
             }
         });
