@@ -63,8 +63,8 @@ public class CalorieLogDialog {
     public void recalculateCalories() {
         float weight = AppPrefs.peekInstance().getUserWeight();
         // With the 70 kg reference, calorieMax becomes calorieMax * weight / 70; e.g. 300 at 84 kg
-        // gives 360. A durationMax of 0 divides by zero and yields NaN.
-        calorieMax = (float) ((durationMax * ((calorieMax * 200) / (durationMax * 3.5f * 70))) * 3.5 * weight / 200);
+        // gives 360.
+        calorieMax = calorieMax * weight / 70f;
     }
 
     public void show(Context context, Display display, DownloadVideo downloadVideo, FoodExItemReport foodItem, int sourceType) {
@@ -157,9 +157,8 @@ public class CalorieLogDialog {
                     progress_calorie = context.getString(R.string.no_exercise);
                     caloriesPerUnit = 0.0f;
                 } else {
-                    // The durationMax factors cancel, so this is progress times calorieMax; with
-                    // durationMax 0 it is NaN.
-                    caloriesPerUnit = progress * (float) durationMax / (float) durationMax * calorieMax;
+                    // This is progress times calorieMax.
+                    caloriesPerUnit = progress * calorieMax;
                     String format = String.format(Locale.US, "%.1f", caloriesPerUnit);
                     progress_calorie = context.getString(R.string.calorie_burn) + " " + format;
                 }
@@ -186,7 +185,7 @@ public class CalorieLogDialog {
             calorieMax = logEntry.getCalorieMax();
             logDate = logEntry.getLogDate();
             // Progress is set as a percentage to match the listener's leftValue / 100 scaling.
-            seekBar.setProgress(((float) duration / (float) durationMax) * 100);
+            seekBar.setProgress(durationMax == 0 ? 0 : ((float) duration / (float) durationMax) * 100);
             caloriesPerUnit = logEntry.getCalorie();
             String format = String.format(Locale.US, "%.1f", caloriesPerUnit);
             String progress_calorie = context.getString(R.string.calorie_burn) + " " + format;
