@@ -259,9 +259,11 @@ public class ExpressCheckDialog {
 
                             activity.startActivity(intent);
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
-                    // Any state not matched above leaves the loading dialog open. A parse failure
+                    // Any state not matched above only closes the loading dialog. A parse failure
                     // only dismisses it.
                     e.printStackTrace();
                     Log.d("catch", e.getMessage());
