@@ -1215,8 +1215,8 @@ public class SyncDialog {
 
 
     /**
-     * Mirror of updateLoadingView. Modes 3 and 4 show no error state, so their failures surface
-     * only through the toasts in the callers.
+     * Mirror of updateLoadingView. Mode 3 shows no error state and mode 4 closes its dialog, so
+     * their failures surface only through the toasts in the callers.
      */
     public void showErrorState() {
         if (mode == 0) {
@@ -1232,6 +1232,8 @@ public class SyncDialog {
             messageText.setText(activity.getString(R.string.restoreFailedMessage));
             retryLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+        } else if (mode == 4) {
+            dialog.dismiss();
         }
     }
 
@@ -1359,7 +1361,7 @@ public class SyncDialog {
                     s_foodMe = new S_foodMe(parseIntOrZero(foodId), foodName,
                         parseIntOrZero(foodCatId), parseIntOrZero(secUnitId), parseDoubleOrZero(unitVal),
                         parseDoubleOrZero(calorie), parseDoubleOrZero(protein), parseDoubleOrZero(carb),
-                        parseDoubleOrZero(fat), parseIntOrZero(fiber), parseDoubleOrZero(sugar),
+                        parseDoubleOrZero(fat), parseDoubleOrZero(fiber), parseDoubleOrZero(sugar),
                         parseDoubleOrZero(salt), parseDoubleOrZero(acidTerans), addDate
                     );
                     foodMeAddList.add(s_foodMe);
