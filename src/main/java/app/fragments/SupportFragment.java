@@ -158,6 +158,10 @@ public class SupportFragment extends Fragment {
                 loadingLayout.setVisibility(View.GONE);
                 offlineLayout.setVisibility(View.VISIBLE);
             } else {
+                // the next scroll asks for the same page again
+                pageNum--;
+                canLoadMore = true;
+                adapter.resetLoading();
                 ToastHelper.show(activity, activity.getString(R.string.no_internet_connection), 3);
             }
             return;
