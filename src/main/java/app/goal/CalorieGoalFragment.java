@@ -234,8 +234,10 @@ public class CalorieGoalFragment extends Fragment implements ActivityCompat.OnRe
 
         achieveCalendar = Calendar.getInstance();
         // An existing goal counts days from its saved start. A new goal counts from now.
-        if(!GoalActivity.goal.getStartDate().equals(""))
-            achieveCalendar.setTimeInMillis(parseLongOrZero(GoalActivity.goal.getStartDate()));
+        if(!GoalActivity.goal.getStartDate().equals("")) {
+            formatStartDate(GoalActivity.goal.getStartDate());
+            achieveCalendar.setTimeInMillis(displayCalendar.getTimeInMillis());
+        }
 
         achieveCalendar.add(Calendar.DATE, daysToGoal);
 
