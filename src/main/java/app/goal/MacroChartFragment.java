@@ -118,7 +118,7 @@ public class MacroChartFragment extends Fragment implements ActivityCompat.OnReq
         ArrayList<String> xEntrys = new ArrayList<>();
 
         for (int i = 0; i < values.length; i++) {
-            yEntrys.add(new PieEntry((float) values[i], i));
+            yEntrys.add(new PieEntry((float) values[i], names[i]));
         }
         // This label list starts at index 1 and is never passed to the chart. Slice names come
         // from the PieEntry objects.
