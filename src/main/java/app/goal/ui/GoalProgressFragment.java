@@ -603,7 +603,9 @@ public class GoalProgressFragment extends Fragment {
                         AppPrefs.peekInstance().setUserProfile(profileImage);
                         // Refreshes the header only when the response's state is "1". A failed
                         // request changes nothing.
-                        updateProfileHeader();
+                        if (activity != null) {
+                            updateProfileHeader();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -891,7 +893,7 @@ public class GoalProgressFragment extends Fragment {
         }
         // days the achieved change should take at one step weight per week
         int plannedDays = (int) (Math.abs(expectedWeight - initWeight) * 7.0F / stepWeightValue);
-        long startMillis = parseLongSafe(goal.getStartDate());
+        long startMillis = goalStartCalendar.getTimeInMillis();
         // startCalendar holds the last weigh-in date set by updateRemainingDays, so elapsed days
         // run from the goal start to that weigh-in. dayDiff stays 0 unless the weigh-in is after
         // the start.
@@ -1679,7 +1681,11 @@ public class GoalProgressFragment extends Fragment {
         // View changes must happen on the UI thread. The weight chart counts as empty with fewer
         // than two points, and the water chart counts as empty when no day reaches one full
         // container.
-        activity.runOnUiThread(new Runnable() {
+        final Activity host = activity;
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!weightEntries.isEmpty()) {
