@@ -1351,6 +1351,7 @@ public class HomeFragment extends Fragment {
 
         // The worker replaces foodList, typeList and mealReports and writes the per-meal totals
         // and texts. The handler reads them only after the message arrives.
+        final String kcalUnit = activity.getString(R.string.Y0);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1381,16 +1382,16 @@ public class HomeFragment extends Fragment {
                     // Store calories per meal type
                     if (i == 1) {
                         breakfastCalories = totalCal;
-                        breakfastText = (int) breakfastCalories + " " + activity.getString(R.string.Y0);
+                        breakfastText = (int) breakfastCalories + " " + kcalUnit;
                     } else if (i == 2) {
                         lunchCalories = totalCal;
-                        lunchText = (int) lunchCalories + " " + activity.getString(R.string.Y0);
+                        lunchText = (int) lunchCalories + " " + kcalUnit;
                     } else if (i == 3) {
                         dinnerCalories = totalCal;
-                        dinnerText = (int) dinnerCalories + " " + activity.getString(R.string.Y0);
+                        dinnerText = (int) dinnerCalories + " " + kcalUnit;
                     } else if (i == 4) {
                         snackCalories = totalCal;
-                        snackText = (int) snackCalories + " " + activity.getString(R.string.Y0);
+                        snackText = (int) snackCalories + " " + kcalUnit;
                     }
                 }
                 Message msg = uiHandler.obtainMessage();
@@ -2343,15 +2344,19 @@ public class HomeFragment extends Fragment {
 
                             ToastHelper.show(activity, activity.getString(R.string.o2),3);
                         }
+                        final Activity host = activity;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent = new Intent(activity, LoginActivity.class);
+                                if (host == null) {
+                                    return;
+                                }
+                                Intent intent = new Intent(host, LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                activity.startActivity(intent);
-                                activity.finish();
+                                host.startActivity(intent);
+                                host.finish();
                             }
                         }, 500);
 
