@@ -42,6 +42,7 @@ import dm.audiostreamer.MediaMetaData;
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.Model.Music;
+import ir.rensazo.gymShowAthlete.Model.Music2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,11 +129,27 @@ public class AppSettings extends Fragment implements DragStartListener {
 
     /**
      * Clearing first means savePlaylist writes the current order of musics. That list only holds
-     * the pages loaded so far.
+     * the pages loaded so far, so the stored rows after them (the pages not yet loaded) are kept
+     * after it.
      */
     public void saveOrder() {
+        List rows = new ArrayList();
+        for (int p = 0; ; p++) {
+            List page = this.databaseHelper.getPlaylistPage(p);
+            if (page.isEmpty()) {
+                break;
+            }
+            rows.addAll(page);
+        }
+        List order = new ArrayList(this.musics);
+        order.addAll(rows.subList(Math.min(this.musics.size(), rows.size()), rows.size()));
+        List<Music2> all = new ArrayList<>();
+        for (Object item : order) {
+            Music music = (Music) item;
+            all.add(new Music2(Integer.parseInt(music.getMusicId()), music.getCatId(), music.getName(), music.getFileName(), music.getDuration(), 1));
+        }
         this.databaseHelper.clearPlaylist();
-        this.databaseHelper.insertPlaylist(this.musics);
+        this.databaseHelper.insertPlaylist(all);
     }
 
     /**
@@ -243,9 +260,9 @@ public class AppSettings extends Fragment implements DragStartListener {
         if (!this.pageItems.isEmpty()) {
             canLoadMore = Boolean.TRUE;
             this.adapter.resetLoading();
-            int size = Arrays.asList(new List[]{this.pageItems}).size();
+            int size = this.pageItems.size();
             int size2 = this.musics.size() - size;
-            this.adapter.notifyItemRangeInserted(size2, this.musics.size());
+            this.adapter.notifyItemRangeInserted(size2, size);
         }
         updateEmptyState();
         // When listMode is 3, the player's media list is rebuilt so that it covers the newly
