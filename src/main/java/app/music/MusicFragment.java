@@ -179,12 +179,9 @@ public class MusicFragment extends Fragment {
         if (!newMusics.isEmpty()) {
             needsReload = true;
             musicAdapter.resetLoadingMore();
-            // Arrays.asList wraps the list itself as a single element, so this count is always 1
-            // whatever the page size.
-            int insertedCount = Arrays.asList(newMusics).size();
-            // With 12 songs after the append and a count of 1, this passes 11 and 12 to the
-            // adapter.
-            musicAdapter.notifyItemRangeInserted(musics.size()-insertedCount,musics.size());
+            int insertedCount = newMusics.size();
+            // The new rows start right after the rows that were already shown.
+            musicAdapter.notifyItemRangeInserted(musics.size()-insertedCount,insertedCount);
         }
         // Non-short-circuit and: both sides are evaluated, so the category id is parsed even when
         // the play mode is not 2.
