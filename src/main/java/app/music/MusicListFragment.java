@@ -524,7 +524,6 @@ public class MusicListFragment extends Fragment {
                         } else {
                             emptyLayout.setVisibility(View.GONE);
                         }
-                        messageView.setText(getString(R.string.auth_failed));
                     } else if (state.equals("1")) {
                         AppConfig.emailAddress = jObj.getString("musicUrl");
                         if (MusicActivity.pageNum == 0) {
@@ -582,7 +581,7 @@ public class MusicListFragment extends Fragment {
                         musics.addAll(Arrays.asList(musicList));
                         if(Arrays.asList(musicList).size() != 0) {
                             int itemSize = Arrays.asList(musicList).size();
-                            musicAdapter.notifyItemRangeInserted(musics.size() - itemSize, musics.size());
+                            musicAdapter.notifyItemRangeInserted(musics.size() - itemSize, itemSize);
                         }
                         if (MusicActivity.playerState == 1 & MusicActivity.playingCatId == Integer.parseInt(selectedCat.getCatId())) {
                             updatePlaylist();
