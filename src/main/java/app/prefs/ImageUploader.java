@@ -164,8 +164,7 @@ public class ImageUploader {
         @Override
         protected Void doInBackground(Void... params) {
             // If this block fails, success is set false but execution continues to the response
-            // read below. A null connection there throws a NullPointerException, which the
-            // IOException handler does not catch.
+            // read below. If no connection was created, the response read is skipped.
             try {
                 FileInputStream fileInputStream = new FileInputStream(new File(filePath));
 
@@ -277,6 +276,8 @@ public class ImageUploader {
                 onUploadFinished();
             }
 
+            if (connection == null)
+                return null;
             try {
                 // The response is read even after a write failure. In that case this call usually
                 // throws again, so onUploadFinished can run twice.
