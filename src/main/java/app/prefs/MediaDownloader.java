@@ -2,6 +2,7 @@ package app.prefs;
 
 import ir.rensazo.gymShowAthlete.R;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -451,9 +452,8 @@ public class MediaDownloader {
                             ToastHelper.show(context, context.getString(R.string.downloadFailed), 3);
                         } else if (resultCode == 2) {
                             // An expired session clears the stored token and, after 500 ms, opens
-                            // the login screen in a fresh task. This path casts the context to
-                            // MainActivity, so it assumes the chain driven by
-                            // ProgramListFragment.adapter.
+                            // the login screen in a fresh task and finishes the owner activity,
+                            // whichever chain drives it.
                             AppPrefs.peekInstance().setTokenId("");
                             ToastHelper.show(context, context.getString(R.string.sessionExpired), 3);
                             Handler handler = new Handler();
@@ -465,7 +465,7 @@ public class MediaDownloader {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//clear the existing task
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//start in a new task
                                     context.startActivity(intent);
-                                    ((MainActivity) context).finish();
+                                    ((Activity) context).finish();
                                 }
                             }, 500);
                         } else if (resultCode == 3) {
