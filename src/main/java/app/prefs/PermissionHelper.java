@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 public abstract class PermissionHelper {
     public static boolean requestStoragePermissions(Activity activity) {
         // A false result here means the settings screen has already been opened. That path returns
-        // true, so the caller proceeds as if the permissions were granted.
+        // false, since the result arrives later.
         if (checkStoragePermissionRationale(activity)) {
             List<String> permissionsNeeded = new ArrayList<>();
             // On API 33 and above the camera list is checked; below it, the media list.
@@ -59,7 +59,7 @@ public abstract class PermissionHelper {
             } else
                 return true;
         } else
-            return true;
+            return false;
         return false;
     }
 
@@ -140,7 +140,7 @@ public abstract class PermissionHelper {
             } else
                 return true;
         } else
-            return true;
+            return false;
         return false;
     }
 
