@@ -369,13 +369,12 @@ public class ProgramListFragment extends Fragment {
 
                             items.addAll(data_);
 
-                            // Arrays.asList(items) wraps the list itself as one element, so count
-                            // and countAdded are always 1. The insert range passed to p therefore
-                            // starts at items.size() - 1 and not at the first new record.
-                            int count = Arrays.asList(items).size();
+                            // count and countAdded are the number of records parsed from this
+                            // reply, so the insert range starts at the first new record.
+                            int count = data_.size();
                             if (count != 0) {
-                                int countAdded = Arrays.asList(items).size();
-                                adapter.notifyItemRangeInserted(items.size() - countAdded, items.size());
+                                int countAdded = data_.size();
+                                adapter.notifyItemRangeInserted(items.size() - countAdded, countAdded);
                             }
 
                         }
@@ -409,13 +408,17 @@ public class ProgramListFragment extends Fragment {
                 else if (dbError.equals("1")){
                     loadingLayout.setVisibility(View.GONE);
                     offlineLayout.setVisibility(View.GONE);
-                    ((MainActivity)activity).setOfflineMode(false);
+                    if (activity!=null) {
+                        ((MainActivity)activity).setOfflineMode(false);
+                    }
                     setEmptyStateVisible(false);
                     serverErrorLayout.setVisibility(View.VISIBLE);
                 }else{
                     loadingLayout.setVisibility(View.GONE);
                     offlineLayout.setVisibility(View.VISIBLE);
-                    ((MainActivity)activity).setOfflineMode(false);
+                    if (activity!=null) {
+                        ((MainActivity)activity).setOfflineMode(false);
+                    }
                     setEmptyStateVisible(false);
                     serverErrorLayout.setVisibility(View.GONE);
                 }
