@@ -668,7 +668,7 @@ public class AthletePhotoFragment extends Fragment {
                         cameraOutputUri = createCameraUri();
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
-                        startActivityForResult(intent, 8);
+                        cameraLauncher.launch(intent);
                         TypePickerDialog.dialog.dismiss();
                     } else { ToastHelper.show(hostActivity,getString( R.string.cameraNotAvailable), 3); }
                 }
@@ -679,7 +679,7 @@ public class AthletePhotoFragment extends Fragment {
                         pickMediaLauncher.launch("image/*");
                     } else {
                         Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(pickPhoto, 1);
+                        galleryLauncher.launch(pickPhoto);
                     }
                     TypePickerDialog.dialog.dismiss();
                 }
