@@ -369,7 +369,7 @@ public class RequestFormFragment extends Fragment
 		if (selectedTime == 2) selectTimeTwo();
 		if (selectedTime == 3) selectTimeThree();
 		if (selectedPlace == 1) selectPlaceOne();
-		if (selectedPlace == 2) selectPlaceTwo();
+		if (selectedPlace == 2) { selectPlaceTwo(); equipmentSection.setVisibility(View.VISIBLE); }
 		int count = parseOrZero((String) answers().get("count"));
 		if (count > 0)
 			daysPicker.setValue(count);
