@@ -240,8 +240,8 @@ public class ExpressRequestFragment extends Fragment {
                                             index++;
                                             // The new size is read back from trainingItems. If
                                             // compressCurrentImage catches an IOException, that
-                                            // slot still holds the previous result, or null on the
-                                            // first pass.
+                                            // slot still holds the previous result, or the
+                                            // original file on the first pass.
                                             fileSize = ((File) RequestExpressActivity.trainingItems
                                                     .get(currentIndex)).length();
                                         } while (index <= 20);
@@ -338,6 +338,9 @@ public class ExpressRequestFragment extends Fragment {
             RequestExpressActivity.trainingItems.set(currentIndex, compressed);
         } catch (IOException e) {
             e.printStackTrace();
+            if (RequestExpressActivity.trainingItems.get(currentIndex) == null)
+                RequestExpressActivity.trainingItems
+                        .set(currentIndex, (File) RequestExpressActivity.bodyItems.get(currentIndex));
         }
     }
 
