@@ -62,8 +62,8 @@ public class LineChartView extends com.db.chart.view.a {
      */
     private Path Z(Path path, c_2 dataset) {
         // Applies paint settings
-        z.d.setAlpha((int) (dataset.d() * 255));
         if (dataset.D()) z.d.setColor(dataset.v());
+        z.d.setAlpha((int) (dataset.d() * 255));
         if (dataset.E()) {
             // The gradient runs vertically from the inner chart top to its bottom. MIRROR only
             // matters where the area reaches past those bounds.
@@ -75,6 +75,8 @@ public class LineChartView extends com.db.chart.view.a {
                     dataset.w(),
                     dataset.x(),
                     Shader.TileMode.MIRROR));
+        } else {
+            z.d.setShader(null);
         }
 
         // Drops from the last drawn entry to the chart bottom, then runs along the bottom to under
