@@ -57,6 +57,9 @@ abstract class ImageCompressor2 {
         bitmapOptions.inSampleSize = calculateSampleSize(bitmapOptions, maxWidth, maxHeight);
         bitmapOptions.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapOptions);
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image: " + file.getAbsolutePath());
+        }
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();
