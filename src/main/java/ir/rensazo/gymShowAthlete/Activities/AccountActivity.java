@@ -911,9 +911,11 @@ public class AccountActivity extends BaseActivity {
                         benefits = new ArrayList<>();
 
                         // Gson.fromJson returns null for a "null" or empty benefits string, and
-                        // Arrays.asList(null) then throws. Only a JSON array is handled here.
+                        // the benefits list then stays empty.
                         ProgBenefit1[] benArr = gson.fromJson(benefitsEx, ProgBenefit1[].class);
-                        benefits.addAll(Arrays.asList(benArr));
+                        if (benArr != null) {
+                            benefits.addAll(Arrays.asList(benArr));
+                        }
 
                         // When offerCheck is "1" and no plan is active, the UI refresh is left to
                         // checkAutoOffGiftCode's response. Otherwise it happens immediately.
@@ -1419,6 +1421,11 @@ public class AccountActivity extends BaseActivity {
                 } else {
                     ToastHelper.show(AccountActivity.this, getString(R.string.no_internet_connection), 3);
                 }
+
+                loadingFrame.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+                planLayout.setVisibility(View.VISIBLE);
+                refreshUi();
 
             }
         };
