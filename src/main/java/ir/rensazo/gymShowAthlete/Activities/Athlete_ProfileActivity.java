@@ -1019,6 +1019,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            newCompressedFile = sourceFile;
         }
 
 
