@@ -272,11 +272,14 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
         pdate.setDate(year, month, day);
 
         // The server's "age" field is a birth year in the Persian calendar, so age is the current
-        // Persian year minus it; for example 1402 - 1370 gives 32. A non-numeric value throws
-        // NumberFormatException here, which the JSONException handler around fillProfileViews does
-        // not catch.
-        int integerAge = pdate.getYear() - Integer.parseInt(age);
-        age = integerAge + " " + getString(R.string.year);
+        // Persian year minus it; for example 1402 - 1370 gives 32. A non-numeric value leaves the
+        // age text empty.
+        try {
+            int integerAge = pdate.getYear() - Integer.parseInt(age);
+            age = integerAge + " " + getString(R.string.year);
+        } catch (NumberFormatException e) {
+            age = "";
+        }
         ageText.setText(age);
 
 
@@ -457,9 +460,11 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
         seeAthleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // imageUrls is only filled after a successful load; before that this opens the
-                // viewer with an empty list.
-                openFullScreenImages(0, imageUrls);
+                // imageUrls is only filled after a successful load; before any athlete id is
+                // stored this does nothing.
+                if (athleteData.get("athleteId") != null) {
+                    openFullScreenImages(0, imageUrls);
+                }
             }
         });
 
@@ -625,8 +630,8 @@ public class Athlete_SeeProfileActivity extends AppCompatActivity {
         // The viewer receives a fixed back colour of 0 and entry type 2 for this screen.
         intent.putExtra("backColor", 0);
         intent.putExtra("enterType", 2);
-        // athleteId must be an integer string. Tapping an image before any profile has loaded
-        // would pass null to parseInt and throw.
+        // athleteId must be an integer string. The image taps reach here only once a profile
+        // has loaded.
         intent.putExtra("userId", Integer.parseInt(athleteData.get("athleteId")));
         intent.putStringArrayListExtra("imageToFullScreen", image);
         startActivity(intent);
