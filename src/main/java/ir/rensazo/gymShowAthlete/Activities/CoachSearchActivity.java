@@ -132,6 +132,7 @@ public class CoachSearchActivity extends BaseActivity {
     private int mealId = 0;
     private int pageNum = 0;
     private Boolean allowLoad = true;
+    private int searchGeneration = 0;
 
     private String query = "";
 
@@ -169,11 +170,13 @@ public class CoachSearchActivity extends BaseActivity {
     }
 
     public void fetchRecords() {
+        final int generation = searchGeneration;
 
         Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (generation != searchGeneration) return;
 
                 Logger.tag("tagconvertstr13").d("[" + response + "]");
                 try {
@@ -239,11 +242,11 @@ public class CoachSearchActivity extends BaseActivity {
 
                         items.addAll((Arrays.asList(servingRecords)));
                         // Notifies only the appended range; e.g. items grows from 10 to 15, so the
-                        // range passed is 10 to 15.
+                        // range passed starts at 10 with a count of 5.
                         if (!(Arrays.asList(servingRecords).size() == 0)) {
                             int countLoaded = Arrays.asList(servingRecords).size();
                             int lastIndex = items.size();
-                            mAdapter.notifyItemRangeInserted((lastIndex - countLoaded), lastIndex);
+                            mAdapter.notifyItemRangeInserted((lastIndex - countLoaded), countLoaded);
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         closeKeyboard();
@@ -261,12 +264,14 @@ public class CoachSearchActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != searchGeneration) return;
                 String dbError = ItemTypeResolver.resolveType(error, CoachSearchActivity.this);
                 Logger.tag("dbError:").d(dbError);
                 Logger.tag("dbError1:").d("" + error);
                 // On a failed later page the footer row is removed and retry is offered; a failed
                 // first page only shows a toast, with the message chosen by the value returned
                 // from ItemTypeResolver.
+                progressBar.setVisibility(View.INVISIBLE);
                 if ((pageNum > 0)) {
                     items.remove(items.size() - 1);
                     mAdapter.notifyItemRemoved(items.size());
@@ -311,6 +316,7 @@ public class CoachSearchActivity extends BaseActivity {
      * mix with the new results.
      */
     public void startSearch() {
+        searchGeneration++;
         items = new ArrayList<>();
         pageNum = 0;
         allowLoad = true;
