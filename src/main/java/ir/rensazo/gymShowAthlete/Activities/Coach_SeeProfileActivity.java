@@ -346,8 +346,9 @@ public class Coach_SeeProfileActivity extends BaseActivity {
                     }
 
                     else if (state.equals("-5")) {
-                        // In this branch the progress dialog is not dismissed; because it is not
-                        // cancelable, it stays on screen behind the rating dialog.
+                        // The progress dialog is not cancelable, so it is dismissed before the
+                        // rating dialog is shown.
+                        alertDialog.dismiss();
                         StoreRatingDialog dialog=new StoreRatingDialog();
                         dialog.show(Coach_SeeProfileActivity.this,display);
                     }
@@ -731,19 +732,18 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             if (extras.getString("mainView") != null) {
                 mainView = extras.getString("mainView");
             }
-            // The deep link query is read only when no coachUserId extra was given and extras is
-            // not null. A link with no extras at all leaves coachUserId as "0".
-            if(coachUserId.equals("0")) {
-                Uri data = getIntent().getData();
-                if (data != null) {
-                    //دیتا لینک به صورت coachUserId=xx ارسال شده است
-                    if (data.getQueryParameter("coachUserId") != null){
-                        coachUserId = data.getQueryParameter("coachUserId");
-                        // When the screen was opened from a link, going back starts MainActivity
-                        // in a new task instead of just closing, so the user has somewhere to
-                        // return to.
-                        fromDeepLink = true;
-                    }
+        }
+        // The deep link query is read only when no coachUserId extra was given.
+        if(coachUserId.equals("0")) {
+            Uri data = getIntent().getData();
+            if (data != null) {
+                //دیتا لینک به صورت coachUserId=xx ارسال شده است
+                if (data.getQueryParameter("coachUserId") != null){
+                    coachUserId = data.getQueryParameter("coachUserId");
+                    // When the screen was opened from a link, going back starts MainActivity
+                    // in a new task instead of just closing, so the user has somewhere to
+                    // return to.
+                    fromDeepLink = true;
                 }
             }
         }
