@@ -275,8 +275,10 @@ protected void attachBaseContext(Context newBase) {
         setupViewPager(savedInstanceState);
    if(!foodDate.equals("")) //editing an existing food: load it and fill the fields
    {
-       foodDetail = dataStore.getFoodMeDetail(foodDate);
-       refreshFragmentsDelayed();
+       if (savedInstanceState == null || foodDetail == null)
+           foodDetail = dataStore.getFoodMeDetail(foodDate);
+       if (savedInstanceState == null)
+           refreshFragmentsDelayed();
    }
         else
    {
