@@ -364,7 +364,8 @@ public class DayCalorieActivity extends AppCompatActivity {
 
         if(exTotalCalorie>0){
             pie2Layout.setVisibility(View.VISIBLE);
-            // Only types 2 to 4 are turned into percentages of the total
+            // All four types are turned into percentages of the total
+            ex1Calorie = ex1Calorie / exTotalCalorie * 100;
             ex2Calorie = ex2Calorie / exTotalCalorie * 100;
             ex3Calorie = ex3Calorie / exTotalCalorie * 100;
             ex4Calorie = ex4Calorie / exTotalCalorie * 100;
