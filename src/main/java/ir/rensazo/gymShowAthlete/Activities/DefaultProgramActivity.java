@@ -757,12 +757,12 @@ public class DefaultProgramActivity extends BaseActivity  {
         Response.ErrorListener responseerrorlistenerdownload = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The message is read but not used. The dialog stays open after this error; only
-                // Cancel closes it, and then only while canCancel is true.
+                // The message is read but not used. The dialog is closed after this error.
                 if(error.getMessage()!=null){
                     String errorMessage = error.getMessage();
                 }
                 ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
+                progressDialog.dismiss();
             }
         };
 
@@ -1396,11 +1396,12 @@ public class DefaultProgramActivity extends BaseActivity  {
         Response.ErrorListener responseerrorlistenerdownload = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // As with the coach call, the dialog stays open after this error.
+                // As with the coach call, the dialog is closed after this error.
                 if(error.getMessage()!=null){
                     String errorMessage = error.getMessage();
                 }
                 ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
+                progressDialog.dismiss();
             }
         };
 
