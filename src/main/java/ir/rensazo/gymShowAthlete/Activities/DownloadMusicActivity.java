@@ -240,10 +240,10 @@ bindViews();
     public void onResume() {
         super.onResume();
     try {
-        // The value 2 is Context.RECEIVER_EXPORTED, which API 34+ requires for receivers that are
-        // not system-only. The lint suppression covers passing it as a raw int.
+        // The value 4 is Context.RECEIVER_NOT_EXPORTED; API 34+ requires an export flag for receivers
+        // that are not system-only. The lint suppression covers passing it as a raw int.
         if(Build.VERSION.SDK_INT >= 34){
-            registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.downloader.DownloadMusicService"),2);
+            registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.downloader.DownloadMusicService"),4);
 
         }
         else{
