@@ -135,7 +135,7 @@ public class DownloadVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= 34) {
-            registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.downloader.DownloadVideoService"), Context.RECEIVER_EXPORTED);
+            registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.downloader.DownloadVideoService"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.downloader.DownloadVideoService"));
         }
