@@ -264,19 +264,30 @@ public class ExerciseListActivity extends BaseActivity {
 
     public void fetchExercisesInBackground() {
         pageResults = new ArrayList<>();
+        // The search parameters and target list are captured on the UI thread when the fetch
+        // starts, so a later tab or search change cannot alter this query.
+        final List targetList = exercises;
+        final int fetchCategoryId = categoryId;
+        final int fetchPageIndex = pageIndex;
+        final int fetchSearchType = searchType;
+        final String fetchQuery = searchQuery;
         new Thread(new Runnable() {
             public void run() {
-                // Runs on a worker thread: it reads the static categoryId, searchType and the
-                // current pageIndex/searchQuery at run time, so a tab or search change made while
-                // the query runs can mix pages from two searches into the same list.
-                pageResults = dataManager.searchExercises(categoryId, pageIndex, searchType, searchQuery);
-                // Appends into whatever list "exercises" refers to at this moment;
-                // setupExerciseAdapter replaces that list, so a late result from an older search
-                // can land in the new adapter's list.
-                exercises.addAll(pageResults);
-                // Hands off to uiHandler on the main looper; views and the adapter must only be
-                // touched there, never from this thread.
-                uiHandler.obtainMessage().sendToTarget();
+                final List fetched = dataManager.searchExercises(fetchCategoryId, fetchPageIndex, fetchSearchType, fetchQuery);
+                // Hands off to uiHandler on the main looper; views, the adapter and the shared
+                // lists must only be touched there, never from this thread.
+                uiHandler.post(new Runnable() {
+                    public void run() {
+                        // A result for a list that has since been replaced belongs to an older
+                        // search and is dropped.
+                        if (targetList != exercises) {
+                            return;
+                        }
+                        pageResults = fetched;
+                        exercises.addAll(pageResults);
+                        uiHandler.dispatchMessage(uiHandler.obtainMessage());
+                    }
+                });
             }
         }).start();
     }
@@ -294,13 +305,10 @@ public class ExerciseListActivity extends BaseActivity {
                 if (!pageResults.isEmpty()) {
                     canLoadMore = Boolean.TRUE;
                     exerciseAdapter.resetLoadMore();
-                    // Arrays.asList wraps the list object itself as one element, so size is always
-                    // 1 here, not the page size; the range passed to the adapter covers only the
-                    // last item.
-                    int size = Arrays.asList(pageResults).size();
-                    // Arguments are (first new index, new total); with 40 items and size 1 this
-                    // passes (39, 40).
-                    exerciseAdapter.notifyItemRangeInserted(exercises.size() - size, exercises.size());
+                    // The page size gives the range of items just appended to the list.
+                    int size = pageResults.size();
+                    // Arguments are (first new index, number of new items).
+                    exerciseAdapter.notifyItemRangeInserted(exercises.size() - size, size);
                 }
                 if (!exercises.isEmpty()) {
                     emptyView.setVisibility(android.view.View.GONE);
