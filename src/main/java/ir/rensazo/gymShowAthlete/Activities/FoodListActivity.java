@@ -1306,33 +1306,48 @@ public class FoodListActivity extends BaseActivity {
     public void loadMoreItems() {
 
         pendingItems = new ArrayList<>();
+        final List<FoodExItem> targetItems = foodItems;
+        final int catId = selectedCategoryId;
+        final int offset = pageOffset;
+        final int tab = currentTab;
+        final String query = searchText;
 
         loadThread = new Thread(new Runnable() {
             public void run() {
 
-                // This runs on a worker thread and reads selectedCategoryId, pageOffset,
-                // currentTab and searchText when it runs, so a tab or search change made after the
-                // thread starts can alter the query.
-                pendingItems = dbHelper.searchFoods(selectedCategoryId, pageOffset, currentTab, searchText);
+                // This runs on a worker thread with the query values taken when the load began.
+                final List<FoodExItem> result = dbHelper.searchFoods(catId, offset, tab, query);
 
-                // skip items that are already in the list
-                Set set = new HashSet();
-                for (FoodExItem foodItem : foodItems) {
-                    set.add("" + foodItem.getFoodExId());
-                }
+                // This hands control back to the main looper, so the list merge and every view
+                // update for the loaded page happen on the main thread and not on this thread.
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Results for a list that has since been replaced are dropped.
+                        if (targetItems != foodItems) {
+                            return;
+                        }
+                        pendingItems = result;
 
-                for (FoodExItem foodItem : pendingItems) {
-                    if (set.add("" + foodItem.getFoodExId())) {
-                        // foodItems is appended here on the worker thread and read by the adapter
-                        // on the main thread. The adapter is only told about new rows once the
-                        // handler message arrives.
-                        foodItems.add(foodItem);
+                        // skip items that are already in the list
+                        Set set = new HashSet();
+                        for (FoodExItem foodItem : foodItems) {
+                            set.add("" + foodItem.getFoodExId());
+                        }
+
+                        int added = 0;
+                        for (FoodExItem foodItem : pendingItems) {
+                            if (set.add("" + foodItem.getFoodExId())) {
+                                foodItems.add(foodItem);
+                                added++;
+                            }
+                        }
+
+                        Message msg = messageHandler.obtainMessage();
+                        msg.arg1 = added;
+                        messageHandler.handleMessage(msg);
                     }
-                }
-
-                // This hands control back to the main looper, so every view update for the loaded
-                // page happens in handleMessage and not on this thread.
-                messageHandler.obtainMessage().sendToTarget();
+                });
             }
         });
 
@@ -1355,11 +1370,10 @@ public class FoodListActivity extends BaseActivity {
                 if (!pendingItems.isEmpty()) {
                     canLoadMore = true;
                     foodAdapter.resetLoading();
-                    // Arrays.asList wraps the list object itself, so this size is always 1 and
-                    // start is foodItems.size() - 1 whatever the page size. Example: 20 items
-                    // present, 10 new ones merged gives start 29 and end 30.
-                    int start = foodItems.size() - Arrays.asList(pendingItems).size();
-                    foodAdapter.notifyItemRangeInserted(start, foodItems.size());
+                    // msg.arg1 holds the number of rows merged for this page, so the range
+                    // covers exactly the new rows at the end of the list.
+                    int start = foodItems.size() - msg.arg1;
+                    foodAdapter.notifyItemRangeInserted(start, msg.arg1);
                 }
 
                 if (!foodItems.isEmpty()) {
