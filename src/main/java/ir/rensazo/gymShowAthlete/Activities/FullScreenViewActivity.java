@@ -146,8 +146,8 @@ public class FullScreenViewActivity extends BaseActivity {
 
         // Shown at start because no image has been marked as loaded yet.
         progressLayout.setVisibility(View.VISIBLE);
-        previousPosition = 0;
-        currentPosition = 0;
+        previousPosition = position;
+        currentPosition = position;
 
         // Entry types 4, 9, 11 and 12 hide the footer.
         boolean shouldHideFooter = (enterType == 4) |
@@ -158,6 +158,7 @@ public class FullScreenViewActivity extends BaseActivity {
             footerLayout.setVisibility(View.GONE);
 
         setupPager();
+        thumbnailList.scrollToPosition(position);
 
         for (int i = 0; i < imagePaths.size(); i++) {
             Logger.withTag("fullImageImages").log((String) imagePaths.get(i));
@@ -224,5 +225,17 @@ public class FullScreenViewActivity extends BaseActivity {
 
         // Selects the start page again, now that the page change listener is attached.
         fullScreenPager.setCurrentItem(position);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (headerLayout == findViewById(R.id.header_layout)) {
+            headerLayout = null;
+            footerLayout = null;
+            counterText = null;
+            pageImage = null;
+            progressLayout = null;
+        }
+        super.onDestroy();
     }
 }
