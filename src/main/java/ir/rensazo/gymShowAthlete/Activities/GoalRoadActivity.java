@@ -319,8 +319,8 @@ public class GoalRoadActivity extends BaseActivity
             long startMillis = parseLongSafe(goal.getStartDate());
             long endMillis = parseLongSafe(goal.getAchiveDate());
             // todayMillis is the time of the last weight entry, taken from startCalendar after
-            // updateDaysRemaining, not the clock. startMillis stays 0 for date strings, so the
-            // comparison below is then always true.
+            // updateDaysRemaining, not the clock. The comparison below uses the resolved goal
+            // start, whichever format it was stored in.
             long todayMillis = startCalendar.getTimeInMillis();
 
             if(startMillis > 0)
@@ -449,10 +449,10 @@ public class GoalRoadActivity extends BaseActivity
             int timelineSteps = 0;
             boolean isOnSchedule = true;
             int aheadBy = 0;
-            if(todayMillis > startMillis)
+            if(todayMillis > startMillisFinal)
                 {
                 // The +1 counts the start day itself as day one of the timeline.
-                timelineSteps = (int) TimeUnit.MILLISECONDS.toDays(todayMillis - startMillis) + 1;
+                timelineSteps = (int) TimeUnit.MILLISECONDS.toDays(todayMillis - startMillisFinal) + 1;
                 if(isLosing)
                     {
                     // Moving away from the target adds both amounts together and is always off
