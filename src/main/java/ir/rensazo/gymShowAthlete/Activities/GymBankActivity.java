@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import fragments.GymListFragment;
@@ -96,7 +97,16 @@ public class GymBankActivity extends AppCompatActivity {
 
         pagerAdapter=new TabsPagerAdapter(getSupportFragmentManager());
 
-        listFragment=new GymListFragment();
+        listFragment=null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GymListFragment) {
+                listFragment=(GymListFragment) fragment;
+                break;
+            }
+        }
+        if (listFragment==null) {
+            listFragment=new GymListFragment();
+        }
 
         pagerAdapter.addFragment(listFragment,getString(R.string.all_list));
 
