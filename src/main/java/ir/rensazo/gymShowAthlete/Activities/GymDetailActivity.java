@@ -240,8 +240,8 @@ public class GymDetailActivity extends AppCompatActivity {
                     // The values "null", "0" and "-1" all open the request dialog with requestType
                     // 1. "1" opens the cancel dialog and "2" opens the delete dialog, both with
                     // requestType 0. Any other value opens no dialog. responseStatus is null until
-                    // fetchGymDetails has stored "response", and calling equals on null throws.
-                    if (responseStatus.equals("null")) {
+                    // fetchGymDetails has stored "response", and null is treated like "null".
+                    if (responseStatus == null || responseStatus.equals("null")) {
                         // requestType decides how the button is redrawn once
                         // sendCooperationRequest gets a state of "1". It is a field so that the
                         // response listener can still read it after the dialog has closed.
@@ -1081,6 +1081,19 @@ public class GymDetailActivity extends AppCompatActivity {
         // Checked by the fetchGymDetails response so that no views are built after the activity
         // stops.
         isStopped = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isStopped = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slideTimer != null) slideTimer.cancel();
+        if (handler != null) handler.removeCallbacks(slideRunnable);
     }
 
 }
