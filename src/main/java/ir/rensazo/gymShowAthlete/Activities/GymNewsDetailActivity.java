@@ -412,6 +412,7 @@ public class GymNewsDetailActivity extends AppCompatActivity {
                         }, 500);
                     } else if (state.equals("0")) {
                         loadingRecords.setVisibility(View.GONE);
+                        serverLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(GymNewsDetailActivity.this, getString(R.string.error_recieve_data), Toast.LENGTH_SHORT).show();
                     } else {
                         loadingRecords.setVisibility(View.GONE);
