@@ -966,6 +966,7 @@ public class GymshowTvActivity extends BaseActivity {
         // If the video player consumes the back press, the screen stays open and the slider is
         // restarted. Otherwise the app returns to the main screen in a fresh task.
         if (Jzvd.backPress()) {
+            cancelSlideTimer();
             startAutoSlide();
             return;
 
