@@ -724,7 +724,7 @@ public class GymshowTvChannelActivity extends BaseActivity {
                         // An empty data array changes nothing in the adapter.
                         if (Arrays.asList(dataArray).size() != 0) {
                             int added = Arrays.asList(dataArray).size();
-                            adapter.notifyItemRangeInserted(items.size() - added, items.size());
+                            adapter.notifyItemRangeInserted(items.size() - added, added);
                         }
 
                     }
