@@ -403,7 +403,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The FAB always opens the first item in the list.
-                selectedItem = (ChannelPkgItem) items.get(0);
+                selectedItem = items.isEmpty() ? null : (ChannelPkgItem) items.get(0);
                 if (selectedItem != null) {
                     // Items whose account flag is "1" need an account while expireDate is "-1".
                     // expireDate starts as "1" and is taken from the server on the first page.
@@ -419,7 +419,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
         secondaryFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedItem = (ChannelPkgItem) items.get(0);
+                selectedItem = items.isEmpty() ? null : (ChannelPkgItem) items.get(0);
                 if (selectedItem != null) {
                     if (selectedItem.getChannelItemAccount().equals("1") & expireDate.equals("-1")) {
                         showAccountDialog();
@@ -751,7 +751,7 @@ public class GymshowTvPackageActivity extends BaseActivity {
                             // with 6 old items and 4 new ones, items.size() is 10, so the range
                             // notified starts at 10 - 4 = 6.
                             int positionStart = Arrays.asList(mResult).size();
-                            itemAdapter.notifyItemRangeInserted(items.size() - positionStart, items.size());
+                            itemAdapter.notifyItemRangeInserted(items.size() - positionStart, positionStart);
                         }
                         // If the adapter reports nothing loaded yet, a full refresh runs after 100
                         // ms. It runs only if the count is still 0 by then.
@@ -957,12 +957,6 @@ public class GymshowTvPackageActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         resultList = new ArrayList<>();
-        new Thread(new Runnable() {
-            public void run() {
-                resultList = dataSource.getCompletedTv(channelId, packageId);
-                messageHandler.obtainMessage().sendToTarget();
-            }
-        }).start();
 
         // handleMessage runs on the main thread, so dialog and view calls here are made from the
         // UI thread.
@@ -978,6 +972,12 @@ public class GymshowTvPackageActivity extends BaseActivity {
                 }
             }
         };
+        new Thread(new Runnable() {
+            public void run() {
+                resultList = dataSource.getCompletedTv(channelId, packageId);
+                messageHandler.obtainMessage().sendToTarget();
+            }
+        }).start();
     }
 
     public void showAccountDialog() {
