@@ -1141,11 +1141,11 @@ public class MainNewActivity extends AppCompatActivity {
                                 Timber.tag("data113").d(mainItems.size() + "  ..");
                                 // Only the rows just appended are announced. For example, with 10
                                 // items before this page and 5 new ones, the range starts at 15 -
-                                // 5 = 10 and the end value passed is 15.
+                                // 5 = 10 and the count passed is 5.
                                 if (newItems.size() != 0) {
                                     int curSize = newItems.size();
                                     mainAdapter.notifyItemRangeInserted(
-                                            mainItems.size() - curSize, mainItems.size());
+                                            mainItems.size() - curSize, curSize);
                                     Timber.tag("data111").d("notifyItemRangeInserted");
                                 }
                             }
