@@ -133,8 +133,7 @@ public class MyGymBankActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The fragment's static list and flag are reset here, otherwise reopening this screen
-        // would show the old items. The back button in the toolbar only calls finish, so that path
-        // skips these resets.
+        // would show the old items. The back button in the toolbar applies the same resets.
         currentIndex =0;
         MyGymFragment.itemList =  new ArrayList<>();
         MyGymFragment.firstLoad = true;
@@ -167,6 +166,8 @@ public class MyGymBankActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
+                MyGymFragment.itemList =  new ArrayList<>();
+                MyGymFragment.firstLoad = true;
                 MyGymBankActivity.this.finish();
             }
         });
