@@ -450,11 +450,12 @@ public class MyGym_HealthActivity extends AppCompatActivity {
         acceptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Keeps any Unicode number character, so Persian digits survive and
-                // Integer.parseInt reads them. A dot is removed too, so "175.5" becomes "1755" and
-                // then fails the height range.
-                ageText.setText(keepDigits(ageText.getText().toString()));
-                heightText.setText(keepDigits(heightText.getText().toString()));
+                // Keeps any Unicode number character, and Persian digits become ASCII so that
+                // Float.parseFloat reads them too. A dot is removed too, so "175.5" becomes "1755"
+                // and then fails the height range.
+                ageText.setText(toAsciiDigits(keepDigits(ageText.getText().toString())));
+                heightText.setText(toAsciiDigits(keepDigits(heightText.getText().toString())));
+                weightText.setText(toAsciiDigits(weightText.getText().toString()));
                 if (ageText.getText().toString().equals("") || heightText.getText().toString().equals("") || weightText.getText().toString().equals("")) {
                     Toast.makeText(MyGym_HealthActivity.this, getString(R.string.enter_all_field), Toast.LENGTH_LONG).show();
                 } else {
@@ -502,7 +503,7 @@ public class MyGym_HealthActivity extends AppCompatActivity {
                                 jdf.setTimeZone(tehranTimeZone);
                                 String theCurrentTime = jdf.format(new Date());
                                 // The string fields are stored exactly as typed, after digit
-                                // filtering for age and height.
+                                // filtering for age and height and digit conversion for all three.
                                 newHealth = new Health("", ageInput, heightInput, weightInput, "" + activityLevel, "" + tempBmi, "" + bmr, theCurrentTime);
                                 // Reset so the next dialog starts from the picker rather than a
                                 // stale value.
@@ -599,6 +600,14 @@ public class MyGym_HealthActivity extends AppCompatActivity {
      */
     private String keepDigits(String orgString) {
         return orgString.replaceAll("[^\\p{N}]", "");
+    }
+
+    private String toAsciiDigits(String orgString) {
+        StringBuilder builder = new StringBuilder();
+        for (char c : orgString.toCharArray()) {
+            builder.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        }
+        return builder.toString();
     }
 
     /**
