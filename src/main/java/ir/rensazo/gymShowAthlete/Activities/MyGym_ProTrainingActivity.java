@@ -734,8 +734,14 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 .duration(1000)
                                 .delay(500)
                                 .playOn(actionButton);
-                        // Here item is the last ItemSet the first loop read; if itemSets is empty
-                        // it is still null and getSet() throws.
+                        // item is taken as the first ItemSet of the current move; if none matches
+                        // it stays the last one read, or null when itemSets is empty.
+                        for (int i = 0; i < itemSets.size(); i++) {
+                            if (itemSets.get(i).getId() == currentIndex) {
+                                item = itemSets.get(i);
+                                break;
+                            }
+                        }
                         if (flagA) {
                             // A positive set count means sets remain, so the move starts and the
                             // image plays its enter animation one second later.
@@ -1315,14 +1321,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 String.format(
                     Locale.US, "%.1f", (baseCalories + calorieBurn)));
 
-            // The move ends once the whole minutes reach maxMinutes. The display is then fixed at
-            // that value, padded to two digits below 10, for example "05:00".
-            if (exerciseMinutes == maxMinutes) {
+            // The move ends once the elapsed seconds reach plannedTotalSeconds. The display is
+            // then fixed at the planned time, minutes padded to two digits below 10, for example
+            // "01:35".
+            if (exerciseMinutes * 60 + exerciseSeconds >= plannedTotalSeconds) {
               chronoRest.stop();
               if (exerciseMinutes < 10) {
-                chronoRest.setText("0" + maxMinutes + ":00");
+                chronoRest.setText("0" + maxMinutes + String.format(Locale.US, ":%02d", plannedSeconds));
               } else {
-                chronoRest.setText(maxMinutes + ":00");
+                chronoRest.setText(maxMinutes + String.format(Locale.US, ":%02d", plannedSeconds));
               }
 
               chronoRest.setTextColor(getResources().getColor(R.color.exercise_timer_done));
@@ -2033,6 +2040,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         quadSpecialMoves = new ArrayList();
         firstMovePositions = new ArrayList();
         list3 = new ArrayList();
+        linkedMovePositions = list3;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -2246,9 +2254,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     JSONArray jsonArraySets = new JSONArray(moveSets);
                     JSONArray weightSets = new JSONArray(weightsSet);
                     ProgramItemSave programItem = new ProgramItemSave(jsonArraySets,weightSets,moveTime);
-                    // This line dereferences currentProgramItem, so that field must be set before
-                    // loading a save.
-                    Logger.tag("getMoveSets").debug(currentProgramItem.getMoveSets().toString());
+                    // Logs the sets of the item just read from the save.
+                    Logger.tag("getMoveSets").debug(programItem.getMoveSets().toString());
                     completedSets.add(programItem);
                 }
             }
@@ -2291,7 +2298,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     JSONArray jsonArraySets = new JSONArray(moveSets);
                     JSONArray weightSets = new JSONArray(weightsSet);
                     ProgramItemSave programItem = new ProgramItemSave(jsonArraySets,weightSets,moveTime);
-                    Logger.tag("getMoveSets").debug(currentProgramItem.getMoveSets().toString());
+                    Logger.tag("getMoveSets").debug(programItem.getMoveSets().toString());
                     completedSets.add(programItem);
                 }
             }
@@ -2487,10 +2494,17 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             setMusicPlaying(true);
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playPauseView.setPaused(true);
         }
         // Clearing the flag stops a call from before this track from resuming it.
         pausedByCall = false;
         try {
+            TelephonyManager oldTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (oldTm != null && phoneStateListener != null) {
+                oldTm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
@@ -2537,8 +2551,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     super.onCallStateChanged(state, incomingNumber);
                 }
             };
-            // A listener is registered on every playback without removing the earlier one, so
-            // earlier listeners can still act on the static player.
+            // The earlier listener was removed above, so only this one acts on the static player.
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -3356,6 +3369,13 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 activePlayer.release();
             }
 
+            if (phoneStateListener != null) {
+                TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+            }
+
             if (restTimer != null) {
                 restTimer.cancel();
             }
@@ -3642,6 +3662,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         programSave = dataHelper.getProgramSave(TrainingCalendarActivity.lastActionId);
         if (programSave != null) {
             loadSavedProgramItems();
+            varSet = completedSets;
             timerOffset = programSave.getProgTime();
         }
     }
