@@ -332,9 +332,9 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
                         int objectSize = Arrays.asList(works).size();
                         // Notifies only the appended range. For example, with 20 items before and
-                        // 10 new ones, the range is 20 to 30.
+                        // 10 new ones, the range starts at 20 and spans 10 items.
                         if(objectSize!=0){
-                            adapter.notifyItemRangeInserted(programItems.size()-objectSize,programItems.size());
+                            adapter.notifyItemRangeInserted(programItems.size()-objectSize,objectSize);
                         }
 
                     }
