@@ -246,8 +246,8 @@ public class MyGym_RequestActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is never reset after the request, so every resume posts another payment query
-        // while it is "1".
+        // The flag is reset once the success screen opens, so until then every resume posts
+        // another payment query while it is "1".
         if (this.showSuccessFlag.equals("1")) {
             fetchPaymentSuccess();
         }
@@ -284,6 +284,7 @@ public class MyGym_RequestActivity extends AppCompatActivity {
                         }, 500);
                     } else if (state.equals("1")) {
                         String details = j.getString("details");
+                        showSuccessFlag = "0";
                         Intent i = new Intent(MyGym_RequestActivity.this, SuccessPaymentActivity.class);
                         i.putExtra("detailTxt", details);
                         startActivity(i);
