@@ -400,9 +400,10 @@ public class PayProgActivity extends BaseActivity {
 
         paymentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // A zero total always goes through invoice creation. The server response then reports
-        // paymentPrice <= 0, and the screen closes without opening a payment page.
-        if ((selectedOption == 1) | (payAmount == 0)) { // ----------------> direct payment
+        // A zero total goes through invoice creation unless the wallet covers it. The server
+        // response then reports paymentPrice <= 0, and the screen closes without opening a
+        // payment page.
+        if ((selectedOption == 1) | ((payAmount == 0) & (selectedOption != 3))) { // ----------------> direct payment
             createInvoice();
         } else if (selectedOption == 2) { // ----------------> snappay
             startSnappayPayment();
