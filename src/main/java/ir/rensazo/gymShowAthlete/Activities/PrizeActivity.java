@@ -309,6 +309,8 @@ public class PrizeActivity extends AppCompatActivity {
                             e.printStackTrace();
                             Timber.tag("catch").d(e.getMessage());
                             loadingLayout.setVisibility(View.GONE);
+                            firstLayout.setVisibility(View.GONE);
+                            serverAccessLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
