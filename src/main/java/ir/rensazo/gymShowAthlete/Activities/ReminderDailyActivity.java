@@ -190,8 +190,8 @@ public class ReminderDailyActivity extends BaseActivity {
             reminderStore.deleteReminder(reminderId);
         }
         // Alarm URIs are keyed by reminderId and slot written as digits one after another. For
-        // example, reminder 4, slot 3 gives "43", that is 43. Slots 1–8 are cancelled here.
-        for(int i=1; i<=8; i++){
+        // example, reminder 4, slot 3 gives "43", that is 43. Slots 1–9 are cancelled here.
+        for(int i=1; i<=9; i++){
             String alarmId = ""+reminderId+i;
             Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong(alarmId));
             new AlarmScheduler().cancelAlarm(ReminderDailyActivity.this,uri);
@@ -248,7 +248,7 @@ public class ReminderDailyActivity extends BaseActivity {
             if (persianDate.getMonth() >= 7 & persianDate.getMonth() <= 11) {
                 daysInMonth = 30;
             } else {
-                if (persianDate.getYear()==1404 | persianDate.getYear()==1408 | persianDate.getYear()==1412 | persianDate.getYear()==1416) {
+                if (persianDate.getYear()==1403 | persianDate.getYear()==1408 | persianDate.getYear()==1412 | persianDate.getYear()==1416) {
                     daysInMonth = 30;
                 } else {
                     daysInMonth = 29;
