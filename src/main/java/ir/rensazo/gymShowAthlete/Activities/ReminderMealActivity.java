@@ -549,6 +549,13 @@ public class ReminderMealActivity extends BaseActivity {
         dialogCancelButton = dialogView.findViewById(R.id.dialog_cancel_button);
         dailyTimePicker = dialogView.findViewById(R.id.time_picker);
         dailyTimePicker.setIs24HourView(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            dailyTimePicker.setHour(dailyItem.getItemHour());
+            dailyTimePicker.setMinute(dailyItem.getItemMin());
+        } else {
+            dailyTimePicker.setCurrentHour(dailyItem.getItemHour());
+            dailyTimePicker.setCurrentMinute(dailyItem.getItemMin());
+        }
 
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
