@@ -215,13 +215,13 @@ public class ReportCalorieActivity extends BaseActivity{
         // The loading overlay stays up and the tab buttons stay disabled until the handler runs on
         // the main thread.
         loadingLayout.setVisibility(View.VISIBLE);
-        dailyTab.setEnabled(false);
+        dailyButton.setEnabled(false);
         weeklyButton.setEnabled(false);
         monthlyButton.setEnabled(false);
         // The old items are dropped right away. The worker thread then refills them from the
         // database.
         reportItems = new ArrayList<>();
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 // This runs off the main thread. It rebuilds the shared fields 'reportItems' and
@@ -237,7 +237,7 @@ public class ReportCalorieActivity extends BaseActivity{
                 // updated.
                 uiHandler.obtainMessage().sendToTarget();
             }
-        }).start();
+        });
         uiHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -257,7 +257,7 @@ public class ReportCalorieActivity extends BaseActivity{
                     }
                 }
                 loadingLayout.setVisibility(View.GONE);
-                dailyTab.setEnabled(true);
+                dailyButton.setEnabled(true);
                 weeklyButton.setEnabled(true);
                 monthlyButton.setEnabled(true);
                 // The adapter is rebuilt with the new list each time. Positions in 'reports'
@@ -266,6 +266,7 @@ public class ReportCalorieActivity extends BaseActivity{
                 recyclerView.setAdapter(adapter);
             }
         };
+        worker.start();
     }
 
     /**
@@ -559,12 +560,13 @@ public class ReportCalorieActivity extends BaseActivity{
                 currentMonth = jalaliEnd.getMonth();
                 currentYear=jalaliEnd.getYear();
                 currentMonth += offset;
-                if (currentMonth <= 0) {
+                while (currentMonth <= 0) {
                     currentMonth += 12;
                     currentYear -= 1;
                 }
                 // The shifted Gregorian date is used only to find the Jalali month length and the
-                // label when this month is closed.
+                // label when this month is closed. It starts from the middle of today's Jalali month.
+                periodEnd.add(Calendar.DATE, 15 - jalaliEnd.getDay());
                 periodEnd.add(Calendar.MONTH, offset);
                 CalorieReportItem calorieReport = (CalorieReportItem) reportItems.get(0);
                 String date = calorieReport.getReportDate();
@@ -1113,7 +1115,7 @@ public class ReportCalorieActivity extends BaseActivity{
                 // This runs on every scroll state change. The snapped view's adapter position
                 // indexes directly into 'reports'.
                 View centerView = snapHelper.findSnapView(layoutManager);
-                if (centerView != null) {
+                if (centerView != null && loadingLayout.getVisibility() != View.VISIBLE) {
                     int pos = recyclerView.getChildAdapterPosition(centerView);
                     dateText.setText(((CalorieReport) reports.get(pos)).getReportDate());
                     calorieGetText.setText("" + (int) ((CalorieReport) reports.get(pos)).getCalorieGet());
