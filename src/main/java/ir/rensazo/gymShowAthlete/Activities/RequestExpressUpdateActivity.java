@@ -403,16 +403,18 @@ public class RequestExpressUpdateActivity extends BaseActivity {
         zoomStart = 0f;
         zoomEnd = 0f;
         zoomStep = 0f;
+        uploadedImages.clear();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // finish() does not return from onCreate. The rest of the method still runs with
-            // requestJson or parentId left at their defaults.
+            // finish() does not return from onCreate, so the method returns right after it
+            // when requestJson or parentId is missing.
             if(bundle.getString("requestData") != null){
                 requestJson = bundle.getString("requestData");
             }
             else{
                 finish();
+                return;
             }
 
             if(bundle.getString("parentId") != null){
@@ -421,6 +423,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             else
             {
                 finish();
+                return;
             }
 
             if(bundle.getString("voiceUrl") != null) {
@@ -437,6 +440,10 @@ public class RequestExpressUpdateActivity extends BaseActivity {
                 dietsJson = bundle.getString("diets");
             }
 
+        }
+        else {
+            finish();
+            return;
         }
 
         boldTypeface = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");
