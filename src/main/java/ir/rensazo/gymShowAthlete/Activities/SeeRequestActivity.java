@@ -564,7 +564,7 @@ public class SeeRequestActivity extends BaseActivity {
 
         // Parsing and re-printing the count drops any leading zeros, so "03" becomes "3
         // <text_count>".
-        String count = Integer.parseInt((String) requestData.get("count")) + " " + getString(R.string.text_count);
+        String count = parseIntSafe((String) requestData.get("count")) + " " + getString(R.string.text_count);
         countText.setText(count);
 
         // The illness topic and the illness detail are joined with a newline when both are
