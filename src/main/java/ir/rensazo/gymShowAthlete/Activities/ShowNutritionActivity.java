@@ -176,8 +176,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 }
             }
 
-            // With no extras the list is never set up, and description stays null, so the
-            // description button would throw on click.
+            // With no extras the list is never set up, and description stays null.
             if (pdfProg) {
                 setupRecyclerView();
             }
@@ -205,7 +204,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
         descButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (description.equals("")) {
+                if (description == null || description.equals("")) {
                     Toast.makeText(ShowNutritionActivity.this, getString(R.string.no_desc_found), Toast.LENGTH_LONG).show();
                 } else {
                     shareHelper.show(ShowNutritionActivity.this, display, description);
