@@ -39,6 +39,7 @@ public class ShowVideoActivity extends BaseActivity  {
     private int sdkVersion;
     private String videoUrl, imageUrl, landscapeFlag;
     private Display display;
+    private boolean pausedOnPause;
 
 
     public void initViews(){
@@ -171,10 +172,22 @@ public class ShowVideoActivity extends BaseActivity  {
     protected void onPause() {
         super.onPause();
         // Releases the players and cancels network requests only when the activity is really
-        // ending, not when it is paused by another screen.
+        // ending. A pause by another screen pauses playback, and resume plays it on.
         if (this.isFinishing()) {
             Jzvd.releaseAllVideos();
             AppController.getInstance().cancelPendingRequests();
+        } else {
+            Jzvd.goOnPlayOnPause();
+            pausedOnPause = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedOnPause) {
+            pausedOnPause = false;
+            Jzvd.goOnPlayOnResume();
         }
     }
 
