@@ -73,8 +73,8 @@ public class Show_SansActivity extends AppCompatActivity {
 
     /**
      * Rebuilds sansList and filteredSans from sansJson. A JSONException stops the loop at the bad
-     * entry, so entries parsed before it stay and later ones are dropped. If sansJson is null, the
-     * JSONArray constructor throws and the list stays empty, but filteredSans is still created, so
+     * entry, so entries parsed before it stay and later ones are dropped. If sansJson is null, it
+     * is read as an empty array and the list stays empty, but filteredSans is still created, so
      * onCreate can call isEmpty on it.
      */
     public void parseSans() {
@@ -82,7 +82,7 @@ public class Show_SansActivity extends AppCompatActivity {
         sansList = new ArrayList<>();
         try {
 
-            JSONArray sansArray = new JSONArray(sansJson);
+            JSONArray sansArray = new JSONArray(sansJson != null ? sansJson : "[]");
             for (int i = 0; i < sansArray.length(); i++) {
                 JSONObject sansObject = sansArray.getJSONObject(i);
 
