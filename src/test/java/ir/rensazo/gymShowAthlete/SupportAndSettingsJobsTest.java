@@ -137,7 +137,7 @@ public class SupportAndSettingsJobsTest {
         ((EditText) ticket.findViewById(R.id.message_input)).setText(message);
         ticket.findViewById(R.id.send_button).performClick();
         Jobs.await(() -> ticket.findViewById(R.id.send_button).getVisibility() == View.VISIBLE
-                && ticket.findViewById(R.id.content_layout).getVisibility() == View.GONE);
+                && ((EditText) ticket.findViewById(R.id.message_input)).length() == 0);
     }
 
     private static String body(View message) {
@@ -172,7 +172,11 @@ public class SupportAndSettingsJobsTest {
         Jobs.bindRow(list, 0).itemView.findViewById(R.id.ticket_layout).performClick();
         Intent thread = shadowOf(support).getNextStartedActivity();
         assertEquals("1", thread.getStringExtra("ticketType"));
-        send(openThread(thread, 1), "It works now, thanks.");
+        TicketActivity opened = openThread(thread, 1);
+        // a support thread keeps its reply box, before and after a reply
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.content_layout).getVisibility());
+        send(opened, "It works now, thanks.");
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.content_layout).getVisibility());
 
         // reopened, the thread comes newest first: the reply is drawn below the message it answers
         TicketActivity reopened = openThread(thread, 2);
@@ -200,6 +204,7 @@ public class SupportAndSettingsJobsTest {
         assertEquals(0, Jobs.rows(ticket, R.id.message_list));
 
         send(ticket, "Can I swap day 2 and day 3?");
+        assertEquals(View.GONE, ticket.findViewById(R.id.content_layout).getVisibility());
         assertEquals(1, Jobs.rows(ticket, R.id.message_list));
         openThread(thread, 1);
     }

@@ -330,6 +330,7 @@ public class TicketActivity extends BaseActivity {
                     }
                     else{
                         messagesLayout.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
                         Tickets = new ArrayList<Message>();
                         String data=jObj.getString("data");
                         JSONArray jsonArr = new JSONArray(data);
