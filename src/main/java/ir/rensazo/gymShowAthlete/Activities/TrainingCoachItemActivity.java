@@ -366,7 +366,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                             }, 500);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Logger.tag("catch").d(e.getMessage());
                     loadingLayout.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
         String coachAge = coachInfo.get("coachAge");
         // The current Gregorian date is converted to a Persian year, and "coachAge" is subtracted
         // from it as a year. For example, Persian year 1402 minus 1372 gives 30. A non-numeric
-        // value throws NumberFormatException, which the JSONException catch does not cover.
+        // value throws NumberFormatException, which the response listener's catch also handles.
         Date today = Calendar.getInstance().getTime();
         calendar.setTime(today);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
