@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -104,13 +105,23 @@ public class TrainingFieldActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new fragment and replaces the static pagerAdapter. fragmentAdapter keeps
+     * Each call reuses a fragment restored by the fragment manager, or builds a new one, and
+     * replaces the static pagerAdapter. fragmentAdapter keeps
      * a direct reference so retry, search and the toggle can call it.
      */
     public void setupPager(){
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        fragmentAdapter = new TrainingFieldFragment();
+        fragmentAdapter = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainingFieldFragment) {
+                fragmentAdapter = (TrainingFieldFragment) f;
+                break;
+            }
+        }
+        if (fragmentAdapter == null) {
+            fragmentAdapter = new TrainingFieldFragment();
+        }
         pagerAdapter.addFragment(fragmentAdapter, getString(R.string.move_tab));
 
         viewPager.setAdapter(pagerAdapter);
