@@ -559,6 +559,8 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
                     } else if (state.equals("-2")) {
                         showAccountAlert();
                     } else if (state.equals("0")) {
+                        loadingLayout.setVisibility(View.GONE);
+                        serverErrorLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(TrainingItemOtherActivity.this, getString(R.string.error_get_record), Toast.LENGTH_SHORT).show();
                     } else if (state.equals("1")) {
                         mainLayout.setVisibility(View.VISIBLE);
