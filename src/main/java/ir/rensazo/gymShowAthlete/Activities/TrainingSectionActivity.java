@@ -120,6 +120,7 @@ public class TrainingSectionActivity extends BaseActivity {
     private boolean expireChecked = false;
     public static List allowedMoves = new ArrayList();
     private Display display;
+    private int searchGeneration = 0;
 
 
     public static void hideSoftKeyboard(Activity activity) {
@@ -262,8 +263,7 @@ public class TrainingSectionActivity extends BaseActivity {
     }
 
     /**
-     * This clears the data but keeps the old adapter. The adapter may still hold the previous list
-     * reference, since moves is reassigned here rather than cleared.
+     * This clears the data and starts a new search on a fresh adapter.
      */
     public void reloadAfterSessionChange() {
         boolean accountChanged = AppPrefs.peekInstance().getMovementAccount();
@@ -274,7 +274,7 @@ public class TrainingSectionActivity extends BaseActivity {
             pageNumber = 0;
             canLoadMore = true;
             hideRetryLayout();
-            movesAdapter.notifyDataSetChanged();
+            startNewSearch();
         }
     }
 
@@ -288,9 +288,13 @@ public class TrainingSectionActivity extends BaseActivity {
         } else {
             englishSearchParam = "0";
         }
+        final int requestGeneration = searchGeneration;
         Response.Listener responseListener = new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
+                if (requestGeneration != searchGeneration) {
+                    return;
+                }
                 parseResponse((String) obj);
             }
 
@@ -404,9 +408,9 @@ public class TrainingSectionActivity extends BaseActivity {
 
                         if (Arrays.asList(moveIntro).size() != 0) {
                             // The start index is the old size. For example, 10 existing moves plus
-                            // 5 new gives a start of 15 − 5 = 10. The second argument is the total
-                            // size, not the count.
-                            movesAdapter.notifyItemRangeInserted(moves.size() - Arrays.asList(moveIntro).size(), moves.size());
+                            // 5 new gives a start of 15 − 5 = 10. The second argument is the
+                            // inserted count.
+                            movesAdapter.notifyItemRangeInserted(moves.size() - Arrays.asList(moveIntro).size(), Arrays.asList(moveIntro).size());
                         }
                     }
                 } catch (JSONException e) {
@@ -421,6 +425,9 @@ public class TrainingSectionActivity extends BaseActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestGeneration != searchGeneration) {
+                    return;
+                }
 
                 String dbErrorType = ItemTypeResolver.resolveType(error, TrainingSectionActivity.this);
                 Logger.forTag("dbError:")
@@ -486,6 +493,7 @@ public class TrainingSectionActivity extends BaseActivity {
      * Starts a new search from page zero.
      */
     public void startNewSearch() {
+        searchGeneration++;
         moves = new ArrayList();
         pageNumber = 0;
         canLoadMore = true;
@@ -675,6 +683,7 @@ public class TrainingSectionActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                queryText = searchInput.getText().toString();
                 startNewSearch();
             }
         });
@@ -871,10 +880,14 @@ public class TrainingSectionActivity extends BaseActivity {
     public void showRetryLayout() {
         retryLayout.setVisibility(View.VISIBLE);
         // This replaces the refresh button's new-search action with a retry of the failed page.
-        // The replacement lasts for the rest of this instance.
+        // The replacement lasts for the rest of this instance; at page zero it starts a new search.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pageNumber == 0) {
+                    startNewSearch();
+                    return;
+                }
                 if (isNetworkAvailable()) {
                     retryLayout.setVisibility(View.GONE);
                     canLoadMore = true;
