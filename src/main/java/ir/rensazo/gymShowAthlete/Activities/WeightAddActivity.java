@@ -657,8 +657,8 @@ public class WeightAddActivity extends BaseActivity {
                         stagedImageName = "";
                         pendingImageName = "";
                         // The upload name comes from the crop time, not from the source file.
-                        imageFileName = buildImageFileName();
                         originalImageFile = FileHelper.fromUri(this, cropResultUri);
+                        imageFileName = buildImageFileName();
                         // Sets imageSizeBytes and compressQuality from the crop, and both are read
                         // just below.
                         computeImageQuality();
@@ -1013,6 +1013,9 @@ public class WeightAddActivity extends BaseActivity {
                     .cache(originalImageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            if (compressedImageFile == null) {
+                compressedImageFile = originalImageFile;
+            }
         }
     }
 
