@@ -242,6 +242,7 @@ public class WeightGalleryActivity extends BaseActivity{
                             shareImage();
                         }
                     } else {
+                        new File(AppConfig.cacheDir, fileName).delete();
                         dialog.dismiss();
                         showRetryDialog(action);
                     }
@@ -448,6 +449,11 @@ public class WeightGalleryActivity extends BaseActivity{
         // Decodes from imagePath, which prepareImage set for this same file. This method must run
         // after prepareImage.
         Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
+        if (imageBitmap == null) {
+            new File(imagePath).delete();
+            showRetryDialog(2);
+            return;
+        }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/jpeg");
         Uri uri = getShareUri(imageBitmap, this);
@@ -613,9 +619,10 @@ public class WeightGalleryActivity extends BaseActivity{
             }
         });
         viewPager.setCurrentItem(0);
-        // Reads the first save without a size check, so this line throws when the database returns
-        // no saves.
-        setNoteText(((WeightSave) weights.get(0)).getNote());
+        // Reads the first save only when the database returned at least one save.
+        if (!weights.isEmpty()) {
+            setNoteText(((WeightSave) weights.get(0)).getNote());
+        }
 
 
     }
