@@ -347,11 +347,11 @@ public class WeightListActivity extends BaseActivity {
             canLoadMore = true;
             adapter.resetLoading();
             List<List<WeightSave>> testing = Arrays.asList(currentPageItems);
-            // testing wraps the whole page list as one element, so its size is always 1 and pos is
-            // the index of the last item, not the first item of the page.
-            int pos = allWeights.size() - testing.size();
+            // testing wraps the whole page list as one element, so its size is always 1; pos is
+            // taken from the page size so it is the index of the first item of the page.
+            int pos = allWeights.size() - currentPageItems.size();
             int last = allWeights.size();
-            adapter.notifyItemRangeInserted(pos, last);
+            adapter.notifyItemRangeInserted(pos, last - pos);
         }
     }
 
@@ -509,6 +509,7 @@ public class WeightListActivity extends BaseActivity {
                                 dialog.dismiss();
                                 shareWeight();
                             } else {
+                                new File(AppConfig.galleryDir, galleryFileName).delete();
                                 dialog.dismiss();
                                 showNoConnectionDialog();
                             }
@@ -525,6 +526,11 @@ public class WeightListActivity extends BaseActivity {
         // Decodes the cached file and writes it back as JPEG at quality 90 before sharing it
         // through the FileProvider.
         Bitmap img = BitmapFactory.decodeFile(imagePath);
+        if (img == null) {
+            new File(imagePath).delete();
+            showNoConnectionDialog();
+            return;
+        }
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         Uri uri = saveBitmapAndGetUri(img, this);
