@@ -622,11 +622,10 @@ public class MyPushListener extends FirebaseMessagingService {
                     Intent notificationIntent = appNavigator.buildIntent(pushTarget,pushParam);
                     PendingIntent contentIntent = null;
                     if (notificationIntent != null){
-                        // FLAG_IMMUTABLE is used from API 23 on, FLAG_UPDATE_CURRENT below. Every
-                        // branch uses request code 0, so intents that differ only in extras map to
-                        // the same PendingIntent.
+                        // FLAG_IMMUTABLE is added from API 23 on. Every branch uses request code
+                        // 0, so an existing PendingIntent is updated with the new extras.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+                            contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         } else {
                             contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent).getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
                         }
@@ -868,13 +867,13 @@ public class MyPushListener extends FirebaseMessagingService {
                     intent.putExtra("ticketType","2");
                     intent.putExtra("requestId",ticketId);
                     intent.putExtra("title",pushTitle1);
-                    // Opens TicketActivity directly on the given request id. Because the
-                    // PendingIntent has request code 0 and is immutable on API 23+, an existing
-                    // one for TicketActivity can keep earlier extras.
+                    // Opens TicketActivity directly on the given request id. The PendingIntent
+                    // has request code 0, so an existing one for TicketActivity is updated with
+                    // the new extras.
                     intent.putExtra("direct","1");
                     PendingIntent contentIntent = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+                        contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
                     }
