@@ -601,9 +601,9 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
 
     @Override
     public void seekTo(long time) {
-        // A seek to the same time as the previous seek is skipped, even if playback has moved
-        // since. The time is also stored in `jzvd.seekToInAdvance`.
-        if (time != previousSeek) {
+        // A seek to the current playback position is skipped. The time is also stored in
+        // `jzvd.seekToInAdvance`.
+        if (time != getCurrentPosition()) {
             simpleExoPlayer.seekTo(time);
             previousSeek = time;
             jzvd.seekToInAdvance = time;
