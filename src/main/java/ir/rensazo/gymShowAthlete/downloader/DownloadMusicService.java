@@ -126,7 +126,7 @@ public class DownloadMusicService extends Service {
         try {
             // From Android 14 a runtime-registered receiver must state whether it is exported.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                registerReceiver(commandReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity"),Context.RECEIVER_EXPORTED);
+                registerReceiver(commandReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity"),Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(commandReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity"));
             }
