@@ -850,10 +850,11 @@ public class DownloadVideoService extends Service {
         startForegroundNotification();
         try {
             if (Build.VERSION.SDK_INT >= 34) {
-                // Flag 2 is Context.RECEIVER_EXPORTED. From API 34 a runtime receiver must declare
+                // The receiver is registered as not exported, so only this app's broadcasts reach
+                // it. From API 34 a runtime receiver must declare
                 // whether it is exported. The catch keeps a registration failure from stopping
                 // onCreate.
-                registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity"), 2);
+                registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity"));
             }
