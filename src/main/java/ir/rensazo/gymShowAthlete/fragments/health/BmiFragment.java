@@ -10,7 +10,7 @@ public class BmiFragment extends HealthTextFragment {
 
     @Override
     protected String text(Health latest) {
-        if (latest == null)
+        if (latest == null || latest.getBmi() == null)
             return getString(R.string.health_no_record);
         float bmi;
         try {
