@@ -441,7 +441,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
             // the last month has 30 days in leap years
-            if (((curRYear == 1404) | (curRYear == 1408) | (curRYear == 1412)
+            if (((curRYear == 1403) | (curRYear == 1408) | (curRYear == 1412)
                     | (curRYear == 1416)))
                 return 30;
             else
