@@ -44,8 +44,8 @@ public class ReminderAlarmService extends IntentService {
     private DatabaseHelper dbHelper;
     private NotificationChannel channel;
     /**
-     * A fixed channel id; on API 26+ the channel is created again on every post, and sound and
-     * vibration settings take effect only the first time a channel is created.
+     * Base channel id; on API 26+ each reminder mode gets its own channel derived from it, since
+     * sound and vibration settings take effect only the first time a channel is created.
      */
     private String channelId = "channel_0125";
 
@@ -224,7 +224,7 @@ public class ReminderAlarmService extends IntentService {
                 // they go on the builder.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationCompat.Builder notificationBuilder =
-                            new NotificationCompat.Builder(this, channelId)
+                            new NotificationCompat.Builder(this, channelId + "_" + alarm.getMode())
                                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                                             R.drawable.gymshow_on))
                                     .setSmallIcon(R.drawable.gymshow_on)
@@ -238,7 +238,7 @@ public class ReminderAlarmService extends IntentService {
 
                     notification = notificationBuilder.build();
                     String channelName = getString(R.string.channel_name1);
-                    channel = new NotificationChannel(channelId, channelName,
+                    channel = new NotificationChannel(channelId + "_" + alarm.getMode(), channelName,
                             NotificationManager.IMPORTANCE_HIGH);
 
                     AudioAttributes audioAttributes = new AudioAttributes.Builder()
