@@ -59,7 +59,9 @@ public class Category extends Fragment {
      */
     private static void loadCategories(Context context) {
         database = new DatabaseHelper(context);
-        categories = database.getCats();
+        List newCategories = database.getCats();
+        categories.clear();
+        categories.addAll(newCategories);
         if (selectedCategory == null && !categories.isEmpty()) {
             selectedCategory = (MusicCat) categories.get(0);
         }
@@ -74,7 +76,7 @@ public class Category extends Fragment {
             categoryNames[Integer.parseInt(cat.getCatId()) - 1] = cat.getName();
         }
         locked = database.getMusicPage("1", 0).isEmpty();
-        musics = new ArrayList();
+        musics.clear();
         page = 0;
         hasMore = true;
         loadPage();
@@ -95,6 +97,12 @@ public class Category extends Fragment {
      */
     public boolean shouldLockPanel() {
         loadCategories(AppController.getInstance());
+        if (categoryAdapter != null) {
+            categoryAdapter.notifyDataSetChanged();
+        }
+        if (musicAdapter != null) {
+            musicAdapter.notifyDataSetChanged();
+        }
         return locked;
     }
 
