@@ -219,6 +219,14 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         currentVideo = (DownloadVideo) videos.get(position);
         // These per-position arrays are sized by initArrays() from the list length. They let the
         // progress callbacks reach a row's views by download id without rebinding it.
+        // Any other slot that still points to this recycled holder's views is cleared first.
+        for (int i = 0; i < progressBars.length; i++) {
+            if (progressBars[i] == holder.progressBar) {
+                progressBars[i] = null;
+                playPauseViews[i] = null;
+                thumbViews[i] = null;
+            }
+        }
         downloadIds[position] = currentVideo.getDownloadId();
         progressBars[position] = holder.progressBar;
         playPauseViews[position] = holder.playPauseView;
@@ -627,7 +635,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             downloadIndex = Arrays.asList(downloadIds).indexOf(id);
         } catch (Exception e) {
         }
-        if (downloadIndex != -1) {
+        if (downloadIndex != -1 && progressBars[downloadIndex] != null) {
             progressBars[downloadIndex].setProgress(lastProgress);
             thumbViews[downloadIndex].setColorFilter(0);
         }
@@ -936,9 +944,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
 
 
-                // Full refresh because the positions of every following row change.
+                // The arrays are rebuilt for the new size, because the positions of every
+                // following row change.
                 videos.remove(position);
-                notifyDataSetChanged();
+                initArrays();
                 ((DownloadVideoActivity)context).onItemDeleted();
 
                 dialog.dismiss();
