@@ -906,6 +906,7 @@ public class GymDetailActivity extends AppCompatActivity {
                         }, 500);
                     } else if (state.equals("0")) {
                         loadingRecords.setVisibility(View.GONE);
+                        serverAccessLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(GymDetailActivity.this, getString(R.string.error_recieve_data), Toast.LENGTH_SHORT).show();
                     } else {
                         loadingRecords.setVisibility(View.GONE);
