@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -78,7 +79,16 @@ public class MyGymBankActivity extends AppCompatActivity {
 
         pagerAdapter = new TabsPagerAdapter(this.getSupportFragmentManager());
 
-        fragment = new MyGymFragment();
+        fragment = null;
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MyGymFragment) {
+                fragment = (MyGymFragment) restored;
+                break;
+            }
+        }
+        if (fragment == null) {
+            fragment = new MyGymFragment();
+        }
 
         pagerAdapter.addFragment(fragment ,getString(R.string.frag2));
 
