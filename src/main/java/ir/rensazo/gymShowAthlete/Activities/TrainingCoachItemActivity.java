@@ -93,6 +93,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
     private FrameLayout loadingLayout;
     private ImageView loadingImage;
     private MyJzvdStd videoPlayer;
+    private boolean pausedOnPause;
     private ImageView avatarImage;
     private TextView coachNameText;
     private TextView coachDescText;
@@ -185,11 +186,23 @@ public class TrainingCoachItemActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         // Videos and queued requests are released only when the activity is really finishing. A
-        // pause for rotation or backgrounding keeps playback state and lets pending responses
-        // arrive.
+        // pause for rotation or backgrounding pauses playback, resumed on return, and lets
+        // pending responses arrive.
         if (this.isFinishing()) {
             Jzvd.releaseAllVideos();
             AppController.getInstance().cancelPendingRequests();
+        } else {
+            Jzvd.goOnPlayOnPause();
+            pausedOnPause = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedOnPause) {
+            pausedOnPause = false;
+            Jzvd.goOnPlayOnResume();
         }
     }
 
