@@ -363,6 +363,13 @@ public class ReminderDailyActivity extends BaseActivity {
         dailyTimePicker = dialogView.findViewById(R.id.time_picker);
 
         dailyTimePicker.setIs24HourView(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            dailyTimePicker.setHour(dailyItem.getItemHour());
+            dailyTimePicker.setMinute(dailyItem.getItemMin());
+        } else {
+            dailyTimePicker.setCurrentHour(dailyItem.getItemHour());
+            dailyTimePicker.setCurrentMinute(dailyItem.getItemMin());
+        }
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
