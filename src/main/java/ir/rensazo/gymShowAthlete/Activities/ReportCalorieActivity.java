@@ -739,7 +739,7 @@ public class ReportCalorieActivity extends BaseActivity{
         else {
             // last month: 30 days in the listed leap years, otherwise 29
             if ((jalaliEnd.getYear() == 1399) | (jalaliEnd.getYear() == 1403)
-                    | (jalaliEnd.getYear() == 1407) | (jalaliEnd.getYear() == 1411) )
+                    | (jalaliEnd.getYear() == 1408) | (jalaliEnd.getYear() == 1412) )
                 dayCountInPeriod = 30;
             else dayCountInPeriod=29;
         }
