@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.AuthFailureError;
@@ -93,7 +94,16 @@ public class MyGym_RequestActivity extends AppCompatActivity {
 
     public void setupTabs() {
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        requestFragment = new RequestFragment();
+        requestFragment = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof RequestFragment) {
+                requestFragment = (RequestFragment) f;
+                break;
+            }
+        }
+        if (requestFragment == null) {
+            requestFragment = new RequestFragment();
+        }
         pagerAdapter.addFragment(requestFragment, getString(R.string.program_tab3));
         viewPager.setAdapter(pagerAdapter);
         // With a single tab this limit keeps the one fragment alive. It matters only if more tabs
