@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabsPagerAdapter;
@@ -462,6 +463,15 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
+        // A recreated screen shows the restored fragments, so those replace the new ones.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof BodyStatsFragment) bodyStatsFragment = (BodyStatsFragment) f;
+            else if (f instanceof DietFragment) dietFragment = (DietFragment) f;
+            else if (f instanceof ExperienceFragment) experienceFragment = (ExperienceFragment) f;
+            else if (f instanceof ExpressUpdateFragment) imageFragment = (ExpressUpdateFragment) f;
+            else if (f instanceof RequestFormFragment) requestFormFragment = (RequestFormFragment) f;
+            else if (f instanceof ExpressPhotoFragment) photoFragment = (ExpressPhotoFragment) f;
+        }
         pagerAdapter.addFragment(bodyStatsFragment, getString(R.string.bodyStatsTab));
         pagerAdapter.addFragment(dietFragment, getString(R.string.dietTab));
         pagerAdapter.addFragment(experienceFragment, getString(R.string.experienceTab));
