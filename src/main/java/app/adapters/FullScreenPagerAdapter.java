@@ -188,17 +188,12 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             }
         });
 
-        // The first tap only swaps in the real toggle listener, so the header and footer start
-        // moving from the second tap onward.
-        photoView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Logger.tag("bottonLayout1").d("bottonLayout1");
                 // Types 4 and 9 have no footer to animate, so only the header slides.
                 if (contentType == 4 | contentType == 9) {
                     photoView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Logger.tag("bottonLayout1").d("bottonLayout1");
                             // infoVisible is shared by every page of this adapter, so toggling on
                             // one page sets the starting state for the others.
                             if (infoVisible) {
@@ -219,6 +214,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                     photoView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Logger.tag("bottonLayout1").d("bottonLayout1");
                             if (infoVisible) {
                                 infoVisible = false;
 
@@ -241,8 +237,6 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                             }
                         }
                     });
-            }
-        });
         ((ViewPager) container).addView(viewLayout);
         return viewLayout;
     }
