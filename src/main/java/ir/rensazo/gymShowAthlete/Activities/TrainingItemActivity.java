@@ -84,6 +84,7 @@ public class TrainingItemActivity extends BaseActivity {
     private FrameLayout noNetworkLayout, serverErrorLayout, loadingLayout;
 
     private JzvdStd videoPlayer;
+    private boolean pausedOnPause;
 
     private Button retryButton, reloadButton;
 
@@ -929,14 +930,18 @@ public class TrainingItemActivity extends BaseActivity {
                 }
             }
         } else {
-            // When the player's state value is 4, its start button is clicked to toggle playback
-            // on pause. Any exception from that click is ignored.
-            if (videoPlayer != null && videoPlayer.state == 4) {
-                try {
-                    videoPlayer.startButton.performClick();
-                } catch (Exception e) {
-                }
-            }
+            // A pause by another screen pauses playback, and resume plays it on.
+            Jzvd.goOnPlayOnPause();
+            pausedOnPause = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedOnPause) {
+            pausedOnPause = false;
+            Jzvd.goOnPlayOnResume();
         }
     }
 
