@@ -81,6 +81,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
     private FrameLayout loadingLayout, internetErrorLayout, serverErrorLayout;
     private ShimmerLayout shimmerLayout;
     private MyJzvdStd videoPlayer;
+    private boolean pausedOnPause;
     private ImageView backBtn, drawerBtn, difficultyImage,downloadBtn, loadingImage;
     private TextView moveNameText, moveNameEnText,
             fieldTitle1Text, fieldTitle2Text, fieldTitle3Text,
@@ -788,11 +789,18 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
             }
 
         } else {
-            // If the activity is merely paused and the player is in state 4, its start button is
-            // clicked programmatically.
-            if (videoPlayer != null && videoPlayer.state == 4) {
-                videoPlayer.startButton.performClick();
-            }
+            // A pause by another screen pauses playback, and resume plays it on.
+            Jzvd.goOnPlayOnPause();
+            pausedOnPause = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedOnPause) {
+            pausedOnPause = false;
+            Jzvd.goOnPlayOnResume();
         }
     }
 }
