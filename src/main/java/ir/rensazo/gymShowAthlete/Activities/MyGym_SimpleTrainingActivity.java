@@ -163,6 +163,9 @@ public class MyGym_SimpleTrainingActivity extends BaseActivity {
             setAlbumArtVisible(true);
         } catch (Exception e) {
             Logger.tag("simplePlayer").d("" + e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playPauseView.setPlaying(true);
             ToastHelper.show(this, getString(R.string.musicPlayError), 3);
         }
     }
