@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import gymathletes.AthleteListFragment;
@@ -96,7 +97,16 @@ public class AthletesOfGymActivity extends AppCompatActivity {
     public void setupViewPager() {
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        listFragment = new AthleteListFragment();
+        listFragment = null;
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AthleteListFragment) {
+                listFragment = (AthleteListFragment) f;
+                break;
+            }
+        }
+        if (listFragment == null) {
+            listFragment = new AthleteListFragment();
+        }
         pagerAdapter.addFragment(listFragment, getString(R.string.all_list));
         viewPager.setAdapter(pagerAdapter);
         // ViewPager raises any limit below 1 to 1, so this call works the same as passing 1.
