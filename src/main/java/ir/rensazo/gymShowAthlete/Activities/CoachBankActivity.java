@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -340,8 +341,22 @@ public class CoachBankActivity extends AppCompatActivity {
     public void setupTabs() {
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        coachListFragment = new CoachListFragment();
-        coachFilterFragment = new CoachFilterFragment();
+        coachListFragment = null;
+        coachFilterFragment = null;
+        // CoachFilterFragment extends CoachListFragment, so it is checked first.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CoachFilterFragment) {
+                coachFilterFragment = (CoachFilterFragment) f;
+            } else if (f instanceof CoachListFragment) {
+                coachListFragment = (CoachListFragment) f;
+            }
+        }
+        if (coachListFragment == null) {
+            coachListFragment = new CoachListFragment();
+        }
+        if (coachFilterFragment == null) {
+            coachFilterFragment = new CoachFilterFragment();
+        }
         pagerAdapter.addFragment(coachFilterFragment, getString(R.string.coach_tab_1));
         pagerAdapter.addFragment(coachListFragment, getString(R.string.coach_tab_2));
         viewPager.setAdapter(pagerAdapter);
