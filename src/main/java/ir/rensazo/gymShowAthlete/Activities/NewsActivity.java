@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import helpers.ActivityHelper;
@@ -82,7 +83,16 @@ public class NewsActivity extends AppCompatActivity {
 
         pagerAdapter = new TabsPagerAdapter(this.getSupportFragmentManager());
 
-        fragment = new NewsFragment();
+        fragment = null;
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof NewsFragment) {
+                fragment = (NewsFragment) restored;
+                break;
+            }
+        }
+        if (fragment == null) {
+            fragment = new NewsFragment();
+        }
         pagerAdapter.addFragment(fragment ,getString(R.string.coach_news));
 
         viewPager.setAdapter(pagerAdapter);
