@@ -1439,6 +1439,7 @@ public class RequestExpressActivity extends BaseActivity {
         combinedPeriods = new ArrayList<>();
         dietItems = new ArrayList<>();
         supportProgs = new ArrayList<>();
+        uploadedImages.clear();
 
 
         requestSubmitted = false;
