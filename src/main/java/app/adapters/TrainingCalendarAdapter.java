@@ -584,7 +584,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
             // If an item has neither sets nor a time (its time is "-1"), both lists get 0 and
             // moveTypes gets no entry. moveTypes then falls out of alignment with the other lists.
-            if (!itemSets.equals(emptySets)) {
+            if (!itemSets.toString().equals(emptySets.toString())) {
                 for (int j = 0; j < itemSets.length(); j++) {
                     try {
                         JSONObject object = (JSONObject) itemSets.getJSONObject(j);
@@ -636,7 +636,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             totalSets = 0;
             totalTime = 0;
 
-            if (!itemSets.equals(emptySets)) {
+            if (!itemSets.toString().equals(emptySets.toString())) {
                 for (int j = 0; j < itemSets.length(); j++) {
                     try {
                         JSONObject object = (JSONObject) itemSets.getJSONObject(j);
