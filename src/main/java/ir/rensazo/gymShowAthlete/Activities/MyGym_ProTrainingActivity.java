@@ -3694,9 +3694,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             float calResult = 0.0F;
 
             // The "-1" sentinel array means the item has no sets; JSONArray.equals is Object
-            // identity, so this test is true for any array instance other than emptyArray2 itself,
-            // including one holding only "-1".
-            if (!sets.equals(emptyArray2)) {
+            // identity, so the arrays are compared by their text.
+            if (!sets.toString().equals(emptyArray2.toString())) {
                 for (int j = 0; j < sets.length(); j++) {
                     try {
                         JSONObject obj = sets.getJSONObject(j);
@@ -3846,7 +3845,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             itemSetCount = 0;
             float calResult2 = 0.0F;
 
-            if (!sets.equals(emptyArray2)) {
+            if (!sets.toString().equals(emptyArray2.toString())) {
                 for (int j = 0; j < sets.length(); j++) {
                     try {
                         JSONObject obj = sets.getJSONObject(j);
