@@ -87,6 +87,13 @@ public class MealAdapter extends RecyclerView.Adapter {
         timePicker = dialogView.findViewById(R.id.timePicker);
         // In 24-hour mode the picked hour runs from 0 to 23 with no AM/PM step.
         timePicker.setIs24HourView(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.setHour(((MealItem) meals.get(position)).getMealHour());
+            timePicker.setMinute(((MealItem) meals.get(position)).getMealMin());
+        } else {
+            timePicker.setCurrentHour(((MealItem) meals.get(position)).getMealHour());
+            timePicker.setCurrentMinute(((MealItem) meals.get(position)).getMealMin());
+        }
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
