@@ -106,6 +106,13 @@ public class MealAdapter2 extends RecyclerView.Adapter
 
         timePicker = (TimePicker) dialogLayout.findViewById(R.id.timePicker);
         timePicker.setIs24HourView(Boolean.TRUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.setHour(((MealItem) items.get(position)).getMealHour());
+            timePicker.setMinute(((MealItem) items.get(position)).getMealMin());
+        } else {
+            timePicker.setCurrentHour(((MealItem) items.get(position)).getMealHour());
+            timePicker.setCurrentMinute(((MealItem) items.get(position)).getMealMin());
+        }
 
 
 
