@@ -431,7 +431,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         ArrayList<String> pieLabels = new ArrayList<>();
 
         for (int i = 0; i < 3; i++) {
-            PieEntry entry = new PieEntry(percentages[i], i);
+            PieEntry entry = new PieEntry(percentages[i], labels[i]);
             pieEntries.add(entry);
         }
 
