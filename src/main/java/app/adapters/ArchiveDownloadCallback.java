@@ -110,7 +110,7 @@ class ArchiveDownloadCallback implements Response.Listener {
                     return;
                 }
             } else if (trim.equals("-4")) {
-                // The rating dialog is shown without dismissing the progress dialog.
+                dialog.dismiss();
                 new StoreRatingDialog().show(adapter.activity, adapter.display);
                 return;
             } else {
