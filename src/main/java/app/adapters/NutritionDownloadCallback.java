@@ -78,6 +78,7 @@ class NutritionDownloadCallback implements Response.Listener {
                 // The dialog stays open after this message.
                 ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.y3), 3);
             } else if (trim.equals("-4")) {
+                dialog.dismiss();
                 new StoreRatingDialog().show(adapter.activity, adapter.display);
             } else if (trim.equals("1")) {
                 Logger.forTag("download009").debug("ok");
