@@ -238,8 +238,13 @@ public class DownloadActivity
         super.onResume();
         // Registered in onResume and removed in onPause, so updates reach the adapter only while
         // the screen is visible.
-        registerReceiver(receiver, new IntentFilter(
-                "ir.rensazo.gymShowAthlete.downloader.DownloadService"));
+        if (Build.VERSION.SDK_INT >= 34) {
+            registerReceiver(receiver, new IntentFilter(
+                    "ir.rensazo.gymShowAthlete.downloader.DownloadService"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(
+                    "ir.rensazo.gymShowAthlete.downloader.DownloadService"));
+        }
 
     }
 
