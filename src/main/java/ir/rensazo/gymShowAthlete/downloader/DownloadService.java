@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
@@ -63,7 +64,11 @@ public class DownloadService extends Service {
         super.onCreate();
         // Registered before processNextDownload runs, because an empty queue unregisters at once.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(cancelReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadActivity"));
+        if (Build.VERSION.SDK_INT >= 34) {
+            registerReceiver(cancelReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadActivity"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(cancelReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadActivity"));
+        }
         Log.d("Server", ">>>onCreate()");
         // One Intent is reused for every broadcast, so its extras persist. The done broadcast
         // (resultCode 1) sets no progress and still carries the last value put there.
