@@ -377,7 +377,7 @@ public class AthletePhotoFragment extends Fragment {
     /**
      * This resizes the current item's original to fit 640 by 640 as a JPEG at the current quality,
      * writing into the image directory. If an IOException occurs, the compressed slot keeps its
-     * previous value.
+     * previous value, or the original file on the first pass.
      */
     public void compressToPhoto() {
         try {
@@ -392,6 +392,8 @@ public class AthletePhotoFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (compressedFiles.get(itemIndex) == null)
+                compressedFiles.set(itemIndex,originalFiles.get(itemIndex));
         }
     }
     /**
