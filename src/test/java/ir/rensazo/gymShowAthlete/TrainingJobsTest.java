@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,6 +202,22 @@ public class TrainingJobsTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Lunch", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // a daily reminder saved at 07:15: its time dialog opens on it again, so OK keeps it
+        for (int open = 0; open < 2; open++) {
+            rowView(reminders.findViewById(R.id.reminderList), 0, R.id.layoutEdit).performClick();
+            ReminderMealActivity daily = Jobs.next(reminders);
+            daily.findViewById(R.id.daily_time_text).performClick();
+            Dialog time = ShadowDialog.getLatestDialog();
+            if (open == 0) {
+                ((TimePicker) time.findViewById(R.id.time_picker)).setHour(7);
+                ((TimePicker) time.findViewById(R.id.time_picker)).setMinute(15);
+            }
+            time.findViewById(R.id.dialog_ok_button).performClick();
+            assertEquals("07:15", ((TextView) daily.findViewById(R.id.daily_time_text)).getText().toString());
+            daily.findViewById(R.id.save_button).performClick();
+            assertTrue(daily.isFinishing());
+        }
     }
 
     // ---- jobs 14 and 13: the courses tab and the weight road
@@ -316,6 +333,18 @@ public class TrainingJobsTest {
      * finish dialog goes back to.
      */
     private static TrainingCalendarActivity playDayOne(MainActivity main, RecyclerView programs, int position) throws Exception {
+        MyGym_ProTrainingActivity player = startDayOne(main, programs, position);
+        for (int i = 0; i < 80 && ShadowDialog.getLatestDialog().findViewById(R.id.button_accept) == null; i++) {
+            playSet(player);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        TrainingCalendarActivity after = Jobs.next(player);
+        Jobs.awaitWithClock(() -> Jobs.count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
+        return after;
+    }
+
+    /** The card's start button, and the calendar's first day in the pro player, its hints passed. */
+    private static MyGym_ProTrainingActivity startDayOne(MainActivity main, RecyclerView programs, int position) throws Exception {
         Jobs.row(programs, position).findViewById(R.id.program_start).performClick();
         TrainingCalendarActivity calendar = Jobs.next(main);
         rowView(calendar.findViewById(R.id.activity_training_calendar_recycleview), 0, R.id.recordLayout).performClick();
@@ -323,23 +352,51 @@ public class TrainingJobsTest {
         Jobs.tap(options.findViewById(R.id.dayList), 0);
         options.findViewById(R.id.proRadio).performClick();
         options.findViewById(R.id.okButton).performClick();
-        MyGym_ProTrainingActivity player = Jobs.next(calendar);
+        return shown(Jobs.next(calendar));
+    }
+
+    private static MyGym_ProTrainingActivity shown(MyGym_ProTrainingActivity player) throws Exception {
         Jobs.awaitWithClock(() -> player.findViewById(R.id.imageThird).getVisibility() == View.VISIBLE);
         player.findViewById(R.id.imageThird).performClick();
         Jobs.awaitWithClock(() -> player.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE);
-        for (int i = 0; i < 80 && ShadowDialog.getLatestDialog().findViewById(R.id.button_accept) == null; i++) {
-            player.findViewById(R.id.actionButton).performClick();
-            // a second at a time, so that what each second posts runs in its turn
-            for (int second = 0; second < 13; second++) {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            player.findViewById(R.id.startButton).performClick();
-            player.findViewById(R.id.playStartButton).performClick();
+        return player;
+    }
+
+    /** One turn of the player's own buttons: a set started and ended, then its rest skipped. */
+    private static void playSet(MyGym_ProTrainingActivity player) {
+        player.findViewById(R.id.actionButton).performClick();
+        // a second at a time, so that what each second posts runs in its turn
+        for (int second = 0; second < 13; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
-        TrainingCalendarActivity after = Jobs.next(player);
-        Jobs.awaitWithClock(() -> Jobs.count(after.<RecyclerView>findViewById(R.id.activity_training_calendar_recycleview)) > 0);
-        return after;
+        player.findViewById(R.id.startButton).performClick();
+        player.findViewById(R.id.playStartButton).performClick();
+    }
+
+    /** A day stopped part done is continued from its record in the calendar, on from its save. */
+    @Test
+    public void aDayStoppedHalfwayIsContinuedFromItsRecordInTheCalendar() throws Exception {
+        MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
+        MyGym_ProTrainingActivity player = startDayOne(tab, myPrograms(tab, 1), 0);
+        playSet(player);
+        playSet(player);
+        // the device's back, and the stop dialog's confirm: the day is saved part done
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TrainingCalendarActivity calendar = Jobs.next(player);
+        // the day's record, under the row that starts a new day; its menu's first option: continue
+        rowView(calendar.findViewById(R.id.activity_training_calendar_recycleview), 1, R.id.recordLayout).performClick();
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.optionList), 0);
+        MyGym_ProTrainingActivity again = shown(Jobs.next(calendar));
+        playSet(again);
+        playSet(again);
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        // still the one save of the day, gone on from where it stopped (5%)
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT progPer FROM program_save", null)) {
+            assertTrue(c.moveToFirst() && c.getCount() == 1);
+            assertTrue(c.getInt(0) > 5);
+        }
     }
 
     @Test
