@@ -299,8 +299,8 @@ public class ChannelItemAdapter extends RecyclerView.Adapter {
 			String imageUrl;
 			// Label "1" builds a static path from channel, package and item ids; otherwise the URL
 			// carries the token and the same ids as query parameters.
-			if (AppConfig.label.equals("1"))
-				imageUrl = AppConfig.errorMessage + selectedItem.getChannelId() + "/" +
+			if (AppConfig.dlSource.equals("1"))
+				imageUrl = AppConfig.link2 + selectedItem.getChannelId() + "/" +
 						   selectedItem.getChannelPkgId() + "/" +
 						   selectedItem.getChannelPkgItemId() + ".jpg";
 			else

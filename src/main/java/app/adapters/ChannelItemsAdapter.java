@@ -448,11 +448,11 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
 
             String imageUri;
 
-            // When the label is "1", a path-style URI of channel/package/item.jpg is built.
+            // When dlSource is "1", a path-style URI of channel/package/item.jpg is built.
             // Otherwise, a query URL carrying the account token is built.
-            if (AppConfig.label.equals("1")) {
+            if (AppConfig.dlSource.equals("1")) {
 
-                imageUri = AppConfig.errorMessage +
+                imageUri = AppConfig.link2 +
                         selectedItem.getChannelId() + "/" +
                         selectedItem.getChannelPkgId() + "/" +
                         selectedItem.getChannelPkgItemId() + ".jpg";

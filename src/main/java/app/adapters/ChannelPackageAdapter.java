@@ -174,13 +174,13 @@ public class ChannelPackageAdapter extends RecyclerView.Adapter {
 
             String imgUrl = "";
 
-            // There are two image URL forms. When AppConfig.label is "1", the path is built from
+            // There are two image URL forms. When AppConfig.dlSource is "1", the path is built from
             // the channel and package ids. Otherwise the URL is a query string carrying the token
             // and both ids, with mainType=2 and an empty mainItemId.
-            if (AppConfig.label.equals
+            if (AppConfig.dlSource.equals
                     ("1")) {
 
-                imgUrl = AppConfig.timeText +
+                imgUrl = AppConfig.link4 +
                         currentPackage.getChannelId
                                 () + "/" + currentPackage.getChannelPkgId() + ".jpg";
 

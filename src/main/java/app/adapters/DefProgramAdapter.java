@@ -60,7 +60,7 @@ public class DefProgramAdapter extends RecyclerView.Adapter {
         if (selectedItem.getMoveWorkout().equals("1")) {
 
             if (DefaultProgramActivity.downloadSource.equals("1")) {
-                imageLogoUrl = AppConfig.message + "1/" + selectedItem.getMoveId() + "_thumb.jpg";
+                imageLogoUrl = AppConfig.moveLink + "1/" + selectedItem.getMoveId() + "_thumb.jpg";
             } else {
                 imageLogoUrl = AppConfig.introsUrl + accessToken + "&fileName=" + selectedItem.getMoveId();
             }

@@ -201,20 +201,20 @@ public class MainTvAdapter2 extends RecyclerView.Adapter {
 
             // Image path depends on the item's type; otherwise it is requested through the token-based URL
             String itemImageUrl = "";
-            // When label is "1", the path is built from the item's ids and its depth grows with
+            // When dlSource is "1", the path is built from the item's ids and its depth grows with
             // mainType. For example, type 3 with channel 5, package 2 and item 9 gives prefix +
             // "5/2/9.jpg". A mainType outside 1 to 5 leaves the URL empty.
-            if (AppConfig.label.equals("1")) {
+            if (AppConfig.dlSource.equals("1")) {
                 if (selectedItem.getMainType().equals("1")) {
-                    itemImageUrl = AppConfig.searchQuery + selectedItem.getMainChannelId() + ".jpg";
+                    itemImageUrl = AppConfig.link6 + selectedItem.getMainChannelId() + ".jpg";
                 } else if (selectedItem.getMainType().equals("2")) {
-                    itemImageUrl = AppConfig.timeText + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + ".jpg";
+                    itemImageUrl = AppConfig.link4 + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + ".jpg";
                 } else if (selectedItem.getMainType().equals("3")) {
-                    itemImageUrl = AppConfig.status + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + "/" + selectedItem.getMainItemId() + ".jpg";
+                    itemImageUrl = AppConfig.link1 + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + "/" + selectedItem.getMainItemId() + ".jpg";
                 } else if (selectedItem.getMainType().equals("4")) {
-                    itemImageUrl = AppConfig.errorMessage + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + "/" + selectedItem.getMainItemId() + ".jpg";
+                    itemImageUrl = AppConfig.link2 + selectedItem.getMainChannelId() + "/" + selectedItem.getMainPackageId() + "/" + selectedItem.getMainItemId() + ".jpg";
                 } else if (selectedItem.getMainType().equals("5")) {
-                    itemImageUrl = AppConfig.languageCode + selectedItem.getMainChannelId() + ".jpg";
+                    itemImageUrl = AppConfig.link8 + selectedItem.getMainChannelId() + ".jpg";
                 }
             } else {
                 // In the other branch the token and all four ids are sent as query parameters,

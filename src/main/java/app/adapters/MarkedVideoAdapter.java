@@ -395,11 +395,11 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
 
             ((VideoViewHolder) holder).durationText.setText(selectedVideo.getItemDuration());
 
-            // The label setting picks between a path-style image address built from channel,
+            // The dlSource setting picks between a path-style image address built from channel,
             // package and item ids, and a query-style one that carries the user token.
-            if (AppConfig.label.equals("1")) {
+            if (AppConfig.dlSource.equals("1")) {
 
-                imageUrl = AppConfig.errorMessage + selectedVideo.getChannelId() + "/" + selectedVideo.getPackageId() + "/" + selectedVideo.getItemId() + ".jpg";
+                imageUrl = AppConfig.link2 + selectedVideo.getChannelId() + "/" + selectedVideo.getPackageId() + "/" + selectedVideo.getItemId() + ".jpg";
 
             } else {
 

@@ -253,7 +253,7 @@ public class MovementListAdapter extends RecyclerView.Adapter {
             // requests the file through introsUrl with the access token.
             String url;
             if (TrainingSectionActivity.downloadSource.equals("1")) {
-                url = AppConfig.message + "1/" + selectedMovement.getMoveId() + "_thumb.jpg";
+                url = AppConfig.moveLink + "1/" + selectedMovement.getMoveId() + "_thumb.jpg";
             } else {
                 url = AppConfig.introsUrl + accessToken + "&fileName=" + selectedMovement.getMoveId();
             }

@@ -383,7 +383,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
             // An imageSource of "1" builds a static path from the category and file name. Any
             // other value requests the image from the API URL with the token.
             if (MusicActivity.imageSource.equals("1")) {
-                imgUrl = AppConfig.title + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".jpg";
+                imgUrl = AppConfig.musicLink + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".jpg";
 
             } else {
                 imgUrl = AppConfig.musicImageUrl + accessToken + "&catId=" + currentMusic.getCatId() + "&fileName=" + currentMusic.getFileName();

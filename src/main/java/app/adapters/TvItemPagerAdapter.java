@@ -81,21 +81,21 @@ public class TvItemPagerAdapter extends PagerAdapter {
         // instantiateItem. The click listeners below therefore fetch their item again by position
         // instead of reading this field.
         currentItem = (MainTvItemDetail)items.get(position);
-        // With label "1" the image path is built from the item's ids. Types "1" and "5" use only
+        // With dlSource "1" the image path is built from the item's ids. Types "1" and "5" use only
         // the channel id, "2" adds the package id, and "3" and "4" add the package and item ids.
         // Any other type gives an empty URL. For example, type "2" with channel 7 and package 3
-        // gives AppConfig.timeText + "7/3.jpg".
-        if (AppConfig.label.equals("1")) {
+        // gives AppConfig.link4 + "7/3.jpg".
+        if (AppConfig.dlSource.equals("1")) {
             if (currentItem.getMainType().equals("1"))
-                imgUrl = AppConfig.searchQuery + currentItem.getMainChannelId() + ".jpg";
+                imgUrl = AppConfig.link6 + currentItem.getMainChannelId() + ".jpg";
             else if (currentItem.getMainType().equals("2"))
-                imgUrl = AppConfig.timeText + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + ".jpg";
+                imgUrl = AppConfig.link4 + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + ".jpg";
             else if (currentItem.getMainType().equals("3"))
-                imgUrl = AppConfig.status + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + "/" + currentItem.getMainItemId() + ".jpg";
+                imgUrl = AppConfig.link1 + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + "/" + currentItem.getMainItemId() + ".jpg";
             else if (currentItem.getMainType().equals("4"))
-                imgUrl = AppConfig.errorMessage + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + "/" + currentItem.getMainItemId() + ".jpg";
+                imgUrl = AppConfig.link2 + currentItem.getMainChannelId() + "/" + currentItem.getMainPackageId() + "/" + currentItem.getMainItemId() + ".jpg";
             else if (currentItem.getMainType().equals("5"))
-                imgUrl = AppConfig.languageCode + currentItem.getMainChannelId() + ".jpg";
+                imgUrl = AppConfig.link8 + currentItem.getMainChannelId() + ".jpg";
             else
                 imgUrl = "";
         } else {

@@ -617,9 +617,9 @@ public class AppNavigator {
             title = titleEn;
         }
 
-        // The URL is themeName followed by the id and ".mp4". With an empty id it becomes
-        // themeName + ".mp4".
-        String fullURL = AppConfig.themeName + id + ".mp4";
+        // The URL is link12 followed by the id and ".mp4". With an empty id it becomes
+        // link12 + ".mp4".
+        String fullURL = AppConfig.link12 + id + ".mp4";
         Jzvd.startFullscreenDirectlyLandScape(context, cn.jzvd.JzvdStd.class, fullURL, title);
     }
 

@@ -278,11 +278,11 @@ public class MusicListFragment extends Fragment {
             Music music = musics.get(i);
             String imgUrl;
             if (MusicActivity.dlSource.equals("1")) {
-                imgUrl = AppConfig.title + music.getCatId() + "/" + music.getFileName() + ".jpg";
+                imgUrl = AppConfig.musicLink + music.getCatId() + "/" + music.getFileName() + ".jpg";
             } else {
                 imgUrl = AppConfig.musicImageUrl + authToken + "&catId=" + music.getCatId() + "&fileName=" + music.getFileName();
             }
-            String musicUrl = AppConfig.emailAddress + music.getCatId() + "/" + music.getFileName() + ".mp3";
+            String musicUrl = AppConfig.musicUrl + music.getCatId() + "/" + music.getFileName() + ".mp3";
             // keep the auth token out of the log
             Logger.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
             Logger.tag("musicUrl").d(musicUrl);
@@ -315,11 +315,11 @@ public class MusicListFragment extends Fragment {
             Music music = musics.get(i);
             String imgUrl;
             if (MusicActivity.dlSource.equals("1")) {
-                imgUrl = AppConfig.title + music.getCatId() + "/" + music.getFileName() + ".jpg";
+                imgUrl = AppConfig.musicLink + music.getCatId() + "/" + music.getFileName() + ".jpg";
             } else {
                 imgUrl = AppConfig.musicImageUrl + authToken + "&catId=" + music.getCatId() + "&fileName=" + music.getFileName();
             }
-            String musicUrl = AppConfig.emailAddress + music.getCatId() + "/" + music.getFileName() + ".mp3";
+            String musicUrl = AppConfig.musicUrl + music.getCatId() + "/" + music.getFileName() + ".mp3";
             // keep the auth token out of the log
             Logger.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
             Logger.tag("musicUrl").d(musicUrl);
@@ -525,7 +525,7 @@ public class MusicListFragment extends Fragment {
                             emptyLayout.setVisibility(View.GONE);
                         }
                     } else if (state.equals("1")) {
-                        AppConfig.emailAddress = jObj.getString("musicUrl");
+                        AppConfig.musicUrl = jObj.getString("musicUrl");
                         if (MusicActivity.pageNum == 0) {
                             String expireDate = jObj.getString("expireDate");
                             if (expireDate.equals("-1")) {
@@ -544,7 +544,7 @@ public class MusicListFragment extends Fragment {
                         musicAdapter.setLoaded();
                         String resultData = jObj.getString("data");
                         MusicActivity.dlSource = jObj.getString("dlSource");
-                        AppConfig.title = jObj.getString("musicLink");
+                        AppConfig.musicLink = jObj.getString("musicLink");
                         JSONArray array = new JSONArray(resultData);
                         Gson gson = new Gson();
                         Music[] musicList = gson.fromJson(array.toString(), Music[].class);

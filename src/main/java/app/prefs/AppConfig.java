@@ -46,7 +46,7 @@ public abstract class AppConfig {
 
 
 
-    public static String apiKey = "";
+    public static String profilePhotoDir = "";
 
     public static String accessToken = "";
 
@@ -78,7 +78,7 @@ public abstract class AppConfig {
 
     public static String collateClause = "COLLATE NOCASE";
 
-    public static String emailAddress = "";
+    public static String musicUrl = "";
 
     public static String phoneNumber = "";
 
@@ -86,7 +86,7 @@ public abstract class AppConfig {
 
     public static String password = "";
 
-    public static String deviceToken = "";
+    public static String notifFilesUrl = "";
 
     public static String apkDownloadUrl = "http://dl.trainer.example/gymshow.apk";
 
@@ -126,31 +126,31 @@ public abstract class AppConfig {
 
 
 
-    public static String title = "";
+    public static String musicLink = "";
 
     public static String nickname = "";
 
-    public static String message = "";
+    public static String moveLink = "";
 
-    public static String label = "";
+    public static String dlSource = "";
 
-    public static String status = "";
+    public static String link1 = "";
 
-    public static String errorMessage = "";
+    public static String link2 = "";
 
-    public static String dateText = "";
+    public static String link3 = "";
 
-    public static String timeText = "";
+    public static String link4 = "";
 
     public static String tabName = "";
 
-    public static String searchQuery = "";
+    public static String link6 = "";
 
     public static String sortOrder = "";
 
-    public static String languageCode = "";
+    public static String link8 = "";
 
-    public static String themeName = "";
+    public static String link12 = "";
 
     /**
      * Link of the music categories, as the music list response gives it.

@@ -38,7 +38,7 @@ public class MusicDownloadTask {
                              final int position, final TextView sizeText, final ImageView downloadIcon,
                              final ImageView extraIcon) {
         isDownloading = true;
-        final String url = AppConfig.emailAddress + music.getCatId() + "/" + music.getFileName() + ".mp3";
+        final String url = AppConfig.musicUrl + music.getCatId() + "/" + music.getFileName() + ".mp3";
         final File file = new File(context.getDir("musics", Context.MODE_PRIVATE),
                 music.getCatId() + "_" + music.getFileName());
         new Thread(new Runnable() {

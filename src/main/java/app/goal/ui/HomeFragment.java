@@ -2407,28 +2407,28 @@ public class HomeFragment extends Fragment {
                             homeData = jObj.getString("listData");
 
                             String label = jObj.getString("dl_source");
-                            AppConfig.label = label;
+                            AppConfig.dlSource = label;
 
                             String status = jObj.getString("link1");
-                            AppConfig.status = status;
+                            AppConfig.link1 = status;
 
                             String errorMessage = jObj.getString("link2");
-                            AppConfig.errorMessage = errorMessage;
+                            AppConfig.link2 = errorMessage;
 
                             String dateText = jObj.getString("link3");
-                            AppConfig.dateText = dateText;
+                            AppConfig.link3 = dateText;
 
                             String timeText = jObj.getString("link4");
-                            AppConfig.timeText = timeText;
+                            AppConfig.link4 = timeText;
 
                             String searchQuery = jObj.getString("link6");
-                            AppConfig.searchQuery = searchQuery;
+                            AppConfig.link6 = searchQuery;
 
                             String languageCode = jObj.getString("link8");
-                            AppConfig.languageCode = languageCode;
+                            AppConfig.link8 = languageCode;
 
                             String themeName = jObj.getString("link12");
-                            AppConfig.themeName = themeName;
+                            AppConfig.link12 = themeName;
 
                         } catch (Exception e) {
 

@@ -363,7 +363,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         photoDir = null;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            photoDir = new File(AppConfig.apiKey);
+            photoDir = new File(AppConfig.profilePhotoDir);
             if (!photoDir.exists()) {
                 if (!photoDir.mkdirs()) {
                     ToastHelper.show(this, "Failed to create directory ", 3);
@@ -1014,7 +1014,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
                     .setMaxHeight(640)
                     .setQuality(quality)
                     .setFormat(Bitmap.CompressFormat.JPEG)
-                    .setDirectory(AppConfig.apiKey)
+                    .setDirectory(AppConfig.profilePhotoDir)
                     .cache(sourceFile);
 
         } catch (IOException e) {

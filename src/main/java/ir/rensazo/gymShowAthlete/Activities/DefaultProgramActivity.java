@@ -360,7 +360,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         startButton.setVisibility(View.VISIBLE);
                         expireDate=jobj.getString("expireDate");
                         String datastr=jobj.getString("data");
-                        AppConfig.message=jobj.getString("moveLink");
+                        AppConfig.moveLink=jobj.getString("moveLink");
                        downloadSource=jobj.getString("dlSource");
                         // An expireDate of "-1" is saved in preferences. Any other value is left
                         // as stored.

@@ -569,14 +569,14 @@ public class GymshowTvActivity extends BaseActivity {
                         if (pageNum == 0) {
                             // The global settings and the expiry value are read only from the
                             // first page. Later pages do not override them.
-                            AppConfig.label = obj.getString("dl_source");
-                            AppConfig.status = obj.getString("link1");
-                            AppConfig.errorMessage = obj.getString("link2");
-                            AppConfig.dateText = obj.getString("link3");
-                            AppConfig.timeText = obj.getString("link4");
-                            AppConfig.searchQuery = obj.getString("link6");
-                            AppConfig.languageCode = obj.getString("link8");
-                            AppConfig.themeName = obj.getString("link12");
+                            AppConfig.dlSource = obj.getString("dl_source");
+                            AppConfig.link1 = obj.getString("link1");
+                            AppConfig.link2 = obj.getString("link2");
+                            AppConfig.link3 = obj.getString("link3");
+                            AppConfig.link4 = obj.getString("link4");
+                            AppConfig.link6 = obj.getString("link6");
+                            AppConfig.link8 = obj.getString("link8");
+                            AppConfig.link12 = obj.getString("link12");
 
                             expireDate = obj.getString("expireDate");
                             if (expireDate.equals("-1")) {

@@ -325,11 +325,11 @@ public class GymshowTvPackageActivity extends BaseActivity {
         labelFour.setTypeface(iranSansBoldTypeface);
         setupMenuClicks();
 
-        // Which AppConfig value the cover URL is built from depends on AppConfig.label. Either
+        // Which AppConfig value the cover URL is built from depends on AppConfig.dlSource. Either
         // form is keyed by channelId and packageId, which default to "0" when the intent does not
         // carry them.
-        String coverUrl = AppConfig.label.equals("1") ?
-                (AppConfig.timeText + channelId + "/" + packageId + ".jpg") :
+        String coverUrl = AppConfig.dlSource.equals("1") ?
+                (AppConfig.link4 + channelId + "/" + packageId + ".jpg") :
                 (AppConfig.tvImageUrl + authToken + "&mainType=2&mainChannelId=" + channelId + "&mainPackageId=" + packageId);
         Glide.with(this)
                 .load(coverUrl)

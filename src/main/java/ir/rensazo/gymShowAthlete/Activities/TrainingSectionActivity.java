@@ -397,7 +397,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                         String messagesString = jsonObject.getString("data");
                         downloadSource = jsonObject.getString("dlSource");
-                        AppConfig.message = jsonObject.getString("moveLink");
+                        AppConfig.moveLink = jsonObject.getString("moveLink");
 
                         JSONArray posts = new JSONArray(messagesString);
                         Gson gson = new Gson();

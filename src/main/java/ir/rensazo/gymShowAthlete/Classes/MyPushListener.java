@@ -601,7 +601,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     String str_push_body = "";
                     String pushTitle1 = TextFormatter.format(pushTitle);
                     str_push_body = TextFormatter.format(pushBody);
-                    AppConfig.deviceToken = "https://downloads.example/files/notif/";
+                    AppConfig.notifFilesUrl = "https://downloads.example/files/notif/";
                     try {
                         String pushBig = customContent.getString("big");
                     } catch (JSONException e) {

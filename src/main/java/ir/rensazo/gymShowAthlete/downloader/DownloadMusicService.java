@@ -310,7 +310,7 @@ public class DownloadMusicService extends Service {
 
             imageDir = getDir("musics_image", Context.MODE_PRIVATE).getAbsolutePath();
             musicDir = getDir("musics", Context.MODE_PRIVATE).getAbsolutePath();
-            musicUrl = AppConfig.emailAddress + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".mp3";
+            musicUrl = AppConfig.musicUrl + currentMusic.getCatId() + "/" + currentMusic.getFileName() + ".mp3";
             imageUrl = AppConfig.musicImageUrl + userToken + "&catId=" + currentMusic.getCatId() + "&fileName=" + currentMusic.getFileName();
             Timber.tag("downloadImageUrl").d(imageUrl);
             Timber.tag("downloadMusicUrl").d(musicUrl);

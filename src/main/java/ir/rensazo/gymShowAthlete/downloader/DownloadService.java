@@ -126,7 +126,7 @@ public class DownloadService extends Service {
 
             // Example: catId 5 and fileName "abc" give MUSIC_FILE_URL + "5/abc.mp3". Values are
             // concatenated without URL encoding.
-            musicUrl = AppConfig.emailAddress + downloadItem.getCatId() + "/" + downloadItem.getFileName() + ".mp3";
+            musicUrl = AppConfig.musicUrl + downloadItem.getCatId() + "/" + downloadItem.getFileName() + ".mp3";
 
 
             // The token follows MUSIC_IMAGE_URL directly. For the same item,
