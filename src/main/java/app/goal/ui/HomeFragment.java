@@ -2406,29 +2406,21 @@ public class HomeFragment extends Fragment {
                             // assignments in this block, but the list data already read is kept.
                             homeData = jObj.getString("listData");
 
-                            String label = jObj.getString("dl_source");
-                            AppConfig.dlSource = label;
+                            AppConfig.dlSource = jObj.getString("dl_source");
 
-                            String status = jObj.getString("link1");
-                            AppConfig.link1 = status;
+                            AppConfig.link1 = jObj.getString("link1");
 
-                            String errorMessage = jObj.getString("link2");
-                            AppConfig.link2 = errorMessage;
+                            AppConfig.link2 = jObj.getString("link2");
 
-                            String dateText = jObj.getString("link3");
-                            AppConfig.link3 = dateText;
+                            AppConfig.link3 = jObj.getString("link3");
 
-                            String timeText = jObj.getString("link4");
-                            AppConfig.link4 = timeText;
+                            AppConfig.link4 = jObj.getString("link4");
 
-                            String searchQuery = jObj.getString("link6");
-                            AppConfig.link6 = searchQuery;
+                            AppConfig.link6 = jObj.getString("link6");
 
-                            String languageCode = jObj.getString("link8");
-                            AppConfig.link8 = languageCode;
+                            AppConfig.link8 = jObj.getString("link8");
 
-                            String themeName = jObj.getString("link12");
-                            AppConfig.link12 = themeName;
+                            AppConfig.link12 = jObj.getString("link12");
 
                         } catch (Exception e) {
 
