@@ -371,17 +371,17 @@ public class ChannelItemsAdapter extends RecyclerView.Adapter {
                 previousPosition = position;
 
                 // Loads the selection indicator into selectionImage with a 500 transition, passed
-                // through DrawableTransitionOptions.j.
+                // through DrawableTransitionOptions.withCrossFade.
                 Glide.with(context).load(R.drawable.selection_indicator).transition(DrawableTransitionOptions.withCrossFade(500)).into(new ImageViewTarget(((ChannelItemHolder) holder).selectionImage) {
 
                     @Override
                     protected void setResource(Object res) {
 
-                        u((Drawable) res);
+                        showSelectionImage((Drawable) res);
 
                     }
 
-                    protected void u(Drawable resource) {
+                    protected void showSelectionImage(Drawable resource) {
 
                         ((ChannelItemHolder) holder).selectionImage.setImageDrawable(resource);
                         ((ChannelItemHolder) holder).selectionImage.requestLayout();
