@@ -74,7 +74,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
     Button secondaryButton;
     TextView statusView;
     /**
-     * Used to cancel the running download through PRDownloader.a; it is zero until the first download
+     * Used to cancel the running download through PRDownloader.cancel; it is zero until the first download
      * starts.
      */
     int downloadId;
