@@ -13,8 +13,8 @@ public final class R {
         public static int player_big_notification = 2131558826;
         public static int player_small_notification = 2131558827;
     }
-    public static final class IdResources {
-        private IdResources() {}
+    public static final class id {
+        private id() {}
         public static int player_album_art = 2131363508;
         public static int player_albumname = 2131363509;
         public static int player_author_name = 2131363510;
