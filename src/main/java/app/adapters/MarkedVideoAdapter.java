@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
-import app.transform.BlurTransformation2;
+import app.transform.BlurTransformation;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -416,7 +416,7 @@ public class MarkedVideoAdapter extends RecyclerView.Adapter
                             .placeholder(R.drawable.image_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(false)
-                            .transform(new BlurTransformation2(10))
+                            .transform(new BlurTransformation(10))
                     )
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(((VideoViewHolder) holder).thumbnailImage);

@@ -38,7 +38,7 @@ import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Model.FieldCat;
 import ir.rensazo.gymShowAthlete.Model.MovementIntro;
 import logging.Logger;
-import app.transform.BlurTransformation2;
+import app.transform.BlurTransformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
@@ -211,7 +211,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .skipMemoryCache(false)
                             .placeholder(R.drawable.thumb_placeholder)
-                        .transform(new BlurTransformation2(10))
+                        .transform(new BlurTransformation(10))
                 )
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.thumb);

@@ -11,16 +11,16 @@ import java.security.MessageDigest;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public class BlurTransformation2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
   private final int radius;
   private final int sampling;
 
-  public BlurTransformation2(int radius) {
+  public BlurTransformation(int radius) {
     this(radius, 1);
   }
 
-  public BlurTransformation2(int radius, int sampling) {
+  public BlurTransformation(int radius, int sampling) {
     this.radius = radius;
     this.sampling = sampling;
   }
@@ -66,9 +66,9 @@ public class BlurTransformation2 extends BitmapTransformation {
   }
 
   @Override public boolean equals(Object o) {
-    return o instanceof BlurTransformation2 &&
-        ((BlurTransformation2) o).radius == radius &&
-        ((BlurTransformation2) o).sampling == sampling;
+    return o instanceof BlurTransformation &&
+        ((BlurTransformation) o).radius == radius &&
+        ((BlurTransformation) o).sampling == sampling;
   }
 
   /**
