@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.music.AppSettings;
+import app.music.PlaylistFragment;
 import app.music.MusicFragment;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -175,9 +175,9 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(holder.coverImage);
 
-        // The menu icon, and what it does on touch, depend on AppSettings.reorderMode: a remove icon
+        // The menu icon, and what it does on touch, depend on PlaylistFragment.reorderMode: a remove icon
         // when it is off, a drag handle when it is on.
-        if (!AppSettings.reorderMode) {
+        if (!PlaylistFragment.reorderMode) {
             holder.menuImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.remove_icon));
         } else {
             holder.menuImage.setImageResource(R.drawable.drag_icon);
@@ -188,7 +188,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
             public boolean onTouch(View v, MotionEvent event) {
                 // A drag starts only on ACTION_DOWN in night mode. Returning false lets the click
                 // listener below still get the event.
-                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && AppSettings.reorderMode) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && PlaylistFragment.reorderMode) {
                     dragListener.onStartDrag(holder);
                 }
                 return false;
@@ -284,7 +284,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Records that the playlist order has changed.
-        AppSettings.orderChanged = true;
+        PlaylistFragment.orderChanged = true;
         // The item is removed and inserted again, so that every item between the two positions
         // shifts by one.
         Music musicItem = (Music) musics.remove(fromPosition);

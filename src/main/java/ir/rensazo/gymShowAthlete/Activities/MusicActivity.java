@@ -19,7 +19,7 @@ import base.BaseActivity;
 import app.adapters.TabsPagerAdapter;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
-import app.music.AppSettings;
+import app.music.PlaylistFragment;
 import app.music.MusicFragment;
 import app.music.MusicListFragment;
 import logging.Logger;
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Workout music: the online categories (MusicListFragment), the downloaded songs (MusicFragment)
- * and the user's playlist (AppSettings) in three tabs, with one player bar below them. The
+ * and the user's playlist (PlaylistFragment) in three tabs, with one player bar below them. The
  * fragments and their adapters share the paging and player state through the static fields.
  */
 public class MusicActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class MusicActivity extends BaseActivity {
     public static TabsPagerAdapter pagerAdapter;
     public static MusicListFragment musicListFragment;
     public static MusicFragment musicFragment;
-    public static AppSettings fragment;
+    public static PlaylistFragment fragment;
 
     /** Page counters of the online list, the downloaded list and the playlist. */
     public static int pageNum = 0, currentPage = 0, playlistPage = 0;
@@ -104,7 +104,7 @@ public class MusicActivity extends BaseActivity {
 
         musicListFragment = new MusicListFragment();
         musicFragment = new MusicFragment();
-        fragment = new AppSettings();
+        fragment = new PlaylistFragment();
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(musicListFragment, getString(R.string.musicOnlineTab));
         pagerAdapter.addFragment(musicFragment, getString(R.string.musicDownloadedTab));

@@ -53,7 +53,7 @@ import java.util.List;
  * Playlist screen with paged loading, pull-to-refresh and drag-to-reorder. The paging flags and
  * the page counter are static, so every reset has to set them back before reloading.
  */
-public class AppSettings extends Fragment implements DragStartListener {
+public class PlaylistFragment extends Fragment implements DragStartListener {
     private View rootView;
 
     private Activity activity;
@@ -169,14 +169,14 @@ public class AppSettings extends Fragment implements DragStartListener {
             public void onLoadMore() {
                 // The page counter is advanced and the flag dropped before the delayed load runs,
                 // so repeated scroll callbacks cannot request the same page twice.
-                if (AppSettings.canLoadMore.booleanValue()) {
+                if (PlaylistFragment.canLoadMore.booleanValue()) {
                     MusicActivity.playlistPage = MusicActivity.playlistPage + 1;
-                    AppSettings.canLoadMore = Boolean.FALSE;
+                    PlaylistFragment.canLoadMore = Boolean.FALSE;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppSettings.this.loadPlaylist();
-                            AppSettings.this.adapter.resetLoading();
+                            PlaylistFragment.this.loadPlaylist();
+                            PlaylistFragment.this.adapter.resetLoading();
                         }
                     }, 100);
                 }
@@ -351,12 +351,12 @@ public class AppSettings extends Fragment implements DragStartListener {
             public void onRefresh() {
                 // Refresh discards all loaded pages and reloads from page 0, then stops the
                 // spinner.
-                AppSettings.this.musics = new ArrayList();
-                AppSettings.canLoadMore = Boolean.TRUE;
+                PlaylistFragment.this.musics = new ArrayList();
+                PlaylistFragment.canLoadMore = Boolean.TRUE;
                 MusicActivity.playlistPage = 0;
-                AppSettings.this.setupAdapter();
-                AppSettings.this.loadPlaylist();
-                AppSettings.this.swipeRefreshLayout.setRefreshing(false);
+                PlaylistFragment.this.setupAdapter();
+                PlaylistFragment.this.loadPlaylist();
+                PlaylistFragment.this.swipeRefreshLayout.setRefreshing(false);
             }
         });
         this.reorderButton.setOnClickListener(new View.OnClickListener() {
@@ -364,25 +364,25 @@ public class AppSettings extends Fragment implements DragStartListener {
             public void onClick(View view) {
                 // Leaving reorder mode persists the new order only if something moved. When
                 // listMode is 3, the player list is rebuilt so it follows the saved order.
-                if (AppSettings.reorderMode) {
-                    AppSettings.reorderMode = false;
-                    AppSettings.this.adapter.notifyDataSetChanged();
-                    AppSettings.this.reorderText.setText(R.string.reorderStart);
-                    AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_start_icon);
-                    if (AppSettings.orderChanged) {
-                        AppSettings.this.saveOrder();
+                if (PlaylistFragment.reorderMode) {
+                    PlaylistFragment.reorderMode = false;
+                    PlaylistFragment.this.adapter.notifyDataSetChanged();
+                    PlaylistFragment.this.reorderText.setText(R.string.reorderStart);
+                    PlaylistFragment.this.reorderIcon.setImageResource(R.drawable.reorder_start_icon);
+                    if (PlaylistFragment.orderChanged) {
+                        PlaylistFragment.this.saveOrder();
                         if (MusicActivity.listMode == 3) {
-                            AppSettings.this.reloadMediaList();
+                            PlaylistFragment.this.reloadMediaList();
                         }
-                        AppSettings.orderChanged = false;
+                        PlaylistFragment.orderChanged = false;
                         return;
                     }
                     return;
                 }
-                AppSettings.reorderMode = true;
-                AppSettings.this.adapter.notifyDataSetChanged();
-                AppSettings.this.reorderText.setText(R.string.reorderDone);
-                AppSettings.this.reorderIcon.setImageResource(R.drawable.reorder_done_icon);
+                PlaylistFragment.reorderMode = true;
+                PlaylistFragment.this.adapter.notifyDataSetChanged();
+                PlaylistFragment.this.reorderText.setText(R.string.reorderDone);
+                PlaylistFragment.this.reorderIcon.setImageResource(R.drawable.reorder_done_icon);
             }
         });
         View view = this.rootView;
