@@ -219,7 +219,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
                     // which assumes mediaItems is in the same order as this list.
                     if (MusicActivity.mode != 3) {
                         Timber.tag("reloadListOfSongs").d("reloadListOfSongs1");
-                        MusicActivity.fragment.playMusic(holder.getAdapterPosition());
+                        MusicActivity.playlistFragment.playMusic(holder.getAdapterPosition());
                         MusicActivity.mode = 3;
                         MusicActivity.selectedIndex = -1;
                     } else {
@@ -253,14 +253,14 @@ public class MusicListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
         // The fragment shows its empty state once the last song is removed.
         if (musics.isEmpty()) {
-            MusicActivity.fragment.updateEmptyState();
+            MusicActivity.playlistFragment.updateEmptyState();
         }
 
         notifyDataSetChanged();
 
         // In mode 3 the fragment refreshes its songs so they match this list after the removal.
         if (MusicActivity.mode == 3) {
-            MusicActivity.fragment.reloadMediaList();
+            MusicActivity.playlistFragment.reloadMediaList();
         }
     }
 

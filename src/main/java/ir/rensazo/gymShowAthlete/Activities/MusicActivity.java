@@ -43,7 +43,7 @@ public class MusicActivity extends BaseActivity {
     public static TabsPagerAdapter pagerAdapter;
     public static MusicListFragment musicListFragment;
     public static MusicFragment musicFragment;
-    public static PlaylistFragment fragment;
+    public static PlaylistFragment playlistFragment;
 
     /** Page counters of the online list, the downloaded list and the playlist. */
     public static int pageNum = 0, currentPage = 0, playlistPage = 0;
@@ -104,11 +104,11 @@ public class MusicActivity extends BaseActivity {
 
         musicListFragment = new MusicListFragment();
         musicFragment = new MusicFragment();
-        fragment = new PlaylistFragment();
+        playlistFragment = new PlaylistFragment();
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(musicListFragment, getString(R.string.musicOnlineTab));
         pagerAdapter.addFragment(musicFragment, getString(R.string.musicDownloadedTab));
-        pagerAdapter.addFragment(fragment, getString(R.string.musicPlaylistTab));
+        pagerAdapter.addFragment(playlistFragment, getString(R.string.musicPlaylistTab));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
