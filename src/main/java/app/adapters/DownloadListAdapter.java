@@ -38,7 +38,7 @@ import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import app.database.CalorieLogDialog;
 import app.database.DatabaseHelper;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import app.database.ToastHelper;
 
 import com.bumptech.glide.Glide;
@@ -416,7 +416,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     // space, the low-space dialog is shown and the status is left unchanged.
                     if(isNetworkAvailable()){
 
-                        RequestLimiter requestLimiter = new RequestLimiter();
+                        FreeSpaceChecker requestLimiter = new FreeSpaceChecker();
 
                         // Resuming needs the part of the file not yet fetched plus a margin of 50,
                         // in the same units as getItemSize(). Progress is a percentage. For

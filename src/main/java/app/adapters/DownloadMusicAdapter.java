@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 import ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity;
@@ -165,7 +165,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                     holder.ppView.setPlaying(false);
 
                 } else {
-                    RequestLimiter rl = new RequestLimiter();
+                    FreeSpaceChecker rl = new FreeSpaceChecker();
                     //check download request limit
                     if (rl.getRemaining() > 50) {
                         downloadStore.updateDownloadStatus(music.getMusicId(), 1);

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import dm.audiostreamer.MediaMetaData;
 
 import app.database.DatabaseHelper;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.music.MusicListFragment;
@@ -278,7 +278,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
 
     /**
-     * Shown when RequestLimiter reports 50 or less available, in which case the download is not
+     * Shown when FreeSpaceChecker reports 50 or less available, in which case the download is not
      * queued.
      */
     public void showLowStorageDialog() {
@@ -493,7 +493,7 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
                             if (currentMusic.getDownload().equals("0")) {
 
-                                RequestLimiter requestLimiter = new RequestLimiter();
+                                FreeSpaceChecker requestLimiter = new FreeSpaceChecker();
                                 Integer requestLimit = requestLimiter.getAvailable();
 
                                 // Queues the item and marks the row "-1" only when more than 50

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import app.database.DatabaseHelper;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import app.database.ToastHelper;
 import app.prefs.AppPrefs;
 import app.prefs.AppConfig;
@@ -347,7 +347,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
 
                         }else if (currentRequest.getRequestRes().equals("3")) {
 
-                            RequestLimiter emoji = new RequestLimiter();
+                            FreeSpaceChecker emoji = new FreeSpaceChecker();
                             int pointsCount = emoji.getCount();
                             // Activation is offered only when the limiter count is above 50. At 50
                             // or below, an info dialog is shown instead.

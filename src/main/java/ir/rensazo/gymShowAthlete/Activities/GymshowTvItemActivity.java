@@ -28,7 +28,7 @@ import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.LocationHelper;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
@@ -300,7 +300,7 @@ public class GymshowTvItemActivity extends BaseActivity {
     private void queueDownload() {
         if (boundItem == null)
             return;
-        if (new RequestLimiter().getFreeSpace() <= 50) {
+        if (new FreeSpaceChecker().getFreeSpace() <= 50) {
             ToastHelper.show(this, getString(R.string.lowStorageMessage), 3);
             return;
         }

@@ -39,7 +39,7 @@ import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.OfflineDownloadDialog;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 import app.database.ToastHelper;
 
 import base.BaseActivity;
@@ -867,7 +867,7 @@ public class TrainingItemActivity extends BaseActivity {
                             // toast even if the user then grants access.
                             requestStoragePermission();
                             if (PermissionHelper.hasWriteStoragePermission(TrainingItemActivity.this)) {
-                                RequestLimiter rateLimiter = new RequestLimiter();
+                                FreeSpaceChecker rateLimiter = new FreeSpaceChecker();
                                 // A new limiter is created on each tap. The download proceeds only
                                 // while more than 50 remain; otherwise the expired dialog is
                                 // shown.

@@ -57,7 +57,7 @@ import app.database.DatabaseHelper;
 import helpers.ErrorHelper;
 import helpers.LocaleHelper;
 import helpers.MovieDownloader;
-import app.database.RequestLimiter;
+import app.database.FreeSpaceChecker;
 
 import app.prefs.AppConfig;
 import app.prefs.PermissionHelper;
@@ -739,7 +739,7 @@ public class TrainingItemOtherActivity extends AppCompatActivity {
                             // shown.
                             requestPermissions();
                             if (PermissionHelper.hasStoragePermissions(TrainingItemOtherActivity.this)) {
-                                RequestLimiter storageInfo = new RequestLimiter();
+                                FreeSpaceChecker storageInfo = new FreeSpaceChecker();
                                 int freeSpace = storageInfo.getAvailable();
                                 if (freeSpace > 50) {
                                     // This is set before the download starts, so onPause can clean

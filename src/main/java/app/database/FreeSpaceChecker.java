@@ -7,7 +7,7 @@ import android.os.StatFs;
  * Free space of the internal storage in megabytes, checked before a download starts; the screens
  * ask for at least 50 MB more than the download needs. The other names give the same number.
  */
-public class RequestLimiter {
+public class FreeSpaceChecker {
 
     public int getFreeSpace() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
