@@ -416,13 +416,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     // space, the low-space dialog is shown and the status is left unchanged.
                     if(isNetworkAvailable()){
 
-                        FreeSpaceChecker requestLimiter = new FreeSpaceChecker();
+                        FreeSpaceChecker freeSpaceChecker = new FreeSpaceChecker();
 
                         // Resuming needs the part of the file not yet fetched plus a margin of 50,
                         // in the same units as getItemSize(). Progress is a percentage. For
                         // example, progress 40 of a 100 item leaves (1 - 0.4) * 100 + 50 = 110,
                         // and free space must be greater than 110.
-                        if(requestLimiter.getFreeSpace() > ((1f - currentVideo.getItemProgress() / 100f) * currentVideo.getItemSize() + 50f)){
+                        if(freeSpaceChecker.getFreeSpace() > ((1f - currentVideo.getItemProgress() / 100f) * currentVideo.getItemSize() + 50f)){
                             holder.playPauseView.toggle();
 
                             // The status is written to the database before the service starts, so

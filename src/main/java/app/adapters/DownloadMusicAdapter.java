@@ -165,9 +165,9 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                     holder.ppView.setPlaying(false);
 
                 } else {
-                    FreeSpaceChecker rl = new FreeSpaceChecker();
-                    //check download request limit
-                    if (rl.getRemaining() > 50) {
+                    FreeSpaceChecker freeSpaceChecker = new FreeSpaceChecker();
+                    //check free space in MB
+                    if (freeSpaceChecker.getRemaining() > 50) {
                         downloadStore.updateDownloadStatus(music.getMusicId(), 1);
                         ((DownloadMusic) items.get(position)).setStatus(1);
                         Logger.tag("stopDownloading3").debug(music.getName());

@@ -493,13 +493,13 @@ public class MusicAdapter4 extends RecyclerView.Adapter {
 
                             if (currentMusic.getDownload().equals("0")) {
 
-                                FreeSpaceChecker requestLimiter = new FreeSpaceChecker();
-                                Integer requestLimit = requestLimiter.getAvailable();
+                                FreeSpaceChecker freeSpaceChecker = new FreeSpaceChecker();
+                                Integer freeSpaceMb = freeSpaceChecker.getAvailable();
 
                                 // Queues the item and marks the row "-1" only when more than 50
                                 // are available. Otherwise it shows the dialog and returns before
                                 // the downloads are updated.
-                                if (requestLimit > 50) {
+                                if (freeSpaceMb > 50) {
                                     database.insertDownload(currentMusic);
                                     ((Music) items.get(position)).setDownload("-1");
                                     notifyItemChanged(position);

@@ -347,11 +347,11 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
 
                         }else if (currentRequest.getRequestRes().equals("3")) {
 
-                            FreeSpaceChecker emoji = new FreeSpaceChecker();
-                            int pointsCount = emoji.getCount();
-                            // Activation is offered only when the limiter count is above 50. At 50
+                            FreeSpaceChecker freeSpaceChecker = new FreeSpaceChecker();
+                            int freeSpaceMb = freeSpaceChecker.getCount();
+                            // Activation is offered only when free space in MB is above 50. At 50
                             // or below, an info dialog is shown instead.
-                            if (pointsCount > 50){
+                            if (freeSpaceMb > 50){
                                 ProgramListFragment.adapter.showProgramDownloadDialog(position, programType);
 
                             }else {
