@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
     private AlertDialog.Builder dialogBuilder;
 
     private AppRatingDialog promoDialog;
-    private AccessChecker upgradeDialog;
+    private AccessChecker notificationAccessChecker;
     private StartupChecker startupChecker = new StartupChecker();
     public static AccountPlanDialog popupManager = new AccountPlanDialog();
 
@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity {
         }
 
         if ((AppPrefs.peekInstance().getShowNotifPer()) & checkPending) {
-            upgradeDialog = new AccessChecker();
+            notificationAccessChecker = new AccessChecker();
             // Clears the flag only when checkAccess returns false; a true result lets the later
             // steps run.
-            if (upgradeDialog.checkAccess(MainActivity.this, display, false, true)) {
+            if (notificationAccessChecker.checkAccess(MainActivity.this, display, false, true)) {
             } else {
                 checkPending = false;
             }

@@ -103,8 +103,8 @@ public class ReminderMealActivity extends BaseActivity {
     private TextView dayPickerLabel;
     private Display display;
 
-    private ExactAlarmDialog permissionGate;
-    private AccessChecker displayGuard;
+    private ExactAlarmDialog exactAlarmDialog;
+    private AccessChecker notificationAccessChecker;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -129,8 +129,8 @@ public class ReminderMealActivity extends BaseActivity {
         alarms = new ArrayList<>();
         alarms = store.getAlarms(1);
 
-        permissionGate = new ExactAlarmDialog();
-        displayGuard = new AccessChecker();
+        exactAlarmDialog = new ExactAlarmDialog();
+        notificationAccessChecker = new AccessChecker();
 
         enterType = 0;
         Bundle intentExtras = getIntent().getExtras();
@@ -205,8 +205,8 @@ public class ReminderMealActivity extends BaseActivity {
             public void onClick(View v) {
                 // Leaving by the back arrow saves and schedules just like the save button. If
                 // either check fails, the screen stays open and nothing is saved.
-                if (displayGuard.check(ReminderMealActivity.this, display, true, false)
-                        && permissionGate.checkExactAlarmPermission(ReminderMealActivity.this, false)) {
+                if (notificationAccessChecker.check(ReminderMealActivity.this, display, true, false)
+                        && exactAlarmDialog.checkExactAlarmPermission(ReminderMealActivity.this, false)) {
                     // Old alarms are cancelled before new ones are built and scheduled; otherwise
                     // ids that are no longer chosen would keep firing.
                     cancelMealAlarms();
@@ -223,8 +223,8 @@ public class ReminderMealActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (displayGuard.check(ReminderMealActivity.this, display, false, false)
-                        && permissionGate.checkExactAlarmPermission(ReminderMealActivity.this, true)) {
+                if (notificationAccessChecker.check(ReminderMealActivity.this, display, false, false)
+                        && exactAlarmDialog.checkExactAlarmPermission(ReminderMealActivity.this, true)) {
                     cancelMealAlarms();
                     buildAlarms();
                     scheduleAlarms();
@@ -323,8 +323,8 @@ public class ReminderMealActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (displayGuard.check(ReminderMealActivity.this, display, true, false)
-                && permissionGate.checkExactAlarmPermission(ReminderMealActivity.this, false)) {
+        if (notificationAccessChecker.check(ReminderMealActivity.this, display, true, false)
+                && exactAlarmDialog.checkExactAlarmPermission(ReminderMealActivity.this, false)) {
             cancelMealAlarms();
             buildAlarms();
             scheduleAlarms();
