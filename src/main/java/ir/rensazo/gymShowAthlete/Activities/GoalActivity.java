@@ -62,13 +62,13 @@ public class GoalActivity extends BaseActivity {
     private Calendar selectedCalendar, startCalendar, currentCalendar;
     private Button nextButton;
     private DatabaseHelper databaseHelper;
-    private BmiResultFragment weightPage;
-    private ActivityFragment intakePage;
-    private GoalSelectFragment heightPage;
-    private WeightFragment activityPage;
-    private CalorieGoalFragment stepPage;
-    private WeightInputFragment agePage;
-    private MacroChartFragment summaryPage;
+    private BmiResultFragment bmiResultPage;
+    private ActivityFragment activityPage;
+    private GoalSelectFragment goalSelectPage;
+    private WeightFragment weightPage;
+    private CalorieGoalFragment calorieGoalPage;
+    private WeightInputFragment weightInputPage;
+    private MacroChartFragment macroChartPage;
     /**
      * Static state shared with the page fragments; it is reset or reloaded in onCreate.
      */
@@ -126,27 +126,27 @@ public class GoalActivity extends BaseActivity {
     }
 
     public int getIntakeValue() {
-        return intakePage.getSelectedOption();
+        return activityPage.getSelectedOption();
     }
 
     public float getWeightValue() {
-        return agePage.readWeight();
+        return weightInputPage.readWeight();
     }
 
     public int getStepValue() {
-        return stepPage.getTargetCalories();
+        return calorieGoalPage.getTargetCalories();
     }
 
     public float getActivityValue() {
-        return activityPage.getWeight();
+        return weightPage.getWeight();
     }
 
     // Fills the pages from the saved goal
     public void resetPages() {
-        heightPage.selectGoalFromWeights();
-        agePage.loadInitialWeight();
-        activityPage.loadWeightFromGoal();
-        intakePage.loadSelectedOption();
+        goalSelectPage.selectGoalFromWeights();
+        weightInputPage.loadInitialWeight();
+        weightPage.loadWeightFromGoal();
+        activityPage.loadSelectedOption();
     }
 
     // Initializes all page fragments
@@ -154,32 +154,32 @@ public class GoalActivity extends BaseActivity {
         // Fragments are recreated from the fragment manager using the same tab-title keys that
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            weightPage = (BmiResultFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_bmi_result));
-            heightPage = (GoalSelectFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_goal_select));
-            agePage = (WeightInputFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight_input));
-            activityPage = (WeightFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight));
-            intakePage = (ActivityFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_activity));
-            stepPage = (CalorieGoalFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_calorie_goal));
-            summaryPage = (MacroChartFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_macro_chart));
+            bmiResultPage = (BmiResultFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_bmi_result));
+            goalSelectPage = (GoalSelectFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_goal_select));
+            weightInputPage = (WeightInputFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight_input));
+            weightPage = (WeightFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_weight));
+            activityPage = (ActivityFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_activity));
+            calorieGoalPage = (CalorieGoalFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_calorie_goal));
+            macroChartPage = (MacroChartFragment) getSupportFragmentManager().getFragment(savedInstanceState, getString(R.string.tab_macro_chart));
         } else {
-            weightPage = new BmiResultFragment();
-            heightPage = new GoalSelectFragment();
-            agePage = new WeightInputFragment();
-            activityPage = new WeightFragment();
-            intakePage = new ActivityFragment();
-            stepPage = new CalorieGoalFragment();
-            summaryPage = new MacroChartFragment();
+            bmiResultPage = new BmiResultFragment();
+            goalSelectPage = new GoalSelectFragment();
+            weightInputPage = new WeightInputFragment();
+            weightPage = new WeightFragment();
+            activityPage = new ActivityFragment();
+            calorieGoalPage = new CalorieGoalFragment();
+            macroChartPage = new MacroChartFragment();
         }
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         // The order added here fixes the page indexes that the navigation methods rely on.
-        pagerAdapter.addFragment(weightPage, getString(R.string.tab_bmi_result));
-        pagerAdapter.addFragment(heightPage, getString(R.string.tab_goal_select));
-        pagerAdapter.addFragment(agePage, getString(R.string.tab_weight_input));
-        pagerAdapter.addFragment(activityPage, getString(R.string.tab_weight));
-        pagerAdapter.addFragment(intakePage, getString(R.string.tab_activity));
-        pagerAdapter.addFragment(stepPage, getString(R.string.tab_calorie_goal));
-        pagerAdapter.addFragment(summaryPage, getString(R.string.tab_macro_chart));
+        pagerAdapter.addFragment(bmiResultPage, getString(R.string.tab_bmi_result));
+        pagerAdapter.addFragment(goalSelectPage, getString(R.string.tab_goal_select));
+        pagerAdapter.addFragment(weightInputPage, getString(R.string.tab_weight_input));
+        pagerAdapter.addFragment(weightPage, getString(R.string.tab_weight));
+        pagerAdapter.addFragment(activityPage, getString(R.string.tab_activity));
+        pagerAdapter.addFragment(calorieGoalPage, getString(R.string.tab_calorie_goal));
+        pagerAdapter.addFragment(macroChartPage, getString(R.string.tab_macro_chart));
 
         // Seven pages stay in memory, so every fragment stays alive for cross-page reads and for
         // saveGoal.
@@ -225,7 +225,7 @@ public class GoalActivity extends BaseActivity {
                 pager.setCurrentItem(5, true);
             }
             // Runs when leaving the summary page, whichever page the user goes back to.
-            summaryPage.hideChart();
+            macroChartPage.hideChart();
         }
 
         // Restores the default handler, because pages 4 and 5 replace it with the save or account
@@ -282,7 +282,7 @@ public class GoalActivity extends BaseActivity {
         }
 
         if (currentPage == 1) {
-            if (heightPage.pulseUnsetCards()) {
+            if (goalSelectPage.pulseUnsetCards()) {
                 pager.setCurrentItem(2, true);
                 nextButton.setText(getString(R.string.next));
             }
@@ -290,7 +290,7 @@ public class GoalActivity extends BaseActivity {
         }
 
         if (currentPage == 2) {
-            if (agePage.validateWeight()) {
+            if (weightInputPage.validateWeight()) {
                 if (goalType == 2) {
                     pager.setCurrentItem(4, false);
                 } else {
@@ -302,7 +302,7 @@ public class GoalActivity extends BaseActivity {
         }
 
         if (currentPage == 3) {
-            if (activityPage.validateWeight()) {
+            if (weightPage.validateWeight()) {
                 pager.setCurrentItem(4, true);
                 nextButton.setText(getString(R.string.next));
             }
@@ -310,13 +310,13 @@ public class GoalActivity extends BaseActivity {
         }
 
         if (currentPage == 4) {
-            if (intakePage.startPulseAnimation()) {
+            if (activityPage.startPulseAnimation()) {
                 if (goalType == 2) {
                     pager.setCurrentItem(6, false);
                     // Refreshed before the summary counts up; the goalType 2 path reaches the
                     // summary directly from page 4.
-                    stepPage.refreshWeightGoal();
-                    summaryPage.animateCalorieCount();
+                    calorieGoalPage.refreshWeightGoal();
+                    macroChartPage.animateCalorieCount();
                     // Button text and action depend on this flag; onResume reads it again after a
                     // return from AccountActivity.
                     hasAccount = accountSession.isSyncPending();
@@ -338,7 +338,7 @@ public class GoalActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    stepPage.refreshWeightGoal();
+                    calorieGoalPage.refreshWeightGoal();
                     pager.setCurrentItem(5, true);
                     nextButton.setText(getString(R.string.next));
                 }
@@ -347,9 +347,9 @@ public class GoalActivity extends BaseActivity {
         }
 
         if (currentPage == 5) {
-            if (stepPage.validateTarget()) {
+            if (calorieGoalPage.validateTarget()) {
                 pager.setCurrentItem(6, true);
-                summaryPage.animateCalorieCount();
+                macroChartPage.animateCalorieCount();
                 hasAccount = accountSession.isSyncPending();
                 if (hasAccount) {
                     nextButton.setText(getString(R.string.save_goal));
@@ -373,19 +373,19 @@ public class GoalActivity extends BaseActivity {
     }
 
     public void saveWeightStep() {
-        agePage.resetWeight();
-        activityPage.clearInput();
+        weightInputPage.resetWeight();
+        weightPage.clearInput();
     }
 
     // Saves the goal to database and starts roadmap activity if needed
     public void saveGoal() {
         // Every page writes its values into the static goal before the goal is stored.
-        weightPage.saveAgeAndHeight();
-        heightPage.refresh();
-        agePage.saveWeight();
-        activityPage.saveWeightToGoal();
-        intakePage.saveSelectedOption();
-        stepPage.saveGoal();
+        bmiResultPage.saveAgeAndHeight();
+        goalSelectPage.refresh();
+        weightInputPage.saveWeight();
+        weightPage.saveWeightToGoal();
+        activityPage.saveSelectedOption();
+        calorieGoalPage.saveGoal();
 
         databaseHelper.saveGoal(goal);
 
@@ -529,12 +529,12 @@ public class GoalActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Stores each fragment under its tab title; setupPages reads the fragments back with the
         // same keys.
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_bmi_result), weightPage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_goal_select), heightPage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight_input), agePage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight), activityPage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_activity), intakePage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_calorie_goal), stepPage);
-        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_macro_chart), summaryPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_bmi_result), bmiResultPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_goal_select), goalSelectPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight_input), weightInputPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_weight), weightPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_activity), activityPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_calorie_goal), calorieGoalPage);
+        getSupportFragmentManager().putFragment(outState, getString(R.string.tab_macro_chart), macroChartPage);
     }
 }
