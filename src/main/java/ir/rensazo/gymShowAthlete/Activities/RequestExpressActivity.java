@@ -121,15 +121,15 @@ public class RequestExpressActivity extends BaseActivity {
     public static boolean isEnabled = true;
     private boolean isOnFirstPage = false;
 
-    private BodyMetricsFragment infoPage = new BodyMetricsFragment();
-    private BmiResultFragment measurementsPage = new BmiResultFragment();
-    private TrainingNutritionFragment optionsPage = new TrainingNutritionFragment();
-    private DietSelection reviewPage = new DietSelection();
-    private PreferencesFragment summaryPage = new PreferencesFragment();
-    private ImageUploadFragment trainingPage = new ImageUploadFragment();
-    private RequestExpressFragment nutritionPage = new RequestExpressFragment();
-    private ExpressRequestFragment confirmPage = new ExpressRequestFragment();
-    private ExpressFragment requestPage = new ExpressFragment();
+    private BodyMetricsFragment bodyMetricsPage = new BodyMetricsFragment();
+    private BmiResultFragment bmiResultPage = new BmiResultFragment();
+    private TrainingNutritionFragment trainingNutritionPage = new TrainingNutritionFragment();
+    private DietSelection dietSelectionPage = new DietSelection();
+    private PreferencesFragment preferencesPage = new PreferencesFragment();
+    private ImageUploadFragment imageUploadPage = new ImageUploadFragment();
+    private RequestExpressFragment requestExpressPage = new RequestExpressFragment();
+    private ExpressRequestFragment expressRequestPage = new ExpressRequestFragment();
+    private ExpressFragment expressPage = new ExpressFragment();
 
     public static String isGiftAccountFlag;
     public static String offOrgName;
@@ -283,11 +283,11 @@ public class RequestExpressActivity extends BaseActivity {
     }
 
     public boolean isTrainingValid() {
-        return trainingPage.hasPendingImage();
+        return imageUploadPage.hasPendingImage();
     }
 
     public boolean isNutritionValid() {
-        return confirmPage.hasDocumentImages();
+        return expressRequestPage.hasDocumentImages();
     }
 
     public void showMissingFieldError() {
@@ -601,11 +601,11 @@ public class RequestExpressActivity extends BaseActivity {
                 // the page numbers are not always consecutive.
                 if (currentPage == 0) {
                     //region page is Body Metrics
-                    if (infoPage.saveToRequest()) {
+                    if (bodyMetricsPage.saveToRequest()) {
                         prevButtonText.setText(getString(R.string.previousLabel));
 
                         isOnFirstPage = false;
-                        measurementsPage.computeBmi();
+                        bmiResultPage.computeBmi();
                         // computeBmi runs before the move so the BMI page shows values from the
                         // metrics that were just saved.
                         pager.setCurrentItem(currentPage + 1, true);
@@ -619,18 +619,18 @@ public class RequestExpressActivity extends BaseActivity {
                     //endregion
 
                 } else if (currentPage == 2) {
-                    if (optionsPage.validateSelection()) {
-                        if (optionsPage.isNutritionSelected()) {
+                    if (trainingNutritionPage.validateSelection()) {
+                        if (trainingNutritionPage.isNutritionSelected()) {
                             //region Page is program Selection.
 
                             if (BodyMetricsFragment.genreChanged) {
-                                reviewPage.refreshDiets();
+                                dietSelectionPage.refreshDiets();
                                 BodyMetricsFragment.genreChanged = false;
                             }
                             pager.setCurrentItem(currentPage + 1, true);
                             //endregion
                         } else {
-                            summaryPage.updateHeader();
+                            preferencesPage.updateHeader();
                             // Without a nutrition selection, the diet selection page at index 3 is
                             // skipped and the flow goes straight to the summary at index 4. The
                             // summary is loaded first so it is current when shown.
@@ -643,9 +643,9 @@ public class RequestExpressActivity extends BaseActivity {
                 } else if (currentPage == 3) {
                     //region Page is Diet Selection Fragment.
                     //Check if any diet was selected.
-                    if (reviewPage.isDietChosen()) {
+                    if (dietSelectionPage.isDietChosen()) {
                         //Update summary page with latest values.
-                        summaryPage.updateHeader();
+                        preferencesPage.updateHeader();
                         //Move to summary page.
                         pager.setCurrentItem(currentPage + 1, true);
 
@@ -655,10 +655,10 @@ public class RequestExpressActivity extends BaseActivity {
                 } else if (currentPage == 4) {
                     // The image upload page is told whether training is selected before it
                     // appears, and it shows its sport section accordingly.
-                    if (optionsPage.isTrainingSelected()) {
-                        trainingPage.setSportVisible(true);
+                    if (trainingNutritionPage.isTrainingSelected()) {
+                        imageUploadPage.setSportVisible(true);
                     } else {
-                        trainingPage.setSportVisible(false);
+                        imageUploadPage.setSportVisible(false);
                     }
                     //region User has clicked next on summary page .
                     //User will be forwarded to image upload page.
@@ -669,51 +669,51 @@ public class RequestExpressActivity extends BaseActivity {
                     // Status 0 means the upload page passed. Without training, page 6 is skipped
                     // and the flow jumps to 7. Statuses 1 to 4 show an error and stay on the page;
                     // any other value does nothing.
-                    if (trainingPage.getSportStatus() == 0) {
-                        if (optionsPage.isTrainingSelected()) {
+                    if (imageUploadPage.getSportStatus() == 0) {
+                        if (trainingNutritionPage.isTrainingSelected()) {
                             pager.setCurrentItem(currentPage + 1, true);
                         } else {
                             pager.setCurrentItem(currentPage + 2, true);
                         }
-                    } else if (trainingPage.getSportStatus() == 1) {
+                    } else if (imageUploadPage.getSportStatus() == 1) {
                         showTrainingError();
-                    } else if (trainingPage.getSportStatus() == 2) {
+                    } else if (imageUploadPage.getSportStatus() == 2) {
                         showQuotaError();
-                    } else if (trainingPage.getSportStatus() == 3) {
+                    } else if (imageUploadPage.getSportStatus() == 3) {
                         showTrainingError();
-                    } else if (trainingPage.getSportStatus() == 4) {
+                    } else if (imageUploadPage.getSportStatus() == 4) {
                         showSessionError();
                     }
                 } else if (currentPage == 6) {
                     // prepareForm runs on the confirm page before the nutrition check.
                     // validateRequest is called again in each branch, so it may be evaluated up to
                     // three times per click.
-                    confirmPage.prepareForm();
+                    expressRequestPage.prepareForm();
 
-                    if (nutritionPage.validateRequest() == 0) {
+                    if (requestExpressPage.validateRequest() == 0) {
 
                         pager.setCurrentItem(currentPage + 1, true);
-                    } else if (nutritionPage.validateRequest() == 1) {
+                    } else if (requestExpressPage.validateRequest() == 1) {
                         showNutritionError();
-                    } else if (nutritionPage.validateRequest() == 2) {
+                    } else if (requestExpressPage.validateRequest() == 2) {
                         showMissingFieldError();
                     }
 
 
                 } else if (currentPage == 7) {
-                    if (confirmPage.validateForm() == 0) {
+                    if (expressRequestPage.validateForm() == 0) {
 
                         // Entering the last page syncs its period tab with the options page and
                         // clears any discount, so an old discount is not carried over. The next
                         // button then turns into the submit action.
-                        requestPage.selectPeriodTab(optionsPage.getSelectionState());
-                        requestPage.resetDiscount();
+                        expressPage.selectPeriodTab(trainingNutritionPage.getSelectionState());
+                        expressPage.resetDiscount();
                         pager.setCurrentItem(currentPage + 1, true);
 
                         nextButtonText.setText(getString(R.string.submitLabel));
-                    } else if (confirmPage.validateForm() == 1) {
+                    } else if (expressRequestPage.validateForm() == 1) {
                         showLimitError();
-                    } else if (confirmPage.validateForm() == 2) {
+                    } else if (expressRequestPage.validateForm() == 2) {
                         showMissingFieldError();
                     }
                 } else if (currentPage == 8) {
@@ -729,7 +729,7 @@ public class RequestExpressActivity extends BaseActivity {
                 //On the first page the button text changes and a second press asks to exit.
 
                 if (pager.getCurrentItem() == 7) {
-                    if (optionsPage.isTrainingSelected()) {
+                    if (trainingNutritionPage.isTrainingSelected()) {
                         pager.setCurrentItem(pager.getCurrentItem() - 1, true);
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -740,7 +740,7 @@ public class RequestExpressActivity extends BaseActivity {
 
                 } else if (pager.getCurrentItem() == 4) {
 
-                    if (optionsPage.isNutritionSelected()) {
+                    if (trainingNutritionPage.isNutritionSelected()) {
                         pager.setCurrentItem(pager.getCurrentItem() - 1, true);
                     } else {
                         pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -751,7 +751,7 @@ public class RequestExpressActivity extends BaseActivity {
                     // Leaving the diet selection page backwards clears its choice, so returning
                     // later starts with no diet selected.
                     if (pager.getCurrentItem() == 3) {
-                        reviewPage.clearSelection();
+                        dietSelectionPage.clearSelection();
                     }
 
                     pager.setCurrentItem(pager.getCurrentItem() - 1, true);
@@ -791,26 +791,26 @@ public class RequestExpressActivity extends BaseActivity {
     public void advanceFlow() {
         // Code 0 means the final page is valid. 1, 2 and 3 map to specific errors, and any other
         // non-zero value is reported as a missing field.
-        if (requestPage.validateSelection() == 0) {
+        if (expressPage.validateSelection() == 0) {
             //Set request params here.
-            infoPage.putRequestParams();
-            optionsPage.saveSelections();
-            reviewPage.resetDiets();
-            summaryPage.saveInputs();
-            trainingPage.fillRequestParams();
+            bodyMetricsPage.putRequestParams();
+            trainingNutritionPage.saveSelections();
+            dietSelectionPage.resetDiets();
+            preferencesPage.saveInputs();
+            imageUploadPage.fillRequestParams();
 
-            if (optionsPage.isTrainingSelected()) {
-                nutritionPage.saveRequestValues();
+            if (trainingNutritionPage.isTrainingSelected()) {
+                requestExpressPage.saveRequestValues();
             } else {
-                nutritionPage.clearRequestValues();
+                requestExpressPage.clearRequestValues();
             }
 
-            confirmPage.saveIllnessData();
-            requestPage.fillRequestParams();
+            expressRequestPage.saveIllnessData();
+            expressPage.fillRequestParams();
 
             // The discount code is captured now, so the payment calls that follow send the code as
             // it was at submit time.
-            offCode = requestPage.getDiscountCode();
+            offCode = expressPage.getDiscountCode();
 
             // Both navigation buttons stay disabled until the submit response or error re-enables
             // them, which prevents a double submission.
@@ -819,12 +819,12 @@ public class RequestExpressActivity extends BaseActivity {
             showProcessingDialog();
 
         } else {
-            if (requestPage.validateSelection() == 1) {
+            if (expressPage.validateSelection() == 1) {
 
                 showUnknownError();
-            } else if (requestPage.validateSelection() == 2) {
+            } else if (expressPage.validateSelection() == 2) {
                 showServerError();
-            } else if (requestPage.validateSelection() == 3) {
+            } else if (expressPage.validateSelection() == 3) {
                 showPaymentError();
             } else {
                 showMissingFieldError();
@@ -963,7 +963,7 @@ public class RequestExpressActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Exiting clears the diet selection before the activity finishes.
-                reviewPage.clearSelection();
+                dietSelectionPage.clearSelection();
                 finish();
             }
         });
@@ -1113,7 +1113,7 @@ public class RequestExpressActivity extends BaseActivity {
         //On the first page the button text changes and a second press asks to exit.
 
         if (pager.getCurrentItem() == 7) {
-            if (optionsPage.isTrainingSelected()) {
+            if (trainingNutritionPage.isTrainingSelected()) {
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -1124,7 +1124,7 @@ public class RequestExpressActivity extends BaseActivity {
 
         } else if (pager.getCurrentItem() == 4) {
 
-            if (optionsPage.isNutritionSelected()) {
+            if (trainingNutritionPage.isNutritionSelected()) {
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() - 2, true);
@@ -1133,7 +1133,7 @@ public class RequestExpressActivity extends BaseActivity {
         } else {
 
             if (pager.getCurrentItem() == 3) {
-                reviewPage.clearSelection();
+                dietSelectionPage.clearSelection();
             }
 
             pager.setCurrentItem(pager.getCurrentItem() - 1, true);
@@ -1161,11 +1161,11 @@ public class RequestExpressActivity extends BaseActivity {
      * Passes the chosen support period to the final page. clearSelectedPeriod hides that support.
      */
     public void setSelectedPeriod(ProgPeriod period) {
-        requestPage.applySupportPeriod(period);
+        expressPage.applySupportPeriod(period);
     }
 
     public void clearSelectedPeriod() {
-        requestPage.hideSupport();
+        expressPage.hideSupport();
     }
 
     public void submitExpressRequest() {
@@ -1232,12 +1232,12 @@ public class RequestExpressActivity extends BaseActivity {
 
                         stepIndicator.setVisibility(View.INVISIBLE);
 
-                        if (requestPage.getTotalAmount() > 0) {
+                        if (expressPage.getTotalAmount() > 0) {
                             nextButtonText.setText(getString(R.string.payLabel));
                             nextButtonText.setTypeface(boldFont);
                         }
 
-                        requestPage.disableSelection();
+                        expressPage.disableSelection();
                         stepIndicator.setVisibility(View.INVISIBLE);
 
                         // After a successful submit both buttons are rewired. Next starts payment
@@ -1245,7 +1245,7 @@ public class RequestExpressActivity extends BaseActivity {
                         nextButtonText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                offCode = requestPage.getDiscountCode();
+                                offCode = expressPage.getDiscountCode();
 
                                 //show payment dialog
                                 showProcessingDialog2();
@@ -1269,11 +1269,11 @@ public class RequestExpressActivity extends BaseActivity {
 
                         // The invoice route handles a total of 0 whatever the payment type. Type 2
                         // uses Snappay and type 3 uses the wallet.
-                        if ((requestPage.getPaymentType() == 1) | (requestPage.getTotalAmount() == 0)) {
+                        if ((expressPage.getPaymentType() == 1) | (expressPage.getTotalAmount() == 0)) {
                             submitInvoiceOrder();
-                        } else if (requestPage.getPaymentType() == 2) {
+                        } else if (expressPage.getPaymentType() == 2) {
                             submitSnappayOrder();
-                        } else if (requestPage.getPaymentType() == 3) {
+                        } else if (expressPage.getPaymentType() == 3) {
                             submitWalletPayment();
                         } else {
                             if (dialog != null) {
@@ -1577,15 +1577,15 @@ public class RequestExpressActivity extends BaseActivity {
         // BMI, 2 options, 3 diet selection, 4 summary, 5 image upload, 6 and 7 the two request
         // forms, 8 express/payment. Reordering these lines breaks every index check in
         // attachNavigationListeners and goToPreviousStep.
-        pagerAdapter.addFragment(infoPage, getString(R.string.tabBodyMetrics));
-        pagerAdapter.addFragment(measurementsPage, getString(R.string.tabBmiResult));
-        pagerAdapter.addFragment(optionsPage, getString(R.string.tabOptions));
-        pagerAdapter.addFragment(reviewPage, getString(R.string.tabDietSelection));
-        pagerAdapter.addFragment(summaryPage, getString(R.string.tabSummary));
-        pagerAdapter.addFragment(trainingPage, getString(R.string.tabImageUpload));
-        pagerAdapter.addFragment(nutritionPage, getString(R.string.tabRequestExpress));
-        pagerAdapter.addFragment(confirmPage, getString(R.string.tabExpressRequest));
-        pagerAdapter.addFragment(requestPage, getString(R.string.tabExpress));
+        pagerAdapter.addFragment(bodyMetricsPage, getString(R.string.tabBodyMetrics));
+        pagerAdapter.addFragment(bmiResultPage, getString(R.string.tabBmiResult));
+        pagerAdapter.addFragment(trainingNutritionPage, getString(R.string.tabOptions));
+        pagerAdapter.addFragment(dietSelectionPage, getString(R.string.tabDietSelection));
+        pagerAdapter.addFragment(preferencesPage, getString(R.string.tabSummary));
+        pagerAdapter.addFragment(imageUploadPage, getString(R.string.tabImageUpload));
+        pagerAdapter.addFragment(requestExpressPage, getString(R.string.tabRequestExpress));
+        pagerAdapter.addFragment(expressRequestPage, getString(R.string.tabExpressRequest));
+        pagerAdapter.addFragment(expressPage, getString(R.string.tabExpress));
 
 
         //region Set pager to hosts fragments.
@@ -1673,11 +1673,11 @@ public class RequestExpressActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        if ((requestPage.getPaymentType() == 1) | (requestPage.getTotalAmount() == 0)) {
+        if ((expressPage.getPaymentType() == 1) | (expressPage.getTotalAmount() == 0)) {
             submitInvoiceOrder();
-        } else if (requestPage.getPaymentType() == 2) {
+        } else if (expressPage.getPaymentType() == 2) {
             submitSnappayOrder();
-        } else if (requestPage.getPaymentType() == 3) {
+        } else if (expressPage.getPaymentType() == 3) {
             submitWalletPayment();
         } else {
             if (dialog != null) {
