@@ -38,7 +38,7 @@ public class PhysicalStepFragment extends Fragment {
     private NumberPicker weightPicker, heightPicker;
     private LinearLayout weightContainer;
     private int defaultHeight = 165;
-    private DatabaseHelper bodyMetrics;
+    private DatabaseHelper databaseHelper;
     private Typeface boldTypeface,
             lightTypeface, regularTypeface, mediumTypeface;
     private View rootView;
@@ -100,9 +100,9 @@ public class PhysicalStepFragment extends Fragment {
         float weightVal = parseWeight(weightStr);
         // Creates a new DatabaseHelper on each call. The latest weight is reloaded right after the
         // upsert.
-        bodyMetrics = new DatabaseHelper(hostActivity);
-        bodyMetrics.upsertWeight(weightVal);
-        bodyMetrics.loadLastWeight();
+        databaseHelper = new DatabaseHelper(hostActivity);
+        databaseHelper.upsertWeight(weightVal);
+        databaseHelper.loadLastWeight();
         AppPrefs.peekInstance().setUserHeight(heightVal);
 
         // Stored as strings, so a weight of 70 is saved as "70.0" and a height of 165 as "165".

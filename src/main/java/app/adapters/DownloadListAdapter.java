@@ -93,7 +93,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
     private ColorMatrix cm = new ColorMatrix();
 
-    private DatabaseHelper downloadManager;
+    private DatabaseHelper databaseHelper;
 
     private CalorieLogDialog nutritionDialogHelper = new CalorieLogDialog();
 
@@ -134,7 +134,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         this.videos = videos;
         this.context = context;
         this.display = display;
-        downloadManager = new DatabaseHelper(context);
+        databaseHelper = new DatabaseHelper(context);
 
         if (!videos.isEmpty()) {
             initArrays();
@@ -237,9 +237,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         // package "12" and item "7" give "3127", which becomes 3127. Any text that does not parse
         // maps to 0.
         int theItemId = parseIntOrZero(currentVideo.getChannelId()+currentVideo.getPackageId()+currentVideo.getItemId());
-        isSaved = this.downloadManager.hasTvLog(theItemId);
+        isSaved = this.databaseHelper.hasTvLog(theItemId);
 
-        isFavorite = this.downloadManager.isItemCompleted(currentVideo.getChannelId(), currentVideo.getPackageId(),
+        isFavorite = this.databaseHelper.isItemCompleted(currentVideo.getChannelId(), currentVideo.getPackageId(),
                 currentVideo.getItemId());
 
         if(isSaved){
@@ -395,7 +395,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 if(currentVideo.getItemStatus() == 1){
                     holder.playPauseView.toggle();
 
-                    downloadManager.updateDownloadStatus2(currentVideo.getDownloadId(),0);
+                    databaseHelper.updateDownloadStatus2(currentVideo.getDownloadId(),0);
 
                     ((DownloadVideo) videos.get(position)).setItemStatus(0);
 
@@ -427,7 +427,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
                             // The status is written to the database before the service starts, so
                             // the service can find this item marked as downloading (1).
-                            downloadManager.updateDownloadStatus2(currentVideo.getDownloadId(),1);
+                            databaseHelper.updateDownloadStatus2(currentVideo.getDownloadId(),1);
 
                             ((DownloadVideo) videos.get(position)).setItemStatus(1);
 
@@ -526,11 +526,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 currentVideo = (DownloadVideo) videos.get(position);
                 // The completed state is read again from the database at click time, not taken
                 // from the value computed at bind time.
-                isFavorite = downloadManager.isItemCompleted(currentVideo.getChannelId(), currentVideo.getPackageId(),
+                isFavorite = databaseHelper.isItemCompleted(currentVideo.getChannelId(), currentVideo.getPackageId(),
                         currentVideo.getItemId());
 
                 if (isFavorite) {
-                    downloadManager.deleteCompletedTv(currentVideo.getChannelId(),currentVideo.getPackageId(),
+                    databaseHelper.deleteCompletedTv(currentVideo.getChannelId(),currentVideo.getPackageId(),
                             currentVideo.getItemId());
 
                     holder.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_on));
@@ -544,7 +544,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     // refreshed in both branches so the icon follows the database.
                     showSimpleDialog();
 
-                    downloadManager.saveCompletedItem(currentVideo.getChannelId(),
+                    databaseHelper.saveCompletedItem(currentVideo.getChannelId(),
                             currentVideo.getPackageId(), currentVideo.getItemId(),
                             currentVideo.getItemName(), currentVideo.getItemNameEn());
 
@@ -907,7 +907,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     DownloadVideoActivity.selfIntent.putExtra("itemDownloadId", currentVideo.getItemDownloadId());
                     context.sendBroadcast(DownloadVideoActivity.selfIntent);
 
-                    downloadManager.removeMusicDownload(currentVideo.getDownloadId());
+                    databaseHelper.removeMusicDownload(currentVideo.getDownloadId());
                     deleteImageFile(theOrgUId);
                     deleteSubtitleFiles(currentVideo.getItemLngs());
                     deleteVideoFile(theOrgUId);
@@ -931,7 +931,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     // The database record is removed only once the video file is gone. If the file
                     // delete fails, the record stays so the file can still be found later.
                     if(deleteVideoFile(theOrgUId)){
-                        downloadManager.removeMusicDownload(currentVideo.getDownloadId());
+                        databaseHelper.removeMusicDownload(currentVideo.getDownloadId());
                     }
 
                     // A downloaded item may be loaded in the player, so all players are released

@@ -54,7 +54,7 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private FoodExItemReport selectedReport;
     private Display display;
-    private DatabaseHelper exerciseLogger;
+    private DatabaseHelper databaseHelper;
     private FoodLogHelper foodLogger = new FoodLogHelper();
     private CalorieLogDialog exerciseDialogHelper = new CalorieLogDialog();
 
@@ -63,7 +63,7 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.display = display;
-        exerciseLogger = new DatabaseHelper(activity);
+        databaseHelper = new DatabaseHelper(activity);
         // Paging is wired only for a WrapContentLinearLayoutManager that is already set on the
         // RecyclerView.
         if (this.recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
@@ -134,17 +134,17 @@ public class FoodReportAdapter extends RecyclerView.Adapter {
                     // rows after a removal, the next click reads the updated position.
                     selectedReport = (FoodExItemReport) items.get(position);
                     if (selectedReport.getFoodExTypeId() == 3) {
-                        exerciseLogger.removeTvLogEntry(selectedReport);
-                        exerciseLogger.close();
+                        databaseHelper.removeTvLogEntry(selectedReport);
+                        databaseHelper.close();
                     } else if (selectedReport.getFoodExTypeId() == 4) {
-                        exerciseLogger.deleteExerciseLog(selectedReport);
-                        exerciseLogger.close();
+                        databaseHelper.deleteExerciseLog(selectedReport);
+                        databaseHelper.close();
                         // Only unit reports, type 4, are synced after deletion, and this happens
                         // after the database is closed.
-                        exerciseLogger.updateDayTrainingAverage();
+                        databaseHelper.updateDayTrainingAverage();
                     } else {
-                        exerciseLogger.deleteExerciseLog2(selectedReport);
-                        exerciseLogger.close();
+                        databaseHelper.deleteExerciseLog2(selectedReport);
+                        databaseHelper.close();
                     }
                     // Removing by an int index calls List.remove(int), not remove(Object).
                     items.remove(position);

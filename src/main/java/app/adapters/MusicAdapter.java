@@ -46,7 +46,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     private Music selectedMusic;
     private WrapContentLinearLayoutManager layoutManager;
     private boolean loadingMore;
-    private DatabaseHelper preferenceHelper;
+    private DatabaseHelper databaseHelper;
     int playingPosition = -1;
     private Typeface lightTypeface;
     private LoadMoreListener loadMoreListener;
@@ -82,7 +82,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     public MusicAdapter(List musics, Context context, RecyclerView recyclerView) {
         this.musics = musics;
         this.context = context;
-        this.preferenceHelper = new DatabaseHelper(context);
+        this.databaseHelper = new DatabaseHelper(context);
         this.recyclerView = recyclerView;
 
         // The scroll listener is added only for a WrapContentLinearLayoutManager. With any other

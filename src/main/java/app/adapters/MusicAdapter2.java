@@ -52,7 +52,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
     int selectedIndex = -1;
     private Typeface typeface;
     private Music currentMusic;
-    private DatabaseHelper fileCache;
+    private DatabaseHelper databaseHelper;
     private RecyclerView recyclerView;
     private WrapContentLinearLayoutManager layoutManager;
     private int firstVisible;
@@ -67,7 +67,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
     public MusicAdapter2(List items, Context context1, RecyclerView recyclerView1) {
         this.items = items;
         context = context1;
-        fileCache = new DatabaseHelper(context1);
+        databaseHelper = new DatabaseHelper(context1);
         recyclerView = recyclerView1;
 
         if (recyclerView1.getLayoutManager() instanceof WrapContentLinearLayoutManager) {

@@ -64,7 +64,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
     private Typeface regularFont ;
     private Typeface boldFont ;
     private long credit;
-    private DatabaseHelper statusChecker;
+    private DatabaseHelper databaseHelper;
     private Display display;
     private ParentRequest currentRequest;
     private boolean  upgradeAllowed, nutritionOk,trainingOk;
@@ -88,7 +88,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
          this.credit = credit;
          this.display = display;
          this.programType = programType;
-         statusChecker = new DatabaseHelper(context);
+         databaseHelper = new DatabaseHelper(context);
          AssetManager am = context.getAssets();
         regularFont = Typeface.createFromAsset(am, "IRANSans(FaNum)_Light.ttf");
         boldFont = Typeface.createFromAsset(am, "IRANSans(FaNum)_Bold.ttf");
@@ -206,14 +206,14 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
             }else if (currentRequest.getRequestRes().equals("3")){
 
                 if (currentRequest.getTraining().equals("1")) {
-                    trainingOk = statusChecker.isProgramExists(currentRequest.getRequestId());
+                    trainingOk = databaseHelper.isProgramExists(currentRequest.getRequestId());
                 }else trainingOk = true;
                 // upgradeAllowed starts from the training check and is cleared when the nutrition
                 // check fails. It is therefore true only when every part this request includes is
                 // stored locally. A part the request does not include counts as present.
                 upgradeAllowed = trainingOk;
                 if (currentRequest.getNutrition().equals("1")) {
-                    nutritionOk = statusChecker.isNutritionExists(currentRequest.getRequestId());
+                    nutritionOk = databaseHelper.isNutritionExists(currentRequest.getRequestId());
                     if (!nutritionOk) upgradeAllowed = false;
                 }else nutritionOk = true;
 
@@ -262,12 +262,12 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
                 holder.actionButton.setAlpha(.3f);
             }else if (currentRequest.getRequestRes().equals("3")){
                 if (currentRequest.getTraining().equals("1")) {
-                    trainingOk = statusChecker.isProgramExists(currentRequest.getRequestId());
+                    trainingOk = databaseHelper.isProgramExists(currentRequest.getRequestId());
                 }else trainingOk = true;
                 upgradeAllowed = trainingOk;
 
                 if (currentRequest.getNutrition().equals("1")){
-                    nutritionOk = statusChecker.isNutritionExists(currentRequest.getRequestId());
+                    nutritionOk = databaseHelper.isNutritionExists(currentRequest.getRequestId());
                     if (!nutritionOk) upgradeAllowed = false;
                 }else nutritionOk = true;
 

@@ -115,7 +115,7 @@ public class ExerciseListActivity extends BaseActivity {
     private DatabaseUpdateDialog promptHelper = new DatabaseUpdateDialog();
     private Display display;
     private int sdkVersion;
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
 
     /**
      * Without a focused view a throwaway View is used; its window token is null, so nothing may be
@@ -244,7 +244,7 @@ public class ExerciseListActivity extends BaseActivity {
         // Also resets and reloads the exercise list and starts a background fetch, so calling this
         // method costs a database query as well.
         setupExerciseAdapter();
-        categories = dataManager.getFoodExCats();
+        categories = databaseHelper.getFoodExCats();
         // Posted so that listContainer has been measured; getHeight() is 0 before the first layout
         // pass.
         new Handler().postDelayed(new Runnable() {
@@ -273,7 +273,7 @@ public class ExerciseListActivity extends BaseActivity {
         final String fetchQuery = searchQuery;
         new Thread(new Runnable() {
             public void run() {
-                final List fetched = dataManager.searchExercises(fetchCategoryId, fetchPageIndex, fetchSearchType, fetchQuery);
+                final List fetched = databaseHelper.searchExercises(fetchCategoryId, fetchPageIndex, fetchSearchType, fetchQuery);
                 // Hands off to uiHandler on the main looper; views, the adapter and the shared
                 // lists must only be touched there, never from this thread.
                 uiHandler.post(new Runnable() {
@@ -401,8 +401,8 @@ public class ExerciseListActivity extends BaseActivity {
         subtitleText.setTypeface(appFont);
         display = getWindowManager().getDefaultDisplay();
         setSupportActionBar(toolbar);
-        dataManager = new DatabaseHelper(this);
-        isRegistered = dataManager.feDbFileExists();
+        databaseHelper = new DatabaseHelper(this);
+        isRegistered = databaseHelper.feDbFileExists();
         if (!isRegistered) {
             // With no local database file the update dialog is shown instead of the version check;
             // type 2 is passed as given.

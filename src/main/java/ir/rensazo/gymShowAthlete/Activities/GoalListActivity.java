@@ -52,7 +52,7 @@ public class GoalListActivity extends BaseActivity {
     private TitleAdapter goalAdapter, macrosAdapter, waterAdapter;
 
     private Display display;
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
 
     private Goal currentGoal;
     private Macros currentMacros;
@@ -72,9 +72,9 @@ public class GoalListActivity extends BaseActivity {
      * on fresh data; onResume runs it before setupRecyclerViews, which reads these fields.
      */
     public void updateGoalViews() {
-        currentGoal = dataManager.loadGoal();
-        currentMacros = dataManager.getMacros();
-        currentWater = dataManager.getGoalWater();
+        currentGoal = databaseHelper.loadGoal();
+        currentMacros = databaseHelper.getMacros();
+        currentWater = databaseHelper.getGoalWater();
 
         heightCm = AppPrefs.getInstance().getUserHeight();
 
@@ -410,7 +410,7 @@ public class GoalListActivity extends BaseActivity {
 
         // The helper is only read in onResume, which always runs after onCreate, so it is set
         // before first use.
-        dataManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         editGoalButton.setOnClickListener(new View.OnClickListener() {
             @Override

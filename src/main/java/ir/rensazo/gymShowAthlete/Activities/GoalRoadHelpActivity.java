@@ -53,7 +53,7 @@ public class GoalRoadHelpActivity extends BaseActivity {
     private RippleBackground rippleView;
     private ArcProgressBar progressArcOne, progressArcTwo, progressArcThree;
     private float screenWidth;
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
     private Goal currentGoal;
     private float initialWeight;
     private DailyResetChecker goalChecker = new DailyResetChecker();
@@ -283,10 +283,10 @@ public class GoalRoadHelpActivity extends BaseActivity {
         }
         boldFont = Typeface.createFromAsset(this.getAssets(), "IRANSans(FaNum)_Bold.ttf");
         lightFont = Typeface.createFromAsset(this.getAssets(), "IRANSans(FaNum)_Light.ttf");
-        dataManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         // The last stored weight is shown rounded to one decimal through formatWeight.
-        initialWeight = (float) dataManager.loadLastWeight();
-        currentGoal = dataManager.loadGoal();
+        initialWeight = (float) databaseHelper.loadLastWeight();
+        currentGoal = databaseHelper.loadGoal();
         weightValueView.setText(formatWeight(initialWeight));
         titleView.setTypeface(boldFont);
         subtitleView.setTypeface(boldFont);

@@ -136,7 +136,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
     private double totalTrans;
     private double totalCalories;
 
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
     private ProgressBar calorieProgressBar, mealProgressBar;
     private List mealFoods = new ArrayList<>();
     private LinearLayout foodListContainer;
@@ -266,7 +266,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
     public void loadMealFoods() {
         // Replaces the list reference. Any adapter built on the old list keeps showing it until
         // setupFoodList creates a new one.
-        mealFoods = dataManager.loadMealLogs(mealId);
+        mealFoods = databaseHelper.loadMealLogs(mealId);
         if (mealFoods.isEmpty()) {
             foodListContainer.setVisibility(View.GONE);
             emptyMealView.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
      * is shown instead of computing anything.
      */
     public void refreshView() {
-        if (!dataManager.feDbFileExists()) {
+        if (!databaseHelper.feDbFileExists()) {
             foodListContainer.setVisibility(View.GONE);
             dialogHelper.showUpdateDialog(MealOverviewActivity.this, 1, display);
         } else {
@@ -587,9 +587,9 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
 
     // *************** user data preparation ***************
     public void calculateDailyCalorieGoal() {
-        dailyGoal = dataManager.loadGoal();
-        dayLog = dataManager.getActiveDayLog();
-        userWeight = dataManager.loadLastWeight();
+        dailyGoal = databaseHelper.loadGoal();
+        dayLog = databaseHelper.getActiveDayLog();
+        userWeight = databaseHelper.loadLastWeight();
         if (dailyGoal != null) {
             dailyCalorieGoal = parseIntSafe(dailyGoal.getDayCalorie());
         } else {
@@ -725,7 +725,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
         transValueText = (TextView) findViewById(R.id.T8);
         reminderButton = (ImageView) findViewById(R.id.zl);
 
-        dataManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         isSubscribed = subscriptionManager.isSyncPending();
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -849,7 +849,7 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         // Runs on every resume, including the first. It reloads foods and totals so that items
         // added in FoodListActivity appear on return.
-        if (!dataManager.feDbFileExists()) {
+        if (!databaseHelper.feDbFileExists()) {
             foodListContainer.setVisibility(View.GONE);
             dialogHelper.showUpdateDialog(MealOverviewActivity.this, 1, display);
         } else {

@@ -51,7 +51,7 @@ public class NutritionGoalActivity extends BaseActivity {
     private RecyclerView macroRecycler;
     private boolean editMode = false;
     private Macros macros;
-    private DatabaseHelper settingsManager;
+    private DatabaseHelper databaseHelper;
     private Display display;
     private List macroItems = new ArrayList<>();
     private RecyclerView.LayoutManager layoutManager;
@@ -187,8 +187,8 @@ public class NutritionGoalActivity extends BaseActivity {
         if (carbs + protein + fat == 100) {
             // Create and save macro split
             Macros macroSplit = new Macros(carbs, protein, fat);
-            settingsManager.saveMacros(macroSplit);
-            settingsManager.updateDayMacroSplit();
+            databaseHelper.saveMacros(macroSplit);
+            databaseHelper.updateDayMacroSplit();
 
             finish();
         } else {
@@ -266,7 +266,7 @@ public class NutritionGoalActivity extends BaseActivity {
         // editMode is forced to true, so the save card always saves and the AccountActivity branch
         // is not reached from this method.
         editMode = true;
-        settingsManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         display =  (this).getWindowManager().getDefaultDisplay();
         // back button
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class NutritionGoalActivity extends BaseActivity {
         totalText.setTypeface(boldFont);
         descriptionText.setTypeface(lightFont);
         // Load saved macro split
-        macros = settingsManager.getMacros();
+        macros = databaseHelper.getMacros();
 
         // Set up macro presets RecyclerView
         setupMacroList();

@@ -59,7 +59,7 @@ public class ReminderActivity extends BaseActivity {
 
 	private SwitchCompat notificationsSwitch,reminderSwitch;
 
-	private DatabaseHelper reminderLoader;
+	private DatabaseHelper databaseHelper;
 	/**
 	 * The list is replaced with whatever DatabaseHelper returns. The empty list created first is
 	 * overwritten straight away.
@@ -67,7 +67,7 @@ public class ReminderActivity extends BaseActivity {
 	public void loadReminders() {
 
 		reminders = new ArrayList();
-		reminders = reminderLoader.getReminders();
+		reminders = databaseHelper.getReminders();
 
 	}
 
@@ -195,7 +195,7 @@ public class ReminderActivity extends BaseActivity {
 		faqLinkView = (TextView)findViewById(R.id.faqLink);
 
 		//initializing the db helper
-		reminderLoader = new DatabaseHelper(this);
+		databaseHelper = new DatabaseHelper(this);
 
 		//initializing fonts
 		lightFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Light.ttf");

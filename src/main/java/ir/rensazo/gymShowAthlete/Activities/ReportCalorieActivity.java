@@ -67,7 +67,7 @@ public class ReportCalorieActivity extends BaseActivity{
     private RelativeLayout dailyTab,weeklyTab,monthlyTab;
 
     private Typeface lightFont, boldFont;
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
     private PersianDate jalaliToday = new PersianDate(), jalaliStart = new PersianDate(), jalaliEnd = new PersianDate();
     private ReportPie pieItem;
     private PieChart pieChart;
@@ -142,7 +142,7 @@ public class ReportCalorieActivity extends BaseActivity{
         // The rows come back for the current mode only (1 daily, 2 weekly, 3 monthly). They are
         // sorted with the date comparator and then reversed, so the loaders can always consume the
         // head of the list and walk from the latest period backwards.
-        reportItems = dataManager.getCalorieReport(mode);
+        reportItems = databaseHelper.getCalorieReport(mode);
         // The sort must stay before the reverse. Reversing an unsorted list would break the
         // head-first walk in every loader.
         Collections.sort(reportItems, new CalorieReportDateComparator());
@@ -938,7 +938,7 @@ public class ReportCalorieActivity extends BaseActivity{
      * stored body values, sex and activity level.
      */
     public void calculateCalorieGoal() {
-        Goal goal = dataManager.loadGoal();
+        Goal goal = databaseHelper.loadGoal();
         if (goal != null) {
             // A non-numeric or missing value in the stored goal gives a goal of 0.
             dailyGoal = parseIntSafe(goal.getDayCalorie());
@@ -947,7 +947,7 @@ public class ReportCalorieActivity extends BaseActivity{
             goalText.setText(getString(R.string.titleCalculateCalorieGoal));
             weight = AppPrefs.peekInstance().getAthleteAge();
             height = AppPrefs.peekInstance().getUserHeight();
-            age = dataManager.loadLastWeight();
+            age = databaseHelper.loadLastWeight();
             int physicalActivity = AppPrefs.peekInstance().getUserActivity();
             // Level 2 and any value not listed keep the default factor of 1.375. Levels 1, 3, 4
             // and 5 map to 1.2, 1.55, 1.725 and 1.9.
@@ -1033,7 +1033,7 @@ public class ReportCalorieActivity extends BaseActivity{
         //bind views
         bindViews();
 
-        dataManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         display = getWindowManager().getDefaultDisplay();
 
         setSupportActionBar(toolbar);
@@ -1058,7 +1058,7 @@ public class ReportCalorieActivity extends BaseActivity{
 
         // The goal is loaded a second time here so the titles can match whichever source set the
         // daily goal.
-        Goal goal = dataManager.loadGoal();
+        Goal goal = databaseHelper.loadGoal();
         if (goal != null) {
             goalTitleText.setText(getString(R.string.calorieReportDefineGoal));
             goalSubtitleText.setText(getString(R.string.calorieReportDefineDayBase));

@@ -70,7 +70,7 @@ public class TrainingItemActivityOffline extends BaseActivity {
     private FrameLayout loadingLayout;
     private Display display;
     private int sdkVersion;
-    private DatabaseHelper movieDao;
+    private DatabaseHelper databaseHelper;
     private int moveId, fieldId;
     private List items = new ArrayList();
     private ArrayList itemList = new ArrayList();
@@ -298,7 +298,7 @@ public class TrainingItemActivityOffline extends BaseActivity {
         contentLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
 
-        offlineMovie = movieDao.getOfflineMovement(fieldId,moveId);
+        offlineMovie = databaseHelper.getOfflineMovement(fieldId,moveId);
 
 
         // With no row for this field and move, nothing is bound and the video player is never set
@@ -381,8 +381,8 @@ public class TrainingItemActivityOffline extends BaseActivity {
 
         titleText.setTypeface(boldTypeface);
 
-        // movieDao must exist before showLoadingAndLoad, which reads from it straight away.
-        movieDao = new DatabaseHelper(this);
+        // databaseHelper must exist before showLoadingAndLoad, which reads from it straight away.
+        databaseHelper = new DatabaseHelper(this);
         setupCollapsingToolbar();
 
         setupBackButton();

@@ -80,7 +80,7 @@ public class MyPushListener extends FirebaseMessagingService {
     private NotificationManager notificationManager;
     private Bitmap largeIcon;
     private List fieldList = new ArrayList();
-    private DatabaseHelper fieldsClient;
+    private DatabaseHelper databaseHelper;
     private String authToken;
 
     /**
@@ -584,9 +584,9 @@ public class MyPushListener extends FirebaseMessagingService {
                         // A non-numeric "number" throws NumberFormatException, which escapes the
                         // JSONException handler.
                         if (fieldList.size() == Integer.parseInt(fieldsNo)){
-                            fieldsClient = new DatabaseHelper(getApplicationContext());
-                            fieldsClient.ensureDatabaseOpen();
-                            fieldsClient.saveFields(fieldList);
+                            databaseHelper = new DatabaseHelper(getApplicationContext());
+                            databaseHelper.ensureDatabaseOpen();
+                            databaseHelper.saveFields(fieldList);
                         }
                     }
                 }
