@@ -77,7 +77,7 @@ public class CoachListAdapter extends RecyclerView.Adapter {
     private WrapContentGridLayoutManager gridLayoutManager;
 
     private DatabaseHelper fieldRepository;
-    private StringArrayLookup sharedHelper = new StringArrayLookup();
+    private StringArrayLookup stringArrayLookup = new StringArrayLookup();
     private Calendar calendar = Calendar.getInstance();
     /**
      * The token is read once, when the adapter is built. Images requested later keep using this

@@ -62,7 +62,7 @@ public class ActivityFragment extends Fragment implements ActivityCompat.OnReque
     /**
      * One dialog helper exists per fragment and is reused on every link tap.
      */
-    private SizedDialog linkinfoHellper = new SizedDialog();
+    private SizedDialog sizedDialog = new SizedDialog();
 
     private Typeface typefacelight;
     private Typeface typefaceBold;
@@ -198,7 +198,7 @@ public class ActivityFragment extends Fragment implements ActivityCompat.OnReque
             public void onClick(View v) {
                 // Uses the display captured in onCreateView, so this click only works after the
                 // view has been created.
-                linkinfoHellper.show(activity, display);
+                sizedDialog.show(activity, display);
             }
         });
 

@@ -262,7 +262,7 @@ public class GoalProgressFragment extends Fragment {
     private Calendar spareCalendar = Calendar.getInstance();
     private Calendar goalStartCalendar = Calendar.getInstance();
     private Calendar endCalendar = Calendar.getInstance();
-    private AppRatingDialog legacyHelper = new AppRatingDialog();
+    private AppRatingDialog appRatingDialog = new AppRatingDialog();
     private DecimalValueFormatter weightFormatter = new DecimalValueFormatter();
     private String avatarFileName = "";
     private String avatarUrl = "";

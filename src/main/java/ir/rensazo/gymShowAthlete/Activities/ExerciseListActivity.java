@@ -112,7 +112,7 @@ public class ExerciseListActivity extends BaseActivity {
     private FoodExAdapter exerciseAdapter;
     private FoodCategoryAdapter categoryAdapter;
     private Handler uiHandler;
-    private DatabaseUpdateDialog promptHelper = new DatabaseUpdateDialog();
+    private DatabaseUpdateDialog databaseUpdateDialog = new DatabaseUpdateDialog();
     private Display display;
     private int sdkVersion;
     private DatabaseHelper databaseHelper;
@@ -406,7 +406,7 @@ public class ExerciseListActivity extends BaseActivity {
         if (!isRegistered) {
             // With no local database file the update dialog is shown instead of the version check;
             // type 2 is passed as given.
-            promptHelper.showUpdateDialog(this, 2, display);
+            databaseUpdateDialog.showUpdateDialog(this, 2, display);
         } else if (isNetworkAvailable()) {
             // The database version is checked at most once per day of the month, compared with the
             // day last stored in preferences.
@@ -416,7 +416,7 @@ public class ExerciseListActivity extends BaseActivity {
             // Only the day of the month is compared, so the same day number in a later month skips
             // the check.
             if (AppPrefs.peekInstance().getUpdateVersionDbfeDay() != currentDay) {
-                promptHelper.checkDbVersion(this, currentDay, 2, display);
+                databaseUpdateDialog.checkDbVersion(this, currentDay, 2, display);
             }
         }
         searchInput.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
@@ -580,7 +580,7 @@ public class ExerciseListActivity extends BaseActivity {
             @Override
             public void onClick(android.view.View v) {
                 if (!isNetworkAvailable()) ToastHelper.show(ExerciseListActivity.this, getString(R.string.internet_access_required), 3);
-                else promptHelper.showDownloadDialog(ExerciseListActivity.this, filterButton, 2, display);
+                else databaseUpdateDialog.showDownloadDialog(ExerciseListActivity.this, filterButton, 2, display);
             }
         });
         addButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -688,7 +688,7 @@ public class ExerciseListActivity extends BaseActivity {
         }
         if (AppPrefs.peekInstance().getDbfeAlert2()) {
             AppPrefs.peekInstance().setDbfeAlert2(Boolean.FALSE);
-            promptHelper.showRequiredUpdateDialog(this, display);
+            databaseUpdateDialog.showRequiredUpdateDialog(this, display);
             // Any previous showcase is dismissed first so two never stack.
             if (tutorialShowcase != null) {
                 tutorialShowcase.dismiss();

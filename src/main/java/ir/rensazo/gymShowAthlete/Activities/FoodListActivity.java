@@ -142,7 +142,7 @@ public class FoodListActivity extends BaseActivity {
     public static boolean speechPending = false;
     private List<FoodExItem> pendingItems = new ArrayList<>();
     private List<FoodExItem> foodItems = new ArrayList<>();
-    private DatabaseUpdateDialog sortHelper = new DatabaseUpdateDialog();
+    private DatabaseUpdateDialog databaseUpdateDialog = new DatabaseUpdateDialog();
     public static boolean hasCategories = false;
     public static String lastQuery = "";
     private Handler messageHandler;
@@ -258,7 +258,7 @@ public class FoodListActivity extends BaseActivity {
         if (AppPrefs.getInstance().shouldShowFilterHint()) {
             AppPrefs.getInstance().setShowFilterHint(false);
 
-            sortHelper.showFilterGuide(FoodListActivity.this, display);
+            databaseUpdateDialog.showFilterGuide(FoodListActivity.this, display);
 
             if (hintTip != null)
                 hintTip.dismiss();
@@ -864,7 +864,7 @@ public class FoodListActivity extends BaseActivity {
         // shown instead of checking for updates.
         hasCategories = dbHelper.feDbFileExists();
         if (!hasCategories) {
-            sortHelper.showDownloadDialog(FoodListActivity.this, 0, display);
+            databaseUpdateDialog.showDownloadDialog(FoodListActivity.this, 0, display);
         } else {
             if (isNetworkAvailable()) {
                 Calendar calendar = Calendar.getInstance();
@@ -875,7 +875,7 @@ public class FoodListActivity extends BaseActivity {
                 int preDay = AppPrefs.getInstance().getUpdateVersionDbfeDay();
 
                 if (preDay != currentDay) {
-                    sortHelper.checkForUpdate(FoodListActivity.this, currentDay, 0, display);
+                    databaseUpdateDialog.checkForUpdate(FoodListActivity.this, currentDay, 0, display);
                 }
             }
         }
@@ -1105,7 +1105,7 @@ public class FoodListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (isNetworkAvailable()) {
-                    sortHelper.showFilterDialog(FoodListActivity.this, filterIcon, 0, display);
+                    databaseUpdateDialog.showFilterDialog(FoodListActivity.this, filterIcon, 0, display);
                 } else
                     ToastHelper.show(FoodListActivity.this, getString(R.string.no_internet), 3);
             }

@@ -94,7 +94,7 @@ public class MyGym_HealthActivity extends AppCompatActivity {
      */
     public static List<Health> healthList = new ArrayList<>();
     private DatabaseHelper healthDb;
-    private HealthRemoveDialog infoHelper = new HealthRemoveDialog();
+    private HealthRemoveDialog healthRemoveDialog = new HealthRemoveDialog();
     private int activityLevel=0;
     private TextView acceptBtn, dismissBtn;
     private AppCompatEditText ageText, heightText, weightText;
@@ -236,7 +236,7 @@ public class MyGym_HealthActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 fabSheet.hideSheet();
-                infoHelper.show(MyGym_HealthActivity.this, display, healthList);
+                healthRemoveDialog.show(MyGym_HealthActivity.this, display, healthList);
             }
         });
 

@@ -51,7 +51,7 @@ public class ReminderActivity extends BaseActivity {
 	private TextView titleView,faqLinkView;
 	private ImageView headerImage,settingsButton,closeButton;
 	private Typeface lightFont,boldFont;
-	private AppNavigator supportHelper;
+	private AppNavigator navigator;
 
 	private Display display;
 
@@ -254,10 +254,10 @@ public class ReminderActivity extends BaseActivity {
 			public void onClick(View v) {
 				String extra = "link=" + AppConfig.siteUrl + "/faq/reminders";
 
-				supportHelper = new AppNavigator(ReminderActivity.this);
+				navigator = new AppNavigator(ReminderActivity.this);
 				// The navigation code "54" is passed to AppNavigator together with the FAQ link as
 				// the extra.
-				supportHelper.navigate("54",extra);
+				navigator.navigate("54",extra);
 
 			}
 		});

@@ -844,7 +844,7 @@ public class SettingActivity extends BaseActivity
 
 
     private ImageView imgDone;
-    private AppNavigator sendSms;
+    private AppNavigator navigator;
     private LinearLayout llField;
     private CountDownTimer countDownTimer;
     private long timeLeftInMilliseconds = 15000;
@@ -1159,8 +1159,8 @@ public class SettingActivity extends BaseActivity
                 // The help action passes the site's TV page as a "link=" message to AppNavigator,
                 // then closes the dialog.
                 String message = "link=" + AppConfig.siteUrl + "/tv";
-                sendSms = new AppNavigator(SettingActivity.this);
-                sendSms.navigate("54", message);
+                navigator = new AppNavigator(SettingActivity.this);
+                navigator.navigate("54", message);
                 dialog.dismiss();
             }
         });

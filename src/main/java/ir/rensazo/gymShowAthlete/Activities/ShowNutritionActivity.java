@@ -99,7 +99,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
     public static ImageView descButton;
     public static MealAdapter mealAdapter;
     public static FloatingActionButton pdfFab;
-    private DescriptionDialog shareHelper = new DescriptionDialog();
+    private DescriptionDialog descriptionDialog = new DescriptionDialog();
     private String outType;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
@@ -207,7 +207,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 if (description == null || description.equals("")) {
                     Toast.makeText(ShowNutritionActivity.this, getString(R.string.no_desc_found), Toast.LENGTH_LONG).show();
                 } else {
-                    shareHelper.show(ShowNutritionActivity.this, display, description);
+                    descriptionDialog.show(ShowNutritionActivity.this, display, description);
                 }
             }
         });

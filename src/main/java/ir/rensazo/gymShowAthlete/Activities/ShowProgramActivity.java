@@ -90,7 +90,7 @@ public class ShowProgramActivity extends BaseActivity {
     private List<ProgramItem> currentItems;
 
     private AlertDialog.Builder dialogBuilder;
-    private InfoDialog shareHelper = new InfoDialog();
+    private InfoDialog infoDialog = new InfoDialog();
 
     public static List<DayRestTime> restTimes = new ArrayList<>();
     public static List<ProgramItem> programItems = new ArrayList<>();
@@ -885,7 +885,7 @@ public class ShowProgramActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                shareHelper.show(ShowProgramActivity.this,display);
+                infoDialog.show(ShowProgramActivity.this,display);
             }
         });
 
