@@ -1,6 +1,5 @@
 package app.coroutine.context;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
@@ -12,14 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineStarter {
     /**
-     * Builds a continuation from biMapper, obj and completion, and lets the context intercept it.
+     * Builds a continuation from block, obj and completion, and lets the context intercept it.
      * Resuming it with the unit value then starts the body.
      */
-    public static final void startCoroutine(Function2 biMapper, Object obj, Continuation completion) {
-        Intrinsics.checkNotNullParameter(biMapper, "<this>");
+    public static final void startCoroutine(Function2 block, Object obj, Continuation completion) {
+        Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
-        Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(biMapper, obj, completion));
-        Result.Companion companion = Result.Companion;
+        Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, obj, completion));
         // A successful Result is held as the bare value.
         continuation.resumeWith(Unit.INSTANCE);
     }
