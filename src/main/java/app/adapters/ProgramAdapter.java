@@ -149,9 +149,9 @@ public class ProgramAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(context, TrainingCalendarActivity.class);
                 // Android flags CLEAR_TOP, CLEAR_TASK and NEW_TASK. Together they start the
                 // calendar as the root of a fresh task.
-                intent.addFlags(67108864);
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 ((MainActivity) context).overridePendingTransition(R.anim.transition_enter, R.anim.transition_exit);
             }

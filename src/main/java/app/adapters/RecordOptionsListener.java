@@ -45,18 +45,17 @@ class RecordOptionsListener implements RecyclerTapListener.OnItemTapListener {
             TrainingCalendarActivity.isReloading = true;
             if (adapter.selectedRecord.getPlayer() == 1) {
                 Intent simpleIntent = new Intent(adapter.context, MyGym_SimpleTrainingActivity.class);
-                // These are the raw values of FLAG_ACTIVITY_CLEAR_TOP, CLEAR_TASK and NEW_TASK,
-                // the same flags showRecordOptions uses.
-                simpleIntent.addFlags(67108864);
-                simpleIntent.addFlags(32768);
-                simpleIntent.addFlags(268435456);
+                // The same flags showRecordOptions uses.
+                simpleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                simpleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                simpleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.startActivity(simpleIntent);
                 ((TrainingCalendarActivity) adapter.context).finish();
             } else if (adapter.selectedRecord.getPlayer() == 2) {
                 Intent proIntent = new Intent(adapter.context, MyGym_ProTrainingActivity.class);
-                proIntent.addFlags(67108864);
-                proIntent.addFlags(32768);
-                proIntent.addFlags(268435456);
+                proIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                proIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                proIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.startActivity(proIntent);
                 ((TrainingCalendarActivity) adapter.context).finish();
             }

@@ -627,9 +627,9 @@ public class GymshowTvPackageActivity extends BaseActivity {
                             public void run() {
                                 Intent intent = new Intent(GymshowTvPackageActivity.this, LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. Together with NEW_TASK
-                                // it leaves LoginActivity as the only screen.
-                                intent.addFlags(32768);
+                                // CLEAR_TASK together with NEW_TASK leaves LoginActivity as the
+                                // only screen.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();

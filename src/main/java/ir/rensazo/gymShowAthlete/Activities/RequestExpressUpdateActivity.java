@@ -915,9 +915,9 @@ public class RequestExpressUpdateActivity extends BaseActivity {
 
                                 Intent intent = new Intent(RequestExpressUpdateActivity.this, LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. Together with
-                                // NEW_TASK, it makes login the only activity left in the task.
-                                intent.addFlags(32768);
+                                // CLEAR_TASK together with NEW_TASK makes login the only activity
+                                // left in the task.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();

@@ -377,11 +377,10 @@ public class WeightGalleryActivity extends BaseActivity{
                 // permission flags. On 23 and below a plain file URI is passed instead.
                 if (Build.VERSION.SDK_INT > 23) {
                     Uri uri = FileProvider.getUriForFile(WeightGalleryActivity.this, "ir.rensazo.gymShowAthlete.provider", file);
-                    // 335544320 is 0x14000000, which is NEW_TASK combined with CLEAR_TOP.
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setDataAndType(uri, "image/*");
-                    // 3 grants both read and write URI permission to the viewer app.
-                    intent.addFlags(3);
+                    // Grants both read and write URI permission to the viewer app.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), "image/*");
                 }
@@ -457,8 +456,7 @@ public class WeightGalleryActivity extends BaseActivity{
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/jpeg");
         Uri uri = getShareUri(imageBitmap, this);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.putExtra("android.intent.extra.SUBJECT", "new app");
