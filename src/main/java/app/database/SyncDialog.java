@@ -336,8 +336,7 @@ public class SyncDialog {
         AlarmManager alarmManager = AlarmScheduler.getAlarmManager(activity);
         int flagImuMutable = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // PendingIntent.FLAG_IMMUTABLE
-            flagImuMutable = 67108864;
+            flagImuMutable = PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent alarmIntent = PendingIntent.getBroadcast(activity, 0, intent, flagImuMutable);
         // On API 31 and up, an alarm is scheduled only when exact alarms are allowed. Without that
