@@ -289,13 +289,12 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
 
         simpleExoPlayer.addListener(this);
 
-        // repeat mode 1 repeats the current item, 0 turns repeating off
         if (jzvd.jzDataSource.looping) {
             // Looping is read only here, so changing `jzDataSource.looping` later has no effect
             // until the next `prepare`.
-            simpleExoPlayer.setRepeatMode(1);
+            simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
         } else {
-            simpleExoPlayer.setRepeatMode(0);
+            simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
 
         simpleExoPlayer.prepare(mergedMediaSource);

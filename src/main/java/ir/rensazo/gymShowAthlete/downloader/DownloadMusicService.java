@@ -111,7 +111,7 @@ public class DownloadMusicService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
 
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(-2).build());
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(NotificationCompat.PRIORITY_MIN).build());
             } else {
                 // Android 14+
                 NotificationChannel channel = new NotificationChannel("gymshow_service", "Gymshow Download Service", NotificationManager.IMPORTANCE_LOW);
@@ -119,7 +119,7 @@ public class DownloadMusicService extends Service {
                 manager.createNotificationChannel(channel);
                 // Android 14 and above need a declared foreground service type, so data sync is
                 // passed here.
-                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(-1).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                startForeground(102, new NotificationCompat.Builder(this, "gymshow_service").setContentTitle("service").setSmallIcon(R.drawable.service_icon).setPriority(NotificationCompat.PRIORITY_LOW).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             }
         }
 
@@ -256,7 +256,7 @@ public class DownloadMusicService extends Service {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(getString(R.string.musicDownloadMessage))
-                    .setPriority(0xffffffff)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setOngoing(true)
                     .setProgress(100, 0, true);
 
@@ -278,7 +278,7 @@ public class DownloadMusicService extends Service {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(getString(R.string.musicDownloadMessage))
-                    .setPriority(0xffffffff)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setOngoing(true)
                     .setProgress(100, 0, true);
 

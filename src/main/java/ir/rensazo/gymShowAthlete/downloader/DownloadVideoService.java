@@ -582,7 +582,7 @@ public class DownloadVideoService extends Service {
                         .setLargeIcon(largeIcon) // notification icon
                         .setSmallIcon(android.R.drawable.stat_sys_download)
                         .setContentTitle(itemName) // message for notification
-                        .setPriority(-1)
+                        .setPriority(NotificationCompat.PRIORITY_LOW)
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
                         .setContentIntent(pendingIntent)
@@ -612,7 +612,7 @@ public class DownloadVideoService extends Service {
                         .setLargeIcon(largeIcon) // notification icon
                         .setSmallIcon(android.R.drawable.stat_sys_download)
                         .setContentTitle(itemName) // message for notification
-                        .setPriority(-1)
+                        .setPriority(NotificationCompat.PRIORITY_LOW)
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
                         .setContentIntent(pendingIntent)
@@ -759,7 +759,7 @@ public class DownloadVideoService extends Service {
                 Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .setSmallIcon(R.drawable.service_icon)
-                        .setPriority(-2)// don't show notification
+                        .setPriority(NotificationCompat.PRIORITY_MIN)// don't show notification
                         .build();
                 startForeground(101, notification);
             } else {
@@ -771,7 +771,7 @@ public class DownloadVideoService extends Service {
                 Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .setSmallIcon(R.drawable.service_icon)
-                        .setPriority(-1)
+                        .setPriority(NotificationCompat.PRIORITY_LOW)
                         .build();
                 startForeground(101, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             }
@@ -927,7 +927,7 @@ public class DownloadVideoService extends Service {
                     .setLargeIcon(largeIcon) // notification icon
                     .setSmallIcon(R.drawable.download_complete_icon)
                     .setContentTitle(getString(R.string.downloadCompleteMessage)) // message for notification
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setAutoCancel(true)
                     .setLights(16088064, 1000, 2000)
                     .setContentIntent(pendingIntent);
