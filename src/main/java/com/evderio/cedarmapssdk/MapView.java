@@ -36,6 +36,6 @@ public class MapView extends com.mapbox.mapboxsdk.maps.MapView {
         // taking clicks.
         attribution.setClickable(false);
         attribution.setEnabled(false);
-        attribution.setAlpha((float) 0);
+        attribution.setAlpha(0f);
     }
 }

@@ -307,7 +307,7 @@ public class CoachSearchActivity extends BaseActivity {
          */
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
-                (float) 1));
+                1f));
         AppController.getInstance().addToRequestQueue(jsObjRequest);
     }
 

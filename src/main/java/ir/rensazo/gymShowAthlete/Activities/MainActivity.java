@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.getString("enterType") != null) {
-                enterType = (String) extras.getString("enterType");
+                enterType = extras.getString("enterType");
             }
         }
 

@@ -953,13 +953,13 @@ public class ReportCalorieActivity extends BaseActivity{
             // and 5 map to 1.2, 1.55, 1.725 and 1.9.
             double physicalFactor = 1.375;
             if (physicalActivity == 1) {
-                physicalFactor = (double) 1.2f;
+                physicalFactor = 1.2f;
             } else if (physicalActivity == 3) {
-                physicalFactor = (double) 1.55f;
+                physicalFactor = 1.55f;
             } else if (physicalActivity == 4) {
-                physicalFactor = (double) 1.725f;
+                physicalFactor = 1.725f;
             } else if (physicalActivity == 5) {
-                physicalFactor = (double) 1.9f;
+                physicalFactor = 1.9f;
             }
             // The sex flag is compared as the string "1". Any other value, including an empty one,
             // takes the second formula.

@@ -130,7 +130,7 @@ public class MyPushListener extends FirebaseMessagingService {
         postRrequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
-                (float) 1));
+                1f));
         AppController.getInstance().addToRequestQueue(postRrequest);
     }
 
