@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -307,9 +308,8 @@ public class ActivityLevelFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_activity_level, container, false);
-        // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN: the window pans rather than
-        // resizes when a keyboard opens.
-        hostActivity.getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when a keyboard opens.
+        hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = hostActivity.getWindowManager().getDefaultDisplay();
         titleText = rootView.findViewById(R.id.activityLevelTitle);
         optionOneTitle = rootView.findViewById(R.id.levelOneTitle);

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -329,8 +330,8 @@ public class BmiFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_bmi, container, false);
-        // 32 is SOFT_INPUT_ADJUST_PAN: the window pans rather than resizes when a keyboard opens.
-        hostActivity.getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when a keyboard opens.
+        hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = hostActivity.getWindowManager().getDefaultDisplay();
         summaryText = rootView.findViewById(R.id.bmiSummary);
         scrollView = rootView.findViewById(R.id.bmiScroll);

@@ -119,7 +119,7 @@ public class MusicAdapter5 extends RecyclerView.Adapter {
      * file itself exists.
      */
     private File getMusicFile(String name) {
-        File musicDirectory = context.getDir("musics_image", 0);
+        File musicDirectory = context.getDir("musics_image", Context.MODE_PRIVATE);
         if (!musicDirectory.exists()) {
             musicDirectory.mkdirs();
         }

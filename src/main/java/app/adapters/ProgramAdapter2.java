@@ -144,7 +144,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
      * resolves to the directory itself, which exists, so callers must also test for an empty name.
      */
     private boolean voiceFileExists(String voiceUrl) {
-        File voiceDir = this.context.getDir("voices", 0);
+        File voiceDir = this.context.getDir("voices", Context.MODE_PRIVATE);
         File file = new File(voiceDir, voiceUrl);
         return file.exists();
     }
@@ -154,7 +154,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
      * in.
      */
     private File voiceFile(String voiceUrl) {
-        File voiceDir = this.context.getDir("voices", 0);
+        File voiceDir = this.context.getDir("voices", Context.MODE_PRIVATE);
         if (!voiceDir.exists()) {
             voiceDir.mkdirs();
         }

@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -120,9 +121,8 @@ public class CreateFoodFragment extends Fragment implements ActivityCompat.OnReq
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
         rootView = inflater.inflate(R.layout.create_food_fragment, container, false);
-        // 32 is the soft-input mode that resizes the window for the keyboard, so the unit and save
-        // fields stay visible while typing.
-        activity.getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when the keyboard opens.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
         headerView = rootView.findViewById(R.id.headerText);
         foodNameInput = rootView.findViewById(R.id.foodNameInput);

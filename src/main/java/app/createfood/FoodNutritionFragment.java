@@ -5,11 +5,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -176,9 +178,8 @@ public class FoodNutritionFragment extends Fragment implements ActivityCompat.On
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_food_nutrition, container, false);
 
-        // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the window resizes when
-        // the keyboard opens, keeping the fields reachable.
-        activity.getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when the keyboard opens.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         display = activity.getWindowManager().getDefaultDisplay();
 
         titleText = (TextView) rootView.findViewById(R.id.title_text);
@@ -206,15 +207,13 @@ public class FoodNutritionFragment extends Fragment implements ActivityCompat.On
         boldTypeface = Typeface.createFromAsset(activity.getAssets(), "IRANSans(FaNum)_Bold.ttf");
 
         // Signed decimal number input
-        calorieInput.setInputType(12290);
-        // 12290 = 2 (TYPE_CLASS_NUMBER) + 4096 (TYPE_NUMBER_FLAG_SIGNED) + 8192
-        // (TYPE_NUMBER_FLAG_DECIMAL). The same value is used for every field.
-        proteinInput.setInputType(12290);
-        carbInput.setInputType(12290);
-        fatInput.setInputType(12290);
-        sugarInput.setInputType(12290);
-        saltInput.setInputType(12290);
-        acidTeransInput.setInputType(12290);
+        calorieInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        proteinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        carbInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        fatInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        sugarInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        saltInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        acidTeransInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         // Single-line fields keep each value on one row, and the typed text stays a single number
         // for parsing.

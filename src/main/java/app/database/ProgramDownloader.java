@@ -1,6 +1,7 @@
 package app.database;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -38,7 +39,7 @@ public class ProgramDownloader {
             return;
         }
         final String url = voiceUrl;
-        final File voiceFile = new File(activity.getDir("voices", 0), Uri.parse(url).getLastPathSegment());
+        final File voiceFile = new File(activity.getDir("voices", Context.MODE_PRIVATE), Uri.parse(url).getLastPathSegment());
         if (voiceFile.exists()) {
             play(activity, voiceFile);
             return;

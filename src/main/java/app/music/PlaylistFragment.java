@@ -109,7 +109,7 @@ public class PlaylistFragment extends Fragment implements DragStartListener {
      * catId 4 and "a.mp3" give "4_a.mp3".
      */
     private File getMusicFile(String str) {
-        File dir = this.activity.getDir("musics", 0);
+        File dir = this.activity.getDir("musics", Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -120,7 +120,7 @@ public class PlaylistFragment extends Fragment implements DragStartListener {
      * Cover art uses the same name as the audio file, but in its own "musics_image" directory.
      */
     private File getMusicImageFile(String str) {
-        File dir = this.activity.getDir("musics_image", 0);
+        File dir = this.activity.getDir("musics_image", Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -199,13 +199,12 @@ public class PlaylistFragment extends Fragment implements DragStartListener {
 
     public void updateEmptyState() {
         if (this.musics.isEmpty()) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.emptyLayout.setVisibility(0);
-            this.listLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.listLayout.setVisibility(View.GONE);
             return;
         }
-        this.emptyLayout.setVisibility(8);
-        this.listLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.listLayout.setVisibility(View.VISIBLE);
     }
 
     /**

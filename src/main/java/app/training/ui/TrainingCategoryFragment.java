@@ -150,15 +150,13 @@ public class TrainingCategoryFragment extends Fragment {
                                                       if(TrainingOfflineActivity.returnToTraining){
                                                           changeDirectionImg.setImageResource(R.drawable.ic_direction_rtl);
                                                           TrainingOfflineActivity.returnToTraining = false;
-                                                      // Values 1 and 0 are View.LAYOUT_DIRECTION_RTL and
-                                                      // LAYOUT_DIRECTION_LTR.
-                                                      categoryList.setLayoutDirection(1);
+                                                      categoryList.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                                                           categoryAdapter.notifyDataSetChanged();
                                                       }
                                                       else{
                                                           changeDirectionImg.setImageResource(R.drawable.ic_direction_ltr);
                                                           TrainingOfflineActivity.returnToTraining = true;
-                                                          categoryList.setLayoutDirection(0);
+                                                          categoryList.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                                                           categoryAdapter.notifyDataSetChanged();
                                                       }
                                                       // The movements are only redrawn here, not fetched

@@ -182,9 +182,8 @@ public class DayCalorieActivity extends AppCompatActivity {
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
-            // A value of 1 forces right-to-left layout on the dialog, matching the activity's RTL
-            // decor.
-            dialog.getWindow().getDecorView().setLayoutDirection(1);
+            // Forces right-to-left layout on the dialog, matching the activity's RTL decor.
+            dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         dialog.show();
         Window window = dialog.getWindow();
@@ -719,7 +718,7 @@ public class DayCalorieActivity extends AppCompatActivity {
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().getDecorView().setLayoutDirection(1);
+            dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         dialog.show();
         Window window = dialog.getWindow();

@@ -3,6 +3,7 @@ package ir.rensazo.gymShowAthlete.Activities;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -657,9 +658,9 @@ public class MealOverviewActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g);
-        // Locks portrait (1) on every API level except 26.
+        // Locks portrait on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         appBarLayout = (AppBarLayout) findViewById(R.id.h1);

@@ -1513,7 +1513,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().getDecorView().setLayoutDirection(1); // 1 = RTL
+            dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         dialog.show();
         // getWindow() is used here after show(). The transparent background lets the dialog
@@ -2430,8 +2430,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         }
 
         mediaPlayer = new MediaPlayer();
-        // Files are read from the app's private "musics" directory, with 0 passed as the mode.
-        File musicDir = this.getDir("musics", 0);
+        // Files are read from the app's private "musics" directory.
+        File musicDir = this.getDir("musics", Context.MODE_PRIVATE);
         File musicFile = new File(musicDir, musicPath);
 
         try {

@@ -123,8 +123,8 @@ public class SignupActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         bindViews();
         setSupportActionBar(this.toolbar);
-        // A layout direction of 1 is right-to-left, and it applies to the whole window.
-        getWindow().getDecorView().setLayoutDirection(1);
+        // The right-to-left layout direction applies to the whole window.
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         sdkVersion = VERSION.SDK_INT;
 
         // Portrait is forced on every API level except 26.
@@ -244,7 +244,7 @@ public class SignupActivity extends AppCompatActivity {
         this.dialogBuilder.setCancelable(true);
         this.dialog = this.dialogBuilder.create();
         if (this.dialog.getWindow() != null) {
-            this.dialog.getWindow().getDecorView().setLayoutDirection(1);
+            this.dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         // The dialog window's background is set after show(), making the area around the custom
         // layout transparent.

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -714,7 +715,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        mealBubble.setVisibility(0);
+        mealBubble.setVisibility(View.VISIBLE);
         mealBubble.setText(" " + getString(R.string.mealBubbleDefault) + " ");
         // The meal bubble and the toast suffix depend on the meal id, and fast mode has its own
         // texts for meals 1 and 2. Any other meal id keeps the default bubble and an empty suffix.
@@ -761,7 +762,7 @@ public class ViewFoodActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        amountInput.setInputType(12290);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         amountInput.setMaxLines(1);
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override

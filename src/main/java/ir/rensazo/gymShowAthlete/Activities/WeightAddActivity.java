@@ -2,6 +2,7 @@ package ir.rensazo.gymShowAthlete.Activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.format.Time;
 import android.view.Display;
@@ -721,9 +723,9 @@ public class WeightAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_add);
 
-        // 1 is portrait. The orientation is not forced on API 26.
+        // The orientation is not forced on API 26.
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         titleView = (TextView) findViewById(R.id.pageTitle);
@@ -780,16 +782,14 @@ public class WeightAddActivity extends BaseActivity {
         photoLimit = weightRepository.countWeightImages();
         weightLimit = weightRepository.countScopeNotes();
 
-        // 1 is TYPE_CLASS_TEXT. Together with setSingleLine(false), the note can span several
-        // lines.
-        noteInput.setInputType(1);
+        // Together with setSingleLine(false), the note can span several lines.
+        noteInput.setInputType(InputType.TYPE_CLASS_TEXT);
         noteInput.setSingleLine(false);
         noteInputLayout.setCounterEnabled(true);
         // The counter shows progress toward 1000 characters. It does not truncate input by itself.
         noteInputLayout.setCounterMaxLength(1000);
         weightInput.setMaxLines(1);
-        // 12290 is TYPE_CLASS_NUMBER plus the decimal and signed flags (2 + 8192 + 4096).
-        weightInput.setInputType(12290);
+        weightInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         boolean lightMode = AppPrefs.peekInstance().getLightMode();
         if (lightMode) {

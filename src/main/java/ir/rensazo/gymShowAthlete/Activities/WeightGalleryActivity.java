@@ -3,6 +3,7 @@ package ir.rensazo.gymShowAthlete.Activities;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -142,7 +143,7 @@ public class WeightGalleryActivity extends BaseActivity{
         AlertDialog create = this.builder.create();
         this.dialog = create;
         if (create.getWindow() != null) {
-            this.dialog.getWindow().getDecorView().setLayoutDirection(1);
+            this.dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -482,11 +483,11 @@ public class WeightGalleryActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_gallery);
-        getWindow().getDecorView().setLayoutDirection(1);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         // Orientation is locked to portrait on every SDK level except 26. On that level the lock
         // is skipped.
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         this.rootLayout = findViewById(R.id.rootLayout);
