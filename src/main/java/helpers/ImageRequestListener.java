@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Logs an image that failed to load; Glide then shows the request's error image as usual.
@@ -23,7 +23,7 @@ public class ImageRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        Logger.tag("imageLoad").d("" + model + " " + (e != null ? e.getMessage() : ""));
+        Timber.tag("imageLoad").d("" + model + " " + (e != null ? e.getMessage() : ""));
         return false;
     }
 

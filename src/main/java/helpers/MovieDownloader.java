@@ -15,7 +15,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Model.OfflineMovementSql;
 import ir.rensazo.gymShowAthlete.R;
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Saves a field movement for offline use: its video and image are downloaded into the private
@@ -63,7 +63,7 @@ public class MovieDownloader {
             // a short body is a status answer ("-1", "0") and no media file
             return total > 2;
         } catch (Exception e) {
-            Logger.tag("movieDownloader").d("" + e.getMessage());
+            Timber.tag("movieDownloader").d("" + e.getMessage());
             return false;
         } finally {
             if (connection != null)

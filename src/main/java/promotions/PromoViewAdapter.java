@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.goal.ui.HomeFragment;
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Model.Promotion;
 
@@ -74,7 +74,7 @@ public class PromoViewAdapter {
                 tempFile.renameTo(file);
             }
         } catch (Exception e) {
-            Logger.tag("promoDownload").d("" + e.getMessage());
+            Timber.tag("promoDownload").d("" + e.getMessage());
         } finally {
             if (connection != null)
                 connection.disconnect();

@@ -27,7 +27,7 @@ import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.TurnoverActivity;
@@ -143,7 +143,7 @@ public class TurnoverFragment extends Fragment {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("turnovers").d("[" + response + "]");
+                Timber.tag("turnovers").d("[" + response + "]");
                 if (activity == null)
                     return;
                 ((TurnoverActivity) activity).hideLoading();
@@ -170,7 +170,7 @@ public class TurnoverFragment extends Fragment {
                     }
                     emptyLayout.setVisibility(turnoverList.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (JSONException e) {
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.database.StoreRatingDialog;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -60,11 +60,11 @@ class ArchiveDownloadCallback implements Response.Listener {
 
     public void handleResponse(String str) {
         String trim;
-        Logger.forTag("tagconvertstrArchive").debug("[" + str + "]");
+        Timber.tag("tagconvertstrArchive").d("[" + str + "]");
         try {
             JSONObject jSONObject = new JSONObject(str);
             trim = jSONObject.getString("state");
-            Logger.forTag("state111").debug("" + trim);
+            Timber.tag("state111").d("" + trim);
             if (trim.equals("-1")) {
                 AppPrefs.peekInstance().setTokenId("");
                 ToastHelper.showMessage(adapter.activity, adapter.activity.getString(R.string.o2), 3);
@@ -77,35 +77,35 @@ class ArchiveDownloadCallback implements Response.Listener {
                 // requestId comes from the static currentRequestId set earlier, so it must be
                 // current before this call.
                 adapter.programInfo.put("requestId", ProgramRequestAdapter2.currentRequestId);
-                Logger.forTag("download001").debug("ok");
+                Timber.tag("download001").d("ok");
                 adapter.localDatabase.saveProgram(adapter.programInfo);
                 // A pending training update takes priority over nutrition. That callback continues
                 // the chain.
                 if (adapter.selectedRequest.getVersion_training().equals("1")) {
                     adapter.updateProgramVersion(position, progressBar, percentText, labelText, dialog);
-                    Logger.forTag("download002").debug("ok");
+                    Timber.tag("download002").d("ok");
                     return;
                 }
                 // If nutrition is disabled, the download finishes here.
                 if (!adapter.selectedRequest.getNutrition().equals("1")) {
-                    Logger.forTag("download004").debug("ok");
+                    Timber.tag("download004").d("ok");
                     percentText.setText("100");
                     progressBar.setProgress(100);
                     new Handler().postDelayed(new VersionResetTask(this), 200);
                     return;
                 } else if (adapter.nutritionReady) {
                     if (adapter.selectedRequest.getVersion_nutrition().equals("1")) {
-                        Logger.forTag("download003").debug("ok");
+                        Timber.tag("download003").d("ok");
                         adapter.downloadNutritionRequest(adapter.selectedRequest.getRequestId(), position, adapter.statusText, labelText, dialog, progressBar);
                         return;
                     }
-                    Logger.forTag("download004").debug("ok");
+                    Timber.tag("download004").d("ok");
                     percentText.setText("100");
                     progressBar.setProgress(100);
                     new Handler().postDelayed(new VersionResetTask(this), 200);
                     return;
                 } else {
-                    Logger.forTag("download003").debug("ok");
+                    Timber.tag("download003").d("ok");
                     adapter.downloadNutritionRequest(adapter.selectedRequest.getRequestId(), position, adapter.statusText, labelText, dialog, progressBar);
                     return;
                 }
@@ -114,7 +114,7 @@ class ArchiveDownloadCallback implements Response.Listener {
                 new StoreRatingDialog().show(adapter.activity, adapter.display);
                 return;
             } else {
-                Logger.forTag("download005").debug("ok");
+                Timber.tag("download005").d("ok");
                 // A fresh list drops rows from any earlier download before saving.
                 adapter.tempIds = new ArrayList<>();
                 String string = jSONObject.getString("data");
@@ -144,22 +144,22 @@ class ArchiveDownloadCallback implements Response.Listener {
             // Only the success path reaches here. Every branch of the "0" state returns earlier.
             if (adapter.selectedRequest.getVersion_training().equals("1")) {
                 adapter.updateProgramVersion(position, progressBar, percentText, labelText, dialog);
-                Logger.forTag("download006").debug("ok");
+                Timber.tag("download006").d("ok");
             } else if (adapter.selectedRequest.getNutrition().equals("1")) {
                 // The nutrition rule matches the "0" branch: fetch when not ready or when flagged
                 // "1".
                 if (!adapter.nutritionReady) {
-                    Logger.forTag("download007").debug("ok");
+                    Timber.tag("download007").d("ok");
                     adapter.downloadNutritionRequest(adapter.selectedRequest.getRequestId(), position, adapter.statusText, labelText, dialog, progressBar);
                     return;
                 } else if (adapter.selectedRequest.getVersion_nutrition().equals("1")) {
-                    Logger.forTag("download007").debug("ok");
+                    Timber.tag("download007").d("ok");
                     adapter.downloadNutritionRequest(adapter.selectedRequest.getRequestId(), position, adapter.statusText, labelText, dialog, progressBar);
                     return;
                 } else {
                     percentText.setText("100");
                     progressBar.setProgress(100);
-                    Logger.forTag("download008").debug("ok");
+                    Timber.tag("download008").d("ok");
                     // ArchiveRefreshTask does the same work as VersionResetTask.
                     new Handler().postDelayed(new ArchiveRefreshTask(this), 200);
                     return;
@@ -167,7 +167,7 @@ class ArchiveDownloadCallback implements Response.Listener {
             } else {
                 percentText.setText("100");
                 progressBar.setProgress(100);
-                Logger.forTag("download008").debug("ok");
+                Timber.tag("download008").d("ok");
                 new Handler().postDelayed(new ArchiveRefreshTask(this), 200);
             }
         } catch (JSONException e1) {

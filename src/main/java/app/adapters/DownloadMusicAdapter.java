@@ -27,7 +27,7 @@ import ir.rensazo.gymShowAthlete.Activities.DownloadMusicActivity;
 import ir.rensazo.gymShowAthlete.Model.DownloadMusic;
 import ir.rensazo.gymShowAthlete.downloader.DownloadMusicService;
 import ir.rensazo.gymShowAthlete.widgets.PlayPauseView;
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -154,7 +154,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                     ((DownloadMusic) items.get(position)).setStatus(0);
                     //reset progress
                     resetProgress(position);
-                    Logger.tag("stopDownloading1").debug(music.getName());
+                    Timber.tag("stopDownloading1").d(music.getName());
                    // download intent music id equals active download music id
                     if (music.getMusicId().equals(DownloadMusicActivity.musicId)) {
                         DownloadMusicActivity.activeDownloads = 0;
@@ -170,7 +170,7 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
                     if (freeSpaceChecker.getRemaining() > 50) {
                         downloadStore.updateDownloadStatus(music.getMusicId(), 1);
                         ((DownloadMusic) items.get(position)).setStatus(1);
-                        Logger.tag("stopDownloading3").debug(music.getName());
+                        Timber.tag("stopDownloading3").d(music.getName());
                         startDownloadService();
                         holder.ppView.setPlaying(true);
                     }
@@ -252,9 +252,9 @@ public class DownloadMusicAdapter extends RecyclerView.Adapter {
     public void removeItem(String musicId) {
         for (int i = 0; i < items.size(); i++) {
             DownloadMusic data = (DownloadMusic) items.get(i);
-            Logger.tag("removeListItem").debug(data.getName());
+            Timber.tag("removeListItem").d(data.getName());
             if (data.getMusicId().equals(musicId)) {
-                Logger.tag("removeListItem1").debug(data.getName());
+                Timber.tag("removeListItem1").d(data.getName());
                 items.remove(i);
                 break;
             }

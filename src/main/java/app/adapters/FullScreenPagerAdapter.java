@@ -23,7 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.ColorIds;
@@ -136,7 +136,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             imageUrl = (String) paths.get(position);
         }
         // The token is masked before logging; with no token the URL is logged as is.
-        Logger.tag("imgUrl").d((token == null || token.isEmpty()) ? imageUrl : imageUrl.replace(token, "***"));
+        Timber.tag("imgUrl").d((token == null || token.isEmpty()) ? imageUrl : imageUrl.replace(token, "***"));
         if (contentType == 7) {
             Glide.with(context).load(imageUrl)
                     .placeholder(R.drawable.default_image)
@@ -193,7 +193,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                     photoView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Logger.tag("bottonLayout1").d("bottonLayout1");
+                            Timber.tag("bottonLayout1").d("bottonLayout1");
                             // infoVisible is shared by every page of this adapter, so toggling on
                             // one page sets the starting state for the others.
                             if (infoVisible) {
@@ -214,7 +214,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
                     photoView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Logger.tag("bottonLayout1").d("bottonLayout1");
+                            Timber.tag("bottonLayout1").d("bottonLayout1");
                             if (infoVisible) {
                                 infoVisible = false;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.transform.CornerTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import logging.Logger;
+import timber.log.Timber;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -65,7 +65,7 @@ public class MoveAdapter extends RecyclerView.Adapter {
         moveLayouts = new RelativeLayout[items.size()];
         checkLayouts = new RelativeLayout[items.size()];
         for (int i = 0; i < sets.size(); i++) {
-            Logger.tag("setOrTimeTxt11").d(((SetSimple) sets.get(i)).getText());
+            Timber.tag("setOrTimeTxt11").d(((SetSimple) sets.get(i)).getText());
         }
     }
 
@@ -153,11 +153,11 @@ public class MoveAdapter extends RecyclerView.Adapter {
         if (currentSet.getType().equals("set")) {
             String setText = context.getString(R.string.setPrefix) + " " + currentSet.getText();
             holder.setText.setText(setText);
-            Logger.tag("setOrTimeTxt12").d(setText);
+            Timber.tag("setOrTimeTxt12").d(setText);
         } else if (currentSet.getType().equals("time")) {
             String setText = context.getString(R.string.timePrefix) + " " + currentSet.getText() + " " + context.getString(R.string.timeUnit);
             holder.setText.setText(setText);
-            Logger.tag("setOrTimeTxt13").d(setText);
+            Timber.tag("setOrTimeTxt13").d(setText);
         } else {
             holder.setText.setText("");
         }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.database.DatabaseHelper;
 import app.listeners.LoadMoreListener;
-import logging.Logger;
+import timber.log.Timber;
 import panels.Category;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -202,13 +202,13 @@ public class MusicAdapter2 extends RecyclerView.Adapter {
             }
         });
 
-        Logger.tag("playingCat12").d(currentRepIndex + "");
-        Logger.tag("playingCat13").d(currentTrackId + "" + "  " + ((Music) items.get(position)).getMusicId());
+        Timber.tag("playingCat12").d(currentRepIndex + "");
+        Timber.tag("playingCat13").d(currentTrackId + "" + "  " + ((Music) items.get(position)).getMusicId());
         // The non-short-circuit & evaluates both sides, but the result is the same as &&;
         // currentTrackId must not be null.
         if (currentTrackId.equals(((Music) items.get(position)).getMusicId()) & currentRepIndex == 0) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.highlightText));
-            Logger.tag("playingCat14").d(currentTrackId + "");
+            Timber.tag("playingCat14").d(currentTrackId + "");
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     // The playing indicator is loaded only while the player is actually playing;

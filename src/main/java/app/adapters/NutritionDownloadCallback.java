@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import alarms.AlarmScheduler;
 import app.database.StoreRatingDialog;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import com.android.volley.Response;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -64,7 +64,7 @@ class NutritionDownloadCallback implements Response.Listener {
 
     public void handleResponse(String str) {
         String trim;
-        Logger.forTag("tagconvertstrAccept").debug("[" + str + "]");
+        Timber.tag("tagconvertstrAccept").d("[" + str + "]");
         try {
             JSONObject jSONObject = new JSONObject(str);
             trim = jSONObject.getString("state");
@@ -81,10 +81,10 @@ class NutritionDownloadCallback implements Response.Listener {
                 dialog.dismiss();
                 new StoreRatingDialog().show(adapter.activity, adapter.display);
             } else if (trim.equals("1")) {
-                Logger.forTag("download009").debug("ok");
+                Timber.tag("download009").d("ok");
                 String string = jSONObject.getString("data");
                 JSONArray jSONArray = new JSONArray(string);
-                Logger.forTag("data1").debug(jSONArray.toString());
+                Timber.tag("data1").d(jSONArray.toString());
                 // Only the first array element is used. An empty array throws JSONException, which
                 // the catch below logs.
                 JSONObject jSONObject2 = jSONArray.getJSONObject(0);
@@ -128,20 +128,20 @@ class NutritionDownloadCallback implements Response.Listener {
                     }
                 }
                 if (adapter.selectedRequest.getVersion_nutrition().equals("1")) {
-                    Logger.forTag("download010").debug("ok");
+                    Timber.tag("download010").d("ok");
                     // The version update owns the dialog from here and finishes it.
                     adapter.updateNutritionVersion(position, percentText, labelText, dialog, progressBar);
                 } else {
                     percentText.setText("100");
                     progressBar.setProgress(100);
-                    Logger.forTag("download011").debug("" + position);
+                    Timber.tag("download011").d("" + position);
                     new Handler().postDelayed(new VersionResetTask(this), 200);
                 }
             }
         } catch (JSONException e1) {
             // A parse error is only logged. No toast is shown and the dialog stays open.
             e1.printStackTrace();
-            Logger.forTag("catch").debug(e1.getMessage());
+            Timber.tag("catch").d(e1.getMessage());
         }
     }
 

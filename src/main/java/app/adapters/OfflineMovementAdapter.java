@@ -37,7 +37,7 @@ import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivityOffline;
 import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Model.FieldCat;
 import ir.rensazo.gymShowAthlete.Model.MovementIntro;
-import logging.Logger;
+import timber.log.Timber;
 import app.transform.BlurTransformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -202,7 +202,7 @@ public class OfflineMovementAdapter extends RecyclerView.Adapter {
         String fname = fieldCat.getCatId() + "_" + move.getMoveId();
         thumbFile = new File(thumbDir, fname);
         String imgUrl0 = thumbFile.getAbsolutePath();
-        Logger.tag("imgUrl0").debug(imgUrl0);
+        Timber.tag("imgUrl0").d(imgUrl0);
         holder.deleteImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.delete_icon));
         // The file is read from local storage and blurred with radius 10. The placeholder shows
         // while it loads and also when no thumbnail was saved.

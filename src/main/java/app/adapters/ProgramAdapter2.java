@@ -36,7 +36,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
@@ -295,7 +295,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<ProgramAdapter2.Progra
                 // showExerciseDialog reads currentItem before it reassigns it, so this assignment
                 // must come before the call.
                 showExerciseDialog(position);
-                Logger.tag("movevoice12").d(currentItem.getMoveVoice());
+                Timber.tag("movevoice12").d(currentItem.getMoveVoice());
             }
         });
 

@@ -40,7 +40,7 @@ import app.res.AppResourceIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
-import logging.Logger;
+import timber.log.Timber;
 import ui.refund.ExpressRequestHelper;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
@@ -413,7 +413,7 @@ public class ProgramRequestAdapter extends RecyclerView.Adapter{
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     String state = responseObj.getString("state");

@@ -34,7 +34,7 @@ import app.database.DatabaseHelper;
 import app.database.PersianDate;
 import app.database.RecyclerTapListener;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
 import app.res.AttrIds;
@@ -784,7 +784,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
             bronzeMedalNum = selectedRecord.getPercent() >= 0 & selectedRecord.getPercent() <= 50;
             silverMedalNum = selectedRecord.getPercent() > 50 & selectedRecord.getPercent() <= 95;
             goldMedalNum = selectedRecord.getPercent() > 95 & selectedRecord.getPercent() <= 100;
-            Logger.tag("bronzeMedalNum00").d(selectedRecord.getPercent() + "");
+            Timber.tag("bronzeMedalNum00").d(selectedRecord.getPercent() + "");
 
             if (bronzeMedalNum) {
                 Glide.with(context).load(R.drawable.bronze_medal)
@@ -1218,7 +1218,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     JSONArray sets_array = new JSONArray(move_sets);
 
                     ProgramItem item = new ProgramItem(move_day, move_pos, move_type, move_name, move_id, move_workout, sets_array, move_time, move_desc, move_voice);
-                    Logger.tag( "sadsd").d(item.getMoveSets().toString());
+                    Timber.tag( "sadsd").d(item.getMoveSets().toString());
                     allItems.add(item);
                 }
                 if (replace) {
@@ -1227,7 +1227,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                         if (Integer.parseInt(((ProgramItem) allItems.get(j)).getMoveDay()) > Integer.parseInt(day)) {
                             ((ProgramItem) allItems.get(j)).setMoveDay(day);
 
-                            Logger.tag( "programItemList12").d(((ProgramItem) allItems.get(j)).getMoveDay() + " " + ((ProgramItem) allItems.get(j)).getMoveName());
+                            Timber.tag( "programItemList12").d(((ProgramItem) allItems.get(j)).getMoveDay() + " " + ((ProgramItem) allItems.get(j)).getMoveName());
 
                         }
                     }
@@ -1298,7 +1298,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     JSONArray sets_array=new JSONArray(move_sets);
 
                     ProgramItem item=new ProgramItem(move_day, move_pos,move_type, move_name, move_id,move_workout,sets_array ,move_time, move_desc, move_voice);
-                    Logger.tag( "sadsd").d(item.getMoveSets().toString());
+                    Timber.tag( "sadsd").d(item.getMoveSets().toString());
                     allItems.add(item);
                 }
                 if(replace) {
@@ -1307,7 +1307,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                         if (Integer.parseInt(((ProgramItem) allItems.get(j)).getMoveDay()) > Integer.parseInt(day)) {
                             ((ProgramItem) allItems.get(j)).setMoveDay(day);
 
-                            Logger.tag( "programItemList12").d(((ProgramItem) allItems.get(j)).getMoveDay() + " " + ((ProgramItem) allItems.get(j)).getMoveName());
+                            Timber.tag( "programItemList12").d(((ProgramItem) allItems.get(j)).getMoveDay() + " " + ((ProgramItem) allItems.get(j)).getMoveName());
 
                         }
                     }
@@ -1338,7 +1338,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
      */
     public void parseSavedProgram() {
 
-        Logger.tag( "programSave").d(programSave.getProgName() + "  " + programSave.getProgJson());
+        Timber.tag( "programSave").d(programSave.getProgName() + "  " + programSave.getProgJson());
 
         savedItems = new ArrayList();
         JSONArray array = new JSONArray();
@@ -1369,7 +1369,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     JSONArray weight_array = new JSONArray(move_weights);
 
                     ProgramItemSave item = new ProgramItemSave(sets_array, weight_array, move_time);
-                    Logger.tag( "getMoveSets").d(item.getMoveSets().toString());
+                    Timber.tag( "getMoveSets").d(item.getMoveSets().toString());
                     savedItems.add(item);
                 }
 
@@ -1384,7 +1384,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
 
     // Saved program JSON without the "prog" wrapper
     public void parseSavedProgramFallback(){
-        Logger.tag( "programSave").d(programSave.getProgName()+"  "+programSave.getProgJson());
+        Timber.tag( "programSave").d(programSave.getProgName()+"  "+programSave.getProgJson());
 
         savedItems =new ArrayList();
         JSONArray array=new JSONArray();
@@ -1411,7 +1411,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<TrainingCalend
                     JSONArray weight_array=new JSONArray(move_weights);
 
                     ProgramItemSave item=new ProgramItemSave(sets_array,weight_array, move_time);
-                    Logger.tag( "getMoveSets").d(item.getMoveSets().toString());
+                    Timber.tag( "getMoveSets").d(item.getMoveSets().toString());
                     savedItems.add(item);
                 }
 

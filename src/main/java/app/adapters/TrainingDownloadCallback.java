@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -48,13 +48,13 @@ class TrainingDownloadCallback implements Response.Listener {
 
     public void handleResponse(String str) {
         String trim;
-        Logger.forTag("tagconvertstrVersion2").debug("[" + str + "]");
+        Timber.tag("tagconvertstrVersion2").d("[" + str + "]");
         try {
             trim = new JSONObject(str).getString("state");
-            Logger.forTag("state111").debug("" + trim);
+            Timber.tag("state111").d("" + trim);
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.forTag("catch").debug(e.getMessage());
+            Timber.tag("catch").d(e.getMessage());
             // A parse failure returns silently, leaving the dialog and progress bar showing.
             return;
         }
@@ -75,7 +75,7 @@ class TrainingDownloadCallback implements Response.Listener {
         // Every state except "-1" and "0" counts as success here, including unknown codes.
         percentText.setText("100");
         progressBar.setProgress(100);
-        Logger.forTag("download012").debug("ok");
+        Timber.tag("download012").d("ok");
         // The 200 ms delay lets 100% render before the reset task dismisses the dialog.
         new Handler().postDelayed(new VersionResetTask(this), 200);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import com.android.volley.Response;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -51,13 +51,13 @@ class VersionCheckCallback implements Response.Listener {
 
     public void handleResponse(String str) {
         String trim;
-        Logger.forTag("tagconvertstrVersion").debug("[" + str + "]");
+        Timber.tag("tagconvertstrVersion").d("[" + str + "]");
         try {
             trim = new JSONObject(str).getString("state");
-            Logger.forTag("state111").debug("" + trim);
+            Timber.tag("state111").d("" + trim);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            Logger.forTag("catch").debug(e1.getMessage());
+            Timber.tag("catch").d(e1.getMessage());
             // Unparseable JSON or a missing "state" leaves the dialog open and shows no message.
             return;
         }
@@ -77,7 +77,7 @@ class VersionCheckCallback implements Response.Listener {
             // Training is marked current before nutrition is checked, so a later nutrition failure
             // does not repeat the training update.
             adapter.selectedRequest.setVersion_training("0");
-            Logger.forTag("download013").debug("ok");
+            Timber.tag("download013").d("ok");
             // Non-short-circuit & and | evaluate every operand. getVersion_nutrition() is called
             // even when nutrition is not "1", so a null there throws. Nutrition is fetched when it
             // is enabled and either not yet ready or flagged "1".
@@ -87,7 +87,7 @@ class VersionCheckCallback implements Response.Listener {
             }
             percentText.setText("100");
             progressBar.setProgress(100);
-            Logger.forTag("download014").debug("ok");
+            Timber.tag("download014").d("ok");
             // The 200 ms delay keeps the 100% progress visible before the dialog closes.
             new Handler().postDelayed(new VersionResetTask(this), 200);
         }

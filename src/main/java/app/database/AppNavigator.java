@@ -24,7 +24,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 import androidx.core.content.ContextCompat;
 
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -357,7 +357,7 @@ public class AppNavigator {
         try {
             version =  context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), 0).versionCode;
-            Logger.tag("app_version0").d(version+"");
+            Timber.tag("app_version0").d(version+"");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

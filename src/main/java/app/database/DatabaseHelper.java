@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 import ir.rensazo.gymShowAthlete.Model.C_feFav;
 import ir.rensazo.gymShowAthlete.Model.C_food;
 import ir.rensazo.gymShowAthlete.Model.C_foodMe;
@@ -304,7 +304,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// saveId are concatenated into the SQL text, so their Java string forms (a float
 				// such as 12.5) become part of the statement.
 				String query2 = "UPDATE " + programSaveTable + " SET progJson =? ,progTime =" + time + " ,progPer =" + percentComplete + ",progCal =" + cal + " WHERE saveId =" + saveId + " AND identifier = ?";
-				Logger.tag("query").d(query2);
+				Timber.tag("query").d(query2);
 				try {
 					// The UPDATE is run through rawQuery, and moveToFirst is what steps the
 					// statement so the write takes effect; closing the cursor without moving it
@@ -1266,7 +1266,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			database.delete(tvVideosTable, "downloadId = ?",
 					new String[]{downloadId});
-			Logger.tag("removeFromDownloadsList").d(
+			Timber.tag("removeFromDownloadsList").d(
 					"removeFromMusicDownloadsList");
 		} catch (Exception ex) {
 			logError(ex);
@@ -1686,7 +1686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             query="SELECT title,quotes FROM "+remindersQuotesTable+" WHERE " +
                     "reminderId ="+reminderId;
         }
-        Logger.tag("query123").d(query);
+        Timber.tag("query123").d(query);
 
         List tempList=new ArrayList();
         NotifString notifString=null;
@@ -3201,7 +3201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List getReminders() {
         String query = "SELECT reminderId,name,description,active FROM " + remindersTable + " ORDER BY reminderId asc";
-        Logger.tag("query123").d(query);
+        Timber.tag("query123").d(query);
         List<ReminderItem> items = new ArrayList();
         try {
             Cursor cursor = database.rawQuery(query, null);
@@ -3263,7 +3263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String name = musicCat.getName();
                 String fileName = musicCat.getFileName();
                 String version = musicCat.getVersion();
-                Logger.tag("addToCatsList").d(name + " " + fileName + " " + version);
+                Timber.tag("addToCatsList").d(name + " " + fileName + " " + version);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("catId", catId);
                 contentValues.put("name", name);
@@ -3274,9 +3274,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // insert returns -1 on failure. Any result below 1 is logged as a failure
                     // here.
                     if (result < 1) {
-                        Logger.tag("catResult").d("cat_false");
+                        Timber.tag("catResult").d("cat_false");
                     } else {
-                        Logger.tag("catResult").d("cat_true");
+                        Timber.tag("catResult").d("cat_true");
                     }
                 } catch (Exception e) {
                     logError(e);
@@ -4293,8 +4293,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String _coachId = crRecord.getCoachId();
             String _coachName = crRecord.getCoachName();
             // Logs the raw muscle and equipment values before they are converted.
-            Logger.tag("getMoveMuscle2").log(crRecord.getMoveMuscle());
-            Logger.tag("getMoveEquip2").log(crRecord.getMoveEquip());
+            Timber.tag("getMoveMuscle2").d(crRecord.getMoveMuscle());
+            Timber.tag("getMoveEquip2").d(crRecord.getMoveEquip());
             // The base, muscle and equipment values are converted to text before storage. Each
             // uses a different helper, and muscle passes "2" as the second argument.
             String _moveBase = getTrainingDaysText(crRecord.getMoveBase());
@@ -4782,7 +4782,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String identifier = prefs.getIdentifier();
 
 		String updateQuery = "UPDATE " + programSaveTable + " SET progPlay =1 WHERE saveId =" + saveId + " AND identifier ='" + identifier + "'";
-		Logger.tag("query").debug(updateQuery);
+		Timber.tag("query").d(updateQuery);
 		try {
 			Cursor cursor2 = database.rawQuery(updateQuery, null);
 			cursor2.moveToFirst();
@@ -4807,11 +4807,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int count = cursor.getCount();
 			cursor.close();
 			if (count > 0) {
-				Logger.tag("checkProgramExistence").debug("1");
+				Timber.tag("checkProgramExistence").d("1");
 				return true;
 			}
 			else {
-				Logger.tag("checkProgramExistence").debug("-1");
+				Timber.tag("checkProgramExistence").d("-1");
 				return false;
 			}
 		}
@@ -5140,11 +5140,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int count = cursor.getCount();
 			cursor.close();
 			if (count > 0) {
-				Logger.tag("checkProgramExistence").debug("1");
+				Timber.tag("checkProgramExistence").d("1");
 				return true;
 			}
 			else {
-				Logger.tag("checkProgramExistence").debug("-1");
+				Timber.tag("checkProgramExistence").d("-1");
 				return false;
 			}
 		}
@@ -5795,10 +5795,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             if (count > 0) {
                 res = true;
-                Logger.tag("checkMusicDownloadList").d("true");
+                Timber.tag("checkMusicDownloadList").d("true");
             } else {
                 res = false;
-                Logger.tag("checkMusicDownloadList").d("false");
+                Timber.tag("checkMusicDownloadList").d("false");
             }
         } catch (Exception e) {
             logError(e);
@@ -5970,7 +5970,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         query += " LIMIT " + offset + ", 20";
 
-        Logger.tag("query123").d(query);
+        Timber.tag("query123").d(query);
 
         List res = new ArrayList();
 
@@ -6107,10 +6107,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             mCursor.close();
             if (count > 0)
             {
-                Logger.tag("checkNutritionExistence").d("1");
+                Timber.tag("checkNutritionExistence").d("1");
                 return true;
             } else {
-                Logger.tag("checkNutritionExistence").d("-1");
+                Timber.tag("checkNutritionExistence").d("-1");
                 return false;
             }
         }catch (Exception ex){
@@ -6835,7 +6835,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         String addCatFileName = musCat.getFileName();
                         String addCatVersion = musCat.getVersion();
 
-                        Logger.tag("addToCatsList").d(addCatName + " " + addCatFileName + " " + addCatVersion);
+                        Timber.tag("addToCatsList").d(addCatName + " " + addCatFileName + " " + addCatVersion);
 
                         // insert
                         long result ;
@@ -6854,11 +6854,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             // anything below 1 counts as not inserted.
                             if (result < 1) {
 
-                                Logger.tag("catResult").d("cat_false");
+                                Timber.tag("catResult").d("cat_false");
 
                             } else {
 
-                                Logger.tag("catResult").d("cat_true");
+                                Timber.tag("catResult").d("cat_true");
 
                             }
 
@@ -6918,9 +6918,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             if (count > 0) {
                 ret = true;
-                Logger.tag("checkProgramExistence").d("1");
+                Timber.tag("checkProgramExistence").d("1");
             } else {
-                Logger.tag("checkProgramExistence").d("-1");
+                Timber.tag("checkProgramExistence").d("-1");
             }
         } catch (Exception e) {
             logError(e);
@@ -7614,7 +7614,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             selectionArgs = null;
         }
 
-        Logger.forTag("query123").debug(selectQuery);
+        Timber.tag("query123").d(selectQuery);
         List<Music> moves = new ArrayList<>();
         try {
             Cursor cursor = database.rawQuery(selectQuery, selectionArgs);
@@ -7624,7 +7624,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // "1". These are not read from the table.
                 mu = new Music(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), "", cursor.getString(5), "1");
                 moves.add(mu);
-                Logger.forTag("getTableOfMusics").debug(mu.getName() + " " + mu.getDuration());
+                Timber.tag("getTableOfMusics").d(mu.getName() + " " + mu.getDuration());
             }
             cursor.close();
             return moves;
@@ -8100,7 +8100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int perPage = 5;
         sql += " LIMIT " + ((page * perPage)) + "," + perPage;
 
-        Logger.tag("query123").d(sql);
+        Timber.tag("query123").d(sql);
 
         List<Music> list = new ArrayList<>();
 
@@ -8117,7 +8117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(5),
                         "1");
                 list.add(music);
-                Logger.tag("getTableOfMusics").d(music.getName()+ " " +music.getDuration());
+                Timber.tag("getTableOfMusics").d(music.getName()+ " " +music.getDuration());
             }
             cursor.close();
             return list;
@@ -8215,11 +8215,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int _moveId = Integer.parseInt(moveId);
             int _moveDif = Integer.parseInt(moveDif);
 
-            Logger.tag("getMoveBase").d(_moves.get(i).getMoveBase());
-            Logger.tag("getMoveMuscle1").d(_moves.get(i).getMoveMuscle());
-            Logger.tag("getMoveEquip1").d(_moves.get(i).getMoveEquip());
-            Logger.tag("getMoveMET").d(_moves.get(i).getMoveMET());
-            Logger.tag("getMoveDuration").d(_moves.get(i).getMoveDuration());
+            Timber.tag("getMoveBase").d(_moves.get(i).getMoveBase());
+            Timber.tag("getMoveMuscle1").d(_moves.get(i).getMoveMuscle());
+            Timber.tag("getMoveEquip1").d(_moves.get(i).getMoveEquip());
+            Timber.tag("getMoveMET").d(_moves.get(i).getMoveMET());
+            Timber.tag("getMoveDuration").d(_moves.get(i).getMoveDuration());
 
             String _moveBase =  getTrainingDaysText(_moves.get(i).getMoveBase());
             String _move_muscle =  describeMatchingBitmask(_moves.get(i).getMoveMuscle(), "1");
@@ -8473,7 +8473,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         query += " LIMIT " + offset+ ", " + perPage;
-        Logger.tag("query123").d(query);
+        Timber.tag("query123").d(query);
 
         List<FoodExItem> list = new ArrayList<>();
         try {
@@ -8781,7 +8781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // follow the table's column order.
                 NutritionIntro intro = new NutritionIntro(c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(10), c.getString(7), c.getString(8), 0);
                 intros.add(intro);
-                Logger.tag("getTableOfPrgs").d(intro.getNutritionId() + " " + intro.getName() + " " + intro.getMealCount() + " " + intro.getCoachName());
+                Timber.tag("getTableOfPrgs").d(intro.getNutritionId() + " " + intro.getName() + " " + intro.getMealCount() + " " + intro.getCoachName());
             }
             c.close();
         } catch (Exception e) {
@@ -9349,7 +9349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int startFrom = currentPlaying * loadCount;
         query += " LIMIT " + startFrom + "," + loadCount;
 
-        Logger.tag("playListInit").d(query);
+        Timber.tag("playListInit").d(query);
 
         List<Music> musicList = new ArrayList();
         try {
@@ -9485,13 +9485,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // SQLiteDatabase.insert returns -1 on failure, so any id below 1 is treated as not
             // stored.
             if (resultCode < 1) {
-                Logger.tag("musicResult").d("music_false");
+                Timber.tag("musicResult").d("music_false");
             } else {
-                Logger.tag("musicResult").d("music_true");
+                Timber.tag("musicResult").d("music_true");
             }
 
             initCategories();
-            Logger.tag("duration111").d(duration);
+            Timber.tag("duration111").d(duration);
             addCatIfMissing(musicId);
         } catch (Exception e) {
             logError(e);
@@ -9649,7 +9649,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void markProgramReported(int saveId) {
         String identifier = AppPrefs.peekInstance().getIdentifier();
         String update = "UPDATE " + programSaveTable + " SET report =1 WHERE saveId =" + saveId + " AND identifier =?";
-        Logger.tag("query").d(update);
+        Timber.tag("query").d(update);
         try {
             Cursor cursor = database.rawQuery(update, new String[]{String.valueOf(identifier)});
             cursor.moveToFirst();
@@ -9665,7 +9665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void updateDownloadStatus(String musicId, int status) {
         String query = "UPDATE " + downloadsTable + " SET status =" + status + " WHERE musicId = ?";
-        Logger.tag("updateDownloadList").d(query);
+        Timber.tag("updateDownloadList").d(query);
         try {
             Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(musicId)});
             cursor.moveToFirst();
@@ -9743,7 +9743,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("fieldId", fieldId);
                 values.put("fieldName", fieldName);
                 values.put("fieldNameEn", fieldNameEn);
-                Logger.tag("selectedField").d(fieldId + "  " + fieldName + "  " + fieldNameEn);
+                Timber.tag("selectedField").d(fieldId + "  " + fieldName + "  " + fieldNameEn);
                 try {
                     database.insert(offlineFieldsTable, null, values);
                 } catch (Exception e) {
@@ -10260,7 +10260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // This matches the ProgramIntro constructor order, not the table order.
                 ProgramIntro item = new ProgramIntro(cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
                 cursor.getString(10), cursor.getString(7), cursor.getString(8), cursor.getInt(12), cursor.getInt(9));
-                items.add(item); Logger.tag("getTableOfPrgs").d(item.getProgId()+" "+item.getName()+" "+item.getDayCount()+" "+item.getCoachName());
+                items.add(item); Timber.tag("getTableOfPrgs").d(item.getProgId()+" "+item.getName()+" "+item.getDayCount()+" "+item.getCoachName());
             }
             cursor.close();
         }catch (Exception e){logError(e);}
@@ -10748,7 +10748,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // itemDownloadId is overwritten. Integer.parseInt throws on a non-numeric id, and the
         // catch below does not cover that line, so the exception reaches the caller.
         String filter = "UPDATE " + tvVideosTable + " SET itemDownloadId =" + downloadID + " WHERE downloadId = " + Integer.parseInt(id);
-        Logger.tag("updateDownloadList").d(filter);
+        Timber.tag("updateDownloadList").d(filter);
         try {
             // SQLiteDatabase.rawQuery only compiles a statement; an UPDATE or DELETE runs when the
             // cursor is stepped. The moveToFirst on the returned cursor is what applies the
@@ -10767,7 +10767,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Picks the queued item with itemStatus=1 that has the smallest downloadId, so items are
         // taken in insertion order. Returns null when nothing is queued.
         String filter = "SELECT * FROM " + tvVideosTable + " WHERE itemStatus=1 ORDER BY downloadId asc LIMIT 1";
-        Logger.tag("extradata1").d(filter);
+        Timber.tag("extradata1").d(filter);
         try {
             Cursor c1 = database.rawQuery(filter, null);
             int countCursor = c1.getCount();
@@ -11082,7 +11082,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void saveNutrition(HashMap data) {
         // This log line parses requestId and nutritionId before the try block, so a bad value
         // throws from here to the caller, not to logError.
-        Logger.tag("query10").d(Integer.parseInt((String) data.get("requestId")) + " " + Integer.parseInt((String) data.get("nutritionId")));
+        Timber.tag("query10").d(Integer.parseInt((String) data.get("requestId")) + " " + Integer.parseInt((String) data.get("nutritionId")));
         String identifier = AppPrefs.peekInstance().getIdentifier();
         try {
             // Every numeric field is read with Integer.parseInt or Float.parseFloat. A missing or
@@ -11106,7 +11106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String coachName = (String) data.get("coachName");
 
                 String s = "UPDATE " + nutritionTable + " SET nutritionName =? ,nutritionMeal =" + nutritionMeal + " ,nutritionJson =? ,nutritionRate =" + nutritionRate + " ,nutritionDate =? ,coachId =" + coachId + " ,coachName =? WHERE requestId =" + requestId + " AND nutritionId =" + nutritionId + " AND identifier =?";
-                Logger.tag("query11").d(s);
+                Timber.tag("query11").d(s);
                 try {
                     Cursor cursor = database.rawQuery(s, new String[]{String.valueOf(nutritionName), String.valueOf(nutritionJson), String.valueOf(nutritionDate), String.valueOf(coachName), String.valueOf(identifier)});
                     cursor.moveToFirst();
@@ -11143,7 +11143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void saveProgram(HashMap intent) {
         // As in saveNutrition, parsing here lies outside the try block, so a bad requestId or
         // progId is thrown to the caller.
-        Logger.tag("query20").d(Integer.parseInt((String) intent.get("requestId")) + " " + Integer.parseInt((String) intent.get("progId")));
+        Timber.tag("query20").d(Integer.parseInt((String) intent.get("requestId")) + " " + Integer.parseInt((String) intent.get("progId")));
         String identifier = AppPrefs.peekInstance().getIdentifier();
         try {
             String query = "SELECT * FROM " + programListTable + " WHERE requestId = " + Integer.parseInt((String) intent.get("requestId")) + "  AND progId = " + Integer.parseInt((String) intent.get("progId")) + "  AND identifier =?";
@@ -11168,7 +11168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 String s = "UPDATE " + programListTable + " SET progName =? ,progDay =" + progDay + " ,progJson =? ,progRate =" + progRate + " ,progDate =? ,coachId =" + coachId + " ,coachName =? ,progFree =" + progFree + " WHERE requestId =" + requestId + " AND progId =" + progId + " AND identifier =?";
-                Logger.tag("query21").d(s);
+                Timber.tag("query21").d(s);
                 try {
                     Cursor cursor = database.rawQuery(s, new String[]{String.valueOf(progName), String.valueOf(progJson), String.valueOf(progDate), String.valueOf(coachName), String.valueOf(identifier)});
                     cursor.moveToFirst();
@@ -11330,7 +11330,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int vidId = Integer.parseInt(vId);
 
         String query = "UPDATE " + tvVideosTable + " SET itemProgress =" + progress + " WHERE downloadId = " + vidId;
-        Logger.tag("updateDownloadList").d(query);
+        Timber.tag("updateDownloadList").d(query);
 
         try {
             Cursor cursor = database.rawQuery(query, null);
@@ -11566,7 +11566,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
 
-        Logger.tag("updateDownloadList").d(query);
+        Timber.tag("updateDownloadList").d(query);
 
         try {
             Cursor cursor = database.rawQuery(query, null);
@@ -11808,7 +11808,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void removeMusicDownload2(String id) {
         try {
             database.delete(downloadsListTable, "musicId = ?", new String[]{id});
-            Logger.tag("removeFromDownloadsList").d("removeFromMusicDownloadsList");
+            Timber.tag("removeFromDownloadsList").d("removeFromMusicDownloadsList");
         } catch (Exception e) {
             logError(e);
         }
@@ -11906,7 +11906,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List getAlarms(int reminderId) {
         // Columns are read by position, 0 to 11, in the order the Alarm constructor takes them.
         String query = "SELECT * FROM " + alarmsTable + " WHERE reminderId =" + reminderId + " ORDER BY reminderId asc";
-        Logger.tag("query123").d(query);
+        Timber.tag("query123").d(query);
 
         List<Alarm> alarmsList = new ArrayList<>();
 
@@ -12012,9 +12012,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // delete returns the number of removed rows, so 0 means no music row had that file
             // name.
             if (database.delete(musicsTable, whereClause, whereArgs) > 0) {
-                Logger.tag("deleteMusic").d("delete_music_true");
+                Timber.tag("deleteMusic").d("delete_music_true");
             } else {
-                Logger.tag("deleteMusic").d("delete_music_false");
+                Timber.tag("deleteMusic").d("delete_music_false");
             }
 
         } catch (Exception e) {

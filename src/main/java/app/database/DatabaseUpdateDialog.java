@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.R;
@@ -91,7 +91,7 @@ public class DatabaseUpdateDialog {
      */
     public void checkDbVersion(final Activity activity, final int currentDay, int type, Display display) {
         Response.Listener<String> listener = response -> {
-            Logger.tag("dbfeVersion").d("[" + response + "]");
+            Timber.tag("dbfeVersion").d("[" + response + "]");
             try {
                 JSONObject jObj = new JSONObject(response);
                 if (jObj.getString("state").equals("1")) {
@@ -103,10 +103,10 @@ public class DatabaseUpdateDialog {
                     }
                 }
             } catch (JSONException | NumberFormatException e) {
-                Logger.tag("catch").d(e.getMessage());
+                Timber.tag("catch").d(e.getMessage());
             }
         };
-        Response.ErrorListener errorListener = error -> Logger.tag("dbfeVersion").d("" + error.getMessage());
+        Response.ErrorListener errorListener = error -> Timber.tag("dbfeVersion").d("" + error.getMessage());
         Request<String> request = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
@@ -208,7 +208,7 @@ public class DatabaseUpdateDialog {
                     ok = done > 1024 && tempFile.renameTo(new File(dir, FE_DB_FILE));
                 }
             } catch (Exception e) {
-                Logger.tag("dbfeDownload").d("" + e.getMessage());
+                Timber.tag("dbfeDownload").d("" + e.getMessage());
             } finally {
                 if (connection != null)
                     connection.disconnect();

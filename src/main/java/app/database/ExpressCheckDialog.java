@@ -23,7 +23,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -153,7 +153,7 @@ public class ExpressCheckDialog {
 
             // The server's "state" field selects the follow-up dialog or screen.
             public void parseResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 try {
                     JSONObject json = new JSONObject(response);
                     String state = json.getString("state");

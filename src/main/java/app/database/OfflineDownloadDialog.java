@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.TrainingItemActivity;
 import ir.rensazo.gymShowAthlete.Model.OfflineMovementSql;
@@ -109,7 +109,7 @@ public class OfflineDownloadDialog {
             // a short body is a status answer ("-1", "0") and no media file
             return !cancelled && done > 2;
         } catch (Exception e) {
-            Logger.tag("offlineDownload").d("" + e.getMessage());
+            Timber.tag("offlineDownload").d("" + e.getMessage());
             return false;
         } finally {
             if (connection != null)

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 
 import alarms.AlarmScheduler;
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.res.AppResourceIds;
@@ -183,11 +183,11 @@ public class SyncDialog {
             }
 
             public void handleResponse(String reServ) {
-                Logger.tag("tagconvertstr1").d("[" + reServ + "]");
+                Timber.tag("tagconvertstr1").d("[" + reServ + "]");
                 try {
                     JSONObject jsonObj = new JSONObject(reServ);
                     String state = jsonObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     // On "-1" the token is cleared first so no later request reuses it. The login
                     // screen opens after 500 ms so the toast can show, and the task is cleared so
                     // back cannot return to this screen.
@@ -233,7 +233,7 @@ public class SyncDialog {
                 // resolveType returns "1" for errors counted as server-side. Every other type is
                 // shown as a connection problem.
                 String errorType = ItemTypeResolver.resolveType(error, activity);
-                Logger.tag("dbError:").d(errorType);
+                Timber.tag("dbError:").d(errorType);
                 if (dialog != null) {
                     showErrorState();
                     if (errorType.equals("1")) {
@@ -351,7 +351,7 @@ public class SyncDialog {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(time, alarmIntent), alarmIntent);
         } else {
-            Logger.tag("setAlarmType").d("setExact");
+            Timber.tag("setAlarmType").d("setExact");
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, alarmIntent);
         }
     }
@@ -1147,10 +1147,10 @@ public class SyncDialog {
 
             public void handleResponse(String reServ) {
                 try {
-                    Logger.tag("tagconvertstr05").d("[" + reServ + "]");
+                    Timber.tag("tagconvertstr05").d("[" + reServ + "]");
                     JSONObject jsonObj = new JSONObject(reServ);
                     String state = jsonObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
@@ -1769,11 +1769,11 @@ public class SyncDialog {
             }
 
             public void handleResponse(String reServ) {
-                Logger.tag("tagconvertstr0").d("[" + reServ + "]");
+                Timber.tag("tagconvertstr0").d("[" + reServ + "]");
                 try {
                     JSONObject jsonObj = new JSONObject(reServ);
                     String state = jsonObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(activity, activity.getString(R.string.sessionExpired), 3);
@@ -1826,7 +1826,7 @@ public class SyncDialog {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errorType = ItemTypeResolver.resolveType(error, activity);
-                Logger.tag("dbError:").d(errorType);
+                Timber.tag("dbError:").d(errorType);
                 if (dialog != null) {
                     showErrorState();
                     if (errorType.equals("1")) {

@@ -29,7 +29,7 @@ import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.NewTicketActivity;
@@ -172,7 +172,7 @@ public class SupportFragment extends Fragment {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("supportTickets").d("[" + response + "]");
+                Timber.tag("supportTickets").d("[" + response + "]");
                 if (activity == null)
                     return;
                 loadingLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class SupportFragment extends Fragment {
                         adapter.resetLoading();
                     }
                 } catch (JSONException e) {
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }

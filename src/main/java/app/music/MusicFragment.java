@@ -32,7 +32,7 @@ import app.adapters.PlaylistAdapter;
 import app.database.RecyclerTapListener;
 import app.database.DatabaseHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.MusicActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -97,7 +97,7 @@ public class MusicFragment extends Fragment {
         // Reloads only once the view exists and the activity has flagged new downloads; the flag
         // is cleared first so the same change is not handled twice.
         if (rootView != null && MusicActivity.refreshDownloaded) {
-            Logger.tag("refreshDownloaded").d("refreshDownloaded");
+            Timber.tag("refreshDownloaded").d("refreshDownloaded");
             MusicActivity.refreshDownloaded = false;
             loadCategories();
             updateEmptyState();
@@ -125,7 +125,7 @@ public class MusicFragment extends Fragment {
         categories = musicDatabase.getCats();
         // With no categories the old adapter and currentCat are kept as they were.
         if (!categories.isEmpty()) {
-            Logger.tag("catNamesInit").d("catNamesInit");
+            Timber.tag("catNamesInit").d("catNamesInit");
             buildCategoryNames();
             currentCat = (MusicCat) categories.get(0);
             categoryAdapter = new MusicCatAdapter(categories, activity, 2);
@@ -274,8 +274,8 @@ public class MusicFragment extends Fragment {
             Music currentMusic = (Music) musics.get(i);
             String imgUrl = musicImageFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath();
             String musicUrl = musicFile(currentMusic.getCatId() + "_" + currentMusic.getFileName()).getAbsolutePath();
-            Logger.tag("imgUrl").d(imgUrl);
-            Logger.tag("musicUrl").d(musicUrl);
+            Timber.tag("imgUrl").d(imgUrl);
+            Timber.tag("musicUrl").d(musicUrl);
             String[] duration = currentMusic.getDuration().split(":");
             int totalDuration = Integer.parseInt(duration[0]) * 60 + Integer.parseInt(duration[1]);
             MediaMetaData mediaMetaData = new MediaMetaData();

@@ -39,7 +39,7 @@ import app.database.LocationHelper;
 import app.database.RecyclerTapListener;
 import app.database.ToastHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import dm.audiostreamer.MediaMetaData;
 
@@ -181,7 +181,7 @@ public class MusicListFragment extends Fragment {
             }
             offlineLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
-            Logger.tag("requestMovementsList").d("requestMusicsList1");
+            Timber.tag("requestMovementsList").d("requestMusicsList1");
             fetchMusics();
         } else {
             if (MusicActivity.pageNum > 0) {
@@ -190,7 +190,7 @@ public class MusicListFragment extends Fragment {
                 if (activity != null) {
                     ((MusicActivity)activity).onLoadMoreFailed();
                 }
-                Logger.tag("removed").d("removed");
+                Timber.tag("removed").d("removed");
             } else {
                 if (activity != null) {
                     ((MusicActivity) activity).onMusicListReload();
@@ -207,7 +207,7 @@ public class MusicListFragment extends Fragment {
             if (!categories.isEmpty()) {
                 queryText = query;
                 selectedCat = categories.get(0);
-                Logger.tag("selectedCat").d(selectedCat.getCatId());
+                Timber.tag("selectedCat").d(selectedCat.getCatId());
                 emptyLayout.setVisibility(View.GONE);
                 isFirstLoad = true;
                 categoryAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class MusicListFragment extends Fragment {
         musicAdapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                Logger.tag("insertData").d("insertData");
+                Timber.tag("insertData").d("insertData");
                 if (canLoadMore) {
                     musics.add(null);
                     musicList.post(new Runnable() {
@@ -252,7 +252,7 @@ public class MusicListFragment extends Fragment {
                     });
                     MusicActivity.pageNum++;
                     canLoadMore = false;
-                    Logger.tag("pagenum222").d("" + MusicActivity.pageNum);
+                    Timber.tag("pagenum222").d("" + MusicActivity.pageNum);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             loadMusicPage();
@@ -284,8 +284,8 @@ public class MusicListFragment extends Fragment {
             }
             String musicUrl = AppConfig.musicUrl + music.getCatId() + "/" + music.getFileName() + ".mp3";
             // keep the auth token out of the log
-            Logger.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
-            Logger.tag("musicUrl").d(musicUrl);
+            Timber.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
+            Timber.tag("musicUrl").d(musicUrl);
             String[] musicDuration = music.getDuration().split(":");
             int duration = (Integer.parseInt(musicDuration[0]) * 60) + Integer.parseInt(musicDuration[1]);
             MediaMetaData mediaMetaData = new MediaMetaData();
@@ -321,8 +321,8 @@ public class MusicListFragment extends Fragment {
             }
             String musicUrl = AppConfig.musicUrl + music.getCatId() + "/" + music.getFileName() + ".mp3";
             // keep the auth token out of the log
-            Logger.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
-            Logger.tag("musicUrl").d(musicUrl);
+            Timber.tag("imgUrl").d(authToken == null || authToken.isEmpty() ? imgUrl : imgUrl.replace(authToken, "***"));
+            Timber.tag("musicUrl").d(musicUrl);
             String[] musicDuration = music.getDuration().split(":");
             int duration = (Integer.parseInt(musicDuration[0]) * 60) + Integer.parseInt(musicDuration[1]);
             MediaMetaData mediaMetaData = new MediaMetaData();
@@ -345,11 +345,11 @@ public class MusicListFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 String resp = response;
-                Logger.tag("tagconvertstr").d("[" + resp + "]");
+                Timber.tag("tagconvertstr").d("[" + resp + "]");
                 try {
                     JSONObject jObj = new JSONObject(resp);
                     String state = jObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     loadingLayout.setVisibility(View.GONE);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
@@ -375,7 +375,7 @@ public class MusicListFragment extends Fragment {
                         AppConfig.catLink = jObj.getString("catLink");
                         JSONArray array = new JSONArray(resultData);
                         Gson gson = new Gson();
-                        Logger.tag("data1").d(array.toString());
+                        Timber.tag("data1").d(array.toString());
                         MusicCat[] catList = gson.fromJson(array.toString(), MusicCat[].class);
                         categories.addAll(Arrays.asList(catList));
                         if (!categories.isEmpty()) {
@@ -425,7 +425,7 @@ public class MusicListFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingLayout.setVisibility(View.GONE);
                 }
             }
@@ -434,14 +434,14 @@ public class MusicListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String response = ItemTypeResolver.resolveType(error, activity);
-                Logger.tag("dbError:").d(response);
+                Timber.tag("dbError:").d(response);
                 if (MusicActivity.pageNum > 0) {
                     musics.remove(musics.size() - 1);
                     musicAdapter.notifyItemRemoved(musics.size());
                     if (activity != null) {
                         ((MusicActivity)activity).onLoadMoreFailed();
                     }
-                    Logger.tag("removed").d("removed");
+                    Timber.tag("removed").d("removed");
                 } else {
                     if (response.equals("1")) {
                         loadingLayout.setVisibility(View.GONE);
@@ -480,11 +480,11 @@ public class MusicListFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 String resp = response;
-                Logger.tag("tagconvertstr").d("[" + resp + "]");
+                Timber.tag("tagconvertstr").d("[" + resp + "]");
                 try {
                     JSONObject jObj = new JSONObject(resp);
                     String state = jObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     loadingLayout.setVisibility(View.GONE);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
@@ -610,14 +610,14 @@ public class MusicListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String response = ItemTypeResolver.resolveType(error, activity);
-                Logger.tag("dbError:").d(response);
+                Timber.tag("dbError:").d(response);
                 if (MusicActivity.pageNum > 0) {
                     musics.remove(musics.size() - 1);
                     musicAdapter.notifyItemRemoved(musics.size());
                     if (activity != null) {
                         ((MusicActivity)activity).onLoadMoreFailed();
                     }
-                    Logger.tag("removed").d("removed");
+                    Timber.tag("removed").d("removed");
                 } else {
                     if (response.equals("1")) {
                         loadingLayout.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class MusicListFragment extends Fragment {
         musicAdapter.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                Logger.tag("insertData").d("insertData");
+                Timber.tag("insertData").d("insertData");
                 if (canLoadMore) {
                     musics.add(null);
                     musicList.post(new Runnable() {
@@ -763,7 +763,7 @@ public class MusicListFragment extends Fragment {
                     });
                     MusicActivity.pageNum++;
                     canLoadMore = false;
-                    Logger.tag("pagenum222").d("" + MusicActivity.pageNum);
+                    Timber.tag("pagenum222").d("" + MusicActivity.pageNum);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             isFirstLoad = true;

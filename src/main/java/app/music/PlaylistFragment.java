@@ -30,7 +30,7 @@ import app.res.ResourceIds;
 import app.adapters.MusicListAdapter;
 import app.database.DatabaseHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.touch.DragStartListener;
 import app.touch.ItemMoveCallback;
@@ -247,7 +247,7 @@ public class PlaylistFragment extends Fragment implements DragStartListener {
      * musics and the page counter first for a fresh list.
      */
     public void loadPlaylist() {
-        Logger.tag("playListInit").d("playListInit");
+        Timber.tag("playListInit").d("playListInit");
         this.pageItems = new ArrayList();
         DatabaseHelper databaseHelper = this.databaseHelper;
         int i = MusicActivity.playlistPage;
@@ -267,7 +267,7 @@ public class PlaylistFragment extends Fragment implements DragStartListener {
         // When listMode is 3, the player's media list is rebuilt so that it covers the newly
         // appended items.
         if (MusicActivity.listMode == 3) {
-            Logger.tag("reloadListOfSongs3").d("reloadListOfSongs3");
+            Timber.tag("reloadListOfSongs3").d("reloadListOfSongs3");
             reloadMediaList();
         }
     }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import app.res.AppResourceIds;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -76,7 +76,7 @@ public class ImageUploader {
             this.funcName = "upload_profile_img";
         else if (requestType.equals("3"))
             this.funcName = "upload_weight_img";
-        Logger.tag("mFileNameAddress").log(filePath);
+        Timber.tag("mFileNameAddress").d(filePath);
         this.serverResponse = "";
         new UploadTask().execute();
     }
@@ -94,7 +94,7 @@ public class ImageUploader {
         // express activities when coachId is "1".
         this.funcName = "upload_request_img";
         this.serverResponse = "";
-        Logger.tag("mFileNameAddress").log(filePath);
+        Timber.tag("mFileNameAddress").d(filePath);
         new UploadTask().execute();
     }
 
@@ -286,18 +286,18 @@ public class ImageUploader {
                 String str = "";
                 serverResponse = "";
                 while ((str = inputStream.readLine()) != null) {
-                    Logger.tag("DebugFinal").log("Server Response " + str);
+                    Timber.tag("DebugFinal").d("Server Response " + str);
                     // Only the first line equal to "0", "1" or "-1" is kept. If no line matches,
                     // serverResponse stays "" and onPostExecute just dismisses the dialog.
                     if (str.equals("0") | str.equals("1") | str.equals("-1")) {
                         serverResponse = str;
                         break;
                     }
-                    Logger.tag("DebugFinal").log("Server Response " + str);
+                    Timber.tag("DebugFinal").d("Server Response " + str);
                 }
                 inputStream.close();
             } catch (IOException ioex) {
-                Logger.tag("Debug").logError(ioex, "error: " + ioex.getMessage());
+                Timber.tag("Debug").e(ioex, "error: " + ioex.getMessage());
                 success = Boolean.FALSE;
                 if (progressDialog != null)
                     progressDialog.dismiss();
@@ -318,12 +318,12 @@ public class ImageUploader {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                Logger.tag("Upload Task").info("post");
+                Timber.tag("Upload Task").i("post");
                 // success is reset to TRUE on every path, so a reused task state starts clean. Any
                 // exception in the routing below is only printed.
                 if (success) {
-                    Logger.tag("state0").log(serverResponse);
-                    Logger.tag("funcName").log(funcName);
+                    Timber.tag("state0").d(serverResponse);
+                    Timber.tag("funcName").d(funcName);
                     if (serverResponse.equals("1")) {
                         if (funcName.equals("upload_profile_img")) {
                             ((Athlete_ProfileActivity) context).doProfile();

@@ -25,7 +25,7 @@ import app.program.ProgramListFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.DefaultProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
@@ -151,10 +151,10 @@ public class MediaDownloader {
             isDownloading = true;
             statusText.setVisibility(View.VISIBLE);
 
-            Logger.forTag("DownloadMusic Task").info("pre");
-            Logger.forTag("funcName").log(funcName);
-            Logger.forTag("requestId").log(requestId);
-            Logger.forTag("fileName").log(fileWithExtension);
+            Timber.tag("DownloadMusic Task").i("pre");
+            Timber.tag("funcName").d(funcName);
+            Timber.tag("requestId").d(requestId);
+            Timber.tag("fileName").d(fileWithExtension);
             super.onPreExecute();
         }
 
@@ -214,7 +214,7 @@ public class MediaDownloader {
                     postParam = "funcName=" + funcName + "&fileName=" + fileName + "&authtoken=" + tokenId;
                 }
                 // The token is masked before logging so it does not reach the log.
-                Logger.forTag("postParam").log(postParam.replace("&authtoken=" + tokenId, "&authtoken=***"));
+                Timber.tag("postParam").d(postParam.replace("&authtoken=" + tokenId, "&authtoken=***"));
                 DataOutputStream os = new DataOutputStream(connection.getOutputStream());
                 os.writeBytes(postParam);
                 os.flush();
@@ -232,7 +232,7 @@ public class MediaDownloader {
                         FileOutputStream fos = new FileOutputStream(outputFile);
                         InputStream is = connection.getInputStream();
                         int lenghtOfFile = connection.getContentLength();
-                        Logger.forTag("lenghtOfFile").log("" + lenghtOfFile);
+                        Timber.tag("lenghtOfFile").d("" + lenghtOfFile);
                         // a very short body is a status answer from the server, not file data
                         if (lenghtOfFile <= 2) {
                             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -243,7 +243,7 @@ public class MediaDownloader {
                             }
                             reader.close();
                             String res = buffer.toString();
-                            Logger.forTag("statedownload").log(res);
+                            Timber.tag("statedownload").d(res);
                             if (res.equals("-1")) {
                                 success = false;
                                 resultCode = 2;//unauthorized
@@ -258,14 +258,14 @@ public class MediaDownloader {
                             return null;
                         }
                         resultCode = 1;
-                        Logger.forTag("statedownload").log("ok");
+                        Timber.tag("statedownload").d("ok");
                         try {
                             byte data[] = new byte[1024];
                             int total = 0;
                             int count;
                             while ((count = is.read(data)) != -1) {
                                 total += count;
-                                Logger.forTag("totalDownloadUrl").log("" + total);
+                                Timber.tag("totalDownloadUrl").d("" + total);
                                 // The cancel listener is set again on the UI thread for every
                                 // chunk of 1024 bytes. It lives here so cancel is only offered
                                 // once data is flowing.
@@ -408,36 +408,36 @@ public class MediaDownloader {
                             statusText.setText(progress);
                             progressBar.setProgress((int) percentage);
                             if (mediaType == 1) {
-                                Logger.forTag("gymshowIdList").log(ProgramRequestAdapter2.gymshowVideoIds.get(0));
+                                Timber.tag("gymshowIdList").d(String.valueOf(ProgramRequestAdapter2.gymshowVideoIds.get(0)));
                                 ProgramRequestAdapter2.gymshowVideoIds.remove(0);
                                 ProgramListFragment.adapter.startGymshowVideoDownload(progressBar, statusText, dialog, mode);
 
                             } else if (mediaType == 2) {
-                                Logger.forTag("gymshowImageIdList").log(ProgramRequestAdapter2.gymshowThumbIds.get(0));
+                                Timber.tag("gymshowImageIdList").d(String.valueOf(ProgramRequestAdapter2.gymshowThumbIds.get(0)));
                                 ProgramRequestAdapter2.gymshowThumbIds.remove(0);
                                 ProgramListFragment.adapter.startGymshowThumbDownload(progressBar, statusText, dialog, mode);
                             } else if (mediaType == 3) {
-                                Logger.forTag("bonesIdList").log(ProgramRequestAdapter2.boneIds.get(0));
+                                Timber.tag("bonesIdList").d(String.valueOf(ProgramRequestAdapter2.boneIds.get(0)));
                                 ProgramRequestAdapter2.boneIds.remove(0);
                                 ProgramListFragment.adapter.startBoneDownload(progressBar, statusText, dialog, mode);
                             } else if (mediaType == 4) {
                                 if (resultCode == 1) {
                                     dbHelper.insertVoice(fileName);
                                 }
-                                Logger.forTag("voiceNameList").log(ProgramRequestAdapter2.voiceFileNames.get(0));
+                                Timber.tag("voiceNameList").d(String.valueOf(ProgramRequestAdapter2.voiceFileNames.get(0)));
                                 ProgramRequestAdapter2.voiceFileNames.remove(0);
                                 ProgramListFragment.adapter.startVoiceDownload(progressBar, statusText, dialog, mode);
                             } else if (mediaType == 5) {
-                                Logger.forTag("videosIdList").log(ProgramRequestAdapter2.coachVideoIds.get(0));
+                                Timber.tag("videosIdList").d(String.valueOf(ProgramRequestAdapter2.coachVideoIds.get(0)));
                                 ProgramRequestAdapter2.coachVideoIds.remove(0);
                                 ProgramListFragment.adapter.startCoachVideoDownload(progressBar, statusText, dialog, mode);
                             } else if (mediaType == 6) {
-                                Logger.forTag("videosThumbIdList").log(ProgramRequestAdapter2.coachThumbIds.get(0));
+                                Timber.tag("videosThumbIdList").d(String.valueOf(ProgramRequestAdapter2.coachThumbIds.get(0)));
                                 ProgramRequestAdapter2.coachThumbIds.remove(0);
                                 ProgramListFragment.adapter.startCoachThumbDownload(progressBar, statusText, dialog, mode);
                             }
                         }
-                        Logger.forTag("postDownloadUrl").log(downloadUrl);
+                        Timber.tag("postDownloadUrl").d(downloadUrl);
                         // success is reset only to keep the field tidy, since each instance runs
                         // once.
                         success = true;

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class PermissionHelper {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
-                        Logger.tag("requestPermissions").log(permission);
+                        Timber.tag("requestPermissions").d(permission);
                     }
                 }
             } else {
@@ -44,7 +44,7 @@ public abstract class PermissionHelper {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
-                        Logger.tag("requestPermissions").log(permission);
+                        Timber.tag("requestPermissions").d(permission);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public abstract class PermissionHelper {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Required permission missing
                         permissionsNeeded.add(permission);
-                        Logger.tag("requestPermissions").log(permission);
+                        Timber.tag("requestPermissions").d(permission);
                     }
                 }
             }

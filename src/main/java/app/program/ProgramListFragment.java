@@ -59,7 +59,7 @@ import com.android.volley.VolleyError;
 
 import app.listeners.LoadMoreListener;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -195,7 +195,7 @@ public class ProgramListFragment extends Fragment {
             }
 
             public void handleResponse(String response_) {
-                Logger.tag("tagconvertstr12").d("[" + response_ + "]");
+                Timber.tag("tagconvertstr12").d("[" + response_ + "]");
 
 
                     try {
@@ -259,7 +259,7 @@ public class ProgramListFragment extends Fragment {
                             if (activity!=null) {
                                 ((MainActivity)activity).onBenefitsLoaded();
                             }
-                            Logger.tag("data1110").d(benefits);
+                            Timber.tag("data1110").d(benefits);
 
                         } else {
                             setEmptyStateVisible(false);
@@ -382,7 +382,7 @@ public class ProgramListFragment extends Fragment {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
-                        Logger.tag("catch").d(e.getMessage());
+                        Timber.tag("catch").d(e.getMessage());
                         loadingLayout.setVisibility(View.GONE);
                     }
             }
@@ -393,7 +393,7 @@ public class ProgramListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 String dbError=  ItemTypeResolver.resolveType(error,activity);
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
                 // For later pages the error only removes the placeholder and shows the retry
                 // notice. The full-screen layouts are reserved for page 0.
                 if (pageNum>0){
@@ -403,7 +403,7 @@ public class ProgramListFragment extends Fragment {
                     if (activity!=null) {
                         showNoticeWithRetry();
                     }
-                    Logger.tag("removed").d("removed");
+                    Timber.tag("removed").d("removed");
                 }
                 else if (dbError.equals("1")){
                     loadingLayout.setVisibility(View.GONE);

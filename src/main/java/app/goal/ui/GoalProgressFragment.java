@@ -88,7 +88,7 @@ import app.database.PersianDate;
 import app.database.ScreenSizeHelper;
 import app.database.ToastHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
@@ -593,7 +593,7 @@ public class GoalProgressFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("state").equals("1")) {

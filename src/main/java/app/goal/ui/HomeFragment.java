@@ -59,7 +59,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 import promotions.PromoViewAdapter;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
@@ -2232,17 +2232,17 @@ public class HomeFragment extends Fragment {
 
             public void parseResponse(String response) {
 
-                Logger.tag("tagconvertstr33").d("[" + response + "]");
+                Timber.tag("tagconvertstr33").d("[" + response + "]");
 
                 try {
 
                     JSONObject jObj = new JSONObject(response);
                     String state = jObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
 
                 }
             }
@@ -2328,7 +2328,7 @@ public class HomeFragment extends Fragment {
 
             public void parseResponse(String response) {
 
-                Logger.tag("tagconvertstr119").d("[" + response + "]");
+                Timber.tag("tagconvertstr119").d("[" + response + "]");
 
                 try {
 

@@ -56,7 +56,7 @@ import com.robinhood.ticker.TickerView;
 
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -112,7 +112,7 @@ public class SubscriptionFragment extends Fragment
 		@Override
 		public void onQueryInventoryFinished(BillingResult billingResult, Inventory inventory)
 		{
-			Logger.tag("mymarket").debug("Query inventory finished.");
+			Timber.tag("mymarket").d("Query inventory finished.");
 			if (MainActivity.billingHelper == null)  {
 				return;
 			}
@@ -121,17 +121,17 @@ public class SubscriptionFragment extends Fragment
 				setLoading(false);
 				return;
 			}
-			Logger.tag("mymarket").debug("Query inventory was successful.");
+			Timber.tag("mymarket").d("Query inventory was successful.");
 			setLoading(false);
 			Purchase purchase = findActivePurchase(inventory);
 			// An owned purchase is pushed to the server only when its payload belongs to the
 			// current user. Otherwise the UI is simply left enabled.
 			if (purchase != null && verifyPurchaseAccount(purchase))  {
-				Logger.tag("mymarket").debug("We have account. Consuming it.");
+				Timber.tag("mymarket").d("We have account. Consuming it.");
 				showPurchaseDialog(purchase);
 				return;
 			}
-			Logger.tag("mymarket").debug("Initial inventory query finished; enabling main UI.");
+			Timber.tag("mymarket").d("Initial inventory query finished; enabling main UI.");
 		}
 	};
 	public List accounts = new ArrayList<>();
@@ -351,7 +351,7 @@ public class SubscriptionFragment extends Fragment
 
 			public void handleResponse(String str)
 			{
-				Logger.tag("tagconvertstr").debug("[" + str + "]");
+				Timber.tag("tagconvertstr").d("[" + str + "]");
 				codeProgress.setVisibility(View.GONE);
 				submitButton.setEnabled(true);
 				giftCodeInput.setEnabled(true);
@@ -363,7 +363,7 @@ public class SubscriptionFragment extends Fragment
 				try {
 					JSONObject jSONObject = new JSONObject(str);
 					String string = jSONObject.getString("state");
-					Logger.tag("state").debug("" + string);
+					Timber.tag("state").d("" + string);
 					if (string.equals("-1"))  {
 						AppPrefs.peekInstance().setTokenId("");
 						ToastHelper.show(activity, activity.getString(R.string.session_expired), 3);
@@ -445,7 +445,7 @@ public class SubscriptionFragment extends Fragment
 						String data = jSONObject.getString("data");
 						JSONArray JSONArray = new JSONArray(data);
 						Gson gson = new Gson();
-						Logger.tag("data1").debug(JSONArray.toString());
+						Timber.tag("data1").d(JSONArray.toString());
 						List offs = new ArrayList<>();
 						offs.addAll(Arrays.asList(gson.fromJson(JSONArray.toString(), AccountOff[].class)));
 						if (!offs.isEmpty())  {
@@ -496,7 +496,7 @@ public class SubscriptionFragment extends Fragment
 					codeProgress.setVisibility(View.GONE);
 					submitButton.setEnabled(true);
 					giftCodeInput.setEnabled(true);
-					Logger.tag("catch").debug(e2.getMessage());
+					Timber.tag("catch").d(e2.getMessage());
 				}
 			}
 		};
@@ -505,7 +505,7 @@ public class SubscriptionFragment extends Fragment
 			public void onErrorResponse(VolleyError volleyError)
 			{
 				String resolveType = ItemTypeResolver.resolveType(volleyError, activity);
-				Logger.tag("dbError:").debug(resolveType);
+				Timber.tag("dbError:").d(resolveType);
 				codeProgress.setVisibility(View.GONE);
 				submitButton.setEnabled(true);
 				giftCodeInput.setEnabled(true);
@@ -563,7 +563,7 @@ public class SubscriptionFragment extends Fragment
 
 	void logBillingError(String str)
 	{
-		Logger.tag("mymarket").error("**** TrivialDrive Error: " + str);
+		Timber.tag("mymarket").e("**** TrivialDrive Error: " + str);
 	}
 
 
@@ -575,7 +575,7 @@ public class SubscriptionFragment extends Fragment
 			// A purchase counts as active only if its order id is non-null, non-empty and not the
 			// literal text "null".
 			if (_purchase != null && _purchase.getOrderId() != null && !_purchase.getOrderId().equals("") & !_purchase.getOrderId().equals("null")) {
-				Logger.tag("mymarket").debug("purchase found: " + _purchase);
+				Timber.tag("mymarket").d("purchase found: " + _purchase);
 				return _purchase;
 			}
 		}
@@ -751,7 +751,7 @@ public class SubscriptionFragment extends Fragment
 
 	public void launchPurchaseFlow(String str, String str2)
 	{
-		Logger.tag("mymarket").debug("Launching purchase flow for account.");
+		Timber.tag("mymarket").d("Launching purchase flow for account.");
 		pendingSku = str;
 		String identifier = AppPrefs.peekInstance().getIdentifier();
 		if (!str2.equals(""))  {
@@ -783,11 +783,11 @@ public class SubscriptionFragment extends Fragment
 
 			public void handleResponse(String str)
 			{
-				Logger.tag("tagconvertstr").debug("[" + str + "]");
+				Timber.tag("tagconvertstr").d("[" + str + "]");
 				try {
 					JSONObject jSONObject = new JSONObject(str);
 					String string = jSONObject.getString("state");
-					Logger.tag("state").debug("" + string);
+					Timber.tag("state").d("" + string);
 					// The loading frame is hidden for every state, including unknown ones, which
 					// otherwise leave the screen blank.
 					loadingFrame.setVisibility(View.GONE);
@@ -1026,11 +1026,11 @@ public class SubscriptionFragment extends Fragment
 								public void onSetupFinished(BillingResult billingResult)
 								{
 									if (!billingResult.isSuccess())  {
-										Logger.tag("mymarket").debug("Problem setting up In-app Billing: " + billingResult);
+										Timber.tag("mymarket").d("Problem setting up In-app Billing: " + billingResult);
 									} else  {
-										Logger.tag("mymarket").debug("setting up In-app Billing: " + billingResult);
+										Timber.tag("mymarket").d("setting up In-app Billing: " + billingResult);
 									}
-									Logger.tag("mymarket").debug("Setup successful. Querying inventory.");
+									Timber.tag("mymarket").d("Setup successful. Querying inventory.");
 									// The shared helper may have been cleared between starting
 									// setup and this callback. The listeners below check it for
 									// the same reason.
@@ -1068,7 +1068,7 @@ public class SubscriptionFragment extends Fragment
 				if (activity != null)  {
 					String resolveType = ItemTypeResolver.resolveType(volleyError, activity);
 
-					Logger.tag("dbError:").debug(resolveType);
+					Timber.tag("dbError:").d(resolveType);
 					// Here a server-type error shows the no-subscription frame instead of an error
 					// frame.
 					if (resolveType.equals("1"))  {
@@ -1110,7 +1110,7 @@ public class SubscriptionFragment extends Fragment
 		@Override
 		public void onConsumeFinished(Purchase purchase, BillingResult billingResult)
 		{
-			Logger.tag("mymarket").debug("Consumption finished. Purchase: " + purchase + ", result: " + billingResult);
+			Timber.tag("mymarket").d("Consumption finished. Purchase: " + purchase + ", result: " + billingResult);
 			if (MainActivity.billingHelper == null)  {
 				return;
 			}
@@ -1126,7 +1126,7 @@ public class SubscriptionFragment extends Fragment
 					resetForm();
 					ToastHelper.show(activity, activity.getString(R.string.purchase_success), 3);
 				}
-				Logger.tag("mymarket").info("Consumption successful. Provisioning.");
+				Timber.tag("mymarket").i("Consumption successful. Provisioning.");
 			} else  {
 				if (dialog != null)  {
 					purchaseProgress.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public class SubscriptionFragment extends Fragment
 				logBillingError("Error while consuming: " + billingResult);
 			}
 			setLoading(false);
-			Logger.tag("mymarket").debug("End consumption flow.");
+			Timber.tag("mymarket").d("End consumption flow.");
 		}
 	};
 
@@ -1164,11 +1164,11 @@ public class SubscriptionFragment extends Fragment
 
 			public void handleResponse(String str)
 			{
-				Logger.tag("tagconvertstr").debug("[" + str + "]");
+				Timber.tag("tagconvertstr").d("[" + str + "]");
 				try {
 					JSONObject jSONObject = new JSONObject(str);
 					String string = jSONObject.getString("state");
-					Logger.tag("state").debug(string);
+					Timber.tag("state").d(string);
 					// On an expired session the purchase dialog is closed before the redirect to
 					// login.
 					if (string.equals("-1"))  {
@@ -1238,7 +1238,7 @@ public class SubscriptionFragment extends Fragment
 								AppPrefs.peekInstance().setExpireDate(str3);
 							}
 						}
-						Logger.tag("mymarket").debug("Starting account consumption.");
+						Timber.tag("mymarket").d("Starting account consumption.");
 						try {
 							// Consumption happens only after the server has accepted the purchase.
 							// consumeListener then closes the dialog and reloads the screen.
@@ -1262,7 +1262,7 @@ public class SubscriptionFragment extends Fragment
 			public void onErrorResponse(VolleyError volleyError)
 			{
 				String resolveType = ItemTypeResolver.resolveType(volleyError, activity);
-				Logger.tag("dbError:").debug(resolveType);
+				Timber.tag("dbError:").d(resolveType);
 				purchaseProgress.setVisibility(View.GONE);
 				purchaseButton.setEnabled(true);
 				purchaseButton.setText(activity.getString(R.string.retry));
@@ -1323,7 +1323,7 @@ public class SubscriptionFragment extends Fragment
 		@Override
 		public void onPurchaseFinished(BillingResult billingResult, Purchase purchase)
 		{
-			Logger.tag("mymarket").debug("Purchase finished: " + billingResult + ", purchase: " + purchase);
+			Timber.tag("mymarket").d("Purchase finished: " + billingResult + ", purchase: " + purchase);
 			if (MainActivity.billingHelper == null)  {
 				return;
 			}
@@ -1331,7 +1331,7 @@ public class SubscriptionFragment extends Fragment
 			// server.
 			if (!billingResult.isFailure())  {
 				if (verifyPurchaseAccount(purchase))  {
-					Logger.tag("mymarket").debug("Purchase successful.");
+					Timber.tag("mymarket").d("Purchase successful.");
 					// Both the SKU and the state must match. The SKU must equal the one launched
 					// in launchPurchaseFlow, and the state must equal the purchaseState sent by
 					// the server. purchaseState is reset to "" in onCreateView, and

@@ -27,7 +27,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.TrainingOfflineActivity;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -132,7 +132,7 @@ public class TrainingCategoryFragment extends Fragment {
                 // The position must be within categories, which after setup holds exactly one
                 // entry.
                 selectedCat = (FieldCat) categories.get(position);
-                Logger.tag("selectedCat").d(selectedCat.getCatId());
+                Timber.tag("selectedCat").d(selectedCat.getCatId());
                 emptyView.setVisibility(View.GONE);
                 categoryAdapter.setSelectedCat(selectedCat);
                 categoryAdapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class TrainingCategoryFragment extends Fragment {
             selectedCat = (FieldCat) categories.get(0);
             loadMovements();
         } else {
-            Logger.tag("fieldCatsList").d("empty");
+            Timber.tag("fieldCatsList").d("empty");
             categoriesProgressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
 
@@ -296,12 +296,12 @@ else rtl ="0";
         if (movements.isEmpty() ) {
            emptyView.setVisibility(View.VISIBLE);
             categoriesProgressBar.setVisibility(View.GONE);
-            Logger.tag("fieldCatsList").d("empty list");
+            Timber.tag("fieldCatsList").d("empty list");
 
         } else {
             emptyView.setVisibility(View.GONE);
             categoriesProgressBar.setVisibility(View.GONE);
-            Logger.tag("fieldCatsList").d(((MovementIntro)movements.get(0)).getMoveName());
+            Timber.tag("fieldCatsList").d(((MovementIntro)movements.get(0)).getMoveName());
             // A new adapter is attached only when there are results; an empty result keeps the
             // adapter clearMovements set.
             movementAdapter = new OfflineMovementAdapter(movements, activity, selectedCat);

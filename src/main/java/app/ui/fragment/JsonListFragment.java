@@ -21,7 +21,7 @@ import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
 import ir.rensazo.gymShowAthlete.R;
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public abstract class JsonListFragment extends Fragment implements JsonItemAdapt
                         showItems();
                         onLoaded(true);
                     } catch (JSONException e) {
-                        Logger.tag(funcName()).d("" + e.getMessage());
+                        Timber.tag(funcName()).d("" + e.getMessage());
                         onLoaded(false);
                     }
                 },

@@ -64,7 +64,7 @@ import base.BaseActivity;
 import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
@@ -561,12 +561,12 @@ public class AccountActivity extends BaseActivity {
                             // setup is only logged.
                             if (!result.isSuccess()) {
 
-                                Logger.forTag("mymarket").debug("Problem setting up In-app Billing: " + result);
+                                Timber.tag("mymarket").d("Problem setting up In-app Billing: " + result);
                             } else {
-                                Logger.forTag("mymarket").debug("setting up In-app Billing: " + result);
+                                Timber.tag("mymarket").d("setting up In-app Billing: " + result);
                             }
 
-                            Logger.forTag("mymarket").debug("Setup successful. Querying inventory.");
+                            Timber.tag("mymarket").d("Setup successful. Querying inventory.");
                             if (billingHelper != null) {
                                 setLoading(true);
 
@@ -656,9 +656,9 @@ public class AccountActivity extends BaseActivity {
     }
 
     public void launchPurchaseFlow(String productId, String planCode) {
-        Logger.forTag("mymarket").debug("Launching purchase flow for account.");
+        Timber.tag("mymarket").d("Launching purchase flow for account.");
 
-        Logger.forTag("getIdentifier").debug(AppPrefs.peekInstance().getIdentifier());
+        Timber.tag("getIdentifier").d(AppPrefs.peekInstance().getIdentifier());
         String payload;
 
         purchaseProductId = productId;
@@ -705,7 +705,7 @@ public class AccountActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     String title;
                     String state;
@@ -721,7 +721,7 @@ public class AccountActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     state = jsonObject.getString("state");
-                    Logger.forTag("state").debug("" + state);
+                    Timber.tag("state").d("" + state);
 
                     // State codes: -1 session expired, 0 server error, -2 account expired, -3
                     // limit reached, 1 success. Any other state leaves the loading frame visible.
@@ -947,7 +947,7 @@ public class AccountActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
 
                 String dbError = ItemTypeResolver.resolveType(error, AccountActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
                 if (dbError.equals("1")) {
 
                     loadingFrame.setVisibility(View.GONE);
@@ -1065,7 +1065,7 @@ public class AccountActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 giftCodeInput.setEnabled(true);
@@ -1081,7 +1081,7 @@ public class AccountActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     state = jsonObject.getString("state");
-                    Logger.forTag("state").debug("" + state);
+                    Timber.tag("state").d("" + state);
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
@@ -1218,7 +1218,7 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, AccountActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 giftCodeInput.setEnabled(true);
@@ -1257,7 +1257,7 @@ public class AccountActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 giftCodeInput.setEnabled(true);
@@ -1281,7 +1281,7 @@ public class AccountActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     state = jsonObject.getString("state");
-                    Logger.forTag("state").debug("" + state);
+                    Timber.tag("state").d("" + state);
 
                     if (state.equals("-1")) {
 
@@ -1345,7 +1345,7 @@ public class AccountActivity extends BaseActivity {
                             String data = jsonObject.getString("data");
                             JSONArray dataArr = new JSONArray(data);
                             Gson gson = new Gson();
-                            Logger.forTag("data1").debug(dataArr.toString());
+                            Timber.tag("data1").d(dataArr.toString());
 
                             List accountOffs = new ArrayList<>();
                             AccountOff[] offs = gson.fromJson(dataArr.toString(), AccountOff[].class);
@@ -1412,7 +1412,7 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, AccountActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
                 progressBar.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
                 giftCodeInput.setEnabled(true);
@@ -1473,7 +1473,7 @@ public class AccountActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.forTag("onActivityResult").debug("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.tag("onActivityResult").d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 
         // Without a billing helper, the result is not passed to super either.
         if (billingHelper == null) return;
@@ -1483,7 +1483,7 @@ public class AccountActivity extends BaseActivity {
         if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            Logger.forTag("onActivityResult").debug("onActivityResult handled by IABUtil.");
+            Timber.tag("onActivityResult").d("onActivityResult handled by IABUtil.");
         }
     }
 
@@ -1500,14 +1500,14 @@ public class AccountActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 String state;
                 String expireDate;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
                     state = jsonObject.getString("state");
-                    Logger.forTag("state").debug(state);
+                    Timber.tag("state").d(state);
                     if (state.equals("-1")) {
 
                         dialogProgress.setVisibility(View.GONE);
@@ -1583,7 +1583,7 @@ public class AccountActivity extends BaseActivity {
 
                         }
 
-                        Logger.forTag("mymarket").debug("Starting account consumption.");
+                        Timber.tag("mymarket").d("Starting account consumption.");
 
                         try {
                             billingHelper.consumeAsync(purchase, consumeListener);
@@ -1606,7 +1606,7 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, AccountActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
                 dialogProgress.setVisibility(View.GONE);
                 purchaseButton.setEnabled(true);
                 purchaseButton.setText(getString(R.string.retry));
@@ -1666,7 +1666,7 @@ public class AccountActivity extends BaseActivity {
             // getOrderId() is null, so it relies on the first null check short-circuiting through
             // &&.
             if (purchase != null && purchase.getOrderId() != null & !purchase.getOrderId().equals("") & !purchase.getOrderId().equals("null")) {
-                Logger.forTag("mymarket").debug("purchase found: " + purchase);
+                Timber.tag("mymarket").d("purchase found: " + purchase);
                 break;
             }
         }
@@ -1864,7 +1864,7 @@ public class AccountActivity extends BaseActivity {
 
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
-            Logger.forTag("mymarket").debug("Query inventory finished.");
+            Timber.tag("mymarket").d("Query inventory finished.");
 
             if (billingHelper == null) return;
 
@@ -1874,28 +1874,28 @@ public class AccountActivity extends BaseActivity {
                 return;
             }
 
-            Logger.forTag("mymarket").debug("Query inventory was successful.");
-            Logger.forTag("mymarket1").debug(inventory.toString());
+            Timber.tag("mymarket").d("Query inventory was successful.");
+            Timber.tag("mymarket1").d(inventory.toString());
 
             setLoading(false);
 
             Purchase accPurchase = findActiveProductPurchase(inventory);
 
             if (accPurchase != null && verifyPurchase(accPurchase)) {
-                Logger.forTag("mymarket").debug("We have account. Consuming it.");
+                Timber.tag("mymarket").d("We have account. Consuming it.");
 
                 showPurchaseDialog(accPurchase);
                 return;
             }
 
-            Logger.forTag("mymarket").debug("Initial inventory query finished; enabling main UI.");
+            Timber.tag("mymarket").d("Initial inventory query finished; enabling main UI.");
         }
     };
 
     BillingHelper.PurchaseFinishedListener purchaseListener = new BillingHelper.PurchaseFinishedListener() {
         @Override
         public void onPurchaseFinished(BillingResult result, Purchase purchase) {
-            Logger.forTag("mymarket").debug("Purchase finished: " + result + ", purchase: " + purchase);
+            Timber.tag("mymarket").d("Purchase finished: " + result + ", purchase: " + purchase);
 
             if (billingHelper == null) return;
 
@@ -1913,7 +1913,7 @@ public class AccountActivity extends BaseActivity {
                 return;
             }
 
-            Logger.forTag("mymarket").debug("Purchase successful.");
+            Timber.tag("mymarket").d("Purchase successful.");
 
             // Accepts the purchase only if the SKU is the one this screen launched and its state
             // equals the server's purchaseState. Integer.parseInt throws if purchaseState is still
@@ -1935,7 +1935,7 @@ public class AccountActivity extends BaseActivity {
         @Override
         public void onConsumeFinished(Purchase purchase, BillingResult result) {
 
-            Logger.forTag("mymarket").debug("Consumption finished. Purchase: " + purchase + ", result: " + result);
+            Timber.tag("mymarket").d("Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             if (billingHelper == null) return;
 
@@ -1953,7 +1953,7 @@ public class AccountActivity extends BaseActivity {
                     ToastHelper.show(AccountActivity.this, getString(R.string.purchase_success), 3);
                 }
 
-                Logger.forTag("mymarket").info("Consumption successful. Provisioning.");
+                Timber.tag("mymarket").i("Consumption successful. Provisioning.");
             } else {
                 if (dialog != null) {
                     dialogProgress.setVisibility(View.GONE);
@@ -1965,12 +1965,12 @@ public class AccountActivity extends BaseActivity {
                 logBillingError("Error while consuming: " + result);
             }
             setLoading(false);
-            Logger.forTag("mymarket").debug("End consumption flow.");
+            Timber.tag("mymarket").d("End consumption flow.");
         }
     };
 
     void logBillingError(String message) {
-        Logger.forTag("mymarket").error("**** TrivialDrive Error: " + message);
+        Timber.tag("mymarket").e("**** TrivialDrive Error: " + message);
     }
 
     /**

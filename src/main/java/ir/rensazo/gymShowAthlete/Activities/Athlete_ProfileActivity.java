@@ -70,7 +70,7 @@ import app.prefs.FileHelper;
 import app.prefs.ImageUploader;
 import app.prefs.PermissionHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.database.DatabaseHelper;
 import app.database.ItemTypeResolver;
@@ -521,7 +521,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
         StringRequest athleteCall = new StringRequest(Request.Method.POST, AppConfig.athletesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr12").d("[" + response + "]");
+                Timber.tag("tagconvertstr12").d("[" + response + "]");
 
                 try {
 
@@ -1030,7 +1030,7 @@ public class Athlete_ProfileActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr12").d("[" + response + "]");
+                Timber.tag("tagconvertstr12").d("[" + response + "]");
 
                 try {
 

@@ -45,7 +45,7 @@ import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import base.BaseActivity;
 
@@ -155,7 +155,7 @@ public class CoachSearchActivity extends BaseActivity {
                 items.remove(items.size() - 1);
                 mAdapter.notifyItemRemoved(items.size());
                 showRetry();
-                Logger.tag("removed").d("removed");
+                Timber.tag("removed").d("removed");
             } else {
                 layoutNoResult.setVisibility(View.VISIBLE);
                 txtStatus.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class CoachSearchActivity extends BaseActivity {
             public void onResponse(String response) {
                 if (generation != searchGeneration) return;
 
-                Logger.tag("tagconvertstr13").d("[" + response + "]");
+                Timber.tag("tagconvertstr13").d("[" + response + "]");
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String state = jObj.getString("state");
@@ -218,7 +218,7 @@ public class CoachSearchActivity extends BaseActivity {
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         closeKeyboard();
-                        Logger.tag("data113").d("ok");
+                        Timber.tag("data113").d("ok");
                     } else {
                         layoutNoResult.setVisibility(View.GONE);
                         txtStatus.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class CoachSearchActivity extends BaseActivity {
                         if ((pageNum > 0)) {
                             items.remove(items.size() - 1);
                             mAdapter.notifyItemRemoved(items.size());
-                            Logger.tag("removed").d("removed");
+                            Timber.tag("removed").d("removed");
                         }
                         // Loading is re-enabled only after a non-empty response state, so
                         // scrolling to the end again asks for the next page.
@@ -237,7 +237,7 @@ public class CoachSearchActivity extends BaseActivity {
                         JSONArray jsonArr = new JSONArray(data);
 
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Logger.tag("data1").d(jsonArr.toString());
+                        Timber.tag("data1").d(jsonArr.toString());
                         BankCoachIntro[] servingRecords = (gson.fromJson(jsonArr.toString(), BankCoachIntro[].class));
 
                         items.addAll((Arrays.asList(servingRecords)));
@@ -255,7 +255,7 @@ public class CoachSearchActivity extends BaseActivity {
                     // JSON error
                     e.printStackTrace();
                     progressBar.setVisibility(View.INVISIBLE);
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };
@@ -266,8 +266,8 @@ public class CoachSearchActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 if (generation != searchGeneration) return;
                 String dbError = ItemTypeResolver.resolveType(error, CoachSearchActivity.this);
-                Logger.tag("dbError:").d(dbError);
-                Logger.tag("dbError1:").d("" + error);
+                Timber.tag("dbError:").d(dbError);
+                Timber.tag("dbError1:").d("" + error);
                 // On a failed later page the footer row is removed and retry is offered; a failed
                 // first page only shows a toast, with the message chosen by the value returned
                 // from ItemTypeResolver.
@@ -341,7 +341,7 @@ public class CoachSearchActivity extends BaseActivity {
                     allowLoad = false;
                     // Page numbers start at 0; the first scroll to the end requests page 1.
                     pageNum++;
-                    Logger.tag("pagenum222").d("" + pageNum);
+                    Timber.tag("pagenum222").d("" + pageNum);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -350,7 +350,7 @@ public class CoachSearchActivity extends BaseActivity {
                         }
                     }, 100);
                 } else {
-                    Logger.tag("alowcheck").d("no");
+                    Timber.tag("alowcheck").d("no");
 
                 }
 

@@ -75,7 +75,7 @@ import wrappers.ContextWrapper2;
 
 import app.transform.CropCircleTransformation;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Shows one coach's profile, loaded from the server by coachUserId, and lets the athlete ask that
@@ -296,7 +296,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr11").d("["+response+"]");
+                Timber.tag("tagconvertstr11").d("["+response+"]");
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -502,12 +502,12 @@ public class Coach_SeeProfileActivity extends BaseActivity {
     }
 
     public void loadCoachProfile() {
-        Logger.tag("seen").d(""+coachUserId);
+        Timber.tag("seen").d(""+coachUserId);
         Response.Listener<String> responseListener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr").d("["+response+"]");
+                Timber.tag("tagconvertstr").d("["+response+"]");
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -537,7 +537,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
 
                         String dataString = jObj.getString("data");
                         JSONArray jsonArray = new JSONArray(dataString);
-                        Logger.tag("data1").d(jsonArray.toString());
+                        Timber.tag("data1").d(jsonArray.toString());
 
                         // Only the first element of data is used; an empty array throws
                         // JSONException, and the catch below hides the loading frame.
@@ -584,7 +584,7 @@ public class Coach_SeeProfileActivity extends BaseActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
 
                     // Only the loading frame is hidden here, so a parse failure leaves every frame
                     // gone and shows a blank screen.
@@ -598,8 +598,8 @@ public class Coach_SeeProfileActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
 
                 String dbError = ErrorHelper.getErrorType(error, Coach_SeeProfileActivity.this);
-                Logger.tag("dbError:").d(dbError);
-                Logger.tag("dbError2:").d("salam");
+                Timber.tag("dbError:").d(dbError);
+                Timber.tag("dbError2:").d("salam");
 
                 // When the error type is "1" the progress frame is shown instead of the retry
                 // frame.

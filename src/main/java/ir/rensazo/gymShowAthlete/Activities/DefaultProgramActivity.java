@@ -53,7 +53,7 @@ import app.database.ItemTypeResolver;
 import app.database.LocaleContextWrapper;
 import app.database.LocationHelper;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -320,7 +320,7 @@ public class DefaultProgramActivity extends BaseActivity  {
 
             public void handleResponse(String response){
                 String state;
-                Logger.tag("tagconvertstr0").d("[" + response + "]");
+                Timber.tag("tagconvertstr0").d("[" + response + "]");
                 try {
                     JSONObject jobj = new JSONObject(response);
                     state=jobj.getString("state");
@@ -368,7 +368,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                             AppPrefs.peekInstance().setExpireDate("-1");
                         }
                         JSONArray dataarray = new JSONArray(datastr);
-                        Logger.tag("data1").d(dataarray.toString());
+                        Timber.tag("data1").d(dataarray.toString());
                         // Only the first entry of the data array is used. An empty array throws
                         // and falls into the catch below.
                         JSONObject jobj2 = dataarray.getJSONObject(0);
@@ -389,7 +389,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingFrame.setVisibility(View.GONE);
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     startButton.setVisibility(View.VISIBLE);
@@ -693,11 +693,11 @@ public class DefaultProgramActivity extends BaseActivity  {
             }
             public void handleResponse(String response){
                 String state;
-                Logger.tag("tagconvertstrDownload").d("[" + response + "]");
+                Timber.tag("tagconvertstrDownload").d("[" + response + "]");
                 try {
                     JSONObject jobj = new JSONObject(response);
                     state=jobj.getString("state");
-                    Logger.tag("state111").d(""+state);
+                    Timber.tag("state111").d(""+state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
@@ -722,7 +722,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         String datastr=jobj.getString("data");
                         JSONArray dataarray = new JSONArray(datastr);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Logger.tag("data1").d(dataarray.toString());
+                        Timber.tag("data1").d(dataarray.toString());
                         CoachMovementSql[] coachSql=gson.fromJson(dataarray.toString(),CoachMovementSql[].class);
                         coachSqls.addAll(Arrays.asList(coachSql));
 
@@ -926,11 +926,11 @@ public class DefaultProgramActivity extends BaseActivity  {
                 int voiceCount=0;
                 for (int k=0;k<programMoves.size();k++) {
                     ProgramItem listItem = (ProgramItem) programMoves.get(k);
-                    Logger.tag("voiceNameList1").d(listItem.getMoveVoice());
+                    Timber.tag("voiceNameList1").d(listItem.getMoveVoice());
                     // Moves with an empty voice name have no voice file and are never queued.
                     if ((!listItem.getMoveVoice().equals("")) && !dbHelper.hasVoice(listItem.getMoveVoice())) {
                         voiceFileNames.add(listItem.getMoveVoice());
-                        Logger.tag("voiceNameList2").d(listItem.getMoveVoice());
+                        Timber.tag("voiceNameList2").d(listItem.getMoveVoice());
                     }
                     // The "&" evaluates both sides, so the database check runs even for coach
                     // moves. Only workout "1" moves get a bone file.
@@ -939,25 +939,25 @@ public class DefaultProgramActivity extends BaseActivity  {
                         boneFileNames.add(listItem.getMoveId());
                         gymshowVideoIds.add(listItem.getMoveId());
                         gymshowThumbIds.add(listItem.getMoveId());
-                        Logger.tag("idList1").d(listItem.getMoveId());
+                        Timber.tag("idList1").d(listItem.getMoveId());
                     }
                     else if ((listItem.getMoveWorkout().equals("2")) & !dbHelper.hasCoachMovement(listItem.getMoveId())) {
                         coachItems.add(listItem);
                         coachVideoIds.add(listItem.getMoveId());
                         coachThumbIds.add(listItem.getMoveId());
-                        Logger.tag("idList2").d(listItem.getMoveId());
+                        Timber.tag("idList2").d(listItem.getMoveId());
                     }
                 }
                 if (!voiceFileNames.isEmpty()) {
                     voiceCount=voiceFileNames.size();
                 }
-                Logger.tag("checker1").d(""+programMoves.size());
-                Logger.tag("checker2").d(""+voiceCount);
+                Timber.tag("checker1").d(""+programMoves.size());
+                Timber.tag("checker2").d(""+voiceCount);
                 // Gymshow moves count three files (video, thumb, bone) and coach moves two (video,
                 // thumb). For example, 2 gymshow, 1 coach and 3 voices give 2*3 + 1*2 + 3 = 11.
                 // The count is passed to MediaDownloader.
                 totalItemCount= (gymshowVideoIds.size()*3) + (coachVideoIds.size()*2) + voiceCount;
-                Logger.tag("totalNum").d(""+totalItemCount);
+                Timber.tag("totalNum").d(""+totalItemCount);
                 // Ids are joined with "-" and no trailing dash, so "" means there is nothing of
                 // that kind to request.
                 gymshowIdsStr="";
@@ -973,7 +973,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                     }
                 }
-                Logger.tag("totalGymshowIdStr").d(gymshowIdsStr);
+                Timber.tag("totalGymshowIdStr").d(gymshowIdsStr);
                 if (!coachItems.isEmpty()) {
                     for (int m=0;m<coachItems.size();m++) {
                         ProgramItem listItem = (ProgramItem) coachItems.get(m);
@@ -985,7 +985,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                     }
                 }
-                Logger.tag("totalCoachIdStr").d(coachIdsStr);
+                Timber.tag("totalCoachIdStr").d(coachIdsStr);
             }
         }catch (JSONException e1) {
             parseProgramMovesFallback();
@@ -1034,32 +1034,32 @@ public class DefaultProgramActivity extends BaseActivity  {
                 int voiceCount=0;
                 for (int k=0;k<programMoves.size();k++) {
                     ProgramItem listItem = (ProgramItem) programMoves.get(k);
-                    Logger.tag("voiceNameList1").d(listItem.getMoveVoice());
+                    Timber.tag("voiceNameList1").d(listItem.getMoveVoice());
                     if ((!listItem.getMoveVoice().equals("")) && !dbHelper.hasVoice(listItem.getMoveVoice())) {
                         voiceFileNames.add(listItem.getMoveVoice());
-                        Logger.tag("voiceNameList2").d(listItem.getMoveVoice());
+                        Timber.tag("voiceNameList2").d(listItem.getMoveVoice());
                     }
                     if ((listItem.getMoveWorkout().equals("1")) & !dbHelper.isMoveExists(listItem.getMoveId())) {
                         gymshowItems.add(listItem);
                         boneFileNames.add(listItem.getMoveId());
                         gymshowVideoIds.add(listItem.getMoveId());
                         gymshowThumbIds.add(listItem.getMoveId());
-                        Logger.tag("idList1").d(listItem.getMoveId());
+                        Timber.tag("idList1").d(listItem.getMoveId());
                     }
                     else if ((listItem.getMoveWorkout().equals("2")) & !dbHelper.hasCoachMovement(listItem.getMoveId())) {
                         coachItems.add(listItem);
                         coachVideoIds.add(listItem.getMoveId());
                         coachThumbIds.add(listItem.getMoveId());
-                        Logger.tag("idList2").d(listItem.getMoveId());
+                        Timber.tag("idList2").d(listItem.getMoveId());
                     }
                 }
                 if (!voiceFileNames.isEmpty()) {
                     voiceCount=voiceFileNames.size();
                 }
-                Logger.tag("checker1").d(""+programMoves.size());
-                Logger.tag("checker2").d(""+voiceCount);
+                Timber.tag("checker1").d(""+programMoves.size());
+                Timber.tag("checker2").d(""+voiceCount);
                 totalItemCount= (gymshowVideoIds.size()*3) + (coachVideoIds.size()*2) + voiceCount;
-                Logger.tag("totalNum").d(""+totalItemCount);
+                Timber.tag("totalNum").d(""+totalItemCount);
                 gymshowIdsStr="";
                 coachIdsStr="";
                 if (!gymshowItems.isEmpty()) {
@@ -1073,7 +1073,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                     }
                 }
-                Logger.tag("totalGymshowIdStr").d(gymshowIdsStr);
+                Timber.tag("totalGymshowIdStr").d(gymshowIdsStr);
                 if (!coachItems.isEmpty()) {
                     for (int m=0;m<coachItems.size();m++) {
                         ProgramItem listItem = (ProgramItem) coachItems.get(m);
@@ -1085,7 +1085,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         }
                     }
                 }
-                Logger.tag("totalCoachIdStr").d(coachIdsStr);
+                Timber.tag("totalCoachIdStr").d(coachIdsStr);
             }
         }catch (JSONException e1) {
             e1.printStackTrace();
@@ -1107,7 +1107,7 @@ public class DefaultProgramActivity extends BaseActivity  {
 
             public void handleResponse(String response){
                 String state;
-                Logger.tag("tagconvertstrAccept").d("[" + response + "]");
+                Timber.tag("tagconvertstrAccept").d("[" + response + "]");
                 try {
                     JSONObject jobj = new JSONObject(response);
                     state=jobj.getString("state");
@@ -1137,7 +1137,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         // Extract data object
                         String datastr=jobj.getString("data");
                         JSONArray dataarray = new JSONArray(datastr);
-                        Logger.tag("data1").d(dataarray.toString());
+                        Timber.tag("data1").d(dataarray.toString());
                         JSONObject jobj2 = dataarray.getJSONObject(0);
                         programRecord=new HashMap();
                         // A requestId of "-1" marks the program as a default program rather than
@@ -1168,7 +1168,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };
@@ -1177,7 +1177,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String state = ItemTypeResolver.resolveType(error,DefaultProgramActivity.this);
-                Logger.tag("dbError:").d(state);
+                Timber.tag("dbError:").d(state);
                 if(state.equals("1")){
                     progressDialog.dismiss();
                     ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
@@ -1217,7 +1217,7 @@ public class DefaultProgramActivity extends BaseActivity  {
 
             public void handleResponse(String response){
                 String state;
-                Logger.tag("tagconvertstrAccept").d("[" + response + "]");
+                Timber.tag("tagconvertstrAccept").d("[" + response + "]");
                 try {
                     JSONObject jobj = new JSONObject(response);
                     state=jobj.getString("state");
@@ -1246,7 +1246,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                     else if (state.equals("1")) {
                         String datastr=jobj.getString("data");
                         JSONArray dataarray = new JSONArray(datastr);
-                        Logger.tag("data1").d(dataarray.toString());
+                        Timber.tag("data1").d(dataarray.toString());
                         JSONObject jobj2 = dataarray.getJSONObject(0);
                         programRecord=new HashMap();
                         programRecord.put("requestId","-1");
@@ -1286,7 +1286,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                 }
             }
         };
@@ -1295,7 +1295,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String state = ItemTypeResolver.resolveType(error,DefaultProgramActivity.this);
-                Logger.tag("dbError:").d(state);
+                Timber.tag("dbError:").d(state);
                 if(state.equals("1")){
                     progressDialog.dismiss();
                     ToastHelper.show(DefaultProgramActivity.this, getString(R.string.connectionError), 3);
@@ -1336,11 +1336,11 @@ public class DefaultProgramActivity extends BaseActivity  {
             }
             public void handleResponse(String response){
                 String state;
-                Logger.tag("tagconvertstrDownload").d("[" + response + "]");
+                Timber.tag("tagconvertstrDownload").d("[" + response + "]");
                 try {
                     JSONObject jobj = new JSONObject(response);
                     state=jobj.getString("state");
-                    Logger.tag("state111").d(""+state);
+                    Timber.tag("state111").d(""+state);
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.show(DefaultProgramActivity.this, getString(R.string.sessionExpired), 3);
@@ -1365,7 +1365,7 @@ public class DefaultProgramActivity extends BaseActivity  {
                         String datastr=jobj.getString("data");
                         JSONArray dataarray = new JSONArray(datastr);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Logger.tag("data1").d(dataarray.toString());
+                        Timber.tag("data1").d(dataarray.toString());
                         GymshowMovementSql[] gymshowMoves=gson.fromJson(dataarray.toString(),GymshowMovementSql[].class);
                         gymshowSqls.addAll(Arrays.asList(gymshowMoves));
                         // This runs after the bones and voices are done.
@@ -1504,11 +1504,11 @@ public class DefaultProgramActivity extends BaseActivity  {
      */
     public void downloadNextGymshowVideo(TextView percentageTxt, ProgressBar progressBar) {
         if (!gymshowVideoIds.isEmpty()) {
-            Logger.tag("gymshowIdList").d((String) gymshowVideoIds.get(0));
+            Timber.tag("gymshowIdList").d((String) gymshowVideoIds.get(0));
             File videoDir = this.getDir("videos_gymshow", Context.MODE_PRIVATE);
             File videoFile = new File(videoDir, (String) gymshowVideoIds.get(0));
             if (videoFile.exists()) {
-                Logger.tag("fileExist1").d(videoFile.getAbsolutePath());
+                Timber.tag("fileExist1").d(videoFile.getAbsolutePath());
                 gymshowVideoIds.remove(0);
                 // The percentage text must hold an integer. It starts as "0" from
                 // acceptWorkoutRequest.
@@ -1538,7 +1538,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             File thumbsDir = this.getDir("thumbs_gymshow", Context.MODE_PRIVATE);
             File thumbFile = new File(thumbsDir, (String) gymshowThumbIds.get(0));
             if (thumbFile.exists()) {
-                Logger.tag("fileExist2").d(thumbFile.getAbsolutePath());
+                Timber.tag("fileExist2").d(thumbFile.getAbsolutePath());
                 gymshowThumbIds.remove(0);
                 String newPer = "" + (Integer.parseInt(percentageTxt.getText().toString()) + 1);
                 percentageTxt.setText(newPer);
@@ -1559,7 +1559,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             File moveDir = this.getDir("bones", Context.MODE_PRIVATE);
             File moveFile = new File(moveDir, (String) boneFileNames.get(0));
             if (moveFile.exists()) {
-                Logger.tag("fileExist2").d(moveFile.getAbsolutePath());
+                Timber.tag("fileExist2").d(moveFile.getAbsolutePath());
                 boneFileNames.remove(0);
                 String newPer = "" + (Integer.parseInt(percentageTxt.getText().toString()) + 1);
                 percentageTxt.setText(newPer);
@@ -1579,9 +1579,9 @@ public class DefaultProgramActivity extends BaseActivity  {
         if (!voiceFileNames.isEmpty()) {
             File voiceDir = this.getDir("voices", Context.MODE_PRIVATE);
             File voiceFile = new File(voiceDir, (String) voiceFileNames.get(0));
-            Logger.tag("voiceFile").d((String)voiceFileNames.get(0));
+            Timber.tag("voiceFile").d((String)voiceFileNames.get(0));
             if (voiceFile.exists()) {
-                Logger.tag("fileExist").d(voiceFile.getAbsolutePath());
+                Timber.tag("fileExist").d(voiceFile.getAbsolutePath());
                 voiceFileNames.remove(0);
                 String newPer = "" + (Integer.parseInt(percentageTxt.getText().toString()) + 1);
                 percentageTxt.setText(newPer);
@@ -1621,7 +1621,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             File videoDir = this.getDir("videos_coach", Context.MODE_PRIVATE);
             File videoFile = new File(videoDir, (String) coachVideoIds.get(0));
             if (videoFile.exists()) {
-                Logger.tag("fileExist3").d(videoFile.getAbsolutePath());
+                Timber.tag("fileExist3").d(videoFile.getAbsolutePath());
                 coachVideoIds.remove(0);
                 String newPer = "" + (Integer.parseInt(percentageTxt.getText().toString()) + 1);
                 percentageTxt.setText(newPer);
@@ -1642,7 +1642,7 @@ public class DefaultProgramActivity extends BaseActivity  {
             File thumbsDir = this.getDir("thumbs_coach", Context.MODE_PRIVATE);
             File thumbFile = new File(thumbsDir, (String) coachThumbIds.get(0));
             if (thumbFile.exists()) {
-                Logger.tag("fileExist4").d(thumbFile.getAbsolutePath());
+                Timber.tag("fileExist4").d(thumbFile.getAbsolutePath());
                 coachThumbIds.remove(0);
                 String newPer = "" + (Integer.parseInt(percentageTxt.getText().toString()) + 1);
                 percentageTxt.setText(newPer);

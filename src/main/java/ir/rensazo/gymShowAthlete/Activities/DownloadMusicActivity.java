@@ -28,7 +28,7 @@ import app.adapters.DownloadMusicAdapter;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import wrappers.ContextWrapper2;
 
@@ -91,8 +91,8 @@ private int pendingCount=0;
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            Logger.withTag("downloadList").debug(""+downloadList.size());
-            Logger.withTag("downloadList1").debug(""+((DownloadMusic)downloadList.get(0)).getName());
+            Timber.tag("downloadList").d(""+downloadList.size());
+            Timber.tag("downloadList1").d(""+((DownloadMusic)downloadList.get(0)).getName());
         }
     }
 @Override
@@ -124,7 +124,7 @@ protected void attachBaseContext(Context newBase) {
 
                     musicId = bundle.getString("musicId");
                     progress = bundle.getInt("progress");
-                    Logger.withTag("progress123").debug("" + progress);
+                    Timber.tag("progress123").d("" + progress);
                    downloadAdapter.updateProgress(musicId, progress);
                 }
 
@@ -148,7 +148,7 @@ protected void attachBaseContext(Context newBase) {
 
                     musicId = bundle.getString("musicId");
                     progress = bundle.getInt("progress");
-                    Logger.withTag("deleted11").debug("" + activeDownloads);
+                    Timber.tag("deleted11").d("" + activeDownloads);
                     if (activeDownloads == 0)
                 {
                         downloadAdapter.finishDownload(musicId, progress);
@@ -214,7 +214,7 @@ bindViews();
         }
         catch (Exception ex)
         {
-                Logger.withTag("unregisterReceiver").debug("not registered");
+                Timber.tag("unregisterReceiver").d("not registered");
         }
 
 
@@ -252,7 +252,7 @@ bindViews();
         }
     }
     catch (Exception ex){
-        Logger.withTag("unregisterReceiver").debug("not registered");
+        Timber.tag("unregisterReceiver").d("not registered");
     }
 
 

@@ -21,7 +21,7 @@ import base.BaseActivity;
 import app.adapters.DownloadListAdapter;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -60,7 +60,7 @@ public class DownloadVideoActivity extends BaseActivity {
             int resultCode = intent.getIntExtra("resultCode", -1);
             String videoId = intent.getStringExtra("videoId");
             int progress = intent.getIntExtra("progress", 0);
-            Logger.tag("downloadVideoResult").d(resultCode + " " + videoId);
+            Timber.tag("downloadVideoResult").d(resultCode + " " + videoId);
             if (videoId == null)
                 return;
             switch (resultCode) {
@@ -148,7 +148,7 @@ public class DownloadVideoActivity extends BaseActivity {
         try {
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
-            Logger.tag("unregisterReceiver").d("not registered");
+            Timber.tag("unregisterReceiver").d("not registered");
         }
     }
 

@@ -66,7 +66,7 @@ import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 import app.listeners.LoadMoreListener;
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
@@ -288,10 +288,10 @@ public class FoodListActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
 
-                    Logger.tag("tagconvertstr").d("[" + response + "]");
+                    Timber.tag("tagconvertstr").d("[" + response + "]");
                     JSONObject jsonObj = new JSONObject(response);
                     String state = jsonObj.getString("state");
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     // A state of "-1" means the session has ended. The token is cleared and, after
                     // 500 ms so the toast can appear, the login screen is started with the task
                     // cleared, so Back cannot return to this screen.
@@ -336,7 +336,7 @@ public class FoodListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, FoodListActivity.this);
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
                 progressBar.setVisibility(View.GONE);
                 // ItemTypeResolver returns "1" for a request error. Any other value is reported to
                 // the user as no connection.

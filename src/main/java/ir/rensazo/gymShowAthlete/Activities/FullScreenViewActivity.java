@@ -23,7 +23,7 @@ import app.res.AppResourceIds;
 import ir.rensazo.gymShowAthlete.R;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import base.BaseActivity;
 
@@ -161,7 +161,7 @@ public class FullScreenViewActivity extends BaseActivity {
         thumbnailList.scrollToPosition(position);
 
         for (int i = 0; i < imagePaths.size(); i++) {
-            Logger.withTag("fullImageImages").log((String) imagePaths.get(i));
+            Timber.tag("fullImageImages").d((String) imagePaths.get(i));
         }
 
         // Set up thumbnail click listener
@@ -210,7 +210,7 @@ public class FullScreenViewActivity extends BaseActivity {
                     progressLayout.setVisibility(View.GONE);
                 }
 
-                Logger.withTag("progressId").log(Arrays.toString(loadedStates).toString());
+                Timber.tag("progressId").d(Arrays.toString(loadedStates).toString());
 
                 // The counter is rewritten on every page change, including entry types 9 and 11
                 // where it first showed the gym name.

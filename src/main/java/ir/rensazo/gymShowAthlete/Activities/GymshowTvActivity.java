@@ -100,7 +100,7 @@ import com.downloader.OnCancelListener;
 import com.downloader.OnProgressListener;
 import com.downloader.OnDownloadListener;
 
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 import com.downloader.request.DownloadRequest;
 import app.listeners.LoadMoreListener;
@@ -291,13 +291,13 @@ public class GymshowTvActivity extends BaseActivity {
                 downloadStatusText.setText(getString(R.string.download_starting));
                 downloadStatusText.setTextColor(getResources().getColor(R.color.black87));
                 playPauseView.toggle();
-                Logger.tag("getStatus").d("1");
+                Timber.tag("getStatus").d("1");
             }
             //اگر در حال اجرا بود، متوقف کن
             else if (PRDownloader.getStatus(downloadId) == Status.RUNNING) {
                 PRDownloader.pause(downloadId);
                 playPauseView.toggle();
-                Logger.tag("getStatus").d("2");
+                Timber.tag("getStatus").d("2");
 
 
             }
@@ -307,7 +307,7 @@ public class GymshowTvActivity extends BaseActivity {
                 downloadStatusText.setTextColor(getResources().getColor(R.color.black87));
                 startApkDownload();
                 playPauseView.toggle();
-                Logger.tag("getStatus").d("3");
+                Timber.tag("getStatus").d("3");
 
 
             }
@@ -495,7 +495,7 @@ public class GymshowTvActivity extends BaseActivity {
             }
 
             public void parseResponse(String response) {
-                Logger.tag("tagconvertstr12").d("[" + response + "]");
+                Timber.tag("tagconvertstr12").d("[" + response + "]");
                 try {
                     JSONObject obj = new JSONObject(response);
                     // The "state" field controls everything that follows. "-1" means the session
@@ -561,7 +561,7 @@ public class GymshowTvActivity extends BaseActivity {
                             items.remove(items.size() - 1);
                             mainAdapter.notifyItemRemoved(items.size());
                         }
-                        Logger.tag("data111").d("ok");
+                        Timber.tag("data111").d("ok");
 
                     } else if (status.equals("1")) {
                         loadingOverlay.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class GymshowTvActivity extends BaseActivity {
                             String titleStatus = jsonObjRecord.getString("mainTitleStatus");
                             String details = jsonObjRecord.getString("mainTvItemDetails");
 
-                            Logger.tag("data111").d(id + "  " + name + "  " + type);
+                            Timber.tag("data111").d(id + "  " + name + "  " + type);
 
                             currentItemDetails = new ArrayList<>();
 
@@ -699,7 +699,7 @@ public class GymshowTvActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, GymshowTvActivity.this);
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
                 // If a later page fails, its footer placeholder is removed and the retry layout is
                 // shown. If the first page fails, a resolved type of "1" shows the error state and
                 // anything else shows the empty state.
@@ -707,7 +707,7 @@ public class GymshowTvActivity extends BaseActivity {
                     items.remove(items.size() - 1);
                     mainAdapter.notifyItemRemoved(items.size());
                     showRetryLayout();
-                    Logger.tag("removed").d("removed");
+                    Timber.tag("removed").d("removed");
 
                 } else {
                     if (dbError.equals("1")) {

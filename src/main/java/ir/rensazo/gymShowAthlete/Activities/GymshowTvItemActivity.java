@@ -33,7 +33,7 @@ import app.database.ToastHelper;
 import app.listeners.LoadMoreListener;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -162,7 +162,7 @@ public class GymshowTvItemActivity extends BaseActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tvItems").d("[" + response + "]");
+                Timber.tag("tvItems").d("[" + response + "]");
                 loadingLayout.setVisibility(View.GONE);
                 removeLoadingItem();
                 try {
@@ -193,7 +193,7 @@ public class GymshowTvItemActivity extends BaseActivity {
                             ToastHelper.show(GymshowTvItemActivity.this, getString(R.string.server_error), 3);
                     }
                 } catch (JSONException e) {
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     if (pageNum == 0)
                         errorLayout.setVisibility(View.VISIBLE);
                 }
@@ -202,7 +202,7 @@ public class GymshowTvItemActivity extends BaseActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.tag("dbError:").d(ItemTypeResolver.resolveType(error, GymshowTvItemActivity.this));
+                Timber.tag("dbError:").d(ItemTypeResolver.resolveType(error, GymshowTvItemActivity.this));
                 loadingLayout.setVisibility(View.GONE);
                 removeLoadingItem();
                 if (pageNum > 0) {

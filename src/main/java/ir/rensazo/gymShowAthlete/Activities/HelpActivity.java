@@ -26,7 +26,7 @@ import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -79,7 +79,7 @@ public class HelpActivity extends BaseActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("helpItems").d("[" + response + "]");
+                Timber.tag("helpItems").d("[" + response + "]");
                 loadingLayout.setVisibility(View.GONE);
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -98,7 +98,7 @@ public class HelpActivity extends BaseActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }

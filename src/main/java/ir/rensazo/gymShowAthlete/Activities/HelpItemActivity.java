@@ -27,7 +27,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -95,7 +95,7 @@ public class HelpItemActivity extends AppCompatActivity {
         // When Jzvd.backPress() returns true, the press is left to the player and the activity
         // stays open.
         if (Jzvd.backPress()) {
-            Logger.tag("finish").d("1");
+            Timber.tag("finish").d("1");
             return;
         }else
             finish();
@@ -232,11 +232,11 @@ public class HelpItemActivity extends AppCompatActivity {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     JSONObject obj = new JSONObject(response);
                     String state = (obj.getString("state"));
-                    Logger.tag("state").d("" + state);
+                    Timber.tag("state").d("" + state);
                     loadingRecords.setVisibility(View.GONE);
                     // The server reports its result as a string in "state". "-1" means the session
                     // is rejected, "0" is a server-side failure and "1" carries the help data. Any
@@ -303,7 +303,7 @@ public class HelpItemActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingRecords.setVisibility(View.GONE);
                 }
             }
@@ -313,7 +313,7 @@ public class HelpItemActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errorMsg = ErrorHelper.getErrorType(error, HelpItemActivity.this);
-                Logger.tag("dbError:").d( errorMsg);
+                Timber.tag("dbError:").d( errorMsg);
 
                 // ErrorHelper's "1" is shown as a server problem. Every other error type falls
                 // back to the no-internet layout.

@@ -26,7 +26,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -301,7 +301,7 @@ public class IncreaseCountActivity extends AppCompatActivity {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 try {
                     JSONObject obj = new JSONObject(response);
                     String state = (obj.getString("state"));

@@ -35,7 +35,7 @@ import app.database.PushIdProvider;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             public void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(response);

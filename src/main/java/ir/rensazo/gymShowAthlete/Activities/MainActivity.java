@@ -43,7 +43,7 @@ import base.BaseActivity;
 
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.forTag("onActivityResult").debug("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.tag("onActivityResult").d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         // Without a billing helper, results are not passed to super either.
         if (billingHelper == null) return;
 
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
             // billing...
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            Logger.forTag("onActivityResult").debug("onActivityResult handled by IABUtil.");
+            Timber.tag("onActivityResult").d("onActivityResult handled by IABUtil.");
         }
         // Also reached after the unhandled branch, so unhandled results reach super twice.
         super.onActivityResult(requestCode, resultCode, data);

@@ -22,7 +22,7 @@ import app.database.ToastHelper;
 import app.music.PlaylistFragment;
 import app.music.MusicFragment;
 import app.music.MusicListFragment;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import dm.audiostreamer.MediaMetaData;
@@ -146,7 +146,7 @@ public class MusicActivity extends BaseActivity {
                 }
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                Logger.tag("musicPlayer").d("error " + what + " " + extra);
+                Timber.tag("musicPlayer").d("error " + what + " " + extra);
                 playerState = 0;
                 updatePlayerBar();
                 ToastHelper.show(MusicActivity.this, getString(R.string.connection_failed), 3);
@@ -213,7 +213,7 @@ public class MusicActivity extends BaseActivity {
             playerTitle.setText(media.getMediaTitle());
             playerLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Logger.tag("musicPlayer").d("" + e.getMessage());
+            Timber.tag("musicPlayer").d("" + e.getMessage());
             ToastHelper.show(this, getString(R.string.connection_failed), 3);
         }
     }

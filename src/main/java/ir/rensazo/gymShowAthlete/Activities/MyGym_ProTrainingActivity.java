@@ -34,7 +34,7 @@ import base.BaseActivity;
 import app.adapters.WeightAdapter;
 import app.database.DatabaseHelper;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import ir.rensazo.gymShowAthlete.CustomJzvd.Jzvd;
 import ir.rensazo.gymShowAthlete.CustomJzvd.JzvdStd;
 import ir.rensazo.gymShowAthlete.Model.DayRestTime;
@@ -408,7 +408,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         int i = 0;
         for (i = 0; i < weightList.size(); i++) {
             WeightItem item = weightList.get(i);
-            Logger.tag("weightList").d(String.valueOf(item.getId()));
+            Timber.tag("weightList").d(String.valueOf(item.getId()));
             if (item.getId() == currentIndex) {
                 weightItems.add(item);
             }
@@ -447,7 +447,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ProgramItem programItem = programItems2.get(moveTypePicker.getValue() - 1);
-                Logger.tag("programItem1").d(programItem.getMoveId()+"  "+programItem.getMoveWorkout());
+                Timber.tag("programItem1").d(programItem.getMoveId()+"  "+programItem.getMoveWorkout());
                 // Videos are released before another activity opens so playback does not continue
                 // behind it.
                 Jzvd.releaseAllVideos();
@@ -671,7 +671,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             actionButton.setImageResource(R.drawable.action_start);
         } else {
             stopRestTimer();
-            Logger.tag("yoYoNextSetBtn").d("yoYoNextSetBtn");
+            Timber.tag("yoYoNextSetBtn").d("yoYoNextSetBtn");
             if (nextSetAnimation != null) {
                 nextSetAnimation.stop();
                 nextSetAnimation = null;
@@ -723,7 +723,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         }
                         stopRestTimer();
 
-                        Logger.tag("yoYoStrNextSetBtn1").d("yoYoNextSetBtn");
+                        Timber.tag("yoYoStrNextSetBtn1").d("yoYoNextSetBtn");
                         if (nextSetAnimation != null) {
                             nextSetAnimation.stop();
                             nextSetAnimation = null;
@@ -764,8 +764,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 }, 1000); // delay in milliseconds
                                 flagB = true;
 
-                                Logger.tag("pagerPos").d("" + currentIndex);
-                                Logger.tag("spec1").d("" + firstMoveIndex);
+                                Timber.tag("pagerPos").d("" + currentIndex);
+                                Timber.tag("spec1").d("" + firstMoveIndex);
                                 ProgramItem itemx = programItems2.get(currentIndex);
                                 // Move types "1", "2" and "3" group two, three and four moves.
                                 // Earlier positions in the group schedule showNextHint() after ten
@@ -913,7 +913,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                             // begins, so the recorded progress includes the set
                                             // just completed.
                                             saveProgram();
-                                            Logger.tag("saveProgram0").d("saveProgram0");
+                                            Timber.tag("saveProgram0").d("saveProgram0");
                                             flagB = true;
                                             flagC = true;
                                             startRestCountdown();
@@ -964,7 +964,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                             } else if (itemx.getMoveType().equals("3")) {
                                 if (currentIndex == firstMoveIndex | currentIndex == secondMoveIndex | currentIndex == thirdMoveIndex) {
                                     currentIndex++;
-                                    Logger.tag("pagerPos12").d("" + currentIndex);
+                                    Timber.tag("pagerPos12").d("" + currentIndex);
                                     pageForward = true;
                                     isReady = false;
 
@@ -1004,7 +1004,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 }
 
                             } else {
-                                Logger.tag("saveProgram1").d("saveProgram1");
+                                Timber.tag("saveProgram1").d("saveProgram1");
                                 saveProgram();
                                 flagB = true;
                                 flagC = true;
@@ -1017,7 +1017,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     // Timed move
                     stopRestTimer();
 
-                    Logger.tag("yoYoStrNextSetBtn2").d("yoYoNextSetBtn");
+                    Timber.tag("yoYoStrNextSetBtn2").d("yoYoNextSetBtn");
                     if (nextSetAnimation != null) {
                         nextSetAnimation.stop();
                         nextSetAnimation = null;
@@ -1338,7 +1338,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
               flashIconB.setAlpha(0.4f);
               ((ItemTime) itemTimes.get(currentIndex)).setMinute(0);
               ((ItemTime) itemTimes.get(currentIndex)).setSecond(0);
-              Logger.tag("chronometerItem").d("saveProgram");
+              Timber.tag("chronometerItem").d("saveProgram");
               saveProgram();
               updateRepProgress();
               flagB = true;
@@ -1391,8 +1391,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         break;
       }
     }
-    Logger.tag("itemSet").d(itemSet.getSet() + "");
-    Logger.tag("restType").d(dayCounter + "");
+    Timber.tag("itemSet").d(itemSet.getSet() + "");
+    Timber.tag("restType").d(dayCounter + "");
     if (dayCounter == 0 && itemSet.getSet() > 0) {
       // Pick the rest length. Only the first rest after a move, while dayCounter is still 0, uses
       // the set rest, and only if the item has sets. Otherwise the move rest is used and
@@ -1416,7 +1416,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         pendingTotal = (int) (millisUntilFinished / 1000);
         pendingLimit = pendingTotal / 60;
         pendingTotal = pendingTotal % 60;
-        Logger.tag("sRev123").d(pendingTotal + "");
+        Timber.tag("sRev123").d(pendingTotal + "");
         restTimerText.setText(
             String.format(Locale.US, "%01d", pendingLimit) + ":" + String.format("%02d", pendingTotal));
         // pendingTotal holds only the seconds within the current minute, so 1:05 is also shown in
@@ -1804,9 +1804,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     dayRestTimes.add(newSetCounter);
                 }
                 JSONArray jsonItemsArray = new JSONArray(items);
-                Logger.withTag("data1").
+                Timber.tag("data1").
 
-                        log(jsonItemsArray.toString());
+                        d(jsonItemsArray.toString());
 
                 for (int j = 0; j < jsonItemsArray.length(); j++) {
                     JSONObject jsonItem = jsonItemsArray.getJSONObject(j);
@@ -1836,9 +1836,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                             itemVoice
                     );
 
-                    Logger.withTag("sadsd").
+                    Timber.tag("sadsd").
 
-                            log(programItem.getMoveSets().toString());
+                            d(programItem.getMoveSets().toString());
 
                     allItems.add(programItem);
 
@@ -1848,9 +1848,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 // روز جایگزین شد: روز حرکات بعدی را به این روز برگردان
                 if (repeateDay) {
-                    Logger.withTag("dayOrder").
+                    Timber.tag("dayOrder").
 
-                            log(lastCurrentDayItem + "");
+                            d(lastCurrentDayItem + "");
 
                     for (int i2 = 0; i2 < allItems.size(); i2++) {
 
@@ -1858,9 +1858,9 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                                 .getMoveDay()) > Integer.parseInt(day)) {
                             ((ProgramItem) allItems.get(i2))
                                     .setMoveDay(day);
-                            Logger.withTag("programItemList12").
+                            Timber.tag("programItemList12").
 
-                                    log(((ProgramItem) allItems.get(i2))
+                                    d(((ProgramItem) allItems.get(i2))
                                             .getMoveDay() + " " + ((ProgramItem) allItems.get(i2)).getMoveName());
                         }
 
@@ -1871,22 +1871,22 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             }
             for (int i5 = 0; i5 < allItems.size(); i5++) {
                 ProgramItem item22 = (ProgramItem) allItems.get(i5);
-                Logger.withTag("programItemList11").
+                Timber.tag("programItemList11").
 
-                        log(item22.getMoveDay() + " " + item22.getMoveName());
+                        d(item22.getMoveDay() + " " + item22.getMoveName());
             }
 
 
             for (int i3 = 0; i3 < allItems.size(); i3++) {
                 ProgramItem item2 = (ProgramItem) allItems.get(i3);
 
-                Logger.withTag("programItemList0").
+                Timber.tag("programItemList0").
 
-                        log(TrainingCalendarActivity.lastAction
+                        d(TrainingCalendarActivity.lastAction
                                 + "");
-                        Logger.withTag("programItemList13").
+                        Timber.tag("programItemList13").
 
-                                log(item2.getMoveDay() + " " + item2.getMoveName());
+                                d(item2.getMoveDay() + " " + item2.getMoveName());
 
 
                 // Only items whose move day equals the calendar's current day become
@@ -1895,8 +1895,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         .getMoveDay().equals(TrainingCalendarActivity.lastAction + "")) {
                     programItems2.add(item2);
 
-                    Logger.withTag("programItemList").
-                            log(item2.getMoveName());
+                    Timber.tag("programItemList").
+                            d(item2.getMoveName());
 
                 }
             }
@@ -2074,7 +2074,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                 JSONArray jsonArray = new JSONArray(items);
 
-                Logger.tag("data1").debug(jsonArray.toString());
+                Timber.tag("data1").d(jsonArray.toString());
 
                 for (int t = 0; t < jsonArray.length(); t++) {
                     jsonObject = jsonArray.getJSONObject(t);
@@ -2094,7 +2094,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
                     JSONArray jsonArraySets = new JSONArray(moveSets);
                     ProgramItem programItem = new ProgramItem(moveDay,movePos,moveType,moveName,moveId,moveWorkout,jsonArraySets,moveTime,moveDesc,moveVoice);
-                    Logger.tag("sadsd").debug(programItem.getMoveSets().toString());
+                    Timber.tag("sadsd").d(programItem.getMoveSets().toString());
                     allItems.add(programItem);
                 }
 
@@ -2103,12 +2103,12 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 // covers the items of the current day just added, e.g. day "4" items become day
                 // "3".
                 if(needTempUpdate){
-                    Logger.tag("dayOrder").debug(counter + "");
+                    Timber.tag("dayOrder").d(counter + "");
                     for (int i7 = 0; i7 < allItems.size(); i7++) {
                         if(Integer.parseInt(((ProgramItem) allItems.get(i7)).getMoveDay()) > Integer.parseInt(day)){
                             String tempDayString = day;
                             ((ProgramItem) allItems.get(i7)).setMoveDay(tempDayString);
-                            Logger.tag("programItemList12").debug(((ProgramItem) allItems.get(i7)).getMoveDay() + " " + ((ProgramItem) allItems.get(i7)).getMoveName());
+                            Timber.tag("programItemList12").d(((ProgramItem) allItems.get(i7)).getMoveDay() + " " + ((ProgramItem) allItems.get(i7)).getMoveName());
                         }
                     }
                     // The counter moves on here only for renumbered days; in-order days already
@@ -2119,18 +2119,18 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
             for (int i7 = 0; i7 < allItems.size(); i7++) {
                 ProgramItem temp = (ProgramItem) allItems.get(i7);
-                Logger.tag("programItemList11").debug(temp.getMoveDay() + " " + temp.getMoveName());
+                Timber.tag("programItemList11").d(temp.getMoveDay() + " " + temp.getMoveName());
             }
 
             for (int i = 0; i < allItems.size(); i++) {
                 ProgramItem temp = (ProgramItem) allItems.get(i);
-                Logger.tag("programItemList0").debug(TrainingCalendarActivity.lastAction + "");
-                Logger.tag("programItemList13").debug(temp.getMoveDay() + " " + temp.getMoveName());
+                Timber.tag("programItemList0").d(TrainingCalendarActivity.lastAction + "");
+                Timber.tag("programItemList13").d(temp.getMoveDay() + " " + temp.getMoveName());
                 // The day filter runs after the whole week is built, because later renumbering can
                 // still change an item's day.
                 if(temp.getMoveDay().equals(TrainingCalendarActivity.lastAction + "")){
                     programItems2.add(temp);
-                    Logger.tag("programItemList").debug(temp.getMoveName());
+                    Timber.tag("programItemList").d(temp.getMoveName());
                 }
             }
 
@@ -2225,7 +2225,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         JSONArray jsonArray;
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject2 = new JSONObject();
-        Logger.tag("programSave12").debug(programSave.getProgJson());
+        Timber.tag("programSave12").d(programSave.getProgJson());
         try {
             jsonArray = new JSONArray(programSave.getProgJson());
             jsonObject = jsonArray.getJSONObject(0);
@@ -2233,16 +2233,16 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
             JSONArray week = new JSONArray(json);
 
-            Logger.tag("data12").debug(programSave.getProgJson());
-            Logger.tag("data13").debug(programSave.getProgName());
+            Timber.tag("data12").d(programSave.getProgJson());
+            Timber.tag("data13").d(programSave.getProgName());
             for (int i = 0; i < week.length(); i++) {
                 jsonObject = week.getJSONObject(i);
                 String items = jsonObject.getString("items");
-                Logger.tag("data14").debug(items);
+                Timber.tag("data14").d(items);
 
                 JSONArray jsonArray2 = new JSONArray(items);
 
-                Logger.tag("data15").debug(jsonArray2.toString());
+                Timber.tag("data15").d(jsonArray2.toString());
 
                 for (int t = 0; t < jsonArray2.length(); t++) {
                     jsonObject = jsonArray2.getJSONObject(t);
@@ -2255,7 +2255,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     JSONArray weightSets = new JSONArray(weightsSet);
                     ProgramItemSave programItem = new ProgramItemSave(jsonArraySets,weightSets,moveTime);
                     // Logs the sets of the item just read from the save.
-                    Logger.tag("getMoveSets").debug(programItem.getMoveSets().toString());
+                    Timber.tag("getMoveSets").d(programItem.getMoveSets().toString());
                     completedSets.add(programItem);
                 }
             }
@@ -2273,20 +2273,20 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         completedSets = new ArrayList();
 
         JSONObject jsonObject = new JSONObject();
-        Logger.tag("programSave12").debug(programSave.getProgJson());
+        Timber.tag("programSave12").d(programSave.getProgJson());
         try {
             JSONArray week = new JSONArray(programSave.getProgJson());
 
-            Logger.tag("data12").debug(programSave.getProgJson());
-            Logger.tag("data13").debug(programSave.getProgName());
+            Timber.tag("data12").d(programSave.getProgJson());
+            Timber.tag("data13").d(programSave.getProgName());
             for (int i = 0; i < week.length(); i++) {
                 jsonObject = week.getJSONObject(i);
                 String items = jsonObject.getString("items");
-                Logger.tag("data14").debug(items);
+                Timber.tag("data14").d(items);
 
                 JSONArray jsonArray2 = new JSONArray(items);
 
-                Logger.tag("data15").debug(jsonArray2.toString());
+                Timber.tag("data15").d(jsonArray2.toString());
 
                 for (int t = 0; t < jsonArray2.length(); t++) {
                     jsonObject = jsonArray2.getJSONObject(t);
@@ -2298,7 +2298,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     JSONArray jsonArraySets = new JSONArray(moveSets);
                     JSONArray weightSets = new JSONArray(weightsSet);
                     ProgramItemSave programItem = new ProgramItemSave(jsonArraySets,weightSets,moveTime);
-                    Logger.tag("getMoveSets").debug(programItem.getMoveSets().toString());
+                    Timber.tag("getMoveSets").d(programItem.getMoveSets().toString());
                     completedSets.add(programItem);
                 }
             }
@@ -2395,7 +2395,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                 }else{ //  If music list is empty so view is expanded and user can add music
                     if(slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED){
                         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-                        Logger.tag("isExpand").debug("isExpand");
+                        Timber.tag("isExpand").d("isExpand");
                     }
                 }
             }
@@ -2619,8 +2619,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		} else {
 			progressPercent = 0;
 		}
-		Logger.tag("totalSet2").debug(setCountList.get(currentIndex) + "");
-		Logger.tag("totalSetRemained").debug(cumulativeSetCounts.get(currentIndex) + "");
+		Timber.tag("totalSet2").d(setCountList.get(currentIndex) + "");
+		Timber.tag("totalSetRemained").d(cumulativeSetCounts.get(currentIndex) + "");
 		progressPercent2 = (((Integer) setCountList.get(currentIndex)) - ((Integer) cumulativeSetCounts.get(currentIndex)))
 				* 100 / ((Integer) setCountList.get(currentIndex));
 		// finishTask is posted only after both percentages are set, because it reads them.
@@ -2763,7 +2763,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		if (!hasSet) {
 			setsArray.put("-1");
 		}
-		Logger.tag("setMoveSets").debug(setsArray.toString());
+		Timber.tag("setMoveSets").d(setsArray.toString());
 		
 		return setsArray;
 	}
@@ -2941,7 +2941,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 		if (!hasWeight) {
 			weightsArray.put("-1");
 		}
-		Logger.tag("weightItemsArry").debug(weightsArray.toString());
+		Timber.tag("weightItemsArry").d(weightsArray.toString());
 		
 		return weightsArray;
 	}
@@ -3341,11 +3341,11 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // A video in full screen takes the back press first; an expanded panel is collapsed next,
         // and only then does the stop dialog open.
         if (Jzvd.backPress()) {
-            Logger.tag("finish").d("1");
+            Timber.tag("finish").d("1");
         } else {
             if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                Logger.tag("isExpand").d("isExpand");
+                Timber.tag("isExpand").d("isExpand");
             } else {
                 showStopDialog();
             }
@@ -3759,7 +3759,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         // When resuming, saved progress is replayed right after the plan is built, because
         // startNow3 needs itemActiveFlags, itemTimes2 and itemTypes from this pass.
         if (TrainingCalendarActivity.isReloading) {
-            Logger.tag("programSave11").d("continue");
+            Timber.tag("programSave11").d("continue");
             startNow3();
         }
     }
@@ -3839,8 +3839,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
             programItemSave = varSet.get(i);
             JSONArray sets = programItemSave.getMoveSets();
             JSONArray weightsAll = programItemSave.getMoveWeights();
-            Logger.tag("arraySet").d(sets.toString());
-            Logger.tag("arrayWeight").d(weightsAll.toString());
+            Timber.tag("arraySet").d(sets.toString());
+            Timber.tag("arrayWeight").d(weightsAll.toString());
 
             itemSetCount = 0;
             float calResult2 = 0.0F;
@@ -3995,10 +3995,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     // seconds.
                     if (ti2.getMinute() < 10) {
                         remainTime.setText("0" + plannedMinutes + ":00");
-                        Logger.tag("timer10").d("0" + plannedMinutes + ":00");
+                        Timber.tag("timer10").d("0" + plannedMinutes + ":00");
                     } else {
                         remainTime.setText(plannedMinutes + ":00");
-                        Logger.tag("timer11").d(plannedMinutes + ":00");
+                        Timber.tag("timer11").d(plannedMinutes + ":00");
                     }
                 }
 
@@ -4006,10 +4006,10 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                     if (remainMinutes < 10) {
                         if (remainSeconds < 10) {
                             chronoRest.setText("0" + remainMinutes + ":0" + remainSeconds);
-                            Logger.tag("timer12").d("0" + remainMinutes + ":0" + remainSeconds);
+                            Timber.tag("timer12").d("0" + remainMinutes + ":0" + remainSeconds);
                         } else {
                             chronoRest.setText("0" + remainMinutes + ":" + remainSeconds);
-                            Logger.tag("timer13").d("0" + remainMinutes + ":" + remainSeconds);
+                            Timber.tag("timer13").d("0" + remainMinutes + ":" + remainSeconds);
                         }
                         // Red marks an item with no saved time yet; green one already started.
                         if (itemSeconds == 0) {
@@ -4021,19 +4021,19 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
                         if (remainSeconds < 10) {
                             if (remainMinutes < 10) {
                                 chronoRest.setText("0" + remainMinutes + ":0" + remainSeconds);
-                                Logger.tag("timer14").d("0" + remainMinutes + ":0" + remainSeconds);
+                                Timber.tag("timer14").d("0" + remainMinutes + ":0" + remainSeconds);
                             } else {
                                 chronoRest.setText(remainMinutes + ":0" + remainSeconds);
-                                Logger.tag("timer144").d(remainMinutes + ":0" + remainSeconds);
+                                Timber.tag("timer144").d(remainMinutes + ":0" + remainSeconds);
                             }
                         } else {
                             if (remainMinutes < 10)
                             {
                                 chronoRest.setText("0" + remainMinutes + ":" + remainSeconds);
-                                Logger.tag("timer15").d("0" + remainMinutes + ":" + remainSeconds);
+                                Timber.tag("timer15").d("0" + remainMinutes + ":" + remainSeconds);
                             } else {
                                 chronoRest.setText(remainMinutes + ":" + remainSeconds);
-                                Logger.tag("timer155").d(remainMinutes + ":" + remainSeconds);
+                                Timber.tag("timer155").d(remainMinutes + ":" + remainSeconds);
                             }
                         }
                         if (itemSeconds == 0) {
@@ -4166,7 +4166,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         nextItemRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.tag("pagerPos11").d("" + currentIndex);
+                Timber.tag("pagerPos11").d("" + currentIndex);
 
                 // pageForward lets a caller put currentIndex in place before posting this task;
                 // the flag is cleared and that index is used as it is, with no search for the next
@@ -4502,7 +4502,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                Logger.tag("panelState").d(previousState.toString());
+                Timber.tag("panelState").d(previousState.toString());
 
 
                 switch (previousState) {

@@ -42,7 +42,7 @@ import app.database.LocaleContextWrapper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -231,11 +231,11 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
                 String str = response;
 
-                Logger.tag("tagconvertstr").d("[" + str + "]");
+                Timber.tag("tagconvertstr").d("[" + str + "]");
                 try {
                     JSONObject object = new JSONObject(str);
                     String state = object.getString("state");
-                    Logger.tag("state").d(""+state);
+                    Timber.tag("state").d(""+state);
 
                     loadingLayout.setVisibility(View.GONE);
 
@@ -287,7 +287,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                             adapter.notifyItemRemoved(programItems.size());
                         }
 
-                        Logger.tag("data111").d("ok");
+                        Timber.tag("data111").d("ok");
 
                     }
                     else{
@@ -304,7 +304,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
                         emptyLayout.setVisibility(View.GONE);
 
-                        Logger.tag("pagenum").d(""+pageNum);
+                        Timber.tag("pagenum").d(""+pageNum);
                         // Removes the footer before appending, so the new items start right after
                         // the last real item.
                         if(pageNum>0){
@@ -326,7 +326,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                         JSONArray jsonArray1 = new JSONArray(users);
 
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        Logger.tag("data1").d(jsonArray1.toString());
+                        Timber.tag("data1").d(jsonArray1.toString());
                         DefaultProgIntro[] works = gson.fromJson(jsonArray1.toString(), DefaultProgIntro[].class);
                         programItems.addAll(Arrays.asList(works));
 
@@ -341,7 +341,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    Logger.tag("catch").d(ex.getMessage());
+                    Timber.tag("catch").d(ex.getMessage());
                     loadingLayout.setVisibility(View.GONE);
                 }
 
@@ -353,7 +353,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
 
                 String dbErr = ItemTypeResolver.resolveType(error, MyGym_ProgramDefaultActivity.this);
-                Logger.tag("dbError:").d(dbErr);
+                Timber.tag("dbError:").d(dbErr);
 
                 // A failed later page keeps the items already shown and offers the offline bar
                 // instead of replacing the whole screen.
@@ -361,7 +361,7 @@ public class MyGym_ProgramDefaultActivity extends BaseActivity {
                     programItems.remove(programItems.size() - 1);
                     adapter.notifyItemRemoved(programItems.size());
                     showOfflineLayout();
-                    Logger.tag("removed" ).d("removed");
+                    Timber.tag("removed" ).d("removed");
                 }
                 else{
                     // A resolver result of "1" is shown as a general error. Every other value is

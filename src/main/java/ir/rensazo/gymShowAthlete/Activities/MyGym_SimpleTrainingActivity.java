@@ -24,7 +24,7 @@ import app.adapters.WeightAdapter2;
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -162,7 +162,7 @@ public class MyGym_SimpleTrainingActivity extends BaseActivity {
             musicTitle.setText(fileKey);
             setAlbumArtVisible(true);
         } catch (Exception e) {
-            Logger.tag("simplePlayer").d("" + e.getMessage());
+            Timber.tag("simplePlayer").d("" + e.getMessage());
             mediaPlayer.release();
             mediaPlayer = null;
             playPauseView.setPlaying(true);

@@ -64,7 +64,7 @@ import wrappers.ContextWrapper2;
 
 import app.text.TextFormatter;
 
-import logging.Logger;
+import timber.log.Timber;
 
 public class NewTicketActivity extends BaseActivity {
 
@@ -256,7 +256,7 @@ public class NewTicketActivity extends BaseActivity {
             }
 
             public void handleResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 dialog.dismiss();
 
                 try {

@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -942,13 +942,13 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr66").d("[" + response + "]");
+                Timber.tag("tagconvertstr66").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
 
-                    Logger.tag("state").d(state + "");
+                    Timber.tag("state").d(state + "");
 
                     if (paymentDialog != null) {
                         paymentDialog.dismiss();
@@ -1080,7 +1080,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 if (paymentDialog != null) {
                     paymentDialog.dismiss();
@@ -1405,7 +1405,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 // The loading view is hidden on every response before the state is read.
                 loadingLayout.setVisibility(View.GONE);
 
@@ -1414,7 +1414,7 @@ public class PayProgActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
 
-                    Logger.tag("state00").d(state + "");
+                    Timber.tag("state00").d(state + "");
 
                     // State -1 means the session is no longer valid. The token is cleared, and
                     // after 500 ms a fresh login screen replaces the whole task so the user cannot
@@ -1531,7 +1531,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
                 loadingLayout.setVisibility(View.GONE);
 
                 maintenanceLayout.setVisibility(View.GONE);
@@ -1614,13 +1614,13 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
 
-                    Logger.tag("state").d(state + "");
+                    Timber.tag("state").d(state + "");
                     walletLoader.setVisibility(View.GONE);
                     ewanoContentLayout.setVisibility(View.VISIBLE);
 
@@ -1753,7 +1753,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
                 showWalletUnavailable();
 
                 if (dbError.equals("1")) {
@@ -1802,7 +1802,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr87").d("[" + response + "]");
+                Timber.tag("tagconvertstr87").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -1938,7 +1938,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -2015,7 +2015,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 paymentDialog.dismiss();
 
@@ -2057,7 +2057,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -2133,7 +2133,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 if (paymentDialog != null) {
                     paymentDialog.dismiss();
@@ -2198,7 +2198,7 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
 
                 discountProgress.setVisibility(View.GONE);
                 applyDiscountButton.setEnabled(true);
@@ -2208,7 +2208,7 @@ public class PayProgActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
 
-                    Logger.tag("state").d(state + "");
+                    Timber.tag("state").d(state + "");
 
                     if (state.equals("-1")) {
                         AppPrefs.peekInstance().setTokenId("");
@@ -2319,7 +2319,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 // On a network failure, the input stays disabled and the options stay cleared, and
                 // only the button is re-enabled.
@@ -2368,13 +2368,13 @@ public class PayProgActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                Logger.tag("tagconvertstr").d("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
 
-                    Logger.tag("state").d(state + "");
+                    Timber.tag("state").d(state + "");
                     ewanoActionLoader.setVisibility(View.GONE);
 
                     if (state.equals("-1")) {
@@ -2467,7 +2467,7 @@ public class PayProgActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 String dbError = ItemTypeResolver.resolveType(error, PayProgActivity.this);
 
-                Logger.tag("dbError:").d(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 if (dbError.equals("1")) {
                     ToastHelper.show(PayProgActivity.this, getString(R.string.err_proc), 3);

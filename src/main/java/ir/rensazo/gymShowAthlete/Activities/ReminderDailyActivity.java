@@ -40,7 +40,7 @@ import ir.rensazo.gymShowAthlete.R;
 import base.BaseActivity;
 
 import alarms.AlarmScheduler;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.Classes.WrapContentLinearLayoutManager;
@@ -866,7 +866,7 @@ public class ReminderDailyActivity extends BaseActivity {
                 int hour = ringTimeCalendar.get(Calendar.HOUR_OF_DAY);
                 int minute = ringTimeCalendar.get(Calendar.MINUTE);
 
-                Logger.tag("baseRingTime3").d(year + " " + month + " " + day + " " + hour + " " + minute);
+                Timber.tag("baseRingTime3").d(year + " " + month + " " + day + " " + hour + " " + minute);
                 Uri uri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong(""+alarm.getAlarmId()));
                 new AlarmScheduler().setAlarm(ReminderDailyActivity.this,alarm.getTime(),uri);
             }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppConfig;
-import logging.Logger;
+import timber.log.Timber;
 import app.res.AppResourceIds;
 import app.res.ColorIds;
 import ir.rensazo.gymShowAthlete.R;
@@ -723,7 +723,7 @@ public class ReminderMealActivity extends BaseActivity {
                 int month3 = calendar4.get(Calendar.HOUR_OF_DAY);
                 int month4 = calendar4.get(Calendar.MINUTE);
 
-                Logger.forTag("baseRingTime3").debug(
+                Timber.tag("baseRingTime3").d(
                         year1 + " " + month1 + " " + month2 + " " + month3 + " " + month4);
 
                 // The stored alarm id, for example 17, becomes the last path segment of the Uri

@@ -48,7 +48,7 @@ import app.res.ResourceIds;
 
 import base.BaseActivity;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import wrappers.ContextWrapper2;
 
@@ -324,7 +324,7 @@ public class RequestExpressActivity extends BaseActivity {
 
             private void handleResponse(String response) {
                 //Show success = 1, failure = 0, expired = -1 from JSONObject.
-                Logger.forTag("tagconvertstr").log("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
@@ -411,7 +411,7 @@ public class RequestExpressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String volleyError = ItemTypeResolver.resolveType(error, RequestExpressActivity.this);
-                Logger.forTag("dbError:").log(volleyError);
+                Timber.tag("dbError:").d(volleyError);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -461,7 +461,7 @@ public class RequestExpressActivity extends BaseActivity {
 
             private void handleResponse(String response) {
                 //Show success = 1, failure = 0, expired = -1 from JSONObject.
-                Logger.forTag("tagconvertstr").log("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
@@ -524,7 +524,7 @@ public class RequestExpressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String volleyError = ItemTypeResolver.resolveType(error, RequestExpressActivity.this);
-                Logger.forTag("dbError:").log(volleyError);
+                Timber.tag("dbError:").d(volleyError);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -888,7 +888,7 @@ public class RequestExpressActivity extends BaseActivity {
             }
 
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstrNotif").log("[" + response + "]");
+                Timber.tag("tagconvertstrNotif").d("[" + response + "]");
 
             }
 
@@ -1179,7 +1179,7 @@ public class RequestExpressActivity extends BaseActivity {
 
             private void handleResponse(String response) {
                 //Show success = 1, failure = 0, expired = -1 from JSONObject.
-                Logger.forTag("tagconvertstr11").log("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
@@ -1745,12 +1745,12 @@ public class RequestExpressActivity extends BaseActivity {
 
             private void handleResponse(String response) {
                 //Show success = 1, failure = 0, expired = -1 from JSONObject.
-                Logger.forTag("tagconvertstr").log("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
                     String state = jsonResponse.getString("state");
-                    Logger.forTag("state").log("" + state);
+                    Timber.tag("state").d("" + state);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -1868,7 +1868,7 @@ public class RequestExpressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String volleyError = ItemTypeResolver.resolveType(error, RequestExpressActivity.this);
-                Logger.forTag("dbError:").log(volleyError);
+                Timber.tag("dbError:").d(volleyError);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -1937,7 +1937,7 @@ public class RequestExpressActivity extends BaseActivity {
 
             private void handleResponse(String response) {
                 //Show success = 1, failure = 0, expired = -1 from JSONObject.
-                Logger.forTag("tagconvertstr").log("[" + response + "]");
+                Timber.tag("tagconvertstr").d("[" + response + "]");
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
@@ -1983,7 +1983,7 @@ public class RequestExpressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String volleyError = ItemTypeResolver.resolveType(error, RequestExpressActivity.this);
-                Logger.forTag("dbError:").log(volleyError);
+                Timber.tag("dbError:").d(volleyError);
                 nextButtonText.setEnabled(true);
                 prevButtonText.setEnabled(true);
             }

@@ -36,7 +36,7 @@ import base.BaseActivity;
 import app.database.LocaleContextWrapper;
 import app.database.ToastHelper;
 import app.database.ZoomOutPageTransformer;
-import logging.Logger;
+import timber.log.Timber;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 import app.prefs.ImageUploader;
@@ -224,11 +224,11 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     public void updateSentImageState(){
         if(! uploadedImages.isEmpty()) {
             sentImageStr = "1";
-            Logger.tag("sentImageStr").d(sentImageStr);
+            Timber.tag("sentImageStr").d(sentImageStr);
         }
         else{
             sentImageStr = "";
-            Logger.tag("sentImageStr").d(sentImageStr);
+            Timber.tag("sentImageStr").d(sentImageStr);
         }
     }
     public void showConfirmDialog(){
@@ -715,16 +715,16 @@ public class RequestExpressUpdateActivity extends BaseActivity {
     }
     public void uploadNextImage(){
 
-        Logger.tag("sendImage1").d("ok");
+        Timber.tag("sendImage1").d("ok");
 
         if(! imagesToUpload.isEmpty()) {
 
             AthleteItem current = (AthleteItem)imagesToUpload.get(0);
 
-            Logger.tag("sendImage2").d(current.getImgUrl());
+            Timber.tag("sendImage2").d(current.getImgUrl());
 
             if (!uploadedImages.contains(current)) {
-                Logger.tag("sendImage3").d(current.getImgUrl());
+                Timber.tag("sendImage3").d(current.getImgUrl());
                 // The head of the queue stays in imagesToUpload while this upload runs. The next
                 // call removes it only once it appears in uploadedImages, so the queue moves on
                 // only after a finished upload is recorded there. The shared dialog is passed so
@@ -757,7 +757,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             @Override
             public void onResponse(String strResult) {
 
-                Logger.tag("tagconvertstrNotif").d("[" + strResult + "]");
+                Timber.tag("tagconvertstrNotif").d("[" + strResult + "]");
 
             }
         };
@@ -889,7 +889,7 @@ public class RequestExpressUpdateActivity extends BaseActivity {
             @Override
             public void onResponse(String strResult) {
 
-                Logger.tag("tagconvertstr11").d("[" + strResult + "]");
+                Timber.tag("tagconvertstr11").d("[" + strResult + "]");
 
                 // The upload/progress dialog is dismissed before parsing, so it closes even if the
                 // response is not valid JSON.

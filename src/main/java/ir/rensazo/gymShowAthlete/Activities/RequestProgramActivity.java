@@ -29,7 +29,7 @@ import app.program.request.AthletePhotoFragment;
 import app.program.request.BodyStatsFragment;
 import app.program.request.JustifiedTextFragment;
 import app.program.request.RequestFormFragment;
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -181,7 +181,7 @@ public class RequestProgramActivity extends BaseActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("requestProgram").d("[" + response + "]");
+                Timber.tag("requestProgram").d("[" + response + "]");
                 progressDialog.dismiss();
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -201,7 +201,7 @@ public class RequestProgramActivity extends BaseActivity {
                         ToastHelper.show(RequestProgramActivity.this, getString(R.string.request_failed), 3);
                     }
                 } catch (JSONException e) {
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     ToastHelper.show(RequestProgramActivity.this, getString(R.string.server_error), 3);
                 }
             }

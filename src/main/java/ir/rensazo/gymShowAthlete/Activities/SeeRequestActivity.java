@@ -33,7 +33,7 @@ import app.database.LocaleContextWrapper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 
@@ -193,7 +193,7 @@ public class SeeRequestActivity extends BaseActivity {
         Response.Listener<String> requestCallbacks = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.tag("tagconvertstr11").d("[" + response + "]");
+                Timber.tag("tagconvertstr11").d("[" + response + "]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -237,7 +237,7 @@ public class SeeRequestActivity extends BaseActivity {
                         String data = jsonObject.getString("data");
 
                         JSONArray dataArray = new JSONArray(data);
-                        Logger.tag("data1").d(dataArray.toString());
+                        Timber.tag("data1").d(dataArray.toString());
 
                         // Only the first element of "data" is used. An empty array throws a
                         // JSONException, which the catch below logs.

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.database.ProgramDownloader;
 
@@ -339,9 +339,9 @@ public class ShowProgramActivity extends BaseActivity {
             // initialize program items JSON array
             programItemsArray = new JSONArray(progJson);
 
-            Logger.tag("programJsonStr").d(progJson);
+            Timber.tag("programJsonStr").d(progJson);
 
-            Logger.tag("pname").d("" + programItemsArray.toString());
+            Timber.tag("pname").d("" + programItemsArray.toString());
 
             // reset model class lists and default rest times
             initRestTimes();
@@ -377,7 +377,7 @@ public class ShowProgramActivity extends BaseActivity {
                 String setRestVal = programItemObj.getString("setRest");
                 String moveRestVal = programItemObj.getString("moveRest");
                 String dayItems = programItemObj.getString("items");
-                Logger.tag("items231").d(dayItems);
+                Timber.tag("items231").d(dayItems);
                 // renumber a day that is out of sequence
                 if (Integer.parseInt(dayCircRest) == nextDayNumber) {
                     dayChanged = false;
@@ -422,7 +422,7 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 for (int ia = 0; ia < currentItems.size(); ia++) {
                     ProgramItem moveItem = currentItems.get(ia);
-                    Logger.tag("mitems11").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
+                    Timber.tag("mitems11").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
                             moveItem.getMoveName() + " " + moveItem.getMoveId() + " " + moveItem.getMoveSets());
 
                 }
@@ -442,7 +442,7 @@ public class ShowProgramActivity extends BaseActivity {
             }
             for (int ia = 0; ia < programItems.size(); ia++) {
                 ProgramItem moveItem = programItems.get(ia);
-                Logger.tag("mitems").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
+                Timber.tag("mitems").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
                         moveItem.getMoveName() + " " + moveItem.getMoveId() + " " + moveItem.getMoveSets());
 
             }
@@ -451,7 +451,7 @@ public class ShowProgramActivity extends BaseActivity {
 
             // The legacy parser starts again from initRestTimes. Any lists partly filled by the
             // failed attempt are discarded, not merged.
-            Logger.tag("parseProgramItemsJson").d("yes");
+            Timber.tag("parseProgramItemsJson").d("yes");
             parseProgramItemsLegacy();
 
         }
@@ -471,9 +471,9 @@ public class ShowProgramActivity extends BaseActivity {
             // initialize program items JSON array
             programItemsArray = new JSONArray(progJson);
 
-            Logger.tag("programJsonStr").d(progJson);
+            Timber.tag("programJsonStr").d(progJson);
 
-            Logger.tag("pname").d("" + programItemsArray.toString());
+            Timber.tag("pname").d("" + programItemsArray.toString());
             initRestTimes();
             nextDayNumber = 1;
             // read programItemsArray here
@@ -487,7 +487,7 @@ public class ShowProgramActivity extends BaseActivity {
                 String setRestVal = programItemObj.getString("setRest");
                 String moveRestVal = programItemObj.getString("moveRest");
                 String dayItems = programItemObj.getString("items");
-                Logger.tag("items231").d(dayItems);
+                Timber.tag("items231").d(dayItems);
                 // renumber a day that is out of sequence
                 if (Integer.parseInt(dayCircRest) == nextDayNumber) {
                     dayChanged = false;
@@ -526,7 +526,7 @@ public class ShowProgramActivity extends BaseActivity {
                 }
                 for (int ia = 0; ia < currentItems.size(); ia++) {
                     ProgramItem moveItem = currentItems.get(ia);
-                    Logger.tag("mitems11").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
+                    Timber.tag("mitems11").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
                             moveItem.getMoveName() + " " + moveItem.getMoveId() + " " + moveItem.getMoveSets());
 
                 }
@@ -544,7 +544,7 @@ public class ShowProgramActivity extends BaseActivity {
             }
             for (int ia = 0; ia < programItems.size(); ia++) {
                 ProgramItem moveItem = programItems.get(ia);
-                Logger.tag("mitems").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
+                Timber.tag("mitems").d(moveItem.getMoveDay() + " " + moveItem.getMovePos() + " " + moveItem.getMoveType() + " " +
                         moveItem.getMoveName() + " " + moveItem.getMoveId() + " " + moveItem.getMoveSets());
 
             }

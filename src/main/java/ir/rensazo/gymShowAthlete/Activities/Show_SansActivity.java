@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.AppController;
 import ir.rensazo.gymShowAthlete.Model.Sans2;
@@ -165,7 +165,7 @@ public class Show_SansActivity extends AppCompatActivity {
         // Reads shared static state. This activity has to be started after GymDetailActivity has
         // filled gymDetails, or the JSON is null.
         sansJson = GymDetailActivity.gymDetails.get("gymSans");
-        Logger.tag("sansJson").d(sansJson);
+        Timber.tag("sansJson").d(sansJson);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

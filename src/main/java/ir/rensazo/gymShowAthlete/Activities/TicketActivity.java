@@ -50,7 +50,7 @@ import app.database.ToastHelper;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.google.gson.Gson;
 
@@ -179,14 +179,14 @@ public class TicketActivity extends BaseActivity {
                 handleResponse(response);
             }
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("["+response+"]");
+                Timber.tag("tagconvertstr").d("["+response+"]");
                 // Hidden before parsing so that every outcome below, including the catch, starts
                 // with the loading layout gone.
                 loadingLayout.setVisibility(View.GONE);
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String state=jObj.getString("state");
-                    Logger.forTag("state").debug(""+state);
+                    Timber.tag("state").d(""+state);
                     if(state.equals("-1")){
                         // The stored token is cleared first, so any request made before the
                         // redirect sends an empty token. The 500 ms delay leaves the toast visible
@@ -255,7 +255,7 @@ public class TicketActivity extends BaseActivity {
                 // A resolved value of "1" is treated as a server-side failure. Every other value
                 // is treated as a connectivity problem and shows the no-internet layout.
                 String dbError= ItemTypeResolver.resolveType(error, TicketActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 loadingLayout.setVisibility(View.GONE);
                 if(dbError.equals("1")){
@@ -300,12 +300,12 @@ public class TicketActivity extends BaseActivity {
                 handleResponse(response);
             }
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr").debug("["+response+"]");
+                Timber.tag("tagconvertstr").d("["+response+"]");
                 loadingLayout.setVisibility(View.GONE);
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String state=jObj.getString("state");
-                    Logger.forTag("state").debug(""+state);
+                    Timber.tag("state").d(""+state);
                     if(state.equals("-1")){
                         AppPrefs.peekInstance().setTokenId("");
                         ToastHelper.showToast(TicketActivity.this,getString(R.string.session_expired),3);
@@ -335,7 +335,7 @@ public class TicketActivity extends BaseActivity {
                         String data=jObj.getString("data");
                         JSONArray jsonArr = new JSONArray(data);
                         Gson gson = new Gson();
-                        Logger.forTag("data1").debug(jsonArr.toString());
+                        Timber.tag("data1").d(jsonArr.toString());
                         Message[] things = gson.fromJson(jsonArr.toString(), Message[].class);
                         List thingList = Arrays.asList(things);
                         Tickets.addAll(thingList);
@@ -345,7 +345,7 @@ public class TicketActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.forTag("catch").debug(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                     ToastHelper.showToast(TicketActivity.this,getString(R.string.server_error), 3);
@@ -359,7 +359,7 @@ public class TicketActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {//error-listener
 
                 String dbError= ItemTypeResolver.resolveType(error, TicketActivity.this);
-                Logger.forTag("dbError:").debug(dbError);
+                Timber.tag("dbError:").d(dbError);
 
                 loadingLayout.setVisibility(View.GONE);
                 if(dbError.equals("1")){
@@ -435,7 +435,7 @@ public class TicketActivity extends BaseActivity {
                 handleResponse(response);
             }
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr11").debug("["+response+"]");
+                Timber.tag("tagconvertstr11").d("["+response+"]");
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String state=jObj.getString("state");
@@ -504,7 +504,7 @@ public class TicketActivity extends BaseActivity {
                 handleResponse(response);
             }
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr11").debug("["+response+"]");
+                Timber.tag("tagconvertstr11").d("["+response+"]");
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -608,7 +608,7 @@ public class TicketActivity extends BaseActivity {
                 handleResponse(response);
             }
             private void handleResponse(String response) {
-                Logger.forTag("tagconvertstr11").debug("["+response+"]");
+                Timber.tag("tagconvertstr11").d("["+response+"]");
 
                 try {
                     JSONObject jObj = new JSONObject(response);

@@ -37,7 +37,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -242,7 +242,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                 // leaving fullscreen. In that case only a log line is written and the screen stays
                 // open.
                 if (Jzvd.backPress()) {
-                    Logger.tag("finish").d("1");
+                    Timber.tag("finish").d("1");
                 } else {
                     finish();
                 }
@@ -275,7 +275,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
             public void onResponse(String response)
             {
                 // The raw response body is logged in full, including any data the server returns.
-                Logger.tag("tagconvertstr33").d("[" + response + "]");
+                Timber.tag("tagconvertstr33").d("[" + response + "]");
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
@@ -313,7 +313,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                         loadingLayout.setVisibility(View.GONE);
                         String data = jsonObject.getString("data");
                         moveJsonObject = new JSONArray(data);
-                        Logger.tag("data1").d(moveJsonObject.toString());
+                        Timber.tag("data1").d(moveJsonObject.toString());
                         // An empty data array throws JSONException here, and the user sees the
                         // server error layout.
                         jsonData = moveJsonObject.getJSONObject(0);
@@ -381,7 +381,7 @@ public class TrainingCoachItemActivity extends AppCompatActivity
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     loadingLayout.setVisibility(View.GONE);
                     serverAccessLayout.setVisibility(View.VISIBLE);
                 }

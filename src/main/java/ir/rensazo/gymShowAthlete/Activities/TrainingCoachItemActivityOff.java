@@ -27,7 +27,7 @@ import com.github.florent37.shapeofview.shapes.CircleView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.database.DatabaseHelper;
 import app.database.LocaleContextWrapper;
@@ -145,7 +145,7 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
                 // When Jzvd.backPress() reports it handled the press, the activity stays open.
                 // Otherwise it finishes.
                 if (Jzvd.backPress()) {
-                    Logger.tag("finish").d("1");
+                    Timber.tag("finish").d("1");
                     return;
                 } else {
                     finish();
@@ -257,10 +257,10 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
         final String fp1 = fileVideo.getAbsolutePath();
         final String fp2 = fileThumb.getAbsolutePath();
         String checkFile1 = checkVideoFile(fp1);
-        Logger.tag("checkfile1").d(checkFile1);
+        Timber.tag("checkfile1").d(checkFile1);
         // The file length is logged as text. It is 0 when the file does not exist.
         String checkFile2 = "" + fileVideo.length();
-        Logger.tag("checkfile2").d(checkFile2);
+        Timber.tag("checkfile2").d(checkFile2);
 
         // The player is set up with the local path even if the file is missing. The existence
         // check above does not gate this.
@@ -285,8 +285,8 @@ public class TrainingCoachItemActivityOff extends BaseActivity {
                         if (isNetworkAvailable()) {
                             // Playback is stopped before leaving for the profile screen.
                             Jzvd.releaseAllVideos();
-                            Logger.tag("coachUserId").d(movement.getCoachId());
-                            Logger.tag("coachName").d(movement.getCoachName());
+                            Timber.tag("coachUserId").d(movement.getCoachId());
+                            Timber.tag("coachName").d(movement.getCoachName());
                             Intent i = new Intent(TrainingCoachItemActivityOff.this, Coach_SeeProfileActivity.class);
                             i.putExtra("coachUserId", movement.getCoachId());
                             startActivity(i);

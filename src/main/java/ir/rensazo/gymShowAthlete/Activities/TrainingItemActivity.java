@@ -44,7 +44,7 @@ import app.database.ToastHelper;
 
 import base.BaseActivity;
 
-import logging.Logger;
+import timber.log.Timber;
 import wrappers.ContextWrapper2;
 
 import ir.rensazo.gymShowAthlete.AppController;
@@ -527,7 +527,7 @@ public class TrainingItemActivity extends BaseActivity {
                 String imageUrlNew = AppConfig.moveImageUrl + authToken + "&fileName=" + moveId;
 
                 // The auth token is left out of the log
-                Logger.tag("videoUrl").d(AppConfig.moveVideoUrl + "&fileName=" + moveId);
+                Timber.tag("videoUrl").d(AppConfig.moveVideoUrl + "&fileName=" + moveId);
 
                 LinkedHashMap map = new LinkedHashMap();
                 // The player reads the URL under the "videoUrl" key. The LinkedHashMap keeps
@@ -1066,7 +1066,7 @@ public class TrainingItemActivity extends BaseActivity {
 
                         dataArray = new JSONArray(dataString);
 
-                        Logger.tag("data1").d(dataArray.toString());
+                        Timber.tag("data1").d(dataArray.toString());
 
                         // Only the first element of the array is used. An empty array throws a
                         // JSONException and falls into the catch branch.
@@ -1135,7 +1135,7 @@ public class TrainingItemActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.tag("catch").d(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     // On malformed data the content is still shown, with whatever fields were
                     // already bound.
                     loadingLayout.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.prefs.AppPrefs;
 
@@ -231,9 +231,9 @@ public class TrainingItemActivityOff extends BaseActivity {
         final String fp1 = fileVideo.getAbsolutePath();
         final String fp2 = fileThumb.getAbsolutePath();
         String checkFile1 = checkVideoFile(fp1);
-        Logger.tag("checkfile1").d(checkFile1);
+        Timber.tag("checkfile1").d(checkFile1);
         String checkFile2 = "" + fileVideo.length();
-        Logger.tag("checkfile2").d(checkFile2);
+        Timber.tag("checkfile2").d(checkFile2);
 
         // The data source is keyed as "videoUrl" and points at the local file path.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.prefs.AppPrefs;
 
@@ -240,8 +240,8 @@ public class TrainingItemActivityOffline extends BaseActivity {
 
         // Logs the existence and size of the video file only. Playback is set up either way, even
         // if the file is absent or zero bytes.
-        Logger.tag("checkfile1").d(isOfflineFileExists(addr));
-        Logger.tag("checkfile2").d(fileName.length()+"");
+        Timber.tag("checkfile1").d(isOfflineFileExists(addr));
+        Timber.tag("checkfile2").d(fileName.length()+"");
 
         LinkedHashMap map = new LinkedHashMap();
         // JZDataSource is built from a map with a single entry, so this file path is the only

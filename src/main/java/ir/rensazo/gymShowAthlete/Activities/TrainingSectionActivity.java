@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,8 +228,8 @@ public class TrainingSectionActivity extends BaseActivity {
                 moves.remove(moves.size() - 1);
                 movesAdapter.notifyItemRemoved(moves.size());
                 showRetryLayout();
-                Logger.forTag("removed")
-                        .debug("removed");
+                Timber.tag("removed")
+                        .d("removed");
             } else {
                 offlineLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
             public void parseResponse(String response) {
 
-                Logger.forTag("tagconvertstr13").debug("["+response+"]");
+                Timber.tag("tagconvertstr13").d("["+response+"]");
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -362,7 +362,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                         }
 
-                        Logger.forTag("data113").debug("ok");
+                        Timber.tag("data113").d("ok");
 
                     } else {
                         // Any other state is a page of data. The allowedMoves field is read
@@ -389,8 +389,8 @@ public class TrainingSectionActivity extends BaseActivity {
                         if (pageNumber > 0) {
                             moves.remove(moves.size() - 1);
                             movesAdapter.notifyItemRemoved(moves.size());
-                            Logger.forTag("removed")
-                                    .debug("removed");
+                            Timber.tag("removed")
+                                    .d("removed");
                         }
                         canLoadMore = true;
                         movesAdapter.resetLoadingState();
@@ -401,7 +401,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                         JSONArray posts = new JSONArray(messagesString);
                         Gson gson = new Gson();
-                        Logger.forTag("data1").debug(posts.toString());
+                        Timber.tag("data1").d(posts.toString());
                         MovementIntro[] moveIntro = gson.fromJson(posts.toString(), MovementIntro[].class);
 
                         moves.addAll(Arrays.asList(moveIntro));
@@ -415,7 +415,7 @@ public class TrainingSectionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.forTag("catch").debug(e.getMessage());
+                    Timber.tag("catch").d(e.getMessage());
                     progressLayout.setVisibility(View.GONE);
 
                 }
@@ -430,18 +430,18 @@ public class TrainingSectionActivity extends BaseActivity {
                 }
 
                 String dbErrorType = ItemTypeResolver.resolveType(error, TrainingSectionActivity.this);
-                Logger.forTag("dbError:")
-                        .debug(dbErrorType);
-                Logger.forTag("dbError1:")
-                        .debug(("" + error));
+                Timber.tag("dbError:")
+                        .d(dbErrorType);
+                Timber.tag("dbError1:")
+                        .d(("" + error));
                 // For a later page, the error removes the loading row and offers a retry. For page
                 // zero, a full-screen state is chosen instead.
                 if (pageNumber > 0) {
                     moves.remove(moves.size() - 1);
                     movesAdapter.notifyItemRemoved(moves.size());
                     showRetryLayout();
-                    Logger.forTag("removed")
-                            .debug("removed");
+                    Timber.tag("removed")
+                            .d("removed");
                 } else {
                     // Resolver type "1" shows the generic error frame. Every other type is shown
                     // as offline.
@@ -518,7 +518,7 @@ public class TrainingSectionActivity extends BaseActivity {
                     // duplicate page requests while one is in flight.
                     canLoadMore = false;
                     pageNumber++;
-                    Logger.forTag("pagenum222").debug("" + pageNumber);
+                    Timber.tag("pagenum222").d("" + pageNumber);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -530,7 +530,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                 } else {
 
-                    Logger.forTag("alowcheck").debug("no");
+                    Timber.tag("alowcheck").d("no");
 
                 }
             }
@@ -648,7 +648,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                     canLoadMore = false;
                     pageNumber++;
-                    Logger.forTag("pagenum222").debug("" + pageNumber);
+                    Timber.tag("pagenum222").d("" + pageNumber);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -660,7 +660,7 @@ public class TrainingSectionActivity extends BaseActivity {
 
                 } else {
 
-                    Logger.forTag("alowcheck").debug("no");
+                    Timber.tag("alowcheck").d("no");
 
                 }
             }

@@ -33,7 +33,7 @@ import app.database.ItemTypeResolver;
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -93,7 +93,7 @@ public class MyPushListener extends FirebaseMessagingService {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.forTag("tagconvertstr20").log("["+response+"]");
+                Timber.tag("tagconvertstr20").d("["+response+"]");
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String state = jsonObject.getString("state");
@@ -234,7 +234,7 @@ public class MyPushListener extends FirebaseMessagingService {
         int rand_int1 = rand.nextInt(8000000+1);
         int adderValue = 1000000;
         rand_int1 = rand_int1+adderValue;
-        Logger.forTag("AtomicInteger").log("" + rand_int1);
+        Timber.tag("AtomicInteger").d("" + rand_int1);
         return rand_int1;
     }
 
@@ -249,7 +249,7 @@ public class MyPushListener extends FirebaseMessagingService {
         }
         // An empty object produces no work and no icon rendering.
         if (customContent.length() != 0) {
-            Logger.forTag("customContent").log("" + customContent.toString());
+            Timber.tag("customContent").d("" + customContent.toString());
             // The large icon is rendered for every non-empty message, including topics that never
             // show a notification.
             largeIcon = drawableToBitmap(getApplicationContext().getResources().getDrawable(R.drawable.launcher_icon, null));
@@ -266,7 +266,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -300,7 +300,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -326,7 +326,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -352,7 +352,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -379,7 +379,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -406,7 +406,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -432,7 +432,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -454,7 +454,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -476,7 +476,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -498,7 +498,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -521,7 +521,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -544,7 +544,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -565,7 +565,7 @@ public class MyPushListener extends FirebaseMessagingService {
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         versionCode = pInfo.versionCode;
-                        Logger.forTag("app_version").log("" + versionCode);
+                        Timber.tag("app_version").d("" + versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1082,7 +1082,7 @@ public class MyPushListener extends FirebaseMessagingService {
         fieldList = new ArrayList<>();
         try {
             JSONArray productJsonArray = new JSONArray(suppliesList);
-            Logger.forTag("pname").log("" + productJsonArray.toString());
+            Timber.tag("pname").d("" + productJsonArray.toString());
             for (int p = 0; p < productJsonArray.length(); p++) {
                 JSONObject productJsonObj = productJsonArray.getJSONObject(p);
                 // Each element needs "fieldName", "fieldId" and "fieldOrder". Any missing key ends

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.database.AdViewReporter;
 import app.database.AppNavigator;
@@ -203,9 +203,9 @@ public class MyJzvdStdAds extends JzvdStd {
     public void onStateNormal() {
         super.onStateNormal();
         if (context==null) {
-            Logger.tag("context00").d("null");
+            Timber.tag("context00").d("null");
         }else{
-            Logger.tag("context00").d("not null");
+            Timber.tag("context00").d("not null");
         }
     }
 

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import app.prefs.AppConfig;
 import app.prefs.AppPrefs;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.res.AppResourceIds;
 import app.res.DrawableIds;
@@ -138,7 +138,7 @@ public class DownloadVideoService extends Service {
         File file = new File(cacheDir, videoId);
         if (isInsideDir(cacheDir, file) && file.exists()) {
             file.delete();
-            Logger.forTag("deleteImageOutputFile").debug(videoId);
+            Timber.tag("deleteImageOutputFile").d(videoId);
         }
 
     }
@@ -169,7 +169,7 @@ public class DownloadVideoService extends Service {
         File file = new File(cacheDir, videoId);
         if (isInsideDir(cacheDir, file) && file.exists()) {
             file.delete();
-            Logger.forTag("deleteVideoOutputFile").debug(videoId);
+            Timber.tag("deleteVideoOutputFile").d(videoId);
         }
 
     }
@@ -205,7 +205,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
                         loadDownloadItem();
                     }
@@ -223,7 +223,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
                         downloadPercent = 0;
                         broadcastIntent.putExtra("resultCode", 2);
@@ -260,7 +260,7 @@ public class DownloadVideoService extends Service {
                                 progressThread.interrupt();
                                 notificationManager.cancel(notificationId);
                             } catch (Exception e) {
-                                Logger.forTag("onDownloadComplete").debug("notificationManager");
+                                Timber.tag("onDownloadComplete").d("notificationManager");
                             }
 
                             database.ensureDatabaseOpen();
@@ -301,7 +301,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
                         loadDownloadItem();
                     }
@@ -319,7 +319,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
                         downloadPercent = 0;
                         broadcastIntent.putExtra("resultCode", 2);
@@ -353,7 +353,7 @@ public class DownloadVideoService extends Service {
                                 progressThread.interrupt();
                                 notificationManager.cancel(notificationId);
                             } catch (Exception e) {
-                                Logger.forTag("onDownloadComplete").debug("notificationManager");
+                                Timber.tag("onDownloadComplete").d("notificationManager");
                             }
 
                             database.ensureDatabaseOpen();
@@ -392,13 +392,13 @@ public class DownloadVideoService extends Service {
                         broadcastIntent.putExtra("videoId", downloadId);
                         broadcastIntent.putExtra("progress", (int) progressPercent);
                         sendBroadcast(broadcastIntent);
-                        Logger.forTag("setOnPauseListener").debug("setOnPauseListener123");
+                        Timber.tag("setOnPauseListener").d("setOnPauseListener123");
                         downloadFinished = true;
                         try {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
 
                         database.ensureDatabaseOpen();
@@ -418,7 +418,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
                         loadDownloadItem();
                     }
@@ -440,7 +440,7 @@ public class DownloadVideoService extends Service {
                             broadcastIntent.putExtra("progress", (int) progressPercent);
                             sendBroadcast(broadcastIntent);
                         }
-                        Logger.forTag("myService1").debug("" + (int) progressPercent);
+                        Timber.tag("myService1").d("" + (int) progressPercent);
                     }
                 })
                 .start(new OnDownloadListener() {
@@ -466,7 +466,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
 
                         database.ensureDatabaseOpen();
@@ -486,7 +486,7 @@ public class DownloadVideoService extends Service {
                             progressThread.interrupt();
                             notificationManager.cancel(notificationId);
                         } catch (Exception e) {
-                            Logger.forTag("onDownloadComplete").debug("notificationManager");
+                            Timber.tag("onDownloadComplete").d("notificationManager");
                         }
 
 
@@ -515,7 +515,7 @@ public class DownloadVideoService extends Service {
 
                             videoStatus = 0;
 
-                            Logger.forTag("myService1").debug("error done");
+                            Timber.tag("myService1").d("error done");
 
                             database.ensureDatabaseOpen();
                             database.updateDownloadStatus2(downloadId, 0);
@@ -541,7 +541,7 @@ public class DownloadVideoService extends Service {
      */
     public void cancelDownload(String videoId) {
         if (downloadId.equals(videoId)) {
-            Logger.forTag("downloadVideoRequest").debug(videoId);
+            Timber.tag("downloadVideoRequest").d(videoId);
             if (videoRequest != null) {
                 videoRequest.cancel();
             }
@@ -550,7 +550,7 @@ public class DownloadVideoService extends Service {
             }
             if (itemDownloadId != 0) {
                 PRDownloader.pause(itemDownloadId);
-                Logger.forTag("downloadVideoId00").debug("" + itemDownloadId);
+                Timber.tag("downloadVideoId00").d("" + itemDownloadId);
             }
         }
 
@@ -724,14 +724,14 @@ public class DownloadVideoService extends Service {
             try {
                 notificationManager.cancel(notificationId);
             } catch (Exception e) {
-                Logger.forTag("unregisterNotif").debug("not notif");
+                Timber.tag("unregisterNotif").d("not notif");
             }
 
             try {
                 // The receiver may already be unregistered, so a failure here is only logged.
                 unregisterReceiver(downloadReceiver);
             } catch (Exception e) {
-                Logger.forTag("unregisterReceiver97").debug("not registered");
+                Timber.tag("unregisterReceiver97").d("not registered");
             }
             stopForeground(true);
             stopSelf();
@@ -787,7 +787,7 @@ public class DownloadVideoService extends Service {
      */
     public void onDownloadFailed(String videoId, String videoItemId, String videoItemLang, int downloadItemId) {
         if (downloadId.equals(videoId)) {
-            Logger.forTag("downloadVideoRequest").debug(videoId);
+            Timber.tag("downloadVideoRequest").d(videoId);
             if (videoRequest != null) {
                 videoRequest.cancel();
             }
@@ -796,7 +796,7 @@ public class DownloadVideoService extends Service {
             }
             if (itemDownloadId != 0) {
                 PRDownloader.cancel(itemDownloadId);
-                Logger.forTag("downloadVideoId00").debug("" + itemDownloadId);
+                Timber.tag("downloadVideoId00").d("" + itemDownloadId);
             }
 
             DownloadRequest itemTask = PRDownloader.getTask(downloadItemId);
@@ -859,7 +859,7 @@ public class DownloadVideoService extends Service {
                 registerReceiver(downloadReceiver, new IntentFilter("ir.rensazo.gymShowAthlete.Activities.DownloadVideoActivity"));
             }
         } catch (Exception e) {
-            Logger.forTag("unregisterReceiver98").debug("not registered");
+            Timber.tag("unregisterReceiver98").d("not registered");
         }
 
         Log.d("Server", ">>>onCreate()");
@@ -877,14 +877,14 @@ public class DownloadVideoService extends Service {
         try {
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
-            Logger.forTag("unregisterReceiver0000").debug("not registered");
+            Timber.tag("unregisterReceiver0000").d("not registered");
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.forTag("LocalService2").debug("Received start id " + startId + ": " + intent);
-        Logger.forTag("LocalService1").trace(">>>handlingIntent()");
+        Timber.tag("LocalService2").d("Received start id " + startId + ": " + intent);
+        Timber.tag("LocalService1").v(">>>handlingIntent()");
         // START_STICKY lets the system recreate the service after it is killed. onCreate then
         // reloads the queue from the database, so no intent data is needed.
         return START_STICKY;
@@ -1033,7 +1033,7 @@ public class DownloadVideoService extends Service {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 int resultCode = bundle.getInt("resultCode");
-                Logger.forTag("resultCode666").debug("" + resultCode);
+                Timber.tag("resultCode666").d("" + resultCode);
                 String videoId;
                 String videoItemId;
                 String videoItemLang;
@@ -1049,8 +1049,8 @@ public class DownloadVideoService extends Service {
                         videoId = "";
                     }
 
-                    Logger.forTag("forchecking0").debug("" + videoId);
-                    Logger.forTag("forchecking1").debug("" + downloadId);
+                    Timber.tag("forchecking0").d("" + videoId);
+                    Timber.tag("forchecking1").d("" + downloadId);
                     cancelDownload(videoId);
                 } else if (resultCode == 3) {
 

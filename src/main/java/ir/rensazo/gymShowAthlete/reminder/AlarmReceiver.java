@@ -33,7 +33,7 @@ import ir.rensazo.gymShowAthlete.R;
 import app.database.DatabaseHelper;
 import app.database.PersianDate;
 
-import logging.Logger;
+import timber.log.Timber;
 import alarms.AlarmScheduler;
 import app.text.TextFormatter;
 
@@ -834,7 +834,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 am.setAlarmClock(new AlarmManager.AlarmClockInfo(timeMillis, pendingIntent), pendingIntent);
             } else {
 
-                Logger.tag("setAlarmType").d("setExact");
+                Timber.tag("setAlarmType").d("setExact");
                 am.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
 
             }

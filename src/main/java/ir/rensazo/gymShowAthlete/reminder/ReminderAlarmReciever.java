@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Model.AlarmOld;
 
@@ -61,7 +61,7 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
-            Logger.tag("alarmreciever").d(year + " " + month + " " + day + " " + hour + " " + minute);
+            Timber.tag("alarmreciever").d(year + " " + month + " " + day + " " + hour + " " + minute);
             // The alarm URI carries the database id; the service parses it back with
             // ContentUris.parseId.
             Uri alarmUri = ContentUris.withAppendedId(AppConfig.reminderUri, Long.parseLong("" + alarm.getAlarmId()));
@@ -75,10 +75,10 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
         PendingIntent pendingIntent = ReminderAlarmService.createPendingIntent(context, alarmUri);
         // From API 23 the while-idle variant is used so the alarm can still fire in Doze.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Logger.tag("alarmreciever").d("setExactAndAllowWhileIdle");
+            Timber.tag("alarmreciever").d("setExactAndAllowWhileIdle");
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, baseRingTime, pendingIntent);
         } else {
-            Logger.tag("alarmreciever").d("setExact");
+            Timber.tag("alarmreciever").d("setExact");
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, baseRingTime, pendingIntent);
         }
     }

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ir.rensazo.gymShowAthlete.Activities.AlarmOpenActivity;
 import ir.rensazo.gymShowAthlete.Activities.MainActivity;
@@ -79,7 +79,7 @@ public class ReminderAlarmService extends IntentService {
         targetCal.set(Calendar.SECOND, 0);
         targetCal.set(Calendar.MILLISECOND, 0);
         nextAlarmTime = targetCal.getTimeInMillis();
-        Logger.tag("baseRingTime1").d(nextAlarmTime - System.currentTimeMillis() + "");
+        Timber.tag("baseRingTime1").d(nextAlarmTime - System.currentTimeMillis() + "");
         String alarmId = alarm.getAlarmId() + "";
         long parsedId = Long.parseLong(alarmId);
         Uri alarmUri = ContentUris.withAppendedId(AppConfig.reminderUri, parsedId);
@@ -97,7 +97,7 @@ public class ReminderAlarmService extends IntentService {
         dbHelper.open();
         dbHelper.updateAlarmTime(alarm.getAlarmId(), nextAlarmTime);
         dbHelper.close();
-        Logger.tag("baseRingTime330").d(nextAlarmTime + "");
+        Timber.tag("baseRingTime330").d(nextAlarmTime + "");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(nextAlarmTime);
         int year = calendar.get(Calendar.YEAR);
@@ -105,7 +105,7 @@ public class ReminderAlarmService extends IntentService {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        Logger.tag("baseRingTime33").d(year + " " + month + " " + day + " " + hour + " " + minute);
+        Timber.tag("baseRingTime33").d(year + " " + month + " " + day + " " + hour + " " + minute);
 
     }
 
