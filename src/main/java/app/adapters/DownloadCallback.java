@@ -42,7 +42,7 @@ class DownloadCallback implements OnDownloadListener {
         adapter.primaryButton.setText(adapter.activity.getString(R.string.download));
         adapter.primaryButton.setEnabled(true);
         adapter.progressBar.setVisibility(View.GONE);
-        File nutritionFile = new File(AppConfig.userId, fileName);
+        File nutritionFile = new File(AppConfig.downloadDir, fileName);
         if (nutritionFile.exists()) {
             nutritionFile.delete();
         }
@@ -61,7 +61,7 @@ class DownloadCallback implements OnDownloadListener {
             adapter.statusView.setText(adapter.activity.getString(R.string.emptyFileDownloaded));
             adapter.statusView.setTextColor(adapter.activity.getResources().getColor(R.color.emptyFileColor));
             adapter.progressBar.setVisibility(View.GONE);
-            File file = new File(AppConfig.userId, fileName);
+            File file = new File(AppConfig.downloadDir, fileName);
             if (file.exists()) {
                 file.delete();
                 return;

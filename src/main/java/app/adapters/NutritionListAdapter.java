@@ -189,11 +189,11 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         dialog.setOnDismissListener(dialogInterface -> {});
 
         // The same name pattern is used in bindItem. Request id 42 gives
-        // "gymshow_nutrition_42.pdf", stored under the AppConfig.userId directory.
+        // "gymshow_nutrition_42.pdf", stored under the AppConfig.downloadDir directory.
         fileName = "gymshow_nutrition_" + requestId + ".pdf";
         String url = AppConfig.nutritionPdfUrl + accessToken + "&requestId=" + requestId;
 
-        File file = new File(AppConfig.userId, fileName);
+        File file = new File(AppConfig.downloadDir, fileName);
 
         if (file.exists()) {
             secondaryButton.setText(activity.getString(R.string.downloadAgain));
@@ -203,7 +203,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
             primaryButton.setOnClickListener(v -> {
 
-                File pdfFile = new File(AppConfig.userId, fileName);
+                File pdfFile = new File(AppConfig.downloadDir, fileName);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 if (Build.VERSION.SDK_INT > 23) {
@@ -230,7 +230,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                     checkPermissions();
 
                     if (PermissionHelper.hasWriteStoragePermission(activity)) {
-                        File currentFile = new File(AppConfig.userId, fileName);
+                        File currentFile = new File(AppConfig.downloadDir, fileName);
 
                         // The old copy is deleted before the download, so a failed re-download
                         // leaves no file behind.
@@ -288,7 +288,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
 
     /**
      * Switches the dialog to its in-progress state and starts the download into
-     * AppConfig.userId/fileName. It must be called after showDownloadDialog has set the dialog and
+     * AppConfig.downloadDir/fileName. It must be called after showDownloadDialog has set the dialog and
      * its views.
      */
     public void startDownload(String url, String fileName) {
@@ -308,7 +308,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
                 downloadRequest = null;
             }
 
-            File file = new File(AppConfig.userId, fileName);
+            File file = new File(AppConfig.downloadDir, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -327,7 +327,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         // the activity is not held.
         PRDownloader.initialize(activity.getApplicationContext(), downloadConfig);
 
-        downloadRequest = PRDownloader.download(url, AppConfig.userId, fileName).build();
+        downloadRequest = PRDownloader.download(url, AppConfig.downloadDir, fileName).build();
 
         downloadId = downloadRequest
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
@@ -401,7 +401,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
         // This overwrites the shared fileName field used by the dialog. A bind that happens while
         // the dialog is open changes which file its listeners refer to.
         this.fileName = "gymshow_nutrition_" + selectedNutrition.getRequestId() + ".pdf";
-        File file = new File(AppConfig.userId, fileName);
+        File file = new File(AppConfig.downloadDir, fileName);
 
         if (file.exists()) {
             // Opacity reflects whether the PDF is on disk: 1.0 when it exists, 0.4 when it does
@@ -417,7 +417,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter {
             selectedNutrition = ProgramCache.nutritions.get(position);
 
             fileName = "gymshow_nutrition_" + selectedNutrition.getRequestId() + ".pdf";
-            File pdfFile = new File(AppConfig.userId, fileName);
+            File pdfFile = new File(AppConfig.downloadDir, fileName);
 
             if (pdfFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

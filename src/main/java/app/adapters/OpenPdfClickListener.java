@@ -25,7 +25,7 @@ class OpenPdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File pdfFile = new File(AppConfig.userId, callback.fileName);
+        File pdfFile = new File(AppConfig.downloadDir, callback.fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Newer versions require the content Uri and read grant; a raw file path is rejected
         // there.

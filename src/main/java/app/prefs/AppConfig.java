@@ -50,7 +50,7 @@ public abstract class AppConfig {
 
     public static String accessToken = "";
 
-    public static String userId = "";
+    public static String downloadDir = "";
 
     public static String athleteId = "";
 

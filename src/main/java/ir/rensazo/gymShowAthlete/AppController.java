@@ -65,10 +65,9 @@ public class AppController extends Application {
         AppConfig.galleryDir = getDir("gallery", Context.MODE_PRIVATE).getAbsolutePath();
         AppConfig.imagesPath = new File(getExternalFilesDir(null), "images").getAbsolutePath();
         AppConfig.thumbsPath = new File(getExternalFilesDir(null), "thumbs").getAbsolutePath();
-        // The screens keep the profile photo directory in profilePhotoDir and the download directory (PDFs,
-        // the app update) in userId.
+        // The download directory holds the PDFs and the app update.
         AppConfig.profilePhotoDir = new File(getExternalFilesDir(null), "profile").getAbsolutePath();
-        AppConfig.userId = new File(getExternalFilesDir(null), "downloads").getAbsolutePath();
+        AppConfig.downloadDir = new File(getExternalFilesDir(null), "downloads").getAbsolutePath();
 
         // The screens' queries expect the database open (copied from the assets on the first
         // start), and the day they log under is today until the user picks another.

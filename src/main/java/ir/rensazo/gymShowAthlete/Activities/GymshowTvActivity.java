@@ -320,7 +320,7 @@ public class GymshowTvActivity extends BaseActivity {
 
         downloadId = PRDownloader.download(
                 AppConfig.apkDownloadUrl,
-                AppConfig.userId,
+                AppConfig.downloadDir,
                 "gymshow.apk"
         ).build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
@@ -363,7 +363,7 @@ public class GymshowTvActivity extends BaseActivity {
 
                         // The file path must match the directory and name passed to the download
                         // call above, or the check and the install would look at a different file.
-                        File apkFile = new File(AppConfig.userId, "gymshow.apk");
+                        File apkFile = new File(AppConfig.downloadDir, "gymshow.apk");
                         // An archive that fails the signer check is deleted before anything is
                         // offered for install, and the user only sees the generic download error.
                         if (!hasSameSigner(apkFile)) {

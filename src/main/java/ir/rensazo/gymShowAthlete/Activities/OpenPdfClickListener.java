@@ -27,7 +27,7 @@ class OpenPdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File pdfFile = new File(AppConfig.userId, this.callback.fileName);
+        File pdfFile = new File(AppConfig.downloadDir, this.callback.fileName);
         Intent intent = new Intent("android.intent.action.VIEW");
         // Above API 23 a FileProvider content URI with read grant is used instead of a file URI.
         if (Build.VERSION.SDK_INT > 23) {

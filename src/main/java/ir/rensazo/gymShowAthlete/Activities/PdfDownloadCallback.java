@@ -42,7 +42,7 @@ class PdfDownloadCallback implements OnDownloadListener {
         this.activity.acceptButton.setText(this.activity.getString(R.string.download_pdf1));
         this.activity.acceptButton.setEnabled(true);
         this.activity.progressBar.setVisibility(View.GONE);
-        File file = new File(AppConfig.userId, this.fileName);
+        File file = new File(AppConfig.downloadDir, this.fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -60,7 +60,7 @@ class PdfDownloadCallback implements OnDownloadListener {
             this.activity.doneText.setText(this.activity.getString(R.string.download_pdf_wait));
             this.activity.doneText.setTextColor(this.activity.getResources().getColor(R.color.color_yellow));
             this.activity.progressBar.setVisibility(View.GONE);
-            File file = new File(AppConfig.userId, this.fileName);
+            File file = new File(AppConfig.downloadDir, this.fileName);
             if (file.exists()) {
                 file.delete();
             }

@@ -356,7 +356,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
         // One file per request id, so a second visit finds the earlier download.
         pdfFileName = "gymshow_nutrition_" + requestId + ".pdf";
         String pdfurl = AppConfig.nutritionPdfUrl + serverUrl + "&requestId=" + requestId;
-        File file = new File(AppConfig.userId, pdfFileName);
+        File file = new File(AppConfig.downloadDir, pdfFileName);
         //بررسی وجود فایل
         if (file.exists()) { //فایل وجود دارد
 
@@ -369,7 +369,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    File pdfFile = new File(AppConfig.userId, pdfFileName);
+                    File pdfFile = new File(AppConfig.downloadDir, pdfFileName);
                     Intent wordIntent = new Intent(Intent.ACTION_VIEW);
 
                     // Above API 23 the file is shared through a FileProvider content URI with read
@@ -400,7 +400,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
                             // The old copy is deleted first so a failed new download cannot leave
                             // the stale file looking valid.
-                            File file = new File(AppConfig.userId, pdfFileName);
+                            File file = new File(AppConfig.downloadDir, pdfFileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -473,7 +473,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
                 if (downloadTask != null) {
                     downloadTask = null;
                 }
-                File file = new File(AppConfig.userId, filename);
+                File file = new File(AppConfig.downloadDir, filename);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -498,7 +498,7 @@ public class ShowNutritionActivity extends AppCompatActivity {
 
         PRDownloader.initialize(getApplicationContext(), configuration);
 
-        downloadTask = PRDownloader.download(url, AppConfig.userId, filename).build();
+        downloadTask = PRDownloader.download(url, AppConfig.downloadDir, filename).build();
 
 
 
