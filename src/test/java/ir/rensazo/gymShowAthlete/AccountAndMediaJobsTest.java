@@ -60,7 +60,7 @@ import ir.rensazo.gymShowAthlete.downloader.DownloadMusicService;
 import ir.rensazo.gymShowAthlete.downloader.DownloadVideoService;
 import stubserver.BackendStub;
 
-/** Jobs 23-27 from the launcher: subscriptions, TV channels, TV downloads and bookmarks, music. */
+/** From the launcher: subscriptions, TV channels, TV downloads and bookmarks, music. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndMediaJobsTest {
 
@@ -92,7 +92,7 @@ public class AccountAndMediaJobsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
-    // ---- 23 subscriptions, from the main screen's profile tab
+    // ---- subscriptions, from the main screen's profile tab
 
     private static MainActivity openProfileTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.tab_profile).performClick();
@@ -101,7 +101,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job23_theProfileTabListsThePlansAndRefusesAGiftCode() throws Exception {
+    public void theProfileTabListsThePlansAndRefusesAGiftCode() throws Exception {
         MainActivity main = openProfileTab((MainActivity) Jobs.signInReturning(backend));
         assertEquals(main.getString(R.string.no_active_subscription), ((TextView) main.findViewById(R.id.status_text)).getText().toString());
 
@@ -114,7 +114,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job23_aSubscriptionTheServerGrantedLaterIsStoredWhenThePlansLoad() throws Exception {
+    public void aSubscriptionTheServerGrantedLaterIsStoredWhenThePlansLoad() throws Exception {
         String mobile = Jobs.newMobile();
         backend.addAthlete(mobile);
         MainActivity main = (MainActivity) Jobs.signIn(backend, mobile);
@@ -128,7 +128,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job23_aStorePurchaseThatIsNotPaidLeavesTheExpireDate() throws Exception {
+    public void aStorePurchaseThatIsNotPaidLeavesTheExpireDate() throws Exception {
         backend.setPortal("bazaar");
         try {
             // the store app is on the device
@@ -145,7 +145,7 @@ public class AccountAndMediaJobsTest {
         }
     }
 
-    // ---- 24 TV, from the main screen's TV tab
+    // ---- TV, from the main screen's TV tab
 
     private static GymshowTvActivity openTv(Activity main) throws InterruptedException {
         main.findViewById(R.id.tab_tv).performClick();
@@ -173,7 +173,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job24_theTvTabListsTheChannelsAndAChannelOpensItsPackage() throws Exception {
+    public void theTvTabListsTheChannelsAndAChannelOpensItsPackage() throws Exception {
         GymshowTvActivity tv = openTv(Jobs.signInReturning(backend));
         RecyclerView channels = Jobs.bindRow(tv.findViewById(R.id.venue_feed_recycler), 0).itemView.findViewById(R.id.main_tv_recycler);
         Jobs.bindRow(channels, 0).itemView.findViewById(R.id.main_tv_item_layout).performClick();
@@ -187,7 +187,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job24_withoutASubscriptionALockedVideoLeadsToThePlans() throws Exception {
+    public void withoutASubscriptionALockedVideoLeadsToThePlans() throws Exception {
         GymshowTvPackageActivity pkg = openPackage(openTv(Jobs.signInReturning(backend)));
         assertEquals("-1", GymshowTvPackageActivity.expireDate);
         Jobs.bindRow(pkg.findViewById(R.id.all_list), 1).itemView.findViewById(R.id.gymshowTvItem_root).performClick();
@@ -202,13 +202,13 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job24_aSubscriberOpensALockedVideo() throws Exception {
+    public void aSubscriberOpensALockedVideo() throws Exception {
         GymshowTvItemActivity item = openVideo(openPackage(openTv(Jobs.signInSubscribed(backend))), 1);
         assertEquals("2", item.getIntent().getStringExtra("itemId"));
     }
 
     @Test
-    public void job24_theBurnedCaloriesOfAVideoAreLoggedThroughItsCalorieIcon() throws Exception {
+    public void theBurnedCaloriesOfAVideoAreLoggedThroughItsCalorieIcon() throws Exception {
         GymshowTvPackageActivity pkg = openPackage(openTv(Jobs.signInReturning(backend)));
         GymshowTvItemActivity item = openVideo(pkg, 0);
         item.findViewById(R.id.calorieIcon).performClick();
@@ -230,10 +230,10 @@ public class AccountAndMediaJobsTest {
         assertEquals(R.drawable.calorie_logged_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    // ---- 25, 26 TV downloads and bookmarks, from the video screen
+    // ---- TV downloads and bookmarks, from the video screen
 
     @Test
-    public void job25_aVideoQueuedFromItsScreenIsDownloadedByTheService() throws Exception {
+    public void aVideoQueuedFromItsScreenIsDownloadedByTheService() throws Exception {
         roomOnTheDevice();
         GymshowTvItemActivity item = openVideo(openPackage(openTv(Jobs.signInReturning(backend))), 0);
         item.findViewById(R.id.downloadIcon).performClick();
@@ -251,7 +251,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job26_aBookmarkedVideoIsListedWithTheMarkedVideos() throws Exception {
+    public void aBookmarkedVideoIsListedWithTheMarkedVideos() throws Exception {
         GymshowTvActivity tv = openTv(Jobs.signInReturning(backend));
         GymshowTvItemActivity item = openVideo(openPackage(tv), 0);
         item.findViewById(R.id.bookmarkIcon).performClick();
@@ -262,7 +262,7 @@ public class AccountAndMediaJobsTest {
         assertEquals(View.GONE, marked.findViewById(R.id.emptyStateLayout).getVisibility());
     }
 
-    // ---- 27 music, from the home tab's music card
+    // ---- music, from the home tab's music card
 
     private static MusicActivity openMusic(Activity main) throws InterruptedException {
         main.findViewById(R.id.Mg).performClick();
@@ -272,7 +272,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job27_aTrackQueuedFromTheMusicScreenIsDownloadedByTheService() throws Exception {
+    public void aTrackQueuedFromTheMusicScreenIsDownloadedByTheService() throws Exception {
         roomOnTheDevice();
         MusicActivity music = openMusic(Jobs.signInSubscribed(backend));
         // the list's state message stays hidden over a list that loaded
@@ -298,7 +298,7 @@ public class AccountAndMediaJobsTest {
     }
 
     @Test
-    public void job27_withoutASubscriptionATrackIsNotQueued() throws Exception {
+    public void withoutASubscriptionATrackIsNotQueued() throws Exception {
         roomOnTheDevice();
         MusicActivity music = openMusic(Jobs.signInReturning(backend));
         Jobs.bindRow(music.findViewById(R.id.music_list), 0).itemView.findViewById(R.id.ll_download).performClick();

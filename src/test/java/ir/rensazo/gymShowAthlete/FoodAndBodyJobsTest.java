@@ -134,7 +134,7 @@ public class FoodAndBodyJobsTest {
         return (T) again[0];
     }
 
-    // ---- 5. home dashboard
+    // ---- home dashboard
 
     @Test
     public void theHomeTabFetchesItsOnlineContentAndShowsTheDashboard() throws Exception {
@@ -150,7 +150,7 @@ public class FoodAndBodyJobsTest {
         assertTrue(Screens.visibleTexts(main.getWindow().getDecorView()).contains("News"));
     }
 
-    // ---- 10. water
+    // ---- water
 
     @Test
     public void tappingTheThirdWaterGlassLogsThreeGlassesForToday() throws Exception {
@@ -212,7 +212,7 @@ public class FoodAndBodyJobsTest {
         assertEquals(TODAY, ((C_water) db().getWaterLogs().get(0)).getDate());
     }
 
-    // ---- 6. log a food into a meal
+    // ---- log a food into a meal
 
     @Test
     public void aFoodPickedFromTheListIsLoggedIntoTheMealForToday() throws Exception {
@@ -254,7 +254,7 @@ public class FoodAndBodyJobsTest {
         assertEquals("20", account.getIntent().getStringExtra("trackId"));
     }
 
-    // ---- 11. record weight
+    // ---- record weight
 
     /**
      * On the add screen: the day (today, or yesterday from the date list, where it comes before

@@ -65,7 +65,7 @@ public class LogAndSyncJobsTest {
         Jobs.endProcess();
     }
 
-    // ---- 8 and 9. log exercise, then the calorie report
+    // ---- log exercise, then the calorie report
 
     @Test
     public void aQuickExerciseCountsAsTodaysBurnAndTheReportShowsIt() throws Exception {
@@ -98,7 +98,7 @@ public class LogAndSyncJobsTest {
         assertEquals("42", ((TextView) report.findViewById(R.id.txtBurned)).getText().toString());
     }
 
-    // ---- 7. create a custom food
+    // ---- create a custom food
 
     @Test
     public void aCustomFoodNeedsItsCaloriesAndIsListedUnderMyFoods() throws Exception {
@@ -133,7 +133,7 @@ public class LogAndSyncJobsTest {
         assertEquals(120f, soup.getFoodExCal(), 0.01f);
     }
 
-    // ---- 4. sync with the server
+    // ---- sync with the server
 
     @Test
     public void aWeightSyncedFromTheSettingsComesBackOnAFreshInstall() throws Exception {

@@ -53,7 +53,7 @@ public class ProfileAndGoalJobsTest {
         Jobs.endProcess();
     }
 
-    // ---- 3. profile intro
+    // ---- profile intro
 
     @Test
     public void aNewAthleteSignsInAndTheIntroSendsTheProfileToTheStandInAndSavesTodaysWeight() throws Exception {
@@ -83,7 +83,7 @@ public class ProfileAndGoalJobsTest {
         assertEquals(64f, FoodAndBodyJobsTest.db().getWeightByDate(FoodAndBodyJobsTest.TODAY).getWeight(), 0.01f);
     }
 
-    // ---- 12. goal wizard
+    // ---- goal wizard
 
     /** From the home tab's goal card to the goal list. */
     private static GoalListActivity openGoals(Activity main) {

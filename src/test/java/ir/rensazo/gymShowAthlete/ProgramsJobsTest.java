@@ -39,7 +39,7 @@ import ir.rensazo.gymShowAthlete.Activities.RequestProgramActivity;
 import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
 import stubserver.BackendStub;
 
-/** Coaches and program requests from the launcher: coach search, express requests, my requests (jobs 19, 20, 22). */
+/** Coaches and program requests from the launcher: coach search, express requests, my requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsJobsTest {
 
@@ -147,10 +147,10 @@ public class ProgramsJobsTest {
         return ((ViewPager) form.findViewById(R.id.viewPager)).getCurrentItem();
     }
 
-    // ---- job 22: coach search and profile; ask this coach
+    // ---- coach search and profile; ask this coach
 
     @Test
-    public void job22_aCoachWhoTakesRequestsIsAskedForAProgramFromTheirProfile() throws Exception {
+    public void aCoachWhoTakesRequestsIsAskedForAProgramFromTheirProfile() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         Coach_SeeProfileActivity profile = askSara(backend, main);
         assertEquals("Sara Amini", ((TextView) profile.findViewById(R.id.txtNameCoachInfo)).getText().toString());
@@ -164,10 +164,10 @@ public class ProgramsJobsTest {
         assertTrue(!rounds(requests).getChildAt(0).findViewById(R.id.actionButton).isEnabled());
     }
 
-    // ---- job 19: the express program request
+    // ---- the express program request
 
     @Test
-    public void job19_aNutritionRequestOffersTheDietsOfTheAthletesGender() throws Exception {
+    public void aNutritionRequestOffersTheDietsOfTheAthletesGender() throws Exception {
         RequestExpressActivity form = expressForm(Jobs.signInReturning(backend));
         nextPage(form);
         nextPage(form);
@@ -179,7 +179,7 @@ public class ProgramsJobsTest {
     }
 
     @Test
-    public void job19_aTrainingOnlyRequestSendsItsSessionsAndAwaitsItsPayment() throws Exception {
+    public void aTrainingOnlyRequestSendsItsSessionsAndAwaitsItsPayment() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         RequestExpressActivity form = expressForm(main);
         nextPage(form);
@@ -218,10 +218,10 @@ public class ProgramsJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // ---- job 20: my program requests
+    // ---- my program requests
 
     @Test
-    public void job20_aRequestIsPaidThenItsChatOpensAndItIsRefundedWhenTheCoachMissesTheDeadline() throws Exception {
+    public void aRequestIsPaidThenItsChatOpensAndItIsRefundedWhenTheCoachMissesTheDeadline() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         askSara(backend, main);
         String requestId = lastRequestId(backend);
@@ -247,7 +247,7 @@ public class ProgramsJobsTest {
     }
 
     @Test
-    public void job20_anAnsweredRequestsProgramIsDownloadedIntoMyPrograms() throws Exception {
+    public void anAnsweredRequestsProgramIsDownloadedIntoMyPrograms() throws Exception {
         // room on the device for the program's videos
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Activity main = Jobs.signInReturning(backend);

@@ -55,7 +55,7 @@ import ir.rensazo.gymShowAthlete.Activities.TicketActivity;
 import ir.rensazo.gymShowAthlete.Classes.MyPushListener;
 import stubserver.BackendStub;
 
-/** Jobs 28-34 from the launcher: support tickets, coach chat, profile, settings, rules, turnover, push and links. */
+/** From the launcher: support tickets, coach chat, profile, settings, rules, turnover, push and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndSettingsJobsTest {
 
@@ -144,10 +144,10 @@ public class SupportAndSettingsJobsTest {
         return ((TextView) message.findViewById(R.id.messageBodyText)).getText().toString();
     }
 
-    // ---- 28 support tickets
+    // ---- support tickets
 
     @Test
-    public void job28_aNewTicketIsListedAndItsReopenedThreadShowsTheReplyNewestFirst() throws Exception {
+    public void aNewTicketIsListedAndItsReopenedThreadShowsTheReplyNewestFirst() throws Exception {
         SettingActivity settings = openSettings();
         tapSettingRow(settings, R.string.setting_title_6);
         ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class,
@@ -192,10 +192,10 @@ public class SupportAndSettingsJobsTest {
         assertTrue(reply.getTop() >= first.getBottom());
     }
 
-    // ---- 29 coach chat about a request
+    // ---- coach chat about a request
 
     @Test
-    public void job29_aMessageToTheCoachIsKeptInTheRequestThread() throws Exception {
+    public void aMessageToTheCoachIsKeptInTheRequestThread() throws Exception {
         Jobs.signInReturning(backend);
         Intent thread = tapPush("{\"topic\":\"gymshow_prog_ticket\",\"requestId\":\"7\",\"title\":\"My program\",\"body\":\"Your coach wrote\"}");
         assertEquals(TicketActivity.class.getName(), thread.getComponent().getClassName());
@@ -209,10 +209,10 @@ public class SupportAndSettingsJobsTest {
         openThread(thread, 1);
     }
 
-    // ---- 30 edit profile
+    // ---- edit profile
 
     @Test
-    public void job30_theSavedProfileIsKeptByTheServerAndThePrefs() throws Exception {
+    public void theSavedProfileIsKeptByTheServerAndThePrefs() throws Exception {
         SettingActivity settings = openSettings();
         tapSettingRow(settings, R.string.setting_title_1);
         Athlete_ProfileActivity profile = Jobs.next(settings);
@@ -227,7 +227,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job30_aWeightOutOfRangeIsNotSent() throws Exception {
+    public void aWeightOutOfRangeIsNotSent() throws Exception {
         SettingActivity settings = openSettings();
         tapSettingRow(settings, R.string.setting_title_1);
         Athlete_ProfileActivity profile = Jobs.next(settings);
@@ -237,7 +237,7 @@ public class SupportAndSettingsJobsTest {
         assertTrue(!profile.isFinishing());
     }
 
-    // ---- 31 settings
+    // ---- settings
 
     private static Dialog sendTvCode(SettingActivity settings, String code) throws InterruptedException {
         tapSettingRow(settings, R.string.setting_title_28);
@@ -249,7 +249,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job31_aWaitingTvCodePairsOnceAndAnUnknownOneIsRefused() throws Exception {
+    public void aWaitingTvCodePairsOnceAndAnUnknownOneIsRefused() throws Exception {
         SettingActivity settings = openSettings();
         Dialog unknown = sendTvCode(settings, "AB12CD");
         Jobs.await(() -> unknown.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
@@ -269,7 +269,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job31_clearingTheDataEmptiesTheServerCopy() throws Exception {
+    public void clearingTheDataEmptiesTheServerCopy() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         // once the start's syncs are done (the restore, then the hourly one), a glass of water
         // today, which the settings' sync sends
@@ -290,10 +290,10 @@ public class SupportAndSettingsJobsTest {
         assertEquals("2", ask("LC_Log.php", "sync_sqlite_side1").get("state").getAsString());
     }
 
-    // ---- 32 rules and site pages
+    // ---- rules and site pages
 
     @Test
-    public void job32_aRulesPushOpensTheRulesFromTheServer() throws Exception {
+    public void aRulesPushOpensTheRulesFromTheServer() throws Exception {
         Jobs.signInReturning(backend);
         Intent tap = tapPush("{\"topic\":\"gymshow_general\",\"img\":\"\",\"title\":\"Rules\",\"body\":\"The rules changed\","
                 + "\"clickId\":\"31\",\"extra\":\"\"}");
@@ -306,7 +306,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job32_theRulesRowOpensTheSitesRulesPage() throws Exception {
+    public void theRulesRowOpensTheSitesRulesPage() throws Exception {
         SettingActivity settings = openSettings();
         tapSettingRow(settings, R.string.setting_title_11);
         Intent page = shadowOf(settings).getNextStartedActivity();
@@ -317,10 +317,10 @@ public class SupportAndSettingsJobsTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    // ---- 33 turnover
+    // ---- turnover
 
     @Test
-    public void job33_aRequestPaidForIsListedInTheTurnover() throws Exception {
+    public void aRequestPaidForIsListedInTheTurnover() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         ProgramsJobsTest.askSara(backend, main);
         String requestId = ProgramsJobsTest.lastRequestId(backend);
@@ -345,10 +345,10 @@ public class SupportAndSettingsJobsTest {
         assertEquals("250,000-", ((TextView) Jobs.row(list, 0).findViewById(R.id.turnoverValue)).getText().toString());
     }
 
-    // ---- 34 push and links
+    // ---- push and links
 
     @Test
-    public void job34_aHomeCardOpensTheScreenOfItsLink() throws Exception {
+    public void aHomeCardOpensTheScreenOfItsLink() throws Exception {
         Activity main = Jobs.signInReturning(backend);
         Jobs.await(() -> Jobs.rows(main, R.id.Sd) == 3);
         // "Try the starter program": link 10 with id=1
@@ -359,7 +359,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job34_anUpdatePushOfANewerVersionThanTheAppsIsRecorded() throws Exception {
+    public void anUpdatePushOfANewerVersionThanTheAppsIsRecorded() throws Exception {
         Jobs.signInReturning(backend);
         MyPushListener listener = Robolectric.buildService(MyPushListener.class).create().get();
         listener.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom_content",
@@ -370,7 +370,7 @@ public class SupportAndSettingsJobsTest {
     }
 
     @Test
-    public void job34_aSupportPushOpensTheTickets() throws Exception {
+    public void aSupportPushOpensTheTickets() throws Exception {
         Jobs.signInReturning(backend);
         Intent tap = tapPush("{\"topic\":\"gymshow_support\",\"body\":\"Your ticket was answered\"}");
         assertEquals(SupportActivity.class.getName(), tap.getComponent().getClassName());

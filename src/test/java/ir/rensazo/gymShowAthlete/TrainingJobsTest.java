@@ -59,9 +59,8 @@ import ir.rensazo.gymShowAthlete.reminder.AlarmReceiver;
 import stubserver.BackendStub;
 
 /**
- * Training, from the launcher: the exercise library, offline moves, reminders, the weight road
- * (jobs 13-17), and ready-made and coach programs with their workout and its report (jobs 18
- * and 21).
+ * Training, from the launcher: the exercise library, offline moves, reminders, the weight road,
+ * and ready-made and coach programs with their workout and its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsTest {
@@ -95,7 +94,7 @@ public class TrainingJobsTest {
         }
     }
 
-    // ---- job 16: the exercise library
+    // ---- the exercise library
 
     /** The home tab's training card: the exercise library. */
     private static Activity openLibrary(MainActivity main) {
@@ -132,7 +131,7 @@ public class TrainingJobsTest {
         assertEquals("16", account.getIntent().getStringExtra("trackId"));
     }
 
-    // ---- job 17: offline moves
+    // ---- offline moves
 
     @Test
     public void aMoveSavedOfflineIsDrawnInTheSavedMovesAndOpensOnItsOfflineDetail() throws Exception {
@@ -167,7 +166,7 @@ public class TrainingJobsTest {
         assertEquals("1", item.getIntent().getStringExtra("moveId"));
     }
 
-    // ---- job 15: reminders
+    // ---- reminders
 
     @Test
     public void aMealReminderIsArmedAndFiresWithAQuoteOfItsMeal() throws Exception {
@@ -220,7 +219,7 @@ public class TrainingJobsTest {
         }
     }
 
-    // ---- jobs 14 and 13: the courses tab and the weight road
+    // ---- the courses tab and the weight road
 
     private static MainActivity openCoursesTab(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.tab_courses);
@@ -263,7 +262,7 @@ public class TrainingJobsTest {
         Jobs.awaitWithClock(() -> weight.getText().toString().equals("90"));
     }
 
-    // ---- job 18: ready-made programs, and job 21: a workout of my program
+    // ---- ready-made programs, and a workout of my program
 
     /** From the home tab: the catalogue, the program at a position, its start button and the download. */
     private static MainActivity downloadProgram(MainActivity main, int position) throws Exception {
