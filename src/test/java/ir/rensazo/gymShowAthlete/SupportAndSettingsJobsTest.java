@@ -278,6 +278,9 @@ public class SupportAndSettingsJobsTest {
         main.findViewById(R.id.wf).performClick();
         SettingActivity settings = Jobs.next(main);
         tapSettingRow(settings, R.string.setting_title_4);
+        // the sync has sent the glass when it closes its dialog
+        Dialog sync = ShadowDialog.getLatestDialog();
+        Jobs.await(() -> !sync.isShowing());
         Jobs.await(() -> ask("LC_Log.php", "sync_sqlite_side1").get("state").getAsString().equals("1"));
 
         tapSettingRow(settings, R.string.clear_data);
