@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +31,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ir.rensazo.gymShowAthlete.Activities.LoginActivity;
 import ir.rensazo.gymShowAthlete.Activities.LoginAfterActivity;
@@ -65,8 +69,7 @@ public class ScreenWalkTest {
     public void theScreensFromTheLauncherAreUsableByTouch() throws Exception {
         String mobile = Jobs.newMobile();
         backend.addAthlete(mobile);
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "device-1");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Activity login = Jobs.launch();
         assertEquals(LoginActivity.class, login.getClass());
         touch(login, R.id.loginButton);
@@ -77,7 +80,7 @@ public class ScreenWalkTest {
         ((EditText) after.findViewById(R.id.code_input)).setText(backend.lastCodeFor(mobile));
         touch(after, R.id.submit_button);
         Jobs.await(after::isFinishing);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(61));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         MainActivity main = Jobs.next(after);
         usable(main);
         for (int tab : new int[] {R.id.tab_courses, R.id.tab_program, R.id.tab_profile, R.id.tab_home}) {
