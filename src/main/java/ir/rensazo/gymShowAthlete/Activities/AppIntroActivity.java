@@ -109,8 +109,7 @@ public class AppIntroActivity extends AppCompatActivity{
 
         //post volley request
         Request<String> volleyRequest = new StringRequest(Request.Method.POST, AppConfig.usersUrl, volleyResponseListener, volleyErrorListener) {
-            // Params are read when the request is sent, so values set after it is queued are the
-            // ones that go out.
+            // Params are read when the request is sent, on the network thread.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -148,12 +147,11 @@ public class AppIntroActivity extends AppCompatActivity{
         }
         //init objects
         initViews();
-        // This runs before myInfo and appVersionCode are set; those fields reach the request only
-        // if getParams is called after the next lines finish.
-        fetchPushIdAndRegister();
         infoProvider = new LocationHelper(AppIntroActivity.this);
         myInfo = infoProvider.getInfo();
         appVersionCode = "" + AppPrefs.getInstance().getAppVersion();
+        // Registered once myInfo and appVersionCode are set, so the request carries them.
+        fetchPushIdAndRegister();
 
         //load font
         Typeface boldFont = Typeface.createFromAsset(getAssets(), "IRANSans(FaNum)_Bold.ttf");

@@ -383,8 +383,8 @@ public class DownloadVideoService extends Service {
                         sendBroadcast(broadcastIntent);
                     }
                 }).setOnPauseListener(new OnPauseListener() {
-                    // Pausing saves status 0 together with the last percent, so the item returns
-                    // to the queue with its progress. The service then moves on to the next item.
+                    // Pausing saves status 0 together with the last percent, so the item keeps its
+                    // progress out of the queue until resumed. The service moves on to the next item.
                     @Override
                     public void onPause(DownloadRequest downloadTask) {
 
@@ -491,7 +491,7 @@ public class DownloadVideoService extends Service {
 
 
                         // Only here does an item reach status 2. Every other outcome writes 0,
-                        // which leaves the item eligible for getNextDownload2.
+                        // which takes the item out of getNextDownload2's queue (status 1).
                         if (videoTask.getTotalBytes() > 10) {
 
                             database.ensureDatabaseOpen();
