@@ -183,6 +183,11 @@ public class BackendStub {
         user.profileDone = true;
     }
 
+    /** Test-only: a field of the profile the sign-in answers with, as the server keeps it. */
+    public void setProfile(String mobileOrToken, String field, String value) {
+        testUser(mobileOrToken).profile.put(field, value);
+    }
+
     /** Test-only: the portal that the account answer names; a store portal makes the app use store billing. */
     public void setPortal(String portal) {
         this.portal = portal;

@@ -79,6 +79,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aReturningAthleteWithAnEmptyAgeSignsInToMain() throws Exception {
+        String mobile = Jobs.newMobile();
+        backend.addAthlete(mobile);
+        backend.setProfile(mobile, "age", "");
+        assertEquals(MainActivity.class, Jobs.signIn(backend, mobile).getClass());
+    }
+
+    @Test
     public void unsubscribedUserIsOfferedTheAccountWeekly() {
         AppPrefs.peekInstance().setTokenId("token-1");
         AppPrefs.peekInstance().setProfileCompleted(true);

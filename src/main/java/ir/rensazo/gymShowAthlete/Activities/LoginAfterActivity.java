@@ -896,10 +896,9 @@ public class LoginAfterActivity extends BaseActivity {
                                 pdate.setDate(year, month, day);
                                 int presentYear = pdate.getYear();
                                 // The age field holds a birth year: for example, a present year of
-                                // 1402 and "1370" give an age of 32. Integer.parseInt throws on
-                                // non-numeric input here, while the stored birth year falls back
-                                // to 0.
-                                int athleteAge = presentYear - Integer.parseInt(age);
+                                // 1402 and "1370" give an age of 32. A non-numeric value counts
+                                // as 0, as the stored birth year does.
+                                int athleteAge = presentYear - parseIntOrZero(age);
                                 AppPrefs.peekInstance().setBirthYear(parseIntOrZero(age));
                                 AppPrefs.peekInstance().setAthleteAge(athleteAge);
                             }

@@ -431,8 +431,7 @@ public class VerificationActivity extends AppCompatActivity {
                             }
                             // age holds a year in the same calendar as PersianDate, subtracted
                             // from the current one. For example, 1403 minus "1370" gives 33.
-                            // Unlike height, a non-numeric value here throws
-                            // NumberFormatException, which the JSON catch does not handle.
+                            // As with height, a non-numeric value counts as 0.
                             if (!age.equals("-1")) {
                                 Calendar c = Calendar.getInstance();
                                 c.setTime(Calendar.getInstance().getTime());
@@ -442,7 +441,7 @@ public class VerificationActivity extends AppCompatActivity {
                                 PersianDate pdate = new PersianDate();
                                 pdate.setDate(curentYear, curentMonth, curentDay);
                                 int yearPart = pdate.getYear();
-                                int final_age = yearPart - Integer.parseInt(age);
+                                int final_age = yearPart - parseIntOrZero(age);
                                 AppPrefs.getInstance().setAthleteAge(final_age);
                             }
                             AppPrefs.getInstance().setProfileCompleted(true);//کاربر کد تایید پیامکی را وارد کرده است و پروفایل دارد
