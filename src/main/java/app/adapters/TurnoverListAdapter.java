@@ -125,19 +125,19 @@ public class TurnoverListAdapter extends RecyclerView.Adapter {
             // Type "1" is shown as income with a trailing "+" in the income color; any other type
             // is shown as an expense with a trailing "-".
             if (currentTurnover.getType().equals("1")) {
-                // Everything except digits and dots is stripped; e.g. "12,500 T" gives "12500",
-                // which formats as "12,500+". A value with a dot, or an empty one, makes
-                // Integer.parseInt throw.
+                // Everything except digits and dots is stripped and the rest read as a decimal
+                // number; e.g. "12,500 T" and "12500.00" both format as "12,500+". An empty value
+                // makes Double.parseDouble throw.
                 String value = currentTurnover.getValue().replaceAll("[^\\d.]", "");
                 // Locale.ENGLISH gives comma grouping and Latin digits.
-                String formattedValue = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Integer.parseInt(value)) + "+";
+                String formattedValue = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Double.parseDouble(value)) + "+";
 
                 turnoverHolder.valueText.setText(formattedValue);
                 turnoverHolder.valueText.setText(formattedValue);
                 turnoverHolder.valueText.setTextColor(context.getResources().getColor(R.color.incomeColor));
             } else {
                 String value = currentTurnover.getValue().replaceAll("[^\\d.]", "");
-                String formattedValue = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Integer.parseInt(value)) + "-";
+                String formattedValue = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Double.parseDouble(value)) + "-";
 
                 turnoverHolder.valueText.setText(formattedValue);
                 turnoverHolder.valueText.setTextColor(context.getResources().getColor(R.color.expenseColor));

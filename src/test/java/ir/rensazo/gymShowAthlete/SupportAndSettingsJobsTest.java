@@ -344,7 +344,7 @@ public class SupportAndSettingsJobsTest {
         Activity turnover = Jobs.next(settings);
         RecyclerView list = turnover.findViewById(R.id.turnoverRecyclerView);
         Jobs.await(() -> Jobs.count(list) > 0 && Jobs.row(list, 0) != null);
-        // an expense of the coach's price
+        // an expense of the coach's price, sent as "250000.00"
         assertEquals("250,000-", ((TextView) Jobs.row(list, 0).findViewById(R.id.turnoverValue)).getText().toString());
     }
 
