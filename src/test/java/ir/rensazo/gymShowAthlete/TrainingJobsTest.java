@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -396,6 +397,16 @@ public class TrainingJobsTest {
             assertTrue(c.moveToFirst() && c.getCount() == 1);
             assertTrue(c.getInt(0) > 5);
         }
+    }
+
+    /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5. */
+    @Test
+    public void theWeightButtonOfTheWorkoutOpensTheWeightPickers() throws Exception {
+        MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
+        MyGym_ProTrainingActivity player = startDayOne(tab, myPrograms(tab, 1), 0);
+        player.findViewById(R.id.weightButton).performClick();
+        NumberPicker hundreds = ShadowDialog.getLatestDialog().findViewById(R.id.hundredsPicker);
+        assertEquals("0 1 2 3 4 5", String.join(" ", hundreds.getDisplayedValues()));
     }
 
     @Test

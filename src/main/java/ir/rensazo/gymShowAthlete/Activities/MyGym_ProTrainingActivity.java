@@ -235,7 +235,7 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     private String[] digitValues = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     private String[] displayedValues = new String[]{"1\u00d7", "2\u00d7", "3\u00d7", "4\u00d7", "5\u00d7", "6\u00d7", "7\u00d7", "8\u00d7",
             "9\u00d7"};
-    private String[] labels = new String[]{"0", "1", "2", "3", "4", "5"};
+    private String[] hundredsValues = new String[]{"0", "1", "2", "3", "4", "5"};
 
     int exerciseMinutes;
     int exerciseSeconds;
@@ -1492,7 +1492,6 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
     public static NumberPicker hundredsPicker;
     public static NumberPicker tensPicker;
     public static NumberPicker onesPicker;
-    private String[] hundredsValues;
     private List actualCalories;
     private List doubleSpecialMoves;
     private List pairMoves;
