@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -399,14 +402,32 @@ public class TrainingJobsTest {
         }
     }
 
-    /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5. */
+    /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5; the digits picked make the weight added. */
     @Test
+    @Config(qualifiers = "h1400dp") // the dialog's pickers lie one under another: a screen tall enough for all
     public void theWeightButtonOfTheWorkoutOpensTheWeightPickers() throws Exception {
         MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
         MyGym_ProTrainingActivity player = startDayOne(tab, myPrograms(tab, 1), 0);
         player.findViewById(R.id.weightButton).performClick();
-        NumberPicker hundreds = ShadowDialog.getLatestDialog().findViewById(R.id.hundredsPicker);
+        Dialog weights = ShadowDialog.getLatestDialog();
+        NumberPicker hundreds = weights.findViewById(R.id.hundredsPicker);
         assertEquals("0 1 2 3 4 5", String.join(" ", hundreds.getDisplayedValues()));
+        // a finger drags each picker up by one number: tens (1 to 2), ones (0 to 1), then hundreds (0 to 1)
+        Jobs.idle();
+        for (int id : new int[]{R.id.tensPicker, R.id.onesPicker, R.id.hundredsPicker}) {
+            View picker = weights.findViewById(id);
+            float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, step = picker.getHeight() / 3f;
+            long t = SystemClock.uptimeMillis();
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 20 - step, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - 20 - step, 0));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        weights.findViewById(R.id.addButton).performClick();
+        Jobs.idle();
+        View row = Jobs.row(weights.findViewById(R.id.weightRecycler), 0);
+        assertEquals("121", ((TextView) row.findViewById(R.id.weightText)).getText().toString());
     }
 
     @Test

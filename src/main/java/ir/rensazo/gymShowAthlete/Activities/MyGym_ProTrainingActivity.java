@@ -3473,15 +3473,15 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         hundredsPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Only the hundreds index changes here; tensDigit and unitsDigit keep whatever the
+                // Only the hundreds index changes here; restStep and nextPhaseCode keep whatever the
                 // other pickers last stored, so the weight is always rebuilt from all three.
                 hundredsDigit = newVal - 1;
                 // The picker values run 1..hundredsValues.length, so newVal - 1 is the array
                 // index; the tens and units digits come from the other two pickers' stored
                 // indexes. For example, entries "1", "2", "5" give 1*100 + 2*10 + 5 = 125.
                 selectedWeight = (Integer.parseInt(hundredsValues[hundredsDigit]) * 100) +
-                        (Integer.parseInt(digitValues[tensDigit]) * 10) +
-                        Integer.parseInt(digitValues[unitsDigit]);
+                        (Integer.parseInt(digitValues[restStep]) * 10) +
+                        Integer.parseInt(digitValues[nextPhaseCode]);
                 // With no weight row selected (-1) the computed value is kept only in
                 // selectedWeight and no list item is touched.
                 if (selectedWeightIndex != -1) {
