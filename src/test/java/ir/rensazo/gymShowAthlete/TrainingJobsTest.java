@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -404,7 +403,6 @@ public class TrainingJobsTest {
 
     /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5; the digits picked make the weight added. */
     @Test
-    @Config(qualifiers = "h1400dp") // the dialog's pickers lie one under another: a screen tall enough for all
     public void theWeightButtonOfTheWorkoutOpensTheWeightPickers() throws Exception {
         MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
         MyGym_ProTrainingActivity player = startDayOne(tab, myPrograms(tab, 1), 0);
