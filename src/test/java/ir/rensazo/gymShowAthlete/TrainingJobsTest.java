@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -396,6 +399,33 @@ public class TrainingJobsTest {
             assertTrue(c.moveToFirst() && c.getCount() == 1);
             assertTrue(c.getInt(0) > 5);
         }
+    }
+
+    /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5; the digits picked make the weight added. */
+    @Test
+    public void theWeightButtonOfTheWorkoutOpensTheWeightPickers() throws Exception {
+        MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);
+        MyGym_ProTrainingActivity player = startDayOne(tab, myPrograms(tab, 1), 0);
+        player.findViewById(R.id.weightButton).performClick();
+        Dialog weights = ShadowDialog.getLatestDialog();
+        NumberPicker hundreds = weights.findViewById(R.id.hundredsPicker);
+        assertEquals("0 1 2 3 4 5", String.join(" ", hundreds.getDisplayedValues()));
+        // a finger drags each picker up by one number: tens (1 to 2), ones (0 to 1), then hundreds (0 to 1)
+        Jobs.idle();
+        for (int id : new int[]{R.id.tensPicker, R.id.onesPicker, R.id.hundredsPicker}) {
+            View picker = weights.findViewById(id);
+            float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, step = picker.getHeight() / 3f;
+            long t = SystemClock.uptimeMillis();
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 20 - step, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - 20 - step, 0));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        weights.findViewById(R.id.addButton).performClick();
+        Jobs.idle();
+        View row = Jobs.row(weights.findViewById(R.id.weightRecycler), 0);
+        assertEquals("121", ((TextView) row.findViewById(R.id.weightText)).getText().toString());
     }
 
     @Test
