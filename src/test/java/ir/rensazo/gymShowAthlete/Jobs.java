@@ -63,6 +63,8 @@ final class Jobs {
 
     /** The process ends: the next test's application starts the app anew. */
     static void endProcess() {
+        // its pending answers end with it, so none reaches the next test's app
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         MainActivity.programFragment = new ProgramData();
         MainActivity.introShown = false;
         MainActivity.firstLaunch = true;
