@@ -401,7 +401,10 @@ public class TrainingJobsTest {
         }
     }
 
-    /** The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5; the digits picked make the weight added. */
+    /**
+     * The workout's weight button opens the weight dialog, its hundreds picker from 0 to 5; the
+     * digits picked make the weight added.
+     */
     @Test
     public void theWeightButtonOfTheWorkoutOpensTheWeightPickers() throws Exception {
         MainActivity tab = downloadProgram(Jobs.signInSubscribed(backend), 0);

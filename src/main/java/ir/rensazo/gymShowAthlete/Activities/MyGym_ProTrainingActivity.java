@@ -3473,8 +3473,8 @@ public class MyGym_ProTrainingActivity extends BaseActivity {
         hundredsPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Only the hundreds index changes here; restStep and nextPhaseCode keep whatever the
-                // other pickers last stored, so the weight is always rebuilt from all three.
+                // Only the hundreds index changes here; restStep and nextPhaseCode keep whatever
+                // the other pickers last stored, so the weight is always rebuilt from all three.
                 hundredsDigit = newVal - 1;
                 // The picker values run 1..hundredsValues.length, so newVal - 1 is the array
                 // index; the tens and units digits come from the other two pickers' stored
